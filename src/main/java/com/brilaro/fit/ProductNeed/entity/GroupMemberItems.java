@@ -1,0 +1,7 @@
+package com.brilaro.fit.ProductNeed.entity;
+
+/**
+ * Has no members.
+ */
+public class GroupMemberItems {
+}

@@ -1,0 +1,7 @@
+package com.brilaro.fit.ProductNeed.entity;
+
+/**
+ * Holds no fields, so an instance carries no data.
+ */
+public class UserStepInfo {
+}

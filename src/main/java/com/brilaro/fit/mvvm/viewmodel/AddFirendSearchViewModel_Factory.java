@@ -1,0 +1,43 @@
+package com.brilaro.fit.mvvm.viewmodel;
+
+import android.app.Application;
+
+import com.king.frame.mvvmframe.base.BaseModel;
+
+import javax.inject.Provider;
+
+/**
+ * Provider that builds a fresh AddFirendSearchViewModel on each get, pulling both dependencies
+ * from their providers at that moment.
+ */
+public final class AddFirendSearchViewModel_Factory implements Provider<AddFirendSearchViewModel> {
+  private final Provider<Application> applicationProvider;
+
+  private final Provider<BaseModel> modelProvider;
+
+  public AddFirendSearchViewModel_Factory(Provider<Application> applicationProvider,
+      Provider<BaseModel> modelProvider) {
+    this.applicationProvider = applicationProvider;
+    this.modelProvider = modelProvider;
+  }
+
+  @Override
+  public AddFirendSearchViewModel get() {
+    // Both providers are asked again on every call, so each instance gets whatever they hand out
+    // then.
+    return newInstance(applicationProvider.get(), modelProvider.get());
+  }
+
+  public static AddFirendSearchViewModel_Factory create(Provider<Application> applicationProvider,
+      Provider<BaseModel> modelProvider) {
+    return new AddFirendSearchViewModel_Factory(applicationProvider, modelProvider);
+  }
+
+  /**
+   * Static entry point so callers holding plain values can build the view model without wrapping
+   * them in providers.
+   */
+  public static AddFirendSearchViewModel newInstance(Application application, BaseModel model) {
+    return new AddFirendSearchViewModel(application, model);
+  }
+}

@@ -1,0 +1,68 @@
+package com.brilaro.fit.mvvm.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.brilaro.fit.entity.BaseEntity;
+import com.brilaro.fit.entity.FriendResponse;
+import com.brilaro.fit.mvp.model.api.service.UserService;
+import com.brilaro.fit.reactive.ReactiveExecutor;
+import com.king.frame.mvvmframe.base.BaseModel;
+import com.king.frame.mvvmframe.base.DataViewModel;
+import com.king.frame.mvvmframe.bean.Resource;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * View model for a friend list fetched for a given user id.
+ */
+@HiltViewModel
+public class FriendFsListViewModel extends DataViewModel {
+
+    @Inject
+    public  FriendFsListViewModel(@NonNull Application application, BaseModel model) {
+        super(application,model);
+    }
+
+
+    /**
+     * No retry and no loading flag; a network error leaves the result without a value, so
+     * observers cannot tell failure from waiting.
+     */
+    public LiveData<Resource<List<FriendResponse>>> getRelativeFriend(String token,String userId, int page, int pageSize) {
+        final MutableLiveData<Resource<List<FriendResponse>>> result = new MutableLiveData();
+
+
+        getRetrofitService(UserService.class)
+                .getRelativeFriend(token,userId,page+"",pageSize+"")
+                .compose(ReactiveExecutor.applySchedulers())
+                .subscribe(inviteCodeResponses -> {
+                    handleRelativeFriendResult(result, inviteCodeResponses);
+                }, FriendFsListViewModel::onRelativeFriendError);
+        return result;
+    }
+
+
+    private static void onRelativeFriendError(Throwable e) throws Exception {
+
+    }
+
+    /**
+     * Success posts the list through Resource.e; failure posts only the server code through
+     * Resource.c.
+     */
+    private static void handleRelativeFriendResult(MutableLiveData<Resource<List<FriendResponse>>> result, BaseEntity inviteCodeResponses) throws Exception {
+        if(inviteCodeResponses.isSuccess()){
+            result.setValue(Resource.e((List<FriendResponse>)inviteCodeResponses.getData()));
+        }else{
+            result.setValue(Resource.c(inviteCodeResponses.getCode()));
+        }
+    }
+}

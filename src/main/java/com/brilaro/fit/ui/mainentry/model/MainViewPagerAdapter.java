@@ -1,0 +1,35 @@
+package com.brilaro.fit.ui.mainentry.model;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages are served in list order: position N returns the Nth fragment, so valid positions run from
+ * 0 to size minus one.
+ */
+public class MainViewPagerAdapter extends FragmentPagerAdapter {
+
+    private List<Fragment> fragments;
+
+    /**
+     * Return the number of views available.
+     */
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    /**
+     * Return the Fragment associated with a specified position.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    protected MainViewPagerAdapter() {
+        super(null);
+    }
+}

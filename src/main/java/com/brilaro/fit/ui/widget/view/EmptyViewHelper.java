@@ -1,0 +1,7 @@
+package com.brilaro.fit.ui.widget.view;
+
+/**
+ * Holds no fields or methods.
+ */
+public final class EmptyViewHelper {
+}
