@@ -142,7 +142,7 @@ public class DeviceSearchPresenter extends BasePresenter implements IHardScanCal
         LogUtil.logDebugWithTag(TAG, " 执行pause 方法");
         HardSdk.getInstance().stopScan();
         HardSdk.getInstance().removeScanCallback(this);
-        HardSdk.getInstance().removeSdkCallback(sdkCallback);
+        HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
     }
 
 
@@ -167,7 +167,7 @@ public class DeviceSearchPresenter extends BasePresenter implements IHardScanCal
      */
     public void startSearch(String searchKeyword) {
         HardSdk.getInstance().addScanCallback(this);
-        HardSdk.getInstance().addSdkCallback(sdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(sdkCallback);
 
         this.searchKeyword = searchKeyword;
         view.showSearching();

@@ -55,7 +55,7 @@ public class BLELowVersionScan {
     private void dispatchScanResult(final BluetoothDevice device, final int rssi, byte[] scanRecord) {
         // The filter works on the hex text of the whole advertisement. An empty or null hex string
         // means there is nothing to inspect, so the result is dropped.
-        String scanRecordString=DigitalTrans.bytesToHexString(scanRecord);
+        String scanRecordString=DigitalTrans.bytesToHex(scanRecord);
         if(TextUtils.isEmpty(scanRecordString)){
             return;
         }
@@ -101,7 +101,7 @@ public class BLELowVersionScan {
      * 开始扫描蓝牙
      */
     public void startScan(){
-        LogUtil.log(TAG,"startScan: run");
+        LogUtil.logDebugWithTag(TAG,"startScan: run");
         // This falls back to the default adapter when the BluetoothManager returned none. If that
         // is also null, the next line throws.
         if(bluetoothAdapter==null){

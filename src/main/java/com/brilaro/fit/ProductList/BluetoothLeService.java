@@ -89,7 +89,7 @@ public class BluetoothLeService extends Service {
         boolean notifyEnabled=false;
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            WriteStreamAppend.method1(TAG,  ("  新连接状态 newState: " + newState + "  旧status: " + status + " 上次连接状态：" + connectionState + "\n"));
+            WriteStreamAppend.writeKeyedLog(TAG,  ("  新连接状态 newState: " + newState + "  旧status: " + status + " 上次连接状态：" + connectionState + "\n"));
             cancelConnectTimer();
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 // A second STATE_CONNECTED while already at 20 is ignored, so service discovery
@@ -107,7 +107,7 @@ public class BluetoothLeService extends Service {
                         Log.d(TAG, "onConnectionStateChange: 是否发现服务执行断连:" + System.currentTimeMillis());
                         if (!isServicesDiscovered() && connectionState!=0) {
                             Log.d(TAG, "连接后发现服务失败 run: 5000 disconnect();");
-                            WriteStreamAppend.method1(" 连接后发现服务失败 run: 15秒 disconnect()");
+                            WriteStreamAppend.writeLog(" 连接后发现服务失败 run: 15秒 disconnect()");
                             disconnect2();
                         }
                     }));
@@ -184,7 +184,7 @@ public class BluetoothLeService extends Service {
                     disposables.add( Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()) .subscribe((l)->{
                         if (!notifyEnabled){
                             Log.d(TAG, "连接后开启notify 超时了");
-                            WriteStreamAppend.method1(TAG,"开启notify服务5s超时了");
+                            WriteStreamAppend.writeKeyedLog(TAG,"开启notify服务5s超时了");
                             disconnect2();
                         }
                     }));
@@ -210,14 +210,14 @@ public class BluetoothLeService extends Service {
             // 3 bytes of each ATT packet are header, so the usable payload is mtu - 3. For
             // example, a granted MTU of 500 gives Config.MTU_DATA = 497.
             Config.MTU_DATA=mtu-3;
-            WriteStreamAppend.method1(TAG," 设置mtu大小 ..."+mtu+" 状态："+status+" COnfig "+Config.MTU_DATA);
+            WriteStreamAppend.writeKeyedLog(TAG," 设置mtu大小 ..."+mtu+" 状态："+status+" COnfig "+Config.MTU_DATA);
             busy=false;
             processNextRequest();
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            WriteStreamAppend.method1("读特征值：" + DigitalTrans.bytesToHex(characteristic.getValue()) + "  characteristic.getUuid():" + characteristic.getUuid() + "本对象：" + this + " 传递对象："+ getDataProcessing());
+            WriteStreamAppend.writeLog("读特征值：" + DigitalTrans.bytesToHex(characteristic.getValue()) + "  characteristic.getUuid():" + characteristic.getUuid() + "本对象：" + this + " 传递对象："+ getDataProcessing());
             LogUtil.logDebugWithTag(TAG,"读特征值：" + DigitalTrans.bytesToHex(characteristic.getValue()) + "  characteristic.getUuid():" + characteristic.getUuid() + "本对象：" + this + " 传递对象："+ getDataProcessing());
             getDataProcessing().processingData(characteristic.getValue(), characteristic.getUuid());
             busy=false;
@@ -251,7 +251,7 @@ public class BluetoothLeService extends Service {
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
             LogUtil.logDebugWithTag(TAG, " 状态：" + status + " 描述写成功了onDescriptorWrite: " + descriptor.getCharacteristic().getUuid().toString());
-            WriteStreamAppend.method1(TAG, " 状态：" + status + " 描述写成功了onDescriptorWrite: " + descriptor.getCharacteristic().getUuid().toString());
+            WriteStreamAppend.writeKeyedLog(TAG, " 状态：" + status + " 描述写成功了onDescriptorWrite: " + descriptor.getCharacteristic().getUuid().toString());
             busy=false;
             processNextRequest();
         }
@@ -299,7 +299,7 @@ public class BluetoothLeService extends Service {
      */
     private void onManualDisconnect(Long aLong) throws Exception {
         if (bluetoothGatt!=null&&disconnectRequested){
-            WriteStreamAppend.method1(TAG, "手动触发断开... ");
+            WriteStreamAppend.writeKeyedLog(TAG, "手动触发断开... ");
             gattCallback.onConnectionStateChange(bluetoothGatt,0,0);
         }
     }
@@ -315,7 +315,7 @@ public class BluetoothLeService extends Service {
      */
     private void onConnectTimeout(Long aLong) throws Exception {
         if (connectionState==24){
-            WriteStreamAppend.method1(TAG, " 连接计时器 超时了...");
+            WriteStreamAppend.writeKeyedLog(TAG, " 连接计时器 超时了...");
             gattCallback.onConnectionStateChange(bluetoothGatt,0,0);
         }
     }
@@ -541,12 +541,12 @@ public class BluetoothLeService extends Service {
      */
     public void writeRawCommand(byte[] command){
         writeCharacteristic(command,serviceUuids.get(0),characteristicUuids.get(0),true);
-        WriteStreamAppend.method1("BluetoothLeService 写入原始命令："+DigitalTrans.bytesToHex(command)+" 是否连接状态："+connectionState+ " HardSd是否连接："+ HardSdk.getInstance().isConnected());
+        WriteStreamAppend.writeLog("BluetoothLeService 写入原始命令："+DigitalTrans.bytesToHex(command)+" 是否连接状态："+connectionState+ " HardSd是否连接："+ HardSdk.getInstance().isConnected());
     }
 
     public void writeCharacteristic(byte[] cmd, UUID serviceUUID, UUID characterUUID, boolean needResponse) {
         if (serviceUUID == null || characterUUID == null || cmd == null) {
-            WriteStreamAppend.method1(TAG, "writeRXCharacteristic: null!!");
+            WriteStreamAppend.writeKeyedLog(TAG, "writeRXCharacteristic: null!!");
             handleNullGatt();
             return;
         }
@@ -586,7 +586,7 @@ public class BluetoothLeService extends Service {
      */
     private void handleNullGatt(){
         if (connectionState==20 &&connectionStateCallback!=null){
-            WriteStreamAppend.method1(TAG, "mBluetoothGatt: null is 假连接!!");
+            WriteStreamAppend.writeKeyedLog(TAG, "mBluetoothGatt: null is 假连接!!");
             gattCallback.onConnectionStateChange(bluetoothGatt,0,0);
         }
     }
@@ -621,13 +621,13 @@ public class BluetoothLeService extends Service {
      */
     public synchronized boolean connect( String address) {
         if (connectionState == 24) {
-            WriteStreamAppend.method1(TAG, " 正在连接中...");
+            WriteStreamAppend.writeKeyedLog(TAG, " 正在连接中...");
             Log.d(TAG, " 正在连接中...");
             return true;
         }
         Log.d(TAG, "开始连接：" + address);
         if (bluetoothAdapter == null || address == null) {
-            WriteStreamAppend.method1(TAG,  (" mBluetoothAdapter...为空 address： " + address));
+            WriteStreamAppend.writeKeyedLog(TAG,  (" mBluetoothAdapter...为空 address： " + address));
             Log.w(TAG, "BluetoothAdapter not initialized or unspecified address.");
             return false;
         }
@@ -639,7 +639,7 @@ public class BluetoothLeService extends Service {
         }
         connectionState = 24;
         connectionStateCallback.OnConnetionStateResult(true, 24);
-        WriteStreamAppend.method1(TAG,  " 开始连接...");
+        WriteStreamAppend.writeKeyedLog(TAG,  " 开始连接...");
         // On API 26 and later, both the 1M and 2M LE PHYs are allowed.
         if (Build.VERSION.SDK_INT >= 26) {
             this.bluetoothGatt = device.connectGatt(this, false, gattCallback, BluetoothDevice.TRANSPORT_LE,BluetoothDevice.PHY_LE_1M_MASK | BluetoothDevice.PHY_LE_2M_MASK);
@@ -661,7 +661,7 @@ public class BluetoothLeService extends Service {
             return;
         }
         this.bluetoothGatt.disconnect();
-        WriteStreamAppend.method1(TAG, "中断连接...");
+        WriteStreamAppend.writeKeyedLog(TAG, "中断连接...");
         disconnectRequested=true;
         cancelDisconnectTimer();
         disconnectTimer=Flowable.timer(1500,TimeUnit.MILLISECONDS) .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onManualDisconnect);

@@ -86,7 +86,7 @@ public class BluetoothLeService0802 extends Service {
             super.handleMessage(msg);
             if (msg.what == 5) {
                 LogUtil.logDebugWithTag(TAG, "handleMessage: msg.what == 5  释放锁");
-                WriteStreamAppend.method1(TAG, "BluetoothLeService 写入超时了 ");
+                WriteStreamAppend.writeKeyedLog(TAG, "BluetoothLeService 写入超时了 ");
                 try {
                     writeLock.lock();
                     if (writeLock.hasWaiters(writeCondition)) {
@@ -338,7 +338,7 @@ public class BluetoothLeService0802 extends Service {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             LogUtil.logDebugWithTag(TAG, "onConnectionStateChange: newState:" + newState + "  status：" + status);
-            WriteStreamAppend.method1(TAG, "  新连接状态 newState: " + newState + "  旧status: " + status + " 上次连接状态：" + connectionState + "\n");
+            WriteStreamAppend.writeKeyedLog(TAG, "  新连接状态 newState: " + newState + "  旧status: " + status + " 上次连接状态：" + connectionState + "\n");
 
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 // Ignores repeated connected events, so discovery and the 15 s timer start once
@@ -348,7 +348,7 @@ public class BluetoothLeService0802 extends Service {
                 }
                 connectionState = 20;
                 if (bluetoothGatt != null) {
-                    WriteStreamAppend.method1(TAG, "BluetoothLeService 开始执行发现服务 ");
+                    WriteStreamAppend.writeKeyedLog(TAG, "BluetoothLeService 开始执行发现服务 ");
                     //请求一个更高的连接速度
                     bluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
                     bluetoothGatt.discoverServices();
@@ -362,7 +362,7 @@ public class BluetoothLeService0802 extends Service {
                             if (!servicesDiscovered && connectionState != 0) {
                             LogUtil.logDebugWithTag(TAG, "连接后发现服务失败 run: 5000 disconnect();");
 
-                                WriteStreamAppend.method1(TAG, " 连接后发现服务失败 run: 5000 disconnect()");
+                                WriteStreamAppend.writeKeyedLog(TAG, " 连接后发现服务失败 run: 5000 disconnect()");
                                 //断开了连接
                                 disconnect3();
                             }
@@ -499,7 +499,7 @@ public class BluetoothLeService0802 extends Service {
                         && status == BluetoothGatt.GATT_SUCCESS) {
                     String data = DigitalTrans.bytesToHex(characteristic.getValue());
                     LogUtil.logDebugWithTag(TAG, "onCharacteristicWrite: run characteristic：写成功了 值：" + data);
-                    WriteStreamAppend.method1(TAG, "BluetoothLeService 写成功了： onCharacteristicWrite: run characteristic：写成功了 值：" + data);
+                    WriteStreamAppend.writeKeyedLog(TAG, "BluetoothLeService 写成功了： onCharacteristicWrite: run characteristic：写成功了 值：" + data);
                     try {
                         if (writeQueue.size() > 0) {
                             // Removes the head only if it is still the packet that was sent, so a

@@ -190,9 +190,9 @@ public final class DaggerMyApplication_HiltComponents_SingletonC extends MyAppli
    * repository creation.
    */
   private DataRepository injectDataRepository(DataRepository instance) {
-    DataRepository_MembersInjector.b(instance, DoubleCheck.lazy(retrofitProvider));
-    DataRepository_MembersInjector.a(instance, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
-    DataRepository_MembersInjector.c(instance, roomDatabaseOptionsProvider.get());
+    DataRepository_MembersInjector.injectMRetrofit(instance, DoubleCheck.lazy(retrofitProvider));
+    DataRepository_MembersInjector.injectMApplication(instance, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
+    DataRepository_MembersInjector.injectMRoomDatabaseOptions(instance, roomDatabaseOptionsProvider.get());
     return instance;
   }
 
@@ -557,7 +557,7 @@ public final class DaggerMyApplication_HiltComponents_SingletonC extends MyAppli
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory getDefaultViewModelFactoryInternalFactoryFactory(
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory(
         ) {
       // A new ViewModelCBuilder is handed over on every call, so each view model the factory
       // creates gets its own ViewModelCImpl and its own SavedStateHandle.
@@ -630,11 +630,11 @@ public final class DaggerMyApplication_HiltComponents_SingletonC extends MyAppli
       }
 
       @Override
-      public DefaultViewModelFactories.InternalFactoryFactory getDefaultViewModelFactoryInternalFactoryFactory(
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory(
           ) {
         // Fragments reuse the activity's factory setup, so a view model requested from a fragment
         // resolves against the same keys and bindings as its host activity.
-        return activityCImpl.getDefaultViewModelFactoryInternalFactoryFactory();
+        return activityCImpl.getHiltInternalFactoryFactory();
       }
 
       @Override

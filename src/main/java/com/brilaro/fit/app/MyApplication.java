@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.brilaro.fit.db.DaoManager;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.utils.AppArgs;
@@ -98,6 +99,7 @@ public class MyApplication extends Hilt_MyApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DaoManager.getInstance().setContext(this);
         AppArgs appArgs = AppArgs.getInstance(this);
         userId = appArgs.getUserid();
         token = appArgs.getToken();

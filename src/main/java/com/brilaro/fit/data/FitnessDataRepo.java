@@ -91,7 +91,7 @@ public class FitnessDataRepo {
             LogUtil.logDebugWithTag(tag, " 开始时间：" + System.currentTimeMillis());
             HomeData data = new HomeData();
             // Steps are always read for today's date, not for mCurrentDate.
-            StepInfos info = SqlHelper.getInstance().getStepInfos(relationId, TimeUtil.getCurrentDate());
+            StepInfos info = SqlHelper.getInstance().getStepInfo(relationId, TimeUtil.getCurrentDate());
 
             data.stepData = new HomeData.StepData();
             data.stepData.date = TimeUtil.getCurrentDate();
@@ -102,7 +102,7 @@ public class FitnessDataRepo {
             data.stepData.distace = info.distance;
             data.stepData.distanceGoal = AppArgs.getInstance(context).getDistanceGoal();
 
-            SleepModel sleep = SqlHelper.getInstance().getSleepModel(relationId);
+            SleepModel sleep = SqlHelper.getInstance().getLatestSleep(relationId);
             // Sleep data is set only when the total is above zero. dataList is always in the order
             // deep, light, sober.
             if (sleep.totalTime > 0) {
@@ -119,13 +119,13 @@ public class FitnessDataRepo {
 
             // If no heart rate has been stored yet, the query falls back to the date the caller
             // passed in.
-            String lastHeartRateDate = SqlHelper.getInstance().getLastHeartRateDate(MyApplication.userId);
+            String lastHeartRateDate = SqlHelper.getInstance().queryLastHeartRateDate(MyApplication.userId);
             if (TextUtils.isEmpty(lastHeartRateDate)) {
                 lastHeartRateDate = mCurrentDate;
             }
             List<HeartRateModel> heartList = SqlHelper.getInstance().getHeartRates(MyApplication.userId, lastHeartRateDate);
             if (heartList.size() > 0) {
-                HeartRateStatisticManage heartRateStatisticManage = (HeartRateStatisticManage.getInstance(MyApplication.getContext()));
+                HeartRateStatisticManage heartRateStatisticManage = (HeartRateStatisticManage.getInstance(MyApplication.getAppContext()));
                 heartRateStatisticManage.calcCenterHeartRate(heartList);
                 List<Integer> dataIndex = heartRateStatisticManage.getOneDayHeartRateKeyDetails();
                 List<Integer> valueList = heartRateStatisticManage.getOneDayHeartRateValueDetails();
@@ -141,7 +141,7 @@ public class FitnessDataRepo {
                 data.heartData.dataList = valueList;
             }
 
-            String lastBloodPressureTimeDate = SqlHelper.getInstance().getLastBloodPressureDate(MyApplication.userId);
+            String lastBloodPressureTimeDate = SqlHelper.getInstance().getLatestBloodDate(MyApplication.userId);
             if (TextUtils.isEmpty(lastBloodPressureTimeDate)) {
                 lastBloodPressureTimeDate = mCurrentDate;
             }
@@ -157,7 +157,7 @@ public class FitnessDataRepo {
                 }
             }
 
-            String lastBloodOxygenTimeDate = SqlHelper.getInstance().getLastBloodOxygenDate(MyApplication.userId);
+            String lastBloodOxygenTimeDate = SqlHelper.getInstance().queryLastOxygenDate(MyApplication.userId);
             if (TextUtils.isEmpty(lastBloodOxygenTimeDate)) {
                 lastBloodOxygenTimeDate = mCurrentDate;
             }
@@ -172,8 +172,8 @@ public class FitnessDataRepo {
                     // with a positive value go into the chart, so dataIndex holds hour numbers and
                     // can have gaps.
                     for (int i = 0; i < 24; i++) {
-                        String timeStamp = lastBloodOxygenTimeDate + " " + com.brilaro.fit.ProductList.utils.TimeUtil.formatHour("" + i);
-                        HealthBloodOxygen healthBloodOxygen = SqlHelper.getInstance().getHealthBloodOxygen(relationId, timeStamp);
+                        String timeStamp = lastBloodOxygenTimeDate + " " + com.brilaro.fit.ProductList.utils.TimeUtil.padEven("" + i);
+                        HealthBloodOxygen healthBloodOxygen = SqlHelper.getInstance().queryDailyBloodOxygen(relationId, timeStamp);
                         if (healthBloodOxygen.oxygen > 0) {
                             dataIndex.add(i);
                             dataList.add(healthBloodOxygen.oxygen);
@@ -193,7 +193,7 @@ public class FitnessDataRepo {
                 }
             }
 
-            ExerciseData exerciseData = SqlHelper.getInstance().getLastExerciseData(MyApplication.userId);
+            ExerciseData exerciseData = SqlHelper.getInstance().queryLatestExercise(MyApplication.userId);
             if (exerciseData != null) {
                 data.sportData = new HomeData.SportData();
                 data.sportData.detailTime = exerciseData.date;
@@ -205,7 +205,7 @@ public class FitnessDataRepo {
                 data.sportData.calories = exerciseData.calories;
             }
 
-            List<TempModel> tempModelList = SqlHelper.getInstance().getTempModels(relationId);
+            List<TempModel> tempModelList = SqlHelper.getInstance().getLatestTemps(relationId);
 
             if (tempModelList.size() > 0) {
 
@@ -252,14 +252,14 @@ public class FitnessDataRepo {
                 String birthDay = appArgs.getString("birth", "1995-02-01");
                 pf.setSex(sex);
                 pf.setBirthDay(birthDay);
-                SqlHelper.getInstance().insertBodyFatUser(pf);
+                SqlHelper.getInstance().saveBodyFatUser(pf);
             }
 
 
             // The query asks for at most 3 results. The first result is shown as the current
             // weight and date.
             BodyFatUser bodyFatUser = SqlHelper.getInstance().getBodyFatUser(appArgs.getEletricSelectedUserId());
-            List<ScaleMeasureResult> weightList = SqlHelper.getInstance().getScaleMeasureResults(bodyFatUser.getRelationUserId(), bodyFatUser.bodyfatUserId, 3);
+            List<ScaleMeasureResult> weightList = SqlHelper.getInstance().queryScaleResults(bodyFatUser.getRelationUserId(), bodyFatUser.bodyfatUserId, 3);
             if (weightList.size() > 0) {
                 data.weight = new HomeData.Weight();
                 data.weight.date = weightList.get(0).getDate().substring(0, weightList.get(0).getDate().indexOf(" "));
@@ -303,7 +303,7 @@ public class FitnessDataRepo {
                         @Override
                         protected void onHandleSuccess(List<FitnessRecord> fitnessRecords) {
 
-                            DbManager.getInstance().saveFitnessRecords(MyApplication.userId, fitnessRecords);
+                            DbManager.getInstance().replaceRecords(MyApplication.userId, fitnessRecords);
                             // Moves the chain on. syncStage was already increased when this fetch
                             // started, so this call runs the next stage.
                             runSyncStage(relationId, date, userId);
@@ -416,14 +416,14 @@ public class FitnessDataRepo {
         map.put("list", list);
         json = gson.toJson(map);
         LogUtil.logDebugWithTag(tag, " uploadFitnessRecord: " + list.size());
-        HttpImpl.getInstance().uploadFitnessRecords(json).compose(ReactiveExecutor.applySchedulers())
+        HttpImpl.getInstance().postRawDevice(json).compose(ReactiveExecutor.applySchedulers())
                 .retryWhen(new RetryWithDelay(1, 2))
                 .subscribe(new BaseObserver<Object>(context) {
             @Override
             protected void onHandleSuccess(Object o) {
                 // Marks records by relationId after the request succeeds. A failure leaves them
                 // unmarked, so they can be sent again.
-                DbManager.getInstance().markFitnessRecordsUploaded(relationId);
+                DbManager.getInstance().markUploaded(relationId);
             }
 
             @Override
@@ -452,7 +452,7 @@ public class FitnessDataRepo {
         map.put("gapLength", respone.getGapLength());
         map.put("list", respone.getList());
         String json = gson.toJson(map);
-        HttpImpl.getInstance().uploadMenstruation(json).compose(ReactiveExecutor.applySchedulers())
+        HttpImpl.getInstance().postRawAccount(json).compose(ReactiveExecutor.applySchedulers())
                 .retryWhen(new RetryWithDelay(1, 2))
                 .subscribe(new BaseObserver<Object>(context) {
             @Override

@@ -458,7 +458,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        LogUtil.b("onUpgrade", " oldVersion: " + oldVersion + " newVersion:" + newVersion);
+        LogUtil.logDebugWithTag("onUpgrade", " oldVersion: " + oldVersion + " newVersion:" + newVersion);
 
         if (newVersion == 4) {
             sqLiteDatabase.execSQL("Alter table exerciseinfo add column   show Integer ");
@@ -536,7 +536,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
 
         }
-        LogUtil.b("数据库", table + " 是否存在 result= " + result);
+        LogUtil.logDebugWithTag("数据库", table + " 是否存在 result= " + result);
 
         return result;
     }
@@ -556,7 +556,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
      */
     public static DBOpenHelper getInstance() {
         if (instance == null) {
-            instance = new DBOpenHelper(MyApplication.g());
+            instance = new DBOpenHelper(MyApplication.getAppContext());
         }
         return instance;
     }

@@ -73,7 +73,7 @@ public class DaoManager {
          */
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            LogUtil.b("upgrade", "upgrade run success");
+            LogUtil.logDebugWithTag("upgrade", "upgrade run success");
         }
     }
 }

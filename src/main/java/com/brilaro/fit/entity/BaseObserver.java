@@ -39,7 +39,7 @@ public abstract  class  BaseObserver<T> implements Observer<BaseEntity<T>> {
 
     @Override
     public void onComplete() {
-        LogUtil.d("onComplete");
+        LogUtil.logDebug("onComplete");
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract  class  BaseObserver<T> implements Observer<BaseEntity<T>> {
         if (entityBaseEntity.isSuccess()) {
             onHandleSuccess(entityBaseEntity.getData());
         } else {
-            LogUtil.d(" handle error "+entityBaseEntity.getMsg());
+            LogUtil.logDebug(" handle error "+entityBaseEntity.getMsg());
             onHandleError(entityBaseEntity.getCode());
         }
     }
@@ -66,21 +66,21 @@ public abstract  class  BaseObserver<T> implements Observer<BaseEntity<T>> {
         if (e instanceof ResultException) {
             ResultException resultException = (ResultException) e;
             onHandleError(resultException.getCode());
-            LogUtil.d("ResultException BaseObserver  onError: " + resultException.getCode());
+            LogUtil.logDebug("ResultException BaseObserver  onError: " + resultException.getCode());
         } else if (e instanceof SocketException) {
-            LogUtil.d("SocketException 网络异常，请检查网络重试");
+            LogUtil.logDebug("SocketException 网络异常，请检查网络重试");
             onHandleError(mContext.getResources().getString(R.string.no_net));
         } else if (e instanceof UnknownHostException) {
-            LogUtil.d("UnknownHostException 请求失败，请稍后重试...");
+            LogUtil.logDebug("UnknownHostException 请求失败，请稍后重试...");
             onHandleError(mContext.getResources().getString(R.string.no_net));
         } else if (e instanceof SocketTimeoutException) {
-            LogUtil.d("SocketTimeoutException 请求超时");
+            LogUtil.logDebug("SocketTimeoutException 请求超时");
             onHandleError(mContext.getResources().getString(R.string.pleaseTimeout));
         } else if (e instanceof HttpException){
             onHandleError(mContext.getResources().getString(R.string.no_net));
-            LogUtil.d("HttpException 400 ，请检查网络重试");
+            LogUtil.logDebug("HttpException 400 ，请检查网络重试");
         }
-        LogUtil.d("onError 错误啦。。。。。。。。。。");
+        LogUtil.logDebug("onError 错误啦。。。。。。。。。。");
         e.printStackTrace();
 
 

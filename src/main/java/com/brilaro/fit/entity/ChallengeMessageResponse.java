@@ -15,6 +15,7 @@ public class ChallengeMessageResponse implements Serializable {
         public String startTime;
         public int type;
         public String readStatus;
+        public int status;
 
         /**
          * Being transient, Java serialization and Gson by default both skip it, so it always

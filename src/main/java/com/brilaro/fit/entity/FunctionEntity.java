@@ -29,7 +29,7 @@ public class FunctionEntity {
          * Raw Map with no type parameters, so the key and value types are unchecked and entries
          * need casts when read.
          */
-        public Map language;
+        public Map<String, String> language;
         public String languageType;
         public String bloodpressure;
         public String bloodoxygen;
@@ -80,7 +80,7 @@ public class FunctionEntity {
             return gpsband;
         }
 
-        public Map getLanguage() {
+        public Map<String, String> getLanguage() {
             return language;
         }
 

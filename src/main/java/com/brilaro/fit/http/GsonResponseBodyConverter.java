@@ -9,7 +9,6 @@ import com.brilaro.fit.entity.ResultException;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
@@ -36,19 +35,19 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
 
         // Only the shared code field is read here, before parsing the full body into the target
         // type.
-        Response httpResult = gson.fromJson(response, Response.class);
+        ErrorResponse httpResult = gson.fromJson(response, ErrorResponse.class);
         // Code 1 marks success; anything else throws, so callers never get a partly filled result.
-        if (httpResult.code() == 1) {
+        if ("1".equals(httpResult.getCode())) {
            // A success clears the counter, giving later 10003 errors up to 6 more login tries.
            retryCount = 0;
             return gson.fromJson(response, type);
         } else {
             ErrorResponse errorResponse = gson.fromJson(response, ErrorResponse.class);
-            LogUtil.d("convert: errorResponse.getCode():"+new Gson().toJson(errorResponse));
+            LogUtil.logDebug("convert: errorResponse.getCode():"+new Gson().toJson(errorResponse));
             // The code is compared as a string, so a numeric 10003 in ErrorResponse only matches
             // if getCode returns that text.
             if ("10003".equals(errorResponse.getCode())&&retryCount<6) {
-                LogUtil.d("GsonResponseBodyConverter 数据解析错误。。。。。。");
+                LogUtil.logDebug("GsonResponseBodyConverter 数据解析错误。。。。。。");
                 // at most one auto-login every 10 seconds
                 if((System.currentTimeMillis() /1000) - (lastRetryTime/1000) >= 10){
                     MyApplication.getInstance().autoLogin();

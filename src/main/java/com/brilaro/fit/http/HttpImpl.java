@@ -72,6 +72,16 @@ public class HttpImpl {
      */
     private static HttpImpl instance = new HttpImpl();
 
+    /**
+     * The app server's address. A run or test points the app at another server by setting the
+     * system property "fit.server.url" before this class loads.
+     */
+    public static final String DEFAULT_BASE_URL = "https://api.fitapp.example/service/";
+
+    public static String getBaseUrl() {
+        return System.getProperty("fit.server.url", DEFAULT_BASE_URL);
+    }
+
     private String connectTimeoutMessage = "连接超时";
 
     private Retrofit retrofit;
@@ -95,7 +105,7 @@ public class HttpImpl {
         // Every endpoint in this class shares this one instance, with its RxJava2 call adapter and
         // response converter.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.fitapp.example/service/")
+                .baseUrl(getBaseUrl())
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//增加RxJava CallAdapter
                 .addConverterFactory(ResponseConverterFactory.createDefault())
@@ -378,6 +388,16 @@ public class HttpImpl {
         // Goes through UserService, so it uses that interface's path annotations on the same base
         // URL and client.
         return retrofit.create(UserService.class).createConversation(userservice, headers);
+    }
+
+    public Observable<BaseEntity<Object>> postRawStep(String json) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+        return retrofit.create(HttpInterface.IHttpUserBiz.class).saveStepInfo(requestBody);
+    }
+
+    public Observable<BaseEntity<Object>> postRawBloodPressure(String json) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+        return retrofit.create(HttpInterface.IHttpUserBiz.class).saveBloodPressure(requestBody);
     }
 
     public Observable<BaseEntity<Object>> postRawSettings(String json) {

@@ -53,7 +53,7 @@ public class HeartRateModelImpl {
       long lastSeen = preferenceSettings.getLast_Seen();
 
       // A stale last-seen date starts a fresh model, unless nothing was seen yet
-      if ((lastSeen>0?!TimeUtil.timeStamp2YMDDate(lastSeen).equals(TimeUtil.nowDate()):true)) {
+      if ((lastSeen>0?!TimeUtil.timeStamp2YMDDate(lastSeen).equals(TimeUtil.getCurrentDate()):true)) {
           // When last-seen is zero the stale branch is skipped and the stored model is loaded
           // instead; only a real earlier day discards it.
           if (lastSeen != 0) {

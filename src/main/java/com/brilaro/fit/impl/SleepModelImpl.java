@@ -102,8 +102,8 @@ public class SleepModelImpl {
             }
             SleepModel model = new SleepModel();
             model.account = MyApplication.userId;
-            model.date = TimeUtil.getformatData(c.getTime());
-            SqlHelper.getInstance().saveSleepModel(MyApplication.userId,model);
+            model.date = TimeUtil.formatYMD(c.getTime());
+            SqlHelper.getInstance().saveSleep(MyApplication.userId,model);
         }
     }
 

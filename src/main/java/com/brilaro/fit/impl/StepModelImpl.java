@@ -80,7 +80,7 @@ public class StepModelImpl {
             }
             stepInfos.setAccount(MyApplication.userId);
             stepInfos.targetStep = AppArgs.getInstance(context).getStepGoal();
-            sqlHelper.saveStepInfos(stepInfos);
+            sqlHelper.saveStepInfo(stepInfos);
             DataRepo.getInstance(context).uploadStepInfo(sqlHelper.getStepInfosByUpload(MyApplication.userId,0));
         }
     }

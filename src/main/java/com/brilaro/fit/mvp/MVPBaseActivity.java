@@ -28,7 +28,7 @@ public abstract class MVPBaseActivity<V extends BaseView, T extends BasePresente
         // createPresenter may return null, so every later presenter call is guarded.
         presenter = createPresenter();
         if (presenter != null) {
-            presenter.setView(this);
+            presenter.setView((V) this);
             presenter.onStart();
         }
         // useEventBus is read again in onDestroy, so it must return the same value both times for
@@ -56,7 +56,7 @@ public abstract class MVPBaseActivity<V extends BaseView, T extends BasePresente
     protected void onPause() {
         super.onPause();
         if (presenter != null) {
-            presenter.onResume();
+            presenter.onPause();
         }
     }
 

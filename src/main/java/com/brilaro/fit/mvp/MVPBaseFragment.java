@@ -26,7 +26,7 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
         // Runs in onCreate, before any view exists, and the result may be null.
         presenter = createPresenter();
         if (presenter != null) {
-            presenter.setView(this);
+            presenter.setView((V) this);
             presenter.onStart();
         }
         if (useEventBus()) {
@@ -51,7 +51,7 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
     public void onPause() {
         super.onPause();
         if (presenter != null) {
-            presenter.onResume();
+            presenter.onPause();
         }
     }
 

@@ -21,7 +21,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.brilaro.fit.ProductList.ModelConfig;
+import com.brilaro.fit.ring.ModelConfig;
 import com.brilaro.fit.ProductList.utils.DigitalTrans;
 import com.brilaro.fit.ProductList.utils.LogUtil;
 import com.brilaro.fit.ProductNeed.Jinterface.IConnectionStateCallback;
@@ -106,7 +106,7 @@ public class BluetoothLeService extends Service {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             WriteStreamAppend
-                    .method1(TAG, "  新连接状态 newState: " + newState + "  旧status: " + status + " 上次连接状态：" + connectionState + "\n");
+                    .writeKeyedLog(TAG, "  新连接状态 newState: " + newState + "  旧status: " + status + " 上次连接状态：" + connectionState + "\n");
             cancelConnectTimeout();
             if (newState == BluetoothProfile.STATE_CONNECTED) {
 
@@ -213,7 +213,7 @@ public class BluetoothLeService extends Service {
             Log.d(TAG, "onConnectionStateChange: 是否发现服务执行断连:" + System.currentTimeMillis());
             if (!servicesDiscovered && connectionState != BluetoothProfile.STATE_DISCONNECTED) {
                 Log.d(TAG, "连接后发现服务失败 run: 5000 disconnect();");
-                WriteStreamAppend.method1(" 连接后发现服务失败 run: 15秒 disconnect()");
+                WriteStreamAppend.writeLog(" 连接后发现服务失败 run: 15秒 disconnect()");
                 disconnect4();
             }
         }
@@ -221,7 +221,7 @@ public class BluetoothLeService extends Service {
         private void checkNotifyTimeout(Long aLong) throws Exception {
             if (!mtuChanged) {
                 Log.d(TAG, "连接后开启notify 超时了");
-                WriteStreamAppend.method1(TAG, "开启notify服务5s超时了");
+                WriteStreamAppend.writeKeyedLog(TAG, "开启notify服务5s超时了");
                 disconnect4();
             }
         }
@@ -229,7 +229,7 @@ public class BluetoothLeService extends Service {
         @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             // 读 特征值
-            WriteStreamAppend.method1("读特征值：" + DigitalTrans.bytesToHex(characteristic.getValue())
+            WriteStreamAppend.writeLog("读特征值：" + DigitalTrans.bytesToHex(characteristic.getValue())
                     + "  " + "characteristic.getUuid():" + characteristic.getUuid() + "本对象：" + this + " 传递对象："
                     + dataProcessor);
             LogUtil.logDebugWithTag(TAG, "读特征值：" + DigitalTrans.bytesToHex(characteristic.getValue())
@@ -273,7 +273,7 @@ public class BluetoothLeService extends Service {
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             super.onDescriptorWrite(gatt, descriptor, status);
             LogUtil.logDebugWithTag(TAG, " 状态：" + status + " 描述写成功了onDescriptorWrite: " + descriptor.getUuid().toString());
-            WriteStreamAppend.method1(TAG, " 状态：" + status + " 描述写成功了onDescriptorWrite: " + descriptor.getUuid().toString());
+            WriteStreamAppend.writeKeyedLog(TAG, " 状态：" + status + " 描述写成功了onDescriptorWrite: " + descriptor.getUuid().toString());
             busy = false;
             processNextRequest();
         }
@@ -457,7 +457,7 @@ public class BluetoothLeService extends Service {
 
     public void writeCommand(byte[] value) {
         writeRxCharacteristic(value, serviceUUIDs.get(0), characteristicUUIDs.get(0), true);
-        WriteStreamAppend.method1("BluetoothLeService 写入原始命令：" + DigitalTrans.bytesToHex(value) + " 是否连接状态：" + connectionState
+        WriteStreamAppend.writeLog("BluetoothLeService 写入原始命令：" + DigitalTrans.bytesToHex(value) + " 是否连接状态：" + connectionState
                 + " HardSd是否连接：" + RingSdk.getInstance().isConnected());
     }
 
@@ -472,7 +472,7 @@ public class BluetoothLeService extends Service {
     public void writeRxCharacteristic(byte[] value, UUID serviceUUID, UUID rxCharacteristicUUID, boolean response) {
 
         if (serviceUUID == null || rxCharacteristicUUID == null || value == null) {
-            WriteStreamAppend.method1(TAG, "writeRXCharacteristic: null!!");
+            WriteStreamAppend.writeKeyedLog(TAG, "writeRXCharacteristic: null!!");
             handleMissingGatt();
             return;
         }
@@ -531,7 +531,7 @@ public class BluetoothLeService extends Service {
     private void onConnectTimeout(Long aLong) throws Exception {
         // 连接超时操作
         if (connectionState == 24) {
-            WriteStreamAppend.method1(TAG, " 连接计时器 超时了...");
+            WriteStreamAppend.writeKeyedLog(TAG, " 连接计时器 超时了...");
             gattCallback.onConnectionStateChange(bluetoothGatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         }
     }
@@ -542,13 +542,13 @@ public class BluetoothLeService extends Service {
      */
     public synchronized boolean connect(final String address) {
         if (connectionState == 24) {
-            WriteStreamAppend.method1(TAG, " 正在连接中...");
+            WriteStreamAppend.writeKeyedLog(TAG, " 正在连接中...");
             Log.d(TAG, " 正在连接中...");
             return true;
         }
         Log.d(TAG, "开始连接：" + address);
         if (bluetoothAdapter == null || address == null) {
-            WriteStreamAppend.method1(TAG, " mBluetoothAdapter...为空 address： " + address);
+            WriteStreamAppend.writeKeyedLog(TAG, " mBluetoothAdapter...为空 address： " + address);
             Log.w(TAG, "BluetoothAdapter not initialized or unspecified address.");
             return false;
         }
@@ -562,7 +562,7 @@ public class BluetoothLeService extends Service {
         // and the timeout can tell that the connect is still pending.
         connectionState = 24;
         connectionStateCallback.OnConnetionStateResult(true, 24);
-        WriteStreamAppend.method1(TAG, " 开始连接...");
+        WriteStreamAppend.writeKeyedLog(TAG, " 开始连接...");
         // From API 26 the PHY mask 3 allows both the 1M and 2M PHYs. Older versions have no PHY
         // parameter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -596,7 +596,7 @@ public class BluetoothLeService extends Service {
         // A real disconnect callback nulls bluetoothGatt and cancels this timer, so this only acts
         // when that callback did not arrive.
         if (bluetoothGatt != null && disconnecting) {
-            WriteStreamAppend.method1(TAG, "手动触发断开... ");
+            WriteStreamAppend.writeKeyedLog(TAG, "手动触发断开... ");
             gattCallback.onConnectionStateChange(bluetoothGatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         }
     }
@@ -619,7 +619,7 @@ public class BluetoothLeService extends Service {
             return;
         }
         bluetoothGatt.disconnect();
-        WriteStreamAppend.method1(TAG, "中断连接...");
+        WriteStreamAppend.writeKeyedLog(TAG, "中断连接...");
         disconnecting = true;
         cancelDisconnectTimer();
 
@@ -634,7 +634,7 @@ public class BluetoothLeService extends Service {
      */
     private void handleMissingGatt() {
         if (connectionState == 20 && connectionStateCallback != null) {
-            WriteStreamAppend.method1(TAG, "mBluetoothGatt: null is 假连接!!");
+            WriteStreamAppend.writeKeyedLog(TAG, "mBluetoothGatt: null is 假连接!!");
             gattCallback.onConnectionStateChange(bluetoothGatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         }
 

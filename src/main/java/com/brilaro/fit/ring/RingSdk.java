@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.brilaro.fit.ProductList.utils.LogUtil;
+import com.brilaro.fit.ProductList.utils.SyncUtil;
 import com.brilaro.fit.ProductNeed.Jinterface.DeviceScanInterfacer;
 import com.brilaro.fit.ProductNeed.Jinterface.IBleServiceInit;
 import com.brilaro.fit.ProductNeed.Jinterface.ICommonSDKIntf;
@@ -23,9 +24,12 @@ import com.brilaro.fit.ProductNeed.Jinterface.IRealDataSubject;
 import com.brilaro.fit.ProductNeed.entity.HeartRateModel;
 import com.brilaro.fit.ProductNeed.entity.SleepModel;
 import com.brilaro.fit.ProductNeed.entity.StepInfos;
+import com.brilaro.fit.eventbus.SyncStatus;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.LocationServiceUtils;
 import com.brilaro.fit.utils.WriteStreamAppend;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
@@ -116,12 +120,14 @@ public class RingSdk
                     resetToConnected();
                 } else if (msg.what == 199) {//同步完成
                     stepSyncing = false;
+                    EventBus.getDefault().post(new SyncStatus(false));
                 } else if (msg.what == 357) {
                     LogUtil.logDebugWithTag(TAG, "同步超时:  SYNC_TIME_OUT");
                     stepSyncing = false;
+                    EventBus.getDefault().post(new SyncStatus(false));
                 } else if (msg.what == 31) {
                     LogUtil.logDebugWithTag(TAG, "初始化Ble服务成功 ");
-                    WriteStreamAppend.writeLog(TAG, "初始化 HardSdk INIT_BLESERVICE_OK \n");
+                    WriteStreamAppend.writeKeyedLog(TAG, "初始化 HardSdk INIT_BLESERVICE_OK \n");
                     // Once the BLE service is ready, it connects straight away when setupSdk asked
                     // for a connection. Otherwise it refreshes the service UUID and falls back to
                     // scanning.
@@ -175,6 +181,7 @@ public class RingSdk
     private boolean connected;
 
     public boolean manualDisconnect;
+    public boolean bluetoothDisabled;
     private int scanCount;
     public boolean initialized;
     private boolean receiverRegistered;
@@ -217,6 +224,7 @@ public class RingSdk
             Context context,
             boolean flag
     ) {
+        init(context);
         // Registered even when the call is rejected further down, so disconnect must run to undo
         // it.
         registerBluetoothReceiver();
@@ -325,7 +333,7 @@ public class RingSdk
         if (!connected && !TextUtils.isEmpty(macAddress) && macAddress.equals(bluetoothDevice.getAddress())) {
             scanElapsedSec = 0;
             updateScanInterval();
-            WriteStreamAppend.writeLog(TAG, " --------------扫描到设备，准备重连------------------");
+            WriteStreamAppend.writeKeyedLog(TAG, " --------------扫描到设备，准备重连------------------");
             LogUtil.logDebugWithTag(TAG, "扫描到设备，进行连接  ");
             startReconnect();
         }
@@ -671,6 +679,14 @@ public class RingSdk
         mICommonImpl.startUpdateBLE();
     }
 
+    /**
+     * 界面文件传完且没有语言文件要传：回到空闲并报告传输结束（111）
+     */
+    public void finishUiUpgrade() {
+        SyncUtil.getInstance(context).setDfuToIdle();
+        onResult(null, true, 111);
+    }
+
 
     public String getUserRole() {
         return userRole;
@@ -690,6 +706,10 @@ public class RingSdk
 
     public boolean isConnected() {
         return connected;
+    }
+
+    public boolean isConnecting() {
+        return connecting;
     }
 
     public boolean isWristTimeSupported() {
@@ -721,7 +741,7 @@ public class RingSdk
      * manualDisconnect blocks scan restarts until Bluetooth turns back on.
      */
     public void disconnect() {
-        WriteStreamAppend.writeLog(TAG, "  HardSdk 手动disconnect run  \n");
+        WriteStreamAppend.writeKeyedLog(TAG, "  HardSdk 手动disconnect run  \n");
         manualDisconnect = true;
         LogUtil.logDebugWithTag(TAG, "disconnect: 手动执行断开命令");
         if (mICommonImpl != null) {
@@ -770,7 +790,7 @@ public class RingSdk
                         case BluetoothAdapter.STATE_ON://开启
                             // 蓝牙开启，扫描设备
                             LogUtil.logDebugWithTag(TAG, " 蓝牙开启...");
-                            WriteStreamAppend.writeLog(TAG, " 蓝牙开启...");
+                            WriteStreamAppend.writeKeyedLog(TAG, " 蓝牙开启...");
                             if (!TextUtils.isEmpty(AppArgs.getInstance(RingSdk.this.getContext()).getRingDeviceMacAddress())) {
                                 macAddress = AppArgs.getInstance(getContext()).getRingDeviceMacAddress();
                                 // Turning Bluetooth on is treated as consent to reconnect, which
@@ -789,7 +809,7 @@ public class RingSdk
                         case BluetoothAdapter.STATE_OFF:
                             //关闭
                             LogUtil.logDebugWithTag(TAG, " 蓝牙关闭...");
-                            WriteStreamAppend.writeLog(TAG, " 蓝牙关闭...");
+                            WriteStreamAppend.writeKeyedLog(TAG, " 蓝牙关闭...");
                             manualDisconnect = true;
                             stopSearch();
                             onResult(null, true, 801);
@@ -838,7 +858,7 @@ public class RingSdk
 
     // ========== 停止搜索 ========== //
     private void stopSearch() {
-        WriteStreamAppend.writeLog(TAG, "停止搜索...");
+        WriteStreamAppend.writeKeyedLog(TAG, "停止搜索...");
         handler.removeCallbacks(scanRetryTask);
         BLECommonScan.getInstance(context).stopScan();
     }
@@ -865,7 +885,7 @@ public class RingSdk
 
     private void retryConnect(Long aLong) throws Exception {
         attemptConnect();
-        WriteStreamAppend.writeLog(TAG, " 尝试重试连接....");
+        WriteStreamAppend.writeKeyedLog(TAG, " 尝试重试连接....");
     }
 
     private void cancelReconnect() {
@@ -879,7 +899,7 @@ public class RingSdk
 
     private void attemptConnect() {
         LogUtil.logDebugWithTag(TAG, "尝试再进行一次连接，是否真在连接：" + connecting + "  MAC地址：" + macAddress);
-        WriteStreamAppend.writeLog(TAG, "尝试再进行一次连接，是否真在连接：" + connecting + "  MAC地址：" + macAddress);
+        WriteStreamAppend.writeKeyedLog(TAG, "尝试再进行一次连接，是否真在连接：" + connecting + "  MAC地址：" + macAddress);
         // Skips the call while a connection is in progress or already up, or when there is no
         // target, so repeated retries cannot start parallel connects.
         if (!connecting && !TextUtils.isEmpty(macAddress) && !connected) {

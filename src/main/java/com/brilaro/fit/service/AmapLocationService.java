@@ -147,7 +147,7 @@ public class AmapLocationService extends Service implements AMapLocationListener
      * 继续记录
      */
     public void continueRecord() {
-        WriteStreamAppend.method1(tag, "GoogleLocationService continueRecord");
+        WriteStreamAppend.writeKeyedLog(tag, "GoogleLocationService continueRecord");
         skipCount = 0;
         gpsListData = new ArrayList<>();
     }
@@ -178,7 +178,7 @@ public class AmapLocationService extends Service implements AMapLocationListener
     public void onDestroy() {
         super.onDestroy();
         releaseResources();
-        WriteStreamAppend.method1(tag, "GoogleLocationService  销毁 onDestroy");
+        WriteStreamAppend.writeKeyedLog(tag, "GoogleLocationService  销毁 onDestroy");
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         manager.cancel(11);
     }
@@ -186,8 +186,8 @@ public class AmapLocationService extends Service implements AMapLocationListener
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         String text = " GoogleLocationService 坐标返回：  lat: " + aMapLocation.getLatitude() + " lon: " + aMapLocation.getLongitude() + " 描述" + aMapLocation.describeContents() + " 速度：" + aMapLocation.getSpeed();
-        LogUtil.debug(tag, text);
-        WriteStreamAppend.method1(tag, text);
+        LogUtil.logDebugWithTag(tag, text);
+        WriteStreamAppend.writeKeyedLog(tag, text);
 
         if (locateUpdate != null) {
             locateUpdate.onLocationChanged(aMapLocation);
@@ -210,9 +210,9 @@ public class AmapLocationService extends Service implements AMapLocationListener
                 tmpGpsData.add(gpsData);
 
                 float dis = (float) SportUtil.getKmDistance(lastLocation, aMapLocation);
-                LogUtil.debug(tag, " 临时距离：" + dis);
+                LogUtil.logDebugWithTag(tag, " 临时距离：" + dis);
                 if (Double.isNaN(dis)) return;
-                LogUtil.debug(tag, "distance: " + distance);
+                LogUtil.logDebugWithTag(tag, "distance: " + distance);
                 lastLocation = aMapLocation;
             }
         }
@@ -243,9 +243,9 @@ public class AmapLocationService extends Service implements AMapLocationListener
             }
         }
         cache = ACache.get(getApplicationContext());
-        LogUtil.debug(tag, " 开始临时存储 ");
+        LogUtil.logDebugWithTag(tag, " 开始临时存储 ");
         ExerciseData exerciseData = new ExerciseData();
-        exerciseData.setAccount(MyApplication.account);
+        exerciseData.setAccount(MyApplication.userId);
         exerciseData.setDate(TimeUtil.timeStamp2FullDate(startTime * 1000));
         exerciseData.setDuration(duration);
         exerciseData.setDistance((float) distance);
@@ -257,7 +257,7 @@ public class AmapLocationService extends Service implements AMapLocationListener
      * 暂停记录
      */
     public void pauseRecord() {
-        WriteStreamAppend.method1(tag, "GoogleLocationService pauseRecord");
+        WriteStreamAppend.writeKeyedLog(tag, "GoogleLocationService pauseRecord");
         recordState = Config.RUNNING_CONTINUE;
 
         //大于5个点才算一次有效
@@ -288,7 +288,7 @@ public class AmapLocationService extends Service implements AMapLocationListener
     }
 
     public void saveRecord() {
-        WriteStreamAppend.method1(tag, "GoogleLocationService saveRecord");
+        WriteStreamAppend.writeKeyedLog(tag, "GoogleLocationService saveRecord");
         //大于5个点才算一次有效
         if (tmpGpsData.size() > 5) {
             if (gpsListData.size() == 0) {
@@ -333,7 +333,7 @@ public class AmapLocationService extends Service implements AMapLocationListener
      * 开始记录
      */
     public void startRecord() {
-        WriteStreamAppend.method1(tag, "GoogleLocationService startRecord");
+        WriteStreamAppend.writeKeyedLog(tag, "GoogleLocationService startRecord");
         recordState = Config.RUNNING_PAUSE;
 
         //大于5个点才算一次有效
@@ -380,7 +380,7 @@ public class AmapLocationService extends Service implements AMapLocationListener
     }
 
     public void startConnect() {
-        WriteStreamAppend.method1(tag, "GoogleLocationService  开始连接 startConnect");
+        WriteStreamAppend.writeKeyedLog(tag, "GoogleLocationService  开始连接 startConnect");
     }
 
     public interface LocateUpdate {

@@ -98,7 +98,7 @@ public class GoogleLocationService extends Service implements LocationListener, 
     LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            final Location location = locationResult.p();
+            final Location location = locationResult.getLastLocation();
             String msg = " GoogleLocationService 坐标返回：  lat: " + location.getLatitude()
                     + " lon: "
                     + location.getLongitude() + " 描述" + location.describeContents() + " 速度：" + location.getSpeed() + " 海拔：" + location.getAltitude();
@@ -451,7 +451,7 @@ public class GoogleLocationService extends Service implements LocationListener, 
         cache = ACache.get(getApplicationContext());
         LogUtil.logDebugWithTag(tag, " 开始临时存储 ");
         ExerciseData exerciseData = new ExerciseData();
-        exerciseData.setAccount(MyApplication.account);
+        exerciseData.setAccount(MyApplication.userId);
         // exerciseStartTime is in seconds and is converted to ms here.
         exerciseData.setDate(TimeUtil.timeStamp2FullDate(exerciseStartTime*1000));
         exerciseData.setDuration(exerciseDuration);
@@ -464,10 +464,10 @@ public class GoogleLocationService extends Service implements LocationListener, 
 
     protected void configureLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.y(1000);
+        locationRequest.setFastestInterval(1000);
 
-        locationRequest.x(locationInterval);
-        locationRequest.z(locationPriority);
+        locationRequest.setInterval(locationInterval);
+        locationRequest.setPriority(locationPriority);
     }
 
     /**
@@ -606,16 +606,16 @@ public class GoogleLocationService extends Service implements LocationListener, 
             return;
         }
         configureLocationRequest();
-        LocationServices.b(this).q(locationRequest, locationCallback,
+        LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(locationRequest, locationCallback,
                 Looper.getMainLooper());
         LogUtil.logDebugWithTag(tag, " startLocationUpdates");
         startPressureSensor();
     }
 
     protected void stopLocationUpdates() {
-        if (apiClient != null && apiClient.o()) {
-            LocationServices.b(this).p(locationCallback);
-            apiClient.h();
+        if (apiClient != null && apiClient.isConnected()) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+            apiClient.disconnect();
         }
     }
 
@@ -636,13 +636,13 @@ public class GoogleLocationService extends Service implements LocationListener, 
     }
 
     public void startConnect() {
-        if (this.apiClient == null || !this.apiClient.o()) {
+        if (this.apiClient == null || !this.apiClient.isConnected()) {
             this.apiClient = new GoogleApiClient.Builder(this)
-                    .c(this)
-                    .d(this)
-                    .a(LocationServices.c)
-                    .e();
-            this.apiClient.f();
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API)
+                    .build();
+            this.apiClient.connect();
         }
         WriteStreamAppend.writeKeyedLog(tag, "GoogleLocationService  开始连接 startConnect");
     }

@@ -50,8 +50,8 @@ public class NLService extends NotificationListenerService {
         noticeInfoManager = NoticeInfoManager.getInstance(getApplicationContext());
         // Loads the stored per-app enable flags before any notification is handled.
         noticeInfoManager.getLocalNoticeInfo();
-        System.out.println("MyApplication.isDevConnected: " + MyApplication.hasHardSdkDevice + " isManual: " + HardSdk.getInstance().isManual);
-        LogUtil.logDebugWithTag(logTag, "MyApplication.isDevConnected: " + MyApplication.hasHardSdkDevice + " isManual: " + HardSdk.getInstance().isManual);
+        System.out.println("MyApplication.isDeviceConnected: " + MyApplication.hasHardSdkDevice + " isManual: " + HardSdk.getInstance().manualDisconnect);
+        LogUtil.logDebugWithTag(logTag, "MyApplication.isDeviceConnected: " + MyApplication.hasHardSdkDevice + " isManual: " + HardSdk.getInstance().manualDisconnect);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class NLService extends NotificationListenerService {
                 } else if ("com.android.contacts".equals(notificationPkg)) {
                     // Sends the same command the receiver sends on idle or off-hook, for a
                     // contacts-app notification seen during a call.
-                    HardSdk.getInstance().writeCommandToDevice(DigitalTrans.getODMCommand("72", "0400000000000000000000000000"));
+                    HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("72", "0400000000000000000000000000"));
                     return;
                 }
             }

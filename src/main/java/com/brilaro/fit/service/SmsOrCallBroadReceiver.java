@@ -91,7 +91,7 @@ public class SmsOrCallBroadReceiver extends BroadcastReceiver {
         }
 
         try {
-            if (DeviceSharedPf.getInstance(context).getBoolean("enablePhoneRemind")) {
+            if (DeviceSharedPf.getInstance(context).getBoolean("notice_Phone")) {
                 //获取TelephonyManager对象
                 TelephonyManager tManger = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tManger == null) {
@@ -151,7 +151,7 @@ public class SmsOrCallBroadReceiver extends BroadcastReceiver {
                         WriteStreamAppend.writeLog(" 接听或者挂断了...");
                         // Sent on both answer and hang-up, after any pending delayed push is
                         // cancelled.
-                        HardSdk.getInstance().writeCommandToDevice(DigitalTrans.getODMCommand("72", "0400000000000000000000000000"));
+                        HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("72", "0400000000000000000000000000"));
                         break;
                 }
             }
@@ -169,7 +169,7 @@ public class SmsOrCallBroadReceiver extends BroadcastReceiver {
         }
 
 
-        if (DeviceSharedPf.getInstance(context).getBoolean("enableMsgRemind")) {
+        if (DeviceSharedPf.getInstance(context).getBoolean("notice_Msg")) {
 
             SmsManager smsManager = SmsManager.getDefault();
             Bundle bundle = intent.getExtras();

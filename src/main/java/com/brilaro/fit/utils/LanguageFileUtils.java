@@ -742,11 +742,11 @@ public class LanguageFileUtils {
         // fallback, which exists only for R911. For any other type this returns null unless a file
         // was saved with setFileLanguage.
         String temp = sharedPreferences.getString(deviceType + "_language", getDefaultLanguage(deviceType));
-        LogUtil.d(" getFile Langeuage: " + temp);
+        LogUtil.logDebug(" getFile Langeuage: " + temp);
         // An empty string stored under the key is treated like a missing entry and also yields
         // null. This is the test getCurrentTransLanguage relies on to pick its path.
         if (TextUtils.isEmpty(temp)) {
-            WriteStreamAppend.method1("LanguageFileUtils","LanguageFileUtils getFileLanguage json 为 空 ");
+            WriteStreamAppend.writeKeyedLog("LanguageFileUtils","LanguageFileUtils getFileLanguage json 为 空 ");
             return null;
         }
         // Gson throws on text that is not valid JSON for LanguageFile. Nothing here catches that,
@@ -758,7 +758,7 @@ public class LanguageFileUtils {
         // The key is "<deviceType>_picture_", with no built-in fallback. Nothing stored yields
         // null.
         String temp = sharedPreferences.getString(deviceType + "_picture_", null);
-        LogUtil.d(" getFile Langeuage: " + temp);
+        LogUtil.logDebug(" getFile Langeuage: " + temp);
         if (TextUtils.isEmpty(temp)) {
             return null;
         }

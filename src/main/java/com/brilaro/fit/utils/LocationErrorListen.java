@@ -70,7 +70,7 @@ public class LocationErrorListen {
         // The first three fixes only fill the window, and every one of them is rejected.
         if (latLngErrorCheckList.size() < 3) {
             latLngErrorCheckList.add(loc);
-            WriteStreamAppend.writeLog(TAG, "checkLocationNoError 点数 小于3");
+            WriteStreamAppend.writeKeyedLog(TAG, "checkLocationNoError 点数 小于3");
             return false;
         }
 
@@ -95,7 +95,7 @@ public class LocationErrorListen {
 
                 if(loc.getTime() - location.getTime() > 5 * 1000 && distance / (loc.getTime() / 1000 - location.getTime() / 1000) < 30){
 
-                    WriteStreamAppend.writeLog(TAG, " 两点之间距离大于10米 而且时间超过 了5秒");
+                    WriteStreamAppend.writeKeyedLog(TAG, " 两点之间距离大于10米 而且时间超过 了5秒");
 
                     /// 错误次数 ++
                     mWrongGPSErrorPointTime ++ ;
@@ -105,7 +105,7 @@ public class LocationErrorListen {
                     // loop breaks, and the fix is accepted. The same fix only 3 s later instead
                     // reaches a distance count of 3 and is rejected.
                     if(mWrongGPSErrorPointTime >= ERROR_COUNT ){
-                        WriteStreamAppend.writeLog(TAG, " 两点之间距离大于10米 而且时间超过 了5秒 而且 速度小于30,m/s。 错误了三次，纠偏通过");
+                        WriteStreamAppend.writeKeyedLog(TAG, " 两点之间距离大于10米 而且时间超过 了5秒 而且 速度小于30,m/s。 错误了三次，纠偏通过");
 
                         break ;
                     }
@@ -155,7 +155,7 @@ public class LocationErrorListen {
                     }
 
 
-                    WriteStreamAppend.writeLog(TAG, "checkLocationNoError 偏移  大于10米" );
+                    WriteStreamAppend.writeKeyedLog(TAG, "checkLocationNoError 偏移  大于10米" );
 
                     return  false ;
 
@@ -171,7 +171,7 @@ public class LocationErrorListen {
                 location.setTime(loc.getTime());
                 // A fix within 2 m of any stored fix is rejected, and that stored fix takes over
                 // its timestamp, so later time gaps are measured from this moment.
-                WriteStreamAppend.writeLog(TAG, "偏移  小于2米"  );
+                WriteStreamAppend.writeKeyedLog(TAG, "偏移  小于2米"  );
                 return false;
             }
 
@@ -240,7 +240,7 @@ public class LocationErrorListen {
                     new LatLng(weight1.getLatitude(), weight1.getLongitude()),
                     new LatLng(location.getLatitude(), location.getLongitude()));
 
-            LogUtil.debug(TAG, " gui ji dian：" + " 计算 distance:" + distance +
+            LogUtil.logDebugWithTag(TAG, " gui ji dian：" + " 计算 distance:" + distance +
                     " maxDis:" + maxDistance + " sudu: " + location.getSpeed() + " 偏移时间："
                     + offsetTimeMils   + "  weight1.Time :"  + weight1.getTime()
                     + " amapTime: " + location.getTime());
@@ -248,7 +248,7 @@ public class LocationErrorListen {
 
             String point = ":"+location.getTime() + " - " +location.getLocationType()+ "," + location.getLatitude() + "," + location.getLongitude()
                     + "," + location.getAccuracy() + "," + location.getSpeed() + " \r ";
-            WriteStreamAppend.writeLog(TAG, " gui ji dian：" + point + " 计算 distance:" + distance +
+            WriteStreamAppend.writeKeyedLog(TAG, " gui ji dian：" + point + " 计算 distance:" + distance +
                     " maxDis:" + maxDistance + " sudu: " + location.getSpeed() + " 偏移时间："
                     + offsetTimeMils   + "  weight1.Time :"  + weight1.getTime()
                     + " amapTime: " + location.getTime());
@@ -277,7 +277,7 @@ public class LocationErrorListen {
             oneTemp.setSpeed(location.getSpeed());
             w1TempList.add(oneTemp);
 
-            LogUtil.debug(TAG, " weight2 为null gui ji dian：" + point + " 计算 distance:" + distance +
+            LogUtil.logDebugWithTag(TAG, " weight2 为null gui ji dian：" + point + " 计算 distance:" + distance +
                     " maxDis:" + maxDistance + " sudu: " + location.getSpeed() + " 偏移时间："
                     + offsetTimeMils + "  weight1.Time :" + weight1.getTime()
                     + " amapTime: " + location.getTime());
@@ -298,9 +298,9 @@ public class LocationErrorListen {
 
             }
 
-            WriteStreamAppend.writeLog(TAG, "########### 偏移了 #########");
+            WriteStreamAppend.writeKeyedLog(TAG, "########### 偏移了 #########");
 
-            LogUtil.debug(TAG, "########### 偏移了 #########");
+            LogUtil.logDebugWithTag(TAG, "########### 偏移了 #########");
 
             return false;
         }//判断第二个点这里结束
@@ -308,23 +308,23 @@ public class LocationErrorListen {
 
 
         // 判断第三个点
-        LogUtil.debug(TAG, " weight2: " + weight2.getTime());
+        LogUtil.logDebugWithTag(TAG, " weight2: " + weight2.getTime());
         // Second phase: the fix is judged against weight2 with a looser limit of 16 m per whole
         // second, so an 8 s gap allows 128 m.
         long offsetTimeMils = location.getTime() - weight2.getTime();
-        LogUtil.debug(TAG, "weight2 offsetTimeMils: " + offsetTimeMils);
+        LogUtil.logDebugWithTag(TAG, "weight2 offsetTimeMils: " + offsetTimeMils);
         long maxDistance = (offsetTimeMils/1000)*16;
         float distance = AMapUtils.calculateLineDistance(
                 new LatLng(weight2.getLatitude(), weight2.getLongitude()),
                 new LatLng(location.getLatitude(), location.getLongitude()));
-        LogUtil.debug(TAG, " guijidian2 ："+ " 计算distance:" + distance +
+        LogUtil.logDebugWithTag(TAG, " guijidian2 ："+ " 计算distance:" + distance +
                 " maxDis:" + maxDistance + " sudu: " + location.getSpeed() + " 偏移时间offsetTimeMils: "
                 + offsetTimeMils + "  weight2.Time :" + weight2.getTime()
                 + " amapTime: " + location.getTime());
 
         String point =  " 时间:"+location.getTime()  + " 经纬坐标："+ location.getLatitude() + "," + location.getLongitude()
                 + "," + location.getAccuracy() + "," + location.getSpeed() + " \r ";
-        WriteStreamAppend.writeLog(TAG, " guijidian2 ："+point+ " 计算distance:" + distance +
+        WriteStreamAppend.writeKeyedLog(TAG, " guijidian2 ："+point+ " 计算distance:" + distance +
                 " maxDis:" + maxDistance + " sudu: " + location.getSpeed() + " offsetTimeMils: "
                 + offsetTimeMils + "  weight2.Time :" + weight2.getTime()
                 + " amapTime: " + location.getTime());
@@ -342,9 +342,9 @@ public class LocationErrorListen {
             weight2.setSpeed(location.getSpeed());
 
             w2TempList.add(weight2);
-            WriteStreamAppend.writeLog(TAG, "########### 距离大于最大距离产生偏移了 #########");
+            WriteStreamAppend.writeKeyedLog(TAG, "########### 距离大于最大距离产生偏移了 #########");
 
-            LogUtil.debug(TAG, "########### 距离大于最大距离产生偏移了 #########");
+            LogUtil.logDebugWithTag(TAG, "########### 距离大于最大距离产生偏移了 #########");
 
             return false;
         }
@@ -365,7 +365,7 @@ public class LocationErrorListen {
         weight2.setTime(location.getTime());
         weight2.setSpeed(location.getSpeed());
 
-        LogUtil.debug(TAG, " weight2 w2TempList ："+  w2TempList.size() + " sudu: "
+        LogUtil.logDebugWithTag(TAG, " weight2 w2TempList ："+  w2TempList.size() + " sudu: "
                 + location.getSpeed() + " 偏移时间："
                 + offsetTimeMils   + "  weight2.Time :" + weight2.getTime()
                 + " amapTime: " + location.getTime());
@@ -381,9 +381,9 @@ public class LocationErrorListen {
             return true;
         }
 
-        WriteStreamAppend.writeLog(TAG, "########### 产生偏移了2 #########");
+        WriteStreamAppend.writeKeyedLog(TAG, "########### 产生偏移了2 #########");
 
-        LogUtil.debug(TAG, "########### 产生偏移了2 #########");
+        LogUtil.logDebugWithTag(TAG, "########### 产生偏移了2 #########");
         return false;
     }
 

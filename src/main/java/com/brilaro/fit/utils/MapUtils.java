@@ -166,7 +166,7 @@ public class MapUtils {
             // moment is scaled by 1000 before being added to the parsed start stamp, then
             // formatted back so it can be compared as a string with GPSData.time.
             String time = TimeUtil.timeStamp2FullDate(TimeUtil.timeToStamp(startTime) + oneMinitueData.moment * 1000);
-            LogUtil.a(" OneMinitueData: " + oneMinitueData.step + " time: " + oneMinitueData.getDate());
+            LogUtil.logDebug(" OneMinitueData: " + oneMinitueData.step + " time: " + oneMinitueData.getDate());
             for (int i = 0; i < size; i++) {
                 if (time.equals(playGpsList.get(i).time)) {
                     //当前位置最大步频，采样点对应位置，步频
@@ -228,7 +228,7 @@ public class MapUtils {
             int size = playGpsList.size();
             String time = TimeUtil.timeStamp2FullDate(TimeUtil.timeToStamp(startTime) + oneMinitueData.moment * 1000);
 
-            LogUtil.a(" getMaxHeartIndex OneMinitueData: " + oneMinitueData.getHeart() + " time: " + oneMinitueData.moment+" time: "+time);
+            LogUtil.logDebug(" getMaxHeartIndex OneMinitueData: " + oneMinitueData.getHeart() + " time: " + oneMinitueData.moment+" time: "+time);
             for (int i = 0; i < size; i++) {
                 if (time.equals(playGpsList.get(i).time)) {
                     //当前位置最大心率，采样点对应位置，心率

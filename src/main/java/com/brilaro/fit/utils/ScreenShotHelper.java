@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.MapView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -31,7 +30,7 @@ public class ScreenShotHelper {
      * @param viewGroupList ViewGroup or View
      * @return
      */
-    public static Bitmap getMapAndViewScreenShot(Bitmap mBitmap, ViewGroup container, MapView mMapView, View... viewGroupList) {
+    public static Bitmap getMapAndViewScreenShot(Bitmap mBitmap, ViewGroup container, View mMapView, View... viewGroupList) {
         // The container must already be laid out, because a width or height of 0 makes
         // createBitmap throw.
         Bitmap screenShotBitmap = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
@@ -53,7 +52,7 @@ public class ScreenShotHelper {
      * FileNotFoundException is printed, and in that case the bitmaps are kept and the Handler is
      * not notified either.
      */
-    public static void saveScreenShot(final Context context, final Bitmap bitmapTop, final ViewGroup container, final MapView mMapView, final String fileName, final Handler mOrientationHandler, final ViewGroup containers) {
+    public static void saveScreenShot(final Context context, final Bitmap bitmapTop, final ViewGroup container, final View mMapView, final String fileName, final Handler mOrientationHandler, final ViewGroup containers) {
 
         new Thread() {
             public void run() {

@@ -149,7 +149,7 @@ public class DataProcessing implements IDataProcessing {
         // The timeout fires once at exactly 30 one-second ticks; the timer keeps running until
         // cancelTimeOut.
         if (timeOutIndex == 30) {
-            WriteStreamAppend.writeLog(logTag, "  同步超时 timeOutIndex: " + timeOutIndex);
+            WriteStreamAppend.writeKeyedLog(logTag, "  同步超时 timeOutIndex: " + timeOutIndex);
             dataCallback.onResult(null, true, 357);
         }
     }
@@ -170,7 +170,7 @@ public class DataProcessing implements IDataProcessing {
 
             if (header.equals("BC") && dataLen <= 6 && dataLen > 0 && (OdmDfuUpgradeActivity.isRunning || SyncUtil.getInstance(HardSdk.getInstance().getContext()).getSyncState() == 6)) {
                 LogUtil.logDebugWithTag(logTag, " DFu 升级包 原始数据返回：" + result);
-                WriteStreamAppend.writeLog(logTag, " DFu升级包原始数据返回：" + dataLen);
+                WriteStreamAppend.writeKeyedLog(logTag, " DFu升级包原始数据返回：" + dataLen);
                 dataReceiveCallBack.onTransFirmFile(result);
                 return;
             }
@@ -202,10 +202,10 @@ public class DataProcessing implements IDataProcessing {
     }
 
     private void switchLanguage() {
-        boolean isSupport = FunctionUiUtils.supportLanguageChange(HardSdk.getInstance().getContext(), AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
+        boolean isSupport = FunctionUiUtils.isLanguageSupported(HardSdk.getInstance().getContext(), AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
         if (!isSupport) {
             dataCallback.onResult(null, true, 111);
-            WriteStreamAppend.writeLog(logTag, " 不支持更换语言");
+            WriteStreamAppend.writeKeyedLog(logTag, " 不支持更换语言");
             return;
         }
         LanguageFile languageFile = LanguageFileUtils.getInstance(HardSdk.getInstance().getContext()).getFileLanguage(AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
@@ -220,7 +220,7 @@ public class DataProcessing implements IDataProcessing {
                     // 不支持该语言 默认英语字库传输
                     currentLanguage = "en";
                     AppArgs.getInstance(HardSdk.getInstance().getContext()).setSyncLanguage(currentLanguage);
-                    WriteStreamAppend.writeLog(logTag, "DataPracessing  不支持改过语言 默认传输英文 .... ");
+                    WriteStreamAppend.writeKeyedLog(logTag, "DataPracessing  不支持改过语言 默认传输英文 .... ");
                 } else {
                     String mark = entity.function.language.get(currentLanguage);
                     if ("0".equals(mark)) {
@@ -251,7 +251,7 @@ public class DataProcessing implements IDataProcessing {
             }
             startLanguageTextFile(languageFileNames, languageFileContents);
         } else {
-            WriteStreamAppend.writeLog(logTag, "DataProcessing 字库没文字，从语言图片中获取");
+            WriteStreamAppend.writeKeyedLog(logTag, "DataProcessing 字库没文字，从语言图片中获取");
             currentLanguage = Utils.getCurrentLanguage(HardSdk.getInstance().getContext());
             FunctionEntity entity = LanguageFileUtils.getInstance(HardSdk.getInstance().getContext()).getFunction(AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
             String deviceType = AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType();
@@ -362,7 +362,7 @@ public class DataProcessing implements IDataProcessing {
         }
         String languageCmd = DigitalTrans.appendChecksumViaUtils("58", languageHex + blankHex);
         LogUtil.logDebugWithTag(logTag, " 切换语言：" + languageCmd + "  字符串：" + languageHex);
-        HardSdk.getInstance().writeCommand(languageCmd);
+        HardSdk.getInstance().sendCommand(languageCmd);
     }
 
     public void cancelTimeOut() {
@@ -481,7 +481,7 @@ public class DataProcessing implements IDataProcessing {
         dfuDataLength = 0;
         // This feeds the skip reply through the normal parser with frame state cleared.
         handleSyncData("BC330200FF4103FFFF");
-        WriteStreamAppend.writeLog(logTag, " 跳过ui升级");
+        WriteStreamAppend.writeKeyedLog(logTag, " 跳过ui升级");
     }
 
 
@@ -491,14 +491,14 @@ public class DataProcessing implements IDataProcessing {
         if (exerciseData.type != 0 && exerciseData.type != 3 && exerciseData.type != 1 && exerciseData.type != 2 && exerciseData.type != 7&&exerciseData.type!=22) {
             return exerciseData;
         }
-        if (!FunctionUiUtils.supportGpsMap(HardSdk.getInstance().getContext(), AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType()))
+        if (!FunctionUiUtils.isUsePhoneGps(HardSdk.getInstance().getContext(), AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType()))
             return exerciseData;
         try {
             String exerciseDate = exerciseData.date;
             int duration = exerciseData.duration;
             float meter = exerciseData.distance;
             // The route window runs from the start to start + duration + offset seconds.
-            String endTime = TimeUtil.formatDateTime(TimeUtil.parseToMillis(exerciseDate) + (long) (duration * 1000) + (secOffset * 1000));
+            String endTime = TimeUtil.formatDateTimeMillis(TimeUtil.toMillis(exerciseDate) + (long) (duration * 1000) + (secOffset * 1000));
             String startTime = exerciseDate;
             List<GPSData> gpsDataList = SqlHelper.getInstance().getGpsData(startTime, endTime);
             if (TextUtils.isEmpty(exerciseData.getLatLngs()) && gpsDataList.size() > 1) {
@@ -529,15 +529,15 @@ public class DataProcessing implements IDataProcessing {
 
                 // With no usable segment the exercise stays unchanged.
                 if (gpsDataTransformList.size() == 0) {
-                    WriteStreamAppend.writeLog(logTag, "gpsData 转换后 的数值大小等于 0");
+                    WriteStreamAppend.writeKeyedLog(logTag, "gpsData 转换后 的数值大小等于 0");
                     return exerciseData;
                 }
                 int day = gpsDataTransformList.size();
-                WriteStreamAppend.writeLog(logTag, " 骑行锻炼有地图数据 size:" + day);
+                WriteStreamAppend.writeKeyedLog(logTag, " 骑行锻炼有地图数据 size:" + day);
                 float gpsDistance = 0f;
                 float accountDistance = 0f;
 
-                WriteStreamAppend.writeLog(logTag, " gps 的 距离：" + gpsDistance + " 平滑处理后的距离：" + accountDistance);
+                WriteStreamAppend.writeKeyedLog(logTag, " gps 的 距离：" + gpsDistance + " 平滑处理后的距离：" + accountDistance);
                 LogUtil.logDebugWithTag(logTag, " gps 的 距离：" + gpsDistance + " 平滑处理后的距离：" + accountDistance);
                 if (SportUtil.isCanPathSmooth(meter, gpsDistance)) {
                     SportUtil.isCanPathSmooth(Utils.km2yl(meter), Utils.km2yl(gpsDistance));
@@ -590,7 +590,7 @@ public class DataProcessing implements IDataProcessing {
             timeStamp = timeStamp + 2;
         }
 
-        WriteStreamAppend.writeLog(logTag, "timePointArray:" + new Gson().toJson(timeStampStartList + " dura:"
+        WriteStreamAppend.writeKeyedLog(logTag, "timePointArray:" + new Gson().toJson(timeStampStartList + " dura:"
                 + new Gson().toJson(durationList)) + " ");
         // An empty segment string leaves nothing to save.
         if (timeStampStartList.size() == 0) return;
@@ -613,7 +613,7 @@ public class DataProcessing implements IDataProcessing {
     public void processingData(byte[] data) {
         String result = DigitalTrans.bytesToHex(data);
         LogUtil.logDebugWithTag(logTag, " 原始数据返回：" + result);
-        WriteStreamAppend.writeLog(logTag, "日常命令码接收 : " + result + " timeOutIndex: " + timeOutIndex);
+        WriteStreamAppend.writeKeyedLog(logTag, "日常命令码接收 : " + result + " timeOutIndex: " + timeOutIndex);
         dispatchCommand(result);
     }
 
@@ -637,11 +637,11 @@ public class DataProcessing implements IDataProcessing {
             String result = DigitalTrans.bytesToHex(data);
             String version = DigitalTrans.decodeChars(result, 2);
             LogUtil.logDebugWithTag(logTag, " 2a26原始数据返回：" + result + "假版本 version:" + version);
-            WriteStreamAppend.writeLog(logTag, " 2a26原始数据返回：" + result + "假版本 version:" + version);
+            WriteStreamAppend.writeKeyedLog(logTag, " 2a26原始数据返回：" + result + "假版本 version:" + version);
             // The model prefix before the first "_" in the firmware version is replaced by the
             // real device type.
             String realVersion = version.replace(version.split("_")[0], AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
-            WriteStreamAppend.writeLog(logTag, " 版本型号：" + realVersion);
+            WriteStreamAppend.writeKeyedLog(logTag, " 版本型号：" + realVersion);
             AppArgs.getInstance(HardSdk.getInstance().getContext()).setOdmBraceletVersion(realVersion);
             LogUtil.logDebugWithTag(logTag, " 2a26原始数据返回：" + result + " 真版本version:" + realVersion);
             dataCallback.onResult(null, true, 351);
@@ -650,7 +650,7 @@ public class DataProcessing implements IDataProcessing {
             String result = DigitalTrans.bytesToHex(data);
             String version = DigitalTrans.decodeChars(result, 2);
             LogUtil.logDebugWithTag(logTag, " 2a27原始数据返回：" + result + " 硬件型号:" + version);
-            WriteStreamAppend.writeLog(logTag, " 硬件型号1：" + version);
+            WriteStreamAppend.writeKeyedLog(logTag, " 硬件型号1：" + version);
             AppArgs.getInstance(HardSdk.getInstance().getContext()).setHardVersion(version);
             dataCallback.onResult(null, true, 352);
         }
@@ -671,7 +671,7 @@ public class DataProcessing implements IDataProcessing {
         if (dfuDataLength == dfuBuffer.length() / 2 && Utils.isDfuStart(result)) {
             LogUtil.logDebugWithTag(logTag, "同步状态：" + SyncUtil.getSpecifyDfuState() + "  bufferData: " + result + " dfuDlen: " + dfuDataLength + "  数据长度：" + dfuBuffer.length() / 2);
             if (result.startsWith("BC42") || result.startsWith("BC44") || result.startsWith("BC45")) {
-                WriteStreamAppend.writeLog(logTag, " DFU 数据：" + result);
+                WriteStreamAppend.writeKeyedLog(logTag, " DFU 数据：" + result);
                 // 运动相关数据处理
                 dfuCommandHeader = result.substring(0, 4);
                 // Frame layout: 2-byte command, 2-byte little-endian payload length, 2 more bytes,
@@ -990,7 +990,7 @@ public class DataProcessing implements IDataProcessing {
                     StringBuilder sb = new StringBuilder(curSleepSegmentStr);
                     sb.replace((start), (start) + sleepLen, makeZeroString(sleepLen));
                     curSleepSegmentStr = sb.toString();
-                    WriteStreamAppend.writeLog(logTag, " 替换开始位置：" + start + "  替换内容长度：" + sleepLen);
+                    WriteStreamAppend.writeKeyedLog(logTag, " 替换开始位置：" + start + "  替换内容长度：" + sleepLen);
                 }
             }
 
@@ -1010,7 +1010,7 @@ public class DataProcessing implements IDataProcessing {
         } else if (result.startsWith("B003")){
             AppArgs.getInstance(HardSdk.getInstance().getContext()).setMtuType("");
             if (!"02".equals(result.substring(4,6))) {
-                HardSdk.getInstance().writeCommand(DigitalTrans.appendChecksumViaUtils("08","0000000000000000000000000000"));
+                HardSdk.getInstance().sendCommand(DigitalTrans.appendChecksumViaUtils("08","0000000000000000000000000000"));
             } else {
                 AppArgs.getInstance(HardSdk.getInstance().getContext()).setFactoryType("");
                 if (result.length() >= 12) {
@@ -1417,7 +1417,7 @@ public class DataProcessing implements IDataProcessing {
 
 //            a0 dd mm yy sum0 sum1 sum2 kal0 kal1 kal2 cal0 cal1 cal2 d0 d1 d2 sp0 sp1 sp2 s0 s1 s2 s3`
         Log.i(logTag, " dealWithStepData: " + result + " dex: " + day + " getCurrentDate: " + TimeUtil.getCurrentDate());
-        String date = TimeUtil.getDateBefore(TimeUtil.getCurrentDate(), day);
+        String date = TimeUtil.getDateDaysAgo(TimeUtil.getCurrentDate(), day);
         int count = result.length() / 28;
         // Steps sit at chars 10-16 and raw calories at 22-28 of the first record. Raw calories are
         // divided by 1000 before they are stored or sent to the listener.
@@ -1516,14 +1516,14 @@ public class DataProcessing implements IDataProcessing {
         try {
             String dateHex = data.substring(0, 6);
             String todayDate = "20" + dateHex.substring(0, 2) + "-" + dateHex.substring(2, 4) + "-" + dateHex.substring(4, 6);
-            String yestoryDateData = SqlHelper.getOdmSleep(TimeUtil.getDateBefore(todayDate, 1));
+            String yestoryDateData = SqlHelper.queryOdmSleep(TimeUtil.getDateDaysAgo(todayDate, 1));
             LogUtil.logDebugWithTag(logTag, "新睡眠数据日期：" + todayDate + " 数据：" + data);
-            LogUtil.logDebugWithTag(logTag, "昨日数据：" + TimeUtil.getDateBefore(todayDate, 1) + " 数据：" + yestoryDateData);
+            LogUtil.logDebugWithTag(logTag, "昨日数据：" + TimeUtil.getDateDaysAgo(todayDate, 1) + " 数据：" + yestoryDateData);
             if (TimeUtil.getCurrentDate().equals(todayDate)) {
                 MySharedPf.getInstance(HardSdk.getInstance().getContext()).setSleepTime(TimeUtil.getCurrentDate());
             }
             String mergeStr = yestoryDateData + data;
-            WriteStreamAppend.writeLog(logTag, " 合并睡眠：" + mergeStr);
+            WriteStreamAppend.writeKeyedLog(logTag, " 合并睡眠：" + mergeStr);
             SqlHelper.saveOdmSleep(todayDate, data);
             String baseSleepSegmentStr = "";
             // This builds a 2880-char timeline of zeros. Each char is one minute across two days:
@@ -1606,7 +1606,7 @@ public class DataProcessing implements IDataProcessing {
             }
 
             String result = curSleepSegmentStr.toString();
-            WriteStreamAppend.writeLog(logTag, " 解析后数据：" + result);
+            WriteStreamAppend.writeKeyedLog(logTag, " 解析后数据：" + result);
             // 有效日期
             int validDataStart = findSleepStart(result, 600, 30);
             // A start after char 2040 or an end after char 2520 lies too late in the saved day, so
@@ -1830,8 +1830,8 @@ public class DataProcessing implements IDataProcessing {
     }
 
     void mergeSleepData(String date, String sleepData) {
-        String yestoryDate = TimeUtil.getDateBefore(date, 1);
-        String yestoryDateData = SqlHelper.getOdmSleep(yestoryDate);
+        String yestoryDate = TimeUtil.getDateDaysAgo(date, 1);
+        String yestoryDateData = SqlHelper.queryOdmSleep(yestoryDate);
         if (TimeUtil.getCurrentDate().equals(date)) {
             MySharedPf.getInstance(HardSdk.getInstance().getContext()).setSleepTime(TimeUtil.getCurrentDate());
         }
@@ -1851,14 +1851,14 @@ public class DataProcessing implements IDataProcessing {
         // sleepBuffer is used once, then cleared whether or not it applied.
         sleepBuffer = "";
         LogUtil.logDebugWithTag(logTag, "合并后：" + mergeStr);
-        WriteStreamAppend.writeLog(logTag, "合并睡眠" + mergeStr);
+        WriteStreamAppend.writeKeyedLog(logTag, "合并睡眠" + mergeStr);
         SqlHelper.saveOdmSleep(date, sleepData);
 
         String sleepData2 = "";
         int startPos = 0;
         if (TextUtils.isEmpty(yestoryDateData)) {
             // 昨日无数据
-            WriteStreamAppend.writeLog(logTag, " 昨天无睡眠...");
+            WriteStreamAppend.writeKeyedLog(logTag, " 昨天无睡眠...");
             // Without yesterday, the timeline is today only. The search starts at byte 0 with a
             // 15-byte run, and the start must be within 600 chars and the end within 1080.
             startPos = findSleepStart(mergeStr, 0, 15);
@@ -1917,7 +1917,7 @@ public class DataProcessing implements IDataProcessing {
         LogUtil.logDebugWithTag(logTag, " 一个包多少字节长度：" + moneyLen);
         // The record date comes from the stored last-sync time of the connected device: 4 bytes
         // little-endian, in seconds.
-        String date = TimeUtil.formatDateTime(DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(MySharedPf.getInstance(HardSdk.getInstance().getContext()).getConnectedDeviceLastSyncTime())) * 1000L);
+        String date = TimeUtil.formatDateTimeMillis(DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(MySharedPf.getInstance(HardSdk.getInstance().getContext()).getExerciseGap(AppArgs.getInstance(HardSdk.getInstance().getContext()).getDeviceMacAddress()))) * 1000L);
         LogUtil.logDebugWithTag(logTag, " dealWithDetailExciseSjxGps 时间：" + date + " 数据项：" + exerciseDetailData + " dfuData:" + dfuData);
         String packetData = dfuData.substring(4, dfuData.length());
         // With no fields, zero records are read, avoiding a division by zero.
@@ -1929,7 +1929,7 @@ public class DataProcessing implements IDataProcessing {
         List<GPSData> gpsDataList = new ArrayList<>();
         List<List<GPSData>> gpsDataTotalList = new ArrayList<>();
         try {
-            TimeUtil.parseToMillis(date);
+            TimeUtil.toMillis(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -2127,7 +2127,7 @@ public class DataProcessing implements IDataProcessing {
             long timeStamp = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time));
             // The stored time subtracts the local zone offset and adds 28800 s (8 h) to the device
             // seconds.
-            String testTime = TimeUtil.formatDateTime((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time)) - TimeUtil.getZoneOffsetSeconds() + 28800L) * 1000L);
+            String testTime = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time)) - TimeUtil.getTimeZoneOffsetSeconds() + 28800L) * 1000L);
             float temp = DigitalTrans.hexToFloat(DigitalTrans.reverseHexBytes(item.substring(8, 16)));
             LogUtil.logDebugWithTag(logTag, "腕温 date: " + testTime + " temp: " + temp);
 
@@ -2164,7 +2164,7 @@ public class DataProcessing implements IDataProcessing {
             String item = tmps.substring(k * i, (k + 1) * i);
             String time = item.substring(0, 8);
             long timeStamp = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time));
-            String testTime = TimeUtil.formatDateTime((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time)) - TimeUtil.getZoneOffsetSeconds() + 28800L) * 1000L);
+            String testTime = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time)) - TimeUtil.getTimeZoneOffsetSeconds() + 28800L) * 1000L);
             float temp = DigitalTrans.hexToFloat(DigitalTrans.reverseHexBytes(item.substring(8, 16)));
             LogUtil.logDebugWithTag(logTag, "体温 date: " + testTime + " temp: " + temp);
 
@@ -2212,7 +2212,7 @@ public class DataProcessing implements IDataProcessing {
             String zValueType = exerciseFiledInfo.substring(recordStart + 6, recordStart + 8);
             int zValueType2 = DigitalTrans.hexToInt(zValueType);
             String ztime = exerciseFiledInfo.substring(recordStart + 8, recordStart + 16);
-            String date = TimeUtil.formatDateTime((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(ztime))) * 1000L);
+            String date = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(ztime))) * 1000L);
             // Each record is length-prefixed. The cursor moves by its byte length, and records
             // that run past the data stop parsing.
             totalLen = totalLen + (zLen * 2);
@@ -2409,7 +2409,7 @@ public class DataProcessing implements IDataProcessing {
             ed.setType(sportType);
             ed.haveSingleData = 0;
             ed.detailDeviceType = AppArgs.getInstance(HardSdk.getInstance().getContext()).getDeviceName();
-            SqlHelper.getInstance().saveExerciseData(ed);
+            SqlHelper.getInstance().saveExercise(ed);
 
 
             ExerciseDetailData details = new ExerciseDetailData();
@@ -2473,7 +2473,7 @@ public class DataProcessing implements IDataProcessing {
         if (uiFileNames.size() > 0) {
             dataReceiveCallBack.onTransFile(uiFileNames.get(0), true, null);
             dataCallback.onResult(fileCount-uiFileNames.size(), false, 113);
-            WriteStreamAppend.writeLog(logTag, " 重试ui升级状态：" + AppArgs.getInstance(HardSdk.getInstance().getContext()).getSpecifyDfuState());
+            WriteStreamAppend.writeKeyedLog(logTag, " 重试ui升级状态：" + AppArgs.getInstance(HardSdk.getInstance().getContext()).getSpecifyDfuState());
         }
     }
 
@@ -2589,7 +2589,7 @@ public class DataProcessing implements IDataProcessing {
         List<BloodOxygen> boList = new ArrayList<>();
         HeartRateModel model = null;
         String time = result.substring(0, 8);
-        String timeStap = TimeUtil.formatTimeStamp((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time)) - TimeUtil.getZoneOffsetSeconds()) * 1000L);
+        String timeStap = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time)) - TimeUtil.getTimeZoneOffsetSeconds()) * 1000L);
         LogUtil.logDebugWithTag(logTag, " 时间戳：" + result.substring(0, 8) + " timeStap: " + timeStap);
         try {
             int hight = Utils.getCmHeight(HardSdk.getInstance().getContext());
@@ -2602,10 +2602,10 @@ public class DataProcessing implements IDataProcessing {
             int year = Calendar.getInstance().get(Calendar.YEAR);
             int age = year - birth;
             int diff = 0;
-            WriteStreamAppend.writeLog(logTag, " 时间戳：" + result.substring(0, 8) + " timeStap: " + timeStap);
-            boolean bloodOxygen = FunctionUiUtils.hasBloodOxygen(HardSdk.getInstance().getContext(), AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
-            boolean realBloodOxygen = FunctionUiUtils.hasRealBloodOxygen(HardSdk.getInstance().getContext(), AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
-            boolean bloodPress = FunctionUiUtils.hasBloodPressure(HardSdk.getInstance().getContext(), AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
+            WriteStreamAppend.writeKeyedLog(logTag, " 时间戳：" + result.substring(0, 8) + " timeStap: " + timeStap);
+            boolean bloodOxygen = FunctionUiUtils.isBloodOxygenSupported(HardSdk.getInstance().getContext(), AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
+            boolean realBloodOxygen = FunctionUiUtils.isTrueBloodOxygenSupported(HardSdk.getInstance().getContext(), AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
+            boolean bloodPress = FunctionUiUtils.isBloodPressureSupported(HardSdk.getInstance().getContext(), AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
 
 
             String sex = AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("sex", "男");
@@ -2620,7 +2620,7 @@ public class DataProcessing implements IDataProcessing {
                 if (rate >= 40 && rate <= 220) {
                     String detailTime = TimeUtil.addMinutes(timeStap, diff);
 
-                    long stamp = TimeUtil.parseToMillis(detailTime);
+                    long stamp = TimeUtil.toMillis(detailTime);
                     if (stamp > System.currentTimeMillis()) {
                         break;
                     }
@@ -2654,12 +2654,12 @@ public class DataProcessing implements IDataProcessing {
                 }
                 diff = diff + 5;
             }
-            WriteStreamAppend.writeLog(logTag, " 心率处理完：" + System.currentTimeMillis());
+            WriteStreamAppend.writeKeyedLog(logTag, " 心率处理完：" + System.currentTimeMillis());
             LogUtil.logDebugWithTag(logTag, " 心率处理完：" + System.currentTimeMillis());
             SqlHelper.getInstance().saveHeartRates(heartRateModelList);
             SqlHelper.getInstance().saveBloodOxygens(boList);
             SqlHelper.getInstance().saveBloodPressures(bpList);
-            WriteStreamAppend.writeLog(logTag, " 心率处理完1：" + System.currentTimeMillis());
+            WriteStreamAppend.writeKeyedLog(logTag, " 心率处理完1：" + System.currentTimeMillis());
             LogUtil.logDebugWithTag(logTag, " 心率处理完1：" + System.currentTimeMillis());
 
             // Pending sleep entries delete stored records in each span. Each 6-char entry gives a
@@ -2682,10 +2682,10 @@ public class DataProcessing implements IDataProcessing {
                 }
             }
         } catch (Exception e) {
-            WriteStreamAppend.writeLog(logTag, " 心率处理异常了...：" + e.getMessage());
+            WriteStreamAppend.writeKeyedLog(logTag, " 心率处理异常了...：" + e.getMessage());
             e.printStackTrace();
         } finally {
-            WriteStreamAppend.writeLog(logTag, " 心率入库处理完：" + System.currentTimeMillis());
+            WriteStreamAppend.writeKeyedLog(logTag, " 心率入库处理完：" + System.currentTimeMillis());
             // Pending entries are cleared even on failure, so each one is applied at most once.
             pendingSleepSegments = "";
         }
@@ -2700,7 +2700,7 @@ public class DataProcessing implements IDataProcessing {
         List<TempModel> wristTempList = new ArrayList<>();
         int timeStap = 0;
         String time = result.substring(0, 8);
-        String testTime = TimeUtil.formatTimeStamp((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time)) - TimeUtil.getZoneOffsetSeconds()) * 1000L);
+        String testTime = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time)) - TimeUtil.getTimeZoneOffsetSeconds()) * 1000L);
         LogUtil.logDebugWithTag(logTag, " 时间戳：" + result.substring(0, 8) + " timeStap: " + testTime);
         try {
             for (int k = 0; k < count; k++) {
@@ -2711,7 +2711,7 @@ public class DataProcessing implements IDataProcessing {
                 if (!"FFFF".equals(item)) {
                     String detailTime = TimeUtil.addMinutes(testTime, timeStap);
 
-                    long stamp = TimeUtil.parseToMillis(detailTime);
+                    long stamp = TimeUtil.toMillis(detailTime);
                     // Samples stamped in the future stop the loop. Everything from there on is
                     // dropped.
                     if (stamp > System.currentTimeMillis()) {
@@ -2737,13 +2737,13 @@ public class DataProcessing implements IDataProcessing {
             }
 
 
-            WriteStreamAppend.writeLog(logTag, " 腕温处理完：" + System.currentTimeMillis());
+            WriteStreamAppend.writeKeyedLog(logTag, " 腕温处理完：" + System.currentTimeMillis());
             SqlHelper.getInstance().saveTempModels(wristTempList);
         } catch (Exception e) {
-            WriteStreamAppend.writeLog(logTag, " 腕温处理异常了...：" + e.getMessage());
+            WriteStreamAppend.writeKeyedLog(logTag, " 腕温处理异常了...：" + e.getMessage());
             e.printStackTrace();
         }
-        WriteStreamAppend.writeLog(logTag, " 腕温入库处理完：" + System.currentTimeMillis());
+        WriteStreamAppend.writeKeyedLog(logTag, " 腕温入库处理完：" + System.currentTimeMillis());
 
     }
 
@@ -2753,7 +2753,7 @@ public class DataProcessing implements IDataProcessing {
         List<TempModel> wristTempList = new ArrayList<>();
         int timeStap = 0;
         String time = result.substring(0, 8);
-        String testTime = TimeUtil.formatTimeStamp((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time)) - TimeUtil.getZoneOffsetSeconds()) * 1000L);
+        String testTime = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time)) - TimeUtil.getTimeZoneOffsetSeconds()) * 1000L);
         LogUtil.logDebugWithTag(logTag, " 体温时间戳：" + result.substring(0, 8) + " timeStap: " + testTime);
         try {
             for (int k = 0; k < count; k++) {
@@ -2762,7 +2762,7 @@ public class DataProcessing implements IDataProcessing {
                 if (!"FFFF".equals(item)) {
                     String detailTime = TimeUtil.addMinutes(testTime, timeStap);
 
-                    long stamp = TimeUtil.parseToMillis(detailTime);
+                    long stamp = TimeUtil.toMillis(detailTime);
                     if (stamp > System.currentTimeMillis()) {
                         break;
                     }
@@ -2782,13 +2782,13 @@ public class DataProcessing implements IDataProcessing {
             }
 
 
-            WriteStreamAppend.writeLog(logTag, " 体温处理完：" + System.currentTimeMillis());
+            WriteStreamAppend.writeKeyedLog(logTag, " 体温处理完：" + System.currentTimeMillis());
             SqlHelper.getInstance().saveRealTempList(wristTempList);
         } catch (Exception e) {
-            WriteStreamAppend.writeLog(logTag, " 体温处理异常了...：" + e.getMessage());
+            WriteStreamAppend.writeKeyedLog(logTag, " 体温处理异常了...：" + e.getMessage());
             e.printStackTrace();
         }
-        WriteStreamAppend.writeLog(logTag, " 体温入库处理完：" + System.currentTimeMillis());
+        WriteStreamAppend.writeKeyedLog(logTag, " 体温入库处理完：" + System.currentTimeMillis());
 
     }
 }

@@ -240,7 +240,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     private void setNextSyncState(int state) {
         // Any step being sent counts as progress, so the 5-second countdown restarts here.
         timeOutCount = 0;
-        LogUtil.debug(logTag, " 同步状态 setNextSyncState: " + state + "  记录倒计时时间：" + recordTime);
+        LogUtil.logDebugWithTag(logTag, " 同步状态 setNextSyncState: " + state + "  记录倒计时时间：" + recordTime);
         WriteStreamAppend.writeKeyedLog(logTag, " 同步状态：setNextSyncState: " + state);
         switch (state) {
             case 1:
@@ -341,12 +341,12 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      * Each tick of the step-3 timer triggers one version read; the tick value is only logged.
      */
     private void onVersionTimer(Long val) throws Exception {
-        LogUtil.debug(logTag, " 读取版本：" + val);
+        LogUtil.logDebugWithTag(logTag, " 读取版本：" + val);
         queryDeviceVesion();
     }
 
     private void onSyncTimeout(Long val) throws Exception {
-        LogUtil.debug(logTag, " 超时了。。。");
+        LogUtil.logDebugWithTag(logTag, " 超时了。。。");
         WriteStreamAppend.writeKeyedLog(logTag, " 超时了。。。");
         eventManager.onResult(null, true, 999);
     }
@@ -375,7 +375,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      * and the menstrual settings where supported. Step 3 reports flag 999.
      */
     private void onSyncConfigStep(Integer n) throws Exception {
-        LogUtil.debug(logTag, " 值：" + n);
+        LogUtil.logDebugWithTag(logTag, " 值：" + n);
         WriteStreamAppend.writeKeyedLog(logTag, " 结束同步后同步的配置2：" + n);
         switch (n) {
             case 0:
@@ -455,11 +455,11 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      */
     private void countTimeOut(Long val) throws Exception {
         timeOutCount++;
-        LogUtil.debug(logTag, " 倒计时...timeOutIndex: " + timeOutCount + " current: " + nextSyncState);
+        LogUtil.logDebugWithTag(logTag, " 倒计时...timeOutIndex: " + timeOutCount + " current: " + nextSyncState);
 
         if (timeOutCount == 5) {
             if (MyApplication.hasHardSdkDevice) {
-                LogUtil.debug(logTag, " 当前命令超时了...nextSyncState" + nextSyncState);
+                LogUtil.logDebugWithTag(logTag, " 当前命令超时了...nextSyncState" + nextSyncState);
                 WriteStreamAppend.writeKeyedLog(logTag, " 当前命令超时了...nextSyncState" + nextSyncState);
                 setNextSyncState(nextSyncState);
             }
@@ -483,7 +483,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      */
     private void checkIdentifierTimeout(Long val) throws Exception {
         WriteStreamAppend.writeKeyedLog(logTag, " 启动标记核查超时...haveSend90 " + haveSent90);
-        LogUtil.debug(logTag, " 启动标记核查91码超时...haveSend90 " + haveSent90);
+        LogUtil.logDebugWithTag(logTag, " 启动标记核查91码超时...haveSend90 " + haveSent90);
         if (haveSent90) {
             AppArgs.getInstance(context).setIdentifier("");
             onResult(null, true, 336);
@@ -504,7 +504,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      */
     private void onIdentifierTimeout(Long val) throws Exception {
         AppArgs.getInstance(context).setIdentifier("");
-        LogUtil.debug(logTag, " 启动标记核查90发送 码超时了 ...haveSend90 " + haveSent90);
+        LogUtil.logDebugWithTag(logTag, " 启动标记核查90发送 码超时了 ...haveSend90 " + haveSent90);
         onResult(null, true, 336);
     }
 
@@ -544,7 +544,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             SyncUtil.getInstance(context).setDfuToIdle();
             MyApplication.firstRunFlag = true;
             WriteStreamAppend.writeKeyedLog(logTag, " CONNECTED_MSG ... isSyncing ==true ");
-            LogUtil.debug(logTag, " CONNECTED_MSG ... isSyncing ==true ");
+            LogUtil.logDebugWithTag(logTag, " CONNECTED_MSG ... isSyncing ==true ");
             startBaseSync();
         } else if (status == 24) {
             eventManager.onResult(null, true, 24);
@@ -587,7 +587,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             int minutes = Integer.valueOf(offsetText.split(":")[1]);
             offsetSeconds = 0 - (3600 * hours + 60 * minutes);
         }
-        LogUtil.debug(logTag, "gapSecond: " + offsetSeconds);
+        LogUtil.logDebugWithTag(logTag, "gapSecond: " + offsetSeconds);
         return offsetSeconds;
     }
 
@@ -677,7 +677,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     @Override
     public void onResult(Object result, boolean success, int flag) {
         super.onResult(result, success, flag);
-        LogUtil.debug(logTag, " flag: " + flag + " status: " + AppArgs.getInstance(context).getSyncState());
+        LogUtil.logDebugWithTag(logTag, " flag: " + flag + " status: " + AppArgs.getInstance(context).getSyncState());
 
         switch (flag) {
             // Step-data reply. It asks for the next day while stepGapDay is still zero or more;
@@ -761,7 +761,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                     otherInfoManager.setWristStartTime(startTime);
                     otherInfoManager.setWristEndTime(endTime);
                 }
-                LogUtil.debug(logTag, " 翻腕：" + wristData);
+                LogUtil.logDebugWithTag(logTag, " 翻腕：" + wristData);
                 WriteStreamAppend.writeKeyedLog(logTag, "翻腕：" + wristStatusText);
                 eventManager.onResult(null, true, 306);
                 setNextSyncState(nextSyncState);
@@ -776,7 +776,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 boolean enabled = clockData.substring(2, 4).equals("01");
                 int hour = Integer.valueOf(clockData.substring(4, 6));
                 int minute = Integer.valueOf(clockData.substring(6, 8));
-                String clockTime = TimeUtil.padZero(hour) + ":" + TimeUtil.padZero(minute);
+                String clockTime = TimeUtil.padTwoDigits(hour) + ":" + TimeUtil.padTwoDigits(minute);
                 String days = clockData.substring(8, 22);
                 int sunday = days.substring(0, 2).equals("01") ? 1 : 0;
                 int repeat = (days.substring(2, 4).equals("01") ? 1 : 0) * 1
@@ -785,7 +785,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                         + (days.substring(8, 10).equals("01") ? 1 : 0) * 8
                         + (days.substring(10, 12).equals("01") ? 1 : 0) * 16
                         + (days.substring(12, 14).equals("01") ? 1 : 0) * 32 + sunday * 64;
-                LogUtil.debug(logTag, " 闹钟 ：" + clockData + "  序号：" + serial + " clockTime: " + clockTime + " cycle: " + repeat + " 是否打开：" + enabled);
+                LogUtil.logDebugWithTag(logTag, " 闹钟 ：" + clockData + "  序号：" + serial + " clockTime: " + clockTime + " cycle: " + repeat + " 是否打开：" + enabled);
                 WriteStreamAppend.writeKeyedLog(logTag, " 闹钟 ：" + clockData + "  序号：" + serial + " clockTime: " + clockTime + " cycle: " + repeat + " 是否打开：" + enabled);
                 Clock clock = new Clock();
                 clock.isEnable = enabled;
@@ -824,7 +824,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 boolean enabled = drinkData.substring(2, 4).equals("01");
                 int hour = Integer.valueOf(drinkData.substring(4, 6));
                 int minute = Integer.valueOf(drinkData.substring(6, 8));
-                String drinkTime = TimeUtil.padZero(hour) + ":" + TimeUtil.padZero(minute);
+                String drinkTime = TimeUtil.padTwoDigits(hour) + ":" + TimeUtil.padTwoDigits(minute);
                 String days = drinkData.substring(8, 22);
                 int sunday = days.substring(0, 2).equals("01") ? 1 : 0;
                 int repeat = (days.substring(2, 4).equals("01") ? 1 : 0) * 1
@@ -833,7 +833,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                         + (days.substring(8, 10).equals("01") ? 1 : 0) * 8
                         + (days.substring(10, 12).equals("01") ? 1 : 0) * 16
                         + (days.substring(12, 14).equals("01") ? 1 : 0) * 32 + sunday * 64;
-                LogUtil.debug(logTag, " 喝水 ：" + drinkData + "  序号：" + serial + " clockTime: " + drinkTime + " cycle: " + repeat + " 是否打开：" + enabled);
+                LogUtil.logDebugWithTag(logTag, " 喝水 ：" + drinkData + "  序号：" + serial + " clockTime: " + drinkTime + " cycle: " + repeat + " 是否打开：" + enabled);
                 WriteStreamAppend.writeKeyedLog(logTag, "喝水序号：" + serial + " drinkSerios: " + drinkSerial + " clockTime: " + drinkTime + " cycle: " + repeat + " 是否打开：" + enabled);
                 Drink drink = new Drink(drinkSerial, drinkTime);
                 drink.isEnable = enabled;
@@ -885,7 +885,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 startSyncConfig();
                 WriteStreamAppend.writeKeyedLog(logTag, "OdmSdk 同步 了 75%。。。。 下拉锻炼数据 ");
 
-                LogUtil.debug(logTag, " 获取dfu状态：" + SyncUtil.getSpecifyDfuState());
+                LogUtil.logDebugWithTag(logTag, " 获取dfu状态：" + SyncUtil.getSpecifyDfuState());
                 if (SyncUtil.getInstance(context).isDfuBusy()) {
                     WriteStreamAppend.writeKeyedLog(logTag, "DFU 忙碌 " + SyncUtil.getSpecifyDfuState());
                     onResult(null, true, 330);
@@ -896,9 +896,9 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 // request starts at 00:00:00 of the day wristTempGapDay days ago; the chain
                 // continues at flag 202 (body temperature), then 204 (exercise query).
                 if (isOdmTemp && !Utils.isSYdFactory(context)) {
-                    LogUtil.debug(logTag, " 总共获取腕温天数：" + wristTempGapDay);
+                    LogUtil.logDebugWithTag(logTag, " 总共获取腕温天数：" + wristTempGapDay);
                     String timeZoneSecond = TimeUtil.getDateDaysAgo(TimeUtil.getCurrentDate(), wristTempGapDay) + " 00:00:00";
-                    String timeData = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.dateTimeToSeconds(timeZoneSecond)));
+                    String timeData = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.toEpochSeconds(timeZoneSecond)));
                     sendWristTemp(timeData);
                     return;
                 }
@@ -929,9 +929,9 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                     return;
                 }
                 if (!TextUtils.isEmpty(lastSyncExerciseTime)) {
-                    LogUtil.debug(logTag, " 同步完锻炼最后时间： lastSyncExerciseTime: " + lastSyncExerciseTime);
+                    LogUtil.logDebugWithTag(logTag, " 同步完锻炼最后时间： lastSyncExerciseTime: " + lastSyncExerciseTime);
                     lastSyncExerciseTime = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(DigitalTrans.hexStringToAlgorism(DigitalTrans.reverseHexHighTwoLow(lastSyncExerciseTime)) + 1 + 1L));
-                    LogUtil.debug(logTag, " 同步完锻炼最后处理时间： lastSyncExerciseTime: " + lastSyncExerciseTime);
+                    LogUtil.logDebugWithTag(logTag, " 同步完锻炼最后处理时间： lastSyncExerciseTime: " + lastSyncExerciseTime);
                     MySharedPf.getInstance(HardSdk.getInstance().getContext()).setExerciseGap(AppArgs.getInstance(HardSdk.getInstance().getContext()).getDeviceMacAddress(), lastSyncExerciseTime);
                 }
                 onResult(null, true, 330);
@@ -951,7 +951,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             case 202: {
                 MySharedPf.getInstance(HardSdk.getInstance().getContext()).setWanwenTime(TimeUtil.getCurrentDate());
                 String timeZoneSecond = TimeUtil.getDateDaysAgo(TimeUtil.getCurrentDate(), bodyTempGapDay) + " 00:00:00";
-                sendBodyTemp(DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.dateTimeToSeconds(timeZoneSecond))));
+                sendBodyTemp(DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.toEpochSeconds(timeZoneSecond))));
                 return;
             }
             case 203:
@@ -1013,7 +1013,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 } else {
                     otherInfoManager.setTiwenMeasure(true);
                 }
-                LogUtil.debug(logTag, " 体温数据：" + odm1);
+                LogUtil.logDebugWithTag(logTag, " 体温数据：" + odm1);
                 setNextSyncState(nextSyncState);
                 return;
             }
@@ -1025,7 +1025,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 MyApplication.firstRunFlag = false;
                 AppArgs.getInstance(context).setSyncState(-1);
                 eventManager.onResult(null, true, 330);
-                LogUtil.debug(logTag, " 得到当前状态：" + SyncUtil.getSpecifyDfuState());
+                LogUtil.logDebugWithTag(logTag, " 得到当前状态：" + SyncUtil.getSpecifyDfuState());
                 WriteStreamAppend.writeKeyedLog(logTag, " 得到当前状态：" + SyncUtil.getSpecifyDfuState());
 
                 dataProcessing.resetSyncDfuState();
@@ -1174,9 +1174,9 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 WriteStreamAppend.writeKeyedLog(logTag, " 当前锻炼详细索引：" + exerciseIndex + " odmSize:" + exerciseIndexes.size());
                 if (exerciseIndex >= exerciseIndexes.size()) {
                     if (!TextUtils.isEmpty(lastSyncExerciseTime)) {
-                        LogUtil.debug(logTag, " 同步完锻炼最后时间： lastSyncExerciseTime: " + lastSyncExerciseTime);
+                        LogUtil.logDebugWithTag(logTag, " 同步完锻炼最后时间： lastSyncExerciseTime: " + lastSyncExerciseTime);
                         lastSyncExerciseTime = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(DigitalTrans.hexStringToAlgorism(DigitalTrans.reverseHexHighTwoLow(lastSyncExerciseTime)) + 1 + 1L));
-                        LogUtil.debug(logTag, " 同步完锻炼最后处理时间： lastSyncExerciseTime: " + lastSyncExerciseTime);
+                        LogUtil.logDebugWithTag(logTag, " 同步完锻炼最后处理时间： lastSyncExerciseTime: " + lastSyncExerciseTime);
                         WriteStreamAppend.writeKeyedLog(logTag, " 同步完锻炼最后处理时间： lastSyncExerciseTime: " + lastSyncExerciseTime);
                         MySharedPf.getInstance(HardSdk.getInstance().getContext()).setExerciseGap(AppArgs.getInstance(HardSdk.getInstance().getContext()).getDeviceMacAddress(), lastSyncExerciseTime);
                     }
@@ -1245,7 +1245,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             // An image transfer is starting: the transfer-start frame is sent and connection
             // parameters are changed for bulk writing; flag 111 switches them back.
             case 114:
-                LogUtil.debug(logTag, " PIC_TRANSF_START...");
+                LogUtil.logDebugWithTag(logTag, " PIC_TRANSF_START...");
                 eventManager.onResult(result, success, 114);
 
                 WriteStreamAppend.writeKeyedLog(logTag, "PIC_TRANSF_START  ... ");
@@ -1286,7 +1286,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 return;
             }
             case 302: {
-                LogUtil.debug(logTag, " 熄屏时长：" + result);
+                LogUtil.logDebugWithTag(logTag, " 熄屏时长：" + result);
                 String screenData = (String) result;
                 int screenTime = DigitalTrans.hexStringToAlgorism(screenData);
                 otherInfoManager.setLightScreenTime(screenTime);
@@ -1323,7 +1323,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 otherInfoManager.setLongSitRepeat(repeatStartIndex);
                 int longSitTime = DigitalTrans.hexStringToAlgorism(displayDetail.substring(10, 12));
                 otherInfoManager.setLongSitTime(longSitTime);
-                LogUtil.debug(logTag, " 久坐   repeat: " + repeat + " 重复周期：" + repeatStartIndex + " time: " + longSitTime + " sttime: " + otherInfoManager.getLongSitStartTime() + " edtime: " + otherInfoManager.getLongSitEndTime());
+                LogUtil.logDebugWithTag(logTag, " 久坐   repeat: " + repeat + " 重复周期：" + repeatStartIndex + " time: " + longSitTime + " sttime: " + otherInfoManager.getLongSitStartTime() + " edtime: " + otherInfoManager.getLongSitEndTime());
                 WriteStreamAppend.writeKeyedLog(logTag, " 久坐   repeat: " + repeat + " 重复周期：" + repeatStartIndex + " time: " + longSitTime + " sttime: " + otherInfoManager.getLongSitStartTime() + " edtime: " + otherInfoManager.getLongSitEndTime());
 
                 setNextSyncState(nextSyncState);
@@ -1366,7 +1366,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      */
     @Override
     public void onResult(int progress) {
-        LogUtil.debug(logTag, " ｐｒｏｇｒｅｓｓ：" + progress);
+        LogUtil.logDebugWithTag(logTag, " ｐｒｏｇｒｅｓｓ：" + progress);
         eventManager.onResult(progress, true, 110);
     }
 
@@ -1493,7 +1493,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             wristTempGapDay = Math.abs(DateUtils.daysBetween(TimeUtil.getCurrentDate(), MySharedPf.getInstance(HardSdk.getInstance().getContext()).getWanwenTime()));
             if (wristTempGapDay > 2) wristTempGapDay = 2;
 
-            LogUtil.debug(logTag, "step43GapDay: " + stepGapDay + " heartGapDay:" + heartGapDay + " sleepGapDay: " + sleepGapDay + " step07GapDay:" + calGapDay);
+            LogUtil.logDebugWithTag(logTag, "step43GapDay: " + stepGapDay + " heartGapDay:" + heartGapDay + " sleepGapDay: " + sleepGapDay + " step07GapDay:" + calGapDay);
         } catch (ParseException e) {
             e.printStackTrace();
         } finally {
@@ -1513,7 +1513,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         eventManager.onResult(70, true, 501);
         AppArgs.getInstance(context).setSyncState(3);
         String requestTime;
-        LogUtil.debug(logTag, " 当前时间戳：" + System.currentTimeMillis() / 1000);
+        LogUtil.logDebugWithTag(logTag, " 当前时间戳：" + System.currentTimeMillis() / 1000);
 
         if (heartGapDay <= 0) {
             heartGapDay = 0;
@@ -1521,10 +1521,10 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         } else {
             String timeZoneSecond = TimeUtil.getDateDaysAgo(TimeUtil.getCurrentDate(), heartGapDay) + " 23:59:59";
 
-            LogUtil.debug(logTag, " 前几天 心率时间戳。。。" + heartGapDay + " 时间：" + timeZoneSecond);
+            LogUtil.logDebugWithTag(logTag, " 前几天 心率时间戳。。。" + heartGapDay + " 时间：" + timeZoneSecond);
 
             try {
-                requestTime = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.dateTimeToMillis(timeZoneSecond) / 1000L + getUtc()));
+                requestTime = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.toMillis(timeZoneSecond) / 1000L + getUtc()));
             } catch (ParseException e) {
                 e.printStackTrace();
                 requestTime = "";
@@ -1548,7 +1548,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         String lastSyncTime = MySharedPf.getInstance(HardSdk.getInstance().getContext()).getExerciseGap(AppArgs.getInstance(HardSdk.getInstance().getContext()).getDeviceMacAddress());
         String commandText = "bc" + "41" + "04" + "00" + DigitalTrans.getAfterCrcData(lastSyncTime) + lastSyncTime;
         commandWriter.sendOdm2HexString(commandText);
-        LogUtil.debug(logTag, " 获取锻炼 信息：" + commandText);
+        LogUtil.logDebugWithTag(logTag, " 获取锻炼 信息：" + commandText);
     }
 
     /**
@@ -1557,7 +1557,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      * clamped to today.
      */
     void syncDaySteps(int offset) {
-        LogUtil.debug(logTag, " 得到getCalAndInfo  dayOffset == " + calGapDay);
+        LogUtil.logDebugWithTag(logTag, " 得到getCalAndInfo  dayOffset == " + calGapDay);
         if (calGapDay < 0) {
             calGapDay = 0;
         }
@@ -1611,7 +1611,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         }
 
         AppArgs.getInstance(context).setSyncState(2);
-        LogUtil.debug(logTag, " 得到getSleepInfo dayOffset == " + sleepGapDay);
+        LogUtil.logDebugWithTag(logTag, " 得到getSleepInfo dayOffset == " + sleepGapDay);
 
         String metricData = "0f"
                 + " "
@@ -1644,7 +1644,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         int finalDayoffset = stepGapDay;
 
         AppArgs.getInstance(context).setSyncState(1);
-        LogUtil.debug(logTag, " 得到getSportInfo dayOffset == " + finalDayoffset);
+        LogUtil.logDebugWithTag(logTag, " 得到getSportInfo dayOffset == " + finalDayoffset);
 
         String metricData = "0f"
                 + " "
@@ -1677,16 +1677,16 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         } else {
             String timeZoneSecond = TimeUtil.getDateDaysAgo(TimeUtil.getCurrentDate(), bodyTempGapDay) + " 23:59:59";
 
-            LogUtil.debug(logTag, "M5 前几天 体温时间戳。。。" + bodyTempGapDay + " 时间：" + timeZoneSecond);
+            LogUtil.logDebugWithTag(logTag, "M5 前几天 体温时间戳。。。" + bodyTempGapDay + " 时间：" + timeZoneSecond);
 
             try {
-                requestTime = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.dateTimeToMillis(timeZoneSecond) / 1000L + getUtc()));
+                requestTime = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.toMillis(timeZoneSecond) / 1000L + getUtc()));
             } catch (ParseException e) {
                 e.printStackTrace();
                 requestTime = "";
             }
         }
-        LogUtil.debug(logTag, " 获取体温时间戳：" + requestTime);
+        LogUtil.logDebugWithTag(logTag, " 获取体温时间戳：" + requestTime);
 
         String fullPayload = requestTime + " " + "00" + " " + "00" + " " + "00" + " " + "00" + " " + "00" + " " + "00" + " " + "00" + " " + "00" + " " + "0000";
         String fullCommand = DigitalTrans.getODMCommand("18", fullPayload.replaceAll(" ", ""));
@@ -1706,16 +1706,16 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         } else {
             String timeZoneSecond = TimeUtil.getDateDaysAgo(TimeUtil.getCurrentDate(), wristTempGapDay) + " 23:59:59";
 
-            LogUtil.debug(logTag, " 前几天 腕温时间戳。。。" + wristTempGapDay + " 时间：" + timeZoneSecond);
+            LogUtil.logDebugWithTag(logTag, " 前几天 腕温时间戳。。。" + wristTempGapDay + " 时间：" + timeZoneSecond);
 
             try {
-                requestTime = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.dateTimeToMillis(timeZoneSecond) / 1000L + getUtc()));
+                requestTime = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.toMillis(timeZoneSecond) / 1000L + getUtc()));
             } catch (ParseException e) {
                 e.printStackTrace();
                 requestTime = "";
             }
         }
-        LogUtil.debug(logTag, " 获取腕温时间戳：" + requestTime);
+        LogUtil.logDebugWithTag(logTag, " 获取腕温时间戳：" + requestTime);
 
         String fullPayload = requestTime + " " + "00" + " " + "00" + " " + "00" + " " + "00" + " " + "00" + " " + "00" + " " + "00" + " " + "00" + " " + "0000";
         String fullCommand = DigitalTrans.getODMCommand("17", fullPayload.replaceAll(" ", ""));
@@ -1729,16 +1729,16 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      * the file request with the getAfterCrcData value ahead of the time payload.
      */
     void sendBodyTemp(String timeData) {
-        SyncUtil.setDfuToTempState();
+        SyncUtil.setDfuToTemperatureState();
         String commandText = "bc520400" + DigitalTrans.getAfterCrcData(timeData) + timeData;
-        LogUtil.debug(logTag, " 得到体温： " + commandText + " 时间：" + timeData);
+        LogUtil.logDebugWithTag(logTag, " 得到体温： " + commandText + " 时间：" + timeData);
         commandWriter.sendOdm2HexString(commandText);
     }
 
     void sendWristTemp(String timeData) {
-        SyncUtil.setDfuToTempState();
+        SyncUtil.setDfuToTemperatureState();
         String commandText = "bc500400" + DigitalTrans.getAfterCrcData(timeData) + timeData;
-        LogUtil.debug(logTag, " 得到腕温： " + commandText + " 时间：" + timeData);
+        LogUtil.logDebugWithTag(logTag, " 得到腕温： " + commandText + " 时间：" + timeData);
         commandWriter.sendOdm2HexString(commandText);
     }
 
@@ -1821,7 +1821,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
 
         clockManager = ClockManager.getInstance(context);
         List clockList = clockManager.getLocalAlarmInfo("ODM");
-        LogUtil.debug(logTag, " clockList: " + clockList.size() + " clockIndex: " + clockIndex);
+        LogUtil.logDebugWithTag(logTag, " clockList: " + clockList.size() + " clockIndex: " + clockIndex);
         try {
             Thread.sleep(30);
         } catch (InterruptedException e) {
@@ -1978,7 +1978,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 runHeight = 0.5768 * h - 5.2358;
             }
             runBufu = (int) runHeight;
-            LogUtil.debug(logTag, " 性别：" + AppArgs.getInstance(context).getSex() + "  身高h: " + h);
+            LogUtil.logDebugWithTag(logTag, " 性别：" + AppArgs.getInstance(context).getSex() + "  身高h: " + h);
         } else {
             runBufu = (int) (runStride.getUnit() == 0 ? runStride.getStride() * 100 : runStride.getStride() * 100 * 0.3048f);
         }
@@ -1992,7 +1992,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 walkHeight = 0.4146 * h + 0.6745;
             }
             walkBufu = (int) walkHeight;
-            LogUtil.debug(logTag, " 性别：" + AppArgs.getInstance(context).getSex() + "  身高h: " + h);
+            LogUtil.logDebugWithTag(logTag, " 性别：" + AppArgs.getInstance(context).getSex() + "  身高h: " + h);
 
         } else {
             walkBufu = (int) (walkStride.getUnit() == 0 ? walkStride.getStride() * 100 : walkStride.getStride() * 100 * 0.3048f);
@@ -2002,7 +2002,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         String walkBufu1 = DigitalTrans.algorismToHEXString(runBufu, 2);
         String runbufu2 = DigitalTrans.algorismToHEXString(walkBufu, 2);
         String data = DigitalTrans.getODMCommand("63", walkBufu1 + runbufu2 + runbufu2 + "0000000000000000000000");
-        LogUtil.debug(logTag, "walkBufu: " + walkBufu + " runBufu: " + runBufu + " 步幅 data: " + data);
+        LogUtil.logDebugWithTag(logTag, "walkBufu: " + walkBufu + " runBufu: " + runBufu + " 步幅 data: " + data);
         WriteStreamAppend.writeKeyedLog(logTag, "walkBufu: " + walkBufu + " runBufu: " + runBufu + " 步幅 data: " + data);
         writeCommand(data);
     }
@@ -2127,7 +2127,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         }
         disturbSwitch += DigitalTrans.algorismToHEXString(starHour) + DigitalTrans.algorismToHEXString(startMin) + DigitalTrans.algorismToHEXString(endHour) + DigitalTrans.algorismToHEXString(endMin);
         disturbSwitch += "0000000000000000";
-        LogUtil.debug(logTag, " 勿扰：" + disturbSwitch);
+        LogUtil.logDebugWithTag(logTag, " 勿扰：" + disturbSwitch);
 
         String disturbCmd = DigitalTrans.getODMCommand("06", disturbSwitch);
         commandWriter.sendHexString(disturbCmd);
@@ -2200,7 +2200,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             String month = startDay.split("-")[1];
             String day = startDay.split("-")[2];
             String showHex = DigitalTrans.algorismToHEXString(show ? 1 : 0);
-            Menstruation menstruation = SqlHelper.getInstance().getMenstruation(startDay);
+            Menstruation menstruation = SqlHelper.getInstance().getMenstruationByDate(startDay);
             String recordDate;
             if (menstruation != null && !TextUtils.isEmpty(menstruation.date)) {
                 String[] dateParts = menstruation.date.split("-");
@@ -2401,7 +2401,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      */
     @Override
     public void setAlarmList(List clockList) {
-        LogUtil.debug(logTag, " 写入闹钟 ");
+        LogUtil.logDebugWithTag(logTag, " 写入闹钟 ");
         clockIndex = 0;
         syncClock();
     }
@@ -2524,7 +2524,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             item.setRepeat(repeat);
             item.setTime(format.format(new Date(seconds * 1000L)));
             eventList.add(item);
-            LogUtil.debug(logTag, " 事件：" + item.toString());
+            LogUtil.logDebugWithTag(logTag, " 事件：" + item.toString());
         }
         return eventList;
     }
@@ -2538,11 +2538,11 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             try {
                 // The "yyyy-MM-dd HH:mm" time gets ":00" appended, is converted to epoch seconds
                 // and written as 8 hex digits through reverseHexHighTwoLow.
-                String startTime = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString((int) (TimeUtil.dateTimeToMillis(item.getTime()
+                String startTime = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString((int) (TimeUtil.toMillis(item.getTime()
                         + ":00") / 1000L), 8));
                 String repeat = DigitalTrans.algorismToHEXString(item.getRepeat());
-                LogUtil.debug(logTag, "开始时间 startTime: " + startTime + " eventItem: " + item.getTime()
-                        + " 时间戳：" + (int) (TimeUtil.dateTimeToMillis(item.getTime() + ":00") / 1000L));
+                LogUtil.logDebugWithTag(logTag, "开始时间 startTime: " + startTime + " eventItem: " + item.getTime()
+                        + " 时间戳：" + (int) (TimeUtil.toMillis(item.getTime() + ":00") / 1000L));
                 String content = DigitalTrans.byteArrHexToString(item.getContent().getBytes("utf-8"));
                 // Content is cut to 400 hex characters, which is 200 bytes, and may end part way
                 // through a UTF-8 character.
@@ -2668,12 +2668,12 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             int gap = (int) (getUtc() / 60L);
             String hex = Integer.toHexString(gap);
             BigInteger bi = new BigInteger(hex, 16);
-            LogUtil.debug(logTag, "hex: " + hex + " bi: " + bi.intValue());
+            LogUtil.logDebugWithTag(logTag, "hex: " + hex + " bi: " + bi.intValue());
             hex = DigitalTrans.algorismToHEXString(bi.intValue(), 8);
             utcHex = DigitalTrans.reverseHexHighTwoLow(hex);
         }
         String dateTimeCommand = yearStr + monthStr + dayStr + hourStr + minStr + secondStr + lungStr + utcHex + "000000";
-        LogUtil.debug(logTag, " 语言 : " + lungStr);
+        LogUtil.logDebugWithTag(logTag, " 语言 : " + lungStr);
 
         dateTimeCommand = DigitalTrans.getODMCommand("01", dateTimeCommand);
         commandWriter.sendHexString(dateTimeCommand);
@@ -2751,7 +2751,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      */
     private void sendNextWeather() {
         weatherIndex++;
-        LogUtil.debug(logTag, " weatherIndex: " + weatherIndex);
+        LogUtil.logDebugWithTag(logTag, " weatherIndex: " + weatherIndex);
         if (weathers == null || weatherIndex >= weathers.size() || weathers.size() == 0) {
             onResult(null, true, 322);
             return;
@@ -2764,8 +2764,8 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
 
         if (weathers != null && weatherIndex < weathers.size() && weatherIndex >= 0) {
             Weather weather = weathers.get(weatherIndex);
-            LogUtil.debug(logTag, "天气 预报值：" + weatherIndex + " 序号：" + weather.serial);
-            String itemTime = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.dateTimeToSeconds(weather.time + " " + "00:00:00")));
+            LogUtil.logDebugWithTag(logTag, "天气 预报值：" + weatherIndex + " 序号：" + weather.serial);
+            String itemTime = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.toEpochSeconds(weather.time + " " + "00:00:00")));
             String lowT = DigitalTrans.algorismToHEXString((int) weather.low);
             // Keeps only the last two hex digits of each temperature, so each one fits the single
             // byte the frame allows.
@@ -2794,7 +2794,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         String detailData = DigitalTrans.algorismToHEXString(index) + lastSyncExerciseTime;
         String commandText = "bc" + "43" + "05" + "00" + DigitalTrans.getAfterCrcData(detailData) + detailData;
         commandWriter.sendOdm2HexString(commandText);
-        LogUtil.debug(logTag, " 详细锻炼：" + exerciseStartTime);
+        LogUtil.logDebugWithTag(logTag, " 详细锻炼：" + exerciseStartTime);
         WriteStreamAppend.writeKeyedLog(logTag, " 拿取 最新锻炼 时间：" + exerciseStartTime);
     }
 

@@ -533,7 +533,7 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
             // Compared with "==" rather than equals, so this branch runs only when the returned
             // value is that same string instance.
             if ("SYDM5" == AppArgs.getInstance(HardSdk.getInstance().getContext()).getFactoryType()){
-                int flag = FunctionUiUtils.getMaxMessageLength(HardSdk.getInstance().getContext(),AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
+                int flag = FunctionUiUtils.getSmsCount(HardSdk.getInstance().getContext(),AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
                 if (flag>0){
                     // Here only bodyLen is reduced; hexBody keeps its full length, so a long
                     // message is not cut by this limit.

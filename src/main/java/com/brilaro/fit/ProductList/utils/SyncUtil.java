@@ -36,7 +36,7 @@ public class SyncUtil {
     }
 
     public static void setDfuToEventState() {
-        WriteStreamAppend.method1(logTag, "setDfuToEvent ");
+        WriteStreamAppend.writeKeyedLog(logTag, "setDfuToEvent ");
         appArgs.setDfuBusyState(true);
         // Every setter sets the busy flag and a state code; the codes are 9, 4, 6, 12, 8, 7, 16, 5
         // and 11.
@@ -48,51 +48,51 @@ public class SyncUtil {
      * 发送运动消息
      */
     public static void setDfuToExerciseState() {
-        WriteStreamAppend.method1(logTag, "setDfuToExerciseState ");
+        WriteStreamAppend.writeKeyedLog(logTag, "setDfuToExerciseState ");
         appArgs.setDfuBusyState(true);
         appArgs.setSpecifyDfuState(4);
     }
 
 
     public static void setDfuToFirmUpgradeState() {
-        WriteStreamAppend.method1(logTag, "setDfuToFirmUpgradeState ");
+        WriteStreamAppend.writeKeyedLog(logTag, "setDfuToFirmUpgradeState ");
         appArgs.setDfuBusyState(true);
         appArgs.setSpecifyDfuState(6);
     }
 
     public static void setDfuToGpsState() {
-        WriteStreamAppend.method1(logTag, "setDfuToGpsState ");
+        WriteStreamAppend.writeKeyedLog(logTag, "setDfuToGpsState ");
         appArgs.setDfuBusyState(true);
         appArgs.setSpecifyDfuState(12);
     }
 
 
     public static void setDfuToLanguagePictureState() {
-        WriteStreamAppend.method1(logTag, "setDfuToLanguagePictureState ");
+        WriteStreamAppend.writeKeyedLog(logTag, "setDfuToLanguagePictureState ");
         appArgs.setDfuBusyState(true);
         appArgs.setSpecifyDfuState(8);
     }
 
     public static void setDfuToLanguageTextState() {
-        WriteStreamAppend.method1(logTag, "setDfuToLanguageTextState ");
+        WriteStreamAppend.writeKeyedLog(logTag, "setDfuToLanguageTextState ");
         appArgs.setDfuBusyState(true);
         appArgs.setSpecifyDfuState(7);
     }
 
     public static void setDfuToTemperatureState() {
-        WriteStreamAppend.method1(logTag, "setDfuToTempratureState ");
+        WriteStreamAppend.writeKeyedLog(logTag, "setDfuToTempratureState ");
         appArgs.setDfuBusyState(true);
         appArgs.setSpecifyDfuState(16);
     }
 
     public static void setDfuToUiState() {
-        WriteStreamAppend.method1(logTag, "setDfuToUiState ");
+        WriteStreamAppend.writeKeyedLog(logTag, "setDfuToUiState ");
         appArgs.setDfuBusyState(true);
         appArgs.setSpecifyDfuState(5);
     }
 
     public static void setDfuToWatchState() {
-        WriteStreamAppend.method1(logTag, "setDfuToWatchState ");
+        WriteStreamAppend.writeKeyedLog(logTag, "setDfuToWatchState ");
         appArgs.setDfuBusyState(true);
         appArgs.setSpecifyDfuState(11);
     }
@@ -117,7 +117,7 @@ public class SyncUtil {
 
     public void setDfuToIdle() {
 
-        WriteStreamAppend.method1(logTag, "setDfuToIdle ");
+        WriteStreamAppend.writeKeyedLog(logTag, "setDfuToIdle ");
         appArgs.setDfuBusyState(false);
         // -1 marks idle and matches none of the busy codes.
         appArgs.setSpecifyDfuState(-1);

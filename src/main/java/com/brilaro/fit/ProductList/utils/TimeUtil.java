@@ -291,4 +291,19 @@ public class TimeUtil {
         return dateFormat.format(date);
     }
 
+    /**
+     * A "yyyy-MM-dd HH:mm:ss" time moved on by seconds (back for a negative value), in the same
+     * pattern.
+     */
+    public static String addSeconds(String dateTime, int seconds) throws ParseException {
+        return formatDateTimeMillis(toMillis(dateTime) + seconds * 1000L);
+    }
+
+    /**
+     * A "yyyy-MM-dd HH:mm:ss" time moved on by minutes, in the same pattern.
+     */
+    public static String addMinutes(String dateTime, int minutes) throws ParseException {
+        return addSeconds(dateTime, minutes * 60);
+    }
+
 }

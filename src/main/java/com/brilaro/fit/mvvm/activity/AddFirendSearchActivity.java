@@ -84,7 +84,7 @@ public class AddFirendSearchActivity extends Hilt_AddFirendSearchActivity<AddFir
                         haveFlag = true;
                         String invite = null;
                         try {
-                            invite = DesEcbUtil.encode("YOUR_DES_KEY", type + "-" + challengeId + "-" + MyApplication.account);
+                            invite = DesEcbUtil.encode("YOUR_DES_KEY", type + "-" + challengeId + "-" + MyApplication.userId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -66,14 +66,14 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
      * A failed response on any page swaps the list for the error view.
      */
     private void onMsgResult(Resource<List<ChallengeMessageResponse>> resp) {
-        if (resp.d()) {
+        if (resp.isSuccess()) {
             if (page == 1) {
-                friendList = resp.c;
+                friendList = resp.data;
                 setAdatperData(friendList);
             } else {
                 // The index argument is not used by loadMoreData, so 0 is only a placeholder
                 // value.
-                loadMoreData(0, resp.c);
+                loadMoreData(0, resp.data);
             }
         } else {
             showLoadErrorView();
@@ -82,9 +82,9 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
 
     // 全选、删除、标记已读按钮都交给 onViewClicked 处理
     private void initClickListeners() {
-        ((AcitivityInvitelistBinding) getViewDataBinding()).f.a.setOnClickListener(v -> onViewClicked(((AcitivityInvitelistBinding) getViewDataBinding()).f.a));
-        ((AcitivityInvitelistBinding) getViewDataBinding()).f.d.setOnClickListener(v -> onViewClicked(((AcitivityInvitelistBinding) getViewDataBinding()).f.d));
-        ((AcitivityInvitelistBinding) getViewDataBinding()).f.b.setOnClickListener(v -> onViewClicked(((AcitivityInvitelistBinding) getViewDataBinding()).f.b));
+        ((AcitivityInvitelistBinding) getViewDataBinding()).selectOper.ivSelect.setOnClickListener(v -> onViewClicked(((AcitivityInvitelistBinding) getViewDataBinding()).selectOper.ivSelect));
+        ((AcitivityInvitelistBinding) getViewDataBinding()).selectOper.txtStatus.setOnClickListener(v -> onViewClicked(((AcitivityInvitelistBinding) getViewDataBinding()).selectOper.txtStatus));
+        ((AcitivityInvitelistBinding) getViewDataBinding()).selectOper.txtDel.setOnClickListener(v -> onViewClicked(((AcitivityInvitelistBinding) getViewDataBinding()).selectOper.txtDel));
     }
 
     @Override
@@ -115,48 +115,48 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
     public void initData(@Nullable Bundle savedInstanceState) {
         initClickListeners();
         currentLanguage = Utils.getCurrentLanguage(getApplicationContext());
-        ((AcitivityInvitelistBinding) getViewDataBinding()).h.setOnLeftIconClickEvent(v -> {//返回
+        ((AcitivityInvitelistBinding) getViewDataBinding()).toolBar.setOnLeftIconClickEvent(v -> {//返回
             finish();
         });
 
         disposables = new CompositeDisposable();
         initialized = true;
-        ((AcitivityInvitelistBinding) getViewDataBinding()).c.setLayoutManager(new LinearLayoutManager(ChallengeInviteActivity.this.getApplicationContext()));
+        ((AcitivityInvitelistBinding) getViewDataBinding()).recyclerView.setLayoutManager(new LinearLayoutManager(ChallengeInviteActivity.this.getApplicationContext()));
 
         adapter = new FriendListMessageAdapter(friendList);
-        ((AcitivityInvitelistBinding) getViewDataBinding()).c.setAdapter(adapter);
+        ((AcitivityInvitelistBinding) getViewDataBinding()).recyclerView.setAdapter(adapter);
 
         // The first request uses page 1; the load-more listener below bumps page before each
         // further request.
-        requestMsg(MyApplication.y, page, pagesize);
+        requestMsg(MyApplication.token, page, pagesize);
         adapter.setOnLoadMoreListener(() -> {
             page++;
-            requestMsg(MyApplication.y, page, pagesize);
-        }, ((AcitivityInvitelistBinding) getViewDataBinding()).c);
+            requestMsg(MyApplication.token, page, pagesize);
+        }, ((AcitivityInvitelistBinding) getViewDataBinding()).recyclerView);
 
 
         // Stops the load-more footer from firing when the first screen of rows does not fill the
         // list.
         adapter.disableLoadMoreIfNotFullPage();
-        ((AcitivityInvitelistBinding) getViewDataBinding()).b.setOnReLoadView(v -> {
+        ((AcitivityInvitelistBinding) getViewDataBinding()).loadErrorView.setOnReLoadView(v -> {
             // Retry after an error advances the page, so a failed page 1 retries page 2, not page
             // 1.
             page++;
-            requestMsg(MyApplication.y, page, pagesize);
+            requestMsg(MyApplication.token, page, pagesize);
         });
 
-        ((AcitivityInvitelistBinding) getViewDataBinding()).a.setOnClickListener(v -> {
+        ((AcitivityInvitelistBinding) getViewDataBinding()).txtEdit.setOnClickListener(v -> {
             editMode = true;
-            ((AcitivityInvitelistBinding) getViewDataBinding()).d.setVisibility(View.VISIBLE);//点击编辑
-            ((AcitivityInvitelistBinding) getViewDataBinding()).a.setVisibility(View.GONE);//点击编辑
-            ((AcitivityInvitelistBinding) getViewDataBinding()).j.setVisibility(View.VISIBLE);//点击编辑
+            ((AcitivityInvitelistBinding) getViewDataBinding()).operLayout.setVisibility(View.VISIBLE);//点击编辑
+            ((AcitivityInvitelistBinding) getViewDataBinding()).txtEdit.setVisibility(View.GONE);//点击编辑
+            ((AcitivityInvitelistBinding) getViewDataBinding()).txtCancel.setVisibility(View.VISIBLE);//点击编辑
             adapter.notifyDataSetChanged();
         });
-        ((AcitivityInvitelistBinding) getViewDataBinding()).j.setOnClickListener(v -> {
+        ((AcitivityInvitelistBinding) getViewDataBinding()).txtCancel.setOnClickListener(v -> {
             editMode = false;
-            ((AcitivityInvitelistBinding) getViewDataBinding()).d.setVisibility(View.GONE);
-            ((AcitivityInvitelistBinding) getViewDataBinding()).a.setVisibility(View.VISIBLE);
-            ((AcitivityInvitelistBinding) getViewDataBinding()).j.setVisibility(View.GONE);
+            ((AcitivityInvitelistBinding) getViewDataBinding()).operLayout.setVisibility(View.GONE);
+            ((AcitivityInvitelistBinding) getViewDataBinding()).txtEdit.setVisibility(View.VISIBLE);
+            ((AcitivityInvitelistBinding) getViewDataBinding()).txtCancel.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         });
     }
@@ -169,7 +169,7 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
      */
     public void loadMoreData(int index, List<ChallengeMessageResponse> messageList) {
         if (messageList != null && messageList.size() > 0) {
-            LogUtil.d("messageResponseList 为  : " + messageList.size());
+            LogUtil.logDebug("messageResponseList 为  : " + messageList.size());
             adapter.addData(messageList);
         }
 
@@ -214,12 +214,12 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
                     for (ChallengeMessageResponse item : friendList) {
                         item.isCheck = true;
                     }
-                    ((AcitivityInvitelistBinding) getViewDataBinding()).f.a.setImageResource(R.mipmap.xuanzhong);
+                    ((AcitivityInvitelistBinding) getViewDataBinding()).selectOper.ivSelect.setImageResource(R.mipmap.xuanzhong);
                 } else {
                     for (ChallengeMessageResponse item : friendList) {
                         item.isCheck = false;
                     }
-                    ((AcitivityInvitelistBinding) getViewDataBinding()).f.a.setImageResource(R.mipmap.weixuanzhong);
+                    ((AcitivityInvitelistBinding) getViewDataBinding()).selectOper.ivSelect.setImageResource(R.mipmap.weixuanzhong);
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -241,7 +241,7 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
                 builder.setMessage(getString(R.string.isDelete));
                 // The fixed "0" is passed to delete as given. The dialog reads the ids field when
                 // clicked, not a snapshot of it.
-                builder.setPositiveButton(getString(R.string.sure), (dialog, which) -> getViewModel().delete(MyApplication.y, "0", ids).observe(this, this::onDeleteMsgResult));
+                builder.setPositiveButton(getString(R.string.sure), (dialog, which) -> getViewModel().delete(MyApplication.token, "0", ids).observe(this, this::onDeleteMsgResult));
                 builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
                 });
                 builder.create().show();
@@ -256,7 +256,7 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
                     }
                 }
                 //请求后台更改消息状态为已读
-                ChallengeInviteActivity.this.getViewModel().read(MyApplication.y, ids).observe(ChallengeInviteActivity.this, this::onReadMsgResult);
+                ChallengeInviteActivity.this.getViewModel().read(MyApplication.token, ids).observe(ChallengeInviteActivity.this, this::onReadMsgResult);
                 break;
             default:
                 break;
@@ -295,12 +295,12 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
                         long diffInMillisec = TimeUtil.diffTimeSec(currentTime, time);
                         // A negative difference means the current time is past the end moment.
                         if (diffInMillisec < 0) {//已结束
-                            ChallengeInviteActivity.this.getViewModel().read(MyApplication.y, messageResponseList.get(position).id).observe(ChallengeInviteActivity.this, this::readMsgOnResult);
+                            ChallengeInviteActivity.this.getViewModel().read(MyApplication.token, messageResponseList.get(position).id).observe(ChallengeInviteActivity.this, this::readMsgOnResult);
                             Utils.showToast(getApplicationContext(), getString(R.string.channgeEndOrNone));
                             return;
                         }
                     }
-                    ChallengeInviteActivity.this.getViewModel().read(MyApplication.y, messageResponseList.get(position).id).observe(ChallengeInviteActivity.this, this::readMsgOnResult);
+                    ChallengeInviteActivity.this.getViewModel().read(MyApplication.token, messageResponseList.get(position).id).observe(ChallengeInviteActivity.this, this::readMsgOnResult);
                     // The timer is added to disposables, and it fires onSkip even if this screen
                     // has been closed by then.
                     disposables.add(Flowable.timer(300, TimeUnit.MILLISECONDS)
@@ -366,7 +366,7 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
 
 
     private void readMsgOnResult(Resource<Object> resp) {
-        if (resp.d()) {//成功
+        if (resp.isSuccess()) {//成功
             setReadSuccess();
         }
     }
@@ -468,11 +468,11 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
     public void setReadSuccess() {
         editMode = false;
         page = 1;
-        requestMsg(MyApplication.y, page, pagesize);
+        requestMsg(MyApplication.token, page, pagesize);
     }
 
     private void onReadMsgResult(Resource<Object> resp) {
-        if (resp.d()) {//成功
+        if (resp.isSuccess()) {//成功
             setReadSuccess();
         }
     }
@@ -484,11 +484,11 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
     public void setDeleteSuccess() {
         editMode = false;
         page = 1;
-        requestMsg(MyApplication.y, page, pagesize);
+        requestMsg(MyApplication.token, page, pagesize);
     }
 
     private void onDeleteMsgResult(Resource<Object> resp) {
-        if (resp.d()) {//成功
+        if (resp.isSuccess()) {//成功
             setDeleteSuccess();
         }
     }
@@ -496,29 +496,29 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
 
     //展示网络加载错误View
     public void showLoadErrorView() {
-        ((AcitivityInvitelistBinding) getViewDataBinding()).b.setVisibility(View.VISIBLE);
-        ((AcitivityInvitelistBinding) getViewDataBinding()).c.setVisibility(View.GONE);
-        ((AcitivityInvitelistBinding) getViewDataBinding()).e.setVisibility(View.GONE);
+        ((AcitivityInvitelistBinding) getViewDataBinding()).loadErrorView.setVisibility(View.VISIBLE);
+        ((AcitivityInvitelistBinding) getViewDataBinding()).recyclerView.setVisibility(View.GONE);
+        ((AcitivityInvitelistBinding) getViewDataBinding()).emptyView.setVisibility(View.GONE);
     }
 
     //无数据展示
     public void showNoneData(boolean isNet) {
-        ((AcitivityInvitelistBinding) getViewDataBinding()).f.a.setImageResource(R.mipmap.weixuanzhong);
-        ((AcitivityInvitelistBinding) getViewDataBinding()).d.setVisibility(View.GONE);
+        ((AcitivityInvitelistBinding) getViewDataBinding()).selectOper.ivSelect.setImageResource(R.mipmap.weixuanzhong);
+        ((AcitivityInvitelistBinding) getViewDataBinding()).operLayout.setVisibility(View.GONE);
         // isNet true means there are no rows: the empty view is shown, and the edit and done
         // buttons are hidden.
         if (isNet) {
-            ((AcitivityInvitelistBinding) getViewDataBinding()).c.setVisibility(View.GONE);
-            ((AcitivityInvitelistBinding) getViewDataBinding()).e.setVisibility(View.VISIBLE);
-            ((AcitivityInvitelistBinding) getViewDataBinding()).a.setVisibility(View.GONE);
-            ((AcitivityInvitelistBinding) getViewDataBinding()).j.setVisibility(View.GONE);
+            ((AcitivityInvitelistBinding) getViewDataBinding()).recyclerView.setVisibility(View.GONE);
+            ((AcitivityInvitelistBinding) getViewDataBinding()).emptyView.setVisibility(View.VISIBLE);
+            ((AcitivityInvitelistBinding) getViewDataBinding()).txtEdit.setVisibility(View.GONE);
+            ((AcitivityInvitelistBinding) getViewDataBinding()).txtCancel.setVisibility(View.GONE);
         } else {
-            ((AcitivityInvitelistBinding) getViewDataBinding()).c.setVisibility(View.VISIBLE);
-            ((AcitivityInvitelistBinding) getViewDataBinding()).e.setVisibility(View.GONE);
-            ((AcitivityInvitelistBinding) getViewDataBinding()).a.setVisibility(View.VISIBLE);
-            ((AcitivityInvitelistBinding) getViewDataBinding()).j.setVisibility(View.GONE);
+            ((AcitivityInvitelistBinding) getViewDataBinding()).recyclerView.setVisibility(View.VISIBLE);
+            ((AcitivityInvitelistBinding) getViewDataBinding()).emptyView.setVisibility(View.GONE);
+            ((AcitivityInvitelistBinding) getViewDataBinding()).txtEdit.setVisibility(View.VISIBLE);
+            ((AcitivityInvitelistBinding) getViewDataBinding()).txtCancel.setVisibility(View.GONE);
         }
-        ((AcitivityInvitelistBinding) getViewDataBinding()).b.setVisibility(View.GONE);
+        ((AcitivityInvitelistBinding) getViewDataBinding()).loadErrorView.setVisibility(View.GONE);
     }
 
 

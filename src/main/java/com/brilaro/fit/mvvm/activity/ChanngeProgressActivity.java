@@ -206,10 +206,10 @@ public class ChanngeProgressActivity extends Hilt_ChanngeProgressActivity<Channg
         LogUtil.logDebugWithTag(TAG, " challengeId: " + challengeId + " st: " + st);
         getViewModel().getMoreReviewResponse(MyApplication.token, "" + challengeId, st, TimeUtil.timeStamp2FullDate(System.currentTimeMillis())).observe(this, resource -> {
 
-            if (resource.d()) {
+            if (resource.isSuccess()) {
                 int currentPage = 0;
                 // The page number is not used by loadMoreData.
-                loadMoreData(currentPage, resource.c);
+                loadMoreData(currentPage, resource.data);
             }
         });
         //刷新时间
@@ -252,8 +252,8 @@ public class ChanngeProgressActivity extends Hilt_ChanngeProgressActivity<Channg
 
     private void loadReviewData(String userId, String challengeId) {
         getViewModel().getNewReviewResponse(MyApplication.token, challengeId, 1, 200).observe(this, listResource -> {
-            if (listResource.d()) {
-                setAdapterData(listResource.c);
+            if (listResource.isSuccess()) {
+                setAdapterData(listResource.data);
             }
         });
     }
@@ -349,7 +349,7 @@ public class ChanngeProgressActivity extends Hilt_ChanngeProgressActivity<Channg
                     animator1.start();
 
                     disposables.add(DataRepo.getInstance(getApplicationContext()).likeReview(MyApplication.token, item.id)
-                            .compose(ReactiveExecutor.schedulersTransformer())
+                            .compose(ReactiveExecutor.applySchedulers())
                             .doFinally(() -> {
                                 LogUtil.logDebug("doFinally   点赞 成功");
                                 // Runs after both success and error, so the adapter is redrawn a

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @AndroidEntryPoint
-public class ChanngeResultActivity extends BaseActivity<ChanngeResultViewModel, AcitivityChanngerank2Binding> implements View.OnLayoutChangeListener {
+public class ChanngeResultActivity extends Hilt_ChanngeResultActivity<ChanngeResultViewModel, AcitivityChanngerank2Binding> implements View.OnLayoutChangeListener {
     private static final String logTag = ChanngeResultActivity.class.getSimpleName();
     CompositeDisposable disposables;
     MultipleItemQuickAdapter adapter;
@@ -289,15 +289,15 @@ public class ChanngeResultActivity extends BaseActivity<ChanngeResultViewModel, 
     }
 
     private void onMoreReviewsLoaded(Resource<List<ReviewResponse>> reviewResponses) {
-        if (reviewResponses.d()) {
-            loadMoreData(0, reviewResponses.c);
+        if (reviewResponses.isSuccess()) {
+            loadMoreData(0, reviewResponses.data);
         }
 
     }
 
     private void onReviewsLoaded(Resource<List<ReviewResponse>> listResource) {
-        if (listResource.d()) {
-            setAdapterData(listResource.c);
+        if (listResource.isSuccess()) {
+            setAdapterData(listResource.data);
         }
 
     }

@@ -238,7 +238,7 @@ public class ConverMsgActivity extends Hilt_ConverMsgActivity<MsgViewModel, Acti
      */
     private void onMoreMessagesLoaded(Resource<List<ConverMsg>> res) {
         //求情成功，将数据设到Adapter上
-        if (res.d()) {
+        if (res.isSuccess()) {
 
             // Checked before the data changes: true when the user has scrolled up away from the
             // bottom, in which case the list is not scrolled to the end.
@@ -252,7 +252,7 @@ public class ConverMsgActivity extends Hilt_ConverMsgActivity<MsgViewModel, Acti
             }
 
             //加入最新获取的消息列表
-            messages.addAll(res.c);
+            messages.addAll(res.data);
             // Every item is now a server message, so loadedCount equals the list size and no local
             // copies remain.
             loadedCount = messages.size();
@@ -337,9 +337,9 @@ public class ConverMsgActivity extends Hilt_ConverMsgActivity<MsgViewModel, Acti
 
     private void onMessagesLoaded(Resource<List<ConverMsg>> res) {
         //求情成功，将数据设到Adapter上
-        if (res.d()) {
+        if (res.isSuccess()) {
             // Replaces the list reference; the adapter and later loads then use this new list.
-            messages = res.c;
+            messages = res.data;
             adapter.setNewData(messages);
             loadedCount = messages.size();
             pendingCount = 0;
@@ -367,8 +367,8 @@ public class ConverMsgActivity extends Hilt_ConverMsgActivity<MsgViewModel, Acti
 
     }
 
-    private void onMessageSent(Resource<List<String>> res) {
-        if (res.d()) {
+    private void onMessageSent(Resource<?> res) {
+        if (res.isSuccess()) {
             // A local copy is added now; the next poll replaces it with the server's version by
             // removing pendingCount items.
             pendingCount++;

@@ -153,18 +153,18 @@ public class ConversationActivity extends Hilt_ConversationActivity<Conversation
 
         binding.swipeRefreshLayout.setRefreshing(false);
 
-        if (res.d()) {
+        if (res.isSuccess()) {
             if (!isRefreshing) {
                 if (conversations.size() == 0) {
                     // When the list is empty the result list itself is taken over rather than
                     // copied.
-                    conversations = res.c;
+                    conversations = res.data;
                 } else {
-                    conversations.addAll(res.c);
+                    conversations.addAll(res.data);
                 }
             } else {
                 //当刷新消息的时候
-                conversations = res.c;
+                conversations = res.data;
                 isRefreshing = false;
             }
 
@@ -172,7 +172,7 @@ public class ConversationActivity extends Hilt_ConversationActivity<Conversation
 
             // A full page means more may follow; a short page, including an empty one, ends load
             // more. An exact multiple of pageSize costs one extra empty request.
-            if (res.c.size() == pageSize) {
+            if (res.data.size() == pageSize) {
                 adapter.loadMoreComplete();
             } else {
                 adapter.loadMoreEnd(true);

@@ -83,7 +83,7 @@ public class FirendFsSearchActivity extends Hilt_FirendFsSearchActivity<FirendFs
      * 是否可以搜索 条件：字符串长度>1
      */
     private boolean isSearchable(CharSequence query) throws Exception {
-        LogUtil.d("搜索文字：  thread: " + Thread.currentThread().getName());
+        LogUtil.logDebug("搜索文字：  thread: " + Thread.currentThread().getName());
 
         // Searching needs at least two characters: "a" is rejected, "ab" passes.
         if (!TextUtils.isEmpty(query) && query.length() > 1) {
@@ -102,13 +102,13 @@ public class FirendFsSearchActivity extends Hilt_FirendFsSearchActivity<FirendFs
      * @param query 搜索的字符串
      */
     private static ObservableSource<List<FriendResponse>> searchFriends(ArrayList<FriendResponse> friendList, CharSequence query) throws Exception {
-        LogUtil.d("搜索文字： " + query + " thread: " + Thread.currentThread().getName());
+        LogUtil.logDebug("搜索文字： " + query + " thread: " + Thread.currentThread().getName());
         List<FriendResponse> arrayList = new ArrayList<>();
 
         // The cast assumes the SearchView passes a String; any other CharSequence would throw
         // ClassCastException here.
         String searchStr = (String) query;
-        LogUtil.d("搜索文字 转换后： " + searchStr);
+        LogUtil.logDebug("搜索文字 转换后： " + searchStr);
 
         for (FriendResponse friend : friendList) {
             // Email, user code and nickname must match the whole text, ignoring case. Phone
@@ -121,13 +121,13 @@ public class FirendFsSearchActivity extends Hilt_FirendFsSearchActivity<FirendFs
                 arrayList.add(friend);
             }
         }
-        LogUtil.d("搜索文字 List： " + searchStr);
+        LogUtil.logDebug("搜索文字 List： " + searchStr);
 
         return Observable.just(arrayList);
     }
 
     private void showSearchResults(List<FriendResponse> result) throws Exception {
-        LogUtil.d("users: " + result.size());
+        LogUtil.logDebug("users: " + result.size());
         setAdapter(result);
     }
 

@@ -89,11 +89,11 @@ public class FriendFsListActivity extends Hilt_FriendFsListActivity<FriendFsList
     private void onResourceLoaded(Resource<List<FriendResponse>> resource) {
         // Page 1 builds a fresh adapter, and later pages only append. A failure on any page shows
         // the error view.
-        if (resource.d()) {
+        if (resource.isSuccess()) {
             if (pageIndex == 1) {
-                setAdatperData(resource.c);
+                setAdatperData(resource.data);
             } else {
-                loadMoreData(resource.c);
+                loadMoreData(resource.data);
             }
         } else {
             showLoadErrorView();

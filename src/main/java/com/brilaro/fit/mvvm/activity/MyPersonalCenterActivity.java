@@ -61,8 +61,8 @@ public class MyPersonalCenterActivity extends Hilt_MyPersonalCenterActivity<MyPe
      * Fields are updated only on success; on failure the counts cached in AppArgs stay on screen.
      */
     private void onUserInfoLoaded(Resource res) {
-        if (res.d()) {
-            UserBean userBean = (UserBean) res.c;
+        if (res.isSuccess()) {
+            UserBean userBean = (UserBean) res.data;
             avatarUrl = userBean.getAvatar();
             getViewDataBinding().txtFansNum.setText(userBean.fansNum + "");
             getViewDataBinding().txtFocusNum.setText(userBean.focusNum + "");
@@ -94,8 +94,8 @@ public class MyPersonalCenterActivity extends Hilt_MyPersonalCenterActivity<MyPe
     }
 
     private void onFriendListLoaded(Resource res) {
-        if (res.d()) {
-            setAdapterData((List<FriendResponse>) res.c);
+        if (res.isSuccess()) {
+            setAdapterData((List<FriendResponse>) res.data);
         }
     }
 
@@ -272,7 +272,7 @@ public class MyPersonalCenterActivity extends Hilt_MyPersonalCenterActivity<MyPe
         //数据统计
         loadDisposable = (DataRepo.getInstance(getContext()).getExerciseDetail(MyApplication.userId))
                 .subscribeOn(Schedulers.io())
-                .compose(ReactiveExecutor.transformer())
+                .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(data -> activity.showExerciseData(data),
                         throwable -> onLoadError(throwable));
         // Only the "RTK" device factory keeps the drawables on txtMore.

@@ -42,7 +42,7 @@ import java.util.List;
  * 其他用户的个人中心
  */
 @AndroidEntryPoint
-public class PersonalCenterActivity extends BaseActivity<PersonalCenterViewModel, AcitivityHaoyoupersonalcenterTestBinding> {
+public class PersonalCenterActivity extends Hilt_PersonalCenterActivity<PersonalCenterViewModel, AcitivityHaoyoupersonalcenterTestBinding> {
 
     /**
      * Holds the server's relation code for the viewed user; "1" makes the follow button send a
@@ -248,19 +248,19 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterViewModel
     }
 
     private void onUserInfoFinish() throws Exception {
-        LogUtil.d("结束  获取个人信息........");
+        LogUtil.logDebug("结束  获取个人信息........");
     }
 
     /**
      * A failed load only hides the progress dialog, leaving the fields as they were.
      */
     private void onLoadError(Throwable throwable) throws Exception {
-        LogUtil.d("结束  throwable........");
+        LogUtil.logDebug("结束  throwable........");
         hideLoading();
     }
 
     private void onLoadStart(Disposable disposable) throws Exception {
-        LogUtil.d("开始获取个人信息 : ");
+        LogUtil.logDebug("开始获取个人信息 : ");
         showLoading();
     }
 

@@ -35,7 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.List;
 
 @AndroidEntryPoint
-public class SearchFirendActivity extends BaseActivity<SeartchFirendViewModel, ActivityFirendInputsearchBinding> {
+public class SearchFirendActivity extends Hilt_SearchFirendActivity<SeartchFirendViewModel, ActivityFirendInputsearchBinding> {
 
 
     @Override
@@ -81,8 +81,8 @@ public class SearchFirendActivity extends BaseActivity<SeartchFirendViewModel, A
                 // searches can still deliver results.
                 if (!TextUtils.isEmpty(query)) {
                     getViewModel().findUser(MyApplication.userId, query).observe(SearchFirendActivity.this, userResource -> {
-                        if (userResource.d()) {
-                            List<User> list = userResource.c;
+                        if (userResource.isSuccess()) {
+                            List<User> list = userResource.data;
                             setAdapter(list);
                         } else {
                             Utils.showToast(MyApplication.getInstance(), MyApplication.getInstance().getString(R.string.getInfoFailed));

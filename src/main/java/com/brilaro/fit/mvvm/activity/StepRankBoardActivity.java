@@ -171,8 +171,8 @@ public class StepRankBoardActivity extends Hilt_StepRankBoardActivity<StepRankVi
     private void bindMyRank(Resource<List<FriendSportResponse>> resource) {
         // Only the first entry of a successful response is shown as the user's own row. The row
         // stays unbound if the call fails.
-        if (resource.d()) {
-            bindMyItem(resource.c.get(0));
+        if (resource.isSuccess()) {
+            bindMyItem(resource.data.get(0));
         }
     }
 
@@ -238,25 +238,25 @@ public class StepRankBoardActivity extends Hilt_StepRankBoardActivity<StepRankVi
         // The spinner is stopped on both success and failure, so a failed refresh never leaves it
         // running.
         binding.swipeRefreshLayout.setRefreshing(false);
-        if (resource.d()) {
+        if (resource.isSuccess()) {
             showContent();
             // On load-more, the first page replaces the empty list and later pages are appended.
             // On refresh, the list is replaced and the flag is cleared so the next page appends
             // again.
             if (!refresh) {
                 if (friends.size() == 0)
-                    friends = resource.c;
+                    friends = resource.data;
                 else
-                    friends.addAll(resource.c);
+                    friends.addAll(resource.data);
             } else {
-                friends = resource.c;
+                friends = resource.data;
                 refresh = false;
             }
             adapter.setNewData(friends);
 
             // A full page of rows means more may follow, unless the list has reached the assumed
             // total of 100 (ten pages of 10). A short page always ends paging.
-            if (resource.c.size() == rows) {
+            if (resource.data.size() == rows) {
                 if (friends.size() == totalRows)
                     adapter.loadMoreEnd(true);
                 else
@@ -375,7 +375,7 @@ public class StepRankBoardActivity extends Hilt_StepRankBoardActivity<StepRankVi
                 item.setLikeNum(item.getLikeNum() - 1);
                 notifyDataSetChanged();
                 DataRepo.getInstance(StepRankBoardActivity.this.getContext()).cancelLikeUser(MyApplication.token, item.getFriendUserId())
-                        .compose(ReactiveExecutor.transformer())
+                        .compose(ReactiveExecutor.applySchedulers())
                         .doFinally(StepRankBoardActivity.FriendWeekRankAdapter::onUnlikeFinally)
                         .subscribe(result -> onUnlikeSuccess(result), error -> onUnlikeError(error));
             } else {
@@ -384,7 +384,7 @@ public class StepRankBoardActivity extends Hilt_StepRankBoardActivity<StepRankVi
                 notifyDataSetChanged();
                 DataRepo.getInstance(StepRankBoardActivity.this.getContext()).likeUserRequest(MyApplication.token, item.getFriendUserId())
                         .debounce(1L, TimeUnit.SECONDS)
-                        .compose(ReactiveExecutor.transformer())
+                        .compose(ReactiveExecutor.applySchedulers())
                         .doFinally(() -> onLikeFinally())
                         .subscribe(result -> onLikeSuccess(result), error -> onLikeError(error));
             }

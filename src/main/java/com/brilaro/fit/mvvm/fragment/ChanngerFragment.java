@@ -111,11 +111,11 @@ public class ChanngerFragment extends BaseFragment {
         }else{
             ivTishi.setVisibility(View.GONE);
         }
-        LogUtil.d("获取消息 b:"+b);
+        LogUtil.logDebug("获取消息 b:"+b);
     }
 
     private void onMessageError(Throwable throwable) throws Exception {
-        LogUtil.d("获取消息 getmsg失败了");
+        LogUtil.logDebug("获取消息 getmsg失败了");
         ivTishi.setVisibility(View.GONE);
     }
 

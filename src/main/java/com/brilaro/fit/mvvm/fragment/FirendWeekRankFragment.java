@@ -43,7 +43,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * current user's own rank.
  */
 @AndroidEntryPoint
-public class FirendWeekRankFragment extends BaseFragment<FriendWeekRankViewModel, FragmentFirendWeekRankBinding> {
+public class FirendWeekRankFragment extends Hilt_FirendWeekRankFragment<FriendWeekRankViewModel, FragmentFirendWeekRankBinding> {
 
     /**
      * Page currently requested, starting at 1; handleListResult relies on it to decide between
@@ -118,10 +118,10 @@ public class FirendWeekRankFragment extends BaseFragment<FriendWeekRankViewModel
                     DataRepo.getInstance(getContext()).cancelLike(MyApplication.userId, item.getFriendUserId())
                             .compose(ReactiveExecutor.<Boolean>applySchedulers())
                             .doFinally(() -> {
-                                LogUtil.d("doFinally  取消点赞 成功");
+                                LogUtil.logDebug("doFinally  取消点赞 成功");
                             }).subscribe(aBoolean -> {
                         refreshMyRank();
-                        LogUtil.d("subscribe  取消点赞 成功");
+                        LogUtil.logDebug("subscribe  取消点赞 成功");
                     }, throwable -> {
                     });
 
@@ -179,12 +179,12 @@ public class FirendWeekRankFragment extends BaseFragment<FriendWeekRankViewModel
 
     private void handleListResult(Resource<List<FriendSportResponse>> resource) {
         // Any non-success status, including one that is still loading, shows the error view.
-        if (resource.d()) {
+        if (resource.isSuccess()) {
             if (pageIndex == 1) {
-                setAdapterData(resource.c);
+                setAdapterData(resource.data);
             } else {
                 // The first argument is ignored by loadMoreData.
-                loadMoreData(0, resource.c);
+                loadMoreData(0, resource.data);
             }
         } else {
             showLoadErrorView();
@@ -195,7 +195,7 @@ public class FirendWeekRankFragment extends BaseFragment<FriendWeekRankViewModel
     public void loadMoreData(int currentMaxId, List<FriendSportResponse> messageResponseList) {
 
         if (messageResponseList != null && messageResponseList.size() > 0) {
-            LogUtil.d("messageResponseList 为  : " + messageResponseList.size());
+            LogUtil.logDebug("messageResponseList 为  : " + messageResponseList.size());
             adapter.addData(messageResponseList);
         }
         // A page with exactly 20 items means more may follow; a shorter page, an empty page or
@@ -362,7 +362,7 @@ public class FirendWeekRankFragment extends BaseFragment<FriendWeekRankViewModel
                 friendList) {
             // The check runs on every entry and does not stop at a match, so if two entries match,
             // the last one wins.
-            if (friendSportResponse.getFriendUserId().equals(MyApplication.currentUserId)) {
+            if (friendSportResponse.getFriendUserId().equals(MyApplication.userId)) {
 
 
                 getViewDataBinding().myRank.txtNum.setText(getString(R.string.personalRank, i + 1));

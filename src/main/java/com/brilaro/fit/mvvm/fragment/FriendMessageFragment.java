@@ -48,7 +48,7 @@ import java.util.List;
  * in initData itself.
  */
 @AndroidEntryPoint
-public class FriendMessageFragment extends BaseFragment<FirendMessageViewModel, FragmentFriendMessageBinding> {
+public class FriendMessageFragment extends Hilt_FriendMessageFragment<FirendMessageViewModel, FragmentFriendMessageBinding> {
 
     FriendListMessageAdapter messageAdapter;
     List<MessageResponse> messages = new ArrayList<>();
@@ -100,7 +100,7 @@ public class FriendMessageFragment extends BaseFragment<FirendMessageViewModel, 
                     // rows shifted by an earlier delete still resolve to the current row.
                     deletePosition = helper.getAdapterPosition();
                     getViewModel().deleteMsg(MyApplication.token, "0", id).observe(FriendMessageFragment.this, resource -> {
-                        if (resource.d()) {
+                        if (resource.isSuccess()) {
                             updateDelState(true);
                         } else {
                             updateDelState(false);
@@ -169,7 +169,7 @@ public class FriendMessageFragment extends BaseFragment<FirendMessageViewModel, 
 
         if (messageResponseList != null && messageResponseList.size() > 0) {
             messages.addAll(messageResponseList);
-            LogUtil.d("messageResponseList 为  " + ": "+messageResponseList.size());
+            LogUtil.logDebug("messageResponseList 为  " + ": "+messageResponseList.size());
         }
         // Exactly 20 items, the page size, means more may follow. Anything shorter or null ends
         // paging and hides the footer.
@@ -207,12 +207,12 @@ public class FriendMessageFragment extends BaseFragment<FirendMessageViewModel, 
     }
 
     private void onMsgLoaded(Resource<List<MessageResponse>> resource) {
-            if (resource.d()) {
+            if (resource.isSuccess()) {
                 // Page 1 replaces the whole list, and any later page is appended to it.
                 if(pageIndex == 1){
-                setAdatperData(resource.c);
+                setAdatperData(resource.data);
                 } else {
-                    loadMoreData(0,resource.c);
+                    loadMoreData(0,resource.data);
                 }
             } else {
                 showLoadErrorView();
@@ -315,7 +315,7 @@ public class FriendMessageFragment extends BaseFragment<FirendMessageViewModel, 
                 ids += messageResponse.getId() + ",";
             }
         }
-        LogUtil.d("isUpload: "+msgUploaded+" ids: "+ ids);
+        LogUtil.logDebug("isUpload: "+msgUploaded+" ids: "+ ids);
         // An empty string means nothing was unread, so the upload counts as done.
         if ("".equals(ids)) {
             msgUploaded = true;
@@ -326,7 +326,7 @@ public class FriendMessageFragment extends BaseFragment<FirendMessageViewModel, 
 
     private static void ignoreResult(Resource<?> resource) {
         // The result is read and discarded. A failed mark-read has no visible effect.
-        resource.d();
+        resource.isSuccess();
     }
 
     public void showNoneData(boolean status) {

@@ -53,8 +53,8 @@ abstract class Hilt_FriendMessageFragment<VM extends BaseViewModel, VDB extends 
    */
   private void initContext() {
     if (componentContext == null){
-      componentContext = FragmentComponentManager.b(super.getContext(), this);
-      needsContextFix = FragmentGetContextFix.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      needsContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -64,7 +64,7 @@ abstract class Hilt_FriendMessageFragment<VM extends BaseViewModel, VDB extends 
   protected void injectMembers() {
     if (!injected) {
       injected = true;
-      ((FriendMessageFragment_GeneratedInjector) generatedComponent()).injectFriendMessageFragment(UnsafeCasts.a(this));
+      ((FriendMessageFragment_GeneratedInjector) generatedComponent()).injectFriendMessageFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -95,7 +95,7 @@ abstract class Hilt_FriendMessageFragment<VM extends BaseViewModel, VDB extends 
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
     // Wraps the inflater's context so views inflated by this Fragment resolve through the
     // Fragment's component.
-    return LayoutInflater.from(FragmentComponentManager.c(super.onGetLayoutInflater(bundle), this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(bundle), this));
   }
 
   protected FragmentComponentManager createComponentManager() {
@@ -131,8 +131,8 @@ abstract class Hilt_FriendMessageFragment<VM extends BaseViewModel, VDB extends 
     // A wrapper left from an earlier attach must belong to this same Activity, otherwise the
     // precondition throws.
     ContextWrapper wrappedContext = componentContext;
-    Preconditions.c(
-        wrappedContext == null || FragmentComponentManager.d(wrappedContext) == activity,
+    Preconditions.checkState(
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     initContext();
@@ -143,7 +143,7 @@ abstract class Hilt_FriendMessageFragment<VM extends BaseViewModel, VDB extends 
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Hilt's factory wraps the base factory so injected ViewModels are built, falling back to the
     // default ones.
-    return DefaultViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

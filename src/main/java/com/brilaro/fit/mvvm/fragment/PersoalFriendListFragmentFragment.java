@@ -102,7 +102,7 @@ public class PersoalFriendListFragmentFragment extends Hilt_PersoalFriendListFra
                         // dropped and the loading dialog stays open.
                         compositeDisposable.add(DataRepo.getInstance(getContext()).cancelFollow(MyApplication.token, item.getFriendUserId())
                                 .doOnSubscribe(disposable -> {
-                                    LogUtil.d("取消关注");
+                                    LogUtil.logDebug("取消关注");
                                     showLoading();
                                 }).retryWhen(new RetryWithDelay(1, 2)).subscribeOn(AndroidSchedulers.mainThread())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -183,11 +183,11 @@ public class PersoalFriendListFragmentFragment extends Hilt_PersoalFriendListFra
 
     private void requestFriendList(String token, String userId, int page) {
         ((PersoalFriendListViewModel) getViewModel()).getFirendList(token, userId, page, 20).observe(this, resource -> {
-            if (resource.d()) {
+            if (resource.isSuccess()) {
                 // Checks the field, not the parameter, so results arriving after page has moved
                 // past 1 are dropped.
                 if (this.page == 1) {
-                    setAdapterData((List) resource.c);
+                    setAdapterData((List) resource.data);
                 }
             } else {
                 showLoadErrorView();

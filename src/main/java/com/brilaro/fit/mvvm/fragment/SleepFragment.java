@@ -73,7 +73,7 @@ public class SleepFragment extends BaseFragment implements OnCalenderListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.d("睡眠sleepFragment 是否可见： " + isVisibleToUser);
+        LogUtil.logDebug("睡眠sleepFragment 是否可见： " + isVisibleToUser);
         // Before onCreateView or after onDestroyView the pages do not exist, so only the log line
         // runs.
         if(homeFragment == null || secondFragment == null) return;

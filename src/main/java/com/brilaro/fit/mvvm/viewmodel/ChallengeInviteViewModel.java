@@ -59,9 +59,9 @@ public class ChallengeInviteViewModel extends DataViewModel {
      */
     private static void handleMsgResult(MutableLiveData<Resource<List<ChallengeMessageResponse>>> liveData, BaseEntity<List<ChallengeMessageResponse>> messageResponseBaseEntity) throws Exception {
         if (messageResponseBaseEntity.isSuccess()) {
-            liveData.setValue(Resource.e(messageResponseBaseEntity.getData()));
+            liveData.setValue(Resource.success(messageResponseBaseEntity.getData()));
         } else {
-            liveData.setValue(Resource.c(messageResponseBaseEntity.getCode()));
+            liveData.setValue(Resource.failure(messageResponseBaseEntity.getCode()));
         }
     }
 
@@ -69,7 +69,7 @@ public class ChallengeInviteViewModel extends DataViewModel {
     private static void handleMsgError(MutableLiveData<Resource<List<ChallengeMessageResponse>>> liveData, Throwable e) throws Exception {
         // Network or parse errors are passed on with only the exception message, so the exception
         // type is lost to observers.
-        liveData.setValue(Resource.c(e.getMessage()));
+        liveData.setValue(Resource.failure(e.getMessage()));
     }
 
     /**
@@ -78,7 +78,7 @@ public class ChallengeInviteViewModel extends DataViewModel {
 
     public LiveData<Resource<Object>> read(String userId, String ids) {
         MutableLiveData<Resource<Object>> liveData = new MutableLiveData<>();
-        getRetrofitService(UserService.class).readMessage(userId, ids)
+        getRetrofitService(UserService.class).markChallengeMessagesRead(userId, ids)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     })
@@ -94,15 +94,15 @@ public class ChallengeInviteViewModel extends DataViewModel {
      */
     private static void handleReadResult(MutableLiveData<Resource<Object>> liveData, BaseEntity messageResponseBaseEntity) throws Exception {
         if (messageResponseBaseEntity.isSuccess()) {
-            liveData.setValue(Resource.e(messageResponseBaseEntity.getData()));
+            liveData.setValue(Resource.success(messageResponseBaseEntity.getData()));
         } else {
-            liveData.setValue(Resource.c(messageResponseBaseEntity.getCode()));
+            liveData.setValue(Resource.failure(messageResponseBaseEntity.getCode()));
         }
     }
 
 
     private static void handleReadError(MutableLiveData<Resource<Object>> liveData, Throwable e) throws Exception {
-        liveData.setValue(Resource.c(e.getMessage()));
+        liveData.setValue(Resource.failure(e.getMessage()));
     }
 
     /**
@@ -110,9 +110,9 @@ public class ChallengeInviteViewModel extends DataViewModel {
      */
     public LiveData<Resource<Object>> delete(String admin, String deleteType, String ids) {
         // Logs the delete type and ids before the request goes out.
-        LogUtil.log(" type: " + deleteType + " ids: " + ids);
+        LogUtil.logDebug(" type: " + deleteType + " ids: " + ids);
         MutableLiveData<Resource<Object>> liveData = new MutableLiveData<>();
-        getRetrofitService(UserService.class).deleteMessage(admin, deleteType, ids)
+        getRetrofitService(UserService.class).markChallengeMessagesReadByType(admin, deleteType, ids)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     })
@@ -125,15 +125,15 @@ public class ChallengeInviteViewModel extends DataViewModel {
 
     private static void handleDeleteResult(MutableLiveData<Resource<Object>> liveData, BaseEntity messageResponseBaseEntity) throws Exception {
         if (messageResponseBaseEntity.isSuccess()) {
-            liveData.setValue(Resource.e(messageResponseBaseEntity.getData()));
+            liveData.setValue(Resource.success(messageResponseBaseEntity.getData()));
         } else {
-            liveData.setValue(Resource.c(messageResponseBaseEntity.getCode()));
+            liveData.setValue(Resource.failure(messageResponseBaseEntity.getCode()));
         }
     }
 
 
     private static void handleDeleteError(MutableLiveData<Resource<Object>> liveData, Throwable e) throws Exception {
-        liveData.setValue(Resource.c(e.getMessage()));
+        liveData.setValue(Resource.failure(e.getMessage()));
     }
 
 

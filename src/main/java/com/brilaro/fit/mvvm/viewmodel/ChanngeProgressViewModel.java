@@ -33,7 +33,7 @@ public class ChanngeProgressViewModel extends DataViewModel {
     public LiveData<Resource<List<ReviewResponse>>> getNewReviewResponse(String token, String sportIds, int page, int pageSize) {
         MutableLiveData<Resource<List<ReviewResponse>>> liveData = new MutableLiveData<>();
         getRetrofitService(UserService.class)
-                .getReviewResponse(token, sportIds, page + "", pageSize + "")
+                .getChallengeReviews(token, sportIds, page + "", pageSize + "")
                 .compose(ReactiveExecutor.applySchedulers())
                 .map(ChanngeProgressViewModel::markNewReviewItems)
                 .subscribe(reviewResponseBaseEntity -> handleNewResult(liveData, reviewResponseBaseEntity)
@@ -65,9 +65,9 @@ public class ChanngeProgressViewModel extends DataViewModel {
 
     private static void handleNewResult(MutableLiveData<Resource<List<ReviewResponse>>> liveData, BaseEntity<List<ReviewResponse>> reviewResponseBaseEntity) throws Exception {
         if (reviewResponseBaseEntity.isSuccess()) {
-            liveData.setValue(Resource.e(reviewResponseBaseEntity.getData()));
+            liveData.setValue(Resource.success(reviewResponseBaseEntity.getData()));
         } else {
-            liveData.setValue(Resource.c(reviewResponseBaseEntity.getCode()));
+            liveData.setValue(Resource.failure(reviewResponseBaseEntity.getCode()));
         }
     }
 
@@ -84,7 +84,7 @@ public class ChanngeProgressViewModel extends DataViewModel {
     public LiveData<Resource<List<ReviewResponse>>> getMoreReviewResponse(String token, String sportIds, String calendarId, String reviewId) {
         MutableLiveData<Resource<List<ReviewResponse>>> liveData = new MutableLiveData<>();
         getRetrofitService(UserService.class)
-                .getMoreReviewResponse(token, sportIds, calendarId + "", reviewId + "")
+                .getChallengeReviewsByDate(token, sportIds, calendarId + "", reviewId + "")
                 .compose(ReactiveExecutor.applySchedulers())
                 .map(ChanngeProgressViewModel::markMoreReviewItems)
                 .subscribe(reviewResponseBaseEntity -> handleMoreResult(liveData, reviewResponseBaseEntity)
@@ -115,9 +115,9 @@ public class ChanngeProgressViewModel extends DataViewModel {
 
     private static void handleMoreResult(MutableLiveData<Resource<List<ReviewResponse>>> liveData, BaseEntity<List<ReviewResponse>> reviewResponseBaseEntity) throws Exception {
         if (reviewResponseBaseEntity.isSuccess()) {
-            liveData.setValue(Resource.e(reviewResponseBaseEntity.getData()));
+            liveData.setValue(Resource.success(reviewResponseBaseEntity.getData()));
         } else {
-            liveData.setValue(Resource.c(reviewResponseBaseEntity.getCode()));
+            liveData.setValue(Resource.failure(reviewResponseBaseEntity.getCode()));
         }
     }
 

@@ -33,7 +33,7 @@ public class ChanngeResultViewModel extends DataViewModel {
     public LiveData<Resource<List<ReviewResponse>>> geReviewResponse(String token, String userId, int page, int pageSize) {
         MutableLiveData<Resource<List<ReviewResponse>>> liveData = new MutableLiveData<>();
         getRetrofitService(UserService.class)
-                .getReviewResponse(token, userId, page + "", pageSize + "")
+                .getChallengeReviews(token, userId, page + "", pageSize + "")
                 .compose(ReactiveExecutor.applySchedulers())
                 .map(ChanngeResultViewModel::markReviewItems)
                 .subscribe(reviewResponseBaseEntity -> handleReviewResult(liveData, reviewResponseBaseEntity)
@@ -63,9 +63,9 @@ public class ChanngeResultViewModel extends DataViewModel {
 
     private static void handleReviewResult(MutableLiveData<Resource<List<ReviewResponse>>> liveData, BaseEntity<List<ReviewResponse>> reviewResponseBaseEntity) throws Exception {
         if (reviewResponseBaseEntity.isSuccess()) {
-            liveData.setValue(Resource.e(reviewResponseBaseEntity.getData()));
+            liveData.setValue(Resource.success(reviewResponseBaseEntity.getData()));
         } else {
-            liveData.setValue(Resource.c(reviewResponseBaseEntity.getCode()));
+            liveData.setValue(Resource.failure(reviewResponseBaseEntity.getCode()));
         }
     }
 
@@ -82,7 +82,7 @@ public class ChanngeResultViewModel extends DataViewModel {
     public LiveData<Resource<List<ReviewResponse>>> getMoreReviewResponse(String token, String userId, String calendarId, String reviewId) {
         MutableLiveData<Resource<List<ReviewResponse>>> liveData = new MutableLiveData<>();
         getRetrofitService(UserService.class)
-                .getMoreReviewResponse(token, userId, calendarId + "", reviewId + "")
+                .getChallengeReviewsByDate(token, userId, calendarId + "", reviewId + "")
                 .compose(ReactiveExecutor.applySchedulers())
                 .map(ChanngeResultViewModel::markMoreReviewItems)
                 .subscribe(reviewResponseBaseEntity -> handleMoreResult(liveData, reviewResponseBaseEntity)
@@ -113,9 +113,9 @@ public class ChanngeResultViewModel extends DataViewModel {
 
     private static void handleMoreResult(MutableLiveData<Resource<List<ReviewResponse>>> liveData, BaseEntity<List<ReviewResponse>> reviewResponseBaseEntity) throws Exception {
         if (reviewResponseBaseEntity.isSuccess()) {
-            liveData.setValue(Resource.e(reviewResponseBaseEntity.getData()));
+            liveData.setValue(Resource.success(reviewResponseBaseEntity.getData()));
         } else {
-            liveData.setValue(Resource.c(reviewResponseBaseEntity.getCode()));
+            liveData.setValue(Resource.failure(reviewResponseBaseEntity.getCode()));
         }
     }
 

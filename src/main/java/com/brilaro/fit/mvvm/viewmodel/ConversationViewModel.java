@@ -43,7 +43,7 @@ public class ConversationViewModel extends DataViewModel {
     public LiveData<Resource<List<Conversation>>> getConversation(String token, int page, int pageSize) {
         MutableLiveData<Resource<List<Conversation>>> liveData = new MutableLiveData<>();
         getRetrofitService(UserService.class)
-                .getConversation(token, page + "", pageSize + "")
+                .getConversations(token, page + "", pageSize + "")
                 .retryWhen(new RetryWithDelay(1, 3))
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(listBaseEntity -> handleConversationResult(liveData, listBaseEntity), e -> handleConversationError(liveData, e));
@@ -52,18 +52,18 @@ public class ConversationViewModel extends DataViewModel {
 
     private static void handleConversationResult(MutableLiveData<Resource<List<Conversation>>> liveData, BaseEntity<List<Conversation>> listBaseEntity) throws Exception {
         if (listBaseEntity.isSuccess()) {
-            liveData.setValue(Resource.e(listBaseEntity.getData()));
+            liveData.setValue(Resource.success(listBaseEntity.getData()));
         } else {
             // Unlike the other view models, a server-side failure here passes on the server
             // message rather than the code.
-            liveData.setValue(Resource.c(listBaseEntity.getMsg()));
+            liveData.setValue(Resource.failure(listBaseEntity.getMsg()));
         }
     }
 
 
     private static void handleConversationError(MutableLiveData<Resource<List<Conversation>>> liveData, Throwable e) throws Exception {
         // Network errors go out as the whole Throwable, not just its message.
-        liveData.setValue(Resource.a(e));
+        liveData.setValue(Resource.error(e));
     }
 
 

@@ -30,7 +30,7 @@ public class FirendFsSearchViewModel extends DataViewModel {
     public LiveData<Resource<Object>> focusUser(String token, String concernUserId) {
         MutableLiveData<Resource<Object>> liveData = new MutableLiveData<>();
         getRetrofitService(UserService.class)
-                .focusUser(token, concernUserId + "")
+                .followUser(token, concernUserId + "")
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(voidBaseEntity -> handleFocusResult(liveData, voidBaseEntity), e -> handleFocusError(e));
         return liveData;
@@ -41,9 +41,9 @@ public class FirendFsSearchViewModel extends DataViewModel {
      */
     private static void handleFocusResult(MutableLiveData<Resource<Object>> liveData, BaseEntity<Object> voidBaseEntity) throws Exception {
         if (voidBaseEntity.isSuccess()) {
-            liveData.setValue(Resource.e(voidBaseEntity.getData()));
+            liveData.setValue(Resource.success(voidBaseEntity.getData()));
         } else {
-            liveData.setValue(Resource.c(voidBaseEntity.getCode()));
+            liveData.setValue(Resource.failure(voidBaseEntity.getCode()));
         }
     }
 

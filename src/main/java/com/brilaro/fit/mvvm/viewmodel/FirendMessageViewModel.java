@@ -58,7 +58,7 @@ public class FirendMessageViewModel extends DataViewModel {
         // The returned LiveData gets at most one value, and none if the request fails after its
         // retry, since onDeleteError ignores the error.
         getRetrofitService(UserService.class)
-                .deleteFriendMsg(token,userId+"",msgId+"")
+                .markFriendComparisonMessagesRead(token,userId+"",msgId+"")
                 .compose(ReactiveExecutor.applySchedulers())
                 .retryWhen(new RetryWithDelay(1, 2))
                 .subscribe(inviteCodeResponses -> {
@@ -73,13 +73,13 @@ public class FirendMessageViewModel extends DataViewModel {
 
     /**
      * A successful reply carries the server data through Resource.e; a failed one carries only the
-     * server code through Resource.c.
+     * server code through Resource.failure.
      */
     private static void handleDeleteResult(MutableLiveData<Resource<Object>> result, BaseEntity inviteCodeResponses) throws Exception {
         if (inviteCodeResponses.isSuccess()) {
-            result.setValue(Resource.e(inviteCodeResponses.getData()));
+            result.setValue(Resource.success(inviteCodeResponses.getData()));
         } else {
-            result.setValue(Resource.c(inviteCodeResponses.getCode()));
+            result.setValue(Resource.failure(inviteCodeResponses.getCode()));
         }
     }
 
@@ -94,10 +94,10 @@ public class FirendMessageViewModel extends DataViewModel {
 
 
         getRetrofitService(UserService.class)
-                .getFriendMsg(token,page+"",size+"")
+                .getMessages(token,page+"",size+"")
                 .compose(ReactiveExecutor.applySchedulers())
                 .doOnSubscribe(this::showLoading)
-                .doFinally(this::hideLoading)
+                .doFinally(this::hideMessagesLoading)
                 .retryWhen(new RetryWithDelay(1, 2))
                 .subscribe(inviteCodeResponses -> {
                     handleMsgListResult(result, inviteCodeResponses);
@@ -115,7 +115,7 @@ public class FirendMessageViewModel extends DataViewModel {
 
 
         getRetrofitService(UserService.class)
-                .readFriendMsg(token,msgId+"")
+                .markMessagesRead(token,msgId+"")
                 .compose(ReactiveExecutor.applySchedulers())
                 .retryWhen(new RetryWithDelay(1, 2))
                 .subscribe(inviteCodeResponses -> {
@@ -130,16 +130,16 @@ public class FirendMessageViewModel extends DataViewModel {
 
     private static void handleReadResult(MutableLiveData<Resource<Object>> result, BaseEntity inviteCodeResponses) throws Exception {
         if (inviteCodeResponses.isSuccess()) {
-            result.setValue(Resource.e(inviteCodeResponses.getData()));
+            result.setValue(Resource.success(inviteCodeResponses.getData()));
         } else {
-            result.setValue(Resource.c(inviteCodeResponses.getCode()));
+            result.setValue(Resource.failure(inviteCodeResponses.getCode()));
         }
     }
 
     /**
      * postValue is used because doFinally may run off the main thread.
      */
-    private  void hideLoading() throws Exception {
+    private  void hideMessagesLoading() throws Exception {
         state.postValue(false);
 
     }
@@ -158,9 +158,9 @@ public class FirendMessageViewModel extends DataViewModel {
      */
     private static void handleMsgListResult(MutableLiveData<Resource<List<MessageResponse>>> result, BaseEntity inviteCodeResponses) throws Exception {
         if (inviteCodeResponses.isSuccess()) {
-            result.setValue(Resource.e((List<MessageResponse>) inviteCodeResponses.getData()));
+            result.setValue(Resource.success((List<MessageResponse>) inviteCodeResponses.getData()));
         } else {
-            result.setValue(Resource.c(inviteCodeResponses.getCode()));
+            result.setValue(Resource.failure(inviteCodeResponses.getCode()));
         }
     }
 

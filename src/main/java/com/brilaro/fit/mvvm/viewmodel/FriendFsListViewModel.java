@@ -41,7 +41,7 @@ public class FriendFsListViewModel extends DataViewModel {
 
 
         getRetrofitService(UserService.class)
-                .getRelativeFriend(token,userId,page+"",pageSize+"")
+                .getRelationList(token,userId,page+"",pageSize+"")
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(inviteCodeResponses -> {
                     handleRelativeFriendResult(result, inviteCodeResponses);
@@ -56,13 +56,13 @@ public class FriendFsListViewModel extends DataViewModel {
 
     /**
      * Success posts the list through Resource.e; failure posts only the server code through
-     * Resource.c.
+     * Resource.failure.
      */
     private static void handleRelativeFriendResult(MutableLiveData<Resource<List<FriendResponse>>> result, BaseEntity inviteCodeResponses) throws Exception {
         if(inviteCodeResponses.isSuccess()){
-            result.setValue(Resource.e((List<FriendResponse>)inviteCodeResponses.getData()));
+            result.setValue(Resource.success((List<FriendResponse>)inviteCodeResponses.getData()));
         }else{
-            result.setValue(Resource.c(inviteCodeResponses.getCode()));
+            result.setValue(Resource.failure(inviteCodeResponses.getCode()));
         }
     }
 }

@@ -40,7 +40,7 @@ public class FriendListViewModel extends DataViewModel {
 
 
         getRetrofitService(UserService.class)
-                .getFriendList(token,page+"",pageSize+"")
+                .getFriendPage(token,page+"",pageSize+"")
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(inviteCodeResponses -> {
                     handleFriendListResult(result, inviteCodeResponses);
@@ -57,9 +57,9 @@ public class FriendListViewModel extends DataViewModel {
      */
     private static void handleFriendListResult(MutableLiveData<Resource<List<FriendResponse>>> result, BaseEntity inviteCodeResponses) throws Exception {
         if(inviteCodeResponses.isSuccess()){
-            result.setValue(Resource.e((List<FriendResponse>)inviteCodeResponses.getData()));
+            result.setValue(Resource.success((List<FriendResponse>)inviteCodeResponses.getData()));
         }else{
-            result.setValue(Resource.c(inviteCodeResponses.getCode()));
+            result.setValue(Resource.failure(inviteCodeResponses.getCode()));
         }
     }
 }

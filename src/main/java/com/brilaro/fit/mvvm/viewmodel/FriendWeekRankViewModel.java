@@ -38,7 +38,7 @@ public class FriendWeekRankViewModel extends DataViewModel {
 
 
     /**
-     * Unlike the other friend lists, a request failure reaches the observer as Resource.c carrying
+     * Unlike the other friend lists, a request failure reaches the observer as Resource.failure carrying
      * the exception message.
      */
     public LiveData<Resource<List<FriendSportResponse>>> getFirendList(String token,int page, int pageSize) {
@@ -48,7 +48,7 @@ public class FriendWeekRankViewModel extends DataViewModel {
         // subscribeOn(io) is set first; applySchedulers comes after retryWhen so results are
         // delivered where it directs, which setValue in the handlers depends on.
         getRetrofitService(UserService.class)
-                .getFriendWeekRank(token,page+"",pageSize+"")
+                .getFriendSportList(token,page+"",pageSize+"")
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(FriendWeekRankViewModel::onWeekRankSubscribe)
                 .retryWhen(new RetryWithDelay(1, 2))
@@ -65,14 +65,14 @@ public class FriendWeekRankViewModel extends DataViewModel {
      * The message may be null for exceptions created without one.
      */
     private static void handleWeekRankError(MutableLiveData<Resource<List<FriendSportResponse>>> result, Throwable throwable) throws Exception {
-        result.setValue(Resource.c(throwable.getMessage()));
+        result.setValue(Resource.failure(throwable.getMessage()));
     }
 
     private static void handleWeekRankResult(MutableLiveData<Resource<List<FriendSportResponse>>> result, BaseEntity inviteCodeResponses) throws Exception {
         if(inviteCodeResponses.isSuccess()){
-            result.setValue(Resource.e((List<FriendSportResponse>)inviteCodeResponses.getData()));
+            result.setValue(Resource.success((List<FriendSportResponse>)inviteCodeResponses.getData()));
         }else{
-            result.setValue(Resource.c(inviteCodeResponses.getCode()));
+            result.setValue(Resource.failure(inviteCodeResponses.getCode()));
         }
     }
 

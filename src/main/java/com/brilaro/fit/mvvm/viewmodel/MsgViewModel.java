@@ -48,7 +48,7 @@ public class MsgViewModel extends DataViewModel {
 
 
         getRetrofitService(UserService.class)
-                .sendMsg(token,friendId+"",content,type,"0",userName)
+                .sendConversationMessage(token,friendId+"",content,type,"0",userName)
                 .retryWhen(new RetryWithDelay(1, 2))
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(inviteCodeResponses -> {
@@ -60,11 +60,11 @@ public class MsgViewModel extends DataViewModel {
     }
 
     private static void handleSendMsgError(MutableLiveData<Resource<BaseEntity>> result, Throwable inviteCodeResponses) throws Exception {
-        result.setValue(Resource.c(inviteCodeResponses.getMessage()));
+        result.setValue(Resource.failure(inviteCodeResponses.getMessage()));
     }
 
     private static void handleSendMsgResult(MutableLiveData<Resource<BaseEntity>> result, BaseEntity inviteCodeResponses) throws Exception {
-        result.setValue(Resource.e(inviteCodeResponses));
+        result.setValue(Resource.success(inviteCodeResponses));
     }
 
     /**
@@ -76,7 +76,7 @@ public class MsgViewModel extends DataViewModel {
 
 
         getRetrofitService(UserService.class)
-                .getMoreConMsg(token,start, size,startTime+"",endTime+"")
+                .getMoreConversationMessages(token,start, size,startTime+"",endTime+"")
                 .compose(ReactiveExecutor.applySchedulers())
                 .retryWhen(new RetryWithDelay(1, 3))
                 .map(baseEntity -> {
@@ -103,7 +103,7 @@ public class MsgViewModel extends DataViewModel {
     }
 
     private static void handleMoreMsgError(MutableLiveData<Resource<List<ConverMsg>>> result, Throwable inviteCodeResponses) throws Exception {
-        result.setValue(Resource.a(inviteCodeResponses));
+        result.setValue(Resource.error(inviteCodeResponses));
     }
 
     /**
@@ -112,11 +112,11 @@ public class MsgViewModel extends DataViewModel {
     private void handleMoreMsgResult(MutableLiveData<Resource<List<ConverMsg>>> result,String token, BaseEntity inviteCodeResponses) throws Exception {
         if(inviteCodeResponses.isSuccess()){
             LogUtil.logHard(" 返回数据："+inviteCodeResponses.getData());
-            result.setValue(Resource.e((List<ConverMsg>)inviteCodeResponses.getData()));
+            result.setValue(Resource.success((List<ConverMsg>)inviteCodeResponses.getData()));
 
             readMsg(token,(List<ConverMsg>)inviteCodeResponses.getData());
         }else{
-            result.setValue(Resource.c(inviteCodeResponses.getMsg()));
+            result.setValue(Resource.failure(inviteCodeResponses.getMsg()));
         }
     }
 
@@ -156,7 +156,7 @@ public class MsgViewModel extends DataViewModel {
 
 
         getRetrofitService(UserService.class)
-                .getConMsg(token,toUserId+"",page+"",pageSize+"")
+                .getConversationMessages(token,toUserId+"",page+"",pageSize+"")
                 .compose(ReactiveExecutor.applySchedulers())
                 .retryWhen(new RetryWithDelay(1, 3))
                 .map(baseEntity -> {
@@ -181,17 +181,17 @@ public class MsgViewModel extends DataViewModel {
     }
 
     private static void handleReadMsgError(MutableLiveData<Resource<List<ConverMsg>>> result, Throwable inviteCodeResponses) throws Exception {
-        result.setValue(Resource.a(inviteCodeResponses));
+        result.setValue(Resource.error(inviteCodeResponses));
     }
 
     private void handleReadMsgResult(MutableLiveData<Resource<List<ConverMsg>>> result,String token, BaseEntity inviteCodeResponses) throws Exception {
         if(inviteCodeResponses.isSuccess()){
 
-            result.setValue(Resource.e((List<ConverMsg>)inviteCodeResponses.getData()));
+            result.setValue(Resource.success((List<ConverMsg>)inviteCodeResponses.getData()));
 
             readMsg(token, (List<ConverMsg>) inviteCodeResponses.getData());
         }else{
-            result.setValue(Resource.c(inviteCodeResponses.getMsg()));
+            result.setValue(Resource.failure(inviteCodeResponses.getMsg()));
         }
     }
 
@@ -201,7 +201,7 @@ public class MsgViewModel extends DataViewModel {
      */
     public void setMsgReadToServer(String token, String  msgIds) {
         getRetrofitService(UserService.class)
-                .setMsgRead(token,msgIds)
+                .markConversationMessagesRead(token,msgIds)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(inviteCodeResponses -> {
                     onMsgReadAck(inviteCodeResponses);

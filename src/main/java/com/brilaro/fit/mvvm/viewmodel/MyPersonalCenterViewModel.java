@@ -47,9 +47,9 @@ public class MyPersonalCenterViewModel extends DataViewModel {
         if (baseEntity.isSuccess()) {
             // setValue works here only because the schedulers are expected to deliver on the main
             // thread.
-            data.setValue(Resource.e(baseEntity.getData()));
+            data.setValue(Resource.success(baseEntity.getData()));
         } else {
-            data.setValue(Resource.c(baseEntity.getCode()));
+            data.setValue(Resource.failure(baseEntity.getCode()));
         }
     }
 
@@ -71,9 +71,9 @@ public class MyPersonalCenterViewModel extends DataViewModel {
 
     private static void setFriendListResult(MutableLiveData<Resource<List<FriendResponse>>> data, BaseEntity<List<FriendResponse>> baseEntity) throws Exception {
         if (baseEntity.isSuccess()) {
-            data.setValue(Resource.e(baseEntity.getData()));
+            data.setValue(Resource.success(baseEntity.getData()));
         } else {
-            data.setValue(Resource.c(baseEntity.getCode()));
+            data.setValue(Resource.failure(baseEntity.getCode()));
         }
     }
 

@@ -43,9 +43,9 @@ public class PersoalFriendListViewModel extends DataViewModel {
         if (baseEntity.isSuccess()) {
             // setValue needs the main thread, which the applied schedulers are expected to
             // provide.
-            data.setValue(Resource.e(baseEntity.getData()));
+            data.setValue(Resource.success(baseEntity.getData()));
         } else {
-            data.setValue(Resource.c(baseEntity.getCode()));
+            data.setValue(Resource.failure(baseEntity.getCode()));
         }
     }
 

@@ -44,9 +44,9 @@ public class PersonalCenterViewModel extends DataViewModel {
      */
     private static void setUserInfoResult(MutableLiveData<Resource<UserBean>> data, BaseEntity<UserBean> baseEntity) throws Exception {
         if (baseEntity.isSuccess()) {
-            data.setValue(Resource.e(baseEntity.getData()));
+            data.setValue(Resource.success(baseEntity.getData()));
         } else {
-            data.setValue(Resource.c(baseEntity.getCode()));
+            data.setValue(Resource.failure(baseEntity.getCode()));
         }
     }
 
@@ -68,9 +68,9 @@ public class PersonalCenterViewModel extends DataViewModel {
 
     private static void setFriendListResult(MutableLiveData<Resource<List<FriendResponse>>> data, BaseEntity<List<FriendResponse>> baseEntity) throws Exception {
         if (baseEntity.isSuccess()) {
-            data.setValue(Resource.e(baseEntity.getData()));
+            data.setValue(Resource.success(baseEntity.getData()));
         } else {
-            data.setValue(Resource.c(baseEntity.getCode()));
+            data.setValue(Resource.failure(baseEntity.getCode()));
         }
     }
 

@@ -65,9 +65,9 @@ public class SeartchFirendViewModel extends DataViewModel {
 
     private static void setUserListResult(MutableLiveData<Resource<List<User>>> data, BaseEntity<List<User>> baseEntity) throws Exception {
         if (baseEntity.isSuccess()) {
-            data.setValue(Resource.e(baseEntity.getData()));
+            data.setValue(Resource.success(baseEntity.getData()));
         } else {
-            data.setValue(Resource.c(baseEntity.getCode()));
+            data.setValue(Resource.failure(baseEntity.getCode()));
         }
     }
 

@@ -81,18 +81,18 @@ public class StepRankViewModel extends DataViewModel {
     private void setRankResult(MutableLiveData<Resource<List<FriendSportResponse>>> data, BaseEntity<List<FriendSportResponse>> baseEntity) throws Exception {
         hideLoading();
         if (baseEntity.isSuccess()) {
-            data.setValue(Resource.e(baseEntity.getData()));
+            data.setValue(Resource.success(baseEntity.getData()));
         } else {
             // Failure carries the server message rather than the code used in the other view
             // models.
-            data.setValue(Resource.c(baseEntity.getMsg()));
+            data.setValue(Resource.failure(baseEntity.getMsg()));
         }
     }
 
     private void setRankError(MutableLiveData<Resource<List<FriendSportResponse>>> data, Throwable throwable) throws Exception {
         hideLoading();
         // Builds the error resource from the throwable left after all retries.
-        data.setValue(Resource.a(throwable));
+        data.setValue(Resource.error(throwable));
     }
 
     private void setPagedRankResult(MutableLiveData<Resource<List<FriendSportResponse>>> data, BaseEntity<List<FriendSportResponse>> baseEntity) throws Exception {
@@ -100,14 +100,14 @@ public class StepRankViewModel extends DataViewModel {
         if (baseEntity.isSuccess()) {
             // Logs the whole list, which can be long for large pages.
             LogUtil.logHard(" 返回数据：" + baseEntity.getData());
-            data.setValue(Resource.e(baseEntity.getData()));
+            data.setValue(Resource.success(baseEntity.getData()));
         } else {
-            data.setValue(Resource.c(baseEntity.getMsg()));
+            data.setValue(Resource.failure(baseEntity.getMsg()));
         }
     }
 
     private void setPagedRankError(MutableLiveData<Resource<List<FriendSportResponse>>> data, Throwable throwable) throws Exception {
         hideLoading();
-        data.setValue(Resource.a(throwable));
+        data.setValue(Resource.error(throwable));
     }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.brilaro.fit.ProductList.ModelConfig;
+import com.brilaro.fit.ring.ModelConfig;
 import com.brilaro.fit.ProductList.utils.DigitalTrans;
 import com.brilaro.fit.ProductList.utils.LogUtil;
 import com.brilaro.fit.ProductList.utils.SyncUtil;
@@ -168,9 +168,9 @@ public class DataProcessing implements IDataProcessing {
             int length = DigitalTrans.hexToInt(len);
             // Only frames with header "BC" and a length byte of 1..6 are passed straight to the
             // firmware transfer, and only while an upgrade or sync state 6 is active. While
-            // RingUpgradeActivity.upgrading is set, all other upgrade-channel frames are dropped.
+            // RingUpgradeActivity.isAlive is set, all other upgrade-channel frames are dropped.
             if (tmp.substring(0, 2).equals("BC") && length <= 6 && length > 0) {
-                if (RingUpgradeActivity.upgrading ||
+                if (RingUpgradeActivity.isAlive ||
                         SyncUtil.getInstance(RingSdk.getInstance().getContext()).getSyncState() == 6) {
                     LogUtil.logDebugWithTag(tag, " DFu 升级包 原始数据返回：" + tmp);
                     WriteStreamAppend.writeKeyedLog(tag, " DFu升级包原始数据返回：" + length);
@@ -179,7 +179,7 @@ public class DataProcessing implements IDataProcessing {
                 }
             }
         }
-        if (!RingUpgradeActivity.upgrading)
+        if (!RingUpgradeActivity.isAlive)
             dispatchReceivedData(tmp);
     }
 
@@ -199,7 +199,7 @@ public class DataProcessing implements IDataProcessing {
     }
 
     private void startTransfLanguageFile() {
-        if (!FunctionUiUtils.supportsLanguageSwitch(RingSdk.getInstance().getContext(),
+        if (!FunctionUiUtils.isLanguageSupported(RingSdk.getInstance().getContext(),
                 AppArgs.getInstance(RingSdk.getInstance().getContext()).getRingRealDeviceType())) {
             dataCallback.onResult(null, true, 111);
             WriteStreamAppend.writeKeyedLog(tag, " 不支持更换语言");
@@ -368,9 +368,9 @@ public class DataProcessing implements IDataProcessing {
         List<BloodPressure> bloodPressureList = new ArrayList<>();
         String timeHex = packetBuffer.substring(0, 8);
         // The packet starts with a 4-byte little-endian timestamp in seconds.
-        // TimeUtil.getTimeOffset() is subtracted before converting to milliseconds.
-        String result = TimeUtil.formatTime((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timeHex))
-                - TimeUtil.getTimeOffset()) * 1000L);
+        // TimeUtil.getTimeZoneOffsetSeconds() is subtracted before converting to milliseconds.
+        String result = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timeHex))
+                - TimeUtil.getTimeZoneOffsetSeconds()) * 1000L);
         LogUtil.logDebugWithTag(tag, " 时间戳：" + timeHex + " timeStap: " + result);
         try {
             int height = Utils.getCmHeight(RingSdk.getInstance().getContext());
@@ -388,7 +388,7 @@ public class DataProcessing implements IDataProcessing {
                     continue;
                 }
                 String date = TimeUtil.addSeconds(result, offset);
-                long time1 = TimeUtil.parseTime(date);
+                long time1 = TimeUtil.toMillis(date);
                 // Samples later than now stop the loop, so nothing after the first future time is
                 // stored.
                 if (time1 > System.currentTimeMillis())
@@ -405,8 +405,8 @@ public class DataProcessing implements IDataProcessing {
                     //每 5分钟存下血压数据
                     HeartRateAdditional additional = new HeartRateAdditional(time1 / 1000L, value, height, weight, gender, age);
                     BloodPressure bloodPressure = new BloodPressure();
-                    bloodPressure.systolicPressure = additional.getSystolic();
-                    bloodPressure.diastolicPressure = additional.getDiastolic();
+                    bloodPressure.systolicPressure = additional.getSystolicPressure();
+                    bloodPressure.diastolicPressure = additional.getDiastolicPressure();
                     bloodPressure.testMomentTime = date;
                     bloodPressure.account = RingSdk.getInstance().getUserRole();
                     bloodPressureList.add(bloodPressure);
@@ -444,8 +444,8 @@ public class DataProcessing implements IDataProcessing {
         int length = cmdHex.length() / 4;
         List<TempModel> tempModels = new ArrayList<>();
         String timeHex = packetBuffer.substring(0, 8);
-        String result = TimeUtil.formatTime((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timeHex))
-                - TimeUtil.getTimeOffset()) * 1000L);
+        String result = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timeHex))
+                - TimeUtil.getTimeZoneOffsetSeconds()) * 1000L);
         LogUtil.logDebugWithTag(tag, " 体温时间戳：" + timeHex + " timeStap: " + result);
         try {
             for (int i = 0, offset = 0; i < length; i++, offset += 5) {
@@ -453,7 +453,7 @@ public class DataProcessing implements IDataProcessing {
                 if ("FFFF".equals(temp))
                     continue;
                 String date = TimeUtil.addSeconds(result, offset);
-                if (TimeUtil.parseTime(date) > System.currentTimeMillis())
+                if (TimeUtil.toMillis(date) > System.currentTimeMillis())
                     break;
                 TempModel tempModel = new TempModel();
                 // Each reading is a signed little-endian 16-bit value in hundredths of a degree.
@@ -482,8 +482,8 @@ public class DataProcessing implements IDataProcessing {
         int length = cmdHex.length() / 4;
         List<TempModel> tempModels = new ArrayList<>();
         String timeHex = packetBuffer.substring(0, 8);
-        String result = TimeUtil.formatTime((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timeHex))
-                - TimeUtil.getTimeOffset()) * 1000L);
+        String result = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timeHex))
+                - TimeUtil.getTimeZoneOffsetSeconds()) * 1000L);
         LogUtil.logDebugWithTag(tag, " 时间戳：" + timeHex + " timeStap: " + result);
         try {
             for (int i = 0, offset = 0; i < length; i++, offset += 5) {
@@ -491,7 +491,7 @@ public class DataProcessing implements IDataProcessing {
                 if ("FFFF".equals(temp))
                     continue;
                 String date = TimeUtil.addSeconds(result, offset);
-                if (TimeUtil.parseTime(date) > System.currentTimeMillis())
+                if (TimeUtil.toMillis(date) > System.currentTimeMillis())
                     break;
                 TempModel tempModel = new TempModel();
                 float tempValue = ((short) DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(temp))) / 100f;
@@ -517,8 +517,8 @@ public class DataProcessing implements IDataProcessing {
         int length = cmdHex.length() / 2;
         List<BloodOxygen> bloodOxygenList = new ArrayList<>();
         String timeHex = packetBuffer.substring(0, 8);
-        String result = TimeUtil.formatTime((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timeHex))
-                - TimeUtil.getTimeOffset()) * 1000L);
+        String result = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timeHex))
+                - TimeUtil.getTimeZoneOffsetSeconds()) * 1000L);
         LogUtil.logDebugWithTag(tag, " 时间戳：" + timeHex + " timeStap: " + result);
         try {
             WriteStreamAppend.writeKeyedLog(tag, " 时间戳：" + timeHex + " timeStap: " + result);
@@ -530,7 +530,7 @@ public class DataProcessing implements IDataProcessing {
                 if (value < 10 || value > 100) continue;
 
                 String date = TimeUtil.addSeconds(result, offset);
-                if (TimeUtil.parseTime(date) > System.currentTimeMillis()) break;
+                if (TimeUtil.toMillis(date) > System.currentTimeMillis()) break;
 
                 BloodOxygen bloodOxygen = new BloodOxygen();
                 bloodOxygen.oxygen = value;
@@ -590,11 +590,11 @@ public class DataProcessing implements IDataProcessing {
             // ODM睡眠处理数据。多包处理
             String dateStr = data.substring(0, 6);
             String date = "20" + dateStr.substring(0, 2) + "-" + dateStr.substring(2, 4) + "-" + dateStr.substring(4, 6);
-            String yesterdayData = SqlHelper.getOdmSleep(TimeUtil.shiftDate(date, 1));
+            String yesterdayData = SqlHelper.queryOdmSleep(TimeUtil.getDateDaysAgo(date, 1));
             LogUtil.logDebugWithTag(tag, "新睡眠数据日期：" + date + " 数据：" + data);
-            LogUtil.logDebugWithTag(tag, "昨日数据：" + TimeUtil.shiftDate(date, 1) + " 数据：" + yesterdayData);
+            LogUtil.logDebugWithTag(tag, "昨日数据：" + TimeUtil.getDateDaysAgo(date, 1) + " 数据：" + yesterdayData);
             if (TimeUtil.getCurrentDate().equals(date)) {
-                MySharedPf.getInstance(RingSdk.getInstance().getContext()).setSyncDate(TimeUtil.getCurrentDate());
+                MySharedPf.getInstance(RingSdk.getInstance().getContext()).setSleepGapTime(TimeUtil.getCurrentDate());
             }
             String sleepData = yesterdayData + data;
             WriteStreamAppend.writeKeyedLog(tag, " 合并睡眠：" + sleepData);
@@ -688,9 +688,9 @@ public class DataProcessing implements IDataProcessing {
 
     private void mergeSleepData(String date, String data) {
         //记录了 两天睡眠的数据
-        String yesterdayData = SqlHelper.getOdmSleep(TimeUtil.shiftDate(date, 1));
+        String yesterdayData = SqlHelper.queryOdmSleep(TimeUtil.getDateDaysAgo(date, 1));
         if (TimeUtil.getCurrentDate().equals(date)) {
-            MySharedPf.getInstance(RingSdk.getInstance().getContext()).setSyncDate(TimeUtil.getCurrentDate());
+            MySharedPf.getInstance(RingSdk.getInstance().getContext()).setSleepGapTime(TimeUtil.getCurrentDate());
         }
         if (!TextUtils.isEmpty(yesterdayData)) {
             // The previous day's raw data is capped at 1440 hex chars so the combined string keeps
@@ -794,8 +794,8 @@ public class DataProcessing implements IDataProcessing {
         }
         sjxLen *= 2;
         LogUtil.logDebugWithTag(tag, " 一个包多少字节长度：" + sjxLen);
-        String timeStr = TimeUtil.formatDateTime(DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(
-                MySharedPf.getInstance(RingSdk.getInstance().getContext()).getLastSyncTimestamp())) * 1000L);
+        String timeStr = TimeUtil.formatDateTimeMillis(DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(
+                MySharedPf.getInstance(RingSdk.getInstance().getContext()).getExerciseGapTime(AppArgs.getInstance(RingSdk.getInstance().getContext()).getDeviceMacAddress()))) * 1000L);
         LogUtil.logDebugWithTag(tag, " dealWithDetailExciseSjxGps 时间：" + timeStr
                 + " 数据项：" + detail + " dfuData:" + tmpDfu);
         String gpsTmp = tmpDfu.substring(4, tmpDfu.length());
@@ -806,7 +806,7 @@ public class DataProcessing implements IDataProcessing {
         List<GPSData> lanBuffer = new ArrayList<>();
         List<List<GPSData>> lanEntities = new ArrayList<>();
         try {
-            long gpsTime = TimeUtil.parseTime(timeStr) / 1000L;
+            long gpsTime = TimeUtil.toMillis(timeStr) / 1000L;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -916,10 +916,10 @@ public class DataProcessing implements IDataProcessing {
                 LogUtil.logDebugWithTag(tag, "  生成截图 距离：" + exerciseData.distance);
                 if (TextUtils.isEmpty(exerciseData.getScreenShortPath())) {
                     exerciseData.setScreenShortPath(RingSdk.getInstance().getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/ruilisport/" + exerciseData.getDate() + ".png");
-                    SqlHelper.getInstance().saveExerciseData(exerciseData);
+                    SqlHelper.getInstance().saveExercise(exerciseData);
                     EventBus.getDefault().post(exerciseData);
                 } else {
-                    SqlHelper.getInstance().saveExerciseData(exerciseData);
+                    SqlHelper.getInstance().saveExercise(exerciseData);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1632,7 +1632,7 @@ public class DataProcessing implements IDataProcessing {
         // means 10 days back.
         Integer dex = Integer.valueOf(str.substring(2, 4));
         Log.i(tag, " dealWithStepData: " + str + " dex: " + dex + " getCurrentDate: " + TimeUtil.getCurrentDate());
-        String date = TimeUtil.shiftDate(TimeUtil.getCurrentDate(), dex);
+        String date = TimeUtil.getDateDaysAgo(TimeUtil.getCurrentDate(), dex);
         String sum1 = str.substring(0, 28);
         int stepSum = DigitalTrans.hexToInt(sum1.substring(10, 16));
         int caloSum = DigitalTrans.hexToInt(sum1.substring(22, 28));
@@ -1684,8 +1684,8 @@ public class DataProcessing implements IDataProcessing {
             String item = dfuBuffer.substring(i * 16, (i + 1) * 16);
             String timestampHex = item.substring(0, 8);
             long time = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timestampHex));
-            String formatTime = TimeUtil.formatDateTime((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timestampHex))
-                    - TimeUtil.getTimeOffset() + 28800L) * 1000L);
+            String formatTime = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timestampHex))
+                    - TimeUtil.getTimeZoneOffsetSeconds() + 28800L) * 1000L);
             float temp = DigitalTrans.hexToFloat(DigitalTrans.reverseHexBytes(item.substring(8, 16)));
             LogUtil.logDebugWithTag(tag, "体温 date: " + formatTime + " temp: " + temp);
             // Body temperatures outside the open range 29..43 are dropped. The wrist variant keeps
@@ -1721,8 +1721,8 @@ public class DataProcessing implements IDataProcessing {
             String item = dfuBuffer.substring(i * 16, (i + 1) * 16);
             String timestampHex = item.substring(0, 8);
             long time = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timestampHex));
-            String formatTime = TimeUtil.formatDateTime((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timestampHex))
-                    - TimeUtil.getTimeOffset() + 28800L) * 1000L);
+            String formatTime = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(timestampHex))
+                    - TimeUtil.getTimeZoneOffsetSeconds() + 28800L) * 1000L);
             float temp = DigitalTrans.hexToFloat(DigitalTrans.reverseHexBytes(item.substring(8, 16)));
             LogUtil.logDebugWithTag(tag, "腕温 date: " + formatTime + " temp: " + temp);
             if (!Float.isNaN(temp)) {
@@ -1762,7 +1762,7 @@ public class DataProcessing implements IDataProcessing {
             int annexLen = DigitalTrans.hexToInt(cmd.substring(recordStart + 4, recordStart + 6));
             int annexTitle = DigitalTrans.hexToInt(cmd.substring(recordStart + 6, recordStart + 8));
             String xDetail = cmd.substring(recordStart + 8, recordStart + 16);
-            String dateM = TimeUtil.formatDateTime(DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(xDetail)) * 1000L);
+            String dateM = TimeUtil.formatDateTimeMillis(DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(xDetail)) * 1000L);
             lenIndex += oneLen * 2;
             String sourceData = cmd.substring(recordStart + 4, lenIndex);
             LogUtil.logDebugWithTag(tag, "前值：" + cmd.substring(recordStart, recordStart + 4) + " 时间：" + dateM + " 字段长度：" + oneLen + " 类型：" + title2
@@ -1921,7 +1921,7 @@ public class DataProcessing implements IDataProcessing {
             exerciseData.setType(mode);
             exerciseData.haveSingleData = 0;
             exerciseData.detailDeviceType = AppArgs.getInstance(RingSdk.getInstance().getContext()).getDeviceName();
-            SqlHelper.getInstance().saveExerciseData(exerciseData);
+            SqlHelper.getInstance().saveExercise(exerciseData);
             //方便上传
             ExerciseDetailData exerciseDetailData = new ExerciseDetailData();
             exerciseDetailData.setAccount(RingSdk.getInstance().getUserRole());
@@ -2172,7 +2172,7 @@ public class DataProcessing implements IDataProcessing {
                     }
                     LogUtil.logDebugWithTag(tag, " 起床时刻awakeStamp: " + wakeStamp + " 当前时间戳：" + System.currentTimeMillis() / 1000L
                             + " timepoint: " + timepoint + " awake.syncNum: " + sleepAwake.syncNum);
-                    MySharedPf.getInstance(RingSdk.getInstance().getContext()).saveSleepAwake(sleepAwake);
+                    MySharedPf.getInstance(RingSdk.getInstance().getContext()).setSleepAwake(sleepAwake);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2195,7 +2195,7 @@ public class DataProcessing implements IDataProcessing {
         if (type != 0 && type != 3 && type != 1 && type != 2 && type != 7 && type != 22) {
             return exerciseData;
         }
-        if (!FunctionUiUtils.supportsSportMap(RingSdk.getInstance().getContext(), AppArgs.getInstance(RingSdk.getInstance().getContext()).getRingRealDeviceType())) {
+        if (!FunctionUiUtils.isUsePhoneGps(RingSdk.getInstance().getContext(), AppArgs.getInstance(RingSdk.getInstance().getContext()).getRingRealDeviceType())) {
             return exerciseData;
         }
         try {
@@ -2203,7 +2203,7 @@ public class DataProcessing implements IDataProcessing {
             int duration = exerciseData.duration;
             float distance = exerciseData.distance;
             //运动结束时间
-            String endTime = TimeUtil.formatDateTime(TimeUtil.parseTime(startTime) + duration * 1000 + pauseTime * 1000);
+            String endTime = TimeUtil.formatDateTimeMillis(TimeUtil.toMillis(startTime) + duration * 1000 + pauseTime * 1000);
             List<GPSData> gpsData = SqlHelper.getInstance().getGpsData(startTime, endTime);
             if (TextUtils.isEmpty(exerciseData.getLatLngs()) && gpsData.size() > 1) {
 
@@ -2403,7 +2403,7 @@ public class DataProcessing implements IDataProcessing {
             processingData(data);
         } else if (ModelConfig.getInstance().upgradeCharUuid.toString().equalsIgnoreCase(uuid.toString())) {
             processUpgradeData(data);
-        } else if (ModelConfig.getInstance().versionCharUuid.toString().equalsIgnoreCase(uuid.toString())) {
+        } else if (ModelConfig.getInstance().firmwareVersionUuid.toString().equalsIgnoreCase(uuid.toString())) {
             String tmp = DigitalTrans.bytesToHex(data);
             String version = DigitalTrans.decodeChars(tmp, 2);
             LogUtil.logDebugWithTag(tag, " 2a26原始数据返回：" + tmp + "假版本 version:" + version);
@@ -2416,7 +2416,7 @@ public class DataProcessing implements IDataProcessing {
             AppArgs.getInstance(RingSdk.getInstance().getContext()).setRingBraceletVersion(version);
             LogUtil.logDebugWithTag(tag, " 2a26原始数据返回：" + tmp + " 真版本version:" + version);
             dataCallback.onResult(null, true, 351);
-        } else if (ModelConfig.getInstance().hardwareCharUuid.toString().equalsIgnoreCase(uuid.toString())) {
+        } else if (ModelConfig.getInstance().hardwareVersionUuid.toString().equalsIgnoreCase(uuid.toString())) {
             String tmp = DigitalTrans.bytesToHex(data);
             String type = DigitalTrans.decodeChars(tmp, 2);
             LogUtil.logDebugWithTag(tag, " 2a27原始数据返回：" + tmp + " 硬件型号:" + type);

@@ -17,7 +17,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.brilaro.fit.ProductList.ModelConfig;
+import com.brilaro.fit.ring.ModelConfig;
 import com.brilaro.fit.ProductList.odm.IFirmProgressCallback;
 import com.brilaro.fit.ProductList.utils.DateUtils;
 import com.brilaro.fit.ProductList.utils.LogUtil;
@@ -360,7 +360,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                         "\u5929\u6c14 \u9884\u62a5\u503c\uff1a" + weatherIndex + " \u5e8f\u53f7\uff1a" + weather.serial);
                 // The forecast date at local midnight, as epoch seconds in low-byte-first order.
                 String time = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(
-                        TimeUtil.getTimestampSeconds(weather.time + " 00:00:00")));
+                        TimeUtil.toEpochSeconds(weather.time + " 00:00:00")));
                 // Only the last two hex digits of each temperature are kept, so a single byte
                 // reaches the device whatever width algorismToHEXString returns.
                 String dow = DigitalTrans.algorismToHEXString((int) weather.low);
@@ -526,12 +526,12 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             try {
                 // The event time gets ":00" seconds appended, is parsed to milliseconds and
                 // divided to seconds, then written as 8 hex digits with the byte order reversed.
-                String header = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString((int) (TimeUtil.parseMillis(event.getTime()
+                String header = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString((int) (TimeUtil.toMillis(event.getTime()
                         + ":00") / 1000L), 8));
                 String repeatString = DigitalTrans.algorismToHEXString(event.getRepeat());
                 LogUtil.logDebugWithTag("OdmSdk",
                         "\u5f00\u59cb\u65f6\u95f4 startTime: " + header + " eventItem: " + event.getTime()
-                        + " \u65f6\u95f4\u6233\uff1a" + (int) (TimeUtil.parseMillis(event.getTime() + ":00") / 1000L));
+                        + " \u65f6\u95f4\u6233\uff1a" + (int) (TimeUtil.toMillis(event.getTime() + ":00") / 1000L));
                 String content = DigitalTrans.byteArrHexToString(event.getContent().getBytes("utf-8"));
                 // Content is capped at 400 hex characters, i.e. 200 bytes of UTF-8.
                 if (content.length() > 400) {
@@ -846,7 +846,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             // Example: the app went to the background at 1000 s and the link comes back at 1200 s,
             // so 200 > 120. Only the clock is set, the timeout is cancelled, and flag 999 ends the
             // attempt without syncing data.
-            if (MyApplication.isBackground
+            if (MyApplication.inBackground
                     && System.currentTimeMillis() / 1000L - AppArgs.getInstance(context).getLastTimeToBgTimestamp() > 120L) {
                 WriteStreamAppend.writeKeyedLog("OdmSdk",
                         "\u540e\u53f0\u65ad\u8fde\u7684\uff0c\u5219\u4e0d\u8fdb\u884c\u540c\u6b65\u4e86");
@@ -885,11 +885,11 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
 
     /**
      * Returns the phone's UTC offset in seconds. The text after the first '+' or '-' of
-     * TimeUtil.getTimeZone is read as hours:minutes, e.g. "+08:00" → 8·3600 = 28800 and "-05:30" →
+     * TimeUtil.getTimeZoneOffset is read as hours:minutes, e.g. "+08:00" → 8·3600 = 28800 and "-05:30" →
      * -(5·3600 + 30·60) = -19800. A zone string with neither sign gives 0.
      */
     public long getUtc() {
-        String tmz = TimeUtil.getTimeZone();
+        String tmz = TimeUtil.getTimeZoneOffset();
         System.out.println(tmz);
         long gapSecond;
         if (tmz.contains("+")) {
@@ -918,7 +918,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             calDayOffset = 0;
         }
         String data = DigitalTrans.getZnsbCommand("07",
-                (TimeUtil.formatHexByte("" + calDayOffset) + "0000 00 00 00 00 00 00 00 00 00 00 00").replaceAll(" ", ""));
+                (TimeUtil.padEven("" + calDayOffset) + "0000 00 00 00 00 00 00 00 00 00 00 00").replaceAll(" ", ""));
         commandWriter.sendHexString(data);
         calDayOffset--;
     }
@@ -1006,12 +1006,12 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             gapTimestamp = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(System.currentTimeMillis() / 1000L
                     + getUtc()));
         } else {
-            String time = TimeUtil.getDateBefore(TimeUtil.getCurrentDate(), heartGapDay) + " 23:59:59";
+            String time = TimeUtil.getDateDaysAgo(TimeUtil.getCurrentDate(), heartGapDay) + " 23:59:59";
             LogUtil.logDebugWithTag("OdmSdk",
                     " \u524d\u51e0\u5929 \u5fc3\u7387\u65f6\u95f4\u6233\u3002\u3002\u3002" + heartGapDay + " \u65f6\u95f4\uff1a"
                     + time);
             try {
-                gapTimestamp = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.parseMillis(time) / 1000L
+                gapTimestamp = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.toMillis(time) / 1000L
                         + getUtc()));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -1038,12 +1038,12 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             gapTimestamp = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(System.currentTimeMillis() / 1000L
                     + getUtc()));
         } else {
-            String time = TimeUtil.getDateBefore(TimeUtil.getCurrentDate(), temperatureGapDay) + " 23:59:59";
+            String time = TimeUtil.getDateDaysAgo(TimeUtil.getCurrentDate(), temperatureGapDay) + " 23:59:59";
             LogUtil.logDebugWithTag("OdmSdk",
                     "M5 \u524d\u51e0\u5929 \u4f53\u6e29\u65f6\u95f4\u6233\u3002\u3002\u3002" + temperatureGapDay + " \u65f6\u95f4\uff1a"
                     + time);
             try {
-                gapTimestamp = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.parseMillis(time) / 1000L + getUtc()));
+                gapTimestamp = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.toMillis(time) / 1000L + getUtc()));
             } catch (ParseException e) {
                 e.printStackTrace();
                 gapTimestamp = "";
@@ -1244,7 +1244,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 boolean isOpen = s.substring(2, 4).equals("01");
                 int hour = Integer.valueOf(s.substring(4, 6));
                 int min = Integer.valueOf(s.substring(6, 8));
-                String time = TimeUtil.formatTwoDigits(hour) + ":" + TimeUtil.formatTwoDigits(min);
+                String time = TimeUtil.padTwoDigits(hour) + ":" + TimeUtil.padTwoDigits(min);
                 // Seven day bytes, Sunday first. Monday to Saturday map to bits 1, 2, 4, 8, 16 and
                 // 32 and Sunday to 64. Example: bytes 01 01 00 00 00 00 00 give 1 + 64 = 65.
                 String repData = s.substring(8, 22);
@@ -1297,7 +1297,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 boolean isOpen = s.substring(2, 4).equals("01");
                 int hour = Integer.valueOf(s.substring(4, 6));
                 int min = Integer.valueOf(s.substring(6, 8));
-                String time = TimeUtil.formatTwoDigits(hour) + ":" + TimeUtil.formatTwoDigits(min);
+                String time = TimeUtil.padTwoDigits(hour) + ":" + TimeUtil.padTwoDigits(min);
                 String repData = s.substring(8, 22);
                 int sunday = repData.substring(0, 2).equals("01") ? 1 : 0;
                 int repeat = (repData.substring(2, 4).equals("01") ? 1 : 0) * 1
@@ -1862,12 +1862,12 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             gapTimestamp = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(System.currentTimeMillis() / 1000L
                     + getUtc()));
         } else {
-            String time = TimeUtil.getDateBefore(TimeUtil.getCurrentDate(), oxygenGapDay) + " 23:59:59";
+            String time = TimeUtil.getDateDaysAgo(TimeUtil.getCurrentDate(), oxygenGapDay) + " 23:59:59";
             LogUtil.logDebugWithTag("OdmSdk",
                     " \u524d\u51e0\u5929 \u5fc3\u7387\u65f6\u95f4\u6233\u3002\u3002\u3002" + oxygenGapDay + " \u65f6\u95f4\uff1a"
                     + time);
             try {
-                gapTimestamp = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.parseMillis(time) / 1000L
+                gapTimestamp = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(TimeUtil.toMillis(time) / 1000L
                         + getUtc()));
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -1892,7 +1892,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         AppArgs.getInstance(context).setSyncState(2);
         LogUtil.logDebugWithTag("OdmSdk", " \u5f97\u5230getSleepInfo dayOffset == " + sleepGapDay);
         String data = DigitalTrans.getZnsbCommand("44",
-                (TimeUtil.formatHexByte("" + sleepGapDay) + "0f 00 96 00 00 00 00 00 00 00 00 00 00").replaceAll(" ", ""));
+                (TimeUtil.padEven("" + sleepGapDay) + "0f 00 96 00 00 00 00 00 00 00 00 00 00").replaceAll(" ", ""));
         commandWriter.sendHexString(data);
         sleepGapDay--;
     }
@@ -1909,7 +1909,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         AppArgs.getInstance(context).setSyncState(1);
         LogUtil.logDebugWithTag("OdmSdk", " \u5f97\u5230getSportInfo dayOffset == " + dayOffset);
         String data = DigitalTrans.getODMCommand("43",
-                (TimeUtil.formatHexByte("" + dayOffset) + "0f 00 96 00 00 00 00 00 00 00 00 00 00").replaceAll(" ", ""));
+                (TimeUtil.padEven("" + dayOffset) + "0f 00 96 00 00 00 00 00 00 00 00 00 00").replaceAll(" ", ""));
         commandWriter.sendHexString(data);
         stepGapDay--;
     }
@@ -2120,12 +2120,12 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     @Override
     public void setMenstrualNotice(String date, int period, int cycle, boolean open) {
         if (!TextUtils.isEmpty(date) && cycle >= 0 && period >= 0) {
-            int periodDay = JqDataUtils.calcPeriodDay(date, period, cycle);
+            int periodDay = JqDataUtils.calculateCycleDay(date, period, cycle);
             String year = date.split("-")[0].substring(2);
             String month = date.split("-")[1];
             String day = date.split("-")[2];
             String openStr = DigitalTrans.algorismToHEXString(open ? 1 : 0);
-            Menstruation menstruation = SqlHelper.getInstance().queryMenstruation(date);
+            Menstruation menstruation = SqlHelper.getInstance().getMenstruationByDate(date);
             String lastDate;
             if (menstruation != null && !TextUtils.isEmpty(menstruation.date)) {
                 String[] parts = menstruation.date.split("-");
@@ -2201,7 +2201,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     @Override
     public void startAutoHeartTest(boolean arg) {
         String data = DigitalTrans.getODMCommand("16",
-                "02" + (arg ? "01" : "02") + TimeUtil.formatHexByte("" + deviceOtherInfoManager.getHeartMonitorType())
+                "02" + (arg ? "01" : "02") + TimeUtil.padEven("" + deviceOtherInfoManager.getHeartMonitorType())
                 + DigitalTrans.algorismToHEXString(deviceOtherInfoManager.isHeartHightReminder())
                 + DigitalTrans.algorismToHEXString(deviceOtherInfoManager.isHeartLowReminder())
                 + (!deviceOtherInfoManager.isHeartAbnormalReminder() ? "00" : "01") + "0000000000000000");
@@ -2479,7 +2479,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     @Override
     public void unBindUser() {
         sharedPf.resetGapTimes();
-        SqlHelper.clearUserData();
+        SqlHelper.deleteOdmSleep();
     }
 
     /**
@@ -2689,7 +2689,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      */
     @Override
     public Map<Integer, Integer> queryOneHourStep(String date) {
-        return SqlHelper.getInstance().queryStepInfo(RingSdk.getInstance().getDeviceMac(), date).getStepOneHourInfo();
+        return SqlHelper.getInstance().getStepInfo(RingSdk.getInstance().getUserRole(), date).getStepOneHourInfo();
     }
 
     public SleepModel querySleepInfo(String s, String s1) {
@@ -2710,7 +2710,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
 
     @Override
     public void refreshBleServiceUUID() {
-        bleService.refreshServiceUUID("ODM");
+        bleService.initBandConfig("ODM");
     }
 
     @Override

@@ -236,7 +236,7 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
             // SYDM5 devices use the per-model limit when it is positive. Otherwise they fall back
             // to a 98-byte (7 * 14) cut.
             if ("SYDM5".equals(AppArgs.getInstance(RingSdk.getInstance().getContext()).getFactoryType())) {
-                int maxlen = FunctionUiUtils.getMaxMessageLength(RingSdk.getInstance().getContext(), AppArgs.getInstance(RingSdk.getInstance().getContext()).getRealDeviceType());
+                int maxlen = FunctionUiUtils.getSmsCount(RingSdk.getInstance().getContext(), AppArgs.getInstance(RingSdk.getInstance().getContext()).getRealDeviceType());
                 if (maxlen > 0) {
                     if (len > maxlen) {
                         len = maxlen;

@@ -28,9 +28,9 @@ public class FriendFragmentsAdapter extends FragmentPagerAdapter {
         super(fm);
         fragments = list;
         titles = new ArrayList<String>();
-        titles.add(MyApplication.g().getString(R.string.weeklist));
-        titles.add(MyApplication.g().getString(R.string.friendlist));
-        titles.add(MyApplication.g().getString(R.string.notifacationlist));
+        titles.add(MyApplication.getAppContext().getString(R.string.weeklist));
+        titles.add(MyApplication.getAppContext().getString(R.string.friendlist));
+        titles.add(MyApplication.getAppContext().getString(R.string.notifacationlist));
 
     }
 
@@ -39,7 +39,7 @@ public class FriendFragmentsAdapter extends FragmentPagerAdapter {
      * layout parameters from where it is placed.
      */
     public View createTabView(int i) {
-        View v = LayoutInflater.from(MyApplication.g()).inflate(R.layout.friend_tab_tip, null);
+        View v = LayoutInflater.from(MyApplication.getAppContext()).inflate(R.layout.friend_tab_tip, null);
         TextView textView = (TextView) v.findViewById(R.id.tv_tab_title);
         textView.setText(titles.get(i));
         return v;

@@ -238,11 +238,11 @@ public class SportTypeAdatper extends BaseQuickAdapter<ExerciseData, BaseViewHol
      * button was pressed from the event alone.
      */
     private static void onGenerateMapClick(ExerciseData data, View view) {
-        EventBus.getDefault().j(data);
+        EventBus.getDefault().post(data);
     }
 
     private static void onRefreshClick(ExerciseData data, View view) {
-        EventBus.getDefault().j(data);
+        EventBus.getDefault().post(data);
     }
 
 }

@@ -211,7 +211,7 @@ public class ChallengeXuanXiangActivity extends Activity {
                 // listener hides it again.
                 quitPopup = new QuitChallengePopupWindow(ChallengeXuanXiangActivity.this, challengeType, this::quitChallenge);
                 frameQiandao.setVisibility(View.VISIBLE);
-                quitPopup.showAtLocation(findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
+                quitPopup.showAtLocation((View) findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
                 quitPopup.setOnDismissListener(this::onQuitPopupDismiss);
                 break;
         }
@@ -232,17 +232,17 @@ public class ChallengeXuanXiangActivity extends Activity {
     }
 
     private void showQuitProgress(Disposable disposable) throws Exception {
-        LogUtil.d(" 放弃挑战doOnSubscribe  ");
+        LogUtil.logDebug(" 放弃挑战doOnSubscribe  ");
         CustomProgressDialog.show(ChallengeXuanXiangActivity.this);
     }
 
     private static void hideQuitProgress() throws Exception {
         CustomProgressDialog.dissmiss();
-        LogUtil.d(" 放弃挑战doFinally  ");
+        LogUtil.logDebug(" 放弃挑战doFinally  ");
     }
 
     private void onQuitResult(Boolean aBoolean) throws Exception {
-        LogUtil.d(" 放弃挑战 subscribe  ");
+        LogUtil.logDebug(" 放弃挑战 subscribe  ");
         // A false result shows nothing. A true result shows a toast and starts MainActivity on
         // top, without finishing this screen.
         if (aBoolean) {
@@ -252,7 +252,7 @@ public class ChallengeXuanXiangActivity extends Activity {
     }
 
     private void onQuitError(Throwable throwable) throws Exception {
-        LogUtil.d(" 放弃挑战 throwable  ");
+        LogUtil.logDebug(" 放弃挑战 throwable  ");
         // The literal is compared against the message, so a null message safely falls through to
         // the generic failure toast.
         if ("10027".equals(throwable.getMessage())) {

@@ -184,7 +184,7 @@ public class CreateChanngeDetailActivity extends Activity {
                     createChallengeToday(type);
                 });
                 frameQiandao.setVisibility(View.VISIBLE);
-                popupWindow.showAtLocation(findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
                 // The overlay frame is shown before the popup and must be hidden when it closes,
                 // or it stays over the page.
                 popupWindow.setOnDismissListener(this::hideSignInFrame);
@@ -195,7 +195,7 @@ public class CreateChanngeDetailActivity extends Activity {
                     createChallengeTomorrow(type1);
                 });
                 frameQiandao.setVisibility(View.VISIBLE);
-                popupWindow.showAtLocation(findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
                 popupWindow.setOnDismissListener(this::onPopupDismissed);
                 break;
         }
@@ -229,7 +229,7 @@ public class CreateChanngeDetailActivity extends Activity {
     }
 
     private void showLoadingForToday(Disposable disposable) throws Exception {
-        LogUtil.d("参加挑战doOnSubscribe  ");
+        LogUtil.logDebug("参加挑战doOnSubscribe  ");
         CustomProgressDialog.show(this, true);
     }
 
@@ -238,7 +238,7 @@ public class CreateChanngeDetailActivity extends Activity {
      * error and dispose alike.
      */
     private static void hideLoadingForToday() throws Exception {
-        LogUtil.d("参加挑战doFinally  ");
+        LogUtil.logDebug("参加挑战doFinally  ");
         CustomProgressDialog.dissmiss();
     }
 

@@ -51,7 +51,8 @@ public class InviteChanngeDetailActivity extends Activity {
     private int type;
     int challengeId;
     /**
-     * When 0, joinChallenge sends the y2 request; any other value sends z2 with inviteId.
+     * When 0, joinChallenge sends the challenge/join request; any other value sends
+     * challenge/joinChallenge with inviteId.
      */
     int fromPage=0;
     @BindView(R.id.txtReject)
@@ -78,7 +79,8 @@ public class InviteChanngeDetailActivity extends Activity {
      */
     TiaozhanPopupWindow popupWindow;
     /**
-     * Read only by the z2 request, and null when the launching Intent has no "inviteId" extra.
+     * Read only by the challenge/joinChallenge request, and null when the launching Intent has no
+     * "inviteId" extra.
      */
     String inviteId;
     @BindView(R.id.frame_Qiandao)
@@ -189,7 +191,7 @@ public class InviteChanngeDetailActivity extends Activity {
                 // closes, including when joinChallenge dismisses it.
                 popupWindow = new TiaozhanPopupWindow(this, type, () -> joinChallenge());
                 frameQiandao.setVisibility(View.VISIBLE);
-                popupWindow.showAtLocation(findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.scrollView), Gravity.CENTER, 0, 0);
                 popupWindow.setOnDismissListener(() -> hideFrame());
                 break;
         }
@@ -208,8 +210,8 @@ public class InviteChanngeDetailActivity extends Activity {
             // The subscribeOn(io) nearest the source runs the request off the main thread. The
             // later subscribeOn(mainThread) decides where doOnSubscribe runs, so the progress
             // dialog is shown on the UI thread, and observeOn delivers the result there too.
-            disposables.add(DataRepo.K1(getApplicationContext())
-                    .y2(MyApplication.y, challengeId, 1)
+            disposables.add(DataRepo.getInstance(getApplicationContext())
+                    .joinChallenge(MyApplication.token, challengeId, 1)
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> showInviteProgress(disposable))
                     .subscribeOn(AndroidSchedulers.mainThread())
@@ -218,8 +220,8 @@ public class InviteChanngeDetailActivity extends Activity {
         }else{
             // Same chain for joining through an invite: inviteId is passed along, and its own
             // progress and result handlers are used.
-            disposables.add(DataRepo.K1(getApplicationContext())
-                    .z2(MyApplication.j, challengeId,inviteId)
+            disposables.add(DataRepo.getInstance(getApplicationContext())
+                    .joinChallengeByInvite(MyApplication.token, challengeId,inviteId)
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(disposable -> showJoinProgress(disposable))
                     .subscribeOn(AndroidSchedulers.mainThread())

@@ -104,7 +104,7 @@ public class InviteFriendChallengeActivity extends Activity {
         toolbar.setOnLeftIconClickEvent(this::onBackClick);
         toolbar.setOnRightIconClickEvent(InviteFriendChallengeActivity::onRightIconClick);
 
-        LogUtil.d("获取好友 开始....");
+        LogUtil.logDebug("获取好友 开始....");
         loadFriends();
         // Filtering starts 400 ms after typing stops; the result is moved back to the main thread
         // because it touches views and the adapter.
@@ -176,12 +176,12 @@ public class InviteFriendChallengeActivity extends Activity {
 
     private static void onLoadFailed(Throwable throwable) throws Exception {
         CustomProgressDialog.dissmiss();
-        LogUtil.d("获取好友 getMyFirendList doOnError....");
+        LogUtil.logDebug("获取好友 getMyFirendList doOnError....");
     }
 
     private static void onLoadFinally() throws Exception {
         CustomProgressDialog.dissmiss();
-        LogUtil.d("获取好友 getMyFirendList doFinally....");
+        LogUtil.logDebug("获取好友 getMyFirendList doFinally....");
     }
 
     /**
@@ -192,7 +192,7 @@ public class InviteFriendChallengeActivity extends Activity {
         rlNoFriend.setVisibility(View.GONE);
         recycleView.setVisibility(View.GONE);
         CustomProgressDialog.dissmiss();
-        LogUtil.d("获取好友 getMyFirendList throwable....");
+        LogUtil.logDebug("获取好友 getMyFirendList throwable....");
     }
 
     private void showInviteProgress(Disposable disposable) throws Exception {

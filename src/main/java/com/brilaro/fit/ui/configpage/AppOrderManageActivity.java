@@ -61,7 +61,7 @@ public class AppOrderManageActivity extends AppCompatActivity {
                 CustomProgressDialog.dissmiss();
                 String content = (String) object;
 
-                LogUtil.log( " 返回：" + content);
+                LogUtil.logDebug( " 返回：" + content);
 
                 // The reply is a hex count byte followed by one hex byte per function.
                 int dataLen = DigitalTrans.hexStringToAlgorism(content.substring(0,2));
@@ -140,7 +140,7 @@ public class AppOrderManageActivity extends AppCompatActivity {
             }
         }
 
-        LogUtil.log( " 总content: " + content);
+        LogUtil.logDebug( " 总content: " + content);
 
         int orderTotal = content.length()/28;
         for (int i = 1;i<= orderTotal;i++) {
@@ -184,7 +184,7 @@ public class AppOrderManageActivity extends AppCompatActivity {
             StatusBarUtil.setStatusBarColor(this,R.color.statusbarColor);
         }
         // 注册手环回调
-        HardSdk.getInstance().registerHardSdkCallback(hardSdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(hardSdkCallback);
 
         // Must run before any 522 reply is parsed, or every title lookup fails.
         initFunctionNames();
@@ -252,7 +252,7 @@ public class AppOrderManageActivity extends AppCompatActivity {
 
         // Checks the connection before showing the dialog, because with no band connected no
         // 523/524 reply would come to close it.
-        if(!MyApplication.isBandConnected) {
+        if(!MyApplication.isDeviceConnected) {
             Utils.showToast(getApplicationContext(),getString(R.string.bracelet_notlink));
             return;
         }

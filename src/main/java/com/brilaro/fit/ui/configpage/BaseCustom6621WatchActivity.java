@@ -557,7 +557,7 @@ public abstract class BaseCustom6621WatchActivity extends AppCompatActivity {
 
         });
         cachePicFile = new File(getExternalCacheDir(), getCacheFileName());
-        HardSdk.getInstance().registerCallback(hardSdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(hardSdkCallback);
         // Requests the current face settings. The reply comes back as flag 411 on hardSdkCallback,
         // which is registered on the line before so that the reply is not missed.
         HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("7c", "0000000000000000000000000000"));
@@ -624,7 +624,7 @@ public abstract class BaseCustom6621WatchActivity extends AppCompatActivity {
         }
         deleteTempCapture();
         WatchCenterUtil.transterWatchId = -1;
-        HardSdk.getInstance().unregisterCallback(hardSdkCallback);
+        HardSdk.getInstance().removeHardSdkCallback(hardSdkCallback);
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
         }

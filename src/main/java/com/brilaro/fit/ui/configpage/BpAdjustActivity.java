@@ -65,7 +65,7 @@ public class BpAdjustActivity extends BaseActivity implements IHardSdkCallback{
         appArgs = AppArgs.getInstance(getApplicationContext());
         // Paired with removeHardSdkCallback in onDestroy, so the SDK does not keep calling a
         // destroyed activity.
-        HardSdk.getInstance().setHardSdkCallback(this);
+        HardSdk.getInstance().addHardSdkCallback(this);
         lastestHeart = appArgs.getLastestHeart();
         // 0 means no heart rate has been recorded; the earlier adjust heart value is kept.
         if(lastestHeart != 0){

@@ -196,14 +196,14 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
 
         int height = options.outHeight;
         int width = options.outWidth;
-        LogUtil.logDetail("path", height + "");
+        LogUtil.logDebugWithTag("path", height + "");
         // Averages the two ratios against 240 pixels: for 4000x3000, (12.5 + 16.67) / 2 truncates
         // to 14; anything under 240x240 gives 0, which is clamped to 1.
         int scale = (int) ((height / 240f + width / 240f) / 2f);
         if (scale <= 0) {
             scale = 1;
         }
-        LogUtil.logDetail("path", scale + "");
+        LogUtil.logDebugWithTag("path", scale + "");
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, options);
@@ -231,7 +231,7 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
 
         // Registration happens before the permission check, so device events are received even
         // when the camera permission is missing.
-        HardSdk.getInstance().registerCallback(this);
+        HardSdk.getInstance().addHardSdkCallback(this);
 
         // Without the camera permission the device is not switched into camera mode; on a later
         // grant only init() runs, so camera mode is not turned on then.
@@ -243,7 +243,7 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         if (HardSdk.getInstance().isConnected()) {
             HardSdk.getInstance().setCameraMode(true);
         }
-        LogUtil.log("CameraActivity", " 相机授权了...");
+        LogUtil.logDebugWithTag("CameraActivity", " 相机授权了...");
 
     }
 
@@ -254,7 +254,7 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
     private void onCameraPermissionResult(Permission permission) throws Exception {
 
         if (!permission.granted) {
-            LogUtil.log("CameraActivity", " 相机 授权失败...");
+            LogUtil.logDebugWithTag("CameraActivity", " 相机 授权失败...");
             Utils.showToast(getApplicationContext(), getString(R.string.authorError));
 
         } else {
@@ -477,13 +477,13 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
 
             float displayRatio = displayMetrics.widthPixels * 1.0f / displayMetrics.heightPixels;
 
-            LogUtil.log("CameraActivity", "width displayRatio " + width + " heigth: " + heigth + " curRatio: " + displayRatio);
+            LogUtil.logDebugWithTag("CameraActivity", "width displayRatio " + width + " heigth: " + heigth + " curRatio: " + displayRatio);
 
             // Picture size and JPEG quality 100 are set on the same Parameters object, which takes
             // effect only when setParameters runs at the end.
             Camera.Size photoSize = CameraUtils.findBestPictureResolution(camera, getApplicationContext());
 
-            LogUtil.log("CameraActivity", " 实际拍照尺寸 w: " + photoSize.width + " h: " + photoSize.height);
+            LogUtil.logDebugWithTag("CameraActivity", " 实际拍照尺寸 w: " + photoSize.width + " h: " + photoSize.height);
 
             parameters.setJpegQuality(100);
             parameters.setPictureSize(photoSize.width, photoSize.height);
@@ -508,9 +508,9 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
             // Used only in the log lines; with realW equal to width, it equals realH.
             int realWidth = (int) (width * realH / realW);
 
-            WriteStreamAppend.method1("CameraActivity", " 预览最佳尺寸w：" + realW + " h: " + realH + " 屏幕尺寸width：" + width + " height: " + heigth + "　调整后高度：" + realWidth);
+            WriteStreamAppend.writeKeyedLog("CameraActivity", " 预览最佳尺寸w：" + realW + " h: " + realH + " 屏幕尺寸width：" + width + " height: " + heigth + "　调整后高度：" + realWidth);
 
-            LogUtil.log("CameraActivity", " 预览最佳尺寸w：" + realW + " h: " + realH + " 屏幕尺寸width：" + width + " height: " + heigth + "　调整后高度：" + realWidth);
+            LogUtil.logDebugWithTag("CameraActivity", " 预览最佳尺寸w：" + realW + " h: " + realH + " 屏幕尺寸width：" + width + " height: " + heigth + "　调整后高度：" + realWidth);
 
 
             surfaceView.resize((int) realW, (int) realH);
@@ -520,7 +520,7 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
             // Space left below the preview, for example 2340 - 1920 = 420 pixels on a 2340-high
             // screen.
             float height = heigth - realH;
-            LogUtil.log("CameraActivity", " height - preSize2.height: " + height + " rlBottomHeight:" + rlBottom.getHeight());
+            LogUtil.logDebugWithTag("CameraActivity", " height - preSize2.height: " + height + " rlBottomHeight:" + rlBottom.getHeight());
             // The bottom bar is only ever enlarged to fill the gap below the preview, never
             // shrunk.
             if (height > rlBottom.getHeight()) {
@@ -645,7 +645,7 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        LogUtil.log("CameraActivity", " requestCode:" + requestCode + " resultCode: " + resultCode);
+        LogUtil.logDebugWithTag("CameraActivity", " requestCode:" + requestCode + " resultCode: " + resultCode);
         // Request code 2 comes from the photo button's document picker; a cancelled pick returns
         // null data and is ignored.
         if (null != data && requestCode == 2) {
@@ -653,7 +653,7 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
             Uri uri = data.getData();
 
 
-            LogUtil.log("CameraActivity", "uri.toString() " + uri.toString());
+            LogUtil.logDebugWithTag("CameraActivity", "uri.toString() " + uri.toString());
 
             AvatarScanHelper avatarScanHelper = new AvatarScanHelper(CameraActivity.this, uri.toString());
             avatarScanHelper.show();
@@ -681,7 +681,7 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
 
         // clear() disposes the interval so no more commands are sent after this screen closes.
         compositeDisposable.clear();
-        HardSdk.getInstance().unregisterCallback(this);
+        HardSdk.getInstance().removeHardSdkCallback(this);
 
     }
 

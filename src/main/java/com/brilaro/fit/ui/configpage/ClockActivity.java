@@ -138,12 +138,12 @@ public class ClockActivity extends AppCompatActivity implements View.OnClickList
 
     private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext())
-                .k(Color.RED)
-                .m(getString(R.string.delete))
-                .n(Color.WHITE)
-                .o(DensityUtils.dip2px(0))
-                .l(-1);
-        rightMenu.a(deleteItem);// 添加一个按钮到右侧侧菜单。
+                .setBackgroundColor(Color.RED)
+                .setText(getString(R.string.delete))
+                .setTextColor(Color.WHITE)
+                .setWidth(DensityUtils.dip2px(0))
+                .setHeight(-1);
+        rightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧侧菜单。
     }
 
     /**
@@ -151,16 +151,16 @@ public class ClockActivity extends AppCompatActivity implements View.OnClickList
      */
     private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void a(SwipeMenuBridge bridge) {
+        public void onItemClick(SwipeMenuBridge bridge) {
             // Closes the swipe menu before reading the position, so the row does not stay open
             // after its item is removed.
-            bridge.a();
-            bridge.c();
-            int adapterPosition = bridge.b(); // RecyclerView的Item的position。
+            bridge.getDirection();
+            bridge.closeMenu();
+            int adapterPosition = bridge.getAdapterPosition(); // RecyclerView的Item的position。
 
             // Index 0 is the only item, delete, added by createSwipeMenu. Removal is local until
             // the user saves.
-            if (bridge.d() == 0) { // 删除。
+            if (bridge.getPosition() == 0) { // 删除。
                 clockList.remove(adapterPosition);
                 adapter.notifyDataSetChanged();
                 changed = true;
@@ -183,7 +183,7 @@ public class ClockActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void onSaveConfirm(DialogInterface dialog, int which) {
-        if (MyApplication.isConnected) {
+        if (MyApplication.isDeviceConnected) {
             onFinishClick();
         } else {
             Utils.showToast(getApplicationContext(), getString(R.string.bracelet_notlink));

@@ -405,9 +405,9 @@ public class CustomWatchActivity extends AppCompatActivity {
         customOneFile = new File(getExternalCacheDir(), "customOneWatch.jpg");
         // The callback is registered before the 7c command is written, so a response that comes
         // back through the callback is not missed.
-        HardSdk.getInstance().setHardSdkCallback(hardSdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(hardSdkCallback);
         // Command 7c with an all-zero payload and a checksum appended.
-        HardSdk.getInstance().writeCommandToDevice(DigitalTrans.appendChecksumViaUtils("7c", "0000000000000000000000000000"));
+        HardSdk.getInstance().sendCommand(DigitalTrans.appendChecksumViaUtils("7c", "0000000000000000000000000000"));
 
         toolbar.setOnRightIconClickEvent(v -> {
             if (transferring) {
@@ -1183,8 +1183,8 @@ public class CustomWatchActivity extends AppCompatActivity {
         String pre3 = DigitalTrans.intToHex(colorCode);
         String pre4 = DigitalTrans.intToHex(positionCode);
         String dataValue = dataPrefix + pre1 + pre2 + pre3 + pre4 + "000000000000";
-        byte[] wfConfigCmd = DigitalTrans.appendChecksumViaUtils("7d", dataValue);
-        HardSdk.getInstance().writeCommandToDevice(wfConfigCmd);
+        String wfConfigCmd = DigitalTrans.appendChecksumViaUtils("7d", dataValue);
+        HardSdk.getInstance().sendCommand(wfConfigCmd);
     }
 
     public void showArrow(ImageView iv1) {
@@ -1286,7 +1286,7 @@ public class CustomWatchActivity extends AppCompatActivity {
         files.add(new File(WatchCenterUtil.getCustomTempWatchFilePath(getApplicationContext()) + "/" + customFileName));
         progress.setProgress(0);
         WatchCenterUtil.transterWatchId = 10000;
-        HardSdk.getInstance().startTransferWatchFiles(files);
+        HardSdk.getInstance().transferWatchFiles(files);
         transferring = true;
         transFinished = false;
         updateTransferUi();
@@ -1323,7 +1323,7 @@ public class CustomWatchActivity extends AppCompatActivity {
      * 停止传输
      */
     private void stopTransfer(DialogInterface dialog, int which) {
-        HardSdk.getInstance().stopTransferWatchFile();
+        HardSdk.getInstance().cancelWatchTransfer();
         transferring = false;
         updateTransferUi();
     }
@@ -1478,7 +1478,7 @@ public class CustomWatchActivity extends AppCompatActivity {
         super.onDestroy();
         LogUtil.logDebugWithTag(logTag, " onDestroy......");
         if (transferring) {
-            HardSdk.getInstance().stopTransferWatchFile();
+            HardSdk.getInstance().cancelWatchTransfer();
         }
         deleteOldFile();
         WatchCenterUtil.transterWatchId = -1;

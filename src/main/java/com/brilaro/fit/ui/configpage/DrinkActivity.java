@@ -104,13 +104,13 @@ public class DrinkActivity extends Activity implements View.OnClickListener {
         LogUtil.logDebugWithTag(TAG, " 喝水 周期：" + weekRepeat);
         loadRepeatFlags();
         refreshWeekButtons();
-        WriteStreamAppend.writeLog(TAG, " 喝水列表：" + new Gson().toJson(drinks));
+        WriteStreamAppend.writeKeyedLog(TAG, " 喝水列表：" + new Gson().toJson(drinks));
         LogUtil.logDebugWithTag(TAG, " 喝水列表：" + new Gson().toJson(drinks));
         //读取完成
         runOnUiThread(this::hideProgressDialog);
       } else if (type == 89) {
         //设置完成
-        WriteStreamAppend.writeLog(TAG, "DrinkActivity 设置 喝水完成。。。 ");
+        WriteStreamAppend.writeKeyedLog(TAG, "DrinkActivity 设置 喝水完成。。。 ");
         // Dismisses the dialog opened in onViewClicked before closing the screen.
         CustomProgressDialog.dissmiss();
         finish();
@@ -320,7 +320,7 @@ public class DrinkActivity extends Activity implements View.OnClickListener {
   }
 
   void readDrinkInfo() {
-    WriteStreamAppend.writeLog(TAG, "开始读取 喝水... ");
+    WriteStreamAppend.writeKeyedLog(TAG, "开始读取 喝水... ");
     // The reply comes back through sdkCallback, which reloads the data and dismisses the dialog
     // shown next.
     HardSdk.getInstance().requestDrinkInfo(0);
@@ -400,7 +400,7 @@ public class DrinkActivity extends Activity implements View.OnClickListener {
     loadRepeatFlags();
     refreshWeekButtons();
     //注册数据接口监听
-    HardSdk.getInstance().registerCallback(sdkCallback);
+    HardSdk.getInstance().addHardSdkCallback(sdkCallback);
     // Runs after the callback is registered, so the device's reply is not missed.
     readDrinkInfo();
   }
@@ -412,7 +412,7 @@ public class DrinkActivity extends Activity implements View.OnClickListener {
     CustomProgressDialog.dissmiss();
     // Unregisters the callback so results arriving after the screen closes do not touch this
     // activity.
-    HardSdk.getInstance().removeCallback(sdkCallback);
+    HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
   }
 
   @OnClick(R.id.txtFinish)
@@ -437,7 +437,7 @@ public class DrinkActivity extends Activity implements View.OnClickListener {
     drinkManager.setEnableDrind(enable);
     drinkManager.setWeekDrinkRepeat(weekRepeat);
     drinkManager.saveDrinkInfo();
-    WriteStreamAppend.writeLog(TAG, " 设置的 drinkList: " + new Gson().toJson(drinks));
+    WriteStreamAppend.writeKeyedLog(TAG, " 设置的 drinkList: " + new Gson().toJson(drinks));
     LogUtil.logDebugWithTag(TAG, " 设置的 drinkList: " + new Gson().toJson(drinks));
     HardSdk.getInstance().setDrinkInfo(drinks);
     // The dialog stays up until the callback's completion branch dismisses it and finishes the

@@ -105,13 +105,13 @@ public class EventActivity extends AppCompatActivity {
      */
     private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void a(SwipeMenuBridge menuBridge) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
 
-            menuBridge.a();// 左侧还是右侧菜单。
-            menuBridge.c();//关闭菜单
-            int index = menuBridge.b();// 菜单在RecyclerView的Item中的Position。
+            menuBridge.getDirection();// 左侧还是右侧菜单。
+            menuBridge.closeMenu();//关闭菜单
+            int index = menuBridge.getAdapterPosition();// 菜单在RecyclerView的Item中的Position。
             deletePosition = index;
-            if (menuBridge.d() == 0) {// 操作菜单的第一个(删除)
+            if (menuBridge.getPosition() == 0) {// 操作菜单的第一个(删除)
                 // A delete needs a linked device and no sync in progress; otherwise only a toast
                 // is shown and no command is sent.
                 if (!MyApplication.hasHardSdkDevice){
@@ -415,12 +415,12 @@ public class EventActivity extends AppCompatActivity {
     private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         int width = DensityUtils.dip2px(80.0F);
         SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext())
-                .k(Color.WHITE)//菜单的背景色。
-                .m(getString(R.string.delete))
-                .n(Color.RED)
-                .o(width)//菜单的宽度，单位为px。
-                .l(Color.WHITE);
-        rightMenu.a(deleteItem);// 在Item右侧添加一个菜单。
+                .setBackgroundColor(Color.WHITE)//菜单的背景色。
+                .setText(getString(R.string.delete))
+                .setTextColor(Color.RED)
+                .setWidth(width)//菜单的宽度，单位为px。
+                .setHeight(Color.WHITE);
+        rightMenu.addMenuItem(deleteItem);// 在Item右侧添加一个菜单。
     }
 
     /**
@@ -658,7 +658,7 @@ public class EventActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         // The callback is registered before any command is sent, so the 409 reply cannot arrive
         // unheard.
-        HardSdk.getInstance().registerCallback(sdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(sdkCallback);
         eventManager = EventManager.getInstance(getApplicationContext());
         // The cached list is shown first, and the device's copy replaces it when 409 arrives.
         events = eventManager.getLocalEventInfo();
@@ -682,7 +682,7 @@ public class EventActivity extends AppCompatActivity {
         // Returns the sync state to idle after the event state that each command set, and stops
         // callbacks to this finished screen.
         SyncUtil.getInstance(getApplicationContext()).setDfuToIdle();
-        HardSdk.getInstance().unregisterCallback(sdkCallback);
+        HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
         // The dismissal is wrapped so that an exception from it does not escape onDestroy.
         try{
             CustomProgressDialog.dissmiss();

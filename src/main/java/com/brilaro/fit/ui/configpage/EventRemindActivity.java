@@ -80,7 +80,7 @@ public class EventRemindActivity extends AppCompatActivity {
      * Used as the result code in finishWithEvent; onCreate switches it to the edit code when an
      * event was passed in.
      */
-    int resultCode = EventActivity.addRequestCode;
+    int resultCode = EventActivity.requestAdd;
 
 
     /**
@@ -135,20 +135,20 @@ public class EventRemindActivity extends AppCompatActivity {
 
     /**
      * Called by the picker with each scrolled date; when that date lies before the current moment,
-     * the picker is handed the current Calendar through A.
+     * the picker is handed the current Calendar through setDate.
      */
     private void resetPickerIfPast(Date time) {
         if (time.getTime() < System.currentTimeMillis()) {
-            timePicker.A(Calendar.getInstance());
+            timePicker.setDate(Calendar.getInstance());
         }
     }
 
     /**
-     * Bound to the custom layout's finish button; calls the picker's z and then f, in that order.
+     * Bound to the custom layout's finish button; calls the picker's returnData and then dismiss, in that order.
      */
     private void onPickerConfirm(View view) {
-        timePicker.z();
-        timePicker.f();
+        timePicker.returnData();
+        timePicker.dismiss();
     }
 
     /**
@@ -169,7 +169,7 @@ public class EventRemindActivity extends AppCompatActivity {
     }
 
     private void dismissPicker(View v) {
-        timePicker.f();
+        timePicker.dismiss();
     }
 
     /**
@@ -266,30 +266,30 @@ public class EventRemindActivity extends AppCompatActivity {
             selectedDate.add(Calendar.MINUTE, 1);
         }
 
-        // The lambda given to o sends each scrolled date to resetPickerIfPast, and h inflates the
+        // The lambda given to setTimeSelectChangeListener sends each scrolled date to resetPickerIfPast, and setLayoutRes inflates the
         // custom layout that bindPickerCustomView wires up.
         timePicker = new TimePickerBuilder(this, (time, v) -> showRemindTime(time, v))
-                .t(new boolean[]{true, true, true, true, true, false})
-                .g("", "", "", "", "", "")
-                .m(0xFFC44848)
-                .n(0xFF979797)
-                .c(0xFF979797)
-                .l(0xFF979797)
-                .e(0x80FFFFFF)
-                .i(4f)
-                .f(3)
-                .p(0xFFFFFFFF)
-                .j(false)
-                .q(0xFF141414)
-                .r(18)
-                .s(getString(R.string.startTime))
-                .d(selectedDate)
-                .k(startDate, endDate)
-                .o(date -> resetPickerIfPast(date))
-                .h(R.layout.pickerview_custom_time, v -> bindPickerCustomView(v))
-                .b(false)
-                .a();
-        timePicker.t();
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setLabel("", "", "", "", "", "")
+                .setTextColorCenter(0xFFC44848)
+                .setTextColorOut(0xFF979797)
+                .setCancelColor(0xFF979797)
+                .setSubmitColor(0xFF979797)
+                .setDividerColor(0x80FFFFFF)
+                .setLineSpacingMultiplier(4f)
+                .setItemVisibleCount(3)
+                .setTitleBgColor(0xFFFFFFFF)
+                .setOutSideCancelable(false)
+                .setTitleColor(0xFF141414)
+                .setTitleSize(18)
+                .setTitleText(getString(R.string.startTime))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setTimeSelectChangeListener(date -> resetPickerIfPast(date))
+                .setLayoutRes(R.layout.pickerview_custom_time, v -> bindPickerCustomView(v))
+                .isDialog(false)
+                .build();
+        timePicker.show();
     }
 
     /**
@@ -334,17 +334,17 @@ public class EventRemindActivity extends AppCompatActivity {
         setContentView(R.layout.acitivity_eventremind);
         ButterKnife.bind(this);
         toolbar.setOnLeftIconClickEvent(this::onToolbarBack);
-        HardSdk.getInstance().registerCallback(sdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(sdkCallback);
         // A passed event means edit mode and the form is filled from it; otherwise a blank item is
         // created and the add code is kept.
         event = (EventItem) getIntent().getSerializableExtra("event");
         eventId = getIntent().getIntExtra("eventID", 0);
         if(event != null){
             refreshEventViews();
-            resultCode = EventActivity.editRequestCode;
+            resultCode = EventActivity.requestEdit;
         }else{
             event = new EventItem();
-            resultCode = EventActivity.addRequestCode;
+            resultCode = EventActivity.requestAdd;
         }
         txtContent.setFilters(new EmojiInputFilter[]{new EmojiInputFilter()});
         txtContent.addTextChangedListener(new TextWatcher() {
@@ -378,9 +378,9 @@ public class EventRemindActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with registerCallback in onCreate so the SDK stops calling into a destroyed
+        // Pairs with addHardSdkCallback in onCreate so the SDK stops calling into a destroyed
         // screen.
-        HardSdk.getInstance().removeCallback(sdkCallback);
+        HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
     }
     //AppToolBar OnClick
     private void onToolbarBack(View view){

@@ -140,10 +140,10 @@ public class HealthMonitorManage extends Activity{
     }
 
     private void saveSettings() {
-        // When MyApplication.p is false nothing is sent or saved here, though the manager's
+        // When MyApplication.isDeviceConnected is false nothing is sent or saved here, though the manager's
         // in-memory values have already been changed by the setters.
-        if (MyApplication.p) {
-            HardSdk.F().o0(deviceInfoManager.isAutoHeartTest());
+        if (MyApplication.isDeviceConnected) {
+            HardSdk.getInstance().setAutoHeartTest(deviceInfoManager.isAutoHeartTest());
             deviceInfoManager.saveDeviceOtherInfo();
 
         }

@@ -79,7 +79,7 @@ public class HeartDailyInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_hearttest);
 
-        toolbar.getTitleView().setTextColor(Color.WHITE);
+        topTitleView.getTitleView().setTextColor(Color.WHITE);
         heartRateModel = (HeartRateModel) this.getIntent().getSerializableExtra("heartDailyInfo");
         straightLineView = findViewById(R.id.heartStraight);
         statisticView = findViewById(R.id.lineStatisticHeartRateItemView);
@@ -97,6 +97,6 @@ public class HeartDailyInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 }

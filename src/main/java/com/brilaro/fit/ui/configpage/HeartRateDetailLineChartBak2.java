@@ -166,7 +166,7 @@ public class HeartRateDetailLineChartBak2 extends View {
                 int totalMinutes = timePos * 5;
                 int hour = totalMinutes / 60;
                 int min = totalMinutes % 60;
-                String timeStr = TimeUtil.formatTimeUnit(hour + "") + ":" + TimeUtil.formatTimeUnit(min + "") + " (" + value + ")";
+                String timeStr = TimeUtil.padEven(hour + "") + ":" + TimeUtil.padEven(min + "") + " (" + value + ")";
 
                 Rect textBounds = new Rect();
                 textPaint.getTextBounds(timeStr, 0, timeStr.length(), textBounds);

@@ -124,7 +124,7 @@ public class HeartRateModeWeekStatisticFragment extends BaseFragment {
             position = getArguments().getInt("position");
             Date currentDate1 = new Date();
             int offsetPosition = position - 2000 + 1;
-            String currentDate = com.brilaro.fit.utils.DateUtils.dayToOffsetWeekDate(currentDate1, offsetPosition);
+            String currentDate = com.brilaro.fit.utils.DateUtils.dayToOffsetWeekDates(currentDate1, offsetPosition);
             weekDates = com.brilaro.fit.utils.DateUtils.getWeekDate(currentDate);
             weekStart = weekDates.get(0);
             loadWeekData(0);

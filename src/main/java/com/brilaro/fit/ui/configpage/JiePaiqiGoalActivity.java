@@ -97,7 +97,7 @@ public class JiePaiqiGoalActivity extends AppCompatActivity {
     @OnClick(R.id.txtFinish)
     public void onViewClicked() {
 
-        if (HardSdk.getInstance().isDevConnected()) {
+        if (HardSdk.getInstance().isConnected()) {
             appArgs.setJiePaiqi(Integer.valueOf(selectedValue));
             HardSdk.getInstance().setJiePaiqi(Integer.valueOf(selectedValue));
             // Marks settings as changed so a later sync sends them.

@@ -549,7 +549,7 @@ public class RtkCustomWatchActivity extends AppCompatActivity {
         // and is used when nothing new is picked.
         defaultImageFile=new File(getExternalCacheDir(),"customOneWatchYuiyu.jpg");
         //注册回调并向手表查询当前表盘配置
-        HardSdk.getInstance().registerHardSdkCallback(hardSdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(hardSdkCallback);
         HardSdk.getInstance().sendCommand( DigitalTrans.appendChecksumViaUtils("7c","0000000000000000000000000000"));
         toolbar.setOnRightIconClickEvent(this::onRightIconClick);
         toolbar.setOnLeftIconClickEvent(this::onLeftIconClick);
@@ -586,7 +586,7 @@ public class RtkCustomWatchActivity extends AppCompatActivity {
         deleteTempImage();
         // Resetting the id keeps a later finish event from being taken as this screen's transfer.
         WatchCenterUtil.transterWatchId=-1;
-        HardSdk.getInstance().unregisterHardSdkCallback(hardSdkCallback);
+        HardSdk.getInstance().removeHardSdkCallback(hardSdkCallback);
         if(subscription!=null&&!subscription.isDisposed()) subscription.dispose();
         dismissFinishDialog();
     }
@@ -730,7 +730,7 @@ public class RtkCustomWatchActivity extends AppCompatActivity {
             // Marks the transfer as this screen's own, which the finish branch of the callback
             // checks for.
             WatchCenterUtil.transterWatchId=10000;
-            HardSdk.getInstance().startWatchFileTransfer(paths);
+            HardSdk.getInstance().transferWatchFiles(paths);
             isTransferring=true;
             transferDone=false;
             applyTransferVisibility();

@@ -279,7 +279,7 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
                 deviceAddress = dev.getDevice().getAddress();
                 deviceName = dev.getDevice().getName();
                 deviceFactory = dev.getFactoryName();
-                HardSdk.getInstance().setConnectRequested(true);
+                HardSdk.getInstance().setBindPending(true);
                 HardSdk.getInstance().connectDevice(deviceFactory, dev.getDevice().getName(), deviceAddress, getApplicationContext(), true);
                 LogUtil.logDebugWithTag(TAG, "连接问题查找2-3： SearchActivity");
                 // Scanning is stopped before connecting. The timeout posted by startSearch stays

@@ -81,7 +81,7 @@ public class SeekGmdActivity extends AppCompatActivity {
                 txtValue.setText(progress + "");
                 // The ODM command with code "6c" carries "01", then the progress converted by
                 // DigitalTrans.algorismToHEXString, then a fixed run of zeros.
-                HardSdk.getInstance().writeCommand(DigitalTrans.getODMCommand("6c", "01" + DigitalTrans.algorismToHEXString(progress) + "000000000000000000000000"));
+                HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("6c", "01" + DigitalTrans.algorismToHEXString(progress) + "000000000000000000000000"));
             }
         });
 
@@ -98,7 +98,7 @@ public class SeekGmdActivity extends AppCompatActivity {
         toolbar.setOnLeftIconClickEvent(v -> {
             // The manager's value is still the one stored before this screen opened, because only
             // Finish updates it.
-            HardSdk.getInstance().writeCommand(DigitalTrans.getODMCommand("6c", "01" + DigitalTrans.algorismToHEXString(lightManager.getLightValue()) + "000000000000000000000000"));
+            HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("6c", "01" + DigitalTrans.algorismToHEXString(lightManager.getLightValue()) + "000000000000000000000000"));
             finish();
         });
 
@@ -109,7 +109,7 @@ public class SeekGmdActivity extends AppCompatActivity {
         super.onBackPressed();
         // super.onBackPressed() finishes the activity first, but the manager and the SDK are
         // singletons and are still reachable, so the stored value is still resent.
-        HardSdk.getInstance().writeCommand(DigitalTrans.getODMCommand("6c", "01" + DigitalTrans.algorismToHEXString(lightManager.getLightValue()) + "000000000000000000000000"));
+        HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("6c", "01" + DigitalTrans.algorismToHEXString(lightManager.getLightValue()) + "000000000000000000000000"));
     }
 
     @OnClick(R.id.txtFinish)
@@ -118,7 +118,7 @@ public class SeekGmdActivity extends AppCompatActivity {
         // what the device was last told.
         lightManager.setLightValue(lightValue);
         lightManager.saveDeviceOtherInfo();
-        HardSdk.getInstance().writeCommand(DigitalTrans.getODMCommand("6c", "01" + DigitalTrans.algorismToHEXString(lightValue) + "000000000000000000000000"));
+        HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("6c", "01" + DigitalTrans.algorismToHEXString(lightValue) + "000000000000000000000000"));
 
         finish();
     }

@@ -141,7 +141,7 @@ public class SleepSensitySetActivity extends AppCompatActivity {
                 + DigitalTrans.algorismToHEXString(sleepManager.getSleepSensityValue())
                 + DigitalTrans.algorismToHEXString(sleepManager.getWristSensityValue());
         sentityData += "00000000000000000000";
-        HardSdk.getInstance().writeCommand(DigitalTrans.getODMCommand("79", sentityData));
+        HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("79", sentityData));
         finish();
     }
 
@@ -190,6 +190,6 @@ public class SleepSensitySetActivity extends AppCompatActivity {
                 + DigitalTrans.algorismToHEXString(sleepManager.getSleepSensityValue())
                 + DigitalTrans.algorismToHEXString(sleepManager.getWristSensityValue());
         sentityData += "00000000000000000000";
-        HardSdk.getInstance().writeCommand(DigitalTrans.getODMCommand("79", sentityData));
+        HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("79", sentityData));
     }
 }

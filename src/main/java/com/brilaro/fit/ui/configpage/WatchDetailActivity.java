@@ -114,7 +114,7 @@ public class WatchDetailActivity extends AppCompatActivity {
    */
   private void finishAfterReset(Long it) throws Exception {
     if (Utils.isSYdFactory(getApplicationContext())) {
-      HardSdk.getInstance().writeCommandToDevice(DigitalTrans.appendChecksumViaUtils("67", "0000000000000000000000000000"));
+      HardSdk.getInstance().sendCommand(DigitalTrans.appendChecksumViaUtils("67", "0000000000000000000000000000"));
     }
     finish();
   }
@@ -124,7 +124,7 @@ public class WatchDetailActivity extends AppCompatActivity {
     // even if the local cleanup fails.
     String watchIdString = DigitalTrans.reverseHexBytes(DigitalTrans.padToEvenLength("" + watch.getWatchId()));
 
-    HardSdk.getInstance().writeCommandToDevice(DigitalTrans.appendChecksumViaUtils("6b", watchIdString + "00000000000000000000"));
+    HardSdk.getInstance().sendCommand(DigitalTrans.appendChecksumViaUtils("6b", watchIdString + "00000000000000000000"));
 
     FileUtil.deleteDir(FileUtil.getWatchFilePath(watch.getId() + ""));
     WatchCenterUtil.getInstance(getApplicationContext()).removeMyWatchList(watch);
@@ -258,7 +258,7 @@ public class WatchDetailActivity extends AppCompatActivity {
     }
     String watchIdString = DigitalTrans.reverseHexBytes(DigitalTrans.padToEvenLength("" + watchId));
 
-    HardSdk.getInstance().writeCommandToDevice(DigitalTrans.appendChecksumViaUtils("68", watchIdString + "00000000000000000000"));
+    HardSdk.getInstance().sendCommand(DigitalTrans.appendChecksumViaUtils("68", watchIdString + "00000000000000000000"));
     // The current id is set as soon as the command is written, without waiting for a reply from
     // the device.
     WatchCenterUtil.currentWatchIdString = DigitalTrans.padToEvenLength("" + watchId);
@@ -407,9 +407,9 @@ public class WatchDetailActivity extends AppCompatActivity {
     txtDownNum.setText("" + watch.getDownloadNum());
     toolbar.setOnLeftIconClickEvent(it -> onBackClick(it));
     BitmapUtil.loadBitmap(getApplicationContext(), watch.getPreview(), R.mipmap.defultwatch, R.mipmap.defultwatch, ivPic);
-    // Paired with unregisterCallback in onDestroy, so the callback stops getting results after the
+    // Paired with removeHardSdkCallback in onDestroy, so the callback stops getting results after the
     // page is destroyed.
-    HardSdk.getInstance().registerCallback(sdkCallback);
+    HardSdk.getInstance().addHardSdkCallback(sdkCallback);
     refreshButtonState();
   }
 
@@ -417,7 +417,7 @@ public class WatchDetailActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    HardSdk.getInstance().unregisterCallback(sdkCallback);
+    HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
   }
 
   private void onBackClick(View it) {

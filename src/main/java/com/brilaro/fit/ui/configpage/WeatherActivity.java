@@ -66,7 +66,7 @@ public class WeatherActivity extends AppCompatActivity {
                 // Saved before the sync call, because the value sent to the device is read back
                 // from AppArgs, not from the local flag. Celsius goes out as 1, otherwise 0.
                 AppArgs.getInstance(getApplicationContext()).setWeatherUnit(celsiusUnit);
-                HardSdk.getInstance().syncWeatherUnit(true,AppArgs.getInstance(getApplicationContext()).getWeatherCUnit() ? 1     : 0 );
+                HardSdk.getInstance().updateWeatherType(true,AppArgs.getInstance(getApplicationContext()).getWeatherCUnit() ? 1     : 0 );
                 AppArgs.getInstance(getApplicationContext()).setNeedSyncSetting(true);
                 finish();
                 break;

@@ -164,7 +164,7 @@ public class WristActivity extends AppCompatActivity implements IHardSdkCallback
 
         // The adjust row gets a click handler only when the device supports it, so it stays inert
         // otherwise.
-        if (FunctionUiUtils.isSupportWristAdjust(getApplicationContext(), AppArgs.getInstance(getApplicationContext()).getRealDeviceType())) {
+        if (FunctionUiUtils.isWristSensitivityAdjustSupported(getApplicationContext(), AppArgs.getInstance(getApplicationContext()).getRealDeviceType())) {
             rlWristAdjust.setVisibility(View.VISIBLE);
             rlWristAdjust.setOnClickListener(v -> onAdjustClick(v));
         }

@@ -77,7 +77,7 @@ public class ResetPwdByEmailActivity extends BaseActivity {
         }
         ButterKnife.bind(this);
 
-        appToolBar.getTitleView().setTextColor(Color.WHITE);
+        topTitleView.getTitleView().setTextColor(Color.WHITE);
     }
 
     @Override

@@ -34,7 +34,6 @@ import com.brilaro.fit.ui.widget.view.HeadSelectPopupWindow;
 import com.brilaro.fit.ui.widget.view.MyTextView;
 import com.brilaro.fit.ui.widget.view.TopTitleLableView;
 import com.brilaro.fit.utils.AppArgs;
-import com.brilaro.fit.utils.CropUtils;
 import com.brilaro.fit.utils.FileUtil;
 import com.brilaro.fit.utils.ImageUtil;
 import com.brilaro.fit.utils.ScreenUtils;
@@ -118,7 +117,7 @@ public class ShareActivity extends BaseActivity {
                     photoFile = new File(getExternalFilesDir(""), createImageFileName());
                     photoPickerIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     photoPickerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, CropUtils.getUriForFile(getApplicationContext(),photoFile));
+                    photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.getUriForFile(getApplicationContext(),photoFile));
                     startActivityForResult(photoPickerIntent, 1);
                     break;
 
@@ -182,7 +181,7 @@ public class ShareActivity extends BaseActivity {
         HomePersenter homePersenter = HomePersenter.getInstance(getApplicationContext());
         homePersenter.refreshData();
         // Refreshes the presenter first so the values shown are current.
-        txtStepValue.setText("" + homePersenter.getSteps());
+        txtStepValue.setText("" + homePersenter.getStep());
         txtCal.setText("" + homePersenter.getCalories());
         if (AppArgs.getInstance(getApplicationContext()).getIsInch()) {
             // Inch setting shows miles, converted from the kilometre value.

@@ -35,7 +35,6 @@ import com.brilaro.fit.ui.widget.view.HeadSelectPopupWindow;
 import com.brilaro.fit.ui.widget.view.MyTextView;
 import com.brilaro.fit.ui.widget.view.TopTitleLableView;
 import com.brilaro.fit.utils.AppArgs;
-import com.brilaro.fit.utils.CropUtils;
 import com.brilaro.fit.utils.FileUtil;
 import com.brilaro.fit.utils.ImageUtil;
 import com.brilaro.fit.utils.ScreenUtils;
@@ -156,9 +155,9 @@ public class ShareSleepActivity extends BaseActivity {
                     tempPhotoFile = new File(getExternalFilesDir(""), createImageFileName());
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    // The output must be a content Uri from CropUtils rather than a file Uri, so
+                    // The output must be a content Uri from ImageUtil rather than a file Uri, so
                     // that the camera app is granted access through the read flag.
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, CropUtils.getUriForFile(getApplicationContext(), tempPhotoFile));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtil.getUriForFile(getApplicationContext(), tempPhotoFile));
                     startActivityForResult(intent, 1);
                     break;
             }
@@ -185,7 +184,7 @@ public class ShareSleepActivity extends BaseActivity {
             StatusBarUtil.setStatusBarColor(this, R.color.statusbarColor);
         }
         ButterKnife.bind(this);
-        titleBar.getTitleView().setTextColor(getResources().getColor(R.color.black_33));
+        topTitleView.getTitleView().setTextColor(getResources().getColor(R.color.black_33));
         // The permission callback does nothing; takePhoto checks the camera permission again
         // before it opens the popup.
         new RxPermissions(this).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(permission -> handlePermission(permission));
@@ -213,7 +212,7 @@ public class ShareSleepActivity extends BaseActivity {
      */
     private void showSleepData() {
         HomePersenter manager = HomePersenter.getInstance(getApplicationContext());
-        manager.refreshSleepData();
+        manager.initSleepData();
         txtSleepHour.setText(manager.getTotalSleepMinutes() / 60 + "");
         txtSleepMinitue.setText(manager.getTotalSleepMinutes() % 60 + "");
         txtName.setText(AppArgs.getInstance(getApplicationContext()).getNickname());
@@ -382,7 +381,7 @@ public class ShareSleepActivity extends BaseActivity {
         if (requestCode == PHOTO_GRAPH && resultCode == RESULT_OK) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                startCrop(CropUtils.getUriForFile(getApplicationContext(), tempPhotoFile));
+                startCrop(ImageUtil.getUriForFile(getApplicationContext(), tempPhotoFile));
             } else {
                 startCrop(Uri.fromFile(tempPhotoFile));
             }

@@ -63,7 +63,7 @@ public class BindPwdByEmailActivity extends BaseActivity {
             StatusBarUtil.setStatusBarColor(this, R.color.statusbarColor);
         }
         ButterKnife.bind(this);
-        titleBar.getTitleView().setTextColor(getResources().getColor(R.color.white));
+        topTitleView.getTitleView().setTextColor(getResources().getColor(R.color.white));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class BindPwdByEmailActivity extends BaseActivity {
         hashMap.put("code", code.getText().toString().trim());
         Gson gson = new Gson();
         String s = gson.toJson(hashMap);
-        LogUtil.d("bindEmai: ");
+        LogUtil.logDebug("bindEmai: ");
         HttpImpl.getInstance().postRawObject(s)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showProgress(disposable))
@@ -125,7 +125,7 @@ public class BindPwdByEmailActivity extends BaseActivity {
                 .subscribe(new BaseObserver<Object>(getApplicationContext()) {
                     @Override
                     protected void onHandleSuccess(Object o) {
-                        LogUtil.d("bindEmai 操作成功: ");
+                        LogUtil.logDebug("bindEmai 操作成功: ");
                         Intent intent = new Intent(BindPwdByEmailActivity.this, BindSetPwdActivity.class);
                         intent.putExtra("account", account);
                         startActivity(intent);

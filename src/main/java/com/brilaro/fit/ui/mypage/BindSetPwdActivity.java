@@ -26,7 +26,6 @@ import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.ui.widget.view.CustomProgressDialog;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.MD5Util;
-import com.brilaro.fit.utils.ToastUtils;
 import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -77,7 +76,7 @@ public class BindSetPwdActivity extends BaseActivity {
                   return;
               }
               if (!pwd.equals(pwd2)) {
-                  ToastUtils.showToast(getString(R.string.wrong_password), getApplicationContext());
+                  Utils.showToast(getApplicationContext(), getString(R.string.wrong_password));
                   return;
               }
               HashMap hashMap = new HashMap();
@@ -94,7 +93,7 @@ public class BindSetPwdActivity extends BaseActivity {
               }
               Gson gson = new Gson();
               String s1 = gson.toJson(hashMap);
-              LogUtil.d("reset pwd: ");
+              LogUtil.logDebug("reset pwd: ");
               final String s2 = s;
               HttpImpl.getInstance().postRawPayload(s1)
                       .subscribeOn(Schedulers.io())
@@ -109,7 +108,7 @@ public class BindSetPwdActivity extends BaseActivity {
                               Utils.showToast(getApplicationContext(), getString(R.string.bindSuccess));
                               AppArgs.getInstance(getApplicationContext()).setPassword(s2);
                                finish();
-                              EventBus.getDefault().j(new BindStatus());
+                              EventBus.getDefault().post(new BindStatus());
 
                           }
 

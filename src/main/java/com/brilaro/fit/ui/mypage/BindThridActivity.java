@@ -107,7 +107,7 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
         // Runs on entry and again on every BindStatus event. The request is retried once after a
         // delay. A loading dialog is shown on subscribe and dismissed in doFinally on both success
         // and error.
-        HttpImpl.F().o(MyApplication.u).retryWhen(new RetryWithDelay(1, 1))
+        HttpImpl.getInstance().getBindUser(MyApplication.token).retryWhen(new RetryWithDelay(1, 1))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(this::showLoadingOnBindSubscribe)
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -117,7 +117,7 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
                     @Override
                     protected void onHandleSuccess(BindUser bindUser) {
                         CustomProgressDialog.dissmiss();
-                        LogUtil.d("access  onHandleSuccess");
+                        LogUtil.logDebug("access  onHandleSuccess");
                         if (!TextUtils.isEmpty(bindUser.email)) {
                             bindEmail.setText(getString(R.string.haveBound));
 
@@ -170,7 +170,7 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
 
                     @Override
                     protected void onHandleError(String msg) {
-                        LogUtil.d("access  onHandleError");
+                        LogUtil.logDebug("access  onHandleError");
                         // The error code "10003" closes the screen instead of showing the network
                         // error toast.
                         if (msg.equals("10003")) {
@@ -185,7 +185,7 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
     }
 
     private void showLoadingOnBindSubscribe(Disposable disposable) throws Exception {
-        LogUtil.d("access  doOnSubscribe");
+        LogUtil.logDebug("access  doOnSubscribe");
         CustomProgressDialog.show(this);
     }
 
@@ -195,7 +195,7 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
 
     // 日志中不输出登录 token
     private static String maskToken(String json) {
-        String token = MyApplication.u;
+        String token = MyApplication.token;
         return TextUtils.isEmpty(token) ? json : json.replace(token, "***");
     }
 
@@ -207,7 +207,7 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
     private void unbindAccount(int currentType, String email, String account, String openId, DialogInterface dialog, int which) {
         Map<String, Object> map = new HashMap<>();
         map.put("type", currentType);
-        map.put("token", MyApplication.u);
+        map.put("token", MyApplication.token);
         switch (currentType) {
             case 0:
                 map.put("email", email);
@@ -237,8 +237,8 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
                 break;
         }
         String json = new Gson().toJson(map);
-        LogUtil.d("解绑： " + maskToken(json));
-        HttpImpl.F().E0(json).subscribeOn(Schedulers.io())
+        LogUtil.logDebug("解绑： " + maskToken(json));
+        HttpImpl.getInstance().postRawSession(json).subscribeOn(Schedulers.io())
                 //重试1次，每次延迟2秒
                 .retryWhen(new RetryWithDelay(1, 2))
                 .doOnSubscribe(this::showLoadingOnUnbindSubscribe)
@@ -330,20 +330,20 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
         map.put("sex", gender);
         map.put("openId", openId);
         map.put("type", platformType);
-        map.put("token", MyApplication.u);
+        map.put("token", MyApplication.token);
         Gson gson = new Gson();
         String json = gson.toJson(map);
 
 
-        LogUtil.b("bound", " json: " + maskToken(json));
+        LogUtil.logDebugWithTag("bound", " json: " + maskToken(json));
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HttpImpl.F().b(json).subscribeOn(Schedulers.io())
+                HttpImpl.getInstance().postRawPayload(json).subscribeOn(Schedulers.io())
                         .retryWhen(new RetryWithDelay(1, 2))
                         .doOnSubscribe(this::showLoading)
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .compose(ReactiveExecutor.b())
+                        .compose(ReactiveExecutor.applySchedulers())
                         .doFinally(() -> hideLoading())
                         .subscribe(new BaseObserver<Object>(getApplicationContext()) {
                             @Override
@@ -410,7 +410,7 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy, so BindStatus events reload the bind info
         // only while this screen exists.
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
 
         appArgs = AppArgs.getInstance(this);
         loginPlatform = appArgs.getLoginPlatForm();// 当前的登陆平台
@@ -457,7 +457,7 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -497,13 +497,13 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
                                     // origPhone is the bound phone from loadBindInfo. It is null
                                     // if that request has not succeeded yet.
                                     params.put("origPhone", boundPhone);
-                                    params.put("token", MyApplication.u);
+                                    params.put("token", MyApplication.token);
                                     String json = new Gson().toJson(params);
-                                    HttpImpl.F().d(json).subscribeOn(Schedulers.io())
+                                    HttpImpl.getInstance().postRawEvent(json).subscribeOn(Schedulers.io())
                                             .retryWhen(new RetryWithDelay(1, 2))
                                             .doOnSubscribe(this::showLoading)
                                             .subscribeOn(AndroidSchedulers.mainThread())
-                                            .compose(ReactiveExecutor.b())
+                                            .compose(ReactiveExecutor.applySchedulers())
                                             .doFinally(() -> hideLoading())
                                             .subscribe(new BaseObserver<Object>(BindThridActivity.this) {
                                                 @Override

@@ -338,7 +338,7 @@ public class BufuActivity extends Activity {
                 stride.setType(strideType);
                 stride.status = bufuSwitch.isChecked() ? 1 : 0;
                 stride.setUnit(unitIsMi ? 0 : 1);
-                stride.setAccount(MyApplication.account);
+                stride.setAccount(MyApplication.userId);
 
                 // The connection check comes after building the stride but before upload. Without
                 // a network nothing is uploaded or stored locally.
@@ -376,7 +376,7 @@ public class BufuActivity extends Activity {
         }
         // Device sync is skipped while another sync is running. In that case only the local copy
         // is updated.
-        if (HardSdk.getInstance().isDeviceConnected() && !MyApplication.isSyncing) {
+        if (HardSdk.getInstance().isConnected() && !MyApplication.isSyncing) {
             HardSdk.getInstance().syncStrideToDevice();
         }
 

@@ -54,7 +54,7 @@ public class BufuSelectActivity extends Activity {
 
         // The sensitivity row is made visible and clickable only when the current device type
         // supports it.
-        if (FunctionUiUtils.isSupportStepSensity(getApplicationContext(), AppArgs.getInstance(getApplicationContext()).getRealDeviceType())) {
+        if (FunctionUiUtils.isStepSensitivityAdjustSupported(getApplicationContext(), AppArgs.getInstance(getApplicationContext()).getRealDeviceType())) {
             stepSensityItemView.setVisibility(View.VISIBLE);
             stepSensityItemView.setOnItemClick(() -> openSleepSensitySet());
         }

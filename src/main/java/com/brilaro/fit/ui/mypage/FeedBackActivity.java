@@ -183,7 +183,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             contactInfo = contactsText.getText().toString();
             feedback += "\n " + contactInfo;
         }
-        WriteStreamAppend.method1(logTag, " 反馈内容：" + feedback);
+        WriteStreamAppend.writeKeyedLog(logTag, " 反馈内容：" + feedback);
     }
 
     @Override

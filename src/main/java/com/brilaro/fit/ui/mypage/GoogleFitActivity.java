@@ -27,7 +27,6 @@ import butterknife.OnClick;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.zzh;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
@@ -77,12 +76,12 @@ public class GoogleFitActivity extends Activity {
      * account counts as bound and which account the history client writes with.
      */
     FitnessOptions fitnessOptions = FitnessOptions.builder().
-            addDataType(DataType.e, FitnessOptions.ACCESS_WRITE).
-            addDataType(DataType.J, FitnessOptions.ACCESS_WRITE).// 距离
-            addDataType(DataType.s, FitnessOptions.ACCESS_WRITE). //卡路里
-            addDataType(DataType.e0, FitnessOptions.ACCESS_WRITE).
-            addDataType(DataType.D, FitnessOptions.ACCESS_WRITE).
-            addDataType(DataType.i0, FitnessOptions.ACCESS_WRITE).
+            addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE).
+            addDataType(DataType.TYPE_DISTANCE_DELTA, FitnessOptions.ACCESS_WRITE).// 距离
+            addDataType(DataType.TYPE_CALORIES_EXPENDED, FitnessOptions.ACCESS_WRITE). //卡路里
+            addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_WRITE).
+            addDataType(DataType.AGGREGATE_CALORIES_EXPENDED, FitnessOptions.ACCESS_WRITE).
+            addDataType(DataType.AGGREGATE_DISTANCE_DELTA, FitnessOptions.ACCESS_WRITE).
             build();
     /**
      * Written by connectGoogleFit and after a sign-in result with the account just fetched.
@@ -124,10 +123,10 @@ public class GoogleFitActivity extends Activity {
 
     /**
      * Wraps one value in a single-point DataSet spanning startTime to endTime in milliseconds,
-     * from a raw data source under this app's package. For DataType.s and DataType.D the value
-     * must be a Float and goes into the given field; for other types an Integer is stored with
-     * setIntValues and anything else is unboxed as a float. A failure while setting the value is
-     * printed, and the point is still added.
+     * from a raw data source under this app's package. For DataType.TYPE_CALORIES_EXPENDED and
+     * DataType.AGGREGATE_CALORIES_EXPENDED the value must be a Float and goes into the given field;
+     * for other types an Integer is stored with setIntValues and anything else is unboxed as a
+     * float. A failure while setting the value is printed, and the point is still added.
      */
     private DataSet buildDataSet(final DataType dataType, Field field, Object o, long startTime, long endTime){
         DataSource dataSource = new DataSource.Builder()
@@ -141,7 +140,7 @@ public class GoogleFitActivity extends Activity {
         DataPoint dataPoint = dataSet.createDataPoint().setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         try{
 
-            if(dataType == DataType.s || dataType==DataType.D){
+            if(dataType == DataType.TYPE_CALORIES_EXPENDED || dataType==DataType.AGGREGATE_CALORIES_EXPENDED){
                 dataPoint.getValue(field).setFloat(((Float)o));
             }else {
                 if(o instanceof Integer){
@@ -175,7 +174,7 @@ public class GoogleFitActivity extends Activity {
         }
         LogUtil.logInfo(logTag,"开始时间："+startTime+" 结束时间："+endTime);
         LogUtil.logInfo(logTag,"开始时间："+ TimeUtil.timeStamp2FullDate(startTime)+" 结束时间："+ TimeUtil.timeStamp2FullDate(endTime));
-        WriteStreamAppend.method1(logTag,"googlefit 开始时间："+ TimeUtil.timeStamp2FullDate(startTime)+" 结束时间："+ TimeUtil.timeStamp2FullDate(endTime));
+        WriteStreamAppend.writeKeyedLog(logTag,"googlefit 开始时间："+ TimeUtil.timeStamp2FullDate(startTime)+" 结束时间："+ TimeUtil.timeStamp2FullDate(endTime));
 
          // When the last sync time's formatted date does not contain today's date, the baselines
          // reset to 0, so the first sync of a day uploads the full current totals.
@@ -185,7 +184,7 @@ public class GoogleFitActivity extends Activity {
              AppArgs.getInstance(getApplicationContext()).setLastDistanceFit(0);
              AppArgs.getInstance(getApplicationContext()).setLastStepFit(0);
          }
-        StepInfos stepInfos = HardSdk.getInstance().getStepInfos(TimeUtil.nowDate());
+        StepInfos stepInfos = HardSdk.getInstance().getStepInfos(TimeUtil.getCurrentDate());
 
         //计算这次的卡路里，距离，步数
         int s = stepInfos.calories - AppArgs.getInstance(getApplicationContext()).getLastCaloriesFit();
@@ -196,11 +195,12 @@ public class GoogleFitActivity extends Activity {
 
         try {
             // step is boxed to Integer and stored with setIntValues. The calorie difference is
-            // cast to float because buildDataSet casts it to Float for DataType.s.
-            DataSet stepDataSet = buildDataSet(DataType.e, Field.h,step,startTime,endTime);//计步
+            // cast to float because buildDataSet casts it to Float for
+            // DataType.TYPE_CALORIES_EXPENDED.
+            DataSet stepDataSet = buildDataSet(DataType.TYPE_STEP_COUNT_DELTA, Field.FIELD_STEPS,step,startTime,endTime);//计步
             // Scaled by 1000 before upload: a distance difference of 1.5 is sent as 1500.0.
-            DataSet distanceDataSet = buildDataSet(DataType.J, Field.w, distance*1000,startTime,endTime);//距离 单位：米
-            DataSet calorieDataSet = buildDataSet(DataType.s, Field.P, ((float) s),startTime,endTime);//卡路里
+            DataSet distanceDataSet = buildDataSet(DataType.TYPE_DISTANCE_DELTA, Field.FIELD_DISTANCE, distance*1000,startTime,endTime);//距离 单位：米
+            DataSet calorieDataSet = buildDataSet(DataType.TYPE_CALORIES_EXPENDED, Field.FIELD_CALORIES, ((float) s),startTime,endTime);//卡路里
 
             // The three inserts run on the io scheduler because insertDataSets blocks; the toast
             // and baseline updates then run on the main thread. The surrounding catch sees only
@@ -216,15 +216,15 @@ public class GoogleFitActivity extends Activity {
 
     /**
      * Issues one insert per data set through a history client for the fitnessOptions account. It
-     * then checks o() on all three tasks once a second and blocks the calling thread until all
-     * three return true. The returned 0 only carries the chain on to onSyncSuccess.
+     * then checks isSuccessful() on all three tasks once a second and blocks the calling thread
+     * until all three return true. The returned 0 only carries the chain on to onSyncSuccess.
      */
     private Integer insertDataSets(DataSet stepDataSet, DataSet distanceDataSet, DataSet calorieDataSet, Integer integer) throws Exception {
         Task<Void> voidTask = Fitness.getHistoryClient(GoogleFitActivity.this, GoogleSignIn.getAccountForExtension(GoogleFitActivity.this, fitnessOptions)).insertData(stepDataSet);
         Task<Void> voidTask2 = Fitness.getHistoryClient(GoogleFitActivity.this, GoogleSignIn.getAccountForExtension(GoogleFitActivity.this, fitnessOptions)).insertData(distanceDataSet);
         Task<Void> voidTask3 = Fitness.getHistoryClient(GoogleFitActivity.this, GoogleSignIn.getAccountForExtension(GoogleFitActivity.this, fitnessOptions)).insertData(calorieDataSet);
         while (true) {
-            if (!(voidTask.o() && voidTask2.o() && voidTask3.o())) {
+            if (!(voidTask.isSuccessful() && voidTask2.isSuccessful() && voidTask3.isSuccessful())) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -244,7 +244,7 @@ public class GoogleFitActivity extends Activity {
      */
     private void onSyncSuccess(StepInfos stepInfos, long endTime, Integer integer) throws Exception {
         Utils.showToast(getApplicationContext(), getString(R.string.sync_fitness_data_sucess));
-        WriteStreamAppend.method1(logTag," stepInfos.calories"+stepInfos.calories+" distance: "+stepInfos.distance+" step: "+stepInfos.step);
+        WriteStreamAppend.writeKeyedLog(logTag," stepInfos.calories"+stepInfos.calories+" distance: "+stepInfos.distance+" step: "+stepInfos.step);
         AppArgs.getInstance(getApplicationContext()).setLastCaloriesFit(stepInfos.calories);
         AppArgs.getInstance(getApplicationContext()).setLastDistanceFit(stepInfos.distance);
         AppArgs.getInstance(getApplicationContext()).setLastStepFit(stepInfos.step);
@@ -260,10 +260,10 @@ public class GoogleFitActivity extends Activity {
         Utils.showToast(getApplicationContext(), getString(R.string.sync_fitness_data_fail));
         if (FlavorUtils.useFirebase()) {
             Bundle bundle = new Bundle();
-            bundle.putString("isNetConn", NetUtils.isConnected(MyApplication.getContext()) + "");
+            bundle.putString("isNetConn", NetUtils.isConnected(MyApplication.getAppContext()) + "");
             bundle.putString("errorMessage", error.getMessage() + "");
             bundle.putString("phoneType", Build.MODEL + "_" + Build.VERSION.RELEASE);
-            Firebase.getInstance(MyApplication.getContext()).logEvent("syncGFitFaield", bundle);
+            Firebase.getInstance(MyApplication.getAppContext()).logEvent("syncGFitFaield", bundle);
         }
     }
 
@@ -272,8 +272,8 @@ public class GoogleFitActivity extends Activity {
      * results reach onSignInResult.
      */
     private void startSignIn() {
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.t)
-                .b()
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
         Intent signInIntent = GoogleSignIn.getClient(this, signInOptions).getSignInIntent();
         startActivityForResult(signInIntent, 1);
@@ -304,14 +304,14 @@ public class GoogleFitActivity extends Activity {
     }
 
     /**
-     * Subscribes four of the types in fitnessOptions; DataType.e0 and DataType.i0 are not
-     * subscribed here.
+     * Subscribes four of the types in fitnessOptions; DataType.AGGREGATE_STEP_COUNT_DELTA and
+     * DataType.AGGREGATE_DISTANCE_DELTA are not subscribed here.
      */
     private void subscribeAllDataTypes() {
-        subscribeDataType(DataType.e);
-        subscribeDataType(DataType.J);
-        subscribeDataType(DataType.s);
-        subscribeDataType(DataType.D);
+        subscribeDataType(DataType.TYPE_STEP_COUNT_DELTA);
+        subscribeDataType(DataType.TYPE_DISTANCE_DELTA);
+        subscribeDataType(DataType.TYPE_CALORIES_EXPENDED);
+        subscribeDataType(DataType.AGGREGATE_CALORIES_EXPENDED);
     }
 
     /**
@@ -347,16 +347,16 @@ public class GoogleFitActivity extends Activity {
 
     /**
      * Handles both sign-in and permission results for request code 1 and ignores resultCode. The
-     * bind state is refreshed first. When zzh.a(intent).b() is true, the signed-in account is read
-     * from the intent and connectGoogleFit runs; otherwise an authorisation error toast appears
-     * and, in Firebase flavors, the stored latitude and longitude, the network state and the
-     * device are logged.
+     * bind state is refreshed first. When the sign-in task in the intent is successful, the
+     * signed-in account is read from the intent and connectGoogleFit runs; otherwise an
+     * authorisation error toast appears and, in Firebase flavors, the stored latitude and
+     * longitude, the network state and the device are logged.
      */
     public void onSignInResult(int requestCode, Intent intent) {
         if (requestCode == 1) {
             try {
                 updateBindState();
-                if (zzh.a(intent).b()) {
+                if (GoogleSignIn.getSignedInAccountFromIntent(intent).isSuccessful()) {
                     this.signedInAccount = GoogleSignIn.getSignedInAccountFromIntent(intent).getResult(ApiException.class);
                     connectGoogleFit();
                 } else {
@@ -364,9 +364,9 @@ public class GoogleFitActivity extends Activity {
                     if (FlavorUtils.useFirebase()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("latlng", AppArgs.getInstance(getApplicationContext()).getLatitude() + "," + AppArgs.getInstance(getApplicationContext()).getLongitude());
-                        bundle.putString("isNetConn", NetUtils.isConnected(MyApplication.getContext()) + "");
+                        bundle.putString("isNetConn", NetUtils.isConnected(MyApplication.getAppContext()) + "");
                         bundle.putString("phoneType", Build.MODEL + "_" + Build.VERSION.RELEASE);
-                        Firebase.getInstance(MyApplication.getContext()).logEvent("authorGFitFaield", bundle);
+                        Firebase.getInstance(MyApplication.getAppContext()).logEvent("authorGFitFaield", bundle);
                     }
                 }
             } catch (com.google.android.gms.common.api.ApiException e) {
@@ -403,7 +403,7 @@ public class GoogleFitActivity extends Activity {
         // sets the hint text.
         int isSupport = MyApplication.googlePlayServicesStatus;
         if (isSupport != ConnectionResult.SUCCESS) {
-            Dialog dialog = googleApi.getErrorDialog(this, googleApi.i(getApplicationContext()), 0);
+            Dialog dialog = googleApi.getErrorDialog(this, googleApi.isGooglePlayServicesAvailable(getApplicationContext()), 0);
             dialog.show();
         }
 

@@ -45,14 +45,14 @@ public class GoogleFitSync {
      * insertDataSets use this same object.
      */
     FitnessOptions fitnessOptions =
-            FitnessOptions.b()
-                    .a(DataType.e, 1)
-                    .a(DataType.J, 1)
-                    .a(DataType.s, 1)
-                    .a(DataType.e0, 1)
-                    .a(DataType.D, 1)
-                    .a(DataType.i0, 1)
-                    .b();
+            FitnessOptions.builder()
+                    .addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1)
+                    .addDataType(DataType.TYPE_DISTANCE_DELTA, 1)
+                    .addDataType(DataType.TYPE_CALORIES_EXPENDED, 1)
+                    .addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, 1)
+                    .addDataType(DataType.AGGREGATE_CALORIES_EXPENDED, 1)
+                    .addDataType(DataType.AGGREGATE_DISTANCE_DELTA, 1)
+                    .build();
 
     public GoogleFitSync(Context context) {
         this.context = context;
@@ -65,11 +65,11 @@ public class GoogleFitSync {
     public void syncSteps() {
         try {
             //firstly check whether google service if available in this phone (0 means available).
-            if (GoogleApiAvailability.r().i(context) != 0) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
                 Log.d(tag, " 不支持google服务...");
                 return;
             }
-            if (!GoogleSignIn.e(GoogleSignIn.a(context, fitnessOptions), fitnessOptions)) {
+            if (!GoogleSignIn.hasPermissions(GoogleSignIn.getAccountForExtension(context, fitnessOptions), fitnessOptions)) {
                 Log.d(tag, " 未获取到GoogleFit权限...");
                 return;
             }
@@ -78,7 +78,7 @@ public class GoogleFitSync {
         }
 
 
-        LogUtil.info(tag, "Creating a new data insert request.");
+        LogUtil.logInfo(tag, "Creating a new data insert request.");
 
 
         Calendar cal = Calendar.getInstance();
@@ -96,9 +96,9 @@ public class GoogleFitSync {
             startTime = cal.getTimeInMillis();
         }
 
-        LogUtil.info(tag, "开始时间：" + startTime + " 结束时间：" + endTime);
-        LogUtil.info(tag, "开始时间：" + TimeUtil.timeStamp2FullDate(startTime) + " 结束时间：" + TimeUtil.timeStamp2FullDate(endTime));
-        WriteStreamAppend.method1(tag, "googlefit 开始时间：" + TimeUtil.timeStamp2FullDate(startTime) + " 结束时间：" + TimeUtil.timeStamp2FullDate(endTime));
+        LogUtil.logInfo(tag, "开始时间：" + startTime + " 结束时间：" + endTime);
+        LogUtil.logInfo(tag, "开始时间：" + TimeUtil.timeStamp2FullDate(startTime) + " 结束时间：" + TimeUtil.timeStamp2FullDate(endTime));
+        WriteStreamAppend.writeKeyedLog(tag, "googlefit 开始时间：" + TimeUtil.timeStamp2FullDate(startTime) + " 结束时间：" + TimeUtil.timeStamp2FullDate(endTime));
 
 
         // When the stored sync time formats to a string without today's date, the baselines are
@@ -110,7 +110,7 @@ public class GoogleFitSync {
             AppArgs.getInstance(context).setLastStepFit(0);
         }
 
-        StepInfos stepInfos = HardSdk.getInstance().getStepInfos(TimeUtil.nowDate());
+        StepInfos stepInfos = HardSdk.getInstance().getStepInfos(TimeUtil.getCurrentDate());
 
         // Only the increase since the last successful upload is sent
         int calories = stepInfos.calories - AppArgs.getInstance(context).getLastCaloriesFit();
@@ -119,12 +119,12 @@ public class GoogleFitSync {
         int step = stepInfos.step - AppArgs.getInstance(context).getLastStepFit();
 
         try {
-            DataSet stepDataSet = createDataSet(DataType.e, Field.h, step, startTime, endTime);
+            DataSet stepDataSet = createDataSet(DataType.TYPE_STEP_COUNT_DELTA, Field.FIELD_STEPS, step, startTime, endTime);
             // Distance is scaled by 1000, so 2.5 becomes 2500.0. Calories are cast to float
             // because the calorie branch of createDataSet casts its value to Float, and a boxed
             // Integer there would throw ClassCastException.
-            DataSet distanceDataSet = createDataSet(DataType.J, Field.w, distance * 1000, startTime, endTime);
-            DataSet calDataSet = createDataSet(DataType.s, Field.P, (float) calories, startTime, endTime);
+            DataSet distanceDataSet = createDataSet(DataType.TYPE_DISTANCE_DELTA, Field.FIELD_DISTANCE, distance * 1000, startTime, endTime);
+            DataSet calDataSet = createDataSet(DataType.TYPE_CALORIES_EXPENDED, Field.FIELD_CALORIES, (float) calories, startTime, endTime);
 
 
             long finalEndTime = endTime;
@@ -151,7 +151,7 @@ public class GoogleFitSync {
      * read.
      */
     private void saveStepInfos(StepInfos stepInfos, long finalEndTime, Integer integer) throws Exception {
-        WriteStreamAppend.method1(tag, " stepInfos.calories" + stepInfos.calories + " distance: " + stepInfos.distance + " step: " + stepInfos.step);
+        WriteStreamAppend.writeKeyedLog(tag, " stepInfos.calories" + stepInfos.calories + " distance: " + stepInfos.distance + " step: " + stepInfos.step);
         Log.d(tag, " stepInfos.calories" + stepInfos.calories + " distance: " + stepInfos.distance + " step: " + stepInfos.step);
         AppArgs.getInstance(context).setLastCaloriesFit(stepInfos.calories);
         AppArgs.getInstance(context).setLastDistanceFit(stepInfos.distance);
@@ -160,17 +160,17 @@ public class GoogleFitSync {
     }
 
     /**
-     * Starts the three inserts one after another, then blocks the calling thread, polling o() on
-     * all three once a second. An interrupted sleep is printed and the polling goes on. The
-     * returned 0 only marks that the loop ended.
+     * Starts the three inserts one after another, then blocks the calling thread, polling
+     * isSuccessful() on all three once a second. An interrupted sleep is printed and the polling
+     * goes on. The returned 0 only marks that the loop ended.
      */
     private Integer insertDataSets(DataSet stepDataSet, DataSet distanceDataSet, DataSet calDataSet, Integer integer) throws Exception {
-        Task<Void> response1 = Fitness.b(context, GoogleSignIn.a(context, fitnessOptions)).p(stepDataSet);
-        Task<Void> response2 = Fitness.b(context, GoogleSignIn.a(context, fitnessOptions)).p(distanceDataSet);
-        Task<Void> response3 = Fitness.b(context, GoogleSignIn.a(context, fitnessOptions)).p(calDataSet);
+        Task<Void> response1 = Fitness.getHistoryClient(context, GoogleSignIn.getAccountForExtension(context, fitnessOptions)).insertData(stepDataSet);
+        Task<Void> response2 = Fitness.getHistoryClient(context, GoogleSignIn.getAccountForExtension(context, fitnessOptions)).insertData(distanceDataSet);
+        Task<Void> response3 = Fitness.getHistoryClient(context, GoogleSignIn.getAccountForExtension(context, fitnessOptions)).insertData(calDataSet);
         // Wait until all three insert tasks have completed
         while (true) {
-            if (response1.o() && response2.o() && response3.o()) {
+            if (response1.isSuccessful() && response2.isSuccessful() && response3.isSuccessful()) {
                 break;
             }
             try {
@@ -192,31 +192,32 @@ public class GoogleFitSync {
 
         DataSource dataSource =
                 new DataSource.Builder()
-                        .b(context)
-                        .d(type)
-                        .e(name)
-                        .f(0)
-                        .a();
-        DataSet dataSet = DataSet.x(dataSource);
-        DataPoint dataPoint = dataSet.y().G(startTime, endTime, TimeUnit.MILLISECONDS);
+                        .setAppPackageName(context)
+                        .setDataType(type)
+                        .setStreamName(name)
+                        .setType(0)
+                        .build();
+        DataSet dataSet = DataSet.create(dataSource);
+        DataPoint dataPoint = dataSet.createDataPoint().setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         try {
-            // Calories and DataType.D take a float in the given field; other types take the point's value directly
-            if (type != DataType.s && type != DataType.D) {
+            // Calories and DataType.AGGREGATE_CALORIES_EXPENDED take a float in the given field; other
+            // types take the point's value directly
+            if (type != DataType.TYPE_CALORIES_EXPENDED && type != DataType.AGGREGATE_CALORIES_EXPENDED) {
                 if (data instanceof Integer) {
-                    dataPoint.F((Integer) data);
+                    dataPoint.setIntValues((Integer) data);
                 } else {
-                    dataPoint = dataPoint.E((Float) data);
+                    dataPoint = dataPoint.setFloatValues((Float) data);
                 }
             } else {
-                dataPoint.D(field).A((Float) data);
+                dataPoint.getValue(field).setFloat((Float) data);
             }
 
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtil.debug(tag, " 上传类型：" + type + " 数据：" + data);
-        dataSet.p(dataPoint);
+        LogUtil.logDebugWithTag(tag, " 上传类型：" + type + " 数据：" + data);
+        dataSet.add(dataPoint);
         return dataSet;
     }
 

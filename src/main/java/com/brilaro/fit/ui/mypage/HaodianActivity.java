@@ -94,7 +94,7 @@ public class HaodianActivity extends AppCompatActivity {
                 Utils.showToast(getApplicationContext(), "Oh no! " + description);
             }
         });
-        LogUtil.log(" 手机厂商：" + type);
+        LogUtil.logDebug(" 手机厂商：" + type);
 
         // Only a language code equal to "zh", ignoring case, selects the first page set; every
         // other language gets the second set. Names are also compared ignoring case, so a

@@ -189,7 +189,7 @@ public class MyPersonalActivity extends BaseActivity {
                 sexPopup.show();
             }
         });
-        titleView.setOnBackListener(new TopTitleLableView.OnBackListener() {
+        topTitleView.setOnBackListener(new TopTitleLableView.OnBackListener() {
             @Override
             public void onClick() {
                 EventBus.getDefault().post(new InfoChanged());
@@ -235,7 +235,7 @@ public class MyPersonalActivity extends BaseActivity {
                 // February gives month 1, and both strings use 2. The age uses the unpadded
                 // "y-m-d" form, while birth is stored zero-padded, e.g. "1995-02-01".
                 ageItemView.setValue(calculateAge(year + "-" + (month + 1) + "-" + dayOfMonth) + getString(R.string.age_unit));
-                birth = year + "-" + TimeUtil.formatTwoDigits((month + 1) + "") + "-" + TimeUtil.formatTwoDigits(dayOfMonth + "");
+                birth = year + "-" + TimeUtil.padEven((month + 1) + "") + "-" + TimeUtil.padEven(dayOfMonth + "");
             }
         }, year, month, day);
 
@@ -370,7 +370,7 @@ public class MyPersonalActivity extends BaseActivity {
             appArgs.setNickname(nickname);
         }
         if (!TextUtils.isEmpty(headImageString))
-            appArgs.setString("headImage", headImageString);
+            appArgs.setString("headimage", headImageString);
 
         // The unit type is saved only together with a new value, so a stored height never gets
         // paired with a unit picked for a different value.
@@ -387,7 +387,7 @@ public class MyPersonalActivity extends BaseActivity {
         if (MyApplication.hasHardSdkDevice && (!MyApplication.firstRunFlag)) {
             // The device receives the negation of getIsInch, and only when a HardSdk device is
             // present and this is not the first run.
-            HardSdk.getInstance().setInchUnit(!appArgs.getIsInch());
+            HardSdk.getInstance().setMetricUnit(!appArgs.getIsInch());
         }
 
         saveBodyFatUser();
@@ -435,7 +435,7 @@ public class MyPersonalActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                LogUtil.d(" 修改个人 信息完成 onError");
+                                LogUtil.logDebug(" 修改个人 信息完成 onError");
                                 // A failed update is recorded so the info can be recognised as not
                                 // uploaded.
                                 appArgs.setUploadInfoSuccess(false);
@@ -444,7 +444,7 @@ public class MyPersonalActivity extends BaseActivity {
 
                             @Override
                             protected void onHandleSuccess(Object result) {
-                                LogUtil.d(" 修改个人onHandleSuccess");
+                                LogUtil.logDebug(" 修改个人onHandleSuccess");
 
                             }
                         });
@@ -459,12 +459,12 @@ public class MyPersonalActivity extends BaseActivity {
     }
 
     private void showUploadProgress(Disposable disposable) throws Exception {
-        LogUtil.d(" 修改个人 信息 doOnSubscribe");
+        LogUtil.logDebug(" 修改个人 信息 doOnSubscribe");
         CustomProgressDialog.show(MyPersonalActivity.this);
     }
 
     private void hideUploadProgressAndFinish() throws Exception {
-        LogUtil.d(" 修改个人 信息完成 doFinally");
+        LogUtil.logDebug(" 修改个人 信息完成 doFinally");
         CustomProgressDialog.dissmiss();
         finish();
     }
@@ -490,13 +490,13 @@ public class MyPersonalActivity extends BaseActivity {
             height = Integer.parseInt(appArgs.getHeight());
         }
         //默认
-        BodyFatUser bodyFatUser = SqlHelper.getInstance().getBodyFatUserById(1L);
+        BodyFatUser bodyFatUser = SqlHelper.getInstance().getBodyFatUser(1L);
         bodyFatUser.height = height;
         bodyFatUser.setNickName(appArgs.getString("nickname", "visitor"));
         bodyFatUser.setSex(userSex);
         bodyFatUser.setRelationUserId(MyApplication.userId);
         bodyFatUser.setBirthDay(birth);
-        SqlHelper.getInstance().updateBodyFatUser(bodyFatUser);
+        SqlHelper.getInstance().saveBodyFatUser(bodyFatUser);
         EventBus.getDefault().post(new EletricUserChanged());
 
     }
@@ -645,7 +645,7 @@ public class MyPersonalActivity extends BaseActivity {
             // from it. Below that, headFile is still photoFile, set in startCrop.
             if (Build.VERSION.SDK_INT >= 30) {
                 headFile = ImageUtil.getCropFile(getApplicationContext(), cropUri);
-                LogUtil.a(" 文件路径： " + headFile.getAbsolutePath());
+                LogUtil.logDebug(" 文件路径： " + headFile.getAbsolutePath());
             }
 
             Uri uri = cropUri;

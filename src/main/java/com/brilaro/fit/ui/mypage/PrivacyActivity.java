@@ -180,7 +180,7 @@ public class PrivacyActivity extends FragmentActivity {
      * through dismissProgress and also by the observer's success and error handlers.
      */
     private void showSaveProgress(Disposable disposable) throws Exception {
-        LogUtil.d(" 修改个人 信息 doOnSubscribe");
+        LogUtil.logDebug(" 修改个人 信息 doOnSubscribe");
         CustomProgressDialog.show(this);
     }
 
@@ -198,10 +198,10 @@ public class PrivacyActivity extends FragmentActivity {
      * switch; any failure just shows the no-network toast.
      */
     private void checkBindStatus() {
-        HttpImpl.getInstance().getBindUser(MyApplication.token).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(1, 2)).doOnSubscribe(PrivacyActivity::logDoOnSubscribe).subscribeOn(AndroidSchedulers.mainThread()).compose(ReactiveExecutor.transformer()).subscribe(new BaseObserver<BindUser>(getApplicationContext()) {
+        HttpImpl.getInstance().getBindUser(MyApplication.token).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(1, 2)).doOnSubscribe(PrivacyActivity::logDoOnSubscribe).subscribeOn(AndroidSchedulers.mainThread()).compose(ReactiveExecutor.applySchedulers()).subscribe(new BaseObserver<BindUser>(getApplicationContext()) {
             @Override
             protected void onHandleSuccess(BindUser userBean) {
-                LogUtil.d("access  onHandleSuccess: " + userBean.email);
+                LogUtil.logDebug("access  onHandleSuccess: " + userBean.email);
                 // TextUtils.isEmpty treats null and "" alike, so either forces the invite switch
                 // off and leaves emailBound unchanged.
                 if (!TextUtils.isEmpty(userBean.email)) {
@@ -213,14 +213,14 @@ public class PrivacyActivity extends FragmentActivity {
 
             @Override
             protected void onHandleError(String msg) {
-                LogUtil.d("access  onHandleError");
+                LogUtil.logDebug("access  onHandleError");
                 showNoNetToastIf(true);
             }
         });
     }
 
     private static void logDoOnSubscribe(Disposable disposable) throws Exception {
-        LogUtil.d("access  doOnSubscribe");
+        LogUtil.logDebug("access  doOnSubscribe");
     }
 
     /**
@@ -378,7 +378,7 @@ public class PrivacyActivity extends FragmentActivity {
             hashMap.put("readStepRank", this.switchStepRankAttention.isChecked() ? "1" : "0");
             hashMap.put("token", MyApplication.token);
             String param = new Gson().toJson(hashMap);
-            LogUtil.d("Data  修改 " + param);
+            LogUtil.logDebug("Data  修改 " + param);
             // The request runs on io and its callbacks on the main thread. The progress dialog
             // appears on subscribe and doFinally closes it after success, error or disposal.
             HttpImpl.getInstance().updateUser(param).subscribeOn(Schedulers.io()).doOnSubscribe(PrivacyActivity.this::showSaveProgress).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doFinally(PrivacyActivity::dismissProgress).subscribe(new BaseObserver<Object>(getApplicationContext()) {
@@ -386,14 +386,14 @@ public class PrivacyActivity extends FragmentActivity {
                 @Override
                 public void onError(Throwable throwable) {
                     super.onError(throwable);
-                    LogUtil.d(" 修改个人 信息完成 onError");
+                    LogUtil.logDebug(" 修改个人 信息完成 onError");
                     Utils.showToast(getApplicationContext(), getString(R.string.modifyFailed));
                     CustomProgressDialog.dissmiss();
                 }
 
                 @Override
                 protected void onHandleSuccess(Object userBean) {
-                    LogUtil.d(" 修改个人onHandleSuccess");
+                    LogUtil.logDebug(" 修改个人onHandleSuccess");
 
                     appArgs.setReadCaloriesData(caloriesSelected ? "1" :"0");
                     appArgs.setreadHeartRateData(heartRateSelected ? "1" :"0");

@@ -30,7 +30,7 @@ public class TestCoordinatorLayoutActivity extends Activity {
         localLayoutParams.flags =
                 (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
 
-        MyApplication.typeface = Typeface.createFromAsset(this.getAssets(), "fonts/sun.otf");
+        MyApplication.sunTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/sun.otf");
 
 
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);

@@ -159,7 +159,7 @@ public class jingQiActivity extends Activity {
         menstruation.isStart=isStart;
         menstruation.date = calendar.toString();
         menstruation.isEnd=isEnd;
-        SqlHelper.getInstance().insertMenstruation(HardSdk.getInstance().getUserId(), menstruation);
+        SqlHelper.getInstance().saveMenstruation(HardSdk.getInstance().getAccount(), menstruation);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class jingQiActivity extends Activity {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
-                        startDay = year + "-" + TimeUtil.toTwoDigits((month + 1) + "") + "-" + TimeUtil.toTwoDigits(dayOfMonth + "");
+                        startDay = year + "-" + TimeUtil.padEven((month + 1) + "") + "-" + TimeUtil.padEven(dayOfMonth + "");
                         txtFirstDay.setText(startDay);
                         hasStartDay=true;
                     }

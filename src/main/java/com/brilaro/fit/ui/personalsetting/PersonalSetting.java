@@ -171,7 +171,7 @@ public class PersonalSetting extends Activity implements View.OnClickListener {
 		showLoading();
 		HttpImpl.getInstance().updateUser(json)
 				.subscribeOn(Schedulers.io())
-				.compose(ReactiveExecutor.observableTransformer())
+				.compose(ReactiveExecutor.applySchedulers())
 				.subscribe(new BaseObserver<Object>(getApplicationContext()) {
 					@Override
 					protected void onHandleError(String message) {

@@ -127,7 +127,7 @@ public class PersonalSetting3 extends Activity implements  View.OnClickListener{
         ruler.setOnItemChangedListener(new HeightView.OnItemChangedListener() {
 
             @Override
-            public void a(int lastIndex, int value) {
+            public void onItemChanged(int lastIndex, int value) {
                 // Keeps the raw ruler value in centimetres; conversion happens only when
                 // notifyHeightChanged displays or stores it.
                 height = value;

@@ -131,7 +131,7 @@ public class PersonalSetting4 extends Activity implements View.OnClickListener{
         ruler.setOnItemChangedListener(new HeightView.OnItemChangedListener() {
 
             @Override
-            public void a(int lastIndex, int value) {
+            public void onItemChanged(int lastIndex, int value) {
                 // Stores the raw kilogram value; the shown and saved text is converted only in
                 // notifyWeightChanged.
                 weight = value;
@@ -207,7 +207,7 @@ public class PersonalSetting4 extends Activity implements View.OnClickListener{
         HttpImpl.getInstance()
                 .updateUser(strRegist)
                 .subscribeOn(Schedulers.io())
-                .compose(ReactiveExecutor.schedulerTransformer())
+                .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(new BaseObserver<Object>(getApplicationContext()) {
                     @Override
                     protected void onHandleError(String errorMessage) {

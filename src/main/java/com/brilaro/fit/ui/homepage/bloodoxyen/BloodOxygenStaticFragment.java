@@ -188,7 +188,7 @@ public class BloodOxygenStaticFragment extends BaseFragment {
         // The popup and its record-date set are built once; dates recorded later don't appear
         // until the fragment is recreated.
         if (calendarPopupWindow == null) {
-            Set<String> set = SqlHelper.getInstance().getRecordDates(MyApplication.userId);
+            Set<String> set = SqlHelper.getInstance().getOxygenDates(MyApplication.userId);
             calendarPopupWindow = new CalendarPopupWindow(getActivity(), set, date -> {
                 onDateSelected(date);
             });

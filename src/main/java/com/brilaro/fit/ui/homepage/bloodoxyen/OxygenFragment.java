@@ -172,7 +172,7 @@ public class OxygenFragment extends Fragment {
         swipeRefreshLayout = rootView.findViewById(R.id.swiperefreshlayout2);
         EventBus.getDefault().register(this);
         appArgs = AppArgs.getInstance(getContext());
-        HardSdk.getInstance().setHardSdkCallback(sdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(sdkCallback);
         disposables = new CompositeDisposable();
         viewCreated = true;
         stepProgressBar.setMax(100);
@@ -327,7 +327,7 @@ public class OxygenFragment extends Fragment {
 
         List<BloodOxygen> list = new ArrayList<>();
         list.add(bloodOxygen);
-        SqlHelper.getInstance().saveBloodOxygen(list);
+        SqlHelper.getInstance().saveBloodOxygens(list);
         stopTest(true);
     }
 
@@ -392,15 +392,15 @@ public class OxygenFragment extends Fragment {
         testing = true;
         if (FunctionUiUtils.isTrueBloodOxygenSupported(getContext(), appArgs.getRealDeviceType()) || FunctionUiUtils.isUserWatchHealthMeasureSupported(getContext(), appArgs.getRealDeviceType())) {
             String setHeart = DigitalTrans.getODMCommand("69", "0300000000000000000000000000");
-            HardSdk.getInstance().writeCommand(setHeart);
+            HardSdk.getInstance().sendCommand(setHeart);
         } else {
                 // Devices without blood oxygen firmware support fall back to a plain heart rate
                 // measurement.
                 if (!FunctionUiUtils.isBloodOxygenVersionSupported(getContext(), appArgs.getRealDeviceType())) {
-                HardSdk.getInstance().startHeartRateMeasure();
+                HardSdk.getInstance().startHeartRateTest();
             } else {
                 String setHeart = DigitalTrans.getODMCommand("69", "0300000000000000000000000000");
-                HardSdk.getInstance().writeCommand(setHeart);
+                HardSdk.getInstance().sendCommand(setHeart);
             }
         }
         txtHeart.setText("--");
@@ -444,15 +444,15 @@ public class OxygenFragment extends Fragment {
         if (FunctionUiUtils.isTrueBloodOxygenSupported(getContext(), appArgs.getRealDeviceType())) {
             String stopCmd = DigitalTrans.getODMCommand("6a",
                     "03" + DigitalTrans.algorismToHEXString(oxygenValue) + "000000000000000000000000");
-            HardSdk.getInstance().writeCommand(stopCmd);
+            HardSdk.getInstance().sendCommand(stopCmd);
 
         } else {
                 if (!FunctionUiUtils.isBloodOxygenVersionSupported(getContext(), appArgs.getRealDeviceType())) {
-                HardSdk.getInstance().stopHeartRateMeasure();
+                HardSdk.getInstance().stopHeartRateTest();
             } else {
                 String stopCmd = DigitalTrans.getODMCommand("6a",
                         "03" + DigitalTrans.algorismToHEXString(oxygenValue) + "000000000000000000000000");
-                HardSdk.getInstance().writeCommand(stopCmd);
+                HardSdk.getInstance().sendCommand(stopCmd);
             }
         }
 

@@ -226,7 +226,7 @@ public class BloodPressureFragment extends Fragment {
         EventBus.getDefault().register(this);
         appArgs = AppArgs.getInstance(getContext());
 
-        HardSdk.getInstance().addCallback(deviceCallback);
+        HardSdk.getInstance().addHardSdkCallback(deviceCallback);
 
         disposables = new CompositeDisposable();
         isViewCreated = true;
@@ -270,7 +270,7 @@ public class BloodPressureFragment extends Fragment {
         unbinder.unbind();
         uiHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
-        HardSdk.getInstance().removeCallback(deviceCallback);
+        HardSdk.getInstance().removeHardSdkCallback(deviceCallback);
         isViewCreated = false;
         isHeartTest = false;
     }
@@ -432,7 +432,7 @@ public class BloodPressureFragment extends Fragment {
         // test whose readings updateHeartValue converts.
         if (FunctionUiUtils.isUserWatchHealthMeasureSupported(getContext(), appArgs.getRealDeviceType())) {//开始一键血压测试
             String command = DigitalTrans.getODMCommand("69", "0200000000000000000000000000");
-            HardSdk.getInstance().sendOdmCommand(command);
+            HardSdk.getInstance().sendCommand(command);
         } else {
             if (!FunctionUiUtils.isBloodPressureVersionSupported(getContext(), appArgs.getRealDeviceType())) {
                 //开始心率测试
@@ -440,7 +440,7 @@ public class BloodPressureFragment extends Fragment {
             } else {
                 //开始一键血压测试
                 String command = DigitalTrans.getODMCommand("69", "0200000000000000000000000000");
-                HardSdk.getInstance().sendOdmCommand(command);
+                HardSdk.getInstance().sendCommand(command);
             }
         }
 
@@ -521,7 +521,7 @@ public class BloodPressureFragment extends Fragment {
         } else {
             if (currentBloodPressure != null) {
                 String command = DigitalTrans.getODMCommand("6a", "02" + DigitalTrans.algorismToHEXString(currentBloodPressure.diastolicPressure) + DigitalTrans.algorismToHEXString(currentBloodPressure.systolicPressure) + "0000000000000000000000");
-                HardSdk.getInstance().sendOdmCommand(command);
+                HardSdk.getInstance().sendCommand(command);
             }
         }
         // Cleared before loadLatestBloodPressure so the button shows the start text again.

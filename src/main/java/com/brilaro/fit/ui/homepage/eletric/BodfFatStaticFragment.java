@@ -230,7 +230,7 @@ public class BodfFatStaticFragment extends BaseFragment {
         // show until the fragment is recreated. The dates are queried for the user id stored in
         // AppArgs, not for this fragment's userId.
         if (calendarPopup == null) {
-            Set<String> dates = SqlHelper.getInstance().getBodyFatDates(MyApplication.account, AppArgs.getInstance(getContext()).getEletricSelectedUserId());
+            Set<String> dates = SqlHelper.getInstance().getBodyFatDates(MyApplication.userId, AppArgs.getInstance(getContext()).getEletricSelectedUserId());
             calendarPopup = new CalendarPopupWindow(getActivity(), dates, date -> onCalendarDateChosen(date));
             calendarPopup.show();
         } else if (!calendarPopup.isShowing()) {

@@ -57,8 +57,9 @@ public class BodyFatHistoryActivity extends FragmentActivity {
         if (!StatusBarUtil.setStatusBarDarkTheme(this, true)) {
             StatusBarUtil.setStatusBarColor(this,R.color.statusbarColor);
         }
-        // When the intent has no "userId" extra, user 1 is used.
-        userId=getIntent().getIntExtra("userId",1);
+        // When the intent has no "userId" extra, the scale user selected in the app (the one the
+        // home page's weight card shows) is used.
+        userId=getIntent().getIntExtra("userId",com.brilaro.fit.utils.AppArgs.getInstance(this).getEletricSelectedUserId());
         ButterKnife.bind(this);
         String[] types = {getString(R.string.day),getString(R.string.week),getString(R.string.month),getString(R.string.year)};
         List<Fragment> fragmentlist = new ArrayList<>();

@@ -116,7 +116,7 @@ public class EletricAddMemberActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Reloaded on every resume, so the list reflects members saved from other screens.
-        users = SqlHelper.getInstance().queryBodyFatUsers(MyApplication.userId);
+        users = SqlHelper.getInstance().getBodyFatUsers(MyApplication.userId);
     }
 
     @OnClick({R.id.rlSex, R.id.rlHeight, R.id.txtFinish, R.id.rlBirthDay, R.id.rlNickName})
@@ -145,11 +145,11 @@ public class EletricAddMemberActivity extends AppCompatActivity {
                     user.setRelationUserId(MyApplication.userId);
                     SqlHelper.getInstance().saveBodyFatUser(user);
                     // Uses the id from AppArgs, not MyApplication.userId, and runs after the save.
-                    SqlHelper.getInstance().setBodyFatUserState(AppArgs.getInstance(getApplicationContext()).getUserid(), 0);
+                    SqlHelper.getInstance().updateBodyFatUploadState(AppArgs.getInstance(getApplicationContext()).getUserid(), 0);
                     // Both paths still upload and finish; only an edit also notifies listeners and
                     // starts MainActivity.
                     if (isEdit) {
-                        EventBus.getDefault().j(new EletricUserChanged());
+                        EventBus.getDefault().post(new EletricUserChanged());
                         startActivity(new Intent(getApplicationContext(), MainActivity.class));
                     }
                     // The member list is read again after the save, so the upload includes the

@@ -132,9 +132,9 @@ public class EletricAnalyse extends BaseActivity {
         setContentView(R.layout.acitivity_eletricanalyse);
         ButterKnife.bind(this);
 
-        // appToolBar is not declared here, so it comes from BaseActivity and must be available
+        // topTitleView is not declared here, so it comes from BaseActivity and must be available
         // once the content view is set.
-        appToolBar.getTitleView().setTextColor(Color.WHITE);
+        topTitleView.getTitleView().setTextColor(Color.WHITE);
 
         // A missing "type" gives 1 and a missing "progress" gives 0; refreshView must run after
         // ButterKnife.bind, since it uses the bound views.

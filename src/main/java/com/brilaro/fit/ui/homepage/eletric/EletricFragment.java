@@ -206,10 +206,10 @@ public class EletricFragment extends Fragment{
                 // The frame is read as a hex string: characters 18-21 hold the impedance in
                 // tenths, so "01F4" gives 500 / 10 = 50.0. A frame shorter than 32 characters
                 // throws StringIndexOutOfBoundsException here or below.
-                float zkValue = DigitalTrans.toInt(DigitalTrans.parseHex(dataString.substring(18, 18 + 4))) / 10.0f;
+                float zkValue = DigitalTrans.hexToInt(dataString.substring(18, 18 + 4)) / 10.0f;
                 // Characters 22-25 hold the raw weight in tenths, e.g. "0258" is 600, shown as
                 // 60.0 after the division below.
-                int weightInt = DigitalTrans.toInt(DigitalTrans.parseHex(dataString.substring(22, 22 + 4)));
+                int weightInt = DigitalTrans.hexToInt(dataString.substring(22, 22 + 4));
                 // Characters 30-31 carry the scale's unit code; only "14", "04", "1C" and "0C" are
                 // mapped, any other code leaves the weight as the raw value divided by ten.
                 String unit = dataString.substring(30, 30 + 2);
@@ -252,7 +252,7 @@ public class EletricFragment extends Fragment{
                 // stored, and the impedance of zero makes updateMeasurement reset the composition
                 // list.
                 String dataString = (String) resultString;
-                float weight = DigitalTrans.toInt(DigitalTrans.parseHex(dataString.substring(22, 22 + 4))) / 10.0f;
+                float weight = DigitalTrans.hexToInt(dataString.substring(22, 22 + 4)) / 10.0f;
                 String unit = dataString.substring(30, 30 + 2);
                 if ("14".equals(unit))
                 {
@@ -302,7 +302,7 @@ public class EletricFragment extends Fragment{
      * user selected in preferences, which may be null if that id is not stored.
      */
     private void ensureUser() {
-        List userlist = SqlHelper.getInstance().queryBodyFatUsers(MyApplication.currentUserId);
+        List userlist = SqlHelper.getInstance().getBodyFatUsers(MyApplication.userId);
         if (userlist.size() == 0) {
             int sex = AppArgs.getInstance(getContext()).getString("sex", "男").equals("男") ? 1 : 0;
             String birth = appArgs.getString("birth", "1995-02-01");
@@ -333,16 +333,16 @@ public class EletricFragment extends Fragment{
             // Id 1 marks the account's own profile; setupContent and updateHeadImage treat
             // selected id 1 as the owner with a custom head image.
             user.bodyfatUserId = 1;
-            user.setRelationUserId(MyApplication.currentUserId);
+            user.setRelationUserId(MyApplication.userId);
             user.setNickName(appArgs.getString("nickname", "visitor"));
             user.setSex(sex);
             user.setBirthDay(birth);
             SqlHelper.getInstance().saveBodyFatUser(user);
 
-            LogUtil.logDebugWithTag(tag, "插入后：" + new Gson().toJson(SqlHelper.getInstance().queryBodyFatUsers(MyApplication.currentUserId)));
+            LogUtil.logDebugWithTag(tag, "插入后：" + new Gson().toJson(SqlHelper.getInstance().getBodyFatUsers(MyApplication.userId)));
         }
 
-        user = SqlHelper.getInstance().getBodyFatUserById(appArgs.getEletricSelectedUserId());
+        user = SqlHelper.getInstance().getBodyFatUser(appArgs.getEletricSelectedUserId());
     }
 
 

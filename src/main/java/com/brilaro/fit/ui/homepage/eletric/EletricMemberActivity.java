@@ -66,6 +66,7 @@ public class EletricMemberActivity extends FragmentActivity {
      * edit button opens MyPersonalActivity.
      */
     List<BodyFatUser> bodyFatUsers;
+    private final String TAG = EletricMemberActivity.class.getSimpleName();
     AppArgs appArgs;
     EletricMemberAdapter adapter;
     @BindView(R.id.viewpager_code)
@@ -93,25 +94,25 @@ public class EletricMemberActivity extends FragmentActivity {
         // item is the only right-side entry for every row.
         int width = DensityUtils.dip2px(62);
         SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext())
-                .k(Color.RED)
-                .m(getString(R.string.delete))
-                .n(Color.WHITE)
+                .setBackgroundColor(Color.RED)
+                .setText(getString(R.string.delete))
+                .setTextColor(Color.WHITE)
 
-                .o(width)
-                .l(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(deleteItem);// 添加菜单到右侧。
+                .setWidth(width)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(deleteItem);// 添加菜单到右侧。
 
     }
 
     private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void a(SwipeMenuBridge menuBridge) {
-            menuBridge.a();
-            menuBridge.c();
-            int position = menuBridge.b();
-            // The delete work runs only when the bridge's d() returns 0, and the position read
-            // from b() indexes bodyFatUsers directly.
-            if (menuBridge.d() == 0) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            menuBridge.getDirection();
+            menuBridge.closeMenu();
+            int position = menuBridge.getAdapterPosition();
+            // The delete work runs only when the bridge's getPosition() returns 0, and the position read
+            // from getAdapterPosition() indexes bodyFatUsers directly.
+            if (menuBridge.getPosition() == 0) {
                 // Row 0 can never be deleted.
                 if(position==0){
                     return;
@@ -128,7 +129,7 @@ public class EletricMemberActivity extends FragmentActivity {
                 // get(position) would return the next user.
                 int serviceId =bodyFatUsers.get(position).bodyfatUserId;
                 SqlHelper.getInstance().deleteBodyFatUser(bodyFatUsers.get(position).bodyfatUserId);
-                SqlHelper.getInstance().updateBodyFatUserState(appArgs.getInstance(getApplicationContext()).getUserid(), 0);
+                SqlHelper.getInstance().updateBodyFatUploadState(appArgs.getInstance(getApplicationContext()).getUserid(), 0);
                 // The in-memory list is changed in place and the adapter refreshed, without
                 // reloading from the database.
                 bodyFatUsers.remove(position);
@@ -167,7 +168,7 @@ public class EletricMemberActivity extends FragmentActivity {
     private void onBackClicked(View view) {
         // Toolbar back posts EletricUserChanged only when a deletion or unit change happened.
         if(changed)
-            EventBus.c().j(new EletricUserChanged());
+            EventBus.getDefault().post(new EletricUserChanged());
         finish();
     }
 
@@ -189,7 +190,7 @@ public class EletricMemberActivity extends FragmentActivity {
         // screen closes, whether or not the selection actually changed.
         appArgs.setEletricSelectedUserId(bodyFatUsers.get(position).getBodyfatUserId());
        this.adapter.notifyDataSetChanged();
-        EventBus.c().j(new EletricUserChanged());
+        EventBus.getDefault().post(new EletricUserChanged());
         finish();
     }
 
@@ -295,7 +296,7 @@ public class EletricMemberActivity extends FragmentActivity {
         }
         // BodyFatUnitChanged is posted after every unit tap, even when the same unit is chosen
         // again.
-        EventBus.c().j(new BodyFatUnitChanged());
+        EventBus.getDefault().post(new BodyFatUnitChanged());
 
     }
 
@@ -361,7 +362,7 @@ public class EletricMemberActivity extends FragmentActivity {
         // The back key posts EletricUserChanged after the default handling, but only when
         // something changed.
         if (changed) {
-            EventBus.c().j(new EletricUserChanged());
+            EventBus.getDefault().post(new EletricUserChanged());
         }
     }
 }

@@ -87,7 +87,7 @@ public class WeightAddActivity extends FragmentActivity {
     private void initData() {
         // The selected user must exist, because its ids are read on the next line and it is also
         // the user the record is saved for.
-        BodyFatUser bodyFatUser = SqlHelper.getInstance().getBodyFatUserById(appArgs.getEletricSelectedUserId());
+        BodyFatUser bodyFatUser = SqlHelper.getInstance().getBodyFatUser(appArgs.getEletricSelectedUserId());
         // Asks for at most one result for this user, and its first entry, if any, prefills the
         // weight.
         List<ScaleMeasureResult> scaleResults = SqlHelper.getInstance().queryScaleResults(bodyFatUser.getRelationUserId(), bodyFatUser.bodyfatUserId, 1);
@@ -251,13 +251,13 @@ public class WeightAddActivity extends FragmentActivity {
     private void onTimeChanged(Date date) {
         // 不允许选择未来的时间
         if (date.getTime() > System.currentTimeMillis()) {
-            timePicker.A(Calendar.getInstance());
+            timePicker.setDate(Calendar.getInstance());
         }
     }
 
     private void onFinishClick(View v) {
-        timePicker.z();
-        timePicker.f();
+        timePicker.returnData();
+        timePicker.dismiss();
     }
 
     /**
@@ -271,31 +271,31 @@ public class WeightAddActivity extends FragmentActivity {
         timePicker = new TimePickerBuilder(this, (date, v) -> {
             onTimeSelected(date, v);
         })
-                .t(new boolean[]{true, true, true, true, true, false})
-                .g("", "", "", "", "", "")
-                .m(0xFFC44848)
-                .n(0xFF979797)
-                .c(0xFF979797)
-                .l(0xFF979797)
-                .e(0x80FFFFFF)
-                .i(4.0f)
-                .f(3)
-                .p(0xFFFFFFFF)
-                .j(true)
-                .q(0xFF141414)
-                .r(18)
-                .s(getString(R.string.time))
-                .d(endDate)
-                .k(startDate, endDate)
-                .o((Date date) -> {
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setLabel("", "", "", "", "", "")
+                .setTextColorCenter(0xFFC44848)
+                .setTextColorOut(0xFF979797)
+                .setCancelColor(0xFF979797)
+                .setSubmitColor(0xFF979797)
+                .setDividerColor(0x80FFFFFF)
+                .setLineSpacingMultiplier(4.0f)
+                .setItemVisibleCount(3)
+                .setTitleBgColor(0xFFFFFFFF)
+                .setOutSideCancelable(true)
+                .setTitleColor(0xFF141414)
+                .setTitleSize(18)
+                .setTitleText(getString(R.string.time))
+                .setDate(endDate)
+                .setRangDate(startDate, endDate)
+                .setTimeSelectChangeListener((Date date) -> {
                     onTimeChanged(date);
                 })
-                .h(R.layout.pickerview_custom_time, (View v) -> {
+                .setLayoutRes(R.layout.pickerview_custom_time, (View v) -> {
                     setupTimePickerView(v);
                 })
-                .b(false)
-                .a();
-        timePicker.t();
+                .isDialog(false)
+                .build();
+        timePicker.show();
     }
 
     /**
@@ -341,7 +341,7 @@ public class WeightAddActivity extends FragmentActivity {
     }
 
     private void onCancelClick(View v1) {
-        timePicker.f();
+        timePicker.dismiss();
     }
 
     @Override

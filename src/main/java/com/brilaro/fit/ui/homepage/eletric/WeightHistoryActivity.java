@@ -66,7 +66,7 @@ public class WeightHistoryActivity extends FragmentActivity {
         toolbar.setOnLeftIconClickEvent(this::onBackClick);
         toolbar.setTitleColor(getResources().getColor(R.color.white));
         appArgs = AppArgs.getInstance(getApplicationContext());
-        BodyFatUser bodyFatUser = SqlHelper.getInstance().getBodyFatUserById(appArgs.getEletricSelectedUserId());
+        BodyFatUser bodyFatUser = SqlHelper.getInstance().getBodyFatUser(appArgs.getEletricSelectedUserId());
         // Fetches at most 1000 results for the user. The selected user must exist, because its ids
         // are read on this line.
         records = SqlHelper.getInstance().queryScaleResults(bodyFatUser.getRelationUserId(), bodyFatUser.bodyfatUserId, 1000);

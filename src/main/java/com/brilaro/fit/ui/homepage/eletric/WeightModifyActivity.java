@@ -127,8 +127,8 @@ public class WeightModifyActivity extends FragmentActivity {
      */
     private void onDeleteConfirmed(ScaleMeasureResult scaleMeasureResultTemp, DialogInterface dialog, int which) {
         if (!TextUtils.isEmpty(appArgs.getUserid())) {
-            DataRepo.getInstance(getApplicationContext()).deleteScaleMeasure(MyApplication.accountUserId, scaleMeasureResultTemp.bodyfatUserId, scaleMeasureResultTemp.date)
-                    .compose(ReactiveExecutor.ioToMain())
+            DataRepo.getInstance(getApplicationContext()).deleteScaleMeasure(MyApplication.userId, scaleMeasureResultTemp.bodyfatUserId, scaleMeasureResultTemp.date)
+                    .compose(ReactiveExecutor.applySchedulers())
                     .subscribe(resp -> onDeleteVerified(scaleMeasureResultTemp, resp), error -> onDeleteError(error));
         } else {
             deleteMeasure(scaleMeasureResultTemp);
@@ -158,7 +158,7 @@ public class WeightModifyActivity extends FragmentActivity {
      * for subscribers, then closes the screen.
      */
     private void deleteMeasure(ScaleMeasureResult scaleMeasureResultTemp) {
-        SqlHelper.getInstance().deleteScaleMeasureResult(scaleMeasureResultTemp.relationUserId, scaleMeasureResultTemp.bodyfatUserId, scaleMeasureResultTemp.getDate());
+        SqlHelper.getInstance().deleteBodyFatData(scaleMeasureResultTemp.relationUserId, scaleMeasureResultTemp.bodyfatUserId, scaleMeasureResultTemp.getDate());
         EventBus.getDefault().post(new EletricUserChanged());
         finish();
     }

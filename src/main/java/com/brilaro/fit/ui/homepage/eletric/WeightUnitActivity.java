@@ -48,7 +48,7 @@ public class WeightUnitActivity extends FragmentActivity {
      */
     boolean changed;
     /**
-     * Starts empty in onCreate and is reloaded from the database for MyApplication.localUserId on
+     * Starts empty in onCreate and is reloaded from the database for MyApplication.userId on
      * every onResume.
      */
     List<BodyFatUser> users;
@@ -90,7 +90,7 @@ public class WeightUnitActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        users = SqlHelper.getInstance().queryBodyFatUsers(MyApplication.localUserId);
+        users = SqlHelper.getInstance().getBodyFatUsers(MyApplication.userId);
     }
 
 

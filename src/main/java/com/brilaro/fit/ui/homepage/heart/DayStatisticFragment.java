@@ -68,11 +68,11 @@ public class DayStatisticFragment extends BaseFragment {
 
 
     private void showCalendar(View v) {
-        LogUtil.info(" calendarPopupWindow: " + calendarPopup);
+        LogUtil.logDebug(" calendarPopupWindow: " + calendarPopup);
         // The popup and its record-date set are built once, on the first tap. Dates recorded later
         // are not reflected until the fragment is recreated.
         if (calendarPopup == null) {
-            Set set = SqlHelper.getInstance().getRecordDates(MyApplication.userId);
+            Set set = SqlHelper.getInstance().getHeartRateDates(MyApplication.userId);
             calendarPopup = new CalendarPopupWindow(getActivity(), set, date -> {
                 onDateSelected(date);
             });
@@ -117,7 +117,7 @@ public class DayStatisticFragment extends BaseFragment {
         super.onAttach(activity);
         // This assumes the host is HeartRateStatisticsActivity; any other host throws
         // ClassCastException here.
-        initialDate = ((HeartRateStatisticsActivity) getActivity()).selectedData;
+        initialDate = ((HeartRateStatisticsActivity) getActivity()).selectedDate;
     }
 
     @Override

@@ -238,7 +238,7 @@ public class HealthHomeFragment extends Fragment {
         appArgs = AppArgs.getInstance(getContext());
         // This listener is removed in onDestroyView. Otherwise the SDK would keep calling into a
         // view that has been destroyed.
-        HardSdk.getInstance().addSdkCallback(sdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(sdkCallback);
 
         deviceInfoManager = DeviceOtherInfoManager.getInstance(getContext());
         deviceInfoManager.getLocalDeviceOtherSettingInfo(appArgs.getDeviceFactory());
@@ -278,7 +278,7 @@ public class HealthHomeFragment extends Fragment {
         unbinder.unbind();
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
-        HardSdk.getInstance().removeSdkCallback(sdkCallback);
+        HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
         viewCreated = false;
         // The static flag is cleared so that other screens and a recreated view do not see a test
         // that is no longer running.
@@ -315,7 +315,7 @@ public class HealthHomeFragment extends Fragment {
 
     private void updateHeartValue(int hearValue) {
 
-        LogUtil.debug(tag, "updateHeartValue: " + hearValue);
+        LogUtil.logDebugWithTag(tag, "updateHeartValue: " + hearValue);
         try {
             if (txtHeart == null)
                 return;
@@ -351,14 +351,14 @@ public class HealthHomeFragment extends Fragment {
     }
 
     private void startTest() {
-        LogUtil.debug(tag, "startTest ");
+        LogUtil.logDebugWithTag(tag, "startTest ");
         // Only one measurement can run at a time. A heart test is refused while a blood pressure,
         // oxygen or temperature test is in progress.
-        if (BloodPressureFragment.isTesting) {
+        if (BloodPressureFragment.isHeartTest) {
             Utils.showToast(getContext(), getString(R.string.bloodIsTest));
             return;
         }
-        if (OxygenFragment.isTesting) {
+        if (OxygenFragment.testing) {
             Utils.showToast(getContext(), getString(R.string.oxygenIsTest));
             return;
         }
@@ -395,7 +395,7 @@ public class HealthHomeFragment extends Fragment {
         countdownSeconds = 30;
 
         //如果是需要等待监测的设备 全屏倒计秒
-        if (FunctionUiUtils.needsHeartCountdown(getContext(),appArgs.getRealDeviceType())) {
+        if (FunctionUiUtils.isUserWatchHealthMeasureSupported(getContext(),appArgs.getRealDeviceType())) {
             isCountingDown = true;
             countDownDisposable = RxCountDown.countdown(5)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -483,7 +483,7 @@ public class HealthHomeFragment extends Fragment {
     }
 
     private void stopTest(boolean saveData) {
-        LogUtil.debug(tag, "stopTest isHeartTest: " + isHeartTesting + " heart:" + currentHeart + " savaData: " + saveData);
+        LogUtil.logDebugWithTag(tag, "stopTest isHeartTest: " + isHeartTesting + " heart:" + currentHeart + " savaData: " + saveData);
         // Any pending stop is dropped so that a second save cannot follow this one.
         handler.removeMessages(2);
 
@@ -502,7 +502,7 @@ public class HealthHomeFragment extends Fragment {
         // measurement.
         if (presenter != null && saveData) {
             HardSdk.getInstance().stopHeartRateTest();
-            LogUtil.debug(tag, "开始存储: " + "存储中 完毕： ");
+            LogUtil.logDebugWithTag(tag, "开始存储: " + "存储中 完毕： ");
             presenter.enableAlarm();
             presenter.syncData();
             presenter.startMonitoring();
@@ -527,7 +527,7 @@ public class HealthHomeFragment extends Fragment {
             stepProgressBar.setMax(100);
 
             stepProgressBar.setProgress(100);
-            LogUtil.debug(tag, " showStatus: " + heartRate.currentRate);
+            LogUtil.logDebugWithTag(tag, " showStatus: " + heartRate.currentRate);
             txtHeart.setText(heartRate.currentRate + "");
             // Stored max and min values are shown only when at least one of them is non-zero.
             if (heartRate.HighRate!=0||heartRate.lowRate!=0){
@@ -559,7 +559,7 @@ public class HealthHomeFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.d("HealthHomeFragment " + " isCreateView:" + viewCreated + " isVis:" + isVisibleToUser);
+        LogUtil.logDebug("HealthHomeFragment " + " isCreateView:" + viewCreated + " isVis:" + isVisibleToUser);
         if (isVisibleToUser) {
             // Data is loaded only after the view exists, because the bound views are null before
             // that.

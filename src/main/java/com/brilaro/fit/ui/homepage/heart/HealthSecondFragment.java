@@ -84,7 +84,7 @@ public class HealthSecondFragment extends Fragment {
         List<Integer> weekDayValue = heartRateStatisticManage.getWeekDayValue();
 
         detailWeekDataChart.setDailyList(weekDayValue, weekDayKey);
-        LogUtil.logWithTag(TAG, " 绘制图表线dayHeartKeys: " + weekDayKey + " value: " + weekDayValue);
+        LogUtil.logDebugWithTag(TAG, " 绘制图表线dayHeartKeys: " + weekDayKey + " value: " + weekDayValue);
 
     }
 
@@ -173,7 +173,7 @@ public class HealthSecondFragment extends Fragment {
 
         // The first entry of getWeekDate is used as the week key.
         String currWeek = (String) DateUtils.getWeekDate(new Date()).get(0);
-        LogUtil.logWithTag(TAG, " today Week: " + currWeek);
+        LogUtil.logDebugWithTag(TAG, " today Week: " + currWeek);
         disposables.add(Observable.create((ObservableEmitter<List> s) -> loadWeekStepList(currWeek, s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateWeekChart));
 
         // This timer is not added to disposables. Hiding the tab within the second does not stop

@@ -129,7 +129,7 @@ public class MonthStatisticFragment extends BaseFragment {
         // The popup is built once, with the marked dates read at that moment. Later opens reuse it
         // and do not reload those dates.
         if (calendarPopupWindow == null) {
-            Set markedDate = SqlHelper.getInstance().getRecordDates(MyApplication.userId);
+            Set markedDate = SqlHelper.getInstance().getHeartRateDates(MyApplication.userId);
             calendarPopupWindow = new CalendarPopupWindow(getActivity(), markedDate, date -> onDateSelected(date));
             calendarPopupWindow.show();
         } else {

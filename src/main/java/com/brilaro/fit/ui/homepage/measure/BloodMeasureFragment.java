@@ -203,16 +203,16 @@ public class BloodMeasureFragment extends BaseFragment {
             // diaBlood are not updated.
             if (bloodPressureRecord.diaBlood == 0) {
                 //初始化
-                bloodPressureRecord.diaBlood = additional.getDiastolic();
-                bloodPressureRecord.sysBlood = additional.getSystolic();
-                bloodPressureRecord.minBlood = additional.getDiastolic();
-                bloodPressureRecord.maxBlood = additional.getSystolic();
+                bloodPressureRecord.diaBlood = additional.getDiastolicPressure();
+                bloodPressureRecord.sysBlood = additional.getSystolicPressure();
+                bloodPressureRecord.minBlood = additional.getDiastolicPressure();
+                bloodPressureRecord.maxBlood = additional.getSystolicPressure();
             }
-            if (bloodPressureRecord.minBlood > additional.getDiastolic()) {
-                bloodPressureRecord.minBlood = additional.getDiastolic();
+            if (bloodPressureRecord.minBlood > additional.getDiastolicPressure()) {
+                bloodPressureRecord.minBlood = additional.getDiastolicPressure();
             }
-            if (bloodPressureRecord.maxBlood < additional.getSystolic()) {
-                bloodPressureRecord.maxBlood = additional.getSystolic();
+            if (bloodPressureRecord.maxBlood < additional.getSystolicPressure()) {
+                bloodPressureRecord.maxBlood = additional.getSystolicPressure();
             }
             txtMinValue.setText("" + bloodPressureRecord.minBlood);
             txtMaxValue.setText("" + bloodPressureRecord.maxBlood);

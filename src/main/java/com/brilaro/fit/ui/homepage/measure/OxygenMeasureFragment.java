@@ -202,7 +202,7 @@ public class OxygenMeasureFragment extends BaseFragment {
         if (!testing)
             return;
         stepProgressBar.setProgress(0);
-        stepProgressBar.stopCountdownAnimation();
+        stepProgressBar.cancelAnimation();
         txtCeliang.setText(getString(R.string.onekeytest));
         txtCeliang.setClickable(true);
         MeasureFragment.measuring = false;
@@ -279,17 +279,17 @@ public class OxygenMeasureFragment extends BaseFragment {
             // Current systolic and diastolic are set only from the first reading; later readings
             // only widen min (diastolic) and max (systolic).
             if (measureBloodPressure.diaBlood == 0) {
-                measureBloodPressure.diaBlood = hr.getDiastolic();
-                measureBloodPressure.sysBlood = hr.getSystolic();
-                measureBloodPressure.minBlood = hr.getDiastolic();
-                measureBloodPressure.maxBlood = hr.getSystolic();
+                measureBloodPressure.diaBlood = hr.getDiastolicPressure();
+                measureBloodPressure.sysBlood = hr.getSystolicPressure();
+                measureBloodPressure.minBlood = hr.getDiastolicPressure();
+                measureBloodPressure.maxBlood = hr.getSystolicPressure();
             }
 
 
-            if (measureBloodPressure.minBlood > hr.getDiastolic())
-                measureBloodPressure.minBlood = hr.getDiastolic();
-            if (measureBloodPressure.maxBlood < hr.getSystolic())
-                measureBloodPressure.maxBlood = hr.getSystolic();
+            if (measureBloodPressure.minBlood > hr.getDiastolicPressure())
+                measureBloodPressure.minBlood = hr.getDiastolicPressure();
+            if (measureBloodPressure.maxBlood < hr.getSystolicPressure())
+                measureBloodPressure.maxBlood = hr.getSystolicPressure();
 
             txtMinValue.setText("" + measureBloodPressure.minBlood);
             txtMaxValue.setText("" + measureBloodPressure.maxBlood);
@@ -308,7 +308,7 @@ public class OxygenMeasureFragment extends BaseFragment {
     private void finishTest() {
         txtCeliang.setText(getString(R.string.onekeytest));
         txtCeliang.setClickable(true);
-        stepProgressBar.stopCountdownAnimation();
+        stepProgressBar.cancelAnimation();
         stepProgressBar.setProgress(100);
         MeasureFragment.measuring = false;
         testing = false;
@@ -402,7 +402,7 @@ public class OxygenMeasureFragment extends BaseFragment {
         countdownStarted = false;
         disposables.clear();
         stepProgressBar.setProgress(0);
-        stepProgressBar.startCountdownAnimation(duration, 100);
+        stepProgressBar.animateProgress(duration, 100);
         if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
             countdownDisposable.dispose();
         }

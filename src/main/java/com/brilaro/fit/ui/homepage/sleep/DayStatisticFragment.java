@@ -91,7 +91,7 @@ public class DayStatisticFragment extends BaseFragment {
         // The popup and its set of recorded dates are built only on the first tap. Later taps
         // reuse them, so the dates are not queried again.
         if (calendarPopup == null) {
-            Set dates = SqlHelper.getInstance().getRecordDates(MyApplication.userId);
+            Set dates = SqlHelper.getInstance().getSleepDates(MyApplication.userId);
             calendarPopup = new CalendarPopupWindow(getActivity(), dates, date -> onDatePicked(date));
             calendarPopup.show();
         } else if (!calendarPopup.isShowing()) {

@@ -88,7 +88,7 @@ public class MonthStatisticFragment extends BaseFragment {
         LogUtil.logHard( " calendarPopupWindow: " + calendarPopup);
         // Built once with the record dates read at that time, then reused on later taps.
         if (calendarPopup == null) {
-            Set dates = SqlHelper.getInstance().getRecordDates(MyApplication.userId);
+            Set dates = SqlHelper.getInstance().getSleepDates(MyApplication.userId);
             calendarPopup = new CalendarPopupWindow(getActivity(), dates, date -> onDatePicked(date));
             calendarPopup.show();
         } else if (!calendarPopup.isShowing()) {

@@ -81,7 +81,7 @@ public class SleepAnalyseActivity extends BaseActivity {
         });
         // Loads every record from 2017-01-01 up to today; initListView must run before
         // buildWeekList because the week list walks this list.
-        sleepModels = SqlHelper.getInstance().getSleepModelList(MyApplication.userId,"2017-01-01", TimeUtil.getCurrentDate());
+        sleepModels = SqlHelper.getInstance().querySleepList(MyApplication.userId,"2017-01-01", TimeUtil.getCurrentDate());
         // An empty result only shows the no-data panel; the adapter is still attached, with a
         // count of zero.
         if (sleepModels.size()==0){
@@ -165,8 +165,8 @@ public class SleepAnalyseActivity extends BaseActivity {
         weekData.endDate = dateFormat.format(calendar.getTime());
         // Average and maximum are queried over the whole week range, independent of which rows are
         // in the list.
-        weekData.avgSleepTime = SqlHelper.getInstance().getAvgSleepTime(MyApplication.userId,weekData.startDate, weekData.endDate);
-        weekData.maxSleepTime = SqlHelper.getInstance().getMaxSleepTime(MyApplication.userId,weekData.startDate, weekData.endDate);
+        weekData.avgSleepTime = SqlHelper.getInstance().queryAverageSleepTime(MyApplication.userId,weekData.startDate, weekData.endDate);
+        weekData.maxSleepTime = SqlHelper.getInstance().getMaxSleepTotalTime(MyApplication.userId,weekData.startDate, weekData.endDate);
         return weekData;
     }
     @Override

@@ -234,7 +234,7 @@ public class SleepDetailAnalyseActivity extends BaseActivity {
 
         // This local variable hides the field: the stats manager gets the row read from the
         // database for the same account and date, not the model passed in the intent.
-        SleepModel sleepModel = SqlHelper.getInstance().getSleepModel(this.sleepModel.account, this.sleepModel.getDate());
+        SleepModel sleepModel = SqlHelper.getInstance().getSleepByDate(this.sleepModel.account, this.sleepModel.getDate());
         sleepStatisticManage.setSleepMode(sleepModel);
 
         sleepStatisticManage.getDurationLen();

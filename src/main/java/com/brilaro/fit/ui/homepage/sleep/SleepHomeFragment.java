@@ -114,7 +114,7 @@ public class SleepHomeFragment extends Fragment implements View.OnClickListener{
         minuteText= view.findViewById(R.id.minitue);
         sleepTopLayout=view.findViewById(R.id.rlSleepTop1);
         hardSdk=HardSdk.getInstance();
-        hardSdk.registerCallback(hardSdkCallback);
+        hardSdk.addHardSdkCallback(hardSdkCallback);
         sharedPf = SleepSharedPf.getInstance(getContext());
         viewReady =  true;
         setupViews();
@@ -162,7 +162,7 @@ public class SleepHomeFragment extends Fragment implements View.OnClickListener{
         viewReady =false;
         dataLoaded= false;
         // The callback is removed here because each onCreateView registers it again.
-        hardSdk.unregisterCallback(hardSdkCallback);
+        hardSdk.removeHardSdkCallback(hardSdkCallback);
         unbinder.unbind();
         LogUtil.logDebugWithTag(tag," SleepHomeFragment onDestroyView...");
     }
@@ -190,7 +190,7 @@ public class SleepHomeFragment extends Fragment implements View.OnClickListener{
             String signFlag = appArgs.getSignState().split("_")[1];
             String signDate = appArgs.getSignState().split("_")[0];
             if ("1".equals(signFlag)) {
-                if( com.brilaro.fit.ProductList.utils.TimeUtil.getTodayString().equalsIgnoreCase(signDate)){
+                if( com.brilaro.fit.ProductList.utils.TimeUtil.getCurrentDate().equalsIgnoreCase(signDate)){
                     ivQiandao.setBackgroundResource(R.mipmap.sleepqiaodao_s);
                 }else{
                     ivQiandao.setBackgroundResource(R.mipmap.sleepqiandao);
@@ -238,7 +238,7 @@ public class SleepHomeFragment extends Fragment implements View.OnClickListener{
         String signDate = signState.split("_")[0];
         // Signing in again on the same day is refused before the login check and before any
         // network call.
-        if ("1".equals(signFlag) && com.brilaro.fit.ProductList.utils.TimeUtil.getTodayString().equalsIgnoreCase(signDate)) {
+        if ("1".equals(signFlag) && com.brilaro.fit.ProductList.utils.TimeUtil.getCurrentDate().equalsIgnoreCase(signDate)) {
             Utils.showToast(getContext(), getString(R.string.haveSigned));
             return;
         }
@@ -316,7 +316,7 @@ public class SleepHomeFragment extends Fragment implements View.OnClickListener{
 
             String signDate = appArgs.getSignState().split("_")[0];
             if ("1".equals(signFlag)) {
-                if( com.brilaro.fit.ProductList.utils.TimeUtil.getTodayString().equalsIgnoreCase(signDate)){
+                if( com.brilaro.fit.ProductList.utils.TimeUtil.getCurrentDate().equalsIgnoreCase(signDate)){
                     ivQiandao.setBackgroundResource(R.mipmap.sleepqiaodao_s);
                 }else{
                     ivQiandao.setBackgroundResource(R.mipmap.sleepqiandao);
@@ -346,7 +346,7 @@ public class SleepHomeFragment extends Fragment implements View.OnClickListener{
         String signDate = appArgs.getSignState().split("_")[0];
         try {
             if ("1".equals(signFlag)) {
-                if (com.brilaro.fit.ProductList.utils.TimeUtil.getTodayString().equalsIgnoreCase(signDate)) {
+                if (com.brilaro.fit.ProductList.utils.TimeUtil.getCurrentDate().equalsIgnoreCase(signDate)) {
                     ivQiandao.setBackgroundResource(R.mipmap.sleepqiaodao_s);
                 } else {
                     ivQiandao.setBackgroundResource(R.mipmap.sleepqiandao);
@@ -423,7 +423,7 @@ public class SleepHomeFragment extends Fragment implements View.OnClickListener{
         // The push is sent only when the device model supports it, a device is connected, and no
         // first sync is running. It is sent even when showNoData ran, in which case it carries the
         // model's deep and light minutes as they are.
-        if(FunctionUiUtils.supportsSleepDataPush(getContext(), appArgs.getRealDeviceType()) && MyApplication.hasHardSdkDevice && ! MyApplication.firstRunFlag) {
+        if(FunctionUiUtils.isTransSleepSupported(getContext(), appArgs.getRealDeviceType()) && MyApplication.hasHardSdkDevice && ! MyApplication.firstRunFlag) {
             // Push light and deep sleep minutes (little-endian hex) to the device
             String allsleep = DigitalTrans.algorismToHEXString(sleepModel.getDeepTime(), 4);
             // Each value becomes 4 hex digits with its byte order swapped. Light sleep comes
@@ -435,7 +435,7 @@ public class SleepHomeFragment extends Fragment implements View.OnClickListener{
             allsleep = tmpCount + allsleep;
             allsleep+="00000000000000000000";
             String sendAllSleep=DigitalTrans.getODMCommand("6f",allsleep);
-            HardSdk.getInstance().sendOdmCommand(sendAllSleep);
+            HardSdk.getInstance().sendCommand(sendAllSleep);
         }
     }
 

@@ -324,7 +324,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
         // Views must be bound before the adapter and listeners below use them, and setupListeners
         // must follow the adapter's creation because it registers the delete listener on it.
         ButterKnife.bind(this);
-        titleBar.getTitleView().setTextColor(Color.WHITE);
+        topTitleView.getTitleView().setTextColor(Color.WHITE);
         adapter = new MusicListAdapter(getApplicationContext(), musicList);
         listview.setAdapter(adapter);
         setupListeners();

@@ -173,7 +173,7 @@ public class SleepSecondPage extends Fragment implements MusicPlayCallback {
         sleepStatisticManage = SleepStatisticManage.getInstance(getContext());
         // Registered here and removed in onDestroyView, so the callback lives exactly as long as
         // the view.
-        HardSdk.getInstance().setHardSdkCallback(hardSdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(hardSdkCallback);
         rxPermissions = new RxPermissions(getActivity());
         viewCreated = true;
         return contentView;
@@ -293,9 +293,9 @@ public class SleepSecondPage extends Fragment implements MusicPlayCallback {
     }
 
     private void loadSleepData() {
-        homePersenter.refreshTodaySleep();
-        txtSleepHour.setText("" + homePersenter.getTodaySleepMinutes() / 60);
-        txtSleepMinitue.setText("" + homePersenter.getTodaySleepMinutes() % 60);
+        homePersenter.initSleepData();
+        txtSleepHour.setText("" + homePersenter.getTotalSleepMinutes() / 60);
+        txtSleepMinitue.setText("" + homePersenter.getTotalSleepMinutes() % 60);
         txtMusicName.setSelected(true);
         // First entry of the current week's dates is used as the week key for the chart data.
         String icDay = DateUtils.getWeekDate(new Date()).get(0);
@@ -521,11 +521,11 @@ public class SleepSecondPage extends Fragment implements MusicPlayCallback {
     public void syncSleep() {
         // Sync starts only when a band is connected and no sync is running; otherwise the toast
         // reports which condition blocked it.
-        if (!MyApplication.isSyncing && MyApplication.isConnected) {
+        if (!MyApplication.isSyncing && MyApplication.isDeviceConnected) {
             Utils.showToast(getContext(), getString(R.string.startSync));
             EventBus.getDefault().post(new StepChangeNotify.SyncData());
         } else {
-            if (!MyApplication.isConnected) {
+            if (!MyApplication.isDeviceConnected) {
                 Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
                 return;
             }

@@ -113,7 +113,7 @@ public class WeekStatisticFragment extends BaseFragment {
         // The popup is built only once, so its set of days with data is taken at the first open
         // and not refreshed later.
         if (calendarPopup == null) {
-            Set<String> hasDataDays = SqlHelper.getInstance().getSleepDataDays(MyApplication.userId);
+            Set<String> hasDataDays = SqlHelper.getInstance().getSleepDates(MyApplication.userId);
             calendarPopup = new CalendarPopupWindow(getActivity(), hasDataDays, date -> {
                 selectDate(date);
             });

@@ -203,21 +203,21 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 
 		btnStart = findViewById(R.id.btnStart);
 		dateStr = getIntent().getStringExtra("date");
-		exerciseData = SqlHelper.q1().v(MyApplication.h, dateStr);
+		exerciseData = SqlHelper.getInstance().getExerciseData(MyApplication.userId, dateStr);
 		drawTrack();
 
 		bindExerciseData();
 		projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 
 		updateUserInfo();
-		long millis = TimeUtil.u(dateStr);
+		long millis = TimeUtil.toMillisUs(dateStr);
 		// The recording path is derived from the exercise time so that each exercise gets its own
 		// file name.
 		videoPath = getExternalCacheDir().getAbsolutePath() + "/" + millis + ".mp4";
 	}
 
 	private void updateUserInfo() {
-		String date = TimeUtil.a(dateStr);
+		String date = TimeUtil.extractDate(dateStr);
 		txtNickname.setText(appArgs.getNickname());
 		txtDate.setText(date.replaceAll("-", "/"));
 		String headimage = AppArgs.getInstance(getApplicationContext()).getString("headimage");
@@ -307,7 +307,7 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 		/**
 		 * 处理配速，速度，海拔，高频率
 		 */
-		ExerciseDetailData detailData = SqlHelper.q1().x(MyApplication.h,
+		ExerciseDetailData detailData = SqlHelper.getInstance().getExerciseDetail(MyApplication.userId,
 			dateStr);
 		maxSpeedIndex = MapUtils.getMaxSpeedIndex(gpsPoints);
 		maxAltitudeIndex = MapUtils.getMaxAltitudeIndex(gpsPoints);
@@ -325,7 +325,7 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			}
-			LogUtil.b(tag, "currentMaxSpeedIndex: " + maxSpeedIndex +
+			LogUtil.logDebugWithTag(tag, "currentMaxSpeedIndex: " + maxSpeedIndex +
 				" currentMaxAltitudeIndex: " + maxAltitudeIndex + " currentMaxHeartIndex: "
 				+ new Gson().toJson(maxHeartMap + " step: " + new Gson().toJson(maxStepMap)));
 		}
@@ -391,7 +391,7 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 					videoPath = getExternalCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() / 1000 + ".mp4";
 				}
 				File videoFile = new File(videoPath);
-				LogUtil.b(tag, " onActivityResult: " + Thread.currentThread().getName() + " filepath:" + videoPath);
+				LogUtil.logDebugWithTag(tag, " onActivityResult: " + Thread.currentThread().getName() + " filepath:" + videoPath);
 
 				// Playback starts one second after capture is granted, on the main thread, to give
 				// the recorder time to start first.
@@ -517,7 +517,7 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void a(int type) {
+			public void onTypeSelected(int type) {
 				setMapViewType(type);
 			}
 		});
@@ -587,18 +587,18 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 			1500, new AMap.CancelableCallback() {
 				@Override
 				public void onFinish() {
-					LogUtil.b(tag, " newLatLngZoom onFinish");
+					LogUtil.logDebugWithTag(tag, " newLatLngZoom onFinish");
 
 					aMap.animateCamera(CameraUpdateFactory.changeTilt(50),
 						500, new AMap.CancelableCallback() {
 							@Override
 							public void onFinish() {
-								LogUtil.b(tag, " changeTilt onFinish");
+								LogUtil.logDebugWithTag(tag, " changeTilt onFinish");
 								aMap.animateCamera(CameraUpdateFactory.changeBearing((float) initialBearing),
 									500, new AMap.CancelableCallback() {
 										@Override
 										public void onFinish() {
-											LogUtil.b(tag, " changeBearing onFinish");
+											LogUtil.logDebugWithTag(tag, " changeBearing onFinish");
 											startPlayback(routePoints, polylineOptions);
 										}
 
@@ -710,10 +710,10 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 		 */
 		if (segmentBreaks.contains(index.intValue())) {
 			lastPoint = currLatLng;
-			LogUtil.b(tag, " 该处gps有分段： " + index.intValue());
+			LogUtil.logDebugWithTag(tag, " 该处gps有分段： " + index.intValue());
 		}
-		segmentDistance += MapUtils.getKmDistance(lastPoint, currLatLng);
-		totalDistance += MapUtils.getKmDistance(lastPoint, currLatLng);
+		segmentDistance += com.brilaro.fit.utils.SportUtil.getKmDistance(lastPoint, currLatLng);
+		totalDistance += com.brilaro.fit.utils.SportUtil.getKmDistance(lastPoint, currLatLng);
 		lastPoint = currLatLng;
 		polylineOptions.add(currLatLng);
 		polylineOptions.useGradient(true);
@@ -1029,7 +1029,7 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 		aMap.animateCamera(cu, 1000, new AMap.CancelableCallback() {
 			@Override
 			public void onFinish() {
-				LogUtil.b(tag, " reset onFinish");
+				LogUtil.logDebugWithTag(tag, " reset onFinish");
 				// Recording stops only after the overview camera has settled, so the video ends on
 				// the full route, and then the file is shared.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -1040,7 +1040,7 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 					}
 				} else {
 					if (recordService != null) {
-						recordService.c();
+						recordService.release();
 						recordService = null;
 						shareVideo(new File(videoPath));
 					}
@@ -1070,7 +1070,7 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 			}
 		} else {
 			if (recordService != null) {
-				recordService.c();
+				recordService.release();
 				recordService = null;
 			}
 		}

@@ -189,7 +189,7 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
 
         refreshHeader();
 
-        long date = TimeUtil.dateToTimestamp(exerciseDate);
+        long date = TimeUtil.toMillisUs(exerciseDate);
         videoPath = getExternalCacheDir().getAbsolutePath() + "/" + date + ".mp4";
     }
 
@@ -378,15 +378,15 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
         routeSegments = gson.fromJson(latlngs, new TypeToken<List<List<GPSData>>>() {
         }.getType());
 
-        googleMap.h().c(false);
-        googleMap.h().f(false);
-        googleMap.h().d(false);
-        googleMap.h().e(false);
-        googleMap.h().a(false);
+        googleMap.getUiSettings().setRotateGesturesEnabled(false);
+        googleMap.getUiSettings().setZoomGesturesEnabled(false);
+        googleMap.getUiSettings().setTiltGesturesEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.getUiSettings().setAllGesturesEnabled(false);
 
-        googleMap.j(mapMode);
+        googleMap.setMapType(mapMode);
 
-        googleMap.h().e(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
 
         int size = routeSegments.size();
         Log.d(logTag, " 有几段 线: " + size);
@@ -428,8 +428,8 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
 
             points.addAll(steps);
 
-            route.L(11f);
-            route.K(10);
+            route.zIndex(11f);
+            route.width(10);
 
             // The overview is shown only after the last segment, when the bounds and route cover
             // every point.
@@ -454,7 +454,7 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
 
         // This per-point tick length is also stored in cameraInterval. The camera code uses it to
         // turn milliseconds into point counts.
-        int zoomLevel = (int)((float)animationDuration / (float)route.D().size());
+        int zoomLevel = (int)((float)animationDuration / (float)route.getPoints().size());
         if(zoomLevel < 1){
             zoomLevel = 1;
         }
@@ -493,7 +493,7 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
         }
 
         PolylineOptions options1 = new PolylineOptions();
-        options1.K(10);
+        options1.width(10);
 
         boolean finalInch = inch;
         float finalMiddle = middle;
@@ -548,7 +548,7 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
                         // 当转弯变化大的时候，快速转动摄像机
                         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder()
                                         .target(new LatLng(gpsDataList.get(mPoint).latitude, gpsDataList.get(mPoint).longitude))
-                                        .e(mapScaleState).a((float) gpsDataList.get(mPoint).fxj).build()),
+                                        .zoom(mapScaleState).bearing((float) gpsDataList.get(mPoint).fxj).build()),
                                 1000, new GoogleMap.CancelableCallback() {
                                     @Override
                                     public void onFinish() {
@@ -961,16 +961,16 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
     void setMapViewType(int type) {
         switch (type) {
             case 0:
-                googleMap.j(GoogleMap.MAP_TYPE_SATELLITE);
+                googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 break;
             case 1:
-                googleMap.j(GoogleMap.MAP_TYPE_NORMAL);
+                googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 break;
             case 2:
-                googleMap.j(GoogleMap.MAP_TYPE_HYBRID); //混合图
+                googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID); //混合图
                 break;
             case 3:
-                googleMap.j(GoogleMap.MAP_TYPE_TERRAIN);//地形图
+                googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);//地形图
                 break;
         }
 
@@ -997,7 +997,7 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
     }
 
     private void refreshHeader(){
-        String date = TimeUtil.formatDate(exerciseDate);
+        String date = TimeUtil.extractDate(exerciseDate);
         txtNickname.setText(appArgs.getNickname());
         txtDate.setText(date.replaceAll("-", "/"));
         String headimage = AppArgs.getInstance(getApplicationContext()).getString("headimage");
@@ -1042,14 +1042,14 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
      * finishRecording with a camera update fitting all points with 200 px padding.
      */
     private void showRouteOverview() {
-        route.y(-41954);
+        route.color(-41954);
         btnStart.setVisibility(View.VISIBLE);
-        googleMap.g();
+        googleMap.clear();
         googleMap.addPolyline(route);
         googleMap.addMarker(new MarkerOptions().position(points.get(0)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_start)));//起
         googleMap.addMarker(new MarkerOptions().position(points.get(points.size() - 1)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_end)));//终
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 200);
-        googleMap.n(() -> {
+        googleMap.setOnMapLoadedCallback(() -> {
             finishRecording(cameraUpdate);
         });
         speedPolyChart.setDailyList(new ArrayList<>(), new ArrayList<>());
@@ -1079,8 +1079,8 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
 
         // Keeps at most three points in options1, so each polyline added per tick is only the
         // newest short piece and not the whole path again.
-        if(options1.D().size() > 2){
-            options1.D().remove(0);
+        if(options1.getPoints().size() > 2){
+            options1.getPoints().remove(0);
         }
 
         if(latLng1 == null) latLng1 = latLng;
@@ -1099,7 +1099,7 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
         }
         latLng1 = latLng;
         options1.add(latLng);
-        options1.y(-41954);
+        options1.color(-41954);
         googleMap.addPolyline(options1);
 
         if (isKmLaber) {
@@ -1174,7 +1174,7 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
         // 屏蔽点击事件
         rlTop.setOnClickListener(ExciseDynamicGoogleMapDetailActivity::ignoreClick);
         btnSaveShare.setVisibility(View.GONE);
-        googleMap.g();
+        googleMap.clear();
         btnStart.setVisibility(View.GONE);
         // Needs at least two GPS points. With follow mode off, the camera starts facing north.
         bearing = gpsDataList.get(1).fxj;
@@ -1212,7 +1212,7 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
                 LogUtil.logDebugWithTag(logTag, " newLatLngZoom onFinish ");
                 googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.builder()
                                 .target(new LatLng(gpsDataList.get(0).latitude, gpsDataList.get(0).longitude))
-                                .e(mapScaleState).d(50f).a((float) bearing).build()),
+                                .zoom(mapScaleState).tilt(50f).bearing((float) bearing).build()),
                         1000, new GoogleMap.CancelableCallback() {
                             @Override
                             public void onFinish() {

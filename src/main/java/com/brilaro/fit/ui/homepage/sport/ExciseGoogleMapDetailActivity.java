@@ -140,8 +140,8 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
                 }
 
                 googleMap.addPolyline(
-                        new PolylineOptions().K(16f)
-                                .y(0xff19bffd).x(latLngs));
+                        new PolylineOptions().width(16f)
+                                .color(0xff19bffd).addAll(latLngs));
 
                 // Start marker goes on the first point of the first segment, end marker on the
                 // last point of the last segment; an empty segment there throws.
@@ -159,7 +159,7 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
                 @Override
                 public void onMapLoaded() {
                     LogUtil.logInfo(tag,"onMapLoaded");
-                    googleMap.e(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
                 }
             });
             googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
@@ -313,7 +313,7 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
         ButterKnife.bind(this);
         // MapView must receive the lifecycle calls of its host activity; this one matches
         // onCreate.
-        mGoogeMapView.b(savedInstanceState);
+        mGoogeMapView.onCreate(savedInstanceState);
         mGoogeMapView.getMapAsync(this);
         mode = getIntent().getIntExtra("type", 0);
         // Extras must carry an ExerciseData under exercise; without one, the setText below throws.
@@ -331,7 +331,7 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mGoogeMapView.c();
+        mGoogeMapView.onDestroy();
         // Deletes any shared image still pending; sharePath is empty when onResume has already
         // cleared it.
         if (sharePath.length() > 1) {
@@ -342,13 +342,13 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mGoogeMapView.d();
+        mGoogeMapView.onLowMemory();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mGoogeMapView.e();
+        mGoogeMapView.onPause();
     }
 
     boolean enabled = true;
@@ -356,7 +356,7 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
     @Override
     protected void onResume() {
         super.onResume();
-        mGoogeMapView.f();
+        mGoogeMapView.onResume();
 
         // Coming back from the share chooser: remove the media store row and the file, then reset
         // the path.
@@ -388,7 +388,7 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
             mapViewBundle = new Bundle();
             prmBundle.putBundle("MapViewBundleKey", mapViewBundle);
         }
-        mGoogeMapView.g(mapViewBundle);
+        mGoogeMapView.onSaveInstanceState(mapViewBundle);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class ExciseMapDetailActivity extends Activity implements AMapLocationLis
 
         int segmentsCount = segments.size();
 
-        LogUtil.b(TAG, " 有几段 线: " + segmentsCount);
+        LogUtil.logDebugWithTag(TAG, " 有几段 线: " + segmentsCount);
 
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -291,7 +291,7 @@ public class ExciseMapDetailActivity extends Activity implements AMapLocationLis
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation.getErrorCode() == 0) {
-            LogUtil.g(TAG, "onLocationChanged :" + amapLocation.getLatitude() + " Long: " + amapLocation.getLongitude());
+            LogUtil.logDebugWithTag(TAG, "onLocationChanged :" + amapLocation.getLatitude() + " Long: " + amapLocation.getLongitude());
 
 
             LatLng target = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());

@@ -170,7 +170,7 @@ public class ExerciseMainActivity extends AppCompatActivity {
         if (data.platform == 1) {
             tabLayout.setVisibility(View.GONE);
             boolean cn = "中国".equals(AppArgs.getInstance(getApplicationContext()).getCounty());
-            if (!cn && MyApplication.playServicesStatus == 0) {
+            if (!cn && MyApplication.googlePlayServicesStatus == 0) {
                 fragments.add(HistoryGoogleMapFragment.newInstance(0,data.date));
             }
         } else {

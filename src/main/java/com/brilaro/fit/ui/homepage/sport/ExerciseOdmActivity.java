@@ -124,12 +124,12 @@ public class ExerciseOdmActivity extends AppCompatActivity{
          // The sample spacing is taken only from the first two moments, and later gaps are assumed
          // to be the same.
          timeFlag=(one.moment-one0.moment);
-         LogUtil.d("间隔时间："+timeFlag);
+         LogUtil.logDebug("间隔时间："+timeFlag);
          // Equal first moments would zero every zone time. In that case the spacing becomes the
          // detail duration spread evenly, e.g. 1800 s over 60 samples gives 30 s.
          if (timeFlag==0){
            timeFlag=(int)((float) exerciseDetailData.getDuration()/list.size());
-           LogUtil.d("间隔时间2："+timeFlag);
+           LogUtil.logDebug("间隔时间2："+timeFlag);
          }
       }
       int totalHeart=0;

@@ -152,9 +152,9 @@ public class ExerciseOneFragment extends BaseFragment {
                         // j is reset to 0 after every point, so this test means the segment has
                         // not started yet. The first point seeds j2.
                         if (j2 == j) {
-                            j2 = com.brilaro.fit.ProductList.utils.TimeUtil.parseTimeToMillis(gpsData.time);
+                            j2 = com.brilaro.fit.ProductList.utils.TimeUtil.toMillis(gpsData.time);
                         } else {
-                            j = com.brilaro.fit.ProductList.utils.TimeUtil.parseTimeToMillis(gpsData.time);
+                            j = com.brilaro.fit.ProductList.utils.TimeUtil.toMillis(gpsData.time);
                             // Large gaps between consecutive GPS points count as errors
                             if (Math.abs(j - j2) > 300000) {
                                 i += 10;

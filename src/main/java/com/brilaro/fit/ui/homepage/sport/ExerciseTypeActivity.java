@@ -141,7 +141,7 @@ public class ExerciseTypeActivity extends Activity {
     private void loadExercises(final int exerciseType) {
         Flowable.just(0)
                 .subscribeOn(Schedulers.io())
-                .map(integer -> SqlHelper.getInstance().getExerciseListByType(MyApplication.userId, exerciseType))
+                .map(integer -> SqlHelper.getInstance().getExercisesByType(MyApplication.userId, exerciseType))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDataLoaded);
     }
@@ -155,7 +155,7 @@ public class ExerciseTypeActivity extends Activity {
             rlNoData.setVisibility(View.VISIBLE);
         }
 
-        LogUtil.d("SportFrag loadData end:" + System.currentTimeMillis());
+        LogUtil.logDebug("SportFrag loadData end:" + System.currentTimeMillis());
     }
 
     /**
@@ -244,7 +244,8 @@ public class ExerciseTypeActivity extends Activity {
         recycleView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Records whose detailDeviceType is "odm" open ExerciseOdmActivity and all others open
-            // ExerciseMainActivity, both with the same three extras.
+            // ExerciseMainActivity, both with the same three extras; the tab pages of
+            // ExerciseMainActivity also read the record's date as "exercisetime".
             if ("odm".equals(exerciseInfoList.get(position).detailDeviceType)) {
                 Intent intent = new Intent(getApplicationContext(), ExerciseOdmActivity.class);
                 intent.putExtra("type", exerciseInfoList.get(position).type);
@@ -254,6 +255,7 @@ public class ExerciseTypeActivity extends Activity {
             } else {
                 Intent intent = new Intent(getApplicationContext(), ExerciseMainActivity.class);
                 intent.putExtra("type", exerciseInfoList.get(position).type);
+                intent.putExtra("exercisetime", exerciseInfoList.get(position).getDate());
                 intent.putExtra("exercise", (Serializable) exerciseInfoList.get(position));
                 intent.putExtra("mappath", exerciseInfoList.get(position).getScreenShortPath());
                 startActivity(intent);

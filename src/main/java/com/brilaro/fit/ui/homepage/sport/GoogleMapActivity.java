@@ -25,7 +25,7 @@ import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.entity.GPSData;
 import com.brilaro.fit.eventbus.MapNotice;
-import com.brilaro.fit.utils.GoogleScreenShotHelper;
+import com.brilaro.fit.utils.ScreenShotHelper;
 import com.brilaro.fit.utils.Utils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Draws a stored route on a map, snapshots it, and passes the bitmap to GoogleScreenShotHelper
+ * Draws a stored route on a map, snapshots it, and passes the bitmap to ScreenShotHelper
  * under the fileName extra.
  */
 public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCallback, GoogleMap.SnapshotReadyCallback {
@@ -51,7 +51,7 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
     @Override
     public void onSnapshotReady(Bitmap bitmap) {
         LogUtil.logInfo("dialog:", "------onSnapshotReady------");
-        GoogleScreenShotHelper.saveScreenShot(getApplicationContext(), bitmap, container, mapView, fileName, handler, container);
+        ScreenShotHelper.saveScreenShot(getApplicationContext(), bitmap, container, mapView, fileName, handler, container);
     }
 
     Handler handler = new Handler() {
@@ -61,7 +61,7 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
             // 1 means the image was saved, 2 takes the snapshot, and 3 is a timeout that closes
             // the screen if no save has come.
             if (msg.what == 1) {
-                EventBus.getDefault().j(new MapNotice());
+                EventBus.getDefault().post(new MapNotice());
                 // Drops the pending timeout so it cannot call finish a second time after success.
                 handler.removeMessages(3);
                 Utils.showToast(getApplicationContext(), getString(R.string.generationMapSuccess));
@@ -79,7 +79,7 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
      * Must run only after onMapReady has set googleMap.
      */
     public void init() {
-        googleMap.h().e(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
         int size = routeSegments.size();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (int t = 0; t < size; t++) {
@@ -92,9 +92,9 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
             }
 
             googleMap.addPolyline(new PolylineOptions()
-                    .K(16)
-                    .y(0xFF19BFFD)
-                    .x(points));
+                    .width(16)
+                    .color(0xFF19BFFD)
+                    .addAll(points));
             // The start marker goes on the first point of the first segment and the end marker on
             // the last point of the last segment; an empty segment there would make get throw.
             if (t == 0) {
@@ -112,7 +112,7 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
                 @Override
                 public void onMapLoaded() {
 
-                    getGoogleMap(GoogleMapActivity.this).i(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
+                    getGoogleMap(GoogleMapActivity.this).moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
                     // Waits 4 s after the camera move before the snapshot, and the 10 s timeout
                     // counts from when init runs.
                     handler.sendEmptyMessageDelayed(2, 4000);
@@ -134,7 +134,7 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
         mapView = (MapView) findViewById(R.id.mapView);
         // The MapView has to receive the lifecycle calls of its activity, here and in onPause,
         // onResume and onDestroy.
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
         fileName = getIntent().getStringExtra("fileName");
         String time = getIntent().getStringExtra("time");
@@ -153,7 +153,7 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
@@ -165,13 +165,13 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.e();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.f();
+        mapView.onResume();
     }
 
     @Override

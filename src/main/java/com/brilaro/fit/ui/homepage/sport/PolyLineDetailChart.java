@@ -295,18 +295,18 @@ public class PolyLineDetailChart extends View {
         int v2 = totalSportTime / 2;
         if (totalSportTime < 60 * 60) {
             bottomLabels.add("00:00");
-            bottomLabels.add(TimeUtil.formatTimeUnit(Integer.valueOf(v4) /60+"")+":"+ TimeUtil.formatTimeUnit(Integer.valueOf(v4)%60+""));
-            bottomLabels.add(TimeUtil.formatTimeUnit(Integer.valueOf(v2) /60+"")+":"+ TimeUtil.formatTimeUnit(Integer.valueOf(v2)%60+""));
+            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(v4) /60+"")+":"+ TimeUtil.padEven(Integer.valueOf(v4)%60+""));
+            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(v2) /60+"")+":"+ TimeUtil.padEven(Integer.valueOf(v2)%60+""));
             int v3 = v4 + v2;
-            bottomLabels.add(TimeUtil.formatTimeUnit(Integer.valueOf(v3) /60+"")+":"+ TimeUtil.formatTimeUnit(Integer.valueOf(v3)%60+""));
-            bottomLabels.add(TimeUtil.formatTimeUnit(Integer.valueOf(totalSportTime)/60+"")+":"+TimeUtil.formatTimeUnit(Integer.valueOf(totalSportTime)%60+""));
+            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(v3) /60+"")+":"+ TimeUtil.padEven(Integer.valueOf(v3)%60+""));
+            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(totalSportTime)/60+"")+":"+TimeUtil.padEven(Integer.valueOf(totalSportTime)%60+""));
         }else {
             bottomLabels.add("00:00");
-            bottomLabels.add(TimeUtil.formatTimeUnit(Integer.valueOf(v4) /3600+"")+":"+ TimeUtil.formatTimeUnit(Integer.valueOf(v4)%3600/60+""));
-            bottomLabels.add(TimeUtil.formatTimeUnit(Integer.valueOf(v2) /3600+"")+":"+ TimeUtil.formatTimeUnit(Integer.valueOf(v2)%3600/60+""));
+            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(v4) /3600+"")+":"+ TimeUtil.padEven(Integer.valueOf(v4)%3600/60+""));
+            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(v2) /3600+"")+":"+ TimeUtil.padEven(Integer.valueOf(v2)%3600/60+""));
             int v3 = v4 + v2;
-            bottomLabels.add(TimeUtil.formatTimeUnit(Integer.valueOf(v3) /3600+"")+":"+ TimeUtil.formatTimeUnit(Integer.valueOf(v3)%3600/60+""));
-            bottomLabels.add(TimeUtil.formatTimeUnit(Integer.valueOf(totalSportTime)/3600+"")+":"+TimeUtil.formatTimeUnit(Integer.valueOf(totalSportTime)%3600/60+""));
+            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(v3) /3600+"")+":"+ TimeUtil.padEven(Integer.valueOf(v3)%3600/60+""));
+            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(totalSportTime)/3600+"")+":"+TimeUtil.padEven(Integer.valueOf(totalSportTime)%3600/60+""));
         }
     }
 

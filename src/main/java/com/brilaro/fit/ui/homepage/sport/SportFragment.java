@@ -141,7 +141,7 @@ public class SportFragment extends Fragment {
         // Ignores its argument and reads pageOffset. Called only right after message 100 sets
         // pageOffset to 0, so it always returns the first page.
         private List<ExerciseData> queryPage(Integer offset) throws Exception {
-            return SqlHelper.getInstance().queryExercises(
+            return SqlHelper.getInstance().getExercisePage(
                     MyApplication.userId, pageOffset, pageSize);
         }
     };
@@ -167,7 +167,7 @@ public class SportFragment extends Fragment {
     }
 
     private List<ExerciseData> queryFirstPage(Integer offset) throws Exception {
-        return SqlHelper.getInstance().queryExercises(
+        return SqlHelper.getInstance().getExercisePage(
                 HardSdk.getInstance().getAccount(), 0, pageSize);
     }
 
@@ -472,7 +472,7 @@ public class SportFragment extends Fragment {
         adapter.disableLoadMoreIfNotFullPage();
         loadIfReady();
         // Registered here and removed in onDestroyView, so SDK results only reach a live view.
-        HardSdk.getInstance().registerCallback(sdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(sdkCallback);
         statisticIcon.setOnClickListener(v -> onIconClick(v));
         return view;
     }
@@ -500,7 +500,7 @@ public class SportFragment extends Fragment {
 
     private List<ExerciseData> queryExercisesPage(int offset, Integer integer)
             throws Exception {
-        return SqlHelper.getInstance().queryExercises(
+        return SqlHelper.getInstance().getExercisePage(
                 HardSdk.getInstance().getAccount(), offset, pageSize);
     }
 
@@ -596,7 +596,7 @@ public class SportFragment extends Fragment {
         // page and loads fresh.
         disposables.clear();
         CustomProgressDialog.dissmiss();
-        HardSdk.getInstance().removeCallback(sdkCallback);
+        HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
         // Drops delayed reloads (message 100) and tab refreshes that would otherwise touch views
         // already unbound.
         handler.removeCallbacksAndMessages(null);
@@ -629,7 +629,7 @@ public class SportFragment extends Fragment {
                             + "/ruilisport/" + exerciseData.getDate()
                             + ".png");
         }
-        SqlHelper.getInstance().updateExercise(exerciseData);
+        SqlHelper.getInstance().saveExercise(exerciseData);
         LogUtil.logDebugWithTag(logTag," 生成地图："+new Gson().toJson(exerciseData));
         // The flag stays true only if this exercise is not in the loaded list. A later MapNotice
         // then reloads the first page instead of just redrawing.
@@ -678,7 +678,7 @@ public class SportFragment extends Fragment {
 
         if (viewReady) {
             // The sync indicator icon shows only while exercise sync is running.
-            if (MyApplication.syncingExercise) {
+            if (MyApplication.isSyncingExercise) {
                 statisticIcon.setVisibility(View.VISIBLE);
                 BitmapUtil.loadBitmap(getContext(), R.mipmap.loadexcise,
                         statisticIcon);
@@ -696,7 +696,7 @@ public class SportFragment extends Fragment {
     @Subscribe
     public void syncData(SyncServerData syncData) {
         //数据同步完毕
-        MyApplication.syncingExercise = false;
+        MyApplication.isSyncingExercise = false;
         // Called from EventBus. It touches statisticIcon directly, so it relies on the view
         // existing while the fragment is registered.
         statisticIcon.setVisibility(View.GONE);

@@ -171,7 +171,7 @@ public class SportFragment2 extends Fragment {
         // Reads by MyApplication.userId, while queryFirstPage and queryExercisesPage read
         // HardSdk's user id.
         private List queryPage(Integer integer) throws Exception {
-            List<ExerciseData> exercises = SqlHelper.getInstance().queryExercises(MyApplication.userId, pageOffset, pageSize);
+            List<ExerciseData> exercises = SqlHelper.getInstance().getExercisePage(MyApplication.userId, pageOffset, pageSize);
             return exercises;
         }
     };
@@ -257,9 +257,9 @@ public class SportFragment2 extends Fragment {
 
         // Covers the case where the page was already marked visible before the view was created.
         tryLoad();
-        // Must stay paired with unregisterCallback in onDestroyView. Otherwise the SDK would keep
+        // Must stay paired with removeHardSdkCallback in onDestroyView. Otherwise the SDK would keep
         // posting to a handler whose views are gone.
-        HardSdk.getInstance().registerCallback(sdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(sdkCallback);
         ivStatistic.setOnClickListener(v -> onShotClick(v));
         return view;
     }
@@ -313,7 +313,7 @@ public class SportFragment2 extends Fragment {
         // Cleared first so that no pending work touches views after unbind below.
         disposables.clear();
         CustomProgressDialog.dissmiss();
-        HardSdk.getInstance().unregisterCallback(sdkCallback);
+        HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
         // Drops delayed reloads, such as the 1.5 s reload posted by sdkCallback, so none runs
         // against an unbound view.
         handler.removeCallbacksAndMessages(null);
@@ -478,7 +478,7 @@ public class SportFragment2 extends Fragment {
     }
 
     private List queryExercisesPage(int offset, Integer integer) throws Exception {
-        return SqlHelper.getInstance().queryExercises(HardSdk.getInstance().getUserId(), offset, pageSize);
+        return SqlHelper.getInstance().getExercisePage(HardSdk.getInstance().getAccount(), offset, pageSize);
     }
 
     /**
@@ -505,7 +505,7 @@ public class SportFragment2 extends Fragment {
     }
 
     private List queryFirstPage(Integer integer) throws Exception {
-        List<ExerciseData> exercises = SqlHelper.getInstance().queryExercises(HardSdk.getInstance().getUserId(), 0, pageSize);
+        List<ExerciseData> exercises = SqlHelper.getInstance().getExercisePage(HardSdk.getInstance().getAccount(), 0, pageSize);
         return exercises;
     }
 

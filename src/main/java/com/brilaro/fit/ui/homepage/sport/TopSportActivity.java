@@ -138,7 +138,7 @@ public class TopSportActivity extends AppCompatActivity {
         adapter.setOnLoadMoreListener(this::onLoadMore, listview);
         adapter.disableLoadMoreIfNotFullPage();
         tryLoadData();
-        HardSdk.getInstance().addSdkCallback(hardSdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(hardSdkCallback);
         ivStatistic.setOnClickListener(this::onStatisticClick);
     }
 
@@ -464,12 +464,12 @@ public class TopSportActivity extends AppCompatActivity {
         // The page index argument is not used. The offset comes from loadedCount, which is reset
         // to 0 just before this runs.
         private List queryExercises(Integer pageIndex) throws Exception {
-            return SqlHelper.getInstance().getExercises(MyApplication.USERID, loadedCount, pageSize);
+            return SqlHelper.getInstance().getExercisePage(MyApplication.userId, loadedCount, pageSize);
         }
     };
 
     private List queryExercisesPage(int offset, Integer uid) throws Exception {
-        return SqlHelper.getInstance().getExercises(HardSdk.getInstance().getAccount(), offset, pageSize);
+        return SqlHelper.getInstance().getExercisePage(HardSdk.getInstance().getAccount(), offset, pageSize);
     }
 
     protected void setItemClickListeners() {
@@ -560,7 +560,7 @@ public class TopSportActivity extends AppCompatActivity {
         // removed, so none of them can reach views after unbind.
         disposables.clear();
         CustomProgressDialog.dissmiss();
-        HardSdk.getInstance().removeSdkCallback(hardSdkCallback);
+        HardSdk.getInstance().removeHardSdkCallback(hardSdkCallback);
         handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         loadedCount = 0;
@@ -585,14 +585,14 @@ public class TopSportActivity extends AppCompatActivity {
 
     void loadData() {
         CustomProgressDialog.show(this);
-        LogUtil.logDebug("SportFrag loadData start:" + System.currentTimeMillis() + " account:" + MyApplication.USERID);
+        LogUtil.logDebug("SportFrag loadData start:" + System.currentTimeMillis() + " account:" + MyApplication.userId);
         Flowable.just(0).subscribeOn(Schedulers.io()).map(this::queryFirstPage).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onExerciseListLoaded);
         dataLoaded = true;
     }
 
 
     private List queryFirstPage(Integer integer) throws Exception {
-        return SqlHelper.getInstance().getExercises(HardSdk.getInstance().getAccount(), 0, pageSize);
+        return SqlHelper.getInstance().getExercisePage(HardSdk.getInstance().getAccount(), 0, pageSize);
     }
 
 

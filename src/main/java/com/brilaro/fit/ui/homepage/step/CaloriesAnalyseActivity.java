@@ -99,7 +99,7 @@ public class CaloriesAnalyseActivity extends Activity {
     private void openStaticPage(View view) {
 
         Intent intent = new Intent(getApplicationContext(), CaloStaticActivity.class);
-        intent.putExtra("date", TimeUtil.getDateString());
+        intent.putExtra("date", TimeUtil.getCurrentDate());
         startActivity(intent);
     }
 
@@ -120,9 +120,9 @@ public class CaloriesAnalyseActivity extends Activity {
         toolbar.setOnLeftIconClickEvent(view-> onBackClick(view));
         toolbar.setOnRightIconClickEvent(view->openStaticPage(view));
         // load data
-        DataRepo.getInstance(getApplicationContext()).getDailyMap(MyApplication.account, com.brilaro.fit.utils.TimeUtil.getBeforeDay(com.brilaro.fit.utils.TimeUtil.getCurrentDate(), 6), com.brilaro.fit.utils.TimeUtil.getBeforeDay(com.brilaro.fit.utils.TimeUtil.getCurrentDate(), 0))
+        DataRepo.getInstance(getApplicationContext()).getDailyMap(MyApplication.userId, com.brilaro.fit.utils.TimeUtil.getBeforeDay(com.brilaro.fit.utils.TimeUtil.getCurrentDate(), 6), com.brilaro.fit.utils.TimeUtil.getBeforeDay(com.brilaro.fit.utils.TimeUtil.getCurrentDate(), 0))
                 .subscribeOn(Schedulers.io())
-                .compose(ReactiveExecutor.mainThreadTransformer())
+                .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(this::showWeeklyData, CaloriesAnalyseActivity::handleError);
         Map<Integer, CaloInfo> infoMap = new HashMap<>();
         /**
@@ -134,7 +134,7 @@ public class CaloriesAnalyseActivity extends Activity {
         todayOfWeek=todayOfWeek%7;
         String currrentDate = com.brilaro.fit.utils.TimeUtil.getCurrentDate();
         // Fixed early start date so the query covers all stored history up to today.
-        List<StepInfos> steps = SqlHelper.getInstance().queryStepInfos(MyApplication.account, "2010-10-10", currrentDate);
+        List<StepInfos> steps = SqlHelper.getInstance().queryStepInfos(MyApplication.userId, "2010-10-10", currrentDate);
         // With no records the empty layout is shown and the list is never set up.
         if (steps.size() == 0) {
             // show none data layout
@@ -222,7 +222,7 @@ public class CaloriesAnalyseActivity extends Activity {
         info.endDate = dateFormat.format(calendar.getTime());
         info.date = info.startDate+ " ~ " + info.endDate;
         SqlHelper mSqlHelper = SqlHelper.getInstance();
-        info.calories = mSqlHelper.sumStepCaloriesBetween(MyApplication.account,info.startDate, info.endDate);
+        info.calories = mSqlHelper.sumStepCaloriesBetween(MyApplication.userId,info.startDate, info.endDate);
         return info;
     }
 

@@ -63,7 +63,7 @@ public class DayStatisticFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 // Page 1999 gives an offset of 0, so today; page 1998 gives yesterday.
-                Date dateTime = DateUtils.getBeforeDate(new Date(), position - 2000 + 1);
+                String dateTime = DateUtils.getBeforeDate(new Date(), position - 2000 + 1);
                 // 98322 is a bit set of DateUtils formatting flags passed as a single value.
                 String date = android.text.format.DateUtils.formatDateTime(getContext(), TimeUtil.dateToStamp(dateTime), 98322);
                 dateText.setText(date);
@@ -87,7 +87,7 @@ public class DayStatisticFragment extends BaseFragment {
         // The popup is built once with the recorded dates at first open, so dates recorded later
         // do not appear until the fragment is recreated.
         if (calendarPopup == null) {
-            Set dateSet = SqlHelper.getInstance().queryRecordDates(MyApplication.account);
+            Set dateSet = SqlHelper.getInstance().getStepDates(MyApplication.userId);
 
             calendarPopup = new CalendarPopupWindow(getActivity(), dateSet, date -> onDateSelected(date));
             calendarPopup.show();

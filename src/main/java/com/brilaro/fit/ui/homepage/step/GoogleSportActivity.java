@@ -269,8 +269,8 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
             // A fresh polyline means the resumed track is not joined to the point where the pause
             // began.
             polylineOptions = new PolylineOptions()
-                    .y(0xFF6BBBEC)
-                    .K(16F);
+                    .color(0xFF6BBBEC)
+                    .width(16F);
             runningState = Config.RUNNING_PAUSE;
             ibpause.setVisibility(View.VISIBLE);
             llStartEnd.setVisibility(View.GONE);
@@ -447,8 +447,8 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
             e.printStackTrace();
         }
         polylineOptions = new PolylineOptions()
-                .y(0xFF6BBBEC)
-                .K(16F);
+                .color(0xFF6BBBEC)
+                .width(16F);
         // Starts the countdown and the one-second duration timer together. The timer's 3 s initial
         // delay matches the three countdown steps.
         startTimer();
@@ -648,9 +648,9 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
         // The camera follows only the first five fixes at zoom 15.5. After that the user can pan
         // freely.
         if (firstFix || cameraMoveCount < 5) {
-            googleMap.e(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                     .target(new LatLng(location.getLatitude(), location.getLongitude()))
-                    .e((float) 15.5)                       // Sets the zoom
+                    .zoom((float) 15.5)                       // Sets the zoom
                     .build()));
 
             firstFix = false;
@@ -823,11 +823,11 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
      */
     private void drawMap() {
         drawHandler.removeMessages(pendingDrawMessage);
-        LogUtil.logDebugWithTag(TAG, " 绘制drawMap 当前 坐标点数 " + polylineOptions.D().size());
+        LogUtil.logDebugWithTag(TAG, " 绘制drawMap 当前 坐标点数 " + polylineOptions.getPoints().size());
         if (runningState == Config.RUNNING_PAUSE) {
             googleMap.addPolyline(polylineOptions);
-            if (polylineOptions.D().size() > 2) {
-                polylineOptions.D().remove(0);
+            if (polylineOptions.getPoints().size() > 2) {
+                polylineOptions.getPoints().remove(0);
             }
         }
         drawHandler.sendEmptyMessage(updateInfoMessage);
@@ -985,8 +985,8 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
                     trackPoints.add(new LatLng(latlong[0], latlong[1]));
                 }
                 googleMap.addPolyline(new PolylineOptions()
-                        .K(16F)
-                        .y(0xF06BBBEC)
+                        .width(16F)
+                        .color(0xF06BBBEC)
                         .addAll(trackPoints));
             }
             if (locationService != null) {
@@ -1094,8 +1094,8 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
         exerciseData.setTarget(AppArgs.getInstance(getApplicationContext()).getStepGoal());
 
         exerciseData.setScreenShortPath(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/ruilisport" + "/" + exerciseData.getDate() + ".png");
-        SqlHelper.getInstance().insertExerciseData(exerciseData);
-        EventBus.getDefault().j(exerciseData);
+        SqlHelper.getInstance().saveExercise(exerciseData);
+        EventBus.getDefault().post(exerciseData);
         finish();
 
     }
@@ -1160,10 +1160,10 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        googleMap.k(true);
+        googleMap.setMyLocationEnabled(true);
         UiSettings uiSettings = googleMap.getUiSettings();
-        uiSettings.e(false);
-        uiSettings.d(false);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setTiltGesturesEnabled(false);
         LogUtil.logDebugWithTag(TAG, " onMapReady ");
     }
 }

@@ -252,9 +252,9 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
 
     protected void configLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.y(1000);// 设定每 1 秒定位
-        locationRequest.x(1000); // 设置位置请求间隔 1 秒
-        locationRequest.z(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setFastestInterval(1000);// 设定每 1 秒定位
+        locationRequest.setInterval(1000); // 设置位置请求间隔 1 秒
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     long lastStamp=0;
@@ -443,15 +443,15 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
     private void drawMap() {
         // 绘制地图
         mapHandler.removeMessages(removeDrawMsg);
-        LogUtil.logDebugWithTag(logTag, " 绘制drawMap 当前 坐标点数 " + routeOptions.D().size());
+        LogUtil.logDebugWithTag(logTag, " 绘制drawMap 当前 坐标点数 " + routeOptions.getPoints().size());
         if (runState == Config.RUNNING_PAUSE) {
             googleMap.addPolyline(routeOptions); //显示轨迹
             // The first point is removed once there are more than two. Each polyline added after
             // that starts where the last one left off, so the drawn route stays continuous while
             // the options list stays short.
-            if (routeOptions.D().size() > 2) {
+            if (routeOptions.getPoints().size() > 2) {
                 // 获取过去的那个位置点再是否移除，已达到留有尾巴的效果
-                routeOptions.D().remove(0);
+                routeOptions.getPoints().remove(0);
             }
         }
         mapHandler.sendEmptyMessage(updateStatsMsg);
@@ -493,7 +493,7 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         gpsStatusProxy = GpsStatusProxy.getInstance(getApplicationContext());
         gpsStatusProxy.addListener(gpsListener);
-        gpsStatusProxy.start();
+        gpsStatusProxy.startListening();
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this,
@@ -533,8 +533,8 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
     @Override
     protected void onStart() {
         LogUtil.logDebugWithTag(logTag, " GoogleSport onStart");
-        if (apiClient != null && !apiClient.o()) {
-            apiClient.f();
+        if (apiClient != null && !apiClient.isConnected()) {
+            apiClient.connect();
         }
         if (!LocationServiceUtils.isOpenLocService(getApplicationContext())) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -574,14 +574,14 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
     private void stopGpsUpdates() {
         gpsStatusProxy.removeListener(gpsListener);
         locationManager.removeUpdates(platformLocationListener);
-        gpsStatusProxy.stop();
+        gpsStatusProxy.stopListening();
     }
 
     private android.location.LocationListener platformLocationListener = new android.location.LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             LogUtil.logDebugWithTag("location:", location.getLongitude() + " lat: " + location.getLatitude());
-            gpsStatusProxy.updateLocation(location);
+            gpsStatusProxy.onLocationChanged(location);
         }
 
         @Override
@@ -661,12 +661,12 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
                 }
                 // Restored segments are drawn in a slightly translucent version of the live route
                 // colour. Each segment is a separate polyline, so gaps from pauses are not joined.
-                googleMap.addPolyline(new PolylineOptions().K(16).y(0xF06BBBEC).addAll(mList));
+                googleMap.addPolyline(new PolylineOptions().width(16).color(0xF06BBBEC).addAll(mList));
             }
         }
         updateStats();
         drawMap();
-        WriteStreamAppend.method1(logTag, "临时恢复 锻炼数据 " + new Gson().toJson(exerciseData));
+        WriteStreamAppend.writeKeyedLog(logTag, "临时恢复 锻炼数据 " + new Gson().toJson(exerciseData));
     }
 
     void dismissLoadingDialog(){
@@ -728,8 +728,8 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
         data.setScreenShortPath(getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                 +"/ruilisport/" + data.getDate() + ".png");
         data.setTarget(AppArgs.getInstance(getApplicationContext()).getStepGoal());
-        SqlHelper.instance().insertExerciseData(data);
-        EventBus.getDefault().j(data);
+        SqlHelper.getInstance().saveExercise(data);
+        EventBus.getDefault().post(data);
         finish();
 
     }
@@ -834,8 +834,8 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
         retryCount = 0;
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(this)
-                    .c(this)
-                    .d(this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API).build();
         }
         try {
@@ -857,8 +857,8 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
         }catch (Exception e){
             e.printStackTrace();
         }
-        routeOptions = new PolylineOptions().y(0xFF6BBBEC) // Set the color of the route by value a HEX ARGB
-                .K(16);
+        routeOptions = new PolylineOptions().color(0xFF6BBBEC) // Set the color of the route by value a HEX ARGB
+                .width(16);
 
         startTimers();//开始统计
         acquireWakeLock();
@@ -867,16 +867,16 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WriteStreamAppend.method1(logTag, " GoogleSportActivity走向了 onDestroy。。。。");
+        WriteStreamAppend.writeKeyedLog(logTag, " GoogleSportActivity走向了 onDestroy。。。。");
         stopLocationCallback();
         if (apiClient != null) {
-            apiClient.h();
+            apiClient.disconnect();
         }
         releaseWakeLock();
     }
 
     protected void stopLocationCallback() {
-        if (apiClient.o()) {
+        if (apiClient.isConnected()) {
             LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
         }
         locationActive = false;
@@ -918,9 +918,9 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
         // The camera is centred on the first five fixes, so it follows early fixes that may still
         // be inaccurate.
         if (cameraPending||cameraUpdateCount<5) {
-            googleMap.e(CameraUpdateFactory.newCameraPosition(
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
                     new CameraPosition.Builder().target(new LatLng(location.getLatitude(), location.getLongitude()))
-                            .e(15.5f).build()));
+                            .zoom(15.5f).build()));
             cameraPending = false;
             cameraUpdateCount++;
         }
@@ -937,7 +937,7 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
         String debugGPS = " 打印坐标：  lat: " + location.getLatitude() + " lon: " + location.getLongitude() + " 描述"
                 + location.describeContents() + " 速度：" + location.getSpeed() + " 状态：" + runState;
         LogUtil.logDebugWithTag(logTag, debugGPS);
-        WriteStreamAppend.method1(logTag, debugGPS);
+        WriteStreamAppend.writeKeyedLog(logTag, debugGPS);
         if (shouldRecord(location)) {
             if (runState == Config.RUNNING_PAUSE) {
                 // After each start or resume, the first two accepted fixes only set the reference
@@ -1061,8 +1061,8 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
             currentSegment = new ArrayList<>();
             // Resuming starts a fresh polyline, so no line is drawn across the distance covered
             // while paused.
-            routeOptions = new PolylineOptions().y(0xFF6BBBEC) // Set the color of the route by value a HEX ARGB
-                    .K(16);
+            routeOptions = new PolylineOptions().color(0xFF6BBBEC) // Set the color of the route by value a HEX ARGB
+                    .width(16);
             runState = Config.RUNNING_PAUSE;
             ibpause.setVisibility(View.VISIBLE);
             llStartEnd.setVisibility(View.GONE);
@@ -1121,7 +1121,7 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
         super.onResume();
         // Fused updates are only requested again when the client is connected and updates were
         // stopped. This avoids registering the callback twice.
-        if (apiClient.o() && !locationActive) {
+        if (apiClient.isConnected() && !locationActive) {
             startLocationCallback();
         }
         startGpsUpdates();
@@ -1134,11 +1134,11 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            googleMap.k(true);
+            googleMap.setMyLocationEnabled(true);
 
             UiSettings settings = googleMap.getUiSettings();
-            settings.e(false);
-            settings.d(false);
+            settings.setZoomControlsEnabled(false);
+            settings.setTiltGesturesEnabled(false);
             // The location request is only set up once permission is confirmed. Restoring also
             // waits until this point, because it draws on the map.
             configLocationRequest();

@@ -47,84 +47,84 @@ public class HomePersenter {
     }
 
     /**
-     * Reloads both step and sleep data; syncSteps and syncSleep each reload only one.
+     * Reloads both step and sleep data; initStepData and initSleepData each reload only one.
      */
     public void refreshData() {
         stepModel.loadStepInfos();
         sleepModel.loadSleepModel();
     }
 
-    public int getStepCount() {
+    public int getCalories() {
 
         return stepModel.getCalories();
     }
 
-    public int getSleepMinutes() {
+    public int getDeepSleepMinutes() {
         return sleepModel.getDeepTime();
     }
 
-    public float getStepDistance() {
+    public float getDistance() {
         return stepModel.getDistance();
     }
 
-    public int getSleepScore() {
+    public int getLightSleepMinutes() {
 
         return sleepModel.getLightTime();
     }
 
-    public int getSleepDuration() {
-        return sleepModel.getSoberTime();
+    public int getSoberSleepMinutes() {
+        return sleepModel.getSob();
     }
 
-    public int getStepTarget() {
+    public int getStep() {
         return stepModel.getStep();
     }
 
-    public int getStepAverage() {
+    public int getGoalStep() {
 
         return stepModel.getTargetStep();
     }
 
-    public int getSleepAverage() {
+    public int getTotalSleepMinutes() {
 
         return sleepModel.getTotalTime();
     }
 
-    public void syncSleep() {
+    public void initSleepData() {
 
         sleepModel.loadSleepModel();
     }
 
-    public void syncSteps() {
+    public void initStepData() {
 
         stepModel.loadStepInfos();
     }
 
-    public void setStepGoal(int goal) {
+    public void setCalories(int calories) {
 
-        stepModel.setCalories(goal);
+        stepModel.setCalories(calories);
     }
 
-    public void setStepDistance(float dis) {
+    public void setDistance(float dis) {
 
         stepModel.setDistance(dis);
     }
 
-    public void setStepCount(int count) {
+    public void setStep(int count) {
 
         stepModel.setStep(count);
     }
 
-    public void setStepCalories(int calories) {
-        stepModel.setStepGoal(calories);
+    public void setGoalStep(int goal) {
+        stepModel.setStepGoal(goal);
     }
 
-    public void setStepHistory(Map<Integer,Integer> info) {
+    public void setHourSteps(Map<Integer,Integer> info) {
 
         stepModel.setStepOneHourInfo(info);
     }
 
-    public void clearSteps() {
+    public void updateData() {
         stepModel.uploadStepInfos();
     }
 

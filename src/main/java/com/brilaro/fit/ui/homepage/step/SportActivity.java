@@ -240,7 +240,7 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
         isRecording = false;
 
         TrackInfo trackInfo = new TrackInfo();
-        trackInfo.setAccount(MyApplication.account);
+        trackInfo.setAccount(MyApplication.userId);
         trackInfo.setTime(TimeUtil.timeStamp2FullDate(startTimestamp * 1000));
         trackInfo.durationTime = this.durationSeconds;
         trackInfo.speed = this.speed;
@@ -265,9 +265,9 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
         Gson gson = new Gson();
 
         int howlong = addAllLatLng.size();
-        LogUtil.log(TAG, " 有几段 线: " + howlong);
-        WriteStreamAppend.method1(TAG, "zhuanhuaqian 转化前：" + gson.toJson(addAllLatLng));
-        LogUtil.log(TAG, " a：" + gson.toJson(addAllLatLng));
+        LogUtil.logDebugWithTag(TAG, " 有几段 线: " + howlong);
+        WriteStreamAppend.writeKeyedLog(TAG, "zhuanhuaqian 转化前：" + gson.toJson(addAllLatLng));
+        LogUtil.logDebugWithTag(TAG, " a：" + gson.toJson(addAllLatLng));
         for (int j = 0; j < howlong; j++) {
             List<GPSData> intJson2 = addAllLatLng.get(j);
             for (int i = 0, size = intJson2.size(); i < size; i++) {
@@ -280,14 +280,14 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
         trackInfo.latLngs = gson.toJson(addAllLatLng);
 
 
-        WriteStreamAppend.method1(TAG, " zhuanhua hou 转化后：" + trackInfo.latLngs);
-        LogUtil.log(TAG, " 转化后：" + trackInfo.latLngs);
+        WriteStreamAppend.writeKeyedLog(TAG, " zhuanhua hou 转化后：" + trackInfo.latLngs);
+        LogUtil.logDebugWithTag(TAG, " 转化后：" + trackInfo.latLngs);
 
         Utils.showToast(getApplicationContext(), getString(R.string.saveSuccess));
 
 
         ExerciseData newdata = new ExerciseData();
-        newdata.setAccount(MyApplication.account);
+        newdata.setAccount(MyApplication.userId);
         newdata.setDate(trackInfo.getTime());
         newdata.setDuration(durationSeconds);
         newdata.setType(1);
@@ -301,8 +301,8 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
         String savePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/pacetrack/";
         String screenShortPath = savePath + newdata.getDate() + ".png";
         newdata.setScreenShortPath(screenShortPath);
-        SqlHelper.getInstance().saveExerciseData(newdata);
-        EventBus.getDefault().j(newdata);
+        SqlHelper.getInstance().saveExercise(newdata);
+        EventBus.getDefault().post(newdata);
         // This clears the flag set in onCreate, so the next launch does not treat the session as
         // an abnormal exit.
         AppArgs.getInstance(getApplicationContext()).setSportAbNormalExit(false);
@@ -412,7 +412,7 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
 
 
     void updateGpsSignal(int satelliteNum) {
-        LogUtil.logMsg(" 卫星可用数量：" + satelliteNum);
+        LogUtil.logDebug(" 卫星可用数量：" + satelliteNum);
         ivGps1.setBackgroundResource(R.mipmap.xinhaowu);
         ivGps2.setBackgroundResource(R.mipmap.xinhaowu);
         ivGps3.setBackgroundResource(R.mipmap.xinhaowu);
@@ -557,11 +557,11 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
             restoreExercise(latestExerciseData);
             restored = true;
             stepCount = latestExerciseData.step;
-            WriteStreamAppend.method1(TAG, " 上次锻炼恢复步数：" + stepCount);
+            WriteStreamAppend.writeKeyedLog(TAG, " 上次锻炼恢复步数：" + stepCount);
         }
 
         boolean isSupportStepCounter = getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
-        LogUtil.log(TAG, " isSupportStepCounter:" + isSupportStepCounter);
+        LogUtil.logDebugWithTag(TAG, " isSupportStepCounter:" + isSupportStepCounter);
         if (isSupportStepCounter) {
             Intent buiderIntent = new Intent(this, StepService.class);
             bindService(buiderIntent, serviceConnection, BIND_AUTO_CREATE);
@@ -571,7 +571,7 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WriteStreamAppend.method1(TAG, " 停止了 是否 异常：" + AppArgs.getInstance(getApplicationContext()).isSportAbNormalExit());
+        WriteStreamAppend.writeKeyedLog(TAG, " 停止了 是否 异常：" + AppArgs.getInstance(getApplicationContext()).isSportAbNormalExit());
         mapView.onDestroy();
         deactivate();
         disposables.clear();
@@ -600,7 +600,7 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
 
     private void setStepCount(int stepCount) {
         SportActivity.stepCount = stepCount;
-        WriteStreamAppend.method1(TAG, " 锻炼 步数：" + stepCount);
+        WriteStreamAppend.writeKeyedLog(TAG, " 锻炼 步数：" + stepCount);
     }
 
     @Override
@@ -696,7 +696,7 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
     private void drawMap() {
         drawHandler.removeMessages(drawMapDelayWhat);
 
-        LogUtil.log(TAG, " 绘制drawMap 当前 坐标点数 " + polylineOptions.getPoints().size());
+        LogUtil.logDebugWithTag(TAG, " 绘制drawMap 当前 坐标点数 " + polylineOptions.getPoints().size());
 
         // Adds the collected points as a polyline, then trims the list from the front, keeping
         // two. The next polyline then continues from the last drawn end instead of redrawing the
@@ -707,7 +707,7 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
                 polylineOptions.getPoints().remove(0);
             }
 
-            LogUtil.log(TAG, " 有几段 线: " + trackSegments.size());
+            LogUtil.logDebugWithTag(TAG, " 有几段 线: " + trackSegments.size());
         }
         drawHandler.sendEmptyMessage(updateStatsWhat);
     }
@@ -728,8 +728,8 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
     @Override
     public void onLocationChanged(final AMapLocation location) {
         updateGpsSignal(location.getSatellites());
-        LogUtil.log(TAG, "distance:" + distance + " 定位GPS：" + "+lat: " + location.getLatitude() + " lon: " + location.getLongitude() + " 速度：" + location.getSpeed() + " 时间：" + location.getTime() + " 海拔：" + location.getAltitude());
-        WriteStreamAppend.method1(TAG, "SportActivity distance:" + distance + " 定位GPS：" + "+lat: " + location.getLatitude() + " lon: " + location.getLongitude() + " 速度：" + location.getSpeed() + " 时间：" + location.getTime() + " 精度：" + location.getAccuracy() + " 海拔：" + location.getAltitude());
+        LogUtil.logDebugWithTag(TAG, "distance:" + distance + " 定位GPS：" + "+lat: " + location.getLatitude() + " lon: " + location.getLongitude() + " 速度：" + location.getSpeed() + " 时间：" + location.getTime() + " 海拔：" + location.getAltitude());
+        WriteStreamAppend.writeKeyedLog(TAG, "SportActivity distance:" + distance + " 定位GPS：" + "+lat: " + location.getLatitude() + " lon: " + location.getLongitude() + " 速度：" + location.getSpeed() + " 时间：" + location.getTime() + " 精度：" + location.getAccuracy() + " 海拔：" + location.getAltitude());
         if (location.getErrorCode() == 0) {
             // The map's location dot is updated only on ticks where durationSeconds ends in 9,
             // roughly every 10 s.
@@ -780,7 +780,7 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
                 }
 
                 if (checkOk) {
-                    WriteStreamAppend.method1(TAG, "SportActiviy 纠偏后进来了 onLocationChanged 进来了...定位GPS：" + "+lat: " + location.getLatitude() + " lon: " + location.getLongitude());
+                    WriteStreamAppend.writeKeyedLog(TAG, "SportActiviy 纠偏后进来了 onLocationChanged 进来了...定位GPS：" + "+lat: " + location.getLatitude() + " lon: " + location.getLongitude());
 
                     // Only a fix whose coordinates differ from the last stored point adds a
                     // GPSData entry and distance.
@@ -800,10 +800,10 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
                         currentSegment.add(gpsData);
 
                         float kmDistance = (float) SportUtil.getKmDistance(lastLatLng, curLatLng);
-                        LogUtil.log(TAG, " 临时距离：" + kmDistance);
+                        LogUtil.logDebugWithTag(TAG, " 临时距离：" + kmDistance);
                         if (!Double.isNaN(kmDistance)) {
                             distance += kmDistance;
-                            LogUtil.log(TAG, "distance: " + distance);
+                            LogUtil.logDebugWithTag(TAG, "distance: " + distance);
                             polylineOptions.add(curLatLng);
                             lastLatLng = curLatLng;
                             drawMap();
@@ -838,7 +838,7 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            LogUtil.log(TAG, " mServiceConnection......");
+            LogUtil.logDebugWithTag(TAG, " mServiceConnection......");
             stepService = ((StepService.StepServiceBinder) iBinder).getService();
             // A restored run seeds the counter with the cached steps before counting starts, so
             // totals continue rather than restarting at zero.
@@ -996,7 +996,7 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
 
         updateStatsText();
 
-        WriteStreamAppend.method1(TAG, "临时恢复 锻炼数据 " + new Gson().toJson(exerciseData));
+        WriteStreamAppend.writeKeyedLog(TAG, "临时恢复 锻炼数据 " + new Gson().toJson(exerciseData));
     }
 
     // 临时缓存当前锻炼数据（6小时有效）
@@ -1014,16 +1014,16 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
             }
         }
         aCache = ACache.get(getApplicationContext());
-        LogUtil.log(TAG, " 开始临时存储 ");
+        LogUtil.logDebugWithTag(TAG, " 开始临时存储 ");
         ExerciseData exerciseData = new ExerciseData();
         exerciseData.step = stepCount;
-        exerciseData.setAccount(MyApplication.account);
+        exerciseData.setAccount(MyApplication.userId);
         exerciseData.setDate(TimeUtil.timeStamp2FullDate(startTimestamp * 1000));
         exerciseData.setDuration(durationSeconds);
         exerciseData.setDistance((float) distance);
         exerciseData.setLatLngs(new Gson().toJson(trackSegments));
         aCache.put("last_exercise_time", exerciseData, 21600);
-        LogUtil.log(TAG, "临时存储 锻炼数据 " + new Gson().toJson(exerciseData) + "  数据：" + trackSegments.size());
+        LogUtil.logDebugWithTag(TAG, "临时存储 锻炼数据 " + new Gson().toJson(exerciseData) + "  数据：" + trackSegments.size());
     }
 
     @OnClick(R.id.ibstart)
@@ -1174,7 +1174,7 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
                 // plausible.
                 if ((curLocation.getTime() - loItem.getTime()) > 5 * 1000 && (curDis / (curLocation.getTime() / 1000 - loItem.getTime() / 1000)) < 30) {
                     timeIndex++;
-                    WriteStreamAppend.method1(TAG, " 两点之间距离大于10米 而且时间超过 了5秒 " + curDis + " loItem:" + loItem.getTime() + " 距离/时间=" + (curDis / (curLocation.getTime() - loItem.getTime())) + " timeErrorIndex: " + timeIndex);
+                    WriteStreamAppend.writeKeyedLog(TAG, " 两点之间距离大于10米 而且时间超过 了5秒 " + curDis + " loItem:" + loItem.getTime() + " 距离/时间=" + (curDis / (curLocation.getTime() - loItem.getTime())) + " timeErrorIndex: " + timeIndex);
                     // Three plausible-movement matches end the scan early, and the fix falls
                     // through to be accepted.
                     if (timeIndex >= 3) {

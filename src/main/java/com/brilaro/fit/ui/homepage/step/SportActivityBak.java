@@ -211,7 +211,7 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
     private ServiceConnection stepServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            LogUtil.log("SportActivity", " mServiceConnection......");
+            LogUtil.logDebugWithTag("SportActivity", " mServiceConnection......");
             stepService = ((StepService.StepServiceBinder) iBinder).getService();
             // When the activity is restoring a previous session, the counter is resumed from the
             // restored step count before it starts. Otherwise counting would restart from zero.
@@ -224,7 +224,7 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
 
         private void saveStepCount(int stepCount) {
             SportActivityBak.stepCount = stepCount;
-            WriteStreamAppend.method1("SportActivity", " 锻炼 步数：" + stepCount);
+            WriteStreamAppend.writeKeyedLog("SportActivity", " 锻炼 步数：" + stepCount);
         }
 
         @Override
@@ -344,7 +344,7 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WriteStreamAppend.method1("SportActivity", " 停止了 是否 异常：" + AppArgs.getInstance(getApplicationContext()).isSportAbNormalExit());
+        WriteStreamAppend.writeKeyedLog("SportActivity", " 停止了 是否 异常：" + AppArgs.getInstance(getApplicationContext()).isSportAbNormalExit());
         mapView.onDestroy();
         deactivate();
         disposables.clear();
@@ -421,7 +421,7 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
         int satisfiedCount = aMapLocation.getSatellites();
 
         updateGpsSignal(satisfiedCount);
-        LogUtil.log("SportActivity", "distance:" + distance + " 定位GPS：+lat: " + aMapLocation.getLatitude() +
+        LogUtil.logDebugWithTag("SportActivity", "distance:" + distance + " 定位GPS：+lat: " + aMapLocation.getLatitude() +
                 " lon: " + aMapLocation.getLongitude() + " 速度：" + aMapLocation.getSpeed() + " 时间：" + aMapLocation.getTime());
         if (aMapLocation.getErrorCode() == 0) {
             // locationChangedListener is set in activate and cleared in deactivate. This call
@@ -444,7 +444,7 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
                 if (locationChangedListener == null || runState != Config.RUNNING_PAUSE) {
                     return;
                 } else {
-                    WriteStreamAppend.method1("SportActivity", "SportActivity 进来了...");
+                    WriteStreamAppend.writeKeyedLog("SportActivity", "SportActivity 进来了...");
                     // After each start or resume, two more fixes are skipped. Each one still
                     // updates lastLatLng, so the first counted leg starts from a settled position
                     // rather than from where the user paused.
@@ -481,13 +481,13 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
 
                         float distanceTemp = (float) SportUtil.getKmDistance(lastLatLng, latLng);
 
-                        LogUtil.log("SportActivity", " 临时距离：" + distanceTemp);
+                        LogUtil.logDebugWithTag("SportActivity", " 临时距离：" + distanceTemp);
                         // A NaN leg is dropped entirely: no distance, no polyline point, and
                         // lastLatLng is left unchanged. The GPSData point has already been stored
                         // in currentSegment above, though.
                         if (!Double.isNaN(distanceTemp)) {
                             distance += distanceTemp;
-                            LogUtil.log("SportActivity", "distance: " + distance);
+                            LogUtil.logDebugWithTag("SportActivity", "distance: " + distance);
                             polylineOptions.add(latLng);
                             lastLatLng = latLng;
                             drawMap();
@@ -531,7 +531,7 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
      */
     private void drawMap() {
         uiHandler.removeMessages(msgPendingDraw);
-        LogUtil.log("SportActivity", " 绘制drawMap 当前 坐标点数 " + polylineOptions.getPoints().size());
+        LogUtil.logDebugWithTag("SportActivity", " 绘制drawMap 当前 坐标点数 " + polylineOptions.getPoints().size());
         if (runState == Config.RUNNING_PAUSE) {
             // Each call adds a new polyline object on top of the earlier ones rather than updating
             // a single line. The buffer is then trimmed to its last two points so that the next
@@ -541,7 +541,7 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
             if (polylineOptions.getPoints().size() > 2) {
                 polylineOptions.getPoints().remove(0);
             }
-            LogUtil.log("SportActivity", " 有几段 线: " + segments.size());
+            LogUtil.logDebugWithTag("SportActivity", " 有几段 线: " + segments.size());
         }
         uiHandler.sendEmptyMessage(msgUpdateStats);
     }
@@ -589,14 +589,14 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
             restoreData(exerciseData);
             restored = true;
             stepCount = exerciseData.step;
-            WriteStreamAppend.method1("SportActivity", " 上次锻炼恢复步数：" + stepCount);
+            WriteStreamAppend.writeKeyedLog("SportActivity", " 上次锻炼恢复步数：" + stepCount);
         }
 
         // 在 Activity 中检测是否支持计步传感器：
         final PackageManager packageManager = getPackageManager();
         boolean isSupportStepCounter = packageManager
                 .hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
-        LogUtil.log("SportActivity", " isSupportStepCounter:" + isSupportStepCounter);
+        LogUtil.logDebugWithTag("SportActivity", " isSupportStepCounter:" + isSupportStepCounter);
         // 如果支持计步传感器，开启计步服务
         if (isSupportStepCounter) {
             Intent intentStep = new Intent(this, StepService.class);
@@ -639,7 +639,7 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
             }
         }
         updateDisplay();
-        WriteStreamAppend.method1("SportActivity", "临时恢复 锻炼数据 " + new Gson().toJson(exerciseData));
+        WriteStreamAppend.writeKeyedLog("SportActivity", "临时恢复 锻炼数据 " + new Gson().toJson(exerciseData));
     }
 
     private void initMap() {
@@ -746,7 +746,7 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
         }
         recording = false;
         TrackInfo trackInfo = new TrackInfo();
-        trackInfo.setAccount(MyApplication.account);
+        trackInfo.setAccount(MyApplication.userId);
         trackInfo.setTime(TimeUtil.timeStamp2FullDate(startTime * 1000));
         trackInfo.durationTime = duration;
         trackInfo.speed = speed;
@@ -765,9 +765,9 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
         List segmentsTemp = segments;
         Gson gson = new Gson();
         int segLength = segmentsTemp.size();
-        LogUtil.log("SportActivity", " 有几段 线: " + segLength);
-        WriteStreamAppend.method1("SportActivity", "zhuanhuaqian 转化前：" + gson.toJson(segmentsTemp));
-        LogUtil.log("SportActivity", " a：" + gson.toJson(segmentsTemp));
+        LogUtil.logDebugWithTag("SportActivity", " 有几段 线: " + segLength);
+        WriteStreamAppend.writeKeyedLog("SportActivity", "zhuanhuaqian 转化前：" + gson.toJson(segmentsTemp));
+        LogUtil.logDebugWithTag("SportActivity", " a：" + gson.toJson(segmentsTemp));
         for (int i = 0; i < segLength; i++) {
             List datas = (List) segmentsTemp.get(i);
             int size = (datas).size();
@@ -779,11 +779,11 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
             }
         }
         trackInfo.latLngs = gson.toJson(segments);
-        WriteStreamAppend.method1("SportActivity", " zhuanhua hou 转化后：" + trackInfo.latLngs);
-        LogUtil.log("SportActivity", " 转化后：" + trackInfo.latLngs);
+        WriteStreamAppend.writeKeyedLog("SportActivity", " zhuanhua hou 转化后：" + trackInfo.latLngs);
+        LogUtil.logDebugWithTag("SportActivity", " 转化后：" + trackInfo.latLngs);
         Utils.showToast(getApplicationContext(), getString(R.string.saveSuccess));
         ExerciseData exerciseData = new ExerciseData();
-        exerciseData.setAccount(MyApplication.account);
+        exerciseData.setAccount(MyApplication.userId);
         exerciseData.setDate(trackInfo.getTime());
         exerciseData.setDuration(duration);
         exerciseData.setType(1);
@@ -797,8 +797,8 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
         exerciseData.setTarget(AppArgs.getInstance(getApplicationContext()).getStepGoal());
         exerciseData.setScreenShortPath(getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                 + "/ruilisport/" + exerciseData.getDate() + ".png");
-        SqlHelper.getInstance().insertExerciseData(exerciseData);
-        EventBus.c().j(exerciseData);
+        SqlHelper.getInstance().saveExercise(exerciseData);
+        EventBus.getDefault().post(exerciseData);
         AppArgs.getInstance(getApplicationContext()).setSportAbNormalExit(false);
         finish();
     }
@@ -1000,7 +1000,7 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
      * bars, and 8 or more three bars.
      */
     void updateGpsSignal(int availableSatellites) {
-        LogUtil.d(" 卫星可用数量：" + availableSatellites);
+        LogUtil.logDebug(" 卫星可用数量：" + availableSatellites);
         ivGps1.setBackgroundResource(R.mipmap.xinhaowu);
         ivGps2.setBackgroundResource(R.mipmap.xinhaowu);
         ivGps3.setBackgroundResource(R.mipmap.xinhaowu);
@@ -1086,18 +1086,18 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
         }
 
         cache = ACache.get(getApplicationContext());
-        LogUtil.log("SportActivity", " 开始临时存储 ");
+        LogUtil.logDebugWithTag("SportActivity", " 开始临时存储 ");
         ExerciseData exerciseData = new ExerciseData();
 
         exerciseData.step = stepCount;
-        exerciseData.setAccount(MyApplication.account);
+        exerciseData.setAccount(MyApplication.userId);
         exerciseData.setDate(TimeUtil.timeStamp2FullDate(startTime * 1000));
         exerciseData.setDuration(duration);
         exerciseData.setDistance((float) distance);
         exerciseData.setLatLngs(new Gson().toJson(segments));
         cache.put("last_exercise_time", exerciseData, 21600);
 
-        LogUtil.log("SportActivity", "临时存储 锻炼数据 " + new Gson().toJson(exerciseData) + "  数据：" + segments.size());
+        LogUtil.logDebugWithTag("SportActivity", "临时存储 锻炼数据 " + new Gson().toJson(exerciseData) + "  数据：" + segments.size());
     }
 
     /**

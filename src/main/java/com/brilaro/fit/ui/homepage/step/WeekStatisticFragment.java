@@ -123,7 +123,7 @@ public class WeekStatisticFragment extends BaseFragment {
         // The popup and its record-day set are created once; later taps reuse them, so days
         // recorded after the first open are not added.
         if (calendarPopup == null) {
-            Set<String> recordDays = SqlHelper.getInstance().getRecordDays(MyApplication.userId);
+            Set<String> recordDays = SqlHelper.getInstance().getStepDates(MyApplication.userId);
             calendarPopup = new CalendarPopupWindow(getActivity(), recordDays, this::onDatePicked);
             calendarPopup.show();
         } else if (!calendarPopup.isShowing()) {

@@ -61,7 +61,7 @@ public class TiWenHistoryActivity extends FragmentActivity {
         // does nothing otherwise.
         toolbar.setOnRightIconClickEvent(TiWenHistoryActivity::onRightIconClick);
         //夜温历史记录
-        if (FunctionUiUtils.isSupportYeWen(getApplicationContext(), AppArgs.getInstance(getApplicationContext()).getRealDeviceType())) {
+        if (FunctionUiUtils.isTempSupported(getApplicationContext(), AppArgs.getInstance(getApplicationContext()).getRealDeviceType())) {
             toolbar.setRightIcon(R.mipmap.yewenzh);
             toolbar.setShowRight(true);
             toolbar.setOnRightIconClickEvent(this::openYeWenHistory);

@@ -169,7 +169,7 @@ public class TiwenDayModeDetailFragment extends BaseFragment {
 
         // Without real-time temperature support the real-value row and tips are hidden, and the
         // chart uses single-line mode.
-        hasRealDevice = FunctionUiUtils.isSupportRealTiWen(getContext(), AppArgs.getInstance(getContext()).getRealDeviceType());
+        hasRealDevice = FunctionUiUtils.isMeasuredTempSupported(getContext(), AppArgs.getInstance(getContext()).getRealDeviceType());
         if (!hasRealDevice) {
             rlRealView.setVisibility(View.GONE);
             txtTips.setVisibility(View.GONE);

@@ -144,7 +144,7 @@ public class TiwenFragment2 extends Fragment {
 
         EventBus.getDefault().register(this);
         appArgs = AppArgs.getInstance(getContext());
-        HardSdk.getInstance().setHardSdkCallback(sdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(sdkCallback);
         disposables = new CompositeDisposable();
         isViewCreated = true;
 
@@ -159,8 +159,8 @@ public class TiwenFragment2 extends Fragment {
         stempConstraintLayout.setOnClickListener(v -> {
         });
 
-        hasBodyTempFeature = FunctionUiUtils.isSupportBodyTemp(getContext(), appArgs.getRealDeviceType());
-        showRealView = FunctionUiUtils.isShowRealTemp(getContext(), appArgs.getRealDeviceType());
+        hasBodyTempFeature = FunctionUiUtils.isArmpitTempSupported(getContext(), appArgs.getRealDeviceType());
+        showRealView = FunctionUiUtils.isMeasuredTempSupported(getContext(), appArgs.getRealDeviceType());
 
         updateUi();
         return view;
@@ -248,8 +248,8 @@ public class TiwenFragment2 extends Fragment {
      * two query commands.
      */
     private void queryTemperature(Long aLong) throws Exception {
-        if (HardSdk.getInstance().isDevConnected() && !isNightMode) {
-            if (FunctionUiUtils.isNewTempQuery(getContext(), appArgs.getOdmBraceletVersion())) {
+        if (HardSdk.getInstance().isConnected() && !isNightMode) {
+            if (FunctionUiUtils.isMeasuredTempSupported(getContext(), appArgs.getRealDeviceType())) {
                 HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("59", "0000000000000000000000000000"));
             } else {
                 HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("5a", "0000000000000000000000000000"));
@@ -272,8 +272,8 @@ public class TiwenFragment2 extends Fragment {
                 stopTest(false);
                 refreshDisplay();
             } else if (cmd == 199) {
-                hasBodyTempFeature = FunctionUiUtils.isSupportBodyTemp(getContext(), appArgs.getRealDeviceType());
-                showRealView = FunctionUiUtils.isShowRealTemp(getContext(), appArgs.getRealDeviceType());
+                hasBodyTempFeature = FunctionUiUtils.isArmpitTempSupported(getContext(), appArgs.getRealDeviceType());
+                showRealView = FunctionUiUtils.isMeasuredTempSupported(getContext(), appArgs.getRealDeviceType());
                 updateUi();
             } else if (cmd == 315) {
                 // This packet carries two 4-byte floats and a 1-byte countdown in hex. The string
@@ -424,10 +424,10 @@ public class TiwenFragment2 extends Fragment {
         if (HealthHomeFragment.isHeartTesting) {
             Utils.showToast(getContext(), getString(R.string.heartIsTest));
             return;
-        } else if (OxygenFragment.isOxygenTesting) {
+        } else if (OxygenFragment.testing) {
             Utils.showToast(getContext(), getString(R.string.oxygenIsTest));
             return;
-        } else if (BloodPressureFragment.isBloodTesting) {
+        } else if (BloodPressureFragment.isHeartTest) {
             Utils.showToast(getContext(), getString(R.string.bloodIsTest));
             return;
         }

@@ -372,7 +372,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
             }.getType());
         }
         refreshUi();
-        WriteStreamAppend.method1(logTag, "临时恢复 锻炼数据 " + new Gson().toJson(data));
+        WriteStreamAppend.writeKeyedLog(logTag, "临时恢复 锻炼数据 " + new Gson().toJson(data));
     }
 
     /**
@@ -397,7 +397,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
         }
         //保存到数据库
         TrackInfo trackInfo = new TrackInfo();
-        trackInfo.setAccount(MyApplication.h);
+        trackInfo.setAccount(MyApplication.userId);
         trackInfo.setTime(TimeUtil.timeStamp2FullDate(startTimestamp * 1000));
         trackInfo.durationTime = durationSeconds;
         trackInfo.speed = avgPace;
@@ -423,9 +423,9 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
         List<List<GPSData>> gpsDataList = trackSegments;
         Gson gson = new Gson();
         int size = gpsDataList.size();
-        LogUtil.b(logTag, " 有几段 线: " + size);
-        WriteStreamAppend.method1(logTag, "zhuanhuaqian 转化前：" + gson.toJson(gpsDataList));
-        LogUtil.b(logTag, " a：" + gson.toJson(gpsDataList));
+        LogUtil.logDebugWithTag(logTag, " 有几段 线: " + size);
+        WriteStreamAppend.writeKeyedLog(logTag, "zhuanhuaqian 转化前：" + gson.toJson(gpsDataList));
+        LogUtil.logDebugWithTag(logTag, " a：" + gson.toJson(gpsDataList));
         List<List<GPSData>> conversionGpsDataList = new ArrayList<>();
         // Builds a new list of stretches instead of changing the live ones, so trackSegments keeps
         // the coordinates that were drawn on the map.
@@ -455,11 +455,11 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
             }
         }
         trackInfo.latLngs = gson.toJson(conversionGpsDataList);
-        WriteStreamAppend.method1(logTag, " zhuanhua hou 转化后：" + trackInfo.latLngs);
-        LogUtil.b(logTag, " 转化后：" + trackInfo.latLngs);
+        WriteStreamAppend.writeKeyedLog(logTag, " zhuanhua hou 转化后：" + trackInfo.latLngs);
+        LogUtil.logDebugWithTag(logTag, " 转化后：" + trackInfo.latLngs);
         Utils.showToast(getApplicationContext(), getString(R.string.saveSuccess));
         ExerciseData exerciseData = new ExerciseData();
-        exerciseData.setAccount(MyApplication.h);
+        exerciseData.setAccount(MyApplication.userId);
         exerciseData.setDate(trackInfo.getTime());
         exerciseData.setDuration(durationSeconds);
         exerciseData.setType(sportType);
@@ -472,7 +472,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
         exerciseData.setTarget(AppArgs.getInstance(getApplicationContext()).getStepGoal());
         // The screenshot path is keyed by the workout's start date string.
         exerciseData.setScreenShortPath(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/ruilisport/" + exerciseData.getDate() + ".png");
-        SqlHelper.q1().g1(exerciseData);
+        SqlHelper.getInstance().saveExercise(exerciseData);
 
         ExerciseDetailData exerciseDetailData = new ExerciseDetailData();
         exerciseDetailData.account = exerciseData.account;
@@ -482,8 +482,8 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
         exerciseDetailData.step = exerciseData.step;
         // The five-second step samples are stored as JSON with the detail record.
         exerciseDetailData.oneMinDetailDataList = gson.toJson(minuteDataList);
-        SqlHelper.q1().e1(exerciseDetailData);
-        EventBus.c().j(exerciseData);
+        SqlHelper.getInstance().saveExerciseDetail(exerciseDetailData);
+        EventBus.getDefault().post(exerciseData);
 
         // Cleared only on a normal end, so a flag still set later marks a workout that ended
         // without saving.
@@ -617,7 +617,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
         int y = location[1];
         int x = (ivPauseRun.getLeft() + ivPauseRun.getRight()) / 2;
         y += (ivPauseRun.getTop() + ivPauseRun.getBottom()) / 2;
-        LogUtil.b(logTag, "animStartShow x: " + x + " y: " + y);
+        LogUtil.logDebugWithTag(logTag, "animStartShow x: " + x + " y: " + y);
 
         float maxSize = Math.max(rlCountdown.getWidth(), rlCountdown.getHeight());
         Animator startAnim = ViewAnimationUtils.createCircularReveal(rlCountdown, x, y, 0, maxSize);
@@ -642,7 +642,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
         if (aLong > 0) {
             txtCountDown.setText(aLong + "");
         }
-        LogUtil.b("TestActvivity", " aLong: " + aLong);
+        LogUtil.logDebugWithTag("TestActvivity", " aLong: " + aLong);
     }
 
     /**
@@ -650,7 +650,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
      */
     private void onCountdownComplete() throws Exception {
         startAnimShown = true;
-        LogUtil.b("TestActvivity", " doOnComplete: ");
+        LogUtil.logDebugWithTag("TestActvivity", " doOnComplete: ");
         hideCountdownAnim();
     }
 
@@ -712,7 +712,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
      */
     private void drawMap() {
         handler.removeMessages(msgDrawMap);
-        LogUtil.b(logTag, " 绘制drawMap 当前 坐标点数 " + currentPolyline.getPoints().size());
+        LogUtil.logDebugWithTag(logTag, " 绘制drawMap 当前 坐标点数 " + currentPolyline.getPoints().size());
         if (runningState != Config.RUNNING_CONTINUE) {
             // The map receives the options only while not paused, so points from a paused stretch
             // are never drawn.
@@ -722,7 +722,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
             if (currentPolyline.getPoints().size() > 2) {
                 currentPolyline.getPoints().remove(0);
             }
-            LogUtil.b(logTag, " 有几段 线: " + trackSegments.size());
+            LogUtil.logDebugWithTag(logTag, " 有几段 线: " + trackSegments.size());
         }
         handler.sendEmptyMessage(msgRefreshUi);
     }
@@ -876,12 +876,12 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
             restoreExercise(exerciseData);
             isRestored = true;
             stepCount = exerciseData.step;
-            WriteStreamAppend.method1(logTag, " 上次锻炼恢复步数：" + stepCount);
+            WriteStreamAppend.writeKeyedLog(logTag, " 上次锻炼恢复步数：" + stepCount);
         }
         // The step service is bound only on devices with a step-counter sensor; otherwise
         // stepCount keeps the start or restored value.
         boolean isSupportStepCounter = getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
-        LogUtil.b(logTag, " isSupportStepCounter:" + isSupportStepCounter);
+        LogUtil.logDebugWithTag(logTag, " isSupportStepCounter:" + isSupportStepCounter);
         if (isSupportStepCounter) {
             Intent intent1 = new Intent(this, StepService.class);
             bindService(intent1, stepServiceConnection, Context.BIND_AUTO_CREATE);
@@ -915,7 +915,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
     private ServiceConnection stepServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            LogUtil.b(logTag, " mServiceConnection......");
+            LogUtil.logDebugWithTag(logTag, " mServiceConnection......");
             stepService = ((StepService.StepServiceBinder) service).getService();
             if (isRestored) {
                 // Done before startStepCounter, so counting continues from the cached total and
@@ -939,13 +939,13 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
      */
     private void updateStepCount(int count) {
         stepCount = count;
-        WriteStreamAppend.method1(logTag, " 锻炼 步数：" + stepCount);
+        WriteStreamAppend.writeKeyedLog(logTag, " 锻炼 步数：" + stepCount);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WriteStreamAppend.method1(logTag, " 停止了 是否 异常：" + AppArgs.getInstance(getApplicationContext()).isSportAbNormalExit());
+        WriteStreamAppend.writeKeyedLog(logTag, " 停止了 是否 异常：" + AppArgs.getInstance(getApplicationContext()).isSportAbNormalExit());
         mMapView.onDestroy();
         deactivate();
         disposables.clear();
@@ -973,10 +973,10 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         updateGpsSignal(amapLocation.getSatellites());
-        LogUtil.b(logTag, "distance:" + totalDistance + " 定位GPS：" + "+lat: " + amapLocation.getLatitude()
+        LogUtil.logDebugWithTag(logTag, "distance:" + totalDistance + " 定位GPS：" + "+lat: " + amapLocation.getLatitude()
                 + " lon: " + amapLocation.getLongitude() + " 速度：" + amapLocation.getSpeed()
                 + " 时间：" + amapLocation.getTime() + " 海拔：" + amapLocation.getAltitude() + " 卫星：" + amapLocation.getSatellites() + " 精度：" + amapLocation.getAccuracy());
-        WriteStreamAppend.method1(logTag,
+        WriteStreamAppend.writeKeyedLog(logTag,
                 "SportActivity distance:" + totalDistance + " 定位GPS：" + "+lat: " + amapLocation.getLatitude()
                         + " lon: " + amapLocation.getLongitude() + " 速度：" + amapLocation.getSpeed()
                         + " 时间：" + amapLocation.getTime() + " 精度：" + amapLocation.getAccuracy() + " 海拔：" + amapLocation.getAltitude() + " 卫星：" + amapLocation.getSatellites());
@@ -1020,11 +1020,11 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
                             lastLatLng = latlng;
                         }
 
-                        WriteStreamAppend.method1(logTag,
+                        WriteStreamAppend.writeKeyedLog(logTag,
                                 "SportActiviy 纠偏后进来了 onLocationChanged 进来了...定位GPS：" + "+lat: " + amapLocation.getLatitude() + " lon: " + amapLocation.getLongitude()
                                         + " 步数：" + stepCount + " 临时步数：" + stepsAtLastMinute
                         );
-                        LogUtil.b(logTag, "SportActiviy 纠偏后进来了 onLocationChanged 进来了...定位GPS：" + "+lat: " + amapLocation.getLatitude() + " lon: " + amapLocation.getLongitude()
+                        LogUtil.logDebugWithTag(logTag, "SportActiviy 纠偏后进来了 onLocationChanged 进来了...定位GPS：" + "+lat: " + amapLocation.getLatitude() + " lon: " + amapLocation.getLongitude()
                                 + " 步数：" + stepCount + " 临时步数：" + stepsAtLastMinute);
 
                         // A fix at exactly the previous coordinates adds no point and no distance.
@@ -1053,7 +1053,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
                                 if (altitude != 0) {
                                     data.altitude = altitude;
                                 }
-                                LogUtil.b(logTag, " 海拔：" + altitude + " 0气压：" + weather.pressure + " 手机气压：" + pressureReading);
+                                LogUtil.logDebugWithTag(logTag, " 海拔：" + altitude + " 0气压：" + weather.pressure + " 手机气压：" + pressureReading);
                             }
                             currentSegment.add(data);
                             // The point is already in currentSegment, but distance, route and
@@ -1061,7 +1061,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
                             double distanceTemp = (float) SportUtil.getKmDistance(lastLatLng, latlng);
                             if (!Double.isNaN(distanceTemp)) {
                                 totalDistance += distanceTemp;
-                                LogUtil.b(logTag, "distance: " + totalDistance);
+                                LogUtil.logDebugWithTag(logTag, "distance: " + totalDistance);
                                 currentPolyline.add(latlng);
                                 lastLatLng = latlng;
                                 drawMap();
@@ -1101,10 +1101,10 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
             }
         }
         cache = ACache.get(getApplicationContext());
-        LogUtil.b(logTag, " 开始临时存储 ");
+        LogUtil.logDebugWithTag(logTag, " 开始临时存储 ");
         ExerciseData data = new ExerciseData();
         data.step = stepCount;
-        data.setAccount(MyApplication.h);
+        data.setAccount(MyApplication.userId);
         data.setDate(TimeUtil.timeStamp2FullDate(startTimestamp * 1000));
         data.setDuration(durationSeconds);
         data.setDistance((float) totalDistance);
@@ -1112,7 +1112,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
         // Both entries get a lifetime of 6 * 60 * 60, which is six hours counted in seconds.
         cache.put("last_exercise_time", data, 6 * 60 * 60);
         cache.put("last_exercise_ dataList", new Gson().toJson(minuteDataList), 6 * 60 * 60);
-        LogUtil.b(logTag, "临时存储 锻炼数据 " + new Gson().toJson(data) + "  数据：" + trackSegments.size());
+        LogUtil.logDebugWithTag(logTag, "临时存储 锻炼数据 " + new Gson().toJson(data) + "  数据：" + trackSegments.size());
     }
 
     /**
@@ -1283,7 +1283,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
                         && distance / ((data.getTime() / 1000) - (loItem.getTime() / 1000)) < 30) {// 两点距离大于10米 时间超过五秒 且速度小于30米/秒
 
                     timeErrorIndex++;
-                    WriteStreamAppend.method1(logTag, " 两点之间距离大于10米 而且时间超过 了5秒 " + distance + " loItem:" + loItem.getTime() + " 距离/时间=" + distance / (data.getTime() - loItem.getTime()) + " timeErrorIndex: " + timeErrorIndex);
+                    WriteStreamAppend.writeKeyedLog(logTag, " 两点之间距离大于10米 而且时间超过 了5秒 " + distance + " loItem:" + loItem.getTime() + " 距离/时间=" + distance / (data.getTime() - loItem.getTime()) + " timeErrorIndex: " + timeErrorIndex);
                     // Three plausible anchors end the loop early, before the counter reaches
                     // three, so the fix is accepted.
                     if (timeErrorIndex >= 3) {

@@ -257,7 +257,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
         // service when it is bound, so that service always holds the latest figure.
         private void updateStepCount(int stepc) {
             stepCount = stepc;
-            WriteStreamAppend.method1(TAG," 锻炼 步数："+stepCount);
+            WriteStreamAppend.writeKeyedLog(TAG," 锻炼 步数："+stepCount);
             if (null != locationService) {
                 locationService.setCurrentStep(stepCount);
             }
@@ -272,7 +272,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
         public void onServiceConnected(ComponentName name, IBinder service) {
             LogUtil.logDebugWithTag(TAG," onServiceConnected....");
             locationService = ((GoogleLocationService.LocaticeServiceBinder) service).getService();
-            WriteStreamAppend.method1(TAG,"GoogleLocationService onServiceConnected ");
+            WriteStreamAppend.writeKeyedLog(TAG,"GoogleLocationService onServiceConnected ");
             locationService.setLocateUpdateListen(HwGoogleSportActivity.this);
             // An ExerciseData passed as "latest_exercise_data" marks a workout being resumed;
             // restored is set before the step service is bound so that connection can restore the
@@ -301,7 +301,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
         public void onServiceDisconnected(ComponentName name) {
             locationService = null;
             LogUtil.logDebugWithTag(TAG," onServiceDisconnected....");
-            WriteStreamAppend.method1(TAG,"GoogleLocationService onServiceDisconnected ");
+            WriteStreamAppend.writeKeyedLog(TAG,"GoogleLocationService onServiceDisconnected ");
             if (null != stepService) {
                 unbindService(stepConnection);
             }
@@ -434,7 +434,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
         initialCounter = 0;
         calories = 0;
         pausedCounter = 0;
-        polylineOptions = new PolylineOptions().K(16f).y(0xf06bbbec);
+        polylineOptions = new PolylineOptions().width(16f).color(0xf06bbbec);
 //开启定位服务
         startLocationUpdates();
 
@@ -442,7 +442,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
                 .findFragmentById(R.id.map);
         // Passes this activity as the OnMapReadyCallback; googleMap is assigned only when
         // onMapReady runs.
-        mapFragment.n(this);
+        mapFragment.getMapAsync(this);
 
         rlCount.setVisibility(View.VISIBLE);
         // The global layout listener fires on every layout pass, after the views have sizes;
@@ -705,7 +705,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
     protected void onDestroy() {
         super.onDestroy();
         mapFragment.onDestroy();
-        WriteStreamAppend.method1(TAG," 停止了 是否 异常："+AppArgs.getInstance(getApplicationContext()).isSportAbNormalExit());
+        WriteStreamAppend.writeKeyedLog(TAG," 停止了 是否 异常："+AppArgs.getInstance(getApplicationContext()).isSportAbNormalExit());
         disposables.clear();
         if (null != stepService) {
             unbindService(locationConnection);
@@ -751,10 +751,10 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
                 }
                 // Each saved segment gets its own PolylineOptions built like the live one, so
                 // separate segments are not joined to each other.
-                googleMap.d(new PolylineOptions()
-                        .K(16f)
-                        .y(0xf06bbbec)
-                        .x(latLngs));
+                googleMap.addPolyline(new PolylineOptions()
+                        .width(16f)
+                        .color(0xf06bbbec)
+                        .addAll(latLngs));
             }
             // The segments also go to locationService.restore; saveRecord later takes the track
             // from locationService.getGpsListData(), not from this activity.
@@ -766,7 +766,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
         }
         refreshStats();
         redrawMap();
-        WriteStreamAppend.method1(TAG,"临时恢复 锻炼数据 " + new Gson().toJson(exerciseData));
+        WriteStreamAppend.writeKeyedLog(TAG,"临时恢复 锻炼数据 " + new Gson().toJson(exerciseData));
     }
 
     /**
@@ -868,7 +868,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
         // The summary is saved first, then a detail record copying account, date, distance,
         // duration and steps plus locationService's one-minute data as JSON; exerciseData is then
         // handed to the EventBus instance before the toast and finish.
-        SqlHelper.getInstance().saveExerciseData(exerciseData);
+        SqlHelper.getInstance().saveExercise(exerciseData);
         ExerciseDetailData exerciseDetailData = new ExerciseDetailData();
         exerciseDetailData.account=exerciseData.account;
         exerciseDetailData.date=exerciseData.date;
@@ -878,7 +878,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
         //一分钟数据
         exerciseDetailData.oneMinDetailDataList=gson.toJson(locationService.getOneMinitueDataList());
         SqlHelper.getInstance().saveExerciseDetail(exerciseDetailData);
-        EventBus.c().j(exerciseData);
+        EventBus.getDefault().post(exerciseData);
         Utils.showToast(getApplicationContext(), getString(R.string.saveSuccess));
         finish();
 
@@ -907,10 +907,10 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
         // firstFix lets the first fix through while fixCount is 0, and fixCount stops the block
         // after five fixes in total.
         if (firstFix || fixCount < 5) {
-            googleMap.e(CameraUpdateFactory
-                    .a(new CameraPosition.Builder()
-                            .c(new LatLng(location.getLatitude(),
-                                    location.getLongitude())).e(15.5f).b()));
+            googleMap.animateCamera(CameraUpdateFactory
+                    .newCameraPosition(new CameraPosition.Builder()
+                            .target(new LatLng(location.getLatitude(),
+                                    location.getLongitude())).zoom(15.5f).build()));
             firstFix = false;
             fixCount++;
         }
@@ -923,7 +923,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
 
         String message = " 打印坐标：  lat: " + location.getLatitude() + " lon: " + location.getLongitude() + " 描述" + location.describeContents() + " 速度：" + location.getSpeed() + " 状态：" + runState;
         LogUtil.logDebugWithTag(TAG, message);
-        WriteStreamAppend.method1(TAG,message);
+        WriteStreamAppend.writeKeyedLog(TAG,message);
 
         // 调整距离计算，接收到定位点
         if (acceptLocation(location) && runState != Config.RUNNING_CONTINUE) {
@@ -955,7 +955,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
                     totalDistance += distance;
                     LogUtil.logDebugWithTag(TAG, "distance: " + totalDistance);
                     lastAcceptedLocation = location;
-                    polylineOptions.p(new LatLng(location.getLatitude(), location.getLongitude()));
+                    polylineOptions.add(new LatLng(location.getLatitude(), location.getLongitude()));
                 }
                 refreshStats();
                 redrawMap();
@@ -984,7 +984,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
                 if (SportUtil.getMetreDistance(l, loc) > 10) {
                     if (loc.getTime() - l.getTime() > 5000) {
                         /*两点之间距离大于10米 而且时间超过 五秒*/
-                        WriteStreamAppend.method1(TAG," 两点之间距离大于10米 而且时间超过 了5秒");
+                        WriteStreamAppend.writeKeyedLog(TAG," 两点之间距离大于10米 而且时间超过 了5秒");
                         break;
                     }
                     matchCount++;
@@ -1028,15 +1028,15 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
 
     /**
      * Removes any queued MSG_PENDING_DRAW, then, unless paused, passes polylineOptions to the map
-     * and drops the first entry of polylineOptions.D() once it holds more than two.
+     * and drops the first entry of polylineOptions.getPoints() once it holds more than two.
      */
     private void redrawMap() {
         handler.removeMessages(MSG_PENDING_DRAW);
-        LogUtil.logDebugWithTag(TAG," 绘制drawMap 当前 坐标点数 " + polylineOptions.D().size());
+        LogUtil.logDebugWithTag(TAG," 绘制drawMap 当前 坐标点数 " + polylineOptions.getPoints().size());
         if (runState != Config.RUNNING_CONTINUE) {
-            googleMap.d(polylineOptions);
-            if(polylineOptions.D().size()>2){
-                polylineOptions.D().remove(0);
+            googleMap.addPolyline(polylineOptions);
+            if(polylineOptions.getPoints().size()>2){
+                polylineOptions.getPoints().remove(0);
             }
         }
         // Queues MSG_REFRESH_UI even while paused, so refreshStats runs through the handler after
@@ -1055,7 +1055,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
                 // before the pause are not kept in them.
                 initialFixCount = 0;
                 currentSegment = new ArrayList<>();
-                polylineOptions = new PolylineOptions().K(16f).y(0xf06bbbec);
+                polylineOptions = new PolylineOptions().width(16f).color(0xf06bbbec);
                 runState = Config.RUNNING_PAUSE;
                 if (null != stepService) {
                     stepService.startStepCounter();
@@ -1129,9 +1129,9 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        googleMap.k(true);
-        UiSettings uiSettings = googleMap.h();
-        uiSettings.e(false);
-        uiSettings.d(false);
+        googleMap.setMyLocationEnabled(true);
+        UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setTiltGesturesEnabled(false);
     }
 }

@@ -257,7 +257,7 @@ public class HwHistoryDataActivity extends FragmentActivity {
         }
 
         // Position 9, the last label, selects 50 and is the only position served by
-        // queryExercisesByTypeGroup, because it fails the type<=8 test below.
+        // getExercisesFromType, because it fails the type<=8 test below.
         if (type==9){
             sportType=50;
         }
@@ -266,11 +266,11 @@ public class HwHistoryDataActivity extends FragmentActivity {
 
         // -1 loads every record for the user; positions 1 to 8 query one exact type.
         if (sportType==-1){
-            exerciseDataList=SqlHelper.getInstance().queryExercisesByUser(MyApplication.userId);
+            exerciseDataList=SqlHelper.getInstance().getAllExercise(MyApplication.userId);
         }else if (type<=8){
-            exerciseDataList=SqlHelper.getInstance().queryExercisesByType(MyApplication.userId,sportType);
+            exerciseDataList=SqlHelper.getInstance().getExercisesByType(MyApplication.userId,sportType);
         }else{
-            exerciseDataList=SqlHelper.getInstance().queryExercisesByTypeGroup(MyApplication.userId,sportType);
+            exerciseDataList=SqlHelper.getInstance().getExercisesFromType(MyApplication.userId,sportType);
         }
 
         // Fresh collections are assigned rather than cleared; the adapter reads these fields on
@@ -402,7 +402,7 @@ public class HwHistoryDataActivity extends FragmentActivity {
                 defaultSelection=0;
         }
         // Any type of 50 or more selects the last position, which loadSportData queries as type 50
-        // through queryExercisesByTypeGroup.
+        // through getExercisesFromType.
         if (sportSelection>=50){
             defaultSelection=9;
         }

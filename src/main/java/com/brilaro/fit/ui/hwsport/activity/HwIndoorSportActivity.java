@@ -387,7 +387,7 @@ public class HwIndoorSportActivity extends AppCompatActivity {
         exerciseData.setDistance(trackInfo.distance* 1000.0F);
         exerciseData.setTarget(AppArgs.getInstance(getApplicationContext()).getStepGoal());
 
-        SqlHelper.getInstance().saveExerciseData(exerciseData);
+        SqlHelper.getInstance().saveExercise(exerciseData);
         // Cleared after the summary row is saved.
         AppArgs.getInstance(getApplicationContext()).setSportAbNormalExit(false);
 

@@ -238,8 +238,8 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
 
     private void drawHistory() {
         float pace;
-        this.googleMap.h().e(false);
-        this.googleMap.h().b(false);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(false);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         new GradientHelper(20.0f, -15739493, -1084579);
         new PolylineOptions();
         new Random();
@@ -397,13 +397,13 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                     preLatlng = toBaiduLatLng;
                     skipFirst = false;
                 }
-                polylineOptions2.L(11.0f);
-                polylineOptions2.y(-15739493).K(10.0f);
+                polylineOptions2.zIndex(11.0f);
+                polylineOptions2.color(-15739493).width(10.0f);
                 if (segmentIndex == 0) {
                     CircleOptions circleOptions = new CircleOptions();
                     // A large translucent circle (2,000 km radius) centred on the last point of
                     // the first segment darkens the map around the route.
-                    this.googleMap.addCircle(circleOptions.x(Color.argb(81, 0, 0, 0)).I(Color.argb(81, 0, 0, 0)).J(10.0f).center((LatLng) sportPoints.get(sportPoints.size() - 1)).radius(2000000.0d));
+                    this.googleMap.addCircle(circleOptions.fillColor(Color.argb(81, 0, 0, 0)).strokeColor(Color.argb(81, 0, 0, 0)).strokeWidth(10.0f).center((LatLng) sportPoints.get(sportPoints.size() - 1)).radius(2000000.0d));
                     // Start marker on the first point of the first segment. An empty first segment
                     // would throw on get(0) here and on the line above.
                     this.googleMap.addMarker(new MarkerOptions().position(realLatLngs.get(0)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.qi)));
@@ -414,7 +414,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                 if (segmentIndex == n - 1) {
                     this.googleMap.addMarker(new MarkerOptions().position(realLatLngs.get(realLatLngs.size() - 1)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.zhong)));
                     this.cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 200);
-                    this.googleMap.n(() -> {
+                    this.googleMap.setOnMapLoadedCallback(() -> {
                        moveCamera();
                     });
                 }
@@ -425,7 +425,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                 double[] dd = {this.routeSegments.get(0).get(0).getLatitude(), this.routeSegments.get(0).get(0).getLongitude()};
 
                 this.overlayOptions = new GroundOverlayOptions().position(new LatLng(dd[0], dd[1]), 2000000, 2000000).image(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.xuanzhuan)));
-                this.overlayOptions.J(8.0f);
+                this.overlayOptions.zIndex(8.0f);
                 this.googleMap.addGroundOverlay(this.overlayOptions);
             }
             // When the stored record has no distance but the track has some, the summed track
@@ -434,13 +434,13 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
             if (((double) distace) > 0.0d && ((double) exerciseData.distance) == 0.0d) {
                 // distace is in km, so 1.25 km is stored as 1250.
                 float distanceRecord7 = exerciseData.distance = 1000.0f * distace;
-                ExerciseDetailData res = SqlHelper.getInstance().getExerciseDetailData(MyApplication.userId, date);
+                ExerciseDetailData res = SqlHelper.getInstance().getExerciseDetail(MyApplication.userId, date);
                 res.distance = distanceRecord7;
                 exerciseData.isUpLoad = 0;
                 res.isUpLoad = 0;
-                SqlHelper.getInstance().updateExerciseData(exerciseData);
-                SqlHelper.getInstance().updateExerciseDetailData(res);
-                EventBus.c().j(new InchChange());
+                SqlHelper.getInstance().saveExercise(exerciseData);
+                SqlHelper.getInstance().saveExerciseDetail(res);
+                EventBus.getDefault().post(new InchChange());
             }
 
             /**
@@ -751,7 +751,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
     @OnClick({R.id.ivTipDistance})
     public void onViewClicked() {
         if (this.cameraUpdate != null) {
-            this.googleMap.e(this.cameraUpdate);
+            this.googleMap.animateCamera(this.cameraUpdate);
         }
     }
 
@@ -774,13 +774,13 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
             this.ivKai.setImageResource(R.mipmap.ditufugaikai_icon);
         }
         // Clears the map first, because drawHistory adds every marker, line and overlay again.
-        googleMap.g();
+        googleMap.clear();
         drawHistory();
     }
     @OnClick({R.id.rlDetailshow})
     public void onViewClicked34() {
         this.showKm = !this.showKm;
-        googleMap.g();
+        googleMap.clear();
         drawHistory();
         if (showKm){
             txtShowKm.setImageResource(R.mipmap.km_yes);
@@ -794,9 +794,9 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
     public void onViewClicked5() {
         // Each click switches between map types 2 and 1, starting with 2.
         if(toggleCount%2==0){
-            googleMap.j(2);
+            googleMap.setMapType(2);
         }else if(toggleCount%2==1){
-            googleMap.j(1);
+            googleMap.setMapType(1);
         }
         toggleCount++;
     }
@@ -814,7 +814,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
     }
 
     private void moveCamera() {
-        this.googleMap.e(this.cameraUpdate);
+        this.googleMap.animateCamera(this.cameraUpdate);
     }
 
     public void takeSnapshot() {

@@ -371,7 +371,7 @@ public class HistoryMapFragment extends BaseFragment {
 
         LatLngBounds.Builder b = new LatLngBounds.Builder();  //初使化获取LatLngBounds.Builder
         //获取记录信息
-        ExerciseData exerciseData = SqlHelper.q1().v(MyApplication.h, exerciseTime);
+        ExerciseData exerciseData = SqlHelper.getInstance().getExerciseData(MyApplication.userId, exerciseTime);
         switch (exerciseData.type) {
             case 0:
                 txtType.setText(getString(R.string.ExerciseTable_walk));
@@ -486,7 +486,7 @@ public class HistoryMapFragment extends BaseFragment {
                         // marker. For example, 2.3 km minus 2 × 1 leaves 0.3 km.
                         kmMarkerDistance = kmMarkerDistance
                                 - n * unitMeter; //再减，留下除法相除后的余数
-                        LogUtil.b("距离", "distance: " + kmMarkerDistance);
+                        LogUtil.logDebugWithTag("距离", "distance: " + kmMarkerDistance);
                     }
                     pointsize++;
 
@@ -496,7 +496,7 @@ public class HistoryMapFragment extends BaseFragment {
                             long detaiTime = TimeUtil.detaiTimeToStamp(gpsData.time);
                             if (Math.abs(detaiTime - lastTime) > 300000) {//300s
                                 errorIndex = errorIndex + 10;
-                                WriteStreamAppend.method1(logTag,
+                                WriteStreamAppend.writeKeyedLog(logTag,
                                         "Exercise lastTime:" + lastTime + " newTime:" + detaiTime + " errorIndex: " + errorIndex);
                             } else if (Math.abs(detaiTime - lastTime) > 20000) {
                                 errorIndex = errorIndex + 4;
@@ -567,13 +567,13 @@ public class HistoryMapFragment extends BaseFragment {
             if (distances > 0 && exerciseData.distance == 0) {
                 float distance = distances * 1000;
                 exerciseData.distance = distance;
-                ExerciseDetailData exerciseDetailData = SqlHelper.q1().x(MyApplication.h, exerciseTime);
+                ExerciseDetailData exerciseDetailData = SqlHelper.getInstance().getExerciseDetail(MyApplication.userId, exerciseTime);
                 exerciseDetailData.distance = distance;
                 exerciseData.isUpLoad = 0;
                 exerciseDetailData.isUpLoad = 0;
-                SqlHelper.q1().g1(exerciseData);
-                SqlHelper.q1().e1(exerciseDetailData);
-                EventBus.c().j(new InchChange());
+                SqlHelper.getInstance().saveExercise(exerciseData);
+                SqlHelper.getInstance().saveExerciseDetail(exerciseDetailData);
+                EventBus.getDefault().post(new InchChange());
             }
 
             // The track button appears only with more than 10 points in the first segment and at
@@ -679,8 +679,8 @@ public class HistoryMapFragment extends BaseFragment {
                 itemPingjunPeisu.setValue(Utils.formatPeisu(Utils.kmPace2ylPace(avePeisu)));
             }
         }
-        LogUtil.b("错误次数", " errorIndex: " + errorIndex);
-        WriteStreamAppend.method1(logTag, "错误次数  errorIndex: " + errorIndex);
+        LogUtil.logDebugWithTag("错误次数", " errorIndex: " + errorIndex);
+        WriteStreamAppend.writeKeyedLog(logTag, "错误次数  errorIndex: " + errorIndex);
         // The accuracy tip appears for too many long time gaps, or for fewer than 3 points over
         // more than 4 minutes of exercise.
         if (errorIndex >= 20 || (pointsize < 3 && exerciseData.getDuration() > 4 * 60)) {

@@ -41,6 +41,7 @@ import com.brilaro.fit.entity.SyncServerData;
 import com.brilaro.fit.entity.TabEntity;
 import com.brilaro.fit.entity.VersionUpgradeResponse;
 import com.brilaro.fit.eventbus.StartExercise;
+import com.brilaro.fit.eventbus.StepChangeNotify;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.reactive.ReactiveExecutor;
 import com.brilaro.fit.ring.RingSdk;
@@ -123,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
 private void connectRingDevice() {
     if (appArgs.getScenesMode() == Config.TYPE_RING) {
         if (!TextUtils.isEmpty(appArgs.getRingDeviceMacAddress())) {
-            if (!RingSdk.getInstance().connecting) {
+            if (!RingSdk.getInstance().isConnecting()) {
                 if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     RingSdk.getInstance().bluetoothDisabled = true;
                 } else {
@@ -175,30 +176,27 @@ private void connectRingDevice() {
         if (BluetoothAdapter.getDefaultAdapter() != null && !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             Intent enabler = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // From Android 12, launching ACTION_REQUEST_ENABLE requires BLUETOOTH_CONNECT, so the
-            // prompt is not shown until that permission is granted.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+            // prompt is not shown until that permission is granted; the rest of initView still runs.
+            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
-                            != PackageManager.PERMISSION_GRANTED) {
-
-                return;
+                            != PackageManager.PERMISSION_GRANTED)) {
+                startActivityForResult(enabler, enableBluetoothRequestCode);
             }
-            startActivityForResult(enabler, enableBluetoothRequestCode);
         }
         // Only runs when a Jingqi start day is stored and the stored sex equals the literal
         // compared here.
         if(!TextUtils.isEmpty(appArgs.getJingqiStartDay()) && "女".equals(appArgs.getSex())) {
             try {
                 // At most one notice per day: a zero-day gap since the last notice means one was
-                // already posted today.
-                if (DateUtils.daysBetween(appArgs.getlastJingqiNotice(), TimeUtil.getCurrentDate()) == 0) {
-                    return;
+                // already posted today, and no timer is started.
+                if (DateUtils.daysBetween(appArgs.getlastJingqiNotice(), TimeUtil.getCurrentDate()) != 0) {
+                    // Flowable.timer emits on RxJava's computation scheduler, and subscribeOn does
+                    // not move that emission, so showJingqiNotice runs off the main thread after 15
+                    // seconds.
+                    Flowable.timer(15, TimeUnit.SECONDS)
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .subscribe(i -> showJingqiNotice(i));
                 }
-                // Flowable.timer emits on RxJava's computation scheduler, and subscribeOn does not
-                // move that emission, so showJingqiNotice runs off the main thread after 15
-                // seconds.
-                Flowable.timer(15, TimeUnit.SECONDS)
-                        .subscribeOn(AndroidSchedulers.mainThread())
-                        .subscribe(i -> showJingqiNotice(i));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -208,14 +206,14 @@ private void connectRingDevice() {
         mCtlNavigation.setOnTabSelectListener(new OnTabSelectListener(){
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             // Every tab asks for dark status-bar icons and falls back to a solid status-bar colour
             // if that is refused. Only the first two positions also reload unread conversations.
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 if (position == 0) {
                     //设置状态栏黑色字体图标
                     if (!StatusBarUtil.setStatusBarDarkTheme(MainActivity.this, true)) {
@@ -315,12 +313,13 @@ private void connectRingDevice() {
 
     /**
      * The first call always runs. The second runs only when the list is non-empty and the first
-     * conversation's read count is positive; later entries are never read.
+     * conversation's read count is positive; later entries are never read. The dot goes on the
+     * last tab, "My", where the conversations are opened.
      */
     private void handleConversations(BaseEntity<List<Conversation>> o) throws Exception {
-        mCtlNavigation.g(4);
+        mCtlNavigation.hideMsg(tabEntities.size() - 1);
         if (!o.getData().isEmpty() && o.getData().get(0).getRead() > 0) {
-            mCtlNavigation.j(4);
+            mCtlNavigation.showDot(tabEntities.size() - 1);
 
         }
     }
@@ -504,7 +503,7 @@ private void connectRingDevice() {
             gpsDialog = builder.create();
             gpsDialog.show();
         }
-        if (MyApplication.isBackground) {
+        if (MyApplication.inBackground) {
             NotificationUtils notificationUtils = new NotificationUtils(MainActivity.this, R.mipmap.read, getString(R.string.tips), getString(R.string.gpsOpenTip));
             notificationUtils.notifyed();
         }
@@ -530,7 +529,7 @@ private void connectRingDevice() {
         appArgs = AppArgs.getInstance(this.getApplicationContext());
         ActivityUtils.addActivity(this);
 
-        WriteStreamAppend.method1(MainActivity.class.getSimpleName(), " 进入了 onCreteView: " + savedInstanceState);
+        WriteStreamAppend.writeKeyedLog(MainActivity.class.getSimpleName(), " 进入了 onCreteView: " + savedInstanceState);
         setContentView(R.layout.activity_main);
 
         MyApplication.inLoginFlow = false;
@@ -539,16 +538,16 @@ private void connectRingDevice() {
         // Restores the saved account and token into MyApplication before the SDKs receive the
         // account and before any request needs the token.
         if (!TextUtils.isEmpty(AppArgs.getInstance(this.getApplicationContext()).getToken())) {
-            MyApplication.account = AppArgs.getInstance(this.getApplicationContext()).getUserid();
+            MyApplication.userId = AppArgs.getInstance(this.getApplicationContext()).getUserid();
             MyApplication.token = AppArgs.getInstance(this.getApplicationContext()).getToken();
-            LogUtil.logDebug("主页面：account: " + MyApplication.account);
+            LogUtil.logDebug("主页面：account: " + MyApplication.userId);
         }
 
-        // Registering here pairs with the unregister in onDestroy. Both @Subscribe handlers depend
+        // Registering here pairs with the unregister in onDestroy. The @Subscribe handlers depend
         // on it.
         EventBus.getDefault().register(this);
-        HardSdk.getInstance().setAccount(MyApplication.account);
-        RingSdk.getInstance().setUserRole(MyApplication.account);
+        HardSdk.getInstance().setAccount(MyApplication.userId);
+        RingSdk.getInstance().setUserRole(MyApplication.userId);
 
         // Binding must come after setContentView and before the tab setup, which uses
         // mCtlNavigation.
@@ -630,7 +629,7 @@ private void connectRingDevice() {
             jobIntent = null;
         }
         LogUtil.logDebugWithTag(MainActivity.class.getSimpleName(), " Mainactivity 销毁了。。。。");
-        WriteStreamAppend.method1(MainActivity.class.getSimpleName(), " Mainactivity 销毁了。。。。");
+        WriteStreamAppend.writeKeyedLog(MainActivity.class.getSimpleName(), " Mainactivity 销毁了。。。。");
 
         HomePersenter.getInstance(MyApplication.getAppContext()).release();
         ActivityUtils.removeActivity(this);
@@ -725,6 +724,17 @@ private void connectRingDevice() {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    /**
+     * The watch pages ask for a sync with the watch by posting SyncData (pull-to-refresh); the end
+     * of the sync comes back to them as SyncStatus from HardSdk.
+     */
+    @Subscribe
+    public void syncDevice(StepChangeNotify.SyncData syncData) {
+        if (HardSdk.getInstance().isConnected() && !HardSdk.getInstance().isSyncing()) {
+            HardSdk.getInstance().syncStepData();
+        }
     }
 
     @Subscribe

@@ -150,7 +150,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract$View, LoginPres
             LoginManager.getInstance().registerCallback(callbackManager,
                     new FacebookCallback<LoginResult>() {
                         public void onCancel() {
-                            LogUtil.d(" FacebookException 已取消");
+                            LogUtil.logDebug(" FacebookException 已取消");
                             // CookieSyncManager.getInstance throws unless createInstance was
                             // called first, so this order is required before the sync.
                             CookieSyncManager.createInstance(LoginActivity.this);
@@ -159,7 +159,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract$View, LoginPres
                         }
 
                         public void onError(FacebookException exception) {
-                            LogUtil.d(" FacebookException onError");
+                            LogUtil.logDebug(" FacebookException onError");
                         }
 
                         public void onSuccess(LoginResult loginResult) {
@@ -242,7 +242,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract$View, LoginPres
                     // data.
                     String photo = object.optJSONObject("picture").optJSONObject("data").optString("url");
                     String infoLocale = object.optString("locale");
-                    LogUtil.d("fb profile---" + "id---" + id + "---name----" + name + "--gender---" + gender
+                    LogUtil.logDebug("fb profile---" + "id---" + id + "---name----" + name + "--gender---" + gender
                             + "---photo---" + photo
                             + "----locale---" + infoLocale);
                     // Only id, photo, gender and name go to the presenter; the locale is only
@@ -254,7 +254,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract$View, LoginPres
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,link,gender,birthday, picture  ");
         request.setParameters(parameters);
-        request.i();
+        request.executeAsync();
     }
 
     /**
@@ -280,7 +280,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract$View, LoginPres
     void initSdks() {
         try {
             if (FlavorUtils.useFirebase()) {
-                FirebaseApp.m(getApplicationContext());
+                FirebaseApp.initializeApp(getApplicationContext());
                 // Analytics collection is switched off right after Firebase is initialised, so
                 // nothing is collected from this point.
                 FirebaseAnalytics.getInstance(getApplicationContext()).setAnalyticsCollectionEnabled(false);
@@ -289,12 +289,12 @@ public class LoginActivity extends MVPBaseActivity<LoginContract$View, LoginPres
             MyApplication.getInstance().startLinkService();
             presenter.init();
             initFacebook();
-            MyApplication.playServicesStatus = GoogleApiAvailability.getInstance()
-                    .i(getApplicationContext());
+            MyApplication.googlePlayServicesStatus = GoogleApiAvailability.getInstance()
+                    .isGooglePlayServicesAvailable(getApplicationContext());
         } catch (Exception e) {
             // Set to -1 whenever any step in the try throws, even a step unrelated to Play
             // services.
-            MyApplication.playServicesStatus = -1;
+            MyApplication.googlePlayServicesStatus = -1;
             e.printStackTrace();
         }
     }
@@ -601,13 +601,13 @@ public class LoginActivity extends MVPBaseActivity<LoginContract$View, LoginPres
                     hideKeyboard();
                     return;
                 }
-                // If either the current token or the profile is null, or accessToken.t() returns
-                // true, LoginManager.m is called with this activity and the public_profile
+                // If either the current token or the profile is null, or accessToken.isExpired() returns
+                // true, LoginManager.logInWithReadPermissions is called with this activity and the public_profile
                 // permission. Otherwise the cached token goes straight to loginWithFacebook.
                 AccessToken accessToken = AccessToken.getCurrentAccessToken();
                 Profile profile = Profile.getCurrentProfile();
-                if (accessToken == null || accessToken.t() || profile == null) {
-                    LoginManager.getInstance().m(this, Arrays.asList(new String[]{"public_profile"}));
+                if (accessToken == null || accessToken.isExpired() || profile == null) {
+                    LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"public_profile"}));
                 } else {
                     loginWithFacebook(accessToken);
                 }

@@ -123,7 +123,7 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
     TextView txtTips;
     private int curYear;
     /**
-     * Passed to every upsertMenstruation call. Deletes and lookups in this class go by date alone.
+     * Passed to every SqlHelper.saveMenstruation call. Deletes and lookups in this class go by date alone.
      */
     private String userId = "vistor";
     /**
@@ -269,17 +269,17 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
         txtSwitch = findViewById(R.id.txtSwtich);
 
 
-        // Tapping the month label: when calendarLayout.q() is false it calls j() and stops.
-        // Otherwise it passes curYear to calendarView.r, hides the year and lunar labels and shows
+        // Tapping the month label: when calendarLayout.isExpand() is false it calls expand() and stops.
+        // Otherwise it passes curYear to calendarView.showYearSelectLayout, hides the year and lunar labels and shows
         // the year number in the month label.
         tvMonthDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!calendarLayout.q()) {
-                    calendarLayout.j();
+                if (!calendarLayout.isExpand()) {
+                    calendarLayout.expand();
                     return;
                 }
-                calendarView.r(curYear);
+                calendarView.showYearSelectLayout(curYear);
                 tvLunar.setVisibility(View.GONE);
                 tvYear.setVisibility(View.GONE);
                 tvMonthDay.setText(String.valueOf(curYear));
@@ -289,7 +289,7 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
         findViewById(R.id.fl_current).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.o();
+                calendarView.scrollToCurrent();
             }
         });
 
@@ -374,7 +374,7 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
     }
 
     /**
-     * Writes one row for the day's toString() date through upsertMenstruation, with the given
+     * Writes one row for the day's toString() date through SqlHelper.saveMenstruation, with the given
      * status and flags under userId. Every caller in this class passes status 0.
      */
     public void saveMenstruation(Calendar calendar, int state, boolean isStart, boolean isEnd) {
@@ -383,7 +383,7 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
         record.isStart = isStart;
         record.date = calendar.toString();
         record.isEnd = isEnd;
-        SqlHelper.getInstance().upsertMenstruation(userId, record);
+        SqlHelper.getInstance().saveMenstruation(userId, record);
     }
 
     /**
@@ -700,7 +700,7 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
                             if (data.status == 0 && data.isStart) {
                                 //找到下次月经开始日
                                 data.isStart = false;
-                                SqlHelper.getInstance().upsertMenstruation(userId, data);
+                                SqlHelper.getInstance().saveMenstruation(userId, data);
                                 return schemeMap;
                             }
                         }
@@ -878,7 +878,7 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
                 builder.create().show();
 
             } else if (schemeStart.equals(selectedCalendar.getSchemes().get(0).getScheme())) {
-                if (!isChecked && SqlHelper.getInstance().countMenstruations() <= 1) {//取消唯一一条经期开始记录时，开始日重置为今天
+                if (!isChecked && SqlHelper.getInstance().getMenstruationCount() <= 1) {//取消唯一一条经期开始记录时，开始日重置为今天
                     appArgs.setJingqiStartDay(TimeUtil.getCurrentDate());
                 }
             }
@@ -949,19 +949,19 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
                 // in-place edits reach this.schemeMap without reassigning it.
                 schemeMap = clearPeriodAfterEnd(schemeMap, curSchemeDate);
                 calendarView.setSchemeDate(schemeMap);
-                calendarView.s();
+                calendarView.update();
             } else if (!isPeriodDay(schemeMap, calendar)) {
                 //非经期时：点击标记为经期------>录入经期命令（初始状态，多天，4天以下）
                 schemeMap = markPeriodRange(schemeMap, calendar, duration);
                 this.schemeMap = schemeMap;
                 calendarView.setSchemeDate(schemeMap);
-                calendarView.s();
+                calendarView.update();
             } else {
                 //从经期末尾往前标注到重置周期  （有结尾）
                 isOpera = false;
                 schemeMap = markPeriodFromEnd(schemeMap, curSchemeDate);
                 calendarView.setSchemeDate(schemeMap);
-                calendarView.s();
+                calendarView.update();
             }
             // isPeriodDay in the condition above may have unchecked the switch; checking it here
             // leaves it on after any "on" action.
@@ -976,7 +976,7 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
                     schemeMap = clearPeriodForward(this.schemeMap, curSchemeDate);
                     this.schemeMap = schemeMap;
                     this.calendarView.setSchemeDate(schemeMap);
-                    this.calendarView.s();
+                    this.calendarView.update();
                 } else if (schemeEnd.equals(scheme)) {
                     // 通过点击经期结束状态的经期方式引到上个方法的底部提示框
                 }

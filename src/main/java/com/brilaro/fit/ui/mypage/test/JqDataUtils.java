@@ -368,4 +368,20 @@ public class JqDataUtils {
         return 2;
     }
 
+    /**
+     * Today's day of the cycle (1 on a start day) for the device's cycle command, counted from
+     * startDay in cycles of gap days; 0 when today is before startDay or a date cannot be read.
+     */
+    public static int calculateCycleDay(String startDay, int gap, int duration) {
+        try {
+            int days = daysBetween(startDay, TimeUtil.getCurrentDate());
+            if (days < 0 || gap <= 0)
+                return 0;
+            return days % gap + 1;
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
 }

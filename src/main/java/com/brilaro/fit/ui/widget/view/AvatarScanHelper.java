@@ -53,8 +53,8 @@ public class AvatarScanHelper extends Dialog {
     private void setupViews(String p) {
         setContentView(R.layout.dialog_avatar_scan);
         photoView = (PhotoView) findViewById(R.id.simple_image);
-        // Calls c0() on PhotoView before reading its Info.
-        photoView.c0();
+        // Calls enable() on PhotoView before reading its Info.
+        photoView.enable();
         Info info = photoView.getInfo();
         photoView.animaFrom(info);
         // Animates from and to the same Info, with a no-op completion callback.

@@ -55,7 +55,7 @@ public class MapShotDialog  extends Dialog implements AMap.OnMapScreenShotListen
     String title  ;
     /**
      * Drives the dialog by message code. Code 1 cancels the pending timeout, posts a MapNotice
-     * through EventBus.c().j, shows a toast and closes both dialogs. Code 2 asks the map for a
+     * through EventBus.getDefault().post, shows a toast and closes both dialogs. Code 2 asks the map for a
      * screenshot, with this dialog as the listener. Code 3 is the timeout: it closes both dialogs
      * with no notice and no toast.
      */
@@ -70,7 +70,7 @@ public class MapShotDialog  extends Dialog implements AMap.OnMapScreenShotListen
                 // Removing message 3 first stops the timeout from running again after the success
                 // path has already closed the dialog.
                 handler.removeMessages(3);
-                EventBus.c().j(new MapNotice() ) ;
+                EventBus.getDefault().post(new MapNotice() ) ;
                 Utils.showToast(getContext(),getContext().getString(R.string.generationMapSuccess));
                 dismiss();
 
@@ -120,7 +120,7 @@ public class MapShotDialog  extends Dialog implements AMap.OnMapScreenShotListen
         }
 
         int lineSize = routeLines.size() ;
-        LogUtil.debug(tag , " 有几段 线: " + lineSize  ) ;
+        LogUtil.logDebugWithTag(tag , " 有几段 线: " + lineSize  ) ;
         LatLngBounds.Builder LatLngBuilder = new LatLngBounds.Builder();
         for (int y = 0; y < lineSize; y++) {
 
@@ -178,7 +178,7 @@ public class MapShotDialog  extends Dialog implements AMap.OnMapScreenShotListen
         aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
             public void onMapLoaded() {
-                LogUtil.debug(tag,"onMapLoaded: 加载完成了"  );
+                LogUtil.logDebugWithTag(tag,"onMapLoaded: 加载完成了"  );
                 handler.sendEmptyMessageDelayed(2,2500 ) ;
             }
         });

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.brilaro.fit.app.MyApplication;
 
 /**
- * Text view that always uses the MyApplication.D typeface.
+ * Text view that always uses the MyApplication.fzTypeface typeface.
  */
 public class MyFzTextView extends AppCompatTextView {
 
@@ -24,6 +24,6 @@ public class MyFzTextView extends AppCompatTextView {
 
 
     public void setFont(){
-        this.setTypeface(MyApplication.D);
+        this.setTypeface(MyApplication.fzTypeface);
     }
 }

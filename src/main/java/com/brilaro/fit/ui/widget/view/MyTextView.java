@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.brilaro.fit.app.MyApplication;
 
 /**
- * Text view that always uses the MyApplication.z typeface.
+ * Text view that always uses the MyApplication.sunTypeface typeface.
  */
 public class MyTextView extends AppCompatTextView {
     public MyTextView(Context context, AttributeSet attrs) {
@@ -23,6 +23,6 @@ public class MyTextView extends AppCompatTextView {
 
 
     public void setFont(){
-        this.setTypeface(MyApplication.z);
+        this.setTypeface(MyApplication.sunTypeface);
     }
 }

@@ -310,21 +310,21 @@ public class PolyLineCaloDetailChart extends View {
         bottomLabels.clear();
 
         // Below one hour the labels read as minutes:seconds. From one hour up they read as
-        // hours:minutes. For example, 5400 gives a quarter mark of 1350s and the label "0:22",
-        // formatted by TimeUtil.h.
+        // hours:minutes. For example, 5400 gives a quarter mark of 1350s and the label "00:22",
+        // formatted by TimeUtil.padEven.
         if(totalNum<3600) {
             bottomLabels.add("00:00");
-            bottomLabels.add(TimeUtil.h("" + Integer.valueOf(totalNum / 4) / 60) + ":" + TimeUtil.h("" + Integer.valueOf(totalNum / 4) % 60));
-            bottomLabels.add(TimeUtil.h("" + Integer.valueOf(totalNum / 2) / 60) + ":" + TimeUtil.h("" + Integer.valueOf(totalNum / 2) % 60));
-            bottomLabels.add(TimeUtil.h(""+Integer.valueOf(totalNum / 4+totalNum/2)/60) + ":" + TimeUtil.h(""+Integer.valueOf(totalNum / 4+totalNum/2)% 60));
+            bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(totalNum / 4) / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf(totalNum / 4) % 60));
+            bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(totalNum / 2) / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf(totalNum / 2) % 60));
+            bottomLabels.add(TimeUtil.padEven(""+Integer.valueOf(totalNum / 4+totalNum/2)/60) + ":" + TimeUtil.padEven(""+Integer.valueOf(totalNum / 4+totalNum/2)% 60));
 
-            bottomLabels.add(TimeUtil.h("" + Integer.valueOf(totalNum) / 60) + ":" + TimeUtil.h("" + Integer.valueOf(totalNum) % 60));
+            bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(totalNum) / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf(totalNum) % 60));
         }else{
             bottomLabels.add("00:00");
-            bottomLabels.add(TimeUtil.h("" + Integer.valueOf(totalNum / 4) / 3600) + ":" + TimeUtil.h("" + Integer.valueOf(totalNum / 4) % 3600/60));
-            bottomLabels.add(TimeUtil.h("" + Integer.valueOf(totalNum / 2) / 3600) + ":" + TimeUtil.h("" + Integer.valueOf(totalNum / 2) % 3600/60));
-            bottomLabels.add(TimeUtil.h(""+Integer.valueOf(totalNum / 4+totalNum/2)/3600) + ":" + TimeUtil.h(""+Integer.valueOf(totalNum / 4+totalNum/2)% 3600/60));
-            bottomLabels.add(TimeUtil.h("" + Integer.valueOf(totalNum) / 3600) + ":" + TimeUtil.h("" + Integer.valueOf(totalNum) % 3600/60));
+            bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(totalNum / 4) / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf(totalNum / 4) % 3600/60));
+            bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(totalNum / 2) / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf(totalNum / 2) % 3600/60));
+            bottomLabels.add(TimeUtil.padEven(""+Integer.valueOf(totalNum / 4+totalNum/2)/3600) + ":" + TimeUtil.padEven(""+Integer.valueOf(totalNum / 4+totalNum/2)% 3600/60));
+            bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(totalNum) / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf(totalNum) % 3600/60));
         }
     }
 

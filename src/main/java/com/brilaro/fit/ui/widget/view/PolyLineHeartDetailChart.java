@@ -500,19 +500,19 @@ public class PolyLineHeartDetailChart extends View
              bottomLabels.add("00:00");
 
 
-             bottomLabels.add(TimeUtil.formatTimeField("" + Integer.valueOf(des / 4).intValue() / 60) + ":" + TimeUtil.formatTimeField("" + Integer.valueOf(des / 4).intValue() % 60));
-             bottomLabels.add(TimeUtil.formatTimeField("" + Integer.valueOf(des / 2).intValue() / 60) + ":" + TimeUtil.formatTimeField("" + Integer.valueOf(des / 2).intValue() % 60));
-             bottomLabels.add(TimeUtil.formatTimeField("" + Integer.valueOf((des / 4 + des / 2)).intValue() / 60) + ":" + TimeUtil.formatTimeField("" + Integer.valueOf((des / 4 + des / 2)).intValue() % 60));
+             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(des / 4).intValue() / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf(des / 4).intValue() % 60));
+             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(des / 2).intValue() / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf(des / 2).intValue() % 60));
+             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf((des / 4 + des / 2)).intValue() / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf((des / 4 + des / 2)).intValue() % 60));
 
-             bottomLabels.add(TimeUtil.formatTimeField("" + Integer.valueOf(des).intValue() / 60) + ":" + TimeUtil.formatTimeField("" + Integer.valueOf(des).intValue() % 60));
+             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(des).intValue() / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf(des).intValue() % 60));
         }else {
              bottomLabels.add("00:00");
 
 
-             bottomLabels.add(TimeUtil.formatTimeField("" + Integer.valueOf(des / 4).intValue() / 3600) + ":" + TimeUtil.formatTimeField("" + Integer.valueOf(des / 4).intValue() % 3600 / 60));
-             bottomLabels.add(TimeUtil.formatTimeField("" + Integer.valueOf(des / 2).intValue() / 3600) + ":" + TimeUtil.formatTimeField("" + Integer.valueOf(des / 2).intValue() % 3600 / 60));
-             bottomLabels.add(TimeUtil.formatTimeField("" + Integer.valueOf((des / 4 + des / 2)).intValue() / 3600) + ":" + TimeUtil.formatTimeField("" + Integer.valueOf((des / 4 + des / 2)).intValue() % 3600 / 60));
-             bottomLabels.add(TimeUtil.formatTimeField("" + Integer.valueOf(des).intValue() / 3600) + ":" + TimeUtil.formatTimeField("" + Integer.valueOf(des).intValue() % 3600 / 60));
+             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(des / 4).intValue() / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf(des / 4).intValue() % 3600 / 60));
+             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(des / 2).intValue() / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf(des / 2).intValue() % 3600 / 60));
+             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf((des / 4 + des / 2)).intValue() / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf((des / 4 + des / 2)).intValue() % 3600 / 60));
+             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(des).intValue() / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf(des).intValue() % 3600 / 60));
         }
 
     }

@@ -278,7 +278,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         unbinder = ButterKnife.bind(this, rootView);
         // This registers for device callbacks before the first UI refresh, so the connect and
         // battery events that follow reach this fragment. It is removed in onDestroyView.
-        HardSdk.getInstance().setHardSdkCallback(this);
+        HardSdk.getInstance().addHardSdkCallback(this);
         initViews(rootView);
         bindItemListeners();
         refreshUi();
@@ -433,7 +433,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         DrinkManager drinkManager = DrinkManager.getInstance(getContext());
         // Drink reminders count as "open" if any one of them is enabled. An empty list shows
         // "close".
-        for (Drink drink : drinkManager.getLocalDrinkInfo(getContext(), "ODM")) {
+        for (Drink drink : (List<Drink>) drinkManager.getLocalDrinkInfo(getContext(), "ODM")) {
             if (drink.isEnable) {
                 isDrinkOnline = true;
                 break;
@@ -460,14 +460,14 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
 
     @Subscribe
     public void onreceiveFirmNotice(FirmUpgradleNotice firmUpgradleNotice) {
-        LogUtil.log(tag, "versionUpgradeResponse... " + (LanguageFileUtils.getInstance(getContext())).isNeedFirmWareTips(appArgs.getOdmBraceletVersion()));
+        LogUtil.logDebugWithTag(tag, "versionUpgradeResponse... " + (LanguageFileUtils.getInstance(getContext())).isNeedFirmWareTips(appArgs.getOdmBraceletVersion()));
         // The dialog is shown again only if reminders are still on for the stored bracelet
         // version.
         if (!LanguageFileUtils.getInstance(getContext()).isNeedFirmWareTips(appArgs.getOdmBraceletVersion())) {
             return;
         }
 
-        LogUtil.log(tag, "versionUpgradeResponse..." + upgradeDialog);
+        LogUtil.logDebugWithTag(tag, "versionUpgradeResponse..." + upgradeDialog);
         // The notice can only show a dialog that was already built by an automatic check. It never
         // builds one itself.
         if (upgradeDialog != null && !upgradeDialog.isShowing()) {
@@ -499,7 +499,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         ivHelp.setVisibility(View.VISIBLE);
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             txtSync.setText(getString(R.string.bt_not_open));
-        } else if ((BluetoothAdapter.getDefaultAdapter().isEnabled() && !HardSdk.getInstance().isDisconnectByUser)) {
+        } else if ((BluetoothAdapter.getDefaultAdapter().isEnabled() && !HardSdk.getInstance().manualDisconnect)) {
             txtSync.setText(getString(R.string.linking));
         } else {
             txtSync.setText(getString(R.string.noconnected));
@@ -570,7 +570,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
             // A fresh zeroed array means the next trigger needs five new taps, not one more tap
             // added to the old window.
             clickTimes = new long[5];//重新初始化数组
-            LogUtil.log(tag, " 连续点击：5次");
+            LogUtil.logDebugWithTag(tag, " 连续点击：5次");
             if (FunctionUiUtils.isSupportHongWai(getContext(), appArgs.getRealDeviceType())) { // 判断该项目是否支持红外设置
                 AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                 dialog.setCancelable(false);
@@ -587,7 +587,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         // Devices with direct command support get the setting at once. Others must first be
         // upgraded through the firmware fetched below.
         if (FunctionUiUtils.isSupportHongWaiCommand(getContext(), appArgs.getRealDeviceType())) {
-            HardSdk.getInstance().sendOdmCommand(DigitalTrans.getODMCommand("62", "0100000000000000000000000000"));
+            HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("62", "0100000000000000000000000000"));
             // The pending flag is cleared so the sync-complete callback does not send the command
             // again.
             appArgs.setHongWaiSetting(appArgs.getDeviceName(), false);
@@ -610,7 +610,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         String responseJson;
         HttpRequestor httpRequest = new HttpRequestor();
         String version = appArgs.getOdmBraceletVersion();
-        LogUtil.log(tag, " location：Version: " + version);
+        LogUtil.logDebugWithTag(tag, " location：Version: " + version);
         if (TextUtils.isEmpty(version)) {
             return null;
         }
@@ -619,14 +619,14 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         // cannot be split this way.
         requestUrl = "https://firmware.example/fw/" + version.split("_")[0] + "/" + version.split("_")[1].split("\\.")[0]
                 + "/version.json";
-        LogUtil.log(tag, " addr: " + requestUrl);
+        LogUtil.logDebugWithTag(tag, " addr: " + requestUrl);
         try {
             responseJson = httpRequest.doGet(requestUrl);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        LogUtil.log(tag, " Version: " + responseJson);
+        LogUtil.logDebugWithTag(tag, " Version: " + responseJson);
         return responseJson;
     }
 
@@ -683,7 +683,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
      * @param exposeCallback 代表点击 版本更新，手动查询还是自动查询
      */
     private void checkFirmware(boolean exposeCallback) {
-        LogUtil.log(tag, "checkFirmStatus" + exposeCallback);
+        LogUtil.logDebugWithTag(tag, "checkFirmStatus" + exposeCallback);
 
         ivNoticeTip.setVisibility(View.GONE);
 
@@ -708,20 +708,20 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         String responseJson;
         HttpRequestor httpRequest = new HttpRequestor();
         String version = appArgs.getOdmBraceletVersion();
-        LogUtil.log(tag, " location：Version: " + version);
+        LogUtil.logDebugWithTag(tag, " location：Version: " + version);
         if (TextUtils.isEmpty(version)) {
             return null;
         }
         requestUrl = "https://firmware.example/fw/" + version.split("_")[0] + "/" + version.split("_")[1].split("\\.")[0]
                 + "/version.json";
-        LogUtil.log(tag, " addr: " + requestUrl);
+        LogUtil.logDebugWithTag(tag, " addr: " + requestUrl);
         try {
             responseJson = httpRequest.doGet(requestUrl);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        LogUtil.log(tag, " Version: " + responseJson);
+        LogUtil.logDebugWithTag(tag, " Version: " + responseJson);
         return responseJson;
     }
 
@@ -756,7 +756,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                 // The dim frame is shown with the popup and hidden again by its dismiss listener.
                 frameQiandao.setVisibility(View.VISIBLE);
                 upgradePopup.showAtLocation(
-                        rootView.findViewById(R.id.coordinator), Gravity.CENTER, 0, 0);
+                        (View) rootView.findViewById(R.id.coordinator), Gravity.CENTER, 0, 0);
                 upgradePopup.setOnDismissListener(this::hideQiandaoFrame);
             } else {
                 // An automatic check never opens the popup. It marks the entry with a dot and may
@@ -796,7 +796,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                     return;
                 }
 
-                LogUtil.log(tag, "是否提醒：" + LanguageFileUtils.getInstance(getContext()).isNeedFirmWareTips(needFirmWareAgain));
+                LogUtil.logDebugWithTag(tag, "是否提醒：" + LanguageFileUtils.getInstance(getContext()).isNeedFirmWareTips(needFirmWareAgain));
 
                 // A forced upgrade applies when the server's forcever is above the installed
                 // build. For example, forcever 25 with installed build 23 forces the upgrade;
@@ -844,7 +844,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                         dialog.setNeutralButton(getString(R.string.nerverTip), (dialogInterface, i) -> onNeverTipClick(needFirmWareAgain, dialogInterface, i));
                     }
                     upgradeDialog = dialog.create();
-                    LogUtil.log(tag, "同步状态：" + appArgs.getSpecifyDfuState());
+                    LogUtil.logDebugWithTag(tag, "同步状态：" + appArgs.getSpecifyDfuState());
                     upgradeDialog.show();
                     // -3 is DialogInterface.BUTTON_NEUTRAL, the "never remind" button.
                     upgradeDialog.getButton(-3).setTextColor(Color.GRAY);
@@ -930,7 +930,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
     @Subscribe
     public void onTextStateChanged(ConnectStateText connectStateText) {
         if (connectStateText != null && !TextUtils.isEmpty(connectStateText.getText())) {
-            LogUtil.log(tag, "收到修改文字" + connectStateText.getText());
+            LogUtil.logDebugWithTag(tag, "收到修改文字" + connectStateText.getText());
             txtSync.setText(connectStateText.getText());
             showEnergy(false);
         }
@@ -952,7 +952,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                 // full disconnect handling again.
                 connectCount = 0;
 
-                if (!MyApplication.isBackground) {
+                if (!MyApplication.inBackground) {
                     Utils.showToast(getContext(), getString(R.string.startSync));
                 }
 
@@ -978,7 +978,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                     upgradeDialog.dismiss();
                 }
 
-                HardSdk.getInstance().startSync();
+                HardSdk.getInstance().syncStepData();
                 txtSync.setText(getString(R.string.startSync));
                 showStartSearch();
                 syncCount = 0;
@@ -1031,14 +1031,14 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                 // lastToastTime is kept in ms and compared in whole seconds. The toast shows at
                 // most once per 3 s.
                 if (System.currentTimeMillis() / 1000 - (lastToastTime / 1000) > 3) {
-                    if (!MyApplication.isBackground) {
+                    if (!MyApplication.inBackground) {
                         Utils.showToast(getContext(), getString(R.string.braceletbreak));
                     }
                     lastToastTime = System.currentTimeMillis();
                 }
                 // The reconnect timer starts only for drops the user did not cause. unbindDevice
                 // sets this flag before it disconnects.
-                if (!HardSdk.getInstance().isDisconnectByUser) {
+                if (!HardSdk.getInstance().manualDisconnect) {
                     startConnectTimer();
                 }
 
@@ -1067,14 +1067,14 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                 txtSync.setText(getString(R.string.syncing) + percent + "%");
                 break;
             case 999: { // 同步完成
-                if (!MyApplication.isBackground) {
+                if (!MyApplication.inBackground) {
                     Utils.showToast(getContext(), getString(R.string.syncFinish));
                 }
 
                 // A setting left pending after a firmware upgrade is sent once the first sync
                 // finishes, and then cleared.
                 if (appArgs.isHongWaiSettingFininsh(appArgs.getDeviceName())) {
-                    HardSdk.getInstance().sendOdmCommand(DigitalTrans.getODMCommand("62", "0100000000000000000000000000"));
+                    HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("62", "0100000000000000000000000000"));
                     appArgs.setHongWaiSetting(appArgs.getDeviceName(), false);
                     AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                     dialog.setCancelable(false);
@@ -1110,7 +1110,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                 }
 
                 if (!TextUtils.isEmpty(appArgs.getOdmBraceletVersion())) {
-                    LogUtil.d("getFunction error:  ");
+                    LogUtil.logDebug("getFunction error:  ");
                     updateFunctionVisibility();
                 }
             }
@@ -1137,16 +1137,16 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                 updateFunctionVisibility();
                 break;
             case 111:
-                OdmTransferUiActivity.isTransferring = false;
+                OdmTransferUiActivity.transferActive = false;
                 break;
             case 113:
-                if (MyApplication.isBackground) {
+                if (MyApplication.inBackground) {
                     return;
                 }
 
                 // The transfer screen opens only when no transfer is running, transterWatchId is
                 // negative, and the DFU state is 5, 7 or 8.
-                if (!OdmTransferUiActivity.isTransferring && WatchCenterUtil.transterWatchId < 0) {
+                if (!OdmTransferUiActivity.transferActive && WatchCenterUtil.transterWatchId < 0) {
                     if ((appArgs.getSpecifyDfuState() == 7
                             || appArgs.getSpecifyDfuState() == 5
                             || appArgs.getSpecifyDfuState() == 8)) {
@@ -1156,11 +1156,11 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                 }
                 break;
             case 114:
-                if (MyApplication.isBackground) {
+                if (MyApplication.inBackground) {
                     return;
                 }
 
-                if (!OdmTransferUiActivity.isTransferring && WatchCenterUtil.transterWatchId < 0) {
+                if (!OdmTransferUiActivity.transferActive && WatchCenterUtil.transterWatchId < 0) {
                     if (appArgs.getSpecifyDfuState() == 7
                             || appArgs.getSpecifyDfuState() == 5
                             || appArgs.getSpecifyDfuState() == 8) {
@@ -1171,7 +1171,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                 break;
             case 123:
                 if (MyApplication.isDeviceConnected && !MyApplication.isSyncing
-                        && !MyApplication.isBackground) {
+                        && !MyApplication.inBackground) {
                     // Camera access is requested first if it is missing. The result handler opens
                     // the camera only if it is granted.
                     if (Utils.lacksPermissions(getContext(), Manifest.permission.CAMERA)) {
@@ -1199,7 +1199,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                 txtDevFactory.setText(deviceName);
                 break;
             case 330:
-                LogUtil.log(tag, " 同步状态：330");
+                LogUtil.logDebugWithTag(tag, " 同步状态：330");
                 syncingExercise = false;
                 showEnergy(true);
                 break;
@@ -1273,13 +1273,13 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
     void resetPicStatus() {
         // picStatus is static, so this reset affects every instance of the fragment.
         picStatus = 0;
-        LogUtil.log(tag, "GlobalValue.resetPicStatuDialog。。。 " + picStatus);
+        LogUtil.logDebugWithTag(tag, "GlobalValue.resetPicStatuDialog。。。 " + picStatus);
     }
 
     // 需要显示的时候显示出来
     // 显示进度的时候 不显示电量
     void showEnergy(boolean isShowEnergy) {
-        LogUtil.log(tag, "showEnergy: " + isShowEnergy + " isSyncEx: " + syncingExercise);
+        LogUtil.logDebugWithTag(tag, "showEnergy: " + isShowEnergy + " isSyncEx: " + syncingExercise);
         // Exercise-sync progress has priority: while syncingExercise is set, a request to show
         // battery still shows the status line.
         if (isShowEnergy && !syncingExercise) {
@@ -1313,7 +1313,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
 
         // With no bound device the beat item stays hidden, whatever the type lookup would return.
         if (!TextUtils.isEmpty(appArgs.getDeviceName())) {
-            if (FunctionUiUtils.isSupportJiePaiQi(getContext(), appArgs.getRealDeviceType())) {
+            if (FunctionUiUtils.isMetronomeVisible(getContext(), appArgs.getRealDeviceType())) {
                 jiePaiQiItemView.setVisibility(View.VISIBLE);
                 jiePaiQiView.setVisibility(View.VISIBLE);
             } else {
@@ -1332,20 +1332,20 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
             llFindBracelet.setVisibility(View.GONE);
         }
 
-        if (FunctionUiUtils.isSupportTiwen(getContext(), appArgs.getRealDeviceType())) {
+        if (FunctionUiUtils.isTempSupported(getContext(), appArgs.getRealDeviceType())) {
             tiAutoSwitchView.setChecked(deviceOtherInfoManager.isTiwenMeasure());
             llTiWen.setVisibility(View.VISIBLE);
         } else {
             llTiWen.setVisibility(View.GONE);
         }
 
-        if (FunctionUiUtils.isSupportWatchStore(getContext(), appArgs.getRealDeviceType())) {
+        if (FunctionUiUtils.isWatchDialStoreSupported(getContext(), appArgs.getRealDeviceType())) {
             llWatchStore.setVisibility(View.VISIBLE);
         } else {
             llWatchStore.setVisibility(View.GONE);
         }
 
-        if (FunctionUiUtils.isSupportCustomWatch(getContext(), appArgs.getRealDeviceType())) {
+        if (FunctionUiUtils.isCustomWatchFaceSupported(getContext(), appArgs.getRealDeviceType())) {
             llCustomWatchStore.setVisibility(View.VISIBLE);
         } else {
             llCustomWatchStore.setVisibility(View.GONE);
@@ -1509,7 +1509,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
 
             deviceOtherInfoManager.setIs12HourFormat(isSelected);
             // The stored value is sent, not the raw argument, so the device matches what is saved.
-            HardSdk.getInstance().set12HourFormat(deviceOtherInfoManager.is12HourFormat());
+            HardSdk.getInstance().applyClockFormat(deviceOtherInfoManager.is12HourFormat());
             deviceOtherInfoManager.saveDeviceOtherInfo();
         } else {
             item12ClockFormatSwitchView.setChecked(!isSelected);
@@ -1546,7 +1546,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
 
             metricSwitchView.setChecked(isSelected);
             deviceOtherInfoManager.setMetric(isSelected);
-            HardSdk.getInstance().setMetric(deviceOtherInfoManager.isMetric());
+            HardSdk.getInstance().setMetricUnit(deviceOtherInfoManager.isMetric());
             // The inch flag is the inverse of metric. InchChange tells other screens to redraw
             // their units.
             appArgs.setIsInch(!deviceOtherInfoManager.isMetric());
@@ -1568,7 +1568,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
             tiAutoSwitchView.setChecked(isSelected);
             deviceOtherInfoManager.setTiwenMeasure(isSelected);
             // 300 is passed with the on/off state on every change.
-            HardSdk.getInstance().setTiwenMeasure(deviceOtherInfoManager.isTiwenMeasure(), 300);
+            HardSdk.getInstance().setTemperatureMeasure(deviceOtherInfoManager.isTiwenMeasure(), 300);
             deviceOtherInfoManager.saveDeviceOtherInfo();
         } else {
             tiAutoSwitchView.setChecked(!isSelected);
@@ -1577,7 +1577,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
     }
 
     private void onLocationPermission(Permission permission) throws Exception {
-        LogUtil.log(tag, " 权限： " + permission.toString());
+        LogUtil.logDebugWithTag(tag, " 权限： " + permission.toString());
         // A refusal is judged only by the coarse location result. A refused fine location alone
         // shows no dialog.
         if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name) && !permission.granted) {
@@ -1660,7 +1660,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
             }
 
             // Opening the camera is ignored while a health measurement is running.
-            if (HealthHomeFragment.isMeasuring) {
+            if (HealthHomeFragment.isHeartTesting) {
                 return;
             }
 
@@ -1734,9 +1734,9 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         if (MyApplication.isDeviceConnected) {
             // This also checks SyncUtil's own sync flag, and it logs the state when the screen is
             // blocked.
-            if (MyApplication.isSyncing || SyncUtil.getInstance(getContext()).isSyncing()) {
+            if (MyApplication.isSyncing || SyncUtil.getInstance(getContext()).isDfuBusy()) {
                 Utils.showToast(getContext(), getString(R.string.bracelet_synching));
-                WriteStreamAppend.method1(tag, "当前 同步状态：" + SyncUtil.getSyncState());
+                WriteStreamAppend.writeKeyedLog(tag, "当前 同步状态：" + SyncUtil.getInstance(getContext()).getSyncState());
                 return;
             }
 
@@ -1766,7 +1766,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
 
     private void sendStopHeartCommand(DialogInterface dialogInterface, int i) {
         if (MyApplication.isDeviceConnected) {
-            HardSdk.getInstance().sendOdmCommand(DigitalTrans.getODMCommand("08", "0000000000000000000000000000"));
+            HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("08", "0000000000000000000000000000"));
         } else {
             Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
         }
@@ -1790,9 +1790,9 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
 
     private void openWatchStore() {
         if (MyApplication.isDeviceConnected) {
-            if (MyApplication.isSyncing || SyncUtil.getInstance(getContext()).isSyncing()) {
+            if (MyApplication.isSyncing || SyncUtil.getInstance(getContext()).isDfuBusy()) {
                 Utils.showToast(getContext(), getString(R.string.bracelet_synching));
-                WriteStreamAppend.method1(tag, "当前 同步状态：" + SyncUtil.getSyncState());
+                WriteStreamAppend.writeKeyedLog(tag, "当前 同步状态：" + SyncUtil.getInstance(getContext()).getSyncState());
                 return;
             }
 
@@ -1804,7 +1804,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
 
     private void openCustomWatchStore() {
         if (MyApplication.isDeviceConnected) {
-            if (MyApplication.isSyncing || SyncUtil.getInstance(getContext()).isSyncing()) {
+            if (MyApplication.isSyncing || SyncUtil.getInstance(getContext()).isDfuBusy()) {
                 Utils.showToast(getContext(), getString(R.string.syncing));
                 return;
             }
@@ -1847,7 +1847,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
     private void showRestartDialog(Long tick) throws Exception {
         // The state is checked again when the timer fires, because the link may have returned or
         // been dropped by the user.
-        if (HardSdk.getInstance().isConnected() || HardSdk.getInstance().isDisconnectByUser) {
+        if (HardSdk.getInstance().isConnected() || HardSdk.getInstance().manualDisconnect) {
             return;
         }
 
@@ -1894,8 +1894,8 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         picStatus = 0;
         // This must be set before disconnect so the disconnect callback does not start the
         // reconnect timer.
-        HardSdk.getInstance().isDisconnectByUser = true;
-        WriteStreamAppend.method1(tag, " 手动断开...");
+        HardSdk.getInstance().manualDisconnect = true;
+        WriteStreamAppend.writeKeyedLog(tag, " 手动断开...");
 
         MyApplication.connectedDevice = null;
         appArgs.setNeedSyncSetting(true);
@@ -1906,11 +1906,11 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         appArgs.setString("device_name", null);
         appArgs.setString("device_address", null);
         appArgs.setString("device_factory", null);
-        appArgs.setBoolean("isFirstRunApp", true);
+        appArgs.setBoolean("isfirstrun", true);
         appArgs.setUploadBraceletInfo(false);
 
         // The device is removed before disconnecting, so no automatic reconnect targets it.
-        HardSdk.getInstance().removeDevice();
+        HardSdk.getInstance().clearBoundDevice();
         HardSdk.getInstance().disconnect();
     }
 

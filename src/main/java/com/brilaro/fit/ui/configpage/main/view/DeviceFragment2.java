@@ -119,6 +119,11 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
    */
   @BindView(R.id.txtSync)
   TextView txtSync;
+  /**
+   * 电量
+   */
+  @BindView(R.id.txtEnergy)
+  TextView txtEnergy;
   boolean unLost = false;
 
   /**
@@ -273,7 +278,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
     rootView = inflater.inflate(R.layout.fragment_devicesetting2, null);
     deviceOtherInfoManager = DeviceOtherInfoManager.getInstance(getContext());
     unbinder = ButterKnife.bind(this, rootView);
-    HardSdk.getInstance().registerCallback(this);
+    HardSdk.getInstance().addHardSdkCallback(this);
     initDeviceInfo(rootView);
     bindClickListeners();
 
@@ -322,10 +327,10 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
    * connected and not syncing.
    */
   private void onTiwenSwitchChanged(boolean isCheck) {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       tiAutoSwitchView.setChecked(!isCheck);
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing) {
+    } else if (MyApplication.isSyncing) {
       tiAutoSwitchView.setChecked(!isCheck);
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
     } else {
@@ -339,10 +344,10 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onAutoHeartChanged(boolean isCheck) {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       autoHeartSwitchView.setChecked(!isCheck);
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing) {
+    } else if (MyApplication.isSyncing) {
       autoHeartSwitchView.setChecked(!isCheck);
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
     } else {
@@ -402,19 +407,19 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
     appArgs.setString("device_name", null);
     appArgs.setString("device_address", null);
     appArgs.setString("device_factory", null);
-    // isFirstRunApp is set back to true along with clearing the stored device name, address and
-    // factory.
-    appArgs.setBoolean("isFirstRunApp", true);
+    // isfirstrun is set back to true along with clearing the stored device name, address and
+    // factory, so the next start goes through the first-run path.
+    appArgs.setBoolean("isfirstrun", true);
     appArgs.setUploadBraceletInfo(false);
     HardSdk.getInstance().clearBoundDevice();
     HardSdk.getInstance().disconnect();
   }
 
   private void onFirmUpgradeClick(View v) {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
     } else if (Utils.isSYdFactory(getContext())) {
-      if (MyApplication.syncing) {
+      if (MyApplication.isSyncing) {
         Utils.showToast(getContext(), getString(R.string.bracelet_synching));
       } else {
         checkFirmStatus(true);
@@ -486,9 +491,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onTakePhoneClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing) {
+    } else if (MyApplication.isSyncing) {
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
     } else if (!HealthHomeFragment.isHeartTesting) {
       if (Utils.lacksPermissions(getContext(), "android.permission.CAMERA")) {
@@ -502,9 +507,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onUnitClick(View v) {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing) {
+    } else if (MyApplication.isSyncing) {
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
     } else {
       startActivity(new Intent(getContext(), UnitSetActivity.class));
@@ -512,9 +517,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onWeatherClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing) {
+    } else if (MyApplication.isSyncing) {
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
     } else {
       startActivity(new Intent(getContext(), WeatherActivity.class));
@@ -522,9 +527,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onWristClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing) {
+    } else if (MyApplication.isSyncing) {
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
     } else {
       startActivity(new Intent(getContext(), WristActivity.class));
@@ -532,9 +537,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onWuraoClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing) {
+    } else if (MyApplication.isSyncing) {
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
     } else {
       startActivity(new Intent(getContext(), WuraoActivity.class));
@@ -542,9 +547,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onJiePaiQiClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing) {
+    } else if (MyApplication.isSyncing) {
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
     } else {
       startActivity(new Intent(getContext(), JiePaiqiGoalActivity.class));
@@ -552,9 +557,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onDrinkClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing) {
+    } else if (MyApplication.isSyncing) {
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
     } else {
       startActivity(new Intent(getContext(), DrinkActivity.class));
@@ -562,9 +567,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onEventClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing || SyncUtil.getInstance(getContext())
+    } else if (MyApplication.isSyncing || SyncUtil.getInstance(getContext())
             .isDfuBusy()) {
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
       WriteStreamAppend.writeKeyedLog(logTag, "当前 同步状态：" + SyncUtil.getSpecifyDfuState());
@@ -574,7 +579,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onStartDevConfirm(DialogInterface dialog, int which) {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
     } else {
       // Restart command: ODM command "08" with an all-zero payload.
@@ -584,7 +589,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
 
   private void onRestartClick() {
 
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
     } else {
       AlertDialog.Builder mWifiBuilder = new AlertDialog.Builder(getActivity());
@@ -603,9 +608,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onWatchStoreClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing || SyncUtil.getInstance(getContext())
+    } else if (MyApplication.isSyncing || SyncUtil.getInstance(getContext())
             .isDfuBusy()) {
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
       WriteStreamAppend.writeKeyedLog(logTag, "当前 同步状态：" + SyncUtil.getSpecifyDfuState());
@@ -615,9 +620,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onCustomWatchStoreClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing || SyncUtil.getInstance(getContext())
+    } else if (MyApplication.isSyncing || SyncUtil.getInstance(getContext())
             .isDfuBusy()) {
       Utils.showToast(getContext(), getString(R.string.syncing));
     } else if (Utils.isMtuFirmware(getContext())) {
@@ -659,9 +664,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
    * 久坐提醒
    */
   private void onLongSitClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing) {
+    } else if (MyApplication.isSyncing) {
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
     } else {
       startActivity(new Intent(getContext(), LongsitActivity.class));
@@ -672,9 +677,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
    * 时钟设置
    */
   private void onClockClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing) {
+    } else if (MyApplication.isSyncing) {
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
     } else {
       startActivity(new Intent(getActivity(), ClockActivity.class));
@@ -685,9 +690,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
    * 屏幕设置
    */
   private void onScreenTimeClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-    } else if (MyApplication.syncing) {
+    } else if (MyApplication.isSyncing) {
       Utils.showToast(getContext(), getString(R.string.bracelet_synching));
     } else {
       startActivity(new Intent(getActivity(), ScreenTimeActivity.class));
@@ -702,7 +707,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
    * 恢复出厂设置
    */
   private void onRestoreClick() {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
     } else {
       AlertDialog.Builder mWifiBuilder = new AlertDialog.Builder(getActivity());
@@ -727,7 +732,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
     // events would reach views that are already gone.
     unbinder.unbind();
     EventBus.getDefault().unregister(this);
-    HardSdk.getInstance().unregisterCallback(this);
+    HardSdk.getInstance().removeHardSdkCallback(this);
     viewActive = false;
     cancelReconnectTimer();
   }
@@ -938,7 +943,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
         appArgs.setDeviceVersion((String) obj);
         break;
       case 111:
-        OdmTransferUiActivity.isRunning = false;
+        OdmTransferUiActivity.transferActive = false;
         break;
       case 113:
         if (MyApplication.inBackground) {
@@ -946,7 +951,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
         }
         // The transfer screen opens only when it is not already running, no watch transfer is in
         // progress (id below 0), and the DFU state is 5, 7 or 8.
-        if (!OdmTransferUiActivity.isRunning && WatchCenterUtil.transterWatchId < 0
+        if (!OdmTransferUiActivity.transferActive && WatchCenterUtil.transterWatchId < 0
                 && (appArgs.getSpecifyDfuState() == 7
                 || appArgs.getSpecifyDfuState() == 5
                 || appArgs.getSpecifyDfuState() == 8)) {
@@ -957,7 +962,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
         if (MyApplication.inBackground) {
           return;
         }
-        if (!OdmTransferUiActivity.isRunning && WatchCenterUtil.transterWatchId < 0
+        if (!OdmTransferUiActivity.transferActive && WatchCenterUtil.transterWatchId < 0
                 && (appArgs.getSpecifyDfuState() == 7
                 || appArgs.getSpecifyDfuState() == 5
                 || appArgs.getSpecifyDfuState() == 8)) {
@@ -965,7 +970,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
         }
         break;
       case 123:
-        if (MyApplication.braceletConnected && !MyApplication.syncing && !MyApplication.inBackground) {
+        if (MyApplication.isDeviceConnected && !MyApplication.isSyncing && !MyApplication.inBackground) {
           if (Utils.lacksPermissions(getContext(), "android.permission.CAMERA")) {
             new RxPermissions(DeviceFragment2.this)
                     .requestEach("android.permission.CAMERA")
@@ -1014,7 +1019,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
       case 403:
         // The battery level is kept even during sync so that sync completion (999) can show it.
         energyPercent = (int) obj;
-        if (MyApplication.syncing) { return; }
+        if (MyApplication.isSyncing) { return; }
         showEnergy(true);
         txtEnergy.setText(energyPercent + "%");
         break;
@@ -1055,7 +1060,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
           showEnergy(true);
         }
 
-        HardSdk.getInstance().readEnergy();
+        HardSdk.getInstance().queryBattery();
 
         //延迟检测固件最新版本号
         if (HardSdk.getInstance().isConnected() && !
@@ -1104,7 +1109,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
 
       if (HardSdk.getInstance().isConnected()) {
         txtSync.setText(getString(R.string.getEnergying));
-        HardSdk.getInstance().readEnergy();
+        HardSdk.getInstance().queryBattery();
       }
     }
   }
@@ -1180,9 +1185,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
     findBraceletItemView.setOnItemClick(new LineItemView.OnClickItemListener() {
       @Override
       public void onClick() {
-        if (!MyApplication.braceletConnected) {
+        if (!MyApplication.isDeviceConnected) {
           Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
-        } else if (MyApplication.syncing) {
+        } else if (MyApplication.isSyncing) {
           Utils.showToast(getContext(), getString(R.string.bracelet_synching));
         } else {
           // Sends find-bracelet with the argument 0x3.
@@ -1210,7 +1215,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   }
 
   private void onUpgradeConfirm(String url, DialogInterface dialog, int which) {
-    if (!MyApplication.braceletConnected) {
+    if (!MyApplication.isDeviceConnected) {
       Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
     } else {
       appArgs.setSyncState(6);
@@ -1304,7 +1309,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
         // A user-started check shows the popup with the regular build. Automatic checks take the
         // dialog path below instead.
         upgradePopup = new UpgradePopupWindow(getActivity(), () -> startOdmUpgrade(curname, describe, odm));
-        upgradePopup.showAtLocation(rootView.findViewById(R.id.coordinator), Gravity.CENTER, 0, 0);
+        upgradePopup.showAtLocation((View) rootView.findViewById(R.id.coordinator), Gravity.CENTER, 0, 0);
       } else {
         ivNoticeTip.setVisibility(View.VISIBLE);
         String firmname = odm.firmwareName;
@@ -1429,9 +1434,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
         showEnergy(false);
         updateSyncText();
       } else if (HardSdk.getInstance()
-              .isConnected() && !MyApplication.syncing) {
+              .isConnected() && !MyApplication.isSyncing) {
         HardSdk.getInstance()
-                .readEnergy();
+                .queryBattery();
         showEnergy(true);
       }
 
@@ -1552,7 +1557,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
 
     // The jiePaiQi entry needs a bound device name and support for the real device type.
     if (!TextUtils.isEmpty(appArgs.getDeviceName())) {
-      if (FunctionUiUtils.isSupportJiePaiQi(getContext(), appArgs.getRealDeviceType())) {
+      if (FunctionUiUtils.isMetronomeVisible(getContext(), appArgs.getRealDeviceType())) {
         jiePaiQiItemView.setVisibility(View.VISIBLE);
       } else {
         jiePaiQiItemView.setVisibility(View.GONE);
@@ -1561,20 +1566,20 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
       jiePaiQiItemView.setVisibility(View.GONE);
     }
 
-    if (FunctionUiUtils.isSupportTiwen(getContext(), appArgs.getRealDeviceType())) {
+    if (FunctionUiUtils.isTempSupported(getContext(), appArgs.getRealDeviceType())) {
       tiAutoSwitchView.setChecked(deviceOtherInfoManager.isTiwenMeasure());
       llTiWen.setVisibility(View.VISIBLE);
     } else {
       llTiWen.setVisibility(View.GONE);
     }
 
-    if (FunctionUiUtils.isSupportWatchStore(getContext(), appArgs.getRealDeviceType())) {
+    if (FunctionUiUtils.isWatchDialStoreSupported(getContext(), appArgs.getRealDeviceType())) {
       llWatchStore.setVisibility(View.VISIBLE);
     } else {
       llWatchStore.setVisibility(View.GONE);
     }
 
-    if (FunctionUiUtils.isSupportCustomWatch(getContext(), appArgs.getRealDeviceType())) {
+    if (FunctionUiUtils.isCustomWatchFaceSupported(getContext(), appArgs.getRealDeviceType())) {
       llCustomWatchStore.setVisibility(View.VISIBLE);
     } else {
       llCustomWatchStore.setVisibility(View.GONE);

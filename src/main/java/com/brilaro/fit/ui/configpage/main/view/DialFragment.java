@@ -100,7 +100,7 @@ public class DialFragment extends BaseFragment {
         watchList = new ArrayList<>();
         HardSdk.getInstance().addHardSdkCallback(sdkCallback);
         if (Utils.isSYdFactory(getContext())) {
-            HardSdk.getInstance().writeCommand(DigitalTrans.appendChecksumViaUtils("67", "0000000000000000000000000000"));
+            HardSdk.getInstance().sendCommand(DigitalTrans.appendChecksumViaUtils("67", "0000000000000000000000000000"));
         }
 
         initTypeNames();

@@ -179,7 +179,7 @@ public class DialMoreActivity extends AppCompatActivity {
         xxListView.setAdapter(adapter);
         // Registering the callback here lets transfer progress and list updates from the device
         // reach this screen while it is open.
-        HardSdk.getInstance().setHardSdkCallback(sdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(sdkCallback);
         // Tapping a grid cell opens details; the row's button has its own listener set in getView.
         xxListView.setOnItemClickListener((parent, view, position, id) -> openWatchDetail(parent, view, position, id));
     }
@@ -194,7 +194,7 @@ public class DialMoreActivity extends AppCompatActivity {
         // example, at 45% while connected a toast is shown; at 0%, at 100%, or when disconnected,
         // the screen closes.
         if (WatchCenterUtil.progress > 0 && (WatchCenterUtil.progress < 100) && !"-1".equals(WatchCenterUtil.transterM5WatchId)) {
-            if (MyApplication.isConnected) {
+            if (MyApplication.isDeviceConnected) {
                 Utils.showToast(getApplicationContext(), getString(R.string.trans_watch));
                 return;
             }
@@ -230,7 +230,7 @@ public class DialMoreActivity extends AppCompatActivity {
     private void setWatchFace(String watchId) {
         // With no connection, any unfinished transfer is cleared too, so its row stops showing
         // progress.
-        if (!MyApplication.isConnected) {
+        if (!MyApplication.isDeviceConnected) {
             Utils.showToast(getApplicationContext(), getString(R.string.noconnected));
             resetTransferState();
             return;
@@ -242,7 +242,7 @@ public class DialMoreActivity extends AppCompatActivity {
         }
         // A command goes out only when the device is connected, is not syncing, and is not busy
         // with DFU; otherwise the user gets the busy toast.
-        if (!MyApplication.isSyncing && MyApplication.isConnected && !SyncUtil.getInstance(getApplicationContext()).isDfuBusy()) {
+        if (!MyApplication.isSyncing && MyApplication.isDeviceConnected && !SyncUtil.getInstance(getApplicationContext()).isDfuBusy()) {
             // The padded id is byte-reversed and followed by fixed padding before the checksum is
             // added.
             String watchIdReverseHexString = DigitalTrans.reverseHexBytes(DigitalTrans.padToEvenLength("" + watchId));
@@ -288,7 +288,7 @@ public class DialMoreActivity extends AppCompatActivity {
     void transferWatchFiles(int position, int id, String watchId) {
         // Same connection guard as setWatchFace: with no connection, an unfinished transfer is
         // cleared instead of a new one being started.
-        if (!MyApplication.isConnected) {
+        if (!MyApplication.isDeviceConnected) {
             Utils.showToast(getApplicationContext(), getString(R.string.noconnected));
             resetTransferState();
             return;
@@ -296,7 +296,7 @@ public class DialMoreActivity extends AppCompatActivity {
         if (DigitalTrans.padToEvenLength("" + watchId).equals(WatchCenterUtil.currentWatchIdString)) {
             return;
         }
-        if (!MyApplication.isSyncing && MyApplication.isConnected && !SyncUtil.getInstance(getApplicationContext()).isDfuBusy()) {
+        if (!MyApplication.isSyncing && MyApplication.isDeviceConnected && !SyncUtil.getInstance(getApplicationContext()).isDfuBusy()) {
             // fileNum is the count of files in the face's local folder, which is found by the
             // numeric id and not by watchId.
             WatchCenterUtil.fileNum = FileUtil.getFileList(FileUtil.getWatchFilePath("" + id)).size();
@@ -306,9 +306,9 @@ public class DialMoreActivity extends AppCompatActivity {
             WatchCenterUtil.progress = 0;
             List<File> fileList = FileUtil.getFileList(FileUtil.getWatchFilePath("" + id));
 
-            HardSdk.getInstance().sendWatchFaceFiles(fileList);
+            HardSdk.getInstance().transferWatchFiles(fileList);
             adapter.notifyDataSetChanged();
-        } else if (!MyApplication.isConnected) {
+        } else if (!MyApplication.isDeviceConnected) {
             Utils.showToast(getApplicationContext(), getString(R.string.noconnected));
         } else
             Utils.showToast(getApplicationContext(), getString(R.string.trans_watch));
@@ -500,7 +500,7 @@ public class DialMoreActivity extends AppCompatActivity {
             Log.d(tag, "设置表盘按钮点击了...." + position);
             // While connected and another face is still below 100%, no other face may be selected
             // or sent.
-            if (!"-1".equals(WatchCenterUtil.transterM5WatchId) && (WatchCenterUtil.progress < 100) && MyApplication.isConnected) {
+            if (!"-1".equals(WatchCenterUtil.transterM5WatchId) && (WatchCenterUtil.progress < 100) && MyApplication.isDeviceConnected) {
                 //设备已连接且有表盘正在传输时，不再设置其他表盘
                 Utils.showToast(getApplicationContext(), DialMoreActivity.this.getString(R.string.trans_watch));
                 return;

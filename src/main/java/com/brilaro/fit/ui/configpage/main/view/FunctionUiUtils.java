@@ -244,12 +244,12 @@ public class FunctionUiUtils {
     public static boolean isLanguageSupported(Context context, String binDeviceName) {
         FunctionEntity postEntity = LanguageFileUtils.getInstance(context).getFunction(binDeviceName);
         if (postEntity != null) {
-            WriteStreamAppend.method1(TAG, "FunctionUiUtils 读取配置文件：" + new Gson().toJson(postEntity));
+            WriteStreamAppend.writeKeyedLog(TAG, "FunctionUiUtils 读取配置文件：" + new Gson().toJson(postEntity));
             if (!TextUtils.isEmpty(postEntity.function.supportlanguage)) {
                 return isVersionSupported(context, postEntity.function.supportlanguage);
             }
         } else {
-            WriteStreamAppend.method1(TAG, "FunctionUiUtils 未获取到配置文件：" + new Gson().toJson(postEntity));
+            WriteStreamAppend.writeKeyedLog(TAG, "FunctionUiUtils 未获取到配置文件：" + new Gson().toJson(postEntity));
         }
         return false;
     }
@@ -368,4 +368,44 @@ public class FunctionUiUtils {
         }
         return false;
     }
+
+    public static boolean isSupportFindBracelet(Context context, String binDeviceName) {
+        FunctionEntity postEntity = LanguageFileUtils.getInstance(context).getFunction(binDeviceName);
+        if (postEntity != null) {
+            if (!TextUtils.isEmpty(postEntity.function.supportFindBraceletVersion)) {
+                return isVersionSupported(context, postEntity.function.supportFindBraceletVersion);
+            }
+        }
+        return false;
+    }
+
+    public static boolean isSupportSleepSet(Context context, String binDeviceName) {
+        FunctionEntity postEntity = LanguageFileUtils.getInstance(context).getFunction(binDeviceName);
+        if (postEntity != null) {
+            if (!TextUtils.isEmpty(postEntity.function.supportSleepSensityAdjust)) {
+                return isVersionSupported(context, postEntity.function.supportSleepSensityAdjust);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The device type has an infrared setting when its config names the versions that can turn it
+     * off by command.
+     */
+    public static boolean isSupportHongWai(Context context, String binDeviceName) {
+        FunctionEntity postEntity = LanguageFileUtils.getInstance(context).getFunction(binDeviceName);
+        return postEntity != null && !TextUtils.isEmpty(postEntity.function.supportCloseInfraredVersion);
+    }
+
+    public static boolean isSupportHongWaiCommand(Context context, String binDeviceName) {
+        FunctionEntity postEntity = LanguageFileUtils.getInstance(context).getFunction(binDeviceName);
+        if (postEntity != null) {
+            if (!TextUtils.isEmpty(postEntity.function.supportCloseInfraredVersion)) {
+                return isVersionSupported(context, postEntity.function.supportCloseInfraredVersion);
+            }
+        }
+        return false;
+    }
+
 }

@@ -175,7 +175,7 @@ public class MyWatchFragment extends BaseFragment {
         private void onSetWatchClick(WatchResponse item, View v) {
             // Switching is refused only when a transfer is active, not finished, and the device is
             // connected.
-            if (!"-1".equals(WatchCenterUtil.transterM5WatchId) && WatchCenterUtil.progress < 100 && MyApplication.deviceConnected) {
+            if (!"-1".equals(WatchCenterUtil.transterM5WatchId) && WatchCenterUtil.progress < 100 && MyApplication.isDeviceConnected) {
                 //正在传输
                 Utils.showToast(getContext(), getString(R.string.trans_watch));
             } else {
@@ -199,7 +199,7 @@ public class MyWatchFragment extends BaseFragment {
             // face gets 100 and the "current" label, all others get 0.
             holder.progressBar.setCurrentText(getString(R.string.setWatch));
             holder.progressBar.setOnClickListener(v -> onSetWatchClick(item, v));
-            if (DigitalTrans.toIdString("" + item.getWatchId()).equals(WatchCenterUtil.currentWatchIdString)) {
+            if (DigitalTrans.padToEvenLength("" + item.getWatchId()).equals(WatchCenterUtil.currentWatchIdString)) {
                 holder.progressBar.setProgress(100.0f);
                 holder.progressBar.setCurrentText(getString(R.string.currentWatch));
             } else {
@@ -237,24 +237,24 @@ public class MyWatchFragment extends BaseFragment {
     void switchWatch(String watchId) {
         // Without a connection the transfer state is also cleared, so a stale transfer cannot keep
         // blocking later switches.
-        if (!MyApplication.deviceConnected) {
+        if (!MyApplication.isDeviceConnected) {
             Utils.showToast(getContext(), getString(R.string.noconnected));
             resetTransferState();
             return;
         }
         // Tapping the face that is already current sends nothing.
-        if (DigitalTrans.toIdString("" + watchId).equals(WatchCenterUtil.currentWatchIdString)) {
+        if (DigitalTrans.padToEvenLength("" + watchId).equals(WatchCenterUtil.currentWatchIdString)) {
             return;
         }
         // Nothing is sent while a transfer or a sync is running. The user gets the same toast as
         // in onSetWatchClick.
-        if (!MyApplication.transferring && MyApplication.deviceConnected && !SyncUtil.getInstance(getContext()).isSyncing()) {
-            String data = DigitalTrans.toCommandData(DigitalTrans.toIdString("" + watchId));
+        if (!MyApplication.transferring && MyApplication.isDeviceConnected && !SyncUtil.getInstance(getContext()).isDfuBusy()) {
+            String data = DigitalTrans.reverseHexBytes(DigitalTrans.padToEvenLength("" + watchId));
             //切换到下载过的的表盘就发编号
-            HardSdk.getInstance().sendCommand(DigitalTrans.buildCommand("68", data + "00000000000000000000"));
+            HardSdk.getInstance().sendCommand(DigitalTrans.appendChecksumViaUtils("68", data + "00000000000000000000"));
             // The current id is updated locally right after sending, before any 207 callback
             // arrives.
-            WatchCenterUtil.currentWatchIdString = DigitalTrans.toIdString("" + watchId);
+            WatchCenterUtil.currentWatchIdString = DigitalTrans.padToEvenLength("" + watchId);
             adapter.notifyDataSetChanged();
         } else {
             Utils.showToast(getContext(), getString(R.string.trans_watch));

@@ -97,22 +97,22 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
     protected OtaDeviceInfo deviceInfo;
     protected ScannerCallback scannerCallback = new ScannerCallback() {
         @Override
-        public void b(ExtendedBluetoothDevice device) {
-            super.b(device);
+        public void onNewDevice(ExtendedBluetoothDevice device) {
+            super.onNewDevice(device);
             if (device != null) {//搜索到设备
-                BluetoothDevice bluetoothDevice = device.a();
+                BluetoothDevice bluetoothDevice = device.getDevice();
                 if (bluetoothDevice != null) {
                     if (bluetoothDevice.getAddress().equals(AppArgs.getInstance(getApplicationContext()).getDeviceMacAddress())) {
-                        connectRemoteDevice(device.a());
-                        scannerPresenter.p();
+                        connectRemoteDevice(device.getDevice());
+                        scannerPresenter.stopScan();
                     }
                 }
             }
         }
 
         @Override
-        public void c(int i) {
-            super.c(i);
+        public void onScanStateChanged(int i) {
+            super.onScanStateChanged(i);
 
         }
     };
@@ -170,32 +170,32 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
         }
         LogUtil.logDebugWithTag(logTag, "address: " + AppArgs.getInstance(getApplicationContext()).getAddress()
                 + "filePath = " + filePath);
-        getDfuConfig().Z(-1);
-        getDfuConfig().e0(AppArgs.getInstance(getApplicationContext()).getDeviceName());
-        getDfuConfig().S(AppArgs.getInstance(getApplicationContext()).getDeviceMacAddress());
-        getDfuConfig().a0(filePath);
-        getDfuConfig().T(false);
-        getDfuConfig().U(false);
-        getDfuConfig().m0(false);
-        getDfuConfig().n0(0);
+        getDfuConfig().setFileIndicator(-1);
+        getDfuConfig().setLocalName(AppArgs.getInstance(getApplicationContext()).getDeviceName());
+        getDfuConfig().setAddress(AppArgs.getInstance(getApplicationContext()).getDeviceMacAddress());
+        getDfuConfig().setFilePath(filePath);
+        getDfuConfig().setAutomaticActiveEnabled(false);
+        getDfuConfig().setBatteryCheckEnabled(false);
+        getDfuConfig().setVersionCheckEnabled(false);
+        getDfuConfig().setVersionCheckMode(0);
 
-        getDfuConfig().b0(false);
-        getDfuConfig().k0(false);
-        getDfuConfig().c0(false);
+        getDfuConfig().setIcCheckEnabled(false);
+        getDfuConfig().setSectionSizeCheckEnabled(false);
+        getDfuConfig().setConParamUpdateLatencyEnabled(false);
 
 
-        getDfuConfig().j0(keyData);
-        getDfuConfig().i0(0);
-        getDfuConfig().h0(0);
+        getDfuConfig().setSecretKey(keyData);
+        getDfuConfig().setProtocolType(0);
+        getDfuConfig().setOtaWorkMode(0);
 
-        getDfuConfig().f0(true);
-        getDfuConfig().V(true);
-        getDfuConfig().d0(1);
-        getDfuConfig().o0(true);
-        getDfuConfig().X("00006387-3c17-d293-8e48-14fe2e4da212");
-        getDfuConfig().g0("0000d0ff-3c17-d293-8e48-14fe2e4da212");
-        getDfuConfig().l0("00006287-3c17-d293-8e48-14fe2e4da212");
-        getDfuConfig().W("00006487-3c17-d293-8e48-14fe2e4da212");
+        getDfuConfig().setMtuUpdateEnabled(true);
+        getDfuConfig().setBreakpointResumeEnabled(true);
+        getDfuConfig().setLatencyTimeout(1);
+        getDfuConfig().setWaitActiveCmdAckEnabled(true);
+        getDfuConfig().setDfuDataUuid("00006387-3c17-d293-8e48-14fe2e4da212");
+        getDfuConfig().setOtaServiceUuid("0000d0ff-3c17-d293-8e48-14fe2e4da212");
+        getDfuConfig().setDfuServiceUuid("00006287-3c17-d293-8e48-14fe2e4da212");
+        getDfuConfig().setDfuControlPointUuid("00006487-3c17-d293-8e48-14fe2e4da212");
         LogUtil.logDebugWithTag(logTag, "configureDevOps: " + getDfuConfig().toString());
     }
 
@@ -252,7 +252,7 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
         isCreated = true;
         unbinder = ButterKnife.bind(this);
 
-        HardSdk.getInstance().addCallback(sdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(sdkCallback);
         isFromHonwai = getIntent().getBooleanExtra("isfromhonwai", false);
         downloadUrl = getIntent().getStringExtra("uri");
         LinearInterpolator lin = new LinearInterpolator();
@@ -276,7 +276,7 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
         topTitleLableView.setOnLeftIconClickEvent(view -> onLeftIconClick(view));
         isRunning = true;
         LogUtil.logDebugWithTag(logTag, "onCreate: " + "filePath:" + filePath);
-        WriteStreamAppend.writeLog(logTag, " 固件升级..." + filePath);
+        WriteStreamAppend.writeKeyedLog(logTag, " 固件升级..." + filePath);
         beginDownload();
         AppArgs.getInstance(getApplicationContext()).setUploadBraceletInfo(false);
     }
@@ -290,32 +290,32 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
 
     DfuAdapter.DfuHelperCallback dfuHelperCallback = new DfuAdapter.DfuHelperCallback() {
         @Override
-        public void a(int errorState, int errorSubState) {
-            super.a(errorState, errorSubState);
+        public void onError(int errorState, int errorSubState) {
+            super.onError(errorState, errorSubState);
             LogUtil.logDebugWithTag(logTag, " onError: " + errorState + " " + errorSubState);
         }
 
         @Override
-        public void b(int oldState, Throughput throughput) {
-            super.b(oldState, throughput);
+        public void onProcessStateChanged(int oldState, Throughput throughput) {
+            super.onProcessStateChanged(oldState, throughput);
         }
 
         @Override
-        public void c(DfuProgressInfo progressInfo) {
-            super.c(progressInfo);
-            sdkCallback.onCallbackResult(110, false, progressInfo.m());
+        public void onProgressChanged(DfuProgressInfo progressInfo) {
+            super.onProgressChanged(progressInfo);
+            sdkCallback.onCallbackResult(110, false, progressInfo.getProgress());
         }
 
         @Override
-        public void d(int newState) {
-            super.d(newState);
+        public void onStateChanged(int newState) {
+            super.onStateChanged(newState);
             if (newState == 257) {
                 LogUtil.logDebugWithTag(logTag, " onStateChanged: STATE_INIT_BINDING_SERVICE 绑定服务");
             }
             if (newState == 258) {
                 LogUtil.logDebugWithTag(logTag, " 初始化成功...");
             } else if (newState == 527) {
-                deviceInfo = dfuAdapter.v();
+                deviceInfo = dfuAdapter.getOtaDeviceInfo();
                 LogUtil.logDebugWithTag(logTag, " 准备成功，开始升级..." + deviceInfo.toString());
                 startUpgrade();
             } else if (newState == 4097 || newState == 4098) {
@@ -343,7 +343,7 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
         int downloadResult = HttpDownloader.downloadFile(downloadUrl, getExternalFilesDir("").getPath() + "/", mFileName);
         LogUtil.logDebugWithTag(logTag, " 下载结束：" + downloadResult);
         if (downloadResult == 0) {
-            WriteStreamAppend.writeLog(logTag, " 下载结束 开始升级...");
+            WriteStreamAppend.writeKeyedLog(logTag, " 下载结束 开始升级...");
             filePath = getExternalFilesDir("").getPath() + "/" + mFileName;
             if (TextUtils.isEmpty(filePath)) {
                 llNotUpgrade.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
 
     private void startUpgrade() {
         configureDfu();
-        boolean isRet = dfuAdapter.A(dfuConfig, deviceInfo, true);
+        boolean isRet = dfuAdapter.startOtaProcedure(dfuConfig, deviceInfo, true);
         LogUtil.logDebugWithTag(logTag, " 开始升级...ret:" + isRet);
         if (!isRet) {
             runOnUiThread(() -> resetUpgradeView());
@@ -382,27 +382,27 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
 
     private void startScan() {
         HardSdk.getInstance().disconnect();
-        dfuAdapter = GattDfuAdapter.R(this);
-        dfuAdapter.x(dfuHelperCallback);
+        dfuAdapter = GattDfuAdapter.getInstance(this);
+        dfuAdapter.initialize(dfuHelperCallback);
         ScannerParams scannerParams = new ScannerParams(17);
-        scannerParams.r(60 * 1000);
+        scannerParams.setScanPeriod(60 * 1000);
         if (scannerPresenter == null) {
             scannerPresenter = new LeScannerPresenter(OdmDfuUpgradeActivity.this, scannerParams, scannerCallback);
         }
-        scannerPresenter.n(scannerParams);
-        scannerPresenter.o();
+        scannerPresenter.setScannerParam(scannerParams);
+        scannerPresenter.startScan();
     }
 
     void connectRemoteDevice(BluetoothDevice device) {
 
         ConnectParams.Builder builder = new ConnectParams.Builder()
-                .a(device.getAddress())
-                .e(AppArgs.getInstance(getApplicationContext()).getDeviceName())
-                .g(3)
-                .b(1)
-                .d(UUID.fromString("00006287-3c17-d293-8e48-14fe2e4da212"))
-                .f(UUID.fromString("0000d0ff-3c17-d293-8e48-14fe2e4da212"));
-        boolean isRet = dfuAdapter.c(builder.c());
+                .address(device.getAddress())
+                .localName(AppArgs.getInstance(getApplicationContext()).getDeviceName())
+                .reconnectTimes(3)
+                .batteryValueFormat(1)
+                .dfuServiceUuid(UUID.fromString("00006287-3c17-d293-8e48-14fe2e4da212"))
+                .otaServiceUuid(UUID.fromString("0000d0ff-3c17-d293-8e48-14fe2e4da212"));
+        boolean isRet = dfuAdapter.connectDevice(builder.build());
         LogUtil.logDebugWithTag(logTag, "connectRemoteDevice isRet: " + isRet);
     }
 
@@ -461,13 +461,13 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
         isCreated = false;
         disposables.dispose();
         isRunning = false;
-        HardSdk.getInstance().removeCallback(sdkCallback);
+        HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (dfuAdapter != null) {
-            dfuAdapter.q();
-            dfuAdapter.s();
+            dfuAdapter.abort();
+            dfuAdapter.close();
             if (scannerPresenter != null) {
-                scannerPresenter.p();
+                scannerPresenter.stopScan();
             }
         }
 

@@ -240,7 +240,7 @@ public class OdmTransferUiActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(R.layout.activity_transui);
         unbinder = ButterKnife.bind(this);
-        HardSdk.getInstance().addCallback(sdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(sdkCallback);
         LinearInterpolator lin = new LinearInterpolator();
         int tColorId = -1;
         topTitleLableView.setTitleColor(tColorId);
@@ -278,7 +278,7 @@ public class OdmTransferUiActivity extends AppCompatActivity {
         // Cleared here as well, so other readers of the static field see the transfer as over once
         // the screen closes.
         transferActive = false;
-        HardSdk.getInstance().removeCallback(sdkCallback);
+        HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
     }
 
     @Override

@@ -226,7 +226,7 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
             deviceInfoManager.setTiwenMeasure(isCheck);
             // The device is sent the value read back from the manager, with 300 as the interval
             // argument, then the value is saved.
-            RingSdk.getInstance().setTemperatureMeasure(deviceInfoManager.isTiwenMeasure(), 300);
+            RingSdk.getInstance().updateTempStatus(deviceInfoManager.isTiwenMeasure(), 300);
             deviceInfoManager.saveDeviceOtherInfo();
         });
 
@@ -290,7 +290,7 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
 
     private void loadDeviceSettings() {
 
-        deviceInfoManager.getLocalDeviceOtherSettingInfo(appArgs.getDeviceFactory());
+        deviceInfoManager.getLocalDeviceOtherSettingInfo("ODM");
         autoHeartTest = deviceInfoManager.isRingAutoHeartTest();
 
         deviceName = appArgs.getRingDeviceName();
@@ -523,7 +523,7 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                 }
                 break;
             case 111:
-                OdmTransferUiActivity.transferring = false;
+                OdmTransferUiActivity.transferActive = false;
                 break;
             case 199:
                 txtSync.setText(getString(R.string.getEnergying));
@@ -535,7 +535,7 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                 // 绑定信息尚未上传时上传一次
                 if (!TextUtils.isEmpty(appArgs.getToken()) && !appArgs.isUploadBraceletInfo() && !TextUtils.isEmpty(appArgs.getRingBraceletVersion())) {
                     DataRepo.getInstance(this.getContext())
-                            .uploadBraceletInfo(MyApplication.token, this.deviceName, appArgs.getRingBraceletVersion(), appArgs.getDeviceMacAddress())
+                            .uploadBraceletInfo(MyApplication.token, this.deviceName, appArgs.getRingBraceletVersion(), appArgs.getRingDeviceMacAddress())
                             .compose(ReactiveExecutor.applySchedulers())
                             .subscribe(result -> {
                                 this.appArgs.setUploadBraceletInfo(true);
@@ -752,7 +752,7 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                                     upgradePopup.dismiss();
                                 });
 
-                                upgradePopup.showAtLocation(view.findViewById(R.id.coordinator), Gravity.CENTER, 0, 0);
+                                upgradePopup.showAtLocation((View) view.findViewById(R.id.coordinator), Gravity.CENTER, 0, 0);
 
                             } else {
                                 //显示一个小点

@@ -105,15 +105,15 @@ public class RingUpgradeActivity extends AppCompatActivity {
 	 */
 	protected ScannerCallback scannerCallback = new ScannerCallback() {
 		@Override
-		public void b(ExtendedBluetoothDevice extBluetoothDevice) {
-			super.b(extBluetoothDevice);
+		public void onNewDevice(ExtendedBluetoothDevice extBluetoothDevice) {
+			super.onNewDevice(extBluetoothDevice);
 			//根据地址过滤
 			if (extBluetoothDevice != null) {
-				BluetoothDevice bluetoothDevice = extBluetoothDevice.a();
+				BluetoothDevice bluetoothDevice = extBluetoothDevice.getDevice();
 				if (bluetoothDevice != null) {
-					if (bluetoothDevice.getAddress().equals(AppArgs.getInstance(getApplicationContext()).getDeviceMacAddress())) {
-						connectDevice(extBluetoothDevice.a());
-						scannerPresenter.p();
+					if (bluetoothDevice.getAddress().equals(AppArgs.getInstance(getApplicationContext()).getRingDeviceMacAddress())) {
+						connectDevice(extBluetoothDevice.getDevice());
+						scannerPresenter.stopScan();
 					}
 				}
 
@@ -122,8 +122,8 @@ public class RingUpgradeActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void c(int result) {
-			super.c(result);
+		public void onScanStateChanged(int result) {
+			super.onScanStateChanged(result);
 		}
 	};
 
@@ -218,8 +218,8 @@ public class RingUpgradeActivity extends AppCompatActivity {
 
 	DfuAdapter.DfuHelperCallback dfuHelperCallback = new DfuAdapter.DfuHelperCallback() {
 		@Override
-		public void d(int newState) {
-			super.d(newState);
+		public void onStateChanged(int newState) {
+			super.onStateChanged(newState);
 			if (newState == 257) {
 				LogUtil.logDebugWithTag(TAG, " onStateChanged: STATE_INIT_BINDING_SERVICE 绑定服务");
 			}
@@ -227,7 +227,7 @@ public class RingUpgradeActivity extends AppCompatActivity {
 
 				LogUtil.logDebugWithTag(TAG, " 初始化成功...");
 			} else if (newState == 527) {//准备完成后开始升级
-				deviceInfo = dfuAdapter.v();
+				deviceInfo = dfuAdapter.getOtaDeviceInfo();
 				LogUtil.logDebugWithTag(TAG, " 准备成功，开始升级..." + deviceInfo.toString());
 				startUpgrade();
 			} else if (newState == 4097 || newState == 4098) {
@@ -236,33 +236,33 @@ public class RingUpgradeActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void c(DfuProgressInfo progressInfo) {
-			super.c(progressInfo);
-			sdkCallback.onCallbackResult(110, false, progressInfo.m());
+		public void onProgressChanged(DfuProgressInfo progressInfo) {
+			super.onProgressChanged(progressInfo);
+			sdkCallback.onCallbackResult(110, false, progressInfo.getProgress());
 		}
 
 		@Override
-		public void a(int event, int status) {
-			super.a(event, status);
+		public void onError(int event, int status) {
+			super.onError(event, status);
 			LogUtil.logDebugWithTag(TAG, " onError: " + event + " " + status);
 		}
 
 		@Override
-		public void b(int completedType, Throughput progressInfo) {
-			super.b(completedType, progressInfo);
+		public void onProcessStateChanged(int completedType, Throughput progressInfo) {
+			super.onProcessStateChanged(completedType, progressInfo);
 		}
 	};
 
 	void connectDevice(BluetoothDevice bluetoothDevice) {
 
 		ConnectParams.Builder builder = new ConnectParams.Builder()
-				.a(bluetoothDevice.getAddress())
-				.e(AppArgs.getInstance(getApplicationContext()).getDeviceName())
-				.g(3)
-				.b(1)
-				.d(UUID.fromString("00006287-3c17-d293-8e48-14fe2e4da212"))
-				.f(UUID.fromString("0000d0ff-3c17-d293-8e48-14fe2e4da212"));
-		boolean isRet = dfuAdapter.c(builder.c());
+				.address(bluetoothDevice.getAddress())
+				.localName(AppArgs.getInstance(getApplicationContext()).getRingDeviceName())
+				.reconnectTimes(3)
+				.batteryValueFormat(1)
+				.dfuServiceUuid(UUID.fromString("00006287-3c17-d293-8e48-14fe2e4da212"))
+				.otaServiceUuid(UUID.fromString("0000d0ff-3c17-d293-8e48-14fe2e4da212"));
+		boolean isRet = dfuAdapter.connectDevice(builder.build());
 		LogUtil.logDebugWithTag(TAG, "connectRemoteDevice isRet: " + isRet);
 	}
 
@@ -273,28 +273,28 @@ public class RingUpgradeActivity extends AppCompatActivity {
 
 		}
 		LogUtil.logDebugWithTag(TAG, "address: " + AppArgs.getInstance(getApplicationContext()).getAddress() + "filePath = " + filePath);
-		getDfuConfig().Z(-1);
-		getDfuConfig().e0(AppArgs.getInstance(getApplicationContext()).getDeviceName());
-		getDfuConfig().S(AppArgs.getInstance(getApplicationContext()).getDeviceMacAddress());
-		getDfuConfig().a0(filePath);
-		getDfuConfig().T(false);
-		getDfuConfig().U(false);
-		getDfuConfig().m0(false);
-		getDfuConfig().n0(0);
-		getDfuConfig().b0(false);
-		getDfuConfig().k0(false);
-		getDfuConfig().c0(false);
-		getDfuConfig().j0(key);
-		getDfuConfig().i0(0);
-		getDfuConfig().h0(0);
-		getDfuConfig().f0(true);
-		getDfuConfig().V(true);
-		getDfuConfig().d0(1);
-		getDfuConfig().o0(true);
-		getDfuConfig().X("00006387-3c17-d293-8e48-14fe2e4da212");
-		getDfuConfig().g0("0000d0ff-3c17-d293-8e48-14fe2e4da212");
-		getDfuConfig().l0("00006287-3c17-d293-8e48-14fe2e4da212");
-		getDfuConfig().W("00006487-3c17-d293-8e48-14fe2e4da212");
+		getDfuConfig().setFileIndicator(-1);
+		getDfuConfig().setLocalName(AppArgs.getInstance(getApplicationContext()).getRingDeviceName());
+		getDfuConfig().setAddress(AppArgs.getInstance(getApplicationContext()).getRingDeviceMacAddress());
+		getDfuConfig().setFilePath(filePath);
+		getDfuConfig().setAutomaticActiveEnabled(false);
+		getDfuConfig().setBatteryCheckEnabled(false);
+		getDfuConfig().setVersionCheckEnabled(false);
+		getDfuConfig().setVersionCheckMode(0);
+		getDfuConfig().setIcCheckEnabled(false);
+		getDfuConfig().setSectionSizeCheckEnabled(false);
+		getDfuConfig().setConParamUpdateLatencyEnabled(false);
+		getDfuConfig().setSecretKey(key);
+		getDfuConfig().setProtocolType(0);
+		getDfuConfig().setOtaWorkMode(0);
+		getDfuConfig().setMtuUpdateEnabled(true);
+		getDfuConfig().setBreakpointResumeEnabled(true);
+		getDfuConfig().setLatencyTimeout(1);
+		getDfuConfig().setWaitActiveCmdAckEnabled(true);
+		getDfuConfig().setDfuDataUuid("00006387-3c17-d293-8e48-14fe2e4da212");
+		getDfuConfig().setOtaServiceUuid("0000d0ff-3c17-d293-8e48-14fe2e4da212");
+		getDfuConfig().setDfuServiceUuid("00006287-3c17-d293-8e48-14fe2e4da212");
+		getDfuConfig().setDfuControlPointUuid("00006487-3c17-d293-8e48-14fe2e4da212");
 		LogUtil.logDebugWithTag(TAG, "configureDevOps: " + getDfuConfig().toString());
 	}
 
@@ -352,7 +352,7 @@ public class RingUpgradeActivity extends AppCompatActivity {
 
 		isAlive = true;
 		LogUtil.logDebugWithTag(TAG, "onCreate: filePath:" + filePath);
-		WriteStreamAppend.method1(TAG, " 固件升级..." + filePath);
+		WriteStreamAppend.writeKeyedLog(TAG, " 固件升级..." + filePath);
 		scheduleDownload();
 		AppArgs.getInstance(getApplicationContext()).setUploadBraceletInfo(false);
 
@@ -369,10 +369,10 @@ public class RingUpgradeActivity extends AppCompatActivity {
 		RingSdk.getInstance().removeSdkCallback(sdkCallback);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (dfuAdapter != null) {
-			dfuAdapter.q();
-			dfuAdapter.s();
+			dfuAdapter.abort();
+			dfuAdapter.close();
 			if (scannerPresenter != null) {
-				scannerPresenter.p();
+				scannerPresenter.stopScan();
 			}
 		}
 	}
@@ -440,7 +440,7 @@ public class RingUpgradeActivity extends AppCompatActivity {
 						getExternalFilesDir("").getPath() + "/", "readversion.bin");
 		LogUtil.logDebugWithTag(TAG, " 下载结束：" + result);
 		if (result == 0) {
-			WriteStreamAppend.method1(TAG, " 下载结束 开始升级...");
+			WriteStreamAppend.writeKeyedLog(TAG, " 下载结束 开始升级...");
 			filePath = getExternalFilesDir("").getPath() + "/readversion.bin";
 			if (TextUtils.isEmpty(filePath)) {
 				llNotUpgrade.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public class RingUpgradeActivity extends AppCompatActivity {
 		} else {//下载失败
 
 			isUpgrading = false;
-			WriteStreamAppend.method1(" 固件下载失败... ");
+			WriteStreamAppend.writeLog(" 固件下载失败... ");
 			runOnUiThread(this::showNoNet);
 			if (FlavorUtils.useFirebase()) {
 				Bundle bundle = new Bundle();
@@ -469,7 +469,7 @@ public class RingUpgradeActivity extends AppCompatActivity {
 
 	//返回键点击：升级中不允许退出
 	private void handleBackClick(View view) {
-		if (isUpgrading && MyApplication.isBleConnected) {
+		if (isUpgrading && MyApplication.isDeviceConnected) {
 			Utils.showToast(getApplicationContext(), getString(R.string.dfuUpgrading));
 			return;
 		}
@@ -500,7 +500,7 @@ public class RingUpgradeActivity extends AppCompatActivity {
 
 	private void startUpgrade() {
 		configureDfu();
-		boolean isRet = dfuAdapter.A(getDfuConfig(), deviceInfo, true);
+		boolean isRet = dfuAdapter.startOtaProcedure(getDfuConfig(), deviceInfo, true);
 
 		LogUtil.logDebugWithTag(TAG, " 开始升级...ret:" + isRet);
 		if (!isRet) {

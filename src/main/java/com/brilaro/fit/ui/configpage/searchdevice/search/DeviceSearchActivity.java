@@ -216,7 +216,7 @@ public class DeviceSearchActivity extends TBaseActivity<DeviceSearchPresenter> i
         deviceName = device.getDeviceName();
         factoryName = device.getFactoryName();
         // Marks the connection as started by the user before presenter.connect runs.
-        HardSdk.getInstance().setManualConnect(true);
+        HardSdk.getInstance().setBindPending(true);
         presenter.connect(device);
         LogUtil.logDebugWithTag(logTag,"连接问题查找2-3： SearchActivity");
     }
@@ -519,7 +519,7 @@ public class DeviceSearchActivity extends TBaseActivity<DeviceSearchPresenter> i
         EventBus.getDefault().post(new DeviceBound());
         MyApplication.isDeviceBound = true;
         // Once bound, an ODM command of type "10" with an all-zero payload goes to the device.
-        HardSdk.getInstance().sendOdmCommand(DigitalTrans.getODMCommand("10", "0000000000000000000000000000"));
+        HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("10", "0000000000000000000000000000"));
     }
 
     @Override

@@ -229,7 +229,7 @@ public class RingSearchActivity extends TBaseActivity<RingSearchPresenter> imple
     }
 
     /**
-     * Runs 3 s after onStartAction. With no results, the scanning layout stays and the user is
+     * Runs 3 s after showSearching. With no results, the scanning layout stays and the user is
      * asked to enable location services if they are off. With results, the list layout is shown.
      */
     private void onScanTimeout(Long aLong) throws Exception {
@@ -508,7 +508,7 @@ public class RingSearchActivity extends TBaseActivity<RingSearchPresenter> imple
     }
 
     @Override
-    public void onStartAction() {
+    public void showSearching() {
         Logy.d("onStartAction.....");
         // The ripple starts 300 ms later. timeoutElapsed is cleared and the scanning layout shown
         // before the 3 s timer is armed.

@@ -167,7 +167,7 @@ public class FirstpageFragment extends BaseFragment {
                     + " \n 全部allPageList：" + new Gson().toJson(allPageList);
             LogUtil.logDebugWithTag(tag, log);
 
-            boolean isExistBloodP = FunctionUiUtils.isSupportBloodPressure(getContext(), deviceName);
+            boolean isExistBloodP = FunctionUiUtils.isBloodPressureSupported(getContext(), deviceName);
             boolean needSave = false;
             boolean saveUnselect = false;
             if (!isExistBloodP) {
@@ -204,7 +204,7 @@ public class FirstpageFragment extends BaseFragment {
                 }
             }
 
-            boolean isExiteryXy = FunctionUiUtils.isSupportOxygen(getContext(), deviceName);
+            boolean isExiteryXy = FunctionUiUtils.isBloodOxygenSupported(getContext(), deviceName);
 
             if (!isExiteryXy) {
                 int selectIndex = allPageList.indexOf("7");
@@ -234,7 +234,7 @@ public class FirstpageFragment extends BaseFragment {
                 }
             }
 
-            boolean isExistTiwen = FunctionUiUtils.isSupportTemperature(getContext(), deviceName);
+            boolean isExistTiwen = FunctionUiUtils.isTempSupported(getContext(), deviceName);
             if (!isExistTiwen) {
                 int selectIndex = allPageList.indexOf("8");
                 if (selectIndex >= 0) {
@@ -718,7 +718,7 @@ public class FirstpageFragment extends BaseFragment {
      */
     private void syncSleepToDevice() {
         String deviceName = AppArgs.getInstance(getContext()).getRealDeviceType();
-        if (FunctionUiUtils.isSupportSleepSync(getContext(), deviceName)
+        if (FunctionUiUtils.isTransSleepSupported(getContext(), deviceName)
                 && MyApplication.hasHardSdkDevice && !MyApplication.firstRunFlag) {
             SleepModel sleepModel = SqlHelper.getInstance().getSleepByDate(MyApplication.userId, TimeUtil.getCurrentDate());
             if (sleepModel.getTotalTime() <= 0) {
@@ -732,7 +732,7 @@ public class FirstpageFragment extends BaseFragment {
             lowHexString = DigitalTrans.reverseHexHighTwoLow(lowHexString);
             String cmd = "00000000000000000000";
             cmd = lowHexString + deep + cmd;
-            HardSdk.getInstance().writeCommand(DigitalTrans.getODMCommand("6f", cmd));
+            HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("6f", cmd));
         }
     }
 
@@ -742,7 +742,7 @@ public class FirstpageFragment extends BaseFragment {
         // Sends the "48" command only when a device is bound, no first sync is running and the
         // last load is over 2 seconds old.
         if (MyApplication.hasHardSdkDevice && !MyApplication.firstRunFlag && System.currentTimeMillis() - lastLoadTime > 2000) {
-            HardSdk.getInstance().writeCommand(DigitalTrans.getODMCommand("48", "0000000000000000000000000000"));
+            HardSdk.getInstance().sendCommand(DigitalTrans.getODMCommand("48", "0000000000000000000000000000"));
         }
         // Reloads on return only if the last load is over 1.5 seconds old and the page left was
         // not flagged by skipNextRefresh; the flag is cleared every time so it suppresses only one
@@ -774,7 +774,7 @@ public class FirstpageFragment extends BaseFragment {
         String isSign = sign.split("_")[1];
         String signMonth = sign.split("_")[0];
 
-        if ("1".equals(isSign) && com.brilaro.fit.ProductList.utils.TimeUtil.getTodayDate().equalsIgnoreCase(signMonth)) {
+        if ("1".equals(isSign) && com.brilaro.fit.ProductList.utils.TimeUtil.getCurrentDate().equalsIgnoreCase(signMonth)) {
             Utils.showToast(getContext(), getString(R.string.haveSigned));
             return;
         }
@@ -1084,7 +1084,7 @@ public class FirstpageFragment extends BaseFragment {
         for (Weather weather : weathers) {
             // Only the entry for today is shown; if none matches, the placeholder icon and "--"
             // set above remain.
-            if (com.brilaro.fit.ProductList.utils.TimeUtil.getTodayDate().equals(weather.time)) {
+            if (com.brilaro.fit.ProductList.utils.TimeUtil.getCurrentDate().equals(weather.time)) {
                 if (isCUnit) {
                     int maxCWeather = (int) weather.high;
                     int minCWeather = (int) weather.low;
@@ -1095,7 +1095,7 @@ public class FirstpageFragment extends BaseFragment {
                     // 21, then 69.8, rounded to 70.
                     int maxFWeather = (int) Math.round((int) weather.high * 1.8 + 32);
                     int minFweather = (int) Math.round((int) weather.low * 1.8 + 32);
-                    WriteStreamAppend.writeLog(tag, "最高气温：" + weather.high + " 低温：" + weather.low + "　华氏度最大值：" + maxFWeather + " min: " + minFweather);
+                    WriteStreamAppend.writeKeyedLog(tag, "最高气温：" + weather.high + " 低温：" + weather.low + "　华氏度最大值：" + maxFWeather + " min: " + minFweather);
                     txtWeatherState.setText(minFweather + "~" + maxFWeather);
                     txtWeatherUnit.setText("℉");
                 }

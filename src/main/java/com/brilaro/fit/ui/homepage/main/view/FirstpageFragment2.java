@@ -194,7 +194,7 @@ public class FirstpageFragment2 extends BaseFragment {
         boolean shouldUpdateSelectedList = false;//是否需要更新已选择的服务
         boolean shouldUpdateUnSelectList = false;//是否需要更新未选择的服务
         // bpData
-        if (!FunctionUiUtils.isSupportBloodPressure(getContext(), deviceType)) {
+        if (!FunctionUiUtils.isBloodPressureSupported(getContext(), deviceType)) {
             // A card is dropped from the unselected list only when it was also in the full list,
             // and only then is the unselected list marked for saving.
             int selectIndex2 = allPageList2.indexOf("6");
@@ -210,7 +210,7 @@ public class FirstpageFragment2 extends BaseFragment {
 
             if (appArgs.getSelectedPage().contains("6")) {
                 LogUtil.logDebugWithTag(tag, "不支持血压 selectIndex2: " + selectIndex2);
-                WriteStreamAppend.method1(tag + "不支持血压 selectIndex2: " + selectIndex2);
+                WriteStreamAppend.writeLog(tag + "不支持血压 selectIndex2: " + selectIndex2);
 
                 // Removal from the selected list is driven by the stored string, so the flag is
                 // set even if the parsed list did not hold the item.
@@ -232,7 +232,7 @@ public class FirstpageFragment2 extends BaseFragment {
             }
 
         }
-        if (!FunctionUiUtils.isSupportBloodOxygen(getContext(), deviceType)) {
+        if (!FunctionUiUtils.isBloodOxygenSupported(getContext(), deviceType)) {
             int selectIndex2 = allPageList2.indexOf("7");
             if (selectIndex2 >= 0) {
                 allPageList2.remove(selectIndex2);
@@ -261,7 +261,7 @@ public class FirstpageFragment2 extends BaseFragment {
                 shouldUpdateSelectedList = true;
             }
         }
-        if (!FunctionUiUtils.isSupportTemperature(getContext(), deviceType)) {
+        if (!FunctionUiUtils.isTempSupported(getContext(), deviceType)) {
             int selectIndex2 = allPageList2.indexOf("8");
             if (selectIndex2 >= 0) {
                 allPageList2.remove(selectIndex2);
@@ -721,7 +721,7 @@ public class FirstpageFragment2 extends BaseFragment {
      */
     private void bindListeners() {
         swipeRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
-        swipeRefreshLayout.x(layout -> onRefresh(layout));
+        swipeRefreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         llStep.setOnClickListener(this::openStepPage);
         llCaloModule.setOnClickListener(this::openCaloriesPage);
         txtMore.setOnClickListener(this::openTopSportPage);
@@ -756,7 +756,7 @@ public class FirstpageFragment2 extends BaseFragment {
      */
     private void onRefresh(RefreshLayout refreshLayout) {
         if (HardSdk.getInstance().isSyncing() || !HardSdk.getInstance().isConnected()) {
-            swipeRefreshLayout.o(false);
+            swipeRefreshLayout.finishRefresh(false);
             // With no device known, only the not-linked message is shown.
             if (MyApplication.hasHardSdkDevice == false) {
                 Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
@@ -770,7 +770,7 @@ public class FirstpageFragment2 extends BaseFragment {
         // The sync itself runs elsewhere; this fragment reloads when the finished-sync event
         // arrives.
         Utils.showToast(getContext(), getString(R.string.startSync));
-        EventBus.getDefault().j(new StepChangeNotify.SyncData());
+        EventBus.getDefault().post(new StepChangeNotify.SyncData());
 
     }
 
@@ -893,11 +893,11 @@ public class FirstpageFragment2 extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_firstpage2, null);
         ButterKnife.bind(this, rootView);
 
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         // Marks the view as alive so event handlers know bound views can be used; cleared in
         // onDestroyView.
         viewAttached = true;
-        HardSdk.getInstance().registerCallback(hardSdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(hardSdkCallback);
         appArgs = AppArgs.getInstance(getContext().getApplicationContext());
         setupRecyclerView(rootView);
         loadHomeData();
@@ -908,8 +908,8 @@ public class FirstpageFragment2 extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().p(this);
-        HardSdk.getInstance().removeCallback(hardSdkCallback);
+        EventBus.getDefault().unregister(this);
+        HardSdk.getInstance().removeHardSdkCallback(hardSdkCallback);
         viewAttached = false;
     }
 
@@ -1020,7 +1020,7 @@ public class FirstpageFragment2 extends BaseFragment {
      * screen shown.
      */
     private void onConfirmRingMode(DialogInterface dialog, int which) {
-        ((MainActivity) requireActivity()).changeSceneMode(Config.TYPE_RING);
+        ((MainActivity) requireActivity()).switchMode(Config.TYPE_RING);
         appArgs.setScenesMode(Config.TYPE_RING);
     }
 
@@ -1073,7 +1073,7 @@ public class FirstpageFragment2 extends BaseFragment {
         // before the reload, so the cards rebuilt by loadHomeData match what the device supports.
         if (!event.isSync) {
             syncPageList();
-            swipeRefreshLayout.o(true);
+            swipeRefreshLayout.finishRefresh(true);
             loadHomeData();
             syncSleepData();
         }
@@ -1084,7 +1084,7 @@ public class FirstpageFragment2 extends BaseFragment {
         String deviceType = AppArgs.getInstance(getContext()).getRealDeviceType();
 
         // Skipped when the device has no sleep sync, when no device is known, or on the first run.
-        if (!FunctionUiUtils.isSupportSleepSync(getContext(), deviceType) || MyApplication.hasHardSdkDevice == false || MyApplication.firstRunFlag) {
+        if (!FunctionUiUtils.isTransSleepSupported(getContext(), deviceType) || MyApplication.hasHardSdkDevice == false || MyApplication.firstRunFlag) {
             return;
         }
         SleepModel sleepModel = SqlHelper.getInstance().getSleepByDate(MyApplication.userId, TimeUtil.getCurrentDate());

@@ -186,7 +186,7 @@ public class FirstpageFragmentbak extends BaseFragment {
             String config = "selectedPageList " + allPages1 + " \n 全部allPageList：" + allPages2;
             LogUtil.logDebugWithTag(TAG, config);
             //血压 6
-            if (!FunctionUiUtils.isSupportBloodPressure(getContext(), currentDeviceType)) {
+            if (!FunctionUiUtils.isBloodPressureSupported(getContext(), currentDeviceType)) {
                 // An unsupported page is removed from the all-pages list and from the unselected
                 // list. The unselected list only counts as changed when the page was found in
                 // both.
@@ -226,7 +226,7 @@ public class FirstpageFragmentbak extends BaseFragment {
             }
 
             //血氧 7
-            if (!FunctionUiUtils.isSupportBloodOxygen(getContext(), currentDeviceType)) {
+            if (!FunctionUiUtils.isBloodOxygenSupported(getContext(), currentDeviceType)) {
                 selectIndex = allPageList.indexOf("7");
                 if (selectIndex >= 0) {
                     allPageList.remove(selectIndex);
@@ -258,7 +258,7 @@ public class FirstpageFragmentbak extends BaseFragment {
             }
 
             //体温 8
-            if (!FunctionUiUtils.isSupportTemperature(getContext(), currentDeviceType)) {
+            if (!FunctionUiUtils.isTempSupported(getContext(), currentDeviceType)) {
                 selectIndex = allPageList.indexOf("8");
                 if (selectIndex >= 0) {
                     allPageList.remove(selectIndex);
@@ -311,7 +311,7 @@ public class FirstpageFragmentbak extends BaseFragment {
         // 创建刷新Header
         swipeRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         // 设置刷新监听
-        swipeRefreshLayout.x(layout -> onRefresh(layout));
+        swipeRefreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
 
         rlStepData.setOnClickListener(v -> openStepStatistics(v));
         llCaloModule.setOnClickListener(v -> openCaloriesAnalysis(v));
@@ -338,12 +338,12 @@ public class FirstpageFragmentbak extends BaseFragment {
 
             // Posts a request to sync data to the EventBus; progress then arrives through
             // hardSdkCallback.
-            EventBus.getDefault().j(new StepChangeNotify.SyncData());
+            EventBus.getDefault().post(new StepChangeNotify.SyncData());
 
             progressBar.setProgress(0);
         }
         else {
-            swipeRefreshLayout.o(false);
+            swipeRefreshLayout.finishRefresh(false);
             if (!MyApplication.hasHardSdkDevice) {
                 Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
             }
@@ -426,10 +426,10 @@ public class FirstpageFragmentbak extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_firstpage, null);
         ButterKnife.bind(this, rootView);
 
-        EventBus.getDefault().n(this);
+        EventBus.getDefault().register(this);
         // isAttached lets sync events that arrive after the view is destroyed be ignored.
         isAttached = true;
-        HardSdk.getInstance().registerHardSdkCallback(hardSdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(hardSdkCallback);
         initViews(rootView);
         initListeners();
         return rootView;
@@ -438,8 +438,8 @@ public class FirstpageFragmentbak extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().p(this);
-        HardSdk.getInstance().unregisterHardSdkCallback(hardSdkCallback);
+        EventBus.getDefault().unregister(this);
+        HardSdk.getInstance().removeHardSdkCallback(hardSdkCallback);
         isAttached = false;
     }
 
@@ -620,7 +620,7 @@ public class FirstpageFragmentbak extends BaseFragment {
         if (!syncStatus.isSync) { //刷新UI 数据
             syncPageConfig();
 
-            swipeRefreshLayout.o(true);
+            swipeRefreshLayout.finishRefresh(true);
             loadData();
         }
     }

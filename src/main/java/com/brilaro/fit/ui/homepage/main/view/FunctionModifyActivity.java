@@ -255,13 +255,13 @@ public class FunctionModifyActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtil.b("First ", " onPause...");
+        LogUtil.logDebugWithTag("First ", " onPause...");
 
         String selectStr = joinTypes(selectedItems);
         String allSelectedPage = joinTypes(unselectedItems);
         appArgs.setSelectedPage(selectStr);
         appArgs.setUnSelectedPage(allSelectedPage);
-        LogUtil.b("First ", " ondestry...");
+        LogUtil.logDebugWithTag("First ", " ondestry...");
 
 
     }

@@ -117,12 +117,12 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
             List<String> pages2 = new ArrayList<>(Arrays.asList(all));
             List<String> pages3 = new ArrayList<>(Arrays.asList(unselected));
 
-            LogUtil.log("HomePageFragment", "selectedPageList " + new Gson().toJson(pages1) + " \n 全部allPageList：" + new Gson().toJson(pages2));
+            LogUtil.logDebugWithTag("HomePageFragment", "selectedPageList " + new Gson().toJson(pages1) + " \n 全部allPageList：" + new Gson().toJson(pages2));
 
             // Code "6" is the blood pressure page. If the device lacks it, the page is removed
             // from the all-pages and unselected lists. If the stored selection holds it, it is
             // also removed from the selection, which counts as a change that must be saved.
-            if (!FunctionUiUtils.isSupportBloodPressure(getContext(), deviceType)) {
+            if (!FunctionUiUtils.isBloodPressureSupported(getContext(), deviceType)) {
                 int idx1 = pages2.indexOf("6");
                 if (idx1 >= 0) {
                     pages2.remove(idx1);
@@ -137,9 +137,9 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
                 // This is a substring test on the whole stored string, not a match against one
                 // code.
                 if (selectedPages1.contains("6")) {
-                    LogUtil.log("HomePageFragment", "不支持血压 selectIndex2: " + idx1);
+                    LogUtil.logDebugWithTag("HomePageFragment", "不支持血压 selectIndex2: " + idx1);
 
-                    WriteStreamAppend.method1("HomePageFragment" + "不支持血压 selectIndex2: " + idx1);
+                    WriteStreamAppend.writeLog("HomePageFragment" + "不支持血压 selectIndex2: " + idx1);
                     int hidx = pages1.indexOf("6");
                     if (hidx >= 0) {
                         pages1.remove(hidx);
@@ -161,7 +161,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
             }
 
             // Code "7" is the blood oxygen page and follows the same rules as code "6" above.
-            if (!FunctionUiUtils.isSupportBloodOxygen(getContext(), deviceType)) {
+            if (!FunctionUiUtils.isBloodOxygenSupported(getContext(), deviceType)) {
                 int idx1 = pages2.indexOf("7");
                 if (idx1 >= 0) {
                     pages2.remove(idx1);
@@ -174,7 +174,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 
                 String selectedPages1 = appArgs.getSelectedPage();
                 if (selectedPages1.contains("7")) {
-                    LogUtil.log("HomePageFragment", "不支持血氧");
+                    LogUtil.logDebugWithTag("HomePageFragment", "不支持血氧");
                     int hidx = pages1.indexOf("7");
                     if (hidx >= 0) {
                         pages1.remove(hidx);
@@ -193,7 +193,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
             }
 
             // Code "8" is the temperature page and follows the same rules as code "6" above.
-            if (!FunctionUiUtils.isSupportTemperature(getContext(), deviceType)) {
+            if (!FunctionUiUtils.isTempSupported(getContext(), deviceType)) {
                 int idx1 = pages2.indexOf("8");
                 if (idx1 >= 0) {
                     pages2.remove(idx1);
@@ -206,7 +206,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 
                 String selectedPages1 = appArgs.getSelectedPage();
                 if (selectedPages1.contains("8")) {
-                    LogUtil.log("HomePageFragment", "不支持体温");
+                    LogUtil.logDebugWithTag("HomePageFragment", "不支持体温");
                     int hidx = pages1.indexOf("8");
                     if (hidx >= 0) {
                         pages1.remove(hidx);
@@ -258,7 +258,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
             codes = AppArgs.getInstance(getContext()).getSelectedPage().split("-");
         } else {
             String[] select = AppArgs.getInstance(getContext()).getSelectedPage().split("-");
-            LogUtil.log("HomePageFragment", "选中：" + new Gson().toJson(select));
+            LogUtil.logDebugWithTag("HomePageFragment", "选中：" + new Gson().toJson(select));
             String[] all = AppArgs.getInstance(getContext()).getAllPage().split("-");
             List<String> unSelectList = new ArrayList<>();
             List<String> pages1 = Arrays.asList(select);
@@ -267,7 +267,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
                     unSelectList.add(s2);
                 }
             }
-            LogUtil.log("HomePageFragment", " 未选中：" + new Gson().toJson(unSelectList));
+            LogUtil.logDebugWithTag("HomePageFragment", " 未选中：" + new Gson().toJson(unSelectList));
             codes = unSelectList.toArray(new String[unSelectList.size()]);
         }
 
@@ -390,7 +390,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
     }
 
     private void refreshPages() {
-        viewpagerAdapter.updatePages(AppArgs.getInstance(getContext()).getSelectedPage());
+        viewpagerAdapter.reloadFragments(AppArgs.getInstance(getContext()).getSelectedPage());
         showSelectedTitles(AppArgs.getInstance(getContext()).getSelectedPage());
 
     }
@@ -407,7 +407,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
         int index = 0;
         List<Drawable> drawables = new ArrayList<>();
         String num = pages[0];
-        LogUtil.log("HomePageFragment", "showSelectTitleItem num: " + num);
+        LogUtil.logDebugWithTag("HomePageFragment", "showSelectTitleItem num: " + num);
         for (String page : pages) {
             if (page.equals("1")) {
                 beans.add(new TitleBean(101, R.mipmap.paobu_us, R.mipmap.paobut_s, "运动", found));

@@ -147,7 +147,7 @@ public class RingFirstPageFragment extends BaseFragment {
             if (taskType == 501) {
                 int steps = (int) info;
             } else if (taskType == 330) {
-                swipeRefreshLayout.o(true);
+                swipeRefreshLayout.finishRefresh(true);
                 loadData();
             }
         }
@@ -199,7 +199,7 @@ public class RingFirstPageFragment extends BaseFragment {
             Utils.showToast(getContext(), getString(R.string.startSync));
             RingSdk.getInstance().syncStepData();
         } else {
-            swipeRefreshLayout.o(false);
+            swipeRefreshLayout.finishRefresh(false);
             if (!RingSdk.getInstance().isConnected()) {
                 Utils.showToast(getContext(), getString(R.string.bracelet_notlink));
             } else if (RingSdk.getInstance().isSyncing()) {
@@ -458,7 +458,7 @@ public class RingFirstPageFragment extends BaseFragment {
         AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.isChangeToWatch)
                 .setPositiveButton(getString(R.string.sure), (dialog1, which) -> {
-                    ((MainActivity) requireActivity()).switchScenesMode(Config.TYPE_WATCH);
+                    ((MainActivity) requireActivity()).switchMode(Config.TYPE_WATCH);
                     // The activity switches scenes before the mode is saved. The dialog cannot be
                     // dismissed by touching outside, so one of its buttons must be chosen.
                     appArgs.setScenesMode(Config.TYPE_WATCH);
@@ -887,7 +887,7 @@ public class RingFirstPageFragment extends BaseFragment {
 
     private void bindEvents() {
         swipeRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));//设置 Header
-        swipeRefreshLayout.x(refreshLayout ->
+        swipeRefreshLayout.setOnRefreshListener(refreshLayout ->
         {
             onPullRefresh(refreshLayout);
         });

@@ -410,7 +410,7 @@ public class WeekFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         try {
             position = getArguments().getInt("position");
             // Pages are offset from 2000, so the week shift is position - 2000 + 1. Position 1999
@@ -430,7 +430,7 @@ public class WeekFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
         // This drops any queued refresh message so refreshCurrentWeekView cannot run against views
         // that are already torn down.
         refreshHandler.removeCallbacksAndMessages(null);

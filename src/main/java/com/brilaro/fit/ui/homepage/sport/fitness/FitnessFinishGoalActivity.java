@@ -156,7 +156,7 @@ public class FitnessFinishGoalActivity extends AppCompatActivity {
         data.detailDeviceType = "odm";
         data.setCalories(calo);
 
-        SqlHelper.getInstance().saveExerciseData(data);
+        SqlHelper.getInstance().saveExercise(data);
         // Sends every record the database lists as not uploaded for this user, not only this
         // session's record.
         FitnessDataRepo.

@@ -388,7 +388,7 @@ public class ExerciseSecFragment extends BaseFragment {
         String exercisetime = intent.getStringExtra("exercisetime");//获取显示的运动数据
         // This reloads the record from the database on every load, so the splits reflect the
         // current stored data.
-        exerciseData = SqlHelper.getInstance().queryExerciseData(MyApplication.userId, exercisetime);
+        exerciseData = SqlHelper.getInstance().getExerciseData(MyApplication.userId, exercisetime);
         Gson gson = new Gson();
         List<List<GPSData>> gpsDataListList = gson.fromJson(exerciseData.getLatLngs(), new TypeToken<List<List<GPSData>>>() {
         }.getType());
@@ -503,7 +503,7 @@ public class ExerciseSecFragment extends BaseFragment {
         binding = ButterKnife.bind(this, view);
         Intent intent = getActivity().getIntent();
         String exercisetime = intent.getStringExtra("exercisetime");//获取显示的运动数据
-        exerciseData = SqlHelper.getInstance().queryExerciseData(MyApplication.userId, exercisetime);
+        exerciseData = SqlHelper.getInstance().getExerciseData(MyApplication.userId, exercisetime);
         visible = true;
         loadData();
         return view;

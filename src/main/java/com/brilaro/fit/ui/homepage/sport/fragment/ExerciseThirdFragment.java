@@ -107,7 +107,7 @@ public class ExerciseThirdFragment extends BaseFragment {
         // The record key comes from the hosting activity's intent extra "exercisetime". A record
         // missing for that key gives a null exerciseData, and the lines below then throw.
         String exercisetime = getActivity().getIntent().getStringExtra("exercisetime");
-        exerciseData = SqlHelper.getInstance().getExerciseByTime(MyApplication.userId, exercisetime);
+        exerciseData = SqlHelper.getInstance().getExerciseData(MyApplication.userId, exercisetime);
 
         // Cadence in steps per minute. The float cast keeps the fraction before truncation: 1500
         // steps over 600 s is 1500*60/600 = 150. A zero duration yields an infinite or NaN float

@@ -114,7 +114,7 @@ public class HwSportHomeFragment extends BaseFragment implements OnMapReadyCallb
         unbinder = ButterKnife.bind(this, view);
         // Registered with EventBus here and unregistered in onDestroyView, so the @Subscribe
         // methods only run while views are bound.
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         initTabs();
         // The created flag gates location start and stop in handleVisibilityChange and onResume,
         // so neither touches views before they are bound.
@@ -142,12 +142,12 @@ public class HwSportHomeFragment extends BaseFragment implements OnMapReadyCallb
         locationCount = 0;
 
 
-        LogUtil.debug(tag, " startLocation...");
+        LogUtil.logDebugWithTag(tag, " startLocation...");
         // A fresh client is built on every start; the previous one must already have been released
         // through stopLocationUpdates, otherwise it is only overwritten.
         initLocation();
         locationClient.startLocation();
-        WriteStreamAppend.method1(tag, "轨迹 记录startLocation... ");
+        WriteStreamAppend.writeKeyedLog(tag, "轨迹 记录startLocation... ");
 
     }
 
@@ -257,7 +257,7 @@ public class HwSportHomeFragment extends BaseFragment implements OnMapReadyCallb
         handler.removeCallbacksAndMessages(null);
 
         stopLocationUpdates();
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class HwSportHomeFragment extends BaseFragment implements OnMapReadyCallb
 
     private void handleVisibilityChange(boolean isVisibleToUser) {
 
-        LogUtil.debug(tag, " 加载数据.... " + created + " isVisibleToUser: " + isVisibleToUser);
+        LogUtil.logDebugWithTag(tag, " 加载数据.... " + created + " isVisibleToUser: " + isVisibleToUser);
         // Starting on every visible transition rebuilds the client each time, because
         // startLocation always calls initLocation.
         if (isVisibleToUser && created) {
@@ -316,7 +316,7 @@ public class HwSportHomeFragment extends BaseFragment implements OnMapReadyCallb
     public void onLocationChanged(AMapLocation location) {
         // getSatellites is read before the error code is checked, so it is only logged for failed
         // fixes.
-        LogUtil.debug(tag, " " + location.getLatitude() + " lon:" + location.getLongitude() + location.getCountry() + " " + location.getSatellites() + " code: " + location.getErrorCode());
+        LogUtil.logDebugWithTag(tag, " " + location.getLatitude() + " lon:" + location.getLongitude() + location.getCountry() + " " + location.getSatellites() + " code: " + location.getErrorCode());
         if (location.getErrorCode() == 0) {
             updateGpsSignal(location.getSatellites());
             longitude = location.getLongitude();
@@ -348,14 +348,14 @@ public class HwSportHomeFragment extends BaseFragment implements OnMapReadyCallb
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.debug(tag, " onPause...");
+        LogUtil.logDebugWithTag(tag, " onPause...");
         stopLocationUpdates();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.debug(tag, " onsume..." + userVisible + " isCreated: " + created);
+        LogUtil.logDebugWithTag(tag, " onsume..." + userVisible + " isCreated: " + created);
         // userVisible comes from setUserVisibleHint or onHiddenChanged; if neither has run it
         // stays false and resuming only stops location.
         if (userVisible && created) {
@@ -369,8 +369,8 @@ public class HwSportHomeFragment extends BaseFragment implements OnMapReadyCallb
     protected void stopLocationUpdates() {
 
 
-        LogUtil.debug(tag, " stopLocationUpdates...");
-        WriteStreamAppend.method1(tag, "轨迹记录stopLocationUpdates... ");
+        LogUtil.logDebugWithTag(tag, " stopLocationUpdates...");
+        WriteStreamAppend.writeKeyedLog(tag, "轨迹记录stopLocationUpdates... ");
         releaseLocationClient();
 
 

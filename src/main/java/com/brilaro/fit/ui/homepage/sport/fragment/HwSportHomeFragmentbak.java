@@ -151,7 +151,7 @@ public class HwSportHomeFragmentbak extends BaseFragment implements AMapLocation
         unbinder = ButterKnife.bind(this, v);
         // Registration here is balanced by the unregister in onDestroyView; each view creation
         // registers once.
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         initTabs();
         initMap();
         // The map view's lifecycle starts here and is forwarded in onResume, onPause and
@@ -180,7 +180,7 @@ public class HwSportHomeFragmentbak extends BaseFragment implements AMapLocation
         }
         // Location is stopped once the view is gone, so no fix updates a destroyed view.
         stopLocationUpdates();
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -194,7 +194,7 @@ public class HwSportHomeFragmentbak extends BaseFragment implements AMapLocation
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            LogUtil.b("定位", " " + aMapLocation.getLatitude() + " lon:" + aMapLocation.getLongitude());
+            LogUtil.logDebugWithTag("定位", " " + aMapLocation.getLatitude() + " lon:" + aMapLocation.getLongitude());
             updateGpsSignal(aMapLocation.getSatellites());
             // The country is stored only when the fix carries one, so an empty reading never
             // overwrites a saved value.
@@ -271,14 +271,14 @@ public class HwSportHomeFragmentbak extends BaseFragment implements AMapLocation
             // Titles go directly into the custom tab layout; list_title stays empty and is what
             // the adapter receives.
             HomeEnTabLayout tabLayout = tabCode;
-            tabLayout.g(tabTitles[i]);
+            tabLayout.addTab(tabTitles[i]);
         }
 
         // Page order must match the title order (running, walking, riding) and page 0 is the one
         // the indoor rule checks.
-        fragments.add(RunningFragment.L(0));//跑步
-        fragments.add(RunningFragment.L(1));//走路
-        fragments.add(RunningFragment.L(2));//骑车
+        fragments.add(RunningFragment.newInstance(0));//跑步
+        fragments.add(RunningFragment.newInstance(1));//走路
+        fragments.add(RunningFragment.newInstance(2));//骑车
         CommunityAdapter adapterCode = new CommunityAdapter(getChildFragmentManager(), fragments, list_title);
         viewpagerCode.setAdapter(adapterCode);
         viewpagerCode.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabCode.getTabLayout()));

@@ -90,6 +90,14 @@ public class RunningFragment extends BaseFragment {
         }
     };
 
+    public static RunningFragment newInstance(int page) {
+        RunningFragment fragment = new RunningFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("args_page", page);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

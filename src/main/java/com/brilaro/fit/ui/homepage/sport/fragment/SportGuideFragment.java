@@ -156,6 +156,14 @@ public class SportGuideFragment extends BaseFragment {
         }
     }
 
+    public static SportGuideFragment newInstance(int page) {
+        SportGuideFragment fragment = new SportGuideFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("args_page", page);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -57,7 +57,7 @@ public class DownloadResponseBody extends ResponseBody {
                     // 100.0 * 512 / 2048 = 25.
                     downloadProgressEvent.percent = (int) (100.0f * bytesRead / delegate.contentLength());
                     downloadProgressEvent.total = (int) delegate.contentLength();
-                    EventBus.c().j(downloadProgressEvent);
+                    EventBus.getDefault().post(downloadProgressEvent);
                 }
 
                 return read;

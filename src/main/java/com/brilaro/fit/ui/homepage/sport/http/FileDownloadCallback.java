@@ -26,11 +26,11 @@ public abstract class FileDownloadCallback<T> {
 
 
     public void register() {
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

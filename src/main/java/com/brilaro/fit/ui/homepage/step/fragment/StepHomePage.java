@@ -246,7 +246,7 @@ public class StepHomePage extends Fragment implements OnCalenderListener, View.O
         appArgs = AppArgs.getInstance(getContext());
         // The SDK callback is registered here and removed in onDestroyView. Keep the two paired,
         // or the callback would outlive the bound views.
-        HardSdk.getInstance().setHardSdkCallback(sdkCallback);
+        HardSdk.getInstance().addHardSdkCallback(sdkCallback);
         stepGoal = appArgs.getStepGoal();
         viewReady = true;
         LogUtil.logDebugWithTag("StepHomePage", " StepHomePageonCreateView...");
@@ -707,7 +707,7 @@ public class StepHomePage extends Fragment implements OnCalenderListener, View.O
             // The presenter is always taken fresh here rather than reused, so the step and sleep
             // models are rebuilt when needed.
             presenter = HomePersenter.getInstance(getContext());
-            presenter.loadData();
+            presenter.refreshData();
 
             stepProgressBar.setMax(presenter.getGoalStep());
             stepProgressBar.setAniStep(presenter.getStep());
@@ -993,7 +993,7 @@ public class StepHomePage extends Fragment implements OnCalenderListener, View.O
         AppArgs.getInstance(getContext()).setNeedSyncSetting(true);
         presenter.setGoalStep(goal);
         presenter.updateData();
-        if (HardSdk.getInstance().isDeviceConnected()) {
+        if (HardSdk.getInstance().isConnected()) {
             if ("ODM".equals(appArgs.getDeviceFactory())) {
                 // The "02" payload carries the step, calorie and distance goals, each as a
                 // low-byte-first 3-byte value. Calories and distance are multiplied by 1000, and

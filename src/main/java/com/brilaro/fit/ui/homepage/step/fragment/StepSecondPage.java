@@ -96,10 +96,10 @@ public class StepSecondPage extends Fragment {
     homePresenter = HomePersenter.getInstance(getContext());
     // Loads presenter data only when the shared step cache is still empty, so a second page
     // creation reuses it.
-    if (homePresenter.stepCache.data ==null){
-      homePresenter.loadData();
+    if (homePresenter.stepModel.stepInfos ==null){
+      homePresenter.refreshData();
     }
-    HardSdk.getInstance().setHardSdkCallback(hardSdkCallback);
+    HardSdk.getInstance().addHardSdkCallback(hardSdkCallback);
 
     // Registration here is matched by unregister in onDestroyView; registering twice without that
     // would throw.
@@ -145,7 +145,7 @@ public class StepSecondPage extends Fragment {
       else if(dataLoaded){
         refreshLastExercise();
       }
-      txtStep.setText(""+homePresenter.getStepCount());
+      txtStep.setText(""+homePresenter.getStep());
     }
   }
 

@@ -97,7 +97,7 @@ public class CaloMonthFragment extends BaseFragment {
      * the title and the query key for the month.
      */
     private void loadData() {
-        if (TextUtils.isEmpty(date)) date = TimeUtil.getCurrentDateString();
+        if (TextUtils.isEmpty(date)) date = TimeUtil.getCurrentDate();
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, Integer.valueOf(date.split("-")[0]));
         calendar.set(Calendar.MONTH, Integer.valueOf(date.split("-")[1]) - 1);
@@ -107,7 +107,7 @@ public class CaloMonthFragment extends BaseFragment {
         titleText.setText(date.substring(0, date.lastIndexOf("-")) + "");
         DataRepo.getInstance(getContext()).getWeeklyMap(MyApplication.userId, date.substring(0, date.lastIndexOf("-")))
                 .subscribeOn(Schedulers.io())
-                .compose(ReactiveExecutor.mainThreadTransformer())
+                .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(this::onCaloriesLoaded, this::onLoadError);
     }
 

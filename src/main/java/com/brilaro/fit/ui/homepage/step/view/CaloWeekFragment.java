@@ -97,7 +97,7 @@ public class CaloWeekFragment extends BaseFragment {
             titleText.setText(startDate + "~" + weekDates.get(6).split("-")[1] + "-" + weekDates.get(6).split("-")[2]);
         DataRepo.getInstance(getContext()).getDailyMap(MyApplication.userId, weekDates.get(0), weekDates.get(weekDates.size() - 1))
                 .subscribeOn(Schedulers.io())
-                .compose(ReactiveExecutor.mainThreadTransformer())
+                .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(this::onCaloriesLoaded, this::onLoadError);
     }
 

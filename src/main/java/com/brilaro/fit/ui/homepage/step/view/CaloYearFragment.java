@@ -92,7 +92,7 @@ public class CaloYearFragment extends BaseFragment {
         txtDate.setText(date.substring(0, date.indexOf("-")) + "");
         DataRepo.getInstance(getContext()).getMonthlyMap(MyApplication.userId, date.substring(0, date.indexOf("-")))
                 .subscribeOn(Schedulers.io())
-                .compose(ReactiveExecutor.mainThreadTransformer())
+                .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(this::onCaloriesLoaded, this::onLoadError);
     }
 

@@ -111,13 +111,13 @@ public class DayFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and removed in onDestroy, so events can arrive while no view
         // exists.
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
         // Drops queued reloads so none runs after the fragment is destroyed.
         handler.removeCallbacksAndMessages(null);
     }

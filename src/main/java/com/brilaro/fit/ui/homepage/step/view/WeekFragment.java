@@ -173,7 +173,7 @@ public class WeekFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must stay paired with the unregister in onDestroy.
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -193,7 +193,7 @@ public class WeekFragment extends BaseFragment {
             position = getArguments().getInt("position");
             selectDate=getArguments().getString("selectDate",TimeUtil.getCurrentDate());
             //得到position偏移日期
-            String offsetD= com.brilaro.fit.utils.DateUtils.dayToOffsetWeekDate(new Date(),position-2000+1);
+            String offsetD= com.brilaro.fit.utils.DateUtils.dayToOffsetWeekDates(new Date(),position-2000+1);
             //偏移的日期天数和position相关
             dates=com.brilaro.fit.utils.DateUtils.getWeekDate(offsetD);
             startDate=dates.get(0);
@@ -212,7 +212,7 @@ public class WeekFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
     }
 

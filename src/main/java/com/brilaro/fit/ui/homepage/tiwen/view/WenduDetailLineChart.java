@@ -344,7 +344,7 @@ public class WenduDetailLineChart extends View {
         // nothing is selected.
         if (this.selectedIndex >= 0 && this.selectedIndex < this.primaryValues.size()) {
             final int n = this.primaryIndices.get(this.selectedIndex);
-            LogUtil.b("touchPos", this.selectedIndex + " index: " + this.primaryIndices.get(this.selectedIndex));
+            LogUtil.logDebugWithTag("touchPos", this.selectedIndex + " index: " + this.primaryIndices.get(this.selectedIndex));
             final float floatValue = this.primaryValues.get(this.selectedIndex);
             final float indexToX = this.indexToX(this.primaryIndices.get(this.selectedIndex));
             // slot index to hour and minute
@@ -413,7 +413,7 @@ public class WenduDetailLineChart extends View {
                 this.tempMax = 40;
                 this.tempMin = 34;
             }
-            LogUtil.b(this.logTag, " maxValue: " + this.clampMax + " tmpMax: " + this.tempMax);
+            LogUtil.logDebugWithTag(this.logTag, " maxValue: " + this.clampMax + " tmpMax: " + this.tempMax);
             // The label column is as wide as the widest Celsius label, so the grid lines start at
             // the same x for every label.
             measureText = this.labelPaint.measureText("" + this.valueFormat.format(41L)) + this.dpToPx(2.0f);
@@ -576,7 +576,7 @@ public class WenduDetailLineChart extends View {
         for (int i = 0; i < size; ++i) {
             list.add(this.indexToX(this.primaryIndices.get(i)));
         }
-        LogUtil.b("touch", motionEvent.getAction() + " touch: " + this.selectedIndex);
+        LogUtil.logDebugWithTag("touch", motionEvent.getAction() + " touch: " + this.selectedIndex);
         switch (motionEvent.getAction()) {
             // Action 0 is ACTION_DOWN and action 2 is ACTION_MOVE. Both select a point in the same
             // way.
@@ -714,7 +714,7 @@ public class WenduDetailLineChart extends View {
                 }
             }
         }
-        LogUtil.b(this.logTag, "tmpMax: " + this.tempMax + " tmpMin: " + this.tempMin);
+        LogUtil.logDebugWithTag(this.logTag, "tmpMax: " + this.tempMax + " tmpMin: " + this.tempMin);
         this.invalidate();
     }
 

@@ -235,7 +235,7 @@ public class MypageFragment extends BaseFragment {
                 BitmapUtil.loadBitmap(getContext(), headUrl, R.mipmap.head_male, R.mipmap.head_male, head);
                 Observable.just(head_url)
                         .map(s -> fetchBitmap(headUrl, s))
-                        .compose(ReactiveExecutor.<Bitmap>asyncTransformer())
+                        .compose(ReactiveExecutor.<Bitmap>applySchedulers())
                         .subscribe(this::applyHeadImage);
             } else {
                 // Otherwise the value is an encoded bitmap stored by applyHeadImage.

@@ -29,6 +29,7 @@ import com.brilaro.fit.ProductList.utils.LogUtil;
 import com.brilaro.fit.ProductNeed.entity.StepInfos;
 import com.brilaro.fit.R;
 import com.brilaro.fit.app.MyApplication;
+import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.eventbus.InfoChanged;
 import com.brilaro.fit.ui.widget.view.AppToolBar;
@@ -159,7 +160,7 @@ public class StepGoalActivity extends AppCompatActivity {
                     // 距离目标值乘以1000
                     String target = "57" + formatGoal(appArgs.getStepGoal()) + formatGoal(appArgs.getRunGoal() * 1000) + formatGoal(appArgs.getClimbGoal()) + formatGoalPadded(appArgs.getCyclingGoal() * 1000) + DigitalTrans.intToHex(appArgs.getSwimGoal()) + "000000000000000000";
                     // Logs the string and its length so the field widths can be checked.
-                    LogUtil.d("target: " + target + " len:" + target.length());
+                    LogUtil.logDebug("target: " + target + " len:" + target.length());
                     HardSdk.getInstance().sendCommand(target);
                     Utils.showToast(getApplicationContext(), getString(R.string.goalSetFine));
                 } else {
@@ -211,7 +212,7 @@ public class StepGoalActivity extends AppCompatActivity {
                 // The upload flag is cleared so the changed target is uploaded again.
                 stepInfo.setUpLoad(0);
                 stepInfo.targetStep = goal;
-                SqlHelper.getInstance().updateStepInfo(stepInfo);
+                SqlHelper.getInstance().updateStepInfo(DBOpenHelper.getInstance().openWriteDatabase(), stepInfo);
                 // Notifies subscribers that stored info changed.
                 EventBus.getDefault().post(new InfoChanged());
                 if (MyApplication.hasHardSdkDevice) {

@@ -19,6 +19,7 @@ import com.brilaro.fit.ProductList.utils.DigitalTrans;
 import com.brilaro.fit.ProductNeed.entity.StepInfos;
 import com.brilaro.fit.R;
 import com.brilaro.fit.app.MyApplication;
+import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.eventbus.InfoChanged;
 import com.brilaro.fit.ui.widget.view.AppToolBar;
@@ -100,7 +101,7 @@ public class StepOdmGoalActivity extends AppCompatActivity {
                     + encodeValue(appArgs.getDistanceGoal() * 1000)
                     + "00000000";
             String goalCommand = DigitalTrans.appendChecksumViaUtils("21", goalPayload);
-            HardSdk.getInstance().writeCommand(goalCommand);
+            HardSdk.getInstance().sendCommand(goalCommand);
         }
     }
 
@@ -131,7 +132,7 @@ public class StepOdmGoalActivity extends AppCompatActivity {
                 + encodeValue(appArgs.getDistanceGoal() * 1000)
                 + "00000000";
         String goalCommand = DigitalTrans.appendChecksumViaUtils("21", goalPayload);
-        HardSdk.getInstance().writeCommand(goalCommand);
+        HardSdk.getInstance().sendCommand(goalCommand);
 
 
         String currentDate = TimeUtil.getCurrentDate();
@@ -139,7 +140,7 @@ public class StepOdmGoalActivity extends AppCompatActivity {
         // other screens reload.
         StepInfos stepInfos = SqlHelper.getInstance().getStepInfo(MyApplication.userId, currentDate);
         stepInfos.targetStep = appArgs.getStepGoal();
-        SqlHelper.getInstance().updateStepInfo(stepInfos);
+        SqlHelper.getInstance().updateStepInfo(DBOpenHelper.getInstance().openWriteDatabase(), stepInfos);
         EventBus.getDefault().post(new InfoChanged());
     }
 
@@ -178,7 +179,7 @@ public class StepOdmGoalActivity extends AppCompatActivity {
                 // The step goal also goes straight to the device, but only when a HardSdk device
                 // is present and this is not the first run.
                 if (MyApplication.hasHardSdkDevice&&!MyApplication.firstRunFlag){
-                    HardSdk.getInstance().setStepGoal(i, 0);
+                    HardSdk.getInstance().setStepTarget(i, 0);
                 }
             }
         }).showAtLocation(rlparent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

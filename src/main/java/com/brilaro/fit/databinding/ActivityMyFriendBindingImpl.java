@@ -1,0 +1,80 @@
+package com.brilaro.fit.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.viewpager.widget.ViewPager;
+import com.brilaro.fit.R;
+import com.brilaro.fit.ui.widget.view.AppToolBar;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Binds layout activity_my_friend: finds the views of ActivityMyFriendBinding by id. The layout binds no variables.
+ */
+public class ActivityMyFriendBindingImpl extends ActivityMyFriendBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.toolBar, 1);
+    sViewsWithIds.put(R.id.txtAddFriend, 2);
+    sViewsWithIds.put(R.id.tabLayout, 3);
+    sViewsWithIds.put(R.id.viewPager, 4);
+  }
+
+  private long mDirtyFlags = -1;
+
+  public ActivityMyFriendBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+  }
+
+  private ActivityMyFriendBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0,
+        (AppToolBar) bindings[1],
+        (TextView) bindings[2],
+        (TabLayout) bindings[3],
+        (ViewPager) bindings[4]);
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

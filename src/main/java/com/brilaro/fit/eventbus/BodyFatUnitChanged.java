@@ -1,0 +1,7 @@
+/*
+ * Posted when the weight unit of the body-fat scale changed.
+ */
+package com.brilaro.fit.eventbus;
+
+public class BodyFatUnitChanged {
+}

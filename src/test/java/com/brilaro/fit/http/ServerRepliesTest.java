@@ -1,0 +1,90 @@
+package com.brilaro.fit.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.brilaro.fit.ProductNeed.entity.UserBean;
+import com.brilaro.fit.entity.BaseEntity;
+import com.brilaro.fit.entity.ResultException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The reply rules of HttpImpl and its response converter: a reply with code 1 becomes the typed
+ * entity, any other code fails the call with a ResultException that carries the server's code,
+ * and the token handed out at login is the one later calls carry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerRepliesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void loginHandsOutTheTokenThatLaterCallsCarry() {
+        UserBean registered = TestServer.register("pw123456");
+
+        UserBean login = HttpImpl.getInstance()
+                .login(TestServer.loginBody(registered.getEmail(), "pw123456").toString())
+                .blockingFirst().getData();
+        BaseEntity<UserBean> me = HttpImpl.getInstance().getUser(login.getToken(), registered.getUserId()).blockingFirst();
+
+        assertTrue(me.isSuccess());
+        assertEquals(registered.getUserId(), me.getData().getUserId());
+        assertNotEquals("a new login gives a new token", registered.getToken(), login.getToken());
+    }
+
+    @Test
+    public void wrongPasswordFailsWithCode10004() {
+        UserBean registered = TestServer.register("right-pw");
+        assertCode("10004", () -> HttpImpl.getInstance()
+                .login(TestServer.loginBody(registered.getEmail(), "wrong-pw").toString()).blockingFirst());
+    }
+
+    @Test
+    public void registeringAnUsedAccountFailsWithCode10001() {
+        UserBean registered = TestServer.register("pw");
+        assertCode("10001", () -> HttpImpl.getInstance()
+                .getUserInfo(TestServer.loginBody(registered.getEmail(), "other").toString()).blockingFirst());
+    }
+
+    @Test
+    public void unsuccessfulReplyCarriesTheServerMessage() {
+        UserBean registered = TestServer.register("pw");
+        try {
+            HttpImpl.getInstance().login(TestServer.loginBody(registered.getEmail(), "nope").toString()).blockingFirst();
+            fail("login with a wrong password succeeded");
+        } catch (ResultException e) {
+            assertFalse(e.getMessage() == null || e.getMessage().isEmpty());
+        }
+    }
+
+    @Test
+    public void typedPayloadIsParsedOnSuccess() {
+        UserBean user = TestServer.register("pw");
+        String json = "{\"token\":\"" + user.getToken() + "\",\"nickname\":\"Runner\",\"dailyGoals\":12000}";
+
+        assertTrue(HttpImpl.getInstance().updateUser(json).blockingFirst().isSuccess());
+        UserBean read = HttpImpl.getInstance().getUser(user.getToken(), user.getUserId()).blockingFirst().getData();
+
+        assertEquals("Runner", read.getNickname());
+        assertEquals(12000, read.getDailyGoals());
+    }
+
+    static void assertCode(String code, Runnable call) {
+        try {
+            call.run();
+            fail("expected the server code " + code);
+        } catch (ResultException e) {
+            assertEquals(code, e.getCode());
+        }
+    }
+}

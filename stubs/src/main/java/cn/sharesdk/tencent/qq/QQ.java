@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for ShareSDK's QQ platform name (ShareSDK is not served).
+ */
+package cn.sharesdk.tencent.qq;
+
+public class QQ {
+    public static final String NAME = "QQ";
+}

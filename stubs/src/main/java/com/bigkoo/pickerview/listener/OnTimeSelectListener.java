@@ -1,0 +1,10 @@
+// A small working replacement for Android-PickerView's OnTimeSelectListener (library not served).
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}

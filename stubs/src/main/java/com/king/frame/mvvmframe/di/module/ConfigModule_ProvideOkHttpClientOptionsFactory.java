@@ -1,0 +1,15 @@
+// A small working replacement for MVVMFrame 2.x (com.king.frame.mvvmframe), which is not served:
+// only the members the app and its committed Hilt/Dagger code call.
+package com.king.frame.mvvmframe.di.module;
+
+/**
+ * Provides the OkHttpClientOptions binding of ConfigModule.
+ */
+public final class ConfigModule_ProvideOkHttpClientOptionsFactory {
+    private ConfigModule_ProvideOkHttpClientOptionsFactory() {
+    }
+
+    public static com.king.frame.mvvmframe.config.AppliesOptions.OkHttpClientOptions provideOkHttpClientOptions(ConfigModule instance, ConfigModule.Builder builder) {
+        return instance.provideOkHttpClientOptions(builder);
+    }
+}

@@ -1,0 +1,116 @@
+/*
+ * Small working replacement for the QWeather SDK 4.x bean WeatherNowBean (the SDK is not served): the
+ * values the SDK's request classes parse from a reply.
+ */
+package com.qweather.sdk.bean.weather;
+
+import com.qweather.sdk.bean.Basic;
+import com.qweather.sdk.bean.Refer;
+import com.qweather.sdk.bean.base.Code;
+
+import java.util.List;
+
+public class WeatherNowBean {
+    private Code code;
+    private Basic basic;
+    private Refer refer;
+    private NowBaseBean now;
+
+    public Code getCode() {
+        return code;
+    }
+
+    public void setCode(Code code) {
+        this.code = code;
+    }
+
+    public void setBasic(Basic basic) {
+        this.basic = basic;
+    }
+
+    public void setRefer(Refer refer) {
+        this.refer = refer;
+    }
+
+    public void setNow(NowBaseBean now) {
+        this.now = now;
+    }
+
+    public static class NowBaseBean {
+        private String obsTime;
+        private String temp;
+        private String feelsLike;
+        private String icon;
+        private String text;
+        private String wind360;
+        private String windDir;
+        private String windScale;
+        private String windSpeed;
+        private String humidity;
+        private String precip;
+        private String pressure;
+        private String vis;
+        private String cloud;
+        private String dew;
+
+        public void setObsTime(String obsTime) {
+            this.obsTime = obsTime;
+        }
+
+        public void setTemp(String temp) {
+            this.temp = temp;
+        }
+
+        public void setFeelsLike(String feelsLike) {
+            this.feelsLike = feelsLike;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public void setWind360(String wind360) {
+            this.wind360 = wind360;
+        }
+
+        public void setWindDir(String windDir) {
+            this.windDir = windDir;
+        }
+
+        public void setWindScale(String windScale) {
+            this.windScale = windScale;
+        }
+
+        public void setWindSpeed(String windSpeed) {
+            this.windSpeed = windSpeed;
+        }
+
+        public void setHumidity(String humidity) {
+            this.humidity = humidity;
+        }
+
+        public void setPrecip(String precip) {
+            this.precip = precip;
+        }
+
+        public void setPressure(String pressure) {
+            this.pressure = pressure;
+        }
+
+        public void setVis(String vis) {
+            this.vis = vis;
+        }
+
+        public void setCloud(String cloud) {
+            this.cloud = cloud;
+        }
+
+        public void setDew(String dew) {
+            this.dew = dew;
+        }
+    }
+}
