@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brilaro.fit.ui.guide.SplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +26,15 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app in its host, Robolectric. Robolectric creates
  * MyApplication; this launcher starts the manifest's launcher activity and then each activity
- * the app itself starts, lets the app's own code run, and saves what each screen shows under
+ * the app itself starts, lets the app's own code run against the stand-ins in stubs/, and saves
+ * what each screen shows under
  * target/screens/ (a PNG and the view tree as text). -Dscreen=<activity class> opens that screen
  * after the app's own start.
  */
@@ -40,6 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     private final File out = new File("target/screens");
+
+    /** The app's server is the stand-in in stubs/server, on this machine. */
+    @BeforeClass
+    public static void startServer() throws IOException {
+        String url = System.getProperty("fit.server.url", "");
+        int port = url.startsWith("http://127.0.0.1:") ? java.net.URI.create(url).getPort() : 0;
+        StubServer.start(port).pointAppHere();
+    }
     private int shown;
 
     @Test
@@ -82,7 +94,14 @@ public class AppStart {
     }
 
     private void dump(View view, String indent, FileWriter tree) throws IOException {
-        String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException generated) {
+                id = " #" + view.getId();
+            }
+        }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         tree.write(indent + view.getClass().getSimpleName() + id + text
                 + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)") + "\n");

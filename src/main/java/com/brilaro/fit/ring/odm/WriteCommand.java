@@ -130,7 +130,7 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
             bundle.putString("devName", MyApplication.loginStatus);
             bundle.putString("lostUiFileName", fileName);
             bundle.putString("phoneVersion", AppArgs.getInstance(RingSdk.getInstance().getContext()).getOdmBraceletVersion());
-            Firebase.getInstance(FacebookSdk.getApplicationContext()).logEvent("ui_lost", bundle);
+            Firebase.getInstance(MyApplication.getAppContext()).logEvent("ui_lost", bundle);
         }
     }
 

@@ -1032,7 +1032,7 @@ public class FirstpageFragment2 extends BaseFragment {
      */
     private void openSportDetail(HomeData.SportData sportData, View view) {
         ExerciseData exerciseData = SqlHelper.getInstance().getExerciseData(MyApplication.userId, sportData.detailTime);
-        Intent intent = new Intent(FacebookSdk.getApplicationContext(), HwSportHistoryActivity.class);
+        Intent intent = new Intent(MyApplication.getAppContext(), HwSportHistoryActivity.class);
         intent.putExtra("type", exerciseData.type);
         intent.putExtra("exercisetime", exerciseData.getDate());
         intent.putExtra("mappath", exerciseData.getScreenShortPath());
@@ -1267,7 +1267,7 @@ public class FirstpageFragment2 extends BaseFragment {
                 BitmapUtil.loadBitmap(getContext(), base64Avater, R.mipmap.head_male, R.mipmap.head_male, head);
             } else {
                 if (appArgs.isNewTakePhoto()) {
-                    BitmapUtil.loadBitmap(FacebookSdk.getApplicationContext(), base64Avater, head);
+                    BitmapUtil.loadBitmap(MyApplication.getAppContext(), base64Avater, head);
                 } else {
                     bitmap = Conversion.convertStringToBitmap(base64Avater);
                     // A string that cannot be decoded leaves the current image in place.

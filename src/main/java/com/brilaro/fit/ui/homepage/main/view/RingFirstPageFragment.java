@@ -395,7 +395,7 @@ public class RingFirstPageFragment extends BaseFragment {
                 BitmapUtil.loadBitmap(getContext(), iconPath, R.mipmap.head_male, R.mipmap.head_male, head);
             } else {
                 if (appArgs.isNewTakePhoto()) {
-                    BitmapUtil.loadBitmap(FacebookSdk.getApplicationContext(), iconPath, head);
+                    BitmapUtil.loadBitmap(MyApplication.getAppContext(), iconPath, head);
                 } else {
                     Bitmap bitmap = Conversion.convertStringToBitmap(iconPath);
                     if (bitmap != null) {

@@ -267,7 +267,7 @@ public class MyNewpageFragment extends BaseFragment {
         if (TextUtils.isEmpty(appArgs.getUserid()) || TextUtils.isEmpty(MyApplication.token)) {
             Utils.showToast(getContext(), getString(R.string.notLogin));
         } else {
-            startActivity(new Intent(FacebookSdk.getApplicationContext(), BufuSelectActivity.class));
+            startActivity(new Intent(MyApplication.getAppContext(), BufuSelectActivity.class));
         }
     }
 
@@ -278,7 +278,7 @@ public class MyNewpageFragment extends BaseFragment {
      */
     private void openConversationIfCreated(Boolean b) throws Exception {
         if (b) {
-            startActivity(new Intent(FacebookSdk.getApplicationContext(), ConversationActivity.class));
+            startActivity(new Intent(MyApplication.getAppContext(), ConversationActivity.class));
         } else {
             Utils.showToast(getContext(), getString(R.string.createFailed));
         }
@@ -296,11 +296,11 @@ public class MyNewpageFragment extends BaseFragment {
         // disposables, so onPause does not cancel it. When skipRemoteCheck is set, the
         // conversation opens directly.
         if (!skipRemoteCheck && !MyApplication.userId.equals(appArgs.getConsumerUserID())) {
-            DataRepo.getInstance(FacebookSdk.getApplicationContext())
+            DataRepo.getInstance(MyApplication.getAppContext())
                     .bindDevice(MyApplication.token, appArgs.getConsumerUserID())
                     .subscribe(this::openConversationIfCreated);
         } else {
-            startActivity(new Intent(FacebookSdk.getApplicationContext(), ConversationActivity.class));
+            startActivity(new Intent(MyApplication.getAppContext(), ConversationActivity.class));
         }
     }
 
@@ -308,7 +308,7 @@ public class MyNewpageFragment extends BaseFragment {
         if (TextUtils.isEmpty(appArgs.getUserid()) || TextUtils.isEmpty(MyApplication.token)) {
             Utils.showToast(getContext(), getString(R.string.notLogin));
         } else {
-            startActivity(new Intent(FacebookSdk.getApplicationContext(), StepRankBoardActivity.class));
+            startActivity(new Intent(MyApplication.getAppContext(), StepRankBoardActivity.class));
         }
 
     }
@@ -318,7 +318,7 @@ public class MyNewpageFragment extends BaseFragment {
         if (TextUtils.isEmpty(appArgs.getUserid()) || TextUtils.isEmpty(MyApplication.token)) {
             Utils.showToast(getContext(), getString(R.string.notLogin));
         } else {
-            startActivity(new Intent(FacebookSdk.getApplicationContext(), MyDataActivity.class));
+            startActivity(new Intent(MyApplication.getAppContext(), MyDataActivity.class));
         }
 
     }
@@ -461,7 +461,7 @@ public class MyNewpageFragment extends BaseFragment {
                 BitmapUtil.loadBitmap(getContext(), avaterFile, R.mipmap.head_male, R.mipmap.head_male, head);
             } else {
                 if (appArgs.isNewTakePhoto()) {  //新版拍照
-                    BitmapUtil.loadBitmap(FacebookSdk.getApplicationContext(), avaterFile, head);
+                    BitmapUtil.loadBitmap(MyApplication.getAppContext(), avaterFile, head);
                 } else {
                     Bitmap avaterBitmap = Conversion.convertStringToBitmap(avaterFile);
                     if (avaterBitmap != null) {
@@ -635,7 +635,7 @@ public class MyNewpageFragment extends BaseFragment {
         }
 
 
-        String language = Utils.getCurrentLanguage(FacebookSdk.getApplicationContext());
+        String language = Utils.getCurrentLanguage(MyApplication.getAppContext());
         // Global builds hide the challenge and points sections.
         if (FlavorUtils.isGloabal()) {
             ivChallengeLine.setVisibility(View.GONE);
@@ -780,16 +780,16 @@ public class MyNewpageFragment extends BaseFragment {
 
     // 3  点击第三方接入
     private void openThirdAccess() {
-        startActivity(new Intent(FacebookSdk.getApplicationContext(), ThirdAccessActivity.class));
+        startActivity(new Intent(MyApplication.getAppContext(), ThirdAccessActivity.class));
     }
 
     //后台运行保护权限页面
     private void openRunProtect() {
-        startActivity(new Intent(FacebookSdk.getApplicationContext(), HaodianBaohuQuanxianActivity.class));
+        startActivity(new Intent(MyApplication.getAppContext(), HaodianBaohuQuanxianActivity.class));
     }
 
     //从view进入 后台运行保护权限页面
     private void openRunProtectFromView(View view) {
-        startActivity(new Intent(FacebookSdk.getApplicationContext(), HaodianBaohuQuanxianActivity.class));
+        startActivity(new Intent(MyApplication.getAppContext(), HaodianBaohuQuanxianActivity.class));
     }
 }
