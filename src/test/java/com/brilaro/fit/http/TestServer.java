@@ -15,7 +15,7 @@ import stubserver.StubServer;
  * (system property fit.server.url on 127.0.0.1) the stand-in is started on that port, else on a
  * free one, and the address is set before HttpImpl is first used.
  */
-final class TestServer {
+public final class TestServer {
 
     private static final AtomicInteger accounts = new AtomicInteger();
 
@@ -23,7 +23,7 @@ final class TestServer {
     }
 
     /** The running stand-in, or null when another test sandbox of this JVM already serves the port. */
-    static StubServer start() throws IOException {
+    public static StubServer start() throws IOException {
         String url = System.getProperty("fit.server.url");
         int port = 0;
         if (url != null && url.startsWith("http://127.0.0.1:")) {
@@ -37,14 +37,14 @@ final class TestServer {
     }
 
     /** Registers a new account through the app's register call and returns it (with its token). */
-    static UserBean register(String password) {
+    public static UserBean register(String password) {
         JsonObject body = new JsonObject();
         body.addProperty("account", "user" + System.nanoTime() + "-" + accounts.incrementAndGet() + "@mail.test");
         body.addProperty("password", password);
         return HttpImpl.getInstance().getUserInfo(body.toString()).blockingFirst().getData();
     }
 
-    static JsonObject loginBody(String account, String password) {
+    public static JsonObject loginBody(String account, String password) {
         JsonObject body = new JsonObject();
         body.addProperty("account", account);
         body.addProperty("password", password);
