@@ -123,7 +123,7 @@ public final class AppServer {
     private final Map<Integer, Conversation> conversations = new LinkedHashMap<>();
     private final Set<String> likes = new HashSet<>();
     private final List<JsonObject> feedback = new ArrayList<>();
-    private final Map<String, byte[]> files = new HashMap<>();      // avatars and firmware files by path
+    private final Map<String, byte[]> files = new HashMap<>();      // avatars, firmware and other files, uploads, by path
     private final List<JsonObject> watchFaces = new ArrayList<>();
     private final Map<String, JsonObject> appReleases = new HashMap<>();
     private int nextId = 1;
@@ -159,6 +159,17 @@ public final class AppServer {
         o.addProperty("firmwareName", firmwareName);
         files.put("fw/" + project + "/" + code + "/version.json", gson.toJson(o).getBytes(StandardCharsets.UTF_8));
         files.put("fw/" + project + "/" + code + "/" + firmwareName, file);
+    }
+
+    /** Serves a file (watch face, its preview, a watch UI file, a video ...) at root + path; returns its address. */
+    public synchronized String publishFile(String path, byte[] file) {
+        files.put(path, file);
+        return root + path;
+    }
+
+    /** A file served or uploaded at root + path (e.g. a log upload), or null. */
+    public synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
     /** The last verification code sent to the email (the stand-in sends no mail). */
@@ -199,6 +210,11 @@ public final class AppServer {
             o.addProperty("refresh_token", UUID.randomUUID().toString().replace("-", ""));
             o.addProperty("token_type", "Bearer");
             return new Reply(o);
+        }
+        if ("PUT".equals(method)) {
+            // An object upload (the feedback log, OssService): kept at its path.
+            files.put(path, r.raw);
+            return new Reply(new byte[0], "text/plain");
         }
         byte[] file = files.get(path);
         if ("GET".equals(method) && file != null) {

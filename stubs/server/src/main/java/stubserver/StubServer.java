@@ -2,11 +2,12 @@
  * Stand-in for the app's HTTP server (the host behind HttpImpl's base URL and the UserService
  * calls). A small working server on localhost (JDK com.sun.net.httpserver): it answers the
  * endpoints the app calls, under /service/, with {code, msg, data} replies and real state kept in
- * memory while it runs (see AppServer). It also serves the firmware version files and the Strava
- * token exchange that the app reaches through their own address settings.
+ * memory while it runs (see AppServer). At its root it also serves the files the app fetches from
+ * its other hosts (firmware, UI files, watch faces, videos), takes the log uploads and answers the
+ * Strava token exchange, which the app reaches through their own address settings.
  *
  * Point the app at it with the system property fit.server.url = baseUrl() (and fit.strava.url,
- * fit.firmware.url = rootUrl()). Run alone: java stubserver.StubServer [port]; it prints the port.
+ * fit.files.url = rootUrl()). Run alone: java stubserver.StubServer [port]; it prints the port.
  */
 package stubserver;
 
@@ -82,7 +83,7 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
-    /** http://127.0.0.1:PORT/ : root of the firmware files and the Strava token exchange. */
+    /** http://127.0.0.1:PORT/ : root of the files, the log uploads and the Strava token exchange. */
     public String rootUrl() {
         return "http://127.0.0.1:" + port() + "/";
     }
@@ -101,7 +102,7 @@ public final class StubServer {
     public StubServer pointAppHere() {
         System.setProperty("fit.server.url", baseUrl());
         System.setProperty("fit.strava.url", rootUrl());
-        System.setProperty("fit.firmware.url", rootUrl());
+        System.setProperty("fit.files.url", rootUrl());
         return this;
     }
 

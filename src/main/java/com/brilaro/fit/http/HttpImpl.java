@@ -82,6 +82,17 @@ public class HttpImpl {
         return System.getProperty("fit.server.url", DEFAULT_BASE_URL);
     }
 
+    /**
+     * A file address on one of the other hosts the jobs fetch from (firmware version files and
+     * builds, the watch's UI files, fitness videos, log uploads), "https://HOST/" + path as the
+     * code names it. A run or test that sets the system property "fit.files.url" gets the same
+     * path on that server instead.
+     */
+    public static String getFileUrl(String address) {
+        String files = System.getProperty("fit.files.url");
+        return files == null ? address : files + address.substring(address.indexOf('/', address.indexOf("//") + 2) + 1);
+    }
+
     private String connectTimeoutMessage = "连接超时";
 
     private Retrofit retrofit;

@@ -105,6 +105,10 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (mAnimaMatrix == null) {
+            // called from ImageView's constructor (android:src), before this view's fields exist
+            return;
+        }
         mAnimaMatrix.reset();
         mScale = 1f;
         updateBase();

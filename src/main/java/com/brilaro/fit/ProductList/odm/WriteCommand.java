@@ -16,6 +16,7 @@ import com.brilaro.fit.ProductList.utils.SyncUtil;
 import com.brilaro.fit.ProductNeed.Jinterface.IDataReceiveCallBack;
 import com.brilaro.fit.ProductNeed.Jinterface.ISyDDataCallBack;
 import com.brilaro.fit.app.MyApplication;
+import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.ui.configpage.main.view.FunctionUiUtils;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.CompressUtils;
@@ -116,7 +117,7 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
 
     private static byte[] downloadUiFile(String fileName, Integer integer) throws Exception {
         String type = "ui";
-        String downLoadUrl = "https://app.wearable.example/fw/" + type + "/" + fileName;
+        String downLoadUrl = HttpImpl.getFileUrl("https://app.wearable.example/fw/") + type + "/" + fileName;
         String saveFilePath = HardSdk.getInstance().getContext().getExternalFilesDir("").getPath() + "/readtmp/";
         String saveFileName = fileName;
         File saveDir = new File(saveFilePath);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Base64;
 
+import com.brilaro.fit.http.HttpImpl;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -69,7 +71,7 @@ public class OssService {
 
     private void putObject(String objectName, File file) throws Exception {
         Uri endpointUri = Uri.parse(endpoint);
-        String url = endpointUri.getScheme() + "://" + bucketName + "." + endpointUri.getHost() + "/" + Uri.encode(objectName);
+        String url = HttpImpl.getFileUrl(endpointUri.getScheme() + "://" + bucketName + "." + endpointUri.getHost() + "/") + Uri.encode(objectName);
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = dateFormat.format(new Date());

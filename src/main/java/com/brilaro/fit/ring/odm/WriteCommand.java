@@ -14,6 +14,7 @@ import com.brilaro.fit.ProductList.utils.SyncUtil;
 import com.brilaro.fit.ProductNeed.Jinterface.IDataReceiveCallBack;
 import com.brilaro.fit.ProductNeed.Jinterface.ISyDDataCallBack;
 import com.brilaro.fit.app.MyApplication;
+import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.ring.BluetoothLeService;
 import com.brilaro.fit.ring.ModelConfig;
 import com.brilaro.fit.ring.RingSdk;
@@ -84,7 +85,7 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
      * and the caller treats null as a network failure.
      */
     static private byte[] loadUiFile(final String fileName, Integer integer) throws Exception {
-        String urlFile = "https://ui-files.example/fw/ui/" + fileName;
+        String urlFile = HttpImpl.getFileUrl("https://ui-files.example/fw/ui/") + fileName;
 
         //保存目标路径
         String destFileDir = RingSdk.getInstance().getContext().getExternalFilesDir("").getPath() + "/readtmp/";

@@ -114,7 +114,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (mRefreshHeader != null) {
             View header = mRefreshHeader.getView();
             header.setTranslationY(spinner - headerHeight());
-            header.bringToFront();
         }
     }
 

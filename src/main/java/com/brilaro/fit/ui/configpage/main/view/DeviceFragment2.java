@@ -44,6 +44,7 @@ import com.brilaro.fit.entity.SyncExerciseDetail;
 import com.brilaro.fit.eventbus.ConnectStateText;
 import com.brilaro.fit.eventbus.FirmUpgradleNotice;
 import com.brilaro.fit.eventbus.UnBindDevice;
+import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.reactive.ReactiveExecutor;
 import com.brilaro.fit.ui.configpage.CameraActivity;
 import com.brilaro.fit.ui.configpage.ClockActivity;
@@ -1248,7 +1249,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
     String curPre = curname.split("_")[0];
     String curRealType = describe.split("\\.")[0];
 
-    String addr = "https://firmware.example/fw/" +
+    String addr = HttpImpl.getFileUrl("https://firmware.example/fw/") +
             curPre +
             "/" +
             curRealType +
@@ -1260,7 +1261,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
       for (OdmVersion.ExceptionVersion item : otherVer) {
 
         if (curname.equals(item.version) && item.valid == 1) {
-          addr = "https://firmware.example/fw/" + curPre + "/" +
+          addr = HttpImpl.getFileUrl("https://firmware.example/fw/") + curPre + "/" +
                   curRealType + "/" + item.firmwareName;
           break;
         }
@@ -1349,14 +1350,14 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
         boolean _force = odm.forcever > Integer.valueOf(curVer);
         String serverPre = curname.split("_")[0];
         String realType = describe.split("\\.")[0];
-        String addr = "https://firmware.example/fw/" + serverPre + "/" + realType + "/" + odm.firmwareName;
+        String addr = HttpImpl.getFileUrl("https://firmware.example/fw/") + serverPre + "/" + realType + "/" + odm.firmwareName;
         firmname = odm.firmwareName;
         List<OdmVersion.ExceptionVersion> otherVer = odm.exceptionVersion;
         if (otherVer != null) {
           for (OdmVersion.ExceptionVersion item : otherVer) {
             if (curname.equals(item.version) && item.valid == 1) {
               _force = true;
-              addr = "https://firmware.example/fw/" + serverPre + "/" + realType + "/" + item.firmwareName;
+              addr = HttpImpl.getFileUrl("https://firmware.example/fw/") + serverPre + "/" + realType + "/" + item.firmwareName;
               firmname = item.firmwareName;
               break;
             }
@@ -1465,7 +1466,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
     String type = describe.split("\\.")[0];
     String addrRoute = "/version.json";
 
-    String addr = "https://firmware.example/fw/" + prexVer +
+    String addr = HttpImpl.getFileUrl("https://firmware.example/fw/") + prexVer +
             "/" + type + addrRoute;
     LogUtil.logDebugWithTag(logTag, " addr: " + addr);
 

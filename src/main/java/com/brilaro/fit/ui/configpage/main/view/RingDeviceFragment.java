@@ -39,6 +39,7 @@ import com.brilaro.fit.entity.OdmVersion;
 import com.brilaro.fit.entity.SyncExerciseDetail;
 import com.brilaro.fit.eventbus.ConnectStateText;
 import com.brilaro.fit.eventbus.UnBindDevice;
+import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.reactive.ReactiveExecutor;
 import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.configpage.UnitSetActivity;
@@ -682,7 +683,7 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                     // The firmware version is expected as "<prefix>_<major>.<minor>": for
                     // "R1_3.12" this builds ".../R1/3/version.json". A version without "_" or "."
                     // throws here, and the error goes to ignoreError, so nothing is shown.
-                    String addr = "https://app.vendor.example/fw/" + version.split("_")[0] + "/" + version.split("_")[1].split("\\.")[0] + "/version.json";
+                    String addr = HttpImpl.getFileUrl("https://app.vendor.example/fw/") + version.split("_")[0] + "/" + version.split("_")[1].split("\\.")[0] + "/version.json";
 
                     String json = null;
                     LogUtil.logDebugWithTag(tag, " addr: " + addr);
@@ -730,7 +731,7 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                                 // reminder setting.
                                 upgradePopup = new UpgradePopupWindow(getActivity(), () -> {
 
-                                    String address = "https://app.vendor.example/fw/" + version2.split("_")[0] + "/" + s2.split("\\.")[0] + "/" + odmVersion.firmwareName;
+                                    String address = HttpImpl.getFileUrl("https://app.vendor.example/fw/") + version2.split("_")[0] + "/" + s2.split("\\.")[0] + "/" + odmVersion.firmwareName;
 
                                     List<OdmVersion.ExceptionVersion> odmVersions = odmVersion.exceptionVersion;
                                     if (odmVersions != null) {
@@ -739,7 +740,7 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                                             // version, and marked valid, replaces the default
                                             // firmware file with a device-specific one.
                                             if (version2.equals(exceptionVersion.version) && exceptionVersion.valid == 1) {
-                                                address = "https://app.vendor.example/fw/" + version2.split("_")[0] + "/" + s2.split("\\.")[0] + "/" + exceptionVersion.firmwareName;
+                                                address = HttpImpl.getFileUrl("https://app.vendor.example/fw/") + version2.split("_")[0] + "/" + s2.split("\\.")[0] + "/" + exceptionVersion.firmwareName;
                                                 break;
                                             }
                                         }
@@ -798,7 +799,7 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                                         upgrade = true;
                                     }
 
-                                    String address = "https://app.vendor.example/fw/" + version2.split("_")[0] + "/" + s2.split("\\.")[0] + "/" + odmVersion.firmwareName;
+                                    String address = HttpImpl.getFileUrl("https://app.vendor.example/fw/") + version2.split("_")[0] + "/" + s2.split("\\.")[0] + "/" + odmVersion.firmwareName;
                                     String forceCeverName = odmVersion.firmwareName;
 
                                     List<OdmVersion.ExceptionVersion> odmVersions = odmVersion.exceptionVersion;
@@ -806,7 +807,7 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                                         for (OdmVersion.ExceptionVersion exceptionVersion : odmVersions) {
                                             if (version2.equals(exceptionVersion.version) && exceptionVersion.valid == 1) {
                                                 upgrade = true;
-                                                address = "https://app.vendor.example/fw/" + version2.split("_")[0] + "/" + s2.split("\\.")[0] + "/" + exceptionVersion.firmwareName;
+                                                address = HttpImpl.getFileUrl("https://app.vendor.example/fw/") + version2.split("_")[0] + "/" + s2.split("\\.")[0] + "/" + exceptionVersion.firmwareName;
                                                 forceCeverName = exceptionVersion.firmwareName;
                                                 break;
                                             }

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.brilaro.fit.ProductList.utils.LogUtil;
 import com.brilaro.fit.R;
+import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.ui.homepage.sport.http.DownloadHelper;
 import com.brilaro.fit.ui.homepage.sport.http.FileDownloadCallback;
 import com.brilaro.fit.ui.homepage.sport.http.HttpMethods;
@@ -199,10 +200,10 @@ public class FitnessPreviewActivity extends Activity {
         // The stored country value picks one of two hosts, and the video file name is appended to
         // either one.
         if ("中国".equals(AppArgs.getInstance(getApplicationContext()).getCounty())) {
-            url = "https://videos-cn.example/" + videoFileName;
+            url = HttpImpl.getFileUrl("https://videos-cn.example/") + videoFileName;
 
         } else {
-            url = "https://videos-us.example/" + videoFileName;
+            url = HttpImpl.getFileUrl("https://videos-us.example/") + videoFileName;
         }
         LogUtil.logDebugWithTag(sportTag, " url: " + url);
         // The callback updates the button directly and, on success, opens goal setting with the

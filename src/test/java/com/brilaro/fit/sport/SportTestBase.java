@@ -1,0 +1,155 @@
+package com.brilaro.fit.sport;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brilaro.fit.app.MyApplication;
+import com.brilaro.fit.db.DBOpenHelper;
+import com.brilaro.fit.db.SqlHelper;
+import com.brilaro.fit.entity.ExerciseData;
+import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.ui.homepage.eletric.ScaleMeasureResult;
+import com.brilaro.fit.utils.AppArgs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the sport and scale screen tests start from: a fresh database, a signed-in watch user
+ * (or the given account), and records saved through SqlHelper the way a device sync saves them.
+ */
+public abstract class SportTestBase {
+
+    protected String account = "alice";
+    protected AppArgs appArgs;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        TestServer.start();
+    }
+
+    @Before
+    public void freshUserAndDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The database handle is a process singleton; each test opens its own fresh database.
+        app.deleteDatabase("db_hard");
+        Field shared = DBOpenHelper.class.getDeclaredField("sharedDatabase");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Field count = DBOpenHelper.class.getDeclaredField("openCount");
+        count.setAccessible(true);
+        ((AtomicInteger) count.get(null)).set(0);
+        new DBOpenHelper(app);
+        appArgs = AppArgs.getInstance(app);
+        appArgs.setBoolean("isfirstrun", false);
+        appArgs.setScenesMode(0);
+        appArgs.setEletricSelectedUserId(1);
+        appArgs.setChengUnitType(0);
+        signIn(account, "");
+    }
+
+    protected void signIn(String userId, String token) {
+        account = userId;
+        appArgs.setUserid(userId);
+        appArgs.setToken(token);
+        MyApplication.userId = userId;
+        MyApplication.token = token;
+    }
+
+    protected ExerciseData exercise(String date, int type, int duration, float distance, int calories) {
+        ExerciseData data = new ExerciseData();
+        data.setAccount(account);
+        data.setDate(date);
+        data.setType(type);
+        data.setDuration(duration);
+        data.setDistance(distance);
+        data.setCalories(calories);
+        data.setStep(duration * 2);
+        data.show = 1;
+        return data;
+    }
+
+    protected void saveWeight(int member, String date, float weight, float fat, float muscle) {
+        ScaleMeasureResult result = new ScaleMeasureResult();
+        result.relationUserId = account;
+        result.setBodyfatUserId(member);
+        result.setDate(date);
+        result.setWeight(weight);
+        result.setFat(fat);
+        result.setMuscle(muscle);
+        SqlHelper.getInstance().saveScaleResult(result);
+    }
+
+    protected static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets Rx work on the io threads come back and the main looper run it, for up to two seconds. */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            idle(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Starts the screen the given activity opened last, with the intent it used. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        T screen = Robolectric.buildActivity(expected, next).setup().get();
+        settle();
+        return screen;
+    }
+
+    /** Lays the screen out on a tall phone, so that every list row is made and bound. */
+    protected static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+    }
+
+    /** Every text shown under the view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> all = new ArrayList<>();
+        collect(view, all);
+        return all;
+    }
+
+    private static void collect(View view, List<String> all) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            all.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), all);
+            }
+        }
+    }
+}
