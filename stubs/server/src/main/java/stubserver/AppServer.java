@@ -173,6 +173,13 @@ public final class AppServer {
     }
 
     /** The last verification code sent to the email (the stand-in sends no mail). */
+    /** Run state: a challenge that ran its course (its days are moved into the past). */
+    public synchronized void endChallenge(int challengeId) {
+        Challenge c = challenges.get(challengeId);
+        c.startDay = "2000-01-01";
+        c.endDay = "2000-01-07";
+    }
+
     public synchronized String codeSentTo(String email) {
         return codes.get(email);
     }
@@ -638,7 +645,7 @@ public final class AppServer {
             }
             String member = r.p("userId");
             Set<String> times = new HashSet<>(splitIds(r.p("times")));
-            userRecords("bodyFat", a.userId).values().removeIf(o -> member.equals(str(o, "bodyfatUserId")) && times.contains(dateOf(o)));
+            userRecords("bodyFat", a.userId).values().removeIf(o -> member.equals(str(o, "bodyfatuserid")) && times.contains(dateOf(o)));
             return ok(new JsonObject());
         });
         on("POST", "bodyfat/saveUser", r -> {
@@ -649,7 +656,7 @@ public final class AppServer {
             Map<String, JsonObject> members = userRecords("bodyFatUser", a.userId);
             for (JsonElement e : listOf(r)) {
                 JsonObject member = e.getAsJsonObject();
-                members.put(str(member, "bodyfatUserId"), member);
+                members.put(str(member, "bodyfatuserid"), member);
             }
             return ok(new JsonObject());
         });
@@ -664,7 +671,7 @@ public final class AppServer {
             }
             String member = r.p("userId");
             userRecords("bodyFatUser", a.userId).remove(member);
-            userRecords("bodyFat", a.userId).values().removeIf(o -> member.equals(str(o, "bodyfatUserId")));
+            userRecords("bodyFat", a.userId).values().removeIf(o -> member.equals(str(o, "bodyfatuserid")));
             return ok(new JsonObject());
         });
     }
@@ -1003,7 +1010,8 @@ public final class AppServer {
             if (a == null) {
                 return noToken();
             }
-            Account other = accounts.get(r.p("otherUserId"));
+            // Without another user the conversation is with customer service (the Me tab's row).
+            Account other = isEmpty(r.p("otherUserId")) ? customerService() : accounts.get(r.p("otherUserId"));
             if (other == null || other == a) {
                 return fail(10003, "account does not exist");
             }
@@ -1150,6 +1158,17 @@ public final class AppServer {
 
     // ------------------------------------------------------------------ accounts
 
+    /** The customer-service account, made when first asked for. */
+    private Account customerService() {
+        String id = logins.get("service");
+        if (id != null) {
+            return accounts.get(id);
+        }
+        Account service = newAccount("service", UUID.randomUUID().toString());
+        service.profile.addProperty("nickname", "Customer service");
+        return service;
+    }
+
     private Account newAccount(String login, String password) {
         String userId = String.valueOf(100000 + nextId++);
         Account a = new Account(userId);
@@ -1211,7 +1230,8 @@ public final class AppServer {
         }
         o.addProperty("fansNum", fans);
         o.addProperty("focusNum", who.focus.size());
-        o.addProperty("relationType", viewer.focus.contains(who.userId) ? "1" : "0");
+        // "1" not followed yet, "2" followed, "3" following each other.
+        o.addProperty("relationType", !viewer.focus.contains(who.userId) ? "1" : who.focus.contains(viewer.userId) ? "3" : "2");
         o.addProperty("signIn", day(new Date(), TimeZone.getDefault()).equals(who.signInDay) ? 1 : 0);
         if (self) {
             o.addProperty("token", who.token);
@@ -1249,7 +1269,7 @@ public final class AppServer {
                 continue;
             }
             JsonObject o = e.getAsJsonObject();
-            store.put(dateOf(o) + "|" + str(o, "bodyfatUserId") + "|" + str(o, "type") + "|" + str(o, "running"), o);
+            store.put(dateOf(o) + "|" + str(o, "bodyfatuserid") + "|" + str(o, "type") + "|" + str(o, "running"), o);
         }
         return ok(new JsonObject());
     }

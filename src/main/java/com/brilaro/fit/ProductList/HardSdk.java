@@ -32,7 +32,9 @@ import com.brilaro.fit.entity.EventItem;
 import com.brilaro.fit.eventbus.ConnectStateText;
 import com.brilaro.fit.eventbus.FirmUpgradleNotice;
 import com.brilaro.fit.eventbus.SyncStatus;
+import com.brilaro.fit.service.MusicCommandReceiver;
 import com.brilaro.fit.utils.AppArgs;
+import com.brilaro.fit.utils.DigitalTrans;
 import com.brilaro.fit.utils.LocationServiceUtils;
 import com.brilaro.fit.utils.WriteStreamAppend;
 
@@ -148,6 +150,8 @@ public class HardSdk implements IDataCallback, IRealDataSubject, DeviceScanInter
                     finishSync();
                 } else if (msg.what == 351) {//读到固件版本
                     EventBus.getDefault().post(new FirmUpgradleNotice());
+                } else if (msg.what == 521) {//手表的音乐控制（1 播放/暂停，2 上一首，3 下一首，4/5 音量加减）交给 MusicCommandReceiver
+                    context.sendBroadcast(new Intent(context, MusicCommandReceiver.class).putExtra("cmd", DigitalTrans.hexStringToAlgorism((String) msg.obj)));
                 } else if (msg.what == 31) {
                     LogUtil.logDebugWithTag(TAG, "初始化Ble服务成功 ");
                     WriteStreamAppend.writeKeyedLog(TAG, "初始化 HardSdk INIT_BLESERVICE_OK \n");

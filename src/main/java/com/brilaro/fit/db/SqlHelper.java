@@ -159,7 +159,7 @@ public class SqlHelper {
    */
   public static void clearAllTables() {
     // These deletes run one by one without a transaction, so a failure partway leaves the later
-    // tables untouched. odmSleepTable is not in this list; deleteOdmSleep clears it.
+    // tables untouched.
     SQLiteDatabase db = DBOpenHelper.getInstance().openWriteDatabase();
     db.execSQL("delete from stepinfo");
     db.execSQL("delete from heartRateinfo");
@@ -181,6 +181,9 @@ public class SqlHelper {
     db.execSQL("delete from realtempinfo");
     db.execSQL("delete from bloodinfo");
     db.execSQL("delete from oxygeninfo");
+    db.execSQL("delete from yetempinfo");
+    db.execSQL("delete from fitnessTable");
+    db.execSQL("delete from odmSleepTable");
   }
 
   /**

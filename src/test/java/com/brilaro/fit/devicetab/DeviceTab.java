@@ -7,9 +7,29 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.brilaro.fit.ProductList.BLELowVersionScan;
+import com.brilaro.fit.ProductList.HardSdk;
+import com.brilaro.fit.ProductList.odm.DataProcessing;
+import com.brilaro.fit.ProductList.odm.OdmSdk;
+import com.brilaro.fit.ProductList.utils.MySharedPf;
+import com.brilaro.fit.ProductList.utils.SyncUtil;
+import com.brilaro.fit.ProductNeed.manager.ClockManager;
+import com.brilaro.fit.ProductNeed.manager.DeviceOtherInfoManager;
+import com.brilaro.fit.ProductNeed.manager.DrinkManager;
+import com.brilaro.fit.ProductNeed.manager.EventManager;
+import com.brilaro.fit.ProductNeed.manager.NoticeInfoManager;
 import com.brilaro.fit.R;
+import com.brilaro.fit.app.MyApplication;
+import com.brilaro.fit.db.DBOpenHelper;
+import com.brilaro.fit.service.LinkService;
+import com.brilaro.fit.utils.DeviceSharedPf;
 import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.ring.BLECommonScan;
+import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
+import com.brilaro.fit.ui.configpage.main.view.RingDeviceFragment;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.Config;
@@ -17,10 +37,16 @@ import com.brilaro.fit.utils.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import io.reactivex.schedulers.TestScheduler;
+import stubdevice.StandInDevice;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +62,123 @@ final class DeviceTab {
 
     static AppArgs appArgs() {
         return AppArgs.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * The device core and the managers are process singletons holding the last test's context:
+     * each test starts them anew, with the stand-in watch, ring and scale in reach.
+     */
+    static void freshDevices() {
+        freshCore();
+        StandInDevice.install(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * The same without the stand-in devices in reach. ButterKnife's click listeners share one
+     * "enabled" flag that the main looper turns back on; a test that ends before that leaves it
+     * off, so it is set back here too.
+     */
+    static void freshCore() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        for (Class<?> singleton : new Class<?>[]{HardSdk.class, OdmSdk.class, DataProcessing.class,
+                BLELowVersionScan.class, MySharedPf.class, AppArgs.class, DBOpenHelper.class, SyncUtil.class,
+                DeviceOtherInfoManager.class, DrinkManager.class, ClockManager.class, NoticeInfoManager.class,
+                EventManager.class, DeviceSharedPf.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
+        for (Class<?> singleton : new Class<?>[]{RingSdk.class, com.brilaro.fit.ring.odm.OdmSdk.class,
+                com.brilaro.fit.ring.odm.DataProcessing.class, BLECommonScan.class,
+                com.brilaro.fit.ring.utils.MySharedPf.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
+        ReflectionHelpers.<AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
+        MyApplication.isDeviceConnected = false;
+        MyApplication.isSyncing = false;
+        MyApplication.hasHardSdkDevice = false;
+    }
+
+    /**
+     * A user whose watch is bound starts the app: the main screen, the connection service it
+     * starts (created here, as the system does), the watch connected and its first sync done;
+     * then the Device tab.
+     */
+    static DeviceFragment2 openConnected() {
+        freshDevices();
+        appArgs().setString("device_name", "B5_0101");
+        appArgs().setString("device_address", StandInDevice.WATCH_MAC);
+        appArgs().setString("device_factory", "ODM");
+        DeviceFragment2 tab = open();
+        startLinkService();
+        waitUntil(() -> MyApplication.isDeviceConnected && !MyApplication.isSyncing, 40);
+        return tab;
+    }
+
+    /** The connection service the main screen starts, created as the system does. */
+    static void startLinkService() {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (LinkService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Main screen in ring mode, the connection service running, the ring tab tapped. */
+    static RingDeviceFragment openRing() {
+        try {
+            TestServer.start();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        appArgs().setBoolean("isfirstrun", false);
+        appArgs().setScenesMode(Config.TYPE_RING);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        startLinkService();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ctl_navigation)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        idle(200);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RingDeviceFragment) {
+                return (RingDeviceFragment) fragment;
+            }
+        }
+        throw new AssertionError("no ring tab");
+    }
+
+    /** The frames the app wrote to the watch since the given count, in order. */
+    static List<String> framesSince(int count) {
+        List<String> all = StandInDevice.received();
+        return all.subList(Math.min(count, all.size()), all.size());
+    }
+
+    /** An ODM frame as the protocol gives it: command, payload padded to 14 bytes, byte-sum checksum. */
+    static String odm(String command, String payload) {
+        StringBuilder frame = new StringBuilder(command).append(payload);
+        while (frame.length() < 30) {
+            frame.append('0');
+        }
+        int sum = 0;
+        for (int i = 0; i < 30; i += 2) {
+            sum += Integer.parseInt(frame.substring(i, i + 2), 16);
+        }
+        return frame.append(String.format("%02X", sum & 0xFF)).toString().toUpperCase();
+    }
+
+    static void waitUntil(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle(200);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Main screen in watch mode, Device tab tapped; returns the tab's fragment. */
@@ -68,11 +211,43 @@ final class DeviceTab {
         idle(100);
     }
 
-    /** Builds and shows the screen the given activity started last. */
+    /**
+     * A tap on a view, then the main looper runs (ButterKnife's click listeners ignore a second
+     * click until the looper has run once, as a user's taps allow).
+     */
+    static void tap(View view) {
+        view.performClick();
+        idle(100);
+    }
+
+    /** Lays the screen out on a phone-sized window, so lists have their rows. */
+    static void layout(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2280);
+    }
+
+    /** The frames of one command the app wrote to the watch since the given count. */
+    static List<String> sent(int since, String command) {
+        List<String> frames = new ArrayList<>();
+        for (String frame : framesSince(since)) {
+            if (frame.startsWith(command)) {
+                frames.add(frame);
+            }
+        }
+        return frames;
+    }
+
+    /** Builds and shows the screen of the given class that the activity started (skipping others it started). */
     static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null
+                || !expected.getName().equals(next.getComponent().getClassName())));
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + expected.getSimpleName());
         }
         T screen = Robolectric.buildActivity(expected, next).setup().get();
         idle(200);
@@ -84,18 +259,20 @@ final class DeviceTab {
      * main looper run what that delivers; work subscribed on io threads gets a short bounded wait.
      */
     static void advance(TestScheduler clock, long seconds) {
-        for (int i = 0; i < 20; i++) {
-            clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
-            seconds = 0;
-            idle(100);
+        settle();
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        settle();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            idle(50);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        clock.triggerActions();
-        idle(100);
     }
 
     static void idle(long ms) {

@@ -35,6 +35,7 @@ public class NoDeviceFoundTest {
 
     @Test
     public void emptySearchOpensTheHelpScreen() {
+        DeviceTab.freshCore();
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -22,6 +22,7 @@ public class NoticeChoiceTest {
 
     @Test
     public void switchingOnCallsIsStoredWhereTheCallForwarderReadsIt() {
+        DeviceTab.freshCore();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 "enabled_notification_listeners", "com.brilaro.fit/com.brilaro.fit.service.NLService");
         DeviceSharedPf.getInstance(RuntimeEnvironment.getApplication()).setBoolean("notice_Phone", false);

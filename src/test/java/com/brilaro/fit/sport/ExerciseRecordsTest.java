@@ -1,22 +1,51 @@
 package com.brilaro.fit.sport;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.brilaro.fit.ProductNeed.entity.ExerciseDetailData;
+import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
+import com.brilaro.fit.data.DataRepo;
+import com.brilaro.fit.db.DbManager;
 import com.brilaro.fit.db.SqlHelper;
+import com.brilaro.fit.entity.ExerciseData;
+import com.brilaro.fit.entity.FitnessRecord;
+import com.brilaro.fit.entity.GPSData;
+import com.brilaro.fit.entity.OneMinitueData;
+import com.brilaro.fit.eventbus.MapNotice;
+import com.brilaro.fit.http.HttpImpl;
+import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.ui.homepage.sport.ExerciseHeartHelpActivity;
+import com.brilaro.fit.ui.homepage.sport.GoogleMapActivity;
 import com.brilaro.fit.ui.homepage.sport.HwSportHistoryActivity;
 import com.brilaro.fit.ui.homepage.sport.TopSportActivity;
+import com.brilaro.fit.ui.homepage.sport.fitness.FitnessHistoryActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Exercise records as the user reaches them from the home tab. */
@@ -24,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 public class ExerciseRecordsTest extends SportTestBase {
 
     private MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         settle();
         return main;
     }
@@ -42,8 +71,11 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("1:02:05", ((TextView) main.findViewById(R.id.duration)).getText().toString());
         assertEquals("650", ((TextView) main.findViewById(R.id.calories)).getText().toString());
+        // The weight card is the last before the edit entry.
+        RecyclerView cards = main.findViewById(R.id.gridView);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
         layOut(main);
-        assertTrue(texts(main.findViewById(R.id.gridView)).contains("71.5"));
+        assertTrue(texts(cards).contains("71.5"));
 
         card.performClick();
         HwSportHistoryActivity detail = follow(main, HwSportHistoryActivity.class);
@@ -57,16 +89,193 @@ public class ExerciseRecordsTest extends SportTestBase {
         SqlHelper.getInstance().saveExercise(exercise("2024-03-05 18:30:00", 1, 3725, 10230f, 650));
         SqlHelper.getInstance().saveExercise(exercise("2024-03-06 17:00:00", 3, 3600, 20000f, 400));
 
-        MainActivity main = startMain();
-        main.findViewById(R.id.txtMore).performClick();
-        TopSportActivity list = follow(main, TopSportActivity.class);
-        idle(600);
+        TopSportActivity list = openAllExercises();
 
         RecyclerView rows = list.findViewById(R.id.recyclew2);
-        assertEquals(2 + 3, rows.getAdapter().getItemCount());
+        List<String> shown = texts(rows);
+        // Newest first: the ride, then the two runs.
+        int newest = shown.indexOf("20.00");
+        int middle = shown.indexOf("10.23");
+        int oldest = shown.indexOf("5.00");
+        assertTrue(shown.toString(), newest >= 0 && newest < middle && middle < oldest);
         assertEquals("2:32" + list.getString(R.string.hour),
                 ((TextView) rows.findViewById(R.id.txtDuration)).getText().toString());
         assertEquals("1350" + list.getString(R.string.calo),
                 ((TextView) rows.findViewById(R.id.txtCalo)).getText().toString());
+    }
+
+    private TopSportActivity openAllExercises() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.txtMore).performClick();
+        TopSportActivity list = follow(main, TopSportActivity.class);
+        idle(600);
+        layOut(list);
+        return list;
+    }
+
+    /** The list row of the n-th exercise (the headers' row comes first). */
+    private static View row(TopSportActivity list, int n) {
+        RecyclerView rows = list.findViewById(R.id.recyclew2);
+        return rows.getLayoutManager().findViewByPosition(1 + n);
+    }
+
+    /** J3: a long press and "sure" delete the record here and on the server. */
+    @Test
+    public void longPressDeletesAnExerciseHereAndOnTheServer() {
+        UserBean user = TestServer.register("secret1");
+        signIn(user.getUserId(), user.getToken());
+        JsonObject body = new JsonObject();
+        body.addProperty("token", user.getToken());
+        body.add("list", new Gson().toJsonTree(List.of(exercise("2024-03-05 18:30:00", 1, 3725, 10230f, 650))));
+        HttpImpl.getInstance().postRawReport(body.toString()).blockingFirst();
+        // The app's own restore of the account's exercises brings it into the local table.
+        DataRepo.getInstance(RuntimeEnvironment.getApplication()).syncExercise(user.getToken(), "2018-01-01", "2099-01-01");
+        settle();
+        assertEquals(1, SqlHelper.getInstance().getAllExercise(account).size());
+
+        TopSportActivity list = openAllExercises();
+        row(list, 0).performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(list.getString(R.string.isDelete), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        assertFalse(texts(list.findViewById(R.id.recyclew2)).contains("10.23"));
+        assertEquals(0, SqlHelper.getInstance().getAllExercise(account).size());
+        Object onServer = HttpImpl.getInstance().postTripleKey(user.getToken(), "2018-01-01", "2099-01-01").blockingFirst().getData();
+        assertEquals(0, ((List<?>) onServer).size());
+    }
+
+    private void saveRunWithHeartRates() {
+        SqlHelper.getInstance().saveExercise(exercise("2024-03-05 18:30:00", 1, 1800, 5000f, 400));
+        ExerciseDetailData detail = new ExerciseDetailData();
+        detail.account = account;
+        detail.date = "2024-03-05 18:30:00";
+        detail.type = 1;
+        detail.duration = 1800;
+        detail.distance = 5000f;
+        List<OneMinitueData> minutes = new ArrayList<>();
+        int[] hearts = {120, 131, 140, 0};
+        for (int i = 0; i < hearts.length; i++) {
+            OneMinitueData minute = new OneMinitueData();
+            minute.setAccount(account);
+            minute.setDate(detail.date);
+            minute.moment = i;
+            minute.step = 170;
+            minute.distance = 160;
+            minute.calories = 13;
+            minute.setHeart(hearts[i]);
+            minutes.add(minute);
+        }
+        detail.oneMinDetailDataList = new Gson().toJson(minutes);
+        SqlHelper.getInstance().saveExerciseDetail(detail);
+    }
+
+    private HwSportHistoryActivity openFirstExercise() {
+        TopSportActivity list = openAllExercises();
+        row(list, 0).performClick();
+        HwSportHistoryActivity detail = follow(list, HwSportHistoryActivity.class);
+        layOut(detail);
+        return detail;
+    }
+
+    /** J4: a row opens the exercise's detail page (pace, speed, stride, heart rate) and its charts. */
+    @Test
+    public void anExerciseOpensWithItsDetailsAndCharts() {
+        saveRunWithHeartRates();
+
+        HwSportHistoryActivity detail = openFirstExercise();
+
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
+        List<String> shown = texts(detail.findViewById(R.id.viewPager));
+        assertTrue(shown.toString(), shown.containsAll(List.of("0:30:00", "5.00 " + detail.getString(R.string.kilometer),
+                "6'00\"", "10.0km/h", "138" + detail.getString(R.string.cm), "130bpm", "140bpm", "120bpm")));
+    }
+
+    /** J5: the share icon composes the detail and chart pages into one picture and offers it. */
+    @Test
+    public void shareOffersTheExerciseAsAPicture() {
+        saveRunWithHeartRates();
+        HwSportHistoryActivity detail = openFirstExercise();
+
+        detail.findViewById(R.id.ivRight).performClick();
+
+        Intent chooser = started(detail, Intent.ACTION_CHOOSER);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Uri.parse(picture.toString().substring(0, picture.toString().lastIndexOf('/'))));
+    }
+
+    /** J6: the help icon of the charts' heart-rate zones opens the zone help. */
+    @Test
+    public void heartRateZonesOpenTheirHelp() {
+        saveRunWithHeartRates();
+        HwSportHistoryActivity detail = openFirstExercise();
+
+        detail.findViewById(R.id.rlHelp).performClick();
+
+        ExerciseHeartHelpActivity help = follow(detail, ExerciseHeartHelpActivity.class);
+        assertTrue(texts(help.getWindow().getDecorView()).contains(help.getString(R.string.heartZoneHelpContent)));
+    }
+
+    /**
+     * J10: a GPS exercise that arrives from the watch while the list is open is stored with the
+     * path of its map picture, the map screen is opened to draw it, and the list shows the record
+     * once the picture is reported saved.
+     */
+    @Test
+    public void aNewGpsExerciseIsDrawnOnTheMapScreen() {
+        TopSportActivity list = openAllExercises();
+
+        ExerciseData synced = exercise("2024-03-07 06:00:00", 1, 1500, 4200f, 280);
+        GPSData start = new GPSData();
+        start.setLatitude(52.52f);
+        start.setLongitude(13.40f);
+        GPSData end = new GPSData();
+        end.setLatitude(52.53f);
+        end.setLongitude(13.41f);
+        synced.setLatLngs(new Gson().toJson(List.of(List.of(start, end))));
+        // What the watch's data processing posts once a record is read.
+        EventBus.getDefault().post(synced);
+        idle(100);
+
+        String picture = SqlHelper.getInstance().getExerciseData(account, "2024-03-07 06:00:00").getScreenShortPath();
+        assertTrue(picture, picture.endsWith("/ruilisport/2024-03-07 06:00:00.png"));
+        GoogleMapActivity map = follow(list, GoogleMapActivity.class);
+        assertEquals("2024-03-07 06:00:00", map.getIntent().getStringExtra("fileName"));
+        assertFalse(map.isFinishing());
+
+        // The picture saver's notice makes the list reload with the new record.
+        EventBus.getDefault().post(new MapNotice());
+        settle();
+        layOut(list);
+        assertTrue(texts(list.findViewById(R.id.recyclew2)).contains("4.20"));
+    }
+
+    /** J11: a guided-fitness session in the list opens its repetitions, time and calories. */
+    @Test
+    public void aGuidedFitnessSessionOpensItsRecord() {
+        FitnessRecord record = new FitnessRecord();
+        record.setAccount(account);
+        record.setDates("2024-03-05 20:00:00");
+        record.setType(2);
+        record.setParent(1002);
+        record.setRepeat(35);
+        record.setDuration(125);
+        record.setTimetarget(250);
+        record.setTargettype(1);
+        record.setCategory(0);
+        record.setCalories(18);
+        DbManager.getInstance().saveRecord(record);
+        SqlHelper.getInstance().saveExercise(exercise("2024-03-05 20:00:00", 1002, 125, 0f, 18));
+
+        TopSportActivity list = openAllExercises();
+        row(list, 0).performClick();
+        FitnessHistoryActivity session = follow(list, FitnessHistoryActivity.class);
+
+        assertEquals(2, session.getIntent().getIntExtra("type", -1));
+        List<String> shown = texts(session.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("35", "2", "05", "18", "50%")));
     }
 }

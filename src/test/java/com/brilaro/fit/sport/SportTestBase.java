@@ -15,10 +15,12 @@ import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ui.homepage.eletric.ScaleMeasureResult;
 import com.brilaro.fit.utils.AppArgs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -38,6 +40,25 @@ public abstract class SportTestBase {
 
     protected String account = "alice";
     protected AppArgs appArgs;
+
+    /** Screens a test opened; they are closed after it, so none still answers the next test's events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    protected <T extends Activity> T open(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a screen that finished itself is destroyed already
+            }
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -112,15 +133,35 @@ public abstract class SportTestBase {
         }
     }
 
-    /** Starts the screen the given activity opened last, with the intent it used. */
-    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    /**
+     * Starts the screen that the given activity opened, with the intent it used. Robolectric keeps
+     * one queue of started intents for the app, so intents of other screens (permission requests
+     * of the main screen) are passed over.
+     */
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        while (next != null && (next.getComponent() == null
+                || !expected.getName().equals(next.getComponent().getClassName()))) {
+            next = shadowOf(from).getNextStartedActivity();
         }
-        T screen = Robolectric.buildActivity(expected, next).setup().get();
+        if (next == null) {
+            throw new AssertionError(expected.getSimpleName() + " was not started");
+        }
+        T screen = open(Robolectric.buildActivity(expected, next));
         settle();
         return screen;
+    }
+
+    /** The next intent the app started with the given action, passing over the others. */
+    protected static Intent started(Activity from, String action) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && !action.equals(next.getAction())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError(action + " was not started");
+        }
+        return next;
     }
 
     /** Lays the screen out on a tall phone, so that every list row is made and bound. */

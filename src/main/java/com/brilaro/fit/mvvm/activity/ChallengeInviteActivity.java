@@ -28,6 +28,7 @@ import com.brilaro.fit.utils.Utils;
 import com.king.frame.mvvmframe.bean.Resource;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
@@ -304,6 +305,7 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
                     // The timer is added to disposables, and it fires onSkip even if this screen
                     // has been closed by then.
                     disposables.add(Flowable.timer(300, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(aLong -> {
                                 onSkip(messageResponseList, position);
                             }));

@@ -128,6 +128,7 @@ public class ChanngeResultActivity extends Hilt_ChanngeResultActivity<ChanngeRes
         // stops in onDestroy; the first tick comes 10 seconds after start. No error handler is
         // given, so an exception thrown in onTimerTick goes to the RxJava global handler.
         Disposable loadReviewis = Flowable.interval(10L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTimerTick);
         // Initial full load, page 1 with up to 200 comments, bound to this activity's lifecycle.
         // Incremental polls then start from the last of these.

@@ -1,5 +1,6 @@
 package com.brilaro.fit.mvvm.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -153,6 +154,6 @@ public class MyFriendActivity extends Hilt_MyFriendActivity<MyFriendViewModel, A
     }
 
     public void addFirend() {
-
+        startActivity(new Intent(this, AddFirendSearchActivity.class));
     }
 }

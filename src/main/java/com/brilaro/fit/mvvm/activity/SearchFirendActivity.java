@@ -80,7 +80,7 @@ public class SearchFirendActivity extends Hilt_SearchFirendActivity<SeartchFiren
                 // Empty submissions are ignored. Each submit observes a new LiveData, so earlier
                 // searches can still deliver results.
                 if (!TextUtils.isEmpty(query)) {
-                    getViewModel().findUser(MyApplication.userId, query).observe(SearchFirendActivity.this, userResource -> {
+                    getViewModel().findUser(MyApplication.token, query).observe(SearchFirendActivity.this, userResource -> {
                         if (userResource.isSuccess()) {
                             List<User> list = userResource.data;
                             setAdapter(list);

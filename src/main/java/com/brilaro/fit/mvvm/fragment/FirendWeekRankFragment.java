@@ -394,7 +394,7 @@ public class FirendWeekRankFragment extends Hilt_FirendWeekRankFragment<FriendWe
     private void requestFriendList(String userId, int pagenumber) {
         // Each request adds a new observer tied to this fragment's lifecycle; page size 20 matches
         // the full-page check in loadMoreData.
-        getViewModel().getFirendList(userId, pagenumber, 20).observe(this, this::handleListResult);
+        getViewModel().getFirendList(MyApplication.token, pagenumber, 20).observe(this, this::handleListResult);
     }
 
 }

@@ -294,10 +294,12 @@ public class FriendMessageFragment extends Hilt_FriendMessageFragment<FirendMess
     }
 
     void scheduleMarkRead() {
-        // The list is handed off to an io thread. The list itself is passed, not a copy.
+        // The list goes by an io thread and back to the main thread, where LiveData may be observed.
+        // The list itself is passed, not a copy.
         disposables.add(
                 Observable.just(messages)
                         .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 msgList -> markMessagesRead(msgList)
                         )

@@ -88,6 +88,7 @@ public class UserProfilePopupWindow extends Dialog {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         contentView = inflater.inflate(R.layout.dialog_userprofile, null);
+        setContentView(contentView);
         agreeView = (TextView)contentView.findViewById(R.id.txtAgree);
         disagreeView = (TextView)contentView.findViewById(R.id.txtDisagree);
         termsView = (TextView)contentView.findViewById(R.id.txtSet);

@@ -44,6 +44,7 @@ import com.brilaro.fit.mvvm.activity.MyDataActivity;
 import com.brilaro.fit.mvvm.activity.MyFriendActivity;
 import com.brilaro.fit.mvvm.activity.MyPersonalCenterActivity;
 import com.brilaro.fit.mvvm.activity.StepRankBoardActivity;
+import com.brilaro.fit.mvvm.fragment.ChanngerFragment;
 import com.brilaro.fit.ui.configpage.main.view.LineItemView;
 import com.brilaro.fit.ui.mvp.login.LoginActivity;
 import com.brilaro.fit.ui.mypage.AboutUsActivity;
@@ -203,6 +204,12 @@ public class MyNewpageFragment extends BaseFragment {
         contactKefuItemView.setOnItemClick(this::openKefu);
         rlStepRank.setOnClickListener(this::openStepRank);
         rlMyData.setOnClickListener(this::openMyData);
+        rlChallenge.setOnClickListener(this::openChallenge);
+    }
+
+    /** The challenge hub (the Me tab's challenge row) opens in this tab's place. */
+    private void openChallenge(View v) {
+        getParentFragmentManager().beginTransaction().hide(this).add(getId(), new ChanngerFragment()).addToBackStack(null).commit();
     }
 
 

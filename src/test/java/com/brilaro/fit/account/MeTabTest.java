@@ -1,0 +1,119 @@
+package com.brilaro.fit.account;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brilaro.fit.ProductNeed.entity.UserBean;
+import com.brilaro.fit.R;
+import com.brilaro.fit.db.DBOpenHelper;
+import com.brilaro.fit.http.HttpImpl;
+import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.ui.mvp.login.LoginActivity;
+import com.brilaro.fit.ui.mypage.MyPersonalActivity;
+import com.brilaro.fit.utils.TimeUtil;
+import com.brilaro.fit.utils.Utils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Me tab's own jobs: the summary, the personal info and the log out. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    private static void insert(String sql, Object... values) {
+        SQLiteDatabase db = DBOpenHelper.getInstance().openWriteDatabase();
+        db.execSQL(sql, values);
+    }
+
+    /** J11: the Me tab shows the name, the step average and distance of the stored days, and a dot for a new message. */
+    @Test
+    public void summaryShowsStepsAndNewMessages() {
+        UserBean me = Screens.loggedIn("secret1");
+        Screens.args().setNickname("Walker");
+        insert("insert into stepinfo(account, dates, step, distance) values(?,?,?,?)", me.getUserId(), "2024-05-01", 8000, 1.5f);
+        insert("insert into stepinfo(account, dates, step, distance) values(?,?,?,?)", me.getUserId(), "2024-05-02", 4000, 0.5f);
+        UserBean fan = TestServer.register("pw");
+        assertTrue(HttpImpl.getInstance().postPairCheck(fan.getToken(), me.getUserId()).blockingFirst().isSuccess());
+
+        View page = Screens.meTab(Screens.main());
+
+        assertEquals("Walker", ((TextView) page.findViewById(R.id.txtUserName)).getText().toString());
+        Screens.await("the goal figures", () -> "6000".equals(((TextView) page.findViewById(R.id.tv_stepGoal)).getText().toString()));
+        assertEquals(Utils.formatDecimal(2.0f) + "", ((TextView) page.findViewById(R.id.tv_distance)).getText().toString());
+        Screens.await("the message dot", () -> page.findViewById(R.id.ivNoticeTip).getVisibility() == View.VISIBLE);
+    }
+
+    /** J12: the name and the camera's picture go to the server and back to the Me tab's header. */
+    @Test
+    public void personalInfoReachesServerAndHeader() {
+        UserBean me = Screens.loggedIn("secret1");
+        MainActivity main = Screens.main();
+        Screens.tap(Screens.meTab(main), R.id.ivPersonal);
+        Intent toPersonal = Screens.nextStarted(main);
+        assertEquals(MyPersonalActivity.class.getName(), toPersonal.getComponent().getClassName());
+
+        MyPersonalActivity personal = Screens.open(MyPersonalActivity.class, toPersonal);
+        Screens.tap(personal.getWindow().getDecorView(), R.id.txtUserNameItemView);
+        AlertDialog nameDialog = Screens.alert(personal.getString(R.string.inputNickname));
+        ((EditText) shadowOf(nameDialog).getView()).setText("Runner");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(100);
+        // the camera app hands back its picture
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        shadowOf(personal).callOnActivityResult(MyPersonalActivity.REQUEST_IMAGE_CAPTURE, Activity.RESULT_OK,
+                new Intent().putExtra("data", photo));
+        Screens.tap(personal.getWindow().getDecorView(), R.id.subit);
+        Screens.await("the upload", personal::isFinishing);
+
+        assertEquals("Runner", HttpImpl.getInstance().getUser(me.getToken(), me.getUserId()).blockingFirst().getData().getNickname());
+        View page = Screens.meTab(Screens.main());
+        assertEquals("Runner", ((TextView) page.findViewById(R.id.txtUserName)).getText().toString());
+        BitmapDrawable head = (BitmapDrawable) ((ImageView) page.findViewById(R.id.head)).getDrawable();
+        assertEquals(40, head.getBitmap().getWidth());
+    }
+
+    /** J8: log out clears the account's rows (all tables) and keys, and opens the login screen. */
+    @Test
+    public void logOutClearsTheAccount() {
+        UserBean me = Screens.loggedIn("secret1");
+        insert("insert into stepinfo(account, dates, step) values(?,?,?)", me.getUserId(), TimeUtil.getCurrentDate(), 100);
+        insert("insert into yetempinfo(account) values(?)", me.getUserId());
+        insert("insert into fitnessTable(account, dates) values(?,?)", me.getUserId(), TimeUtil.getCurrentDate());
+        insert("insert into odmSleepTable(date, sleepData) values(?,?)", TimeUtil.getCurrentDate(), "00");
+        MainActivity main = Screens.main();
+
+        Screens.tap(Screens.meTab(main), R.id.logout);
+        AlertDialog confirm = Screens.alert(main.getString(R.string.sureLogout));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted(main).getComponent().getClassName());
+        for (String table : new String[]{"stepinfo", "yetempinfo", "fitnessTable", "odmSleepTable"}) {
+            assertEquals(table, 0, Screens.rows(table));
+        }
+        assertTrue(android.text.TextUtils.isEmpty(Screens.args().getToken()));
+        assertTrue(Screens.args().getBoolean("isfirstrun", false));
+        assertFalse(Screens.args().isAutoLogin());
+    }
+}

@@ -1,0 +1,248 @@
+package com.brilaro.fit.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brilaro.fit.ProductNeed.entity.UserBean;
+import com.brilaro.fit.R;
+import com.brilaro.fit.app.MyApplication;
+import com.brilaro.fit.db.DBOpenHelper;
+import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.utils.AppArgs;
+import com.brilaro.fit.utils.Config;
+import com.brilaro.fit.utils.MD5Util;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.brilaro.fit.ui.mypage.main.view.MyNewpageFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.AppServer;
+import stubserver.StubServer;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: opens the app's screens the way the user reaches them and waits for their work. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** The server stand-in's state (this JVM's tests share one sandbox, which serves the port). */
+    static AppServer server() {
+        try {
+            StubServer server = TestServer.start();
+            assertNotNull("the stand-in runs in this sandbox", server);
+            return server.app();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static AppArgs args() {
+        return AppArgs.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * ButterKnife's click debouncing is process-wide: a test that ended between a click and the
+     * main looper's next turn leaves it off, so each test starts with it on.
+     */
+    private static void freshClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** No account on this phone: the state after a fresh install that went past the first run. */
+    static void loggedOut() {
+        freshClicks();
+        AppArgs a = args();
+        a.setScenesMode(Config.TYPE_WATCH);
+        a.setToken(null);
+        a.setUserid(null);
+        a.setAutoLogin(false);
+        a.setBoolean("isfirstrun", false);
+        a.setBoolean("is_first_profile_show", false);
+        MyApplication.token = null;
+        MyApplication.userId = "visitor";
+        MyApplication.signedIn = false;
+    }
+
+    /** A server account signed in on this phone, as the login screen leaves it. */
+    static UserBean loggedIn(String password) {
+        return loggedIn(TestServer.register(MD5Util.MD5(MD5Util.MD5(password))));
+    }
+
+    static UserBean loggedIn(UserBean user) {
+        freshClicks();
+        AppArgs a = args();
+        a.setScenesMode(Config.TYPE_WATCH);
+        a.setToken(user.getToken());
+        a.setUserid(user.getUserId());
+        a.setBoolean("isfirstrun", false);
+        a.setBoolean("is_first_profile_show", false);
+        MyApplication.token = user.getToken();
+        MyApplication.userId = user.getUserId();
+        MyApplication.signedIn = true;
+        return user;
+    }
+
+    /** Starts the main screen and selects its last tab, "Me"; returns the Me page's view. */
+    static View meTab(MainActivity main) {
+        View tab = withText(main.getWindow().getDecorView(), main.getString(R.string.home_my));
+        assertNotNull("Me tab", tab);
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        idle(300);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyNewpageFragment && !fragment.isHidden() && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("Me page shown");
+    }
+
+    /** Starts the main screen, taps the Me tab and the row; returns the screen that row opens. */
+    static <T extends Activity> T fromMeTab(int row, Class<T> screen) {
+        MainActivity main = main();
+        tap(meTab(main), row);
+        Intent next = nextStarted(main);
+        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        return open(screen, next);
+    }
+
+    static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(300);
+        return main;
+    }
+
+    /** Clicks a view as the user taps it; a settings row passes the tap to its inner layout. */
+    static void tap(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull("view to tap", view);
+        View row = view.findViewById(R.id.rlRelativie);
+        if (row == null) {
+            row = view.findViewById(R.id.rlparent);
+        }
+        (row != null ? row : view).performClick();
+        idle(100);
+    }
+
+    /** The last dialog of this kind shown (the main screen may show its own dialogs meanwhile). */
+    static <T extends android.app.Dialog> T dialog(Class<T> type) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i))) {
+                return type.cast(shown.get(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** The last alert shown with this title or message. */
+    static android.app.AlertDialog alert(String text) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof android.app.AlertDialog) {
+                android.app.AlertDialog alert = (android.app.AlertDialog) shown.get(i);
+                if (text.contentEquals(String.valueOf(shadowOf(alert).getTitle()))
+                        || text.contentEquals(String.valueOf(shadowOf(alert).getMessage()))) {
+                    return alert;
+                }
+            }
+        }
+        throw new AssertionError("no alert \"" + text + "\" shown");
+    }
+
+    /** Rows of a table in the app's database. */
+    static int rows(String table) {
+        try (android.database.Cursor c = DBOpenHelper.getInstance().openReadDatabase()
+                .rawQuery("select count(*) from " + table, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    static View withText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets the main looper and the io threads run until the condition holds (at most 20 s). */
+    static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("waited for " + what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The next of the app's screens the activity started, waiting for it (at most 20 s); the
+     * system's permission prompts are passed over.
+     */
+    static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await("a screen to start", () -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            while (next[0] != null && next[0].getComponent() == null) {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Whether the activity has started a screen for this action (a system screen) since it was last asked. */
+    static boolean startedAction(Activity activity, String action) {
+        idle(100);
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (action.equals(next.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(300);
+        return activity;
+    }
+}

@@ -1,0 +1,107 @@
+package com.brilaro.fit.account;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.brilaro.fit.ProductList.BLELowVersionScan;
+import com.brilaro.fit.ProductList.HardSdk;
+import com.brilaro.fit.ProductList.odm.DataProcessing;
+import com.brilaro.fit.ProductList.odm.OdmSdk;
+import com.brilaro.fit.ProductList.utils.MySharedPf;
+import com.brilaro.fit.ProductList.utils.SyncUtil;
+import com.brilaro.fit.R;
+import com.brilaro.fit.app.MyApplication;
+import com.brilaro.fit.db.DBOpenHelper;
+import com.brilaro.fit.db.SqlHelper;
+import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.service.LinkService;
+import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.ui.mypage.main.view.StepOdmGoalActivity;
+import com.brilaro.fit.utils.AppArgs;
+import com.brilaro.fit.utils.TimeUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubdevice.StandInDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13: the step, distance and calorie goals set on the Me tab reach the watch as one command. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchGoalTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    /**
+     * A user whose watch is bound starts the app: the device core starts anew (it keeps the last
+     * test's context), the stand-in watch is in reach, and the connection service the main screen
+     * starts is created as the system does.
+     */
+    private static MainActivity mainWithWatch() {
+        for (Class<?> singleton : new Class<?>[]{HardSdk.class, OdmSdk.class, DataProcessing.class,
+                BLELowVersionScan.class, MySharedPf.class, AppArgs.class, DBOpenHelper.class, SyncUtil.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
+        ReflectionHelpers.<AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
+        MyApplication.isDeviceConnected = false;
+        MyApplication.isSyncing = false;
+        MyApplication.hasHardSdkDevice = false;
+        StandInDevice.install(RuntimeEnvironment.getApplication());
+        Screens.loggedIn("secret1");
+        Screens.args().setString("device_name", "B5 Watch");
+        Screens.args().setString("device_address", StandInDevice.WATCH_MAC);
+        Screens.args().setString("device_factory", "ODM");
+        MainActivity main = Screens.main();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (LinkService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
+            }
+        }
+        Screens.await("the watch connected and synced", () -> MyApplication.isDeviceConnected && !MyApplication.isSyncing
+                && MyApplication.hasHardSdkDevice && !MyApplication.firstRunFlag);
+        return main;
+    }
+
+    @Test
+    public void goalsReachTheWatch() {
+        MainActivity main = mainWithWatch();
+        // the goals as the user set them before (the first sync takes the watch's own)
+        Screens.args().setStepGoal(12000);
+        Screens.args().setDistanceGoal(8);
+        Screens.args().setCaloriesGoal(400);
+        int before = StandInDevice.received().size();
+
+        Screens.tap(Screens.meTab(main), R.id.stepGoalItemView);
+        Intent toGoals = Screens.nextStarted(main);
+        assertEquals(StepOdmGoalActivity.class.getName(), toGoals.getComponent().getClassName());
+        StepOdmGoalActivity goals = Screens.open(StepOdmGoalActivity.class, toGoals);
+        Screens.tap(goals.getWindow().getDecorView(), R.id.mygoal_step_goal_rl);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.txtOk).performClick();
+        Screens.tap(goals.getWindow().getDecorView(), R.id.txtFinish);
+        Screens.await("the goals sent", () -> StandInDevice.received().size() > before);
+        Screens.idle(500);
+
+        // command 21: type 02, steps, calories and distance (times 1000), three bytes each, low byte first
+        List<String> sent = StandInDevice.received().subList(before, StandInDevice.received().size());
+        assertTrue(sent.toString(), sent.stream().anyMatch(f -> f.startsWith("2102" + "E02E00" + "801A06" + "401F00")));
+        assertEquals(12000, (int) SqlHelper.getInstance().getStepInfo(MyApplication.userId, TimeUtil.getCurrentDate()).targetStep);
+        assertTrue(goals.isFinishing());
+    }
+}

@@ -1,0 +1,266 @@
+package com.brilaro.fit.devicetab;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilaro.fit.ProductNeed.manager.ClockManager;
+import com.brilaro.fit.ProductNeed.manager.DeviceOtherInfoManager;
+import com.brilaro.fit.R;
+import com.brilaro.fit.entity.Clock;
+import com.brilaro.fit.ui.configpage.ClockActivity;
+import com.brilaro.fit.ui.configpage.ClockSettingActivity;
+import com.brilaro.fit.ui.configpage.DrinkActivity;
+import com.brilaro.fit.ui.configpage.JiePaiqiGoalActivity;
+import com.brilaro.fit.ui.configpage.LongsitActivity;
+import com.brilaro.fit.ui.configpage.ScreenTimeActivity;
+import com.brilaro.fit.ui.configpage.UnitSetActivity;
+import com.brilaro.fit.ui.configpage.WeatherActivity;
+import com.brilaro.fit.ui.configpage.WristActivity;
+import com.brilaro.fit.ui.configpage.WuraoActivity;
+import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The watch settings reached from the Device tab (J9-J16, J18, J19): each screen's save sends the
+ * protocol's command to the stand-in watch and keeps its own copy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WatchSettingsTest {
+
+    /**
+     * J9: the watch reports its five alarm slots (all off here); the user turns the first on for
+     * Mondays and saves: command 23 carries serial, on, hour, minute and one byte a day.
+     */
+    @Test
+    public void alarmReachesTheWatch() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        int before = DeviceTab.framesSince(0).size();
+
+        DeviceTab.tapRow(tab, R.id.itemViewClock);
+        ClockActivity alarms = DeviceTab.follow(tab.getActivity(), ClockActivity.class);
+        DeviceTab.waitUntil(() -> DeviceTab.sent(before, "24").size() == 5, 10);
+        DeviceTab.idle(500);
+        DeviceTab.layout(alarms);
+        DeviceTab.tap(((RecyclerView) alarms.findViewById(R.id.listView)).getChildAt(0));
+        Intent request = shadowOf(alarms).peekNextStartedActivityForResult().intent;
+        ClockSettingActivity alarm = DeviceTab.follow(alarms, ClockSettingActivity.class);
+        DeviceTab.tap(alarm.findViewById(R.id.mon));
+        DeviceTab.tap(alarm.findViewById(R.id.set_btn));
+        shadowOf(alarms).receiveResult(request, shadowOf(alarm).getResultCode(), shadowOf(alarm).getResultIntent());
+        DeviceTab.tap(alarms.findViewById(R.id.txtFinish));
+        DeviceTab.waitUntil(alarms::isFinishing, 10);
+
+        Clock saved = ClockManager.getInstance(RuntimeEnvironment.getApplication()).getLocalAlarmInfo("ODM").get(0);
+        assertTrue(saved.isEnable);
+        assertEquals(1, saved.repeat);
+        List<String> sent = DeviceTab.sent(before, "23");
+        assertEquals(5, sent.size());
+        assertEquals(DeviceTab.odm("23", "0001" + saved.getTime().replace(":", "") + "00010000000000"), sent.get(0));
+    }
+
+    /**
+     * J10: the watch reports its eight drink slots; the first switched on for Mondays goes as
+     * command 27 (serial, on, time, a byte a day), the rest follow on each acknowledgement.
+     */
+    @Test
+    public void drinkReminderReachesTheWatch() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        int before = DeviceTab.framesSince(0).size();
+
+        DeviceTab.tapRow(tab, R.id.drinkItemView);
+        DrinkActivity screen = DeviceTab.follow(tab.getActivity(), DrinkActivity.class);
+        DeviceTab.waitUntil(() -> DeviceTab.sent(before, "28").size() == 8, 10);
+        DeviceTab.idle(500);
+        DeviceTab.layout(screen);
+        RecyclerView list = screen.findViewById(R.id.recycleView);
+        View first = list.getChildAt(0);
+        String time = ((TextView) first.findViewById(R.id.txtTime)).getText().toString();
+        press(first.findViewById(R.id.right_img));
+        DeviceTab.tap(screen.findViewById(R.id.mon));
+        DeviceTab.tap(screen.findViewById(R.id.txtFinish));
+        DeviceTab.waitUntil(screen::isFinishing, 10);
+
+        List<String> sent = DeviceTab.sent(before, "27");
+        assertEquals(8, sent.size());
+        assertEquals(DeviceTab.odm("27", "0001" + time.replace(":", "") + "00010000000000"), sent.get(0));
+    }
+
+    /** J11: Monday off leaves Tue-Sun, 09:00-18:00 every 60 min: command 25 with the day mask 7D. */
+    @Test
+    public void longSitReminderReachesTheWatch() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        DeviceOtherInfoManager stored = DeviceOtherInfoManager.getInstance(RuntimeEnvironment.getApplication());
+        stored.setLongSitStartTime(9 * 60);
+        stored.setLongSitEndTime(18 * 60);
+        stored.setLongSitTime(60);
+        stored.setLongSitRepeat(127);
+        int before = DeviceTab.framesSince(0).size();
+
+        DeviceTab.tapRow(tab, R.id.longSitRemindItemView);
+        LongsitActivity screen = DeviceTab.follow(tab.getActivity(), LongsitActivity.class);
+        DeviceTab.tap(screen.findViewById(R.id.mon));
+        DeviceTab.tap(screen.findViewById(R.id.txtFinish));
+        DeviceTab.idle(500);
+
+        assertEquals(Collections.singletonList(DeviceTab.odm("25", "090018007D3C")), DeviceTab.sent(before, "25"));
+        assertTrue(stored.isLongSitRemind());
+        assertEquals(126, stored.getLongSitRepeat());
+    }
+
+    /** J12: do-not-disturb switched on for 22:00-07:00: command 06, sub-command 02, on 01, hours in hex. */
+    @Test
+    public void doNotDisturbReachesTheWatch() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        DeviceOtherInfoManager stored = DeviceOtherInfoManager.getInstance(RuntimeEnvironment.getApplication());
+        stored.setDisturbRemind(false);
+        stored.setOdmWuraoStartTime(22 * 60);
+        stored.setOdmWuraoEndTime(7 * 60);
+        int before = DeviceTab.framesSince(0).size();
+
+        DeviceTab.tapRow(tab, R.id.odmWuRaoItemView);
+        WuraoActivity screen = DeviceTab.follow(tab.getActivity(), WuraoActivity.class);
+        press(screen.findViewById(R.id.switchWurao));
+        DeviceTab.tap(screen.findViewById(R.id.txtFinish));
+        DeviceTab.idle(500);
+
+        assertEquals(Collections.singletonList(DeviceTab.odm("06", "020116000700")), DeviceTab.sent(before, "06"));
+        assertTrue(stored.isDisturbRemind());
+    }
+
+    /** J13: raise-wrist on, right hand, 23:00-07:30: command 05 with little-endian minutes. */
+    @Test
+    public void raiseWristReachesTheWatch() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        DeviceOtherInfoManager stored = DeviceOtherInfoManager.getInstance(RuntimeEnvironment.getApplication());
+        stored.setEnableOdmWrist(false);
+        stored.setOdmLeftWrist(true);
+        stored.setWristStartTime(23 * 60);
+        stored.setWristEndTime(7 * 60 + 30);
+        int before = DeviceTab.framesSince(0).size();
+
+        DeviceTab.tapRow(tab, R.id.odmWristItemView);
+        WristActivity screen = DeviceTab.follow(tab.getActivity(), WristActivity.class);
+        press(screen.findViewById(R.id.openAlarm));
+        DeviceTab.tap(screen.findViewById(R.id.rlRight));
+        DeviceTab.tap(screen.findViewById(R.id.txtFinish));
+        DeviceTab.idle(500);
+
+        assertEquals(Collections.singletonList(DeviceTab.odm("05", "0201026405C201")), DeviceTab.sent(before, "05"));
+        assertTrue(stored.isEnableOdmWrist());
+        assertFalse(stored.isOdmLeftWrist());
+    }
+
+    /** J14: 10 s screen-on time: command 1F, sub-command 02, seconds. */
+    @Test
+    public void screenOnTimeReachesTheWatch() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        int before = DeviceTab.framesSince(0).size();
+
+        DeviceTab.tapRow(tab, R.id.itemViewScreenSetting);
+        ScreenTimeActivity screen = DeviceTab.follow(tab.getActivity(), ScreenTimeActivity.class);
+        DeviceTab.tap(screen.findViewById(R.id.rl10));
+        DeviceTab.tap(screen.findViewById(R.id.txtFinish));
+        DeviceTab.idle(500);
+
+        assertEquals(Collections.singletonList(DeviceTab.odm("1F", "020A")), DeviceTab.sent(before, "1F"));
+        assertEquals(10, DeviceOtherInfoManager.getInstance(RuntimeEnvironment.getApplication()).getLightScreenTime());
+    }
+
+    /** J16: the 12-hour clock goes to the watch in the personal-info command 0A (02, then 01 for 12 hours). */
+    @Test
+    public void clockFormatReachesTheWatch() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        DeviceOtherInfoManager stored = DeviceOtherInfoManager.getInstance(RuntimeEnvironment.getApplication());
+        stored.setIs12HourFormat(false);
+        int before = DeviceTab.framesSince(0).size();
+
+        DeviceTab.tap(tab.getView().findViewById(R.id.rlUnit));
+        UnitSetActivity screen = DeviceTab.follow(tab.getActivity(), UnitSetActivity.class);
+        DeviceTab.tap(screen.findViewById(R.id.rlMonitor));
+        DeviceTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.secondUnitLayout));
+        DeviceTab.idle(500);
+
+        List<String> sent = DeviceTab.sent(before, "0A");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("0A0201"));
+        assertTrue(stored.is12HourFormat());
+        assertEquals(screen.getString(R.string.hourClock12), ((TextView) screen.findViewById(R.id.txtTimeUnit)).getText().toString());
+    }
+
+    /** J17: weather in Fahrenheit: command 19, sub-command 02 01, unit 00. */
+    @Test
+    public void weatherUnitReachesTheWatch() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        DeviceTab.appArgs().setWeatherUnit(true);
+        int before = DeviceTab.framesSince(0).size();
+
+        DeviceTab.tapRow(tab, R.id.odmWeatherItemView);
+        WeatherActivity screen = DeviceTab.follow(tab.getActivity(), WeatherActivity.class);
+        DeviceTab.tap(screen.findViewById(R.id.rlLeft));
+        DeviceTab.tap(screen.findViewById(R.id.txtFinish));
+        DeviceTab.idle(500);
+
+        assertEquals(Collections.singletonList(DeviceTab.odm("19", "020100")), DeviceTab.sent(before, "19"));
+        assertFalse(DeviceTab.appArgs().getWeatherCUnit());
+    }
+
+    /** J18: the metronome's shown value (100) is sent little-endian with command 77. */
+    @Test
+    public void metronomeReachesTheWatch() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        DeviceTab.appArgs().setJiePaiqi(100);
+        int before = DeviceTab.framesSince(0).size();
+
+        DeviceTab.tapRow(tab, R.id.jiePaiQiItemView);
+        JiePaiqiGoalActivity screen = DeviceTab.follow(tab.getActivity(), JiePaiqiGoalActivity.class);
+        DeviceTab.tap(screen.findViewById(R.id.txtFinish));
+        DeviceTab.idle(500);
+
+        assertEquals(Collections.singletonList(DeviceTab.odm("77", "6400")), DeviceTab.sent(before, "77"));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** J19: the automatic heart-rate switch on the tab sends command 16 (02, on 01) and keeps it. */
+    @Test
+    public void autoHeartRateSwitchReachesTheWatch() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        DeviceOtherInfoManager stored = DeviceOtherInfoManager.getInstance(RuntimeEnvironment.getApplication());
+        stored.setAutoHeartTest(false);
+        int before = DeviceTab.framesSince(0).size();
+
+        View row = tab.getView().findViewById(R.id.autoHeartSwitchView);
+        press(row.findViewById(R.id.right_img2));
+        DeviceTab.idle(500);
+
+        List<String> sent = DeviceTab.framesSince(before);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("160201"));
+        assertTrue(stored.isAutoHeartTest());
+    }
+
+    /** A user's tap: pressed, then clicked (the screens ignore changes made by code). */
+    private static void press(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+        DeviceTab.idle(100);
+    }
+}

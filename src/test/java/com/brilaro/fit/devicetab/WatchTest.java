@@ -1,0 +1,167 @@
+package com.brilaro.fit.devicetab;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brilaro.fit.R;
+import com.brilaro.fit.app.MyApplication;
+import com.brilaro.fit.db.SqlHelper;
+import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
+import com.brilaro.fit.ui.configpage.main.view.OdmDfuUpgradeActivity;
+import com.brilaro.fit.ui.configpage.searchdevice.search.DeviceSearchActivity;
+import com.brilaro.fit.ui.guide.SplashActivity;
+import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.ui.personalsetting.DeviceSelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
+import stubdevice.StandInDevice;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The watch itself from the Device tab: bind, status, background sync, restart, reset, find, unbind, upgrade (J1, J3-J8, J28). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WatchTest {
+
+    /** J1: an unbound user searches, taps the watch found, and is back on the main screen with it bound. */
+    @Test
+    public void bindingAWatchFoundByTheSearch() {
+        DeviceTab.freshDevices();
+        DeviceTab.appArgs().setString("device_address", null);
+        DeviceFragment2 tab = DeviceTab.open();
+
+        DeviceTab.tap(tab.getView().findViewById(R.id.llSearch));
+        DeviceSearchActivity search = DeviceTab.follow(tab.getActivity(), DeviceSearchActivity.class);
+        ListView list = search.findViewById(R.id.listview);
+        DeviceTab.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10);
+        list.performItemClick(null, 0, 0);
+        DeviceTab.waitUntil(() -> nextStarted(search, MainActivity.class), 20);
+
+        assertEquals(StandInDevice.WATCH_MAC, DeviceTab.appArgs().getDeviceMacAddress());
+        assertTrue(MyApplication.hasHardSdkDevice);
+        assertTrue(MyApplication.isDeviceConnected);
+    }
+
+    /**
+     * J3, J8: with a bound watch the app connects and syncs by itself; the tab then shows the
+     * battery, and today's steps from the watch are in the database.
+     */
+    @Test
+    public void connectedWatchShowsBatteryAndItsStepsAreStored() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        DeviceTab.idle(1000);
+
+        assertEquals("80%", ((TextView) tab.getView().findViewById(R.id.txtEnergy)).getText().toString());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        assertEquals(6120, SqlHelper.getInstance().getStepInfo(MyApplication.userId, today).getStep());
+    }
+
+    /** J5: restart, confirmed, sends command 08. */
+    @Test
+    public void restartSendsTheRestartCommand() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        int before = DeviceTab.framesSince(0).size();
+
+        DeviceTab.tapRow(tab, R.id.restartItemView);
+        confirm();
+
+        assertEquals(Collections.singletonList(DeviceTab.odm("08", "")), DeviceTab.sent(before, "08"));
+    }
+
+    /** J6: reset, confirmed, sends the clear-data command FF 66 66. */
+    @Test
+    public void resetClearsTheWatch() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        int before = DeviceTab.framesSince(0).size();
+
+        DeviceTab.tapRow(tab, R.id.restoreItemView);
+        confirm();
+
+        assertEquals(Collections.singletonList(DeviceTab.odm("FF", "6666")), DeviceTab.sent(before, "FF"));
+    }
+
+    /** J7: find the watch sends command 50 55 AA; the watch's answer shows that it vibrates. */
+    @Test
+    public void findTheWatch() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        int before = DeviceTab.framesSince(0).size();
+
+        DeviceTab.tapRow(tab, R.id.findBraceletItemView);
+        DeviceTab.idle(1000);
+
+        assertEquals(Collections.singletonList(DeviceTab.odm("50", "55AA")), DeviceTab.sent(before, "50"));
+        assertEquals(tab.getString(R.string.braceletHaveVible), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J4: unbinding forgets the watch and the next start goes through the first-run path. */
+    @Test
+    public void unbindingReturnsTheNextStartToFirstRun() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+
+        DeviceTab.tap(tab.getView().findViewById(R.id.btnUnBind));
+        confirm();
+
+        assertEquals("", DeviceTab.appArgs().getDeviceMacAddress());
+        assertFalse(MyApplication.hasHardSdkDevice);
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.llSearch).getVisibility());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        DeviceTab.idle(2000);
+        assertTrue(nextStarted(splash, DeviceSelectActivity.class));
+    }
+
+    /**
+     * J28: with a newer build published for the watch's firmware line, the upgrade row offers it
+     * and the upgrade screen opens on that build's address.
+     */
+    @Test
+    public void newerFirmwareOpensTheUpgradeScreen() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        String version = DeviceTab.appArgs().getOdmBraceletVersion();
+        String line = version.split("_")[1];
+        StubServer.ensureStarted().app().publishFirmware(version.split("_")[0], line.split("\\.")[0],
+                Integer.parseInt(line.split("\\.")[1]) + 1, "next.bin", new byte[64]);
+
+        DeviceTab.tap(tab.getView().findViewById(R.id.rlFirmUpgrade));
+        DeviceTab.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10);
+        DeviceTab.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txtShengji));
+
+        OdmDfuUpgradeActivity upgrade = DeviceTab.follow(tab.getActivity(), OdmDfuUpgradeActivity.class);
+        assertTrue(upgrade.getIntent().getStringExtra("uri").endsWith("/next.bin"));
+    }
+
+    private static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DeviceTab.idle(1000);
+    }
+
+    private static boolean nextStarted(android.app.Activity from, Class<?> screen) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

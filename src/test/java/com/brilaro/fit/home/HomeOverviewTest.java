@@ -1,0 +1,121 @@
+package com.brilaro.fit.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilaro.fit.R;
+import com.brilaro.fit.ui.homepage.bloodpressure.BloodPressureHistoryActivity;
+import com.brilaro.fit.ui.homepage.main.view.FunctionModifyActivity;
+import com.brilaro.fit.ui.homepage.main.view.RingFunctionModifyActivity;
+import com.brilaro.fit.ui.homepage.sleep.SleepStaticActivity;
+import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.utils.Config;
+import com.brilaro.fit.utils.TimeUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+
+import static com.brilaro.fit.home.Home.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab: today's totals and the health cards, in watch and ring mode, and the card editor. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeOverviewTest {
+
+    private static final String TODAY = TimeUtil.getCurrentDate();
+
+    private static View card(Fragment home, int position) {
+        RecyclerView grid = home.getView().findViewById(R.id.gridView);
+        return grid.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** J09: the watch home shows today's stored steps and the latest sleep and heart rate; a card opens its page. */
+    @Test
+    public void watchHomeShowsStoredDay() {
+        fresh(Config.TYPE_WATCH);
+        appArgs().setSelectedPage("2-3-6");
+        steps(TODAY, 8000, 320, 5.6f);
+        sleep(TODAY, 300, 137, 20);
+        heart(TODAY + " 08:00:00", 64);
+        heart(TODAY + " 09:00:00", 71);
+        MainActivity main = startMain();
+        settle();
+        Fragment home = shownTab(main);
+        assertEquals("8000", text(home.getView(), R.id.txtStep));
+        assertEquals("320", text(home.getView(), R.id.txtCalories));
+        assertEquals("5.60", text(home.getView(), R.id.txtDistance));
+        assertEquals("7", text(card(home, 0), R.id.txtOneValue));
+        assertEquals("17", text(card(home, 0), R.id.txtSecondeValue));
+        assertEquals("71", text(card(home, 1), R.id.txtOneValue));
+        assertEquals("", text(card(home, 2), R.id.txtOneValue));
+        assertFalse(home.getView().findViewById(R.id.cardViewExcise).isShown());
+
+        card(home, 0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SleepStaticActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(TODAY, next.getStringExtra("date"));
+    }
+
+    /** J10: the ring home shows its own card list with the latest blood pressure and oxygen. */
+    @Test
+    public void ringHomeShowsStoredDay() {
+        fresh(Config.TYPE_RING);
+        appArgs().setRingSelectedPage("6-7-3");
+        steps(TODAY, 4321, 150, 3.1f);
+        pressure("2024-05-02 08:00:00", 118, 76);
+        oxygen(TODAY + " 07:00:00", 97);
+        MainActivity main = startMain();
+        settle();
+        Fragment home = shownTab(main);
+        assertEquals("4321", text(home.getView(), R.id.txtStep));
+        assertEquals("118/76", text(card(home, 0), R.id.txtOneValue));
+        assertEquals("97", text(card(home, 1), R.id.txtOneValue));
+        assertEquals("", text(card(home, 2), R.id.txtOneValue));
+
+        card(home, 0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BloodPressureHistoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2024-05-02", next.getStringExtra("date"));
+    }
+
+    /** J11: the last card opens the editor; a card added there shows on the home page after return. */
+    @Test
+    public void cardAddedInEditorShowsOnHome() {
+        fresh(Config.TYPE_WATCH);
+        appArgs().setSelectedPage("2-3");
+        appArgs().setAllPage("2-3-6-7");
+        heart(TODAY + " 09:00:00", 71);
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        settle();
+        Fragment home = shownTab(main);
+        card(home, 2).performClick();
+        ActivityController<FunctionModifyActivity> editor = Robolectric.buildActivity(FunctionModifyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        RecyclerView unselected = editor.get().findViewById(R.id.rcyNotSelected);
+        assertEquals(2, unselected.getAdapter().getItemCount());
+        unselected.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivAddItem).performClick();
+        idle(100);
+        editor.pause().stop().destroy();
+        assertEquals("2-3-6", appArgs().getSelectedPage().replaceAll("-$", ""));
+
+        mainController.pause().resume();
+        settle();
+        assertEquals(4, ((RecyclerView) home.getView().findViewById(R.id.gridView)).getAdapter().getItemCount());
+        assertEquals(getString(main, R.string.bloodPressure), text(card(home, 2), R.id.txtTitle));
+    }
+
+    private static String getString(MainActivity main, int id) {
+        return main.getString(id);
+    }
+}

@@ -1,0 +1,84 @@
+package com.brilaro.fit.home;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.brilaro.fit.R;
+import com.brilaro.fit.ring.BLECommonScan;
+import com.brilaro.fit.ring.RingSdk;
+import com.brilaro.fit.service.LinkService;
+import com.brilaro.fit.ui.homepage.measure.HealthMeasureFragment;
+import com.brilaro.fit.ui.homepage.measure.MeasureFragment;
+import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.utils.Config;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import stubdevice.StandInDevice;
+
+import static com.brilaro.fit.home.Home.*;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J21 and J02's device part: the bound ring reconnects on start, and the Measure tab starts a
+ * heart-rate test on it (ODM 69 01 01). The stand-in ring answers 69 by echoing the frame, which
+ * the app reads as error code 01, so no reading is shown yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RingMeasureTest {
+
+    /** The ring is let go and its last replies are let in while this test's state still stands. */
+    @After
+    public void letTheRingGo() {
+        RingSdk.getInstance().disconnect();
+        settle();
+    }
+
+    @Test
+    public void boundRingReconnectsAndMeasureStartsAHeartTest() {
+        fresh(Config.TYPE_RING);
+        for (Class<?> singleton : new Class<?>[]{RingSdk.class, com.brilaro.fit.ring.odm.OdmSdk.class,
+                com.brilaro.fit.ring.odm.DataProcessing.class, BLECommonScan.class,
+                com.brilaro.fit.ring.utils.MySharedPf.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
+        MeasureFragment.measuring = false;
+        StandInDevice.install(RuntimeEnvironment.getApplication());
+        appArgs().setRingDeviceMacAddress(StandInDevice.RING_MAC);
+        appArgs().setRingDeviceName("Ring");
+
+        MainActivity main = startMain();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (LinkService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
+            }
+        }
+        waitUntil(() -> RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing(), 30);
+
+        tapTab(main, 1);
+        HealthMeasureFragment heart = null;
+        for (Fragment fragment : shownTab(main).getChildFragmentManager().getFragments()) {
+            if (fragment instanceof HealthMeasureFragment) {
+                heart = (HealthMeasureFragment) fragment;
+            }
+        }
+        int before = StandInDevice.received().size();
+        TextView measure = heart.getView().findViewById(R.id.txtCeliang);
+        measure.performClick();
+        idle(200);
+        List<String> sent = StandInDevice.received().subList(before, StandInDevice.received().size());
+        assertTrue(sent.toString(), sent.stream().anyMatch(frame -> frame.startsWith("690101")));
+    }
+}

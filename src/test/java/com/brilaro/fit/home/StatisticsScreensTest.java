@@ -1,0 +1,195 @@
+package com.brilaro.fit.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brilaro.fit.R;
+import com.brilaro.fit.entity.FunctionEntity;
+import com.brilaro.fit.ui.configpage.HeartRateStatisticsActivity;
+import com.brilaro.fit.ui.homepage.ShareActivity;
+import com.brilaro.fit.ui.homepage.bloodoxyen.BloodOxygenExpainActivity;
+import com.brilaro.fit.ui.homepage.bloodoxyen.BloodOxygenHistoryActivity;
+import com.brilaro.fit.ui.homepage.bloodpressure.BloodPressureExpainActivity;
+import com.brilaro.fit.ui.homepage.bloodpressure.BloodPressureHistoryActivity;
+import com.brilaro.fit.ui.homepage.sleep.SleepStaticActivity;
+import com.brilaro.fit.ui.homepage.step.CaloStaticActivity;
+import com.brilaro.fit.ui.homepage.step.CaloriesAnalyseActivity;
+import com.brilaro.fit.ui.homepage.step.StepStaticActivity;
+import com.brilaro.fit.ui.homepage.tiwen.TiWenHistoryActivity;
+import com.brilaro.fit.ui.homepage.tiwen.YeWenHistoryActivity;
+import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.utils.Config;
+import com.brilaro.fit.utils.LanguageFileUtils;
+import com.brilaro.fit.utils.TimeUtil;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static com.brilaro.fit.home.Home.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The statistics screens the home tab opens, on data stored as a device sync stores it. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h1500dp")
+public class StatisticsScreensTest {
+
+    private static final String TODAY = TimeUtil.getCurrentDate();
+
+    private static void assertShows(Activity screen, String... texts) {
+        List<String> shown = shownTexts(screen.getWindow().getDecorView());
+        for (String text : texts) {
+            assertTrue(text + " not in " + shown, shown.contains(text));
+        }
+    }
+
+    private static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The home card of the given position, tapped; returns the home screen. */
+    private static MainActivity tapCard(int position) {
+        MainActivity main = startMain();
+        settle();
+        RecyclerView grid = shownTab(main).getView().findViewById(R.id.gridView);
+        grid.getLayoutManager().findViewByPosition(position).performClick();
+        return main;
+    }
+
+    /** J13: step statistics by day, week and month, from the home step area. */
+    @Test
+    public void stepStatisticsByDayWeekMonth() {
+        fresh(Config.TYPE_WATCH);
+        steps(TODAY, 8000, 320, 5.6f);
+        steps("2020-01-06", 5000, 200, 3.5f);
+        MainActivity main = startMain();
+        click(shownTab(main), R.id.llStep);
+        StepStaticActivity stats = follow(main, StepStaticActivity.class);
+        assertShows(stats, "txtStepValue=8000", "value=320", "value=5.60");
+        tap(stats, R.id.week);
+        assertShows(stats, "txtStepValue=8000");
+        tap(stats, R.id.month);
+        assertShows(stats, "txtStepValue=8000", "month=" + TODAY.substring(0, 7));
+    }
+
+    /** J14: today's steps, calories and distance go into a picture that is shared. */
+    @Test
+    public void todaysStepsAreShared() {
+        fresh(Config.TYPE_WATCH);
+        MediaStoreHost.install();
+        steps(TODAY, 8000, 320, 5.6f);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StepStaticActivity.class).putExtra("date", TODAY);
+        StepStaticActivity stats = org.robolectric.Robolectric.buildActivity(StepStaticActivity.class, open).setup().get();
+        tap(stats, R.id.ivShare);
+        ShareActivity share = follow(stats, ShareActivity.class);
+        assertShows(share, "txtStepValue=8000", "txtCal=320", "txtDistance=5.60");
+        tap(share, R.id.rlShare);
+        Intent chooser = started(share, Intent.ACTION_CHOOSER);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
+        assertTrue(MediaStoreHost.image.size() > 0);
+    }
+
+    /** J15: the calorie list shows each day, newest first; its chart page totals the week. */
+    @Test
+    public void calorieHistory() {
+        fresh(Config.TYPE_WATCH);
+        steps(TODAY, 8000, 320, 5.6f);
+        steps(TimeUtil.getBeforeDay(TODAY, 8), 5000, 200, 3.5f);
+        MainActivity main = startMain();
+        click(shownTab(main), R.id.llCaloModule);
+        CaloriesAnalyseActivity list = follow(main, CaloriesAnalyseActivity.class);
+        List<String> shown = shownTexts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.indexOf("value=320") < shown.indexOf("value=200"));
+        assertShows(list, "time=" + list.getString(R.string.today), "time=" + TimeUtil.getBeforeDay(TODAY, 8));
+        tap(list, R.id.ivRight);
+        CaloStaticActivity chart = follow(list, CaloStaticActivity.class);
+        assertShows(chart, "txtCaloCosume=" + chart.getString(R.string.consumeCal, "320"));
+    }
+
+    /** J16: the sleep card opens the night's phases; the week page gives the nightly average. */
+    @Test
+    public void sleepStatistics() {
+        fresh(Config.TYPE_WATCH);
+        appArgs().setSelectedPage("2");
+        sleep(TODAY, 300, 137, 20);
+        MainActivity main = tapCard(0);
+        SleepStaticActivity stats = follow(main, SleepStaticActivity.class);
+        assertShows(stats, "sleepDurationTime=7h17m", "deepSleepDuration=5h0m", "lightSleep=2h17m", "soberSleepDuration=0h20m");
+        tap(stats, R.id.week);
+        assertShows(stats, "weekPerSleepTime=7.3h");
+    }
+
+    /** J17: the heart card opens the day's resting rate and range. */
+    @Test
+    public void heartRateStatistics() {
+        fresh(Config.TYPE_WATCH);
+        appArgs().setSelectedPage("3");
+        heart(TODAY + " 08:00:00", 64);
+        heart(TODAY + " 09:00:00", 71);
+        heart(TODAY + " 10:00:00", 90);
+        MainActivity main = tapCard(0);
+        HeartRateStatisticsActivity stats = follow(main, HeartRateStatisticsActivity.class);
+        assertShows(stats, "txtRestHeart=64", "txtRangeHeart=64-90");
+    }
+
+    /** J18: the ring's oxygen card opens the day's lowest and highest reading, and the explanation. */
+    @Test
+    public void bloodOxygenHistory() {
+        fresh(Config.TYPE_RING);
+        appArgs().setRingSelectedPage("7");
+        oxygen(TODAY + " 07:00:00", 97);
+        oxygen(TODAY + " 08:00:00", 94);
+        MainActivity main = tapCard(0);
+        BloodOxygenHistoryActivity history = follow(main, BloodOxygenHistoryActivity.class);
+        assertShows(history, "txtMinHeart=94", "txtMaxHeart=97");
+        tap(history, R.id.ivRight);
+        follow(history, BloodOxygenExpainActivity.class);
+    }
+
+    /** J19: the ring's blood-pressure card opens the day's range, and the explanation. */
+    @Test
+    public void bloodPressureHistory() {
+        fresh(Config.TYPE_RING);
+        appArgs().setRingSelectedPage("6");
+        pressure(TODAY + " 08:00:00", 118, 76);
+        pressure(TODAY + " 20:00:00", 131, 85);
+        MainActivity main = tapCard(0);
+        BloodPressureHistoryActivity history = follow(main, BloodPressureHistoryActivity.class);
+        assertShows(history, "txtMinHeart=76-85", "txtMaxHeart=118-131");
+        tap(history, R.id.ivRight);
+        follow(history, BloodPressureExpainActivity.class);
+    }
+
+    /** J20: the temperature card opens body temperature; a device with night temperature leads on to it. */
+    @Test
+    public void temperatureHistory() {
+        fresh(Config.TYPE_RING);
+        appArgs().setRingSelectedPage("8");
+        appArgs().setRealDeviceType("R99");
+        LanguageFileUtils.getInstance(RuntimeEnvironment.getApplication()).setFunction("R99",
+                new Gson().fromJson("{\"function\":{\"supportTemp\":\"1\"}}", FunctionEntity.class));
+        bodyTemperature(TODAY + " 08:00:00", 36.4f);
+        bodyTemperature(TODAY + " 12:00:00", 37.1f);
+        temperature(TODAY + " 03:00:00", 35.9f);
+        MainActivity main = tapCard(0);
+        TiWenHistoryActivity history = follow(main, TiWenHistoryActivity.class);
+        assertShows(history, "txtMinHeart=36.40℃", "txtMaxHeart=37.10℃");
+        tap(history, R.id.ivRight);
+        YeWenHistoryActivity night = follow(history, YeWenHistoryActivity.class);
+        assertShows(night, "txtValue=35.90");
+    }
+}

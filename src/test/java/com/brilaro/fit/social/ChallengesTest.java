@@ -1,0 +1,248 @@
+package com.brilaro.fit.social;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brilaro.fit.ProductNeed.entity.UserBean;
+import com.brilaro.fit.R;
+import com.brilaro.fit.data.DataRepo;
+import com.brilaro.fit.entity.ChallengeListResponse;
+import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.mvvm.activity.ChallengeInviteActivity;
+import com.brilaro.fit.mvvm.activity.ChanngeProgressActivity;
+import com.brilaro.fit.mvvm.activity.ChanngeResultActivity;
+import com.brilaro.fit.mvvm.fragment.ChanngerFragment;
+import com.brilaro.fit.ui.channger.ChallengListActivity;
+import com.brilaro.fit.ui.channger.ChallengeXuanXiangActivity;
+import com.brilaro.fit.ui.channger.CreateChanngeDetailActivity;
+import com.brilaro.fit.ui.channger.GuizeActivity;
+import com.brilaro.fit.ui.channger.InviteChanngeDetailActivity;
+import com.brilaro.fit.ui.channger.InviteFriendChallengeActivity;
+import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.ui.mypage.main.view.MyNewpageFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static com.brilaro.fit.social.Social.account;
+import static com.brilaro.fit.social.Social.await;
+import static com.brilaro.fit.social.Social.follow;
+import static com.brilaro.fit.social.Social.row;
+import static com.brilaro.fit.social.Social.signIn;
+import static com.brilaro.fit.social.Social.start;
+import static com.brilaro.fit.social.Social.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The challenge jobs: hub, create and invite, join an invitation, invitations inbox, progress, history, rules. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChallengesTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @Rule
+    public final Social.NoUnhandledErrors noCrash = new Social.NoUnhandledErrors();
+
+    private static DataRepo repo() {
+        return DataRepo.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** A 10,000-step challenge (server type 1) of the signed-in user, started today, with these users invited. */
+    private static int challenge(UserBean by, UserBean... invited) {
+        signIn(by);
+        StringBuilder ids = new StringBuilder();
+        for (UserBean u : invited) {
+            ids.append(u.getUserId()).append(',');
+        }
+        return repo().createChallenge(by.getToken(), 1, 1, ids.toString()).blockingFirst().id;
+    }
+
+    private static boolean runs(UserBean user, int challengeId, int listType) {
+        for (ChallengeListResponse c : repo().getChallengeList(user.getToken(), listType).blockingFirst()) {
+            if (c.challengeId == challengeId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen opens", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** J32: the Me tab's challenge row opens the hub, which pages through the user's current challenges and opens the inbox. */
+    @Test
+    public void meTabOpensHubWithCurrentChallenges() {
+        challenge(account("Ann"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment me = new MyNewpageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+
+        me.getView().findViewById(R.id.rlChallenge).performClick();
+        Social.idle();
+        ChanngerFragment hub = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChanngerFragment) {
+                hub = (ChanngerFragment) f;
+            }
+        }
+        assertNotNull("the hub is shown", hub);
+        assertTrue(me.isHidden());
+        View hubView = hub.getView();
+        await("the current challenge", () -> hubView.findViewById(R.id.llHaveData).getVisibility() == View.VISIBLE);
+        assertEquals(host.getString(R.string.tenthousands_challenge), texts(hubView, R.id.txtDescripse).get(0));
+
+        hubView.findViewById(R.id.flInvite).performClick();
+        next(host, ChallengeInviteActivity.class);
+    }
+
+    /** J33 and J38: a challenge kind is created from its page (whose rules link shows the rules), and a friend is invited to it. */
+    @Test
+    public void createChallengeAndInviteFriend() {
+        UserBean bob = account("Bob");
+        UserBean ann = account("Ann");
+        follow(ann, bob);
+
+        CreateChanngeDetailActivity create = start(CreateChanngeDetailActivity.class, new Intent().putExtra("type", 0));
+        create.findViewById(R.id.txtGuiZe).performClick();
+        GuizeActivity rules = start(GuizeActivity.class, next(create, GuizeActivity.class));
+        assertEquals(rules.getString(R.string.guize10000buChallengeNeirong), ((TextView) rules.findViewById(R.id.txtNeiRong)).getText().toString());
+
+        create.findViewById(R.id.txtJoin).performClick();
+        popup().findViewById(R.id.txtJoin).performClick();
+        await("the challenge created", () -> shadowOf(create).peekNextStartedActivity() != null);
+        Intent inviteIntent = next(create, InviteFriendChallengeActivity.class);
+        int id = inviteIntent.getIntExtra("challgenId", -1);
+        assertTrue(runs(ann, id, 1));
+
+        InviteFriendChallengeActivity invite = start(InviteFriendChallengeActivity.class, inviteIntent);
+        await("the friend list", () -> texts(invite, R.id.txtName).contains("Bob"));
+        row(invite, "Bob").performClick();
+        invite.findViewById(R.id.txtAddFriend).performClick();
+        await("the progress screen", () -> shadowOf(invite).peekNextStartedActivity() != null);
+        assertEquals(id, next(invite, ChanngeProgressActivity.class).getIntExtra("challengeId", 0));
+        assertTrue("Bob has an unread invitation", repo().updateProfile(bob.getToken(), "0").blockingFirst());
+    }
+
+    /** J34: an invited user opens the invitation (as from a friend message) and joins the challenge. */
+    @Test
+    public void invitedUserJoinsChallenge() {
+        UserBean bob = account("Bob");
+        int id = challenge(account("Ann"), bob);
+        signIn(bob);
+
+        InviteChanngeDetailActivity detail = start(InviteChanngeDetailActivity.class,
+                new Intent().putExtra("type", 1).putExtra("challengeId", id));
+        detail.findViewById(R.id.txtJoin).performClick();
+        popup().findViewById(R.id.txtJoin).performClick();
+        await("the progress screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(id, next(detail, ChanngeProgressActivity.class).getIntExtra("challengeId", 0));
+        assertTrue(runs(bob, id, 1));
+    }
+
+    /** J35: the invitations inbox lists an invitation, opens its detail and marks it read. */
+    @Test
+    public void inboxOpensInvitationAndMarksItRead() {
+        UserBean bob = account("Bob");
+        int id = challenge(account("Ann"), bob);
+        signIn(bob);
+
+        ChallengeInviteActivity inbox = start(ChallengeInviteActivity.class, new Intent());
+        String name = inbox.getString(R.string.tenthousands_challenge);
+        await("the invitation", () -> texts(inbox, R.id.txtDescripse).contains(name));
+        row(inbox, name).performClick();
+        await("the detail opens", () -> shadowOf(inbox).peekNextStartedActivity() != null);
+        assertEquals(id, next(inbox, InviteChanngeDetailActivity.class).getIntExtra("challengeId", 0));
+        await("marked read", () -> !repo().updateProfile(bob.getToken(), "0").blockingFirst());
+    }
+
+    /** J36: a running challenge takes a comment, and its options page quits it. */
+    @Test
+    public void runningChallengeTakesCommentsAndQuits() {
+        UserBean ann = account("Ann");
+        int id = challenge(ann);
+        Intent open = new Intent().putExtra("type", 1).putExtra("challengeId", id);
+
+        ChanngeProgressActivity progress = start(ChanngeProgressActivity.class, open);
+        ((EditText) progress.findViewById(R.id.etComment)).setText("Keep going");
+        progress.findViewById(R.id.btnSend).performClick();
+        await("the comment shown", () -> texts(progress, R.id.txtComment).contains("Keep going"));
+        ChanngeProgressActivity again = start(ChanngeProgressActivity.class, open);
+        await("the comment kept by the server", () -> texts(again, R.id.txtComment).contains("Keep going"));
+
+        again.findViewById(R.id.ivRight).performClick();
+        ChallengeXuanXiangActivity options = start(ChallengeXuanXiangActivity.class, next(again, ChallengeXuanXiangActivity.class));
+        options.findViewById(R.id.txtQuit).performClick();
+        click(popup(), options.getString(R.string.sure));
+        await("back to the main screen", () -> shadowOf(options).peekNextStartedActivity() != null);
+        next(options, MainActivity.class);
+        assertFalse(runs(ann, id, 1));
+    }
+
+    /** J37: a finished challenge is in the history list, whose row opens its result with the ranking. */
+    @Test
+    public void historyShowsFinishedChallengeResult() {
+        assertNotNull("the stand-in runs in this sandbox", server);
+        UserBean ann = account("Ann");
+        int id = challenge(ann);
+        server.app().endChallenge(id);
+
+        ChallengListActivity history = start(ChallengListActivity.class, new Intent());
+        String name = history.getString(R.string.tenthousands_challenge);
+        await("the finished challenge", () -> texts(history, R.id.txtDescripse).contains(name));
+        row(history, name).performClick();
+        Intent result = next(history, ChanngeResultActivity.class);
+        assertEquals(id, result.getIntExtra("challengeId", 0));
+
+        ChanngeResultActivity page = start(ChanngeResultActivity.class, result);
+        await("the ranking", () -> "Ann".equals(((TextView) page.findViewById(R.id.txtFirstName)).getText().toString()));
+    }
+
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.brilaro.fit.social;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.SearchView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brilaro.fit.ProductNeed.entity.UserBean;
+import com.brilaro.fit.R;
+import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.mvvm.activity.AddFirendSearchActivity;
+import com.brilaro.fit.mvvm.activity.ConverMsgActivity;
+import com.brilaro.fit.mvvm.activity.ConversationActivity;
+import com.brilaro.fit.mvvm.activity.MyFriendActivity;
+import com.brilaro.fit.mvvm.activity.PersonalCenterActivity;
+import com.brilaro.fit.mvvm.activity.SearchFirendActivity;
+import com.brilaro.fit.ui.mypage.main.view.MyNewpageFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.Collections;
+
+import static com.brilaro.fit.social.Social.account;
+import static com.brilaro.fit.social.Social.await;
+import static com.brilaro.fit.social.Social.row;
+import static com.brilaro.fit.social.Social.signIn;
+import static com.brilaro.fit.social.Social.start;
+import static com.brilaro.fit.social.Social.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Finding other users from the friends hub, and the customer-service chat of the Me tab. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FindAndChatTest {
+
+    @Rule
+    public final Social.NoUnhandledErrors noCrash = new Social.NoUnhandledErrors();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    /** J30: the hub's "add friend" opens the user search, which finds a user by name and opens their profile. */
+    @Test
+    public void addFriendFindsUserByName() {
+        String name = "Zoe" + System.nanoTime();
+        UserBean zoe = account(name);
+        signIn(account("Ann"));
+
+        MyFriendActivity hub = start(MyFriendActivity.class, new Intent());
+        hub.findViewById(R.id.txtAddFriend).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(AddFirendSearchActivity.class.getName(), next.getComponent().getClassName());
+        AddFirendSearchActivity add = start(AddFirendSearchActivity.class, next);
+        add.findViewById(R.id.searchBox).requestFocus();
+        next = shadowOf(add).getNextStartedActivity();
+        assertEquals(SearchFirendActivity.class.getName(), next.getComponent().getClassName());
+
+        SearchFirendActivity search = start(SearchFirendActivity.class, next);
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery(name.toLowerCase(), true);
+        await("the user found", () -> texts(search, R.id.txtName).equals(Collections.singletonList(name)));
+        row(search, name).performClick();
+        next = shadowOf(search).getNextStartedActivity();
+        assertEquals(PersonalCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(zoe.getUserId(), next.getStringExtra("userId"));
+    }
+
+    /** J31: the Me tab's customer-service row opens the conversation list; the chat sends a message the server keeps. */
+    @Test
+    public void customerServiceChatSendsMessages() {
+        signIn(account("Ann"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment me = new MyNewpageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+
+        me.getView().findViewById(R.id.contactKefuItemView).findViewById(R.id.rlRelativie).performClick();
+        await("the conversation list opens", () -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
+
+        ConversationActivity list = start(ConversationActivity.class, next);
+        await("the customer-service conversation", () -> texts(list, R.id.txtName).contains("Customer service"));
+        row(list, "Customer service").performClick();
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals(ConverMsgActivity.class.getName(), chat.getComponent().getClassName());
+
+        ConverMsgActivity messages = start(ConverMsgActivity.class, chat);
+        ((EditText) messages.findViewById(R.id.edtComment)).setText("My watch does not sync");
+        messages.findViewById(R.id.ivSend).performClick();
+        await("the message sent", () -> texts(messages, R.id.txtComment).contains("My watch does not sync"));
+
+        ConverMsgActivity again = start(ConverMsgActivity.class, chat);
+        await("the message kept by the server", () -> texts(again, R.id.txtComment).contains("My watch does not sync"));
+    }
+}

@@ -1,0 +1,205 @@
+package com.brilaro.fit.sport;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brilaro.fit.ProductNeed.entity.UserBean;
+import com.brilaro.fit.R;
+import com.brilaro.fit.data.DataRepo;
+import com.brilaro.fit.db.SqlHelper;
+import com.brilaro.fit.http.HttpImpl;
+import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.ui.homepage.eletric.BodyFatHistoryActivity;
+import com.brilaro.fit.ui.homepage.eletric.BodyFatHistoryDetailFragment;
+import com.brilaro.fit.ui.homepage.eletric.ScaleMeasureResult;
+import com.brilaro.fit.ui.homepage.eletric.WeightAddActivity;
+import com.brilaro.fit.ui.homepage.eletric.WeightHistoryActivity;
+import com.brilaro.fit.ui.homepage.eletric.WeightModifyActivity;
+import com.brilaro.fit.ui.homepage.eletric.WeightUnitActivity;
+import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.utils.TimeUtil;
+
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Weight and body composition as the user reaches them from the home page's weight card. */
+@RunWith(RobolectricTestRunner.class)
+public class WeightRecordsTest extends SportTestBase {
+
+    private final String today = TimeUtil.getCurrentDate();
+    private final String yesterday = TimeUtil.getBeforeDay(today, 1);
+
+    /** Opens the trend screen the way the user does: the weight card of the home page. */
+    private BodyFatHistoryActivity openWeightTrends() {
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        settle();
+        RecyclerView cards = main.findViewById(R.id.gridView);
+        int weightCard = cards.getAdapter().getItemCount() - 2;
+        cards.scrollToPosition(weightCard);
+        layOut(main);
+        cards.getLayoutManager().findViewByPosition(weightCard).performClick();
+        BodyFatHistoryActivity trends = follow(main, BodyFatHistoryActivity.class);
+        layOut(trends);
+        return trends;
+    }
+
+    /** The page of the given period (0 day, 1 week, 2 month, 3 year) that holds today. */
+    private static View currentPage(BodyFatHistoryActivity trends, int period) {
+        for (Fragment tab : trends.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page instanceof BodyFatHistoryDetailFragment
+                        && page.getArguments().getInt("args_type") == period
+                        && page.getArguments().getInt("args_page") == 1999) {
+                    return page.getView();
+                }
+            }
+        }
+        throw new AssertionError("no page for period " + period);
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Taps an entry of the "more" menu of the trend screen. */
+    private static void chooseFromMenu(BodyFatHistoryActivity trends, int entry) {
+        trends.findViewById(R.id.ivMore).performClick();
+        PopupWindow menu = shadowOf(trends.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(entry).performClick();
+    }
+
+    /** J12: the day trend of the weight card's member with the change since yesterday, and the week. */
+    @Test
+    public void weightCardOpensDayAndWeekTrends() {
+        saveWeight(1, yesterday + " 08:00:00", 70.0f, 22f, 50f);
+        saveWeight(1, today + " 07:00:00", 72.0f, 21f, 51f);
+        saveWeight(1, today + " 21:00:00", 71.0f, 20f, 52f);
+        // Another member's measurement stays out of the trends.
+        saveWeight(2, today + " 09:00:00", 30.0f, 15f, 20f);
+
+        BodyFatHistoryActivity trends = openWeightTrends();
+
+        View day = currentPage(trends, 0);
+        assertEquals("71.5", text(day, R.id.txtValue));
+        assertEquals("+1.5", text(day, R.id.txtWeightValue));
+        assertEquals("-1.5", text(day, R.id.txtFatValue));
+        assertTrue(texts(day).contains("71.0-72.0"));
+        // Yesterday may fall in the week before, so only the week's top weight is sure.
+        List<String> week = texts(currentPage(trends, 1));
+        assertTrue(week.toString(), week.stream().anyMatch(shown -> shown.matches("7[01]\\.0-72\\.0")));
+    }
+
+    /** A tap on a wheel of a picker dialog, rows below the middle one (negative: above). */
+    private static void tapRow(NumberPickerView wheel, int rows) {
+        idle(100);
+        float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / 5f;
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle(1000);
+    }
+
+    private List<ScaleMeasureResult> onServer(String token) {
+        return HttpImpl.getInstance().getScaleResults(token).blockingFirst().getData();
+    }
+
+    /**
+     * J13: a weight added by hand (the picker starts at the last measurement) is stored, sent
+     * to the server and shows in today's trend.
+     */
+    @Test
+    public void aWeightAddedByHandShowsInTodaysTrend() {
+        UserBean user = TestServer.register("secret2");
+        signIn(user.getUserId(), user.getToken());
+        saveWeight(1, yesterday + " 08:00:00", 71.5f, 22f, 50f);
+        BodyFatHistoryActivity trends = openWeightTrends();
+
+        chooseFromMenu(trends, R.id.txtHandleAdd);
+        WeightAddActivity add = follow(trends, WeightAddActivity.class);
+        add.findViewById(R.id.itemWeight).findViewById(R.id.rlRelativie).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        tapRow(picker.findViewById(R.id.picker_hour), 1);
+        picker.findViewById(R.id.txtOk).performClick();
+        assertTrue(texts(add.findViewById(R.id.itemWeight)).contains("72.5kg"));
+        add.findViewById(R.id.ivSure).performClick();
+        settle();
+
+        assertTrue(add.isFinishing());
+        View day = currentPage(trends, 0);
+        assertEquals("72.5", text(day, R.id.txtValue));
+        assertEquals("+1.0", text(day, R.id.txtWeightValue));
+        assertTrue(onServer(user.getToken()).stream().anyMatch(sent -> Math.abs(sent.getWeight() - 72.5f) < 0.01f));
+    }
+
+    /** J14: the unit chosen from the menu converts every weight the trends show. */
+    @Test
+    public void theChosenUnitConvertsTheTrends() {
+        saveWeight(1, today + " 08:00:00", 71.5f, 22f, 50f);
+        BodyFatHistoryActivity trends = openWeightTrends();
+
+        chooseFromMenu(trends, R.id.txtUnitSet);
+        WeightUnitActivity units = follow(trends, WeightUnitActivity.class);
+        units.findViewById(R.id.txtLB).performClick();
+        units.onBackPressed();
+        settle();
+
+        assertEquals(1, appArgs.getChengUnitType());
+        View day = currentPage(trends, 0);
+        assertEquals("157.6", text(day, R.id.txtValue));
+        assertTrue(texts(day).contains("lb"));
+    }
+
+    /** J15: the history lists the member's weights; one opened and deleted is gone here and on the server. */
+    @Test
+    public void aWeightIsDeletedFromTheHistory() {
+        UserBean user = TestServer.register("secret3");
+        signIn(user.getUserId(), user.getToken());
+        saveWeight(1, yesterday + " 08:00:00", 70.0f, 22f, 50f);
+        saveWeight(1, today + " 08:00:00", 71.5f, 21f, 51f);
+        DataRepo.getInstance(RuntimeEnvironment.getApplication()).uploadPendingData(account);
+        settle();
+        assertEquals(2, onServer(user.getToken()).size());
+        BodyFatHistoryActivity trends = openWeightTrends();
+
+        chooseFromMenu(trends, R.id.txtHistory);
+        WeightHistoryActivity history = follow(trends, WeightHistoryActivity.class);
+        layOut(history);
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        List<String> shown = texts(rows);
+        assertTrue(shown.toString(), shown.containsAll(List.of(today + " 08:00", "71.5kg", yesterday + " 08:00", "70.0kg")));
+        rows.getLayoutManager().findViewByPosition(0).performClick();
+        WeightModifyActivity record = follow(history, WeightModifyActivity.class);
+        record.findViewById(R.id.ivDelete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        assertTrue(record.isFinishing());
+        List<ScaleMeasureResult> left = SqlHelper.getInstance().queryScaleResults(account, 1, 10);
+        assertEquals(1, left.size());
+        assertEquals(yesterday + " 08:00:00", left.get(0).getDate());
+        assertEquals(1, onServer(user.getToken()).size());
+        assertEquals("--", text(currentPage(trends, 0), R.id.txtWeightValue));
+    }
+}
