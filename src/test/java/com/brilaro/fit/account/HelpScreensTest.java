@@ -1,11 +1,16 @@
 package com.brilaro.fit.account;
 
+import android.content.Intent;
 import android.provider.Settings;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brilaro.fit.R;
 import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.ui.guide.UserGuideActivity;
 import com.brilaro.fit.ui.mypage.AboutUsActivity;
 import com.brilaro.fit.ui.mypage.FeedBackActivity;
 import com.brilaro.fit.ui.mypage.HaodianActivity;
@@ -27,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39-J46: feedback, help, permissions, background running and about, each from its Me-tab row. */
+/** J39-J46: feedback, help, permissions, background running and about, each from its Me-tab row; the device guide. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensTest {
 
@@ -72,6 +77,17 @@ public class HelpScreensTest {
         AboutUsActivity about = Screens.fromMeTab(R.id.aboutItemView, AboutUsActivity.class);
         about.findViewById(R.id.txtPrivacyPolicy).performClick();
         assertEquals(PricySaveActivity.class.getName(), Screens.nextStarted(about).getComponent().getClassName());
+    }
+
+    /** J44: after binding, the device's guide shows its pages with one dot each (an R911 watch has four). */
+    @Test
+    public void deviceGuideHasItsPages() {
+        Screens.loggedOut();
+        Screens.args().setString("device__real_name", "R911");
+        UserGuideActivity guide = Screens.open(UserGuideActivity.class, new Intent().putExtra("type", "ODM"));
+        ViewPager pages = guide.findViewById(R.id.viewPager);
+        assertEquals(4, pages.getAdapter().getCount());
+        assertEquals(4, ((ViewGroup) guide.findViewById(R.id.llView)).getChildCount());
     }
 
     private static WebView findWebView(android.view.View view) {

@@ -9,12 +9,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.brilaro.fit.ProductList.HardSdk;
 import com.brilaro.fit.R;
 import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.data.FitnessDataRepo;
 import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.Config;
@@ -71,8 +73,12 @@ final class Home {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+        // ButterKnife lets a click through only after the main looper re-enables clicks; a click in
+        // the last moments of an earlier test leaves them off for good.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         RuntimeEnvironment.getApplication().deleteDatabase("db_hard");
-        for (Class<?> singleton : new Class<?>[]{AppArgs.class, DBOpenHelper.class, SqlHelper.class, FitnessDataRepo.class}) {
+        for (Class<?> singleton : new Class<?>[]{AppArgs.class, DBOpenHelper.class, SqlHelper.class, FitnessDataRepo.class,
+                HardSdk.class, RingSdk.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
         ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
@@ -87,6 +93,8 @@ final class Home {
         MyApplication.userId = USER;
         MyApplication.token = "";
         MyApplication.hasHardSdkDevice = false;
+        MyApplication.isDeviceConnected = false;
+        MyApplication.isSyncing = false;
         return SqlHelper.getInstance();
     }
 

@@ -109,6 +109,7 @@ public class HomeOverviewTest {
         editor.pause().stop().destroy();
         assertEquals("2-3-6", appArgs().getSelectedPage().replaceAll("-$", ""));
 
+        idle(2000);
         mainController.pause().resume();
         settle();
         assertEquals(4, ((RecyclerView) home.getView().findViewById(R.id.gridView)).getAdapter().getItemCount());

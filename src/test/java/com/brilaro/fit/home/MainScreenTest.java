@@ -142,6 +142,8 @@ public class MainScreenTest {
     @Test
     public void notificationAccessIsAskedInWatchMode() {
         fresh(Config.TYPE_WATCH);
+        // NotificationManagerCompat keeps the last list it read while the setting is unset.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners", "");
         MainActivity main = startMain();
         advance(clock, 5);
         AlertDialog dialog = latestDialog();

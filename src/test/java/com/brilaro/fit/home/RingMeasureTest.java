@@ -22,12 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-
 import stubdevice.StandInDevice;
 
 import static com.brilaro.fit.home.Home.*;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,8 +74,7 @@ public class RingMeasureTest {
         int before = StandInDevice.received().size();
         TextView measure = heart.getView().findViewById(R.id.txtCeliang);
         measure.performClick();
-        idle(200);
-        List<String> sent = StandInDevice.received().subList(before, StandInDevice.received().size());
-        assertTrue(sent.toString(), sent.stream().anyMatch(frame -> frame.startsWith("690101")));
+        waitUntil(() -> StandInDevice.received().subList(before, StandInDevice.received().size())
+                .stream().anyMatch(frame -> frame.startsWith("690101")), 10);
     }
 }
