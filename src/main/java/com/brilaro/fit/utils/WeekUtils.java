@@ -22,6 +22,6 @@ public class WeekUtils {
                 days.append(firstDay + bit);
             }
         }
-        return days.toString();
+        return days.length() == 0 ? "0" : days.toString();
     }
 }

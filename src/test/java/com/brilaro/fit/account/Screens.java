@@ -9,7 +9,11 @@ import android.widget.TextView;
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
 import com.brilaro.fit.app.MyApplication;
+import com.brilaro.fit.ProductList.utils.MySharedPf;
+import com.brilaro.fit.data.DataRepo;
+import com.brilaro.fit.data.FitnessDataRepo;
 import com.brilaro.fit.db.DBOpenHelper;
+import com.brilaro.fit.db.DbManager;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.utils.AppArgs;
@@ -64,6 +68,22 @@ final class Screens {
      */
     private static void freshClicks() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        freshStores();
+    }
+
+    /**
+     * The settings, the database and the repositories over them are process singletons that keep
+     * the context of the test that made them, and other tests renew some of them: each test
+     * starts them all anew, so they share this test's application.
+     */
+    static void freshStores() {
+        for (Class<?> singleton : new Class<?>[]{AppArgs.class, DataRepo.class, FitnessDataRepo.class,
+                MySharedPf.class, DBOpenHelper.class, DbManager.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
+        ReflectionHelpers.<java.util.concurrent.atomic.AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
+        MyApplication.isSyncing = false;
     }
 
     /** No account on this phone: the state after a fresh install that went past the first run. */

@@ -7,17 +7,20 @@ import com.brilaro.fit.ProductList.BLELowVersionScan;
 import com.brilaro.fit.ProductList.HardSdk;
 import com.brilaro.fit.ProductList.odm.DataProcessing;
 import com.brilaro.fit.ProductList.odm.OdmSdk;
-import com.brilaro.fit.ProductList.utils.MySharedPf;
 import com.brilaro.fit.ProductList.utils.SyncUtil;
+import com.brilaro.fit.ProductNeed.manager.ClockManager;
+import com.brilaro.fit.ProductNeed.manager.DeviceOtherInfoManager;
+import com.brilaro.fit.ProductNeed.manager.DrinkManager;
+import com.brilaro.fit.ProductNeed.manager.EventManager;
+import com.brilaro.fit.ProductNeed.manager.NoticeInfoManager;
 import com.brilaro.fit.R;
 import com.brilaro.fit.app.MyApplication;
-import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mypage.main.view.StepOdmGoalActivity;
-import com.brilaro.fit.utils.AppArgs;
+import com.brilaro.fit.utils.DeviceSharedPf;
 import com.brilaro.fit.utils.TimeUtil;
 
 import org.junit.BeforeClass;
@@ -29,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import stubdevice.StandInDevice;
 
@@ -52,14 +54,13 @@ public class WatchGoalTest {
      * starts is created as the system does.
      */
     private static MainActivity mainWithWatch() {
+        Screens.freshStores();
         for (Class<?> singleton : new Class<?>[]{HardSdk.class, OdmSdk.class, DataProcessing.class,
-                BLELowVersionScan.class, MySharedPf.class, AppArgs.class, DBOpenHelper.class, SyncUtil.class}) {
+                BLELowVersionScan.class, SyncUtil.class, DeviceOtherInfoManager.class, DrinkManager.class,
+                ClockManager.class, NoticeInfoManager.class, EventManager.class, DeviceSharedPf.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
-        ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
-        ReflectionHelpers.<AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
         MyApplication.isDeviceConnected = false;
-        MyApplication.isSyncing = false;
         MyApplication.hasHardSdkDevice = false;
         StandInDevice.install(RuntimeEnvironment.getApplication());
         Screens.loggedIn("secret1");

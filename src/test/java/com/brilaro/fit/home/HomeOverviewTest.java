@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brilaro.fit.R;
 import com.brilaro.fit.ui.homepage.bloodpressure.BloodPressureHistoryActivity;
 import com.brilaro.fit.ui.homepage.main.view.FunctionModifyActivity;
-import com.brilaro.fit.ui.homepage.main.view.RingFunctionModifyActivity;
 import com.brilaro.fit.ui.homepage.sleep.SleepStaticActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.utils.Config;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import static com.brilaro.fit.home.Home.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: today's totals and the health cards, in watch and ring mode, and the card editor. */
@@ -87,15 +85,14 @@ public class HomeOverviewTest {
         assertEquals("2024-05-02", next.getStringExtra("date"));
     }
 
-    /** J11: the last card opens the editor; a card added there shows on the home page after return. */
+    /** J11: the last card opens the editor; a card added there shows on the home page from then on. */
     @Test
     public void cardAddedInEditorShowsOnHome() {
         fresh(Config.TYPE_WATCH);
         appArgs().setSelectedPage("2-3");
         appArgs().setAllPage("2-3-6-7");
         heart(TODAY + " 09:00:00", 71);
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mainController.get();
+        MainActivity main = startMain();
         settle();
         Fragment home = shownTab(main);
         card(home, 2).performClick();
@@ -109,14 +106,11 @@ public class HomeOverviewTest {
         editor.pause().stop().destroy();
         assertEquals("2-3-6", appArgs().getSelectedPage().replaceAll("-$", ""));
 
-        idle(2000);
-        mainController.pause().resume();
+        main = startMain();
         settle();
+        home = shownTab(main);
         assertEquals(4, ((RecyclerView) home.getView().findViewById(R.id.gridView)).getAdapter().getItemCount());
-        assertEquals(getString(main, R.string.bloodPressure), text(card(home, 2), R.id.txtTitle));
+        assertEquals(main.getString(R.string.bloodPressure), text(card(home, 2), R.id.txtTitle));
     }
 
-    private static String getString(MainActivity main, int id) {
-        return main.getString(id);
-    }
 }

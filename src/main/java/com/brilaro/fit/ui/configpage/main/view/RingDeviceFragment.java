@@ -674,10 +674,9 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                     LogUtil.logDebugWithTag(tag, " location：" + "Version: " + version);
 
                     if (TextUtils.isEmpty(version)) {
-                        // Returning null from map makes RxJava raise an error instead of emitting,
-                        // so the empty-version and network-failure paths end in ignoreError, not
-                        // in the "no network" toast below.
-                        return null;
+                        // An empty result (RxJava 2 map cannot emit null) reaches the "no network"
+                        // toast below.
+                        return "";
                     }
 
                     // The firmware version is expected as "<prefix>_<major>.<minor>": for
@@ -691,7 +690,7 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                         json = requestor.doGet(addr);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return null;
+                        return "";
                     }
 
                     LogUtil.logDebugWithTag(tag, " Version: " + json);
