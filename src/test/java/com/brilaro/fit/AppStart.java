@@ -9,12 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brilaro.fit.ui.guide.SplashActivity;
+import com.brilaro.fit.utils.AppArgs;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -26,6 +28,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import stubdevice.StandInDevice;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the app itself starts, lets the app's own code run against the stand-ins in stubs/, and saves
  * what each screen shows under
  * target/screens/ (a PNG and the view tree as text). -Dscreen=<activity class> opens that screen
- * after the app's own start.
+ * after the app's own start. The stand-in watch, ring and scale are in range; -Dsteps=<today's
+ * steps> and -Dbattery=<percent> set the watch's state, and -Dfirstrun=false starts as after
+ * the first run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,10 +62,26 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         out.mkdirs();
+        StandInDevice.install(RuntimeEnvironment.getApplication());
+        if (System.getProperty("steps") != null) {
+            int steps = Integer.parseInt(System.getProperty("steps"));
+            StandInDevice.setToday(steps, steps * 7 / 10, steps / 25);
+        }
+        if (System.getProperty("battery") != null) {
+            StandInDevice.setBattery(Integer.parseInt(System.getProperty("battery")));
+        }
+        if ("false".equals(System.getProperty("firstrun"))) {
+            AppArgs.getInstance(RuntimeEnvironment.getApplication()).setBoolean("isfirstrun", false);
+        }
         Activity activity = show(Robolectric.buildActivity(SplashActivity.class));
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
+            // system screens the app asks for (Bluetooth, settings) are not the app's: noted, not shown
+            while (next != null && next.getComponent() == null) {
+                System.out.println("asked the system for: " + next.getAction());
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null) {
                 break;
             }

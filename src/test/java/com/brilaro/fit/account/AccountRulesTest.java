@@ -61,9 +61,6 @@ public class AccountRulesTest {
         Screens.loggedOut();
         com.brilaro.fit.ui.mainentry.view.MainActivity main = Screens.main();
         View page = Screens.meTab(main);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the main screen's own start
-        }
         int[] rows = {R.id.rlMyData, R.id.privacyItemView, R.id.bufuItemView, R.id.rlStepRank, R.id.llFs,
                 R.id.llGzl, R.id.rlFriend, R.id.head, R.id.contactKefuItemView, R.id.bindItemView};
         for (int row : rows) {

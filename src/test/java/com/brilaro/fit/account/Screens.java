@@ -1,42 +1,49 @@
 package com.brilaro.fit.account;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.brilaro.fit.ProductList.utils.MySharedPf;
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
 import com.brilaro.fit.app.MyApplication;
-import com.brilaro.fit.ProductList.utils.MySharedPf;
 import com.brilaro.fit.data.DataRepo;
 import com.brilaro.fit.data.FitnessDataRepo;
 import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.db.DbManager;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.ui.mypage.main.view.MyNewpageFragment;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.Config;
 import com.brilaro.fit.utils.MD5Util;
 
-import androidx.fragment.app.Fragment;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.brilaro.fit.ui.mypage.main.view.MyNewpageFragment;
-
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
 import stubserver.StubServer;
-import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +60,7 @@ final class Screens {
             StubServer server = TestServer.start();
             assertNotNull("the stand-in runs in this sandbox", server);
             return server.app();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -63,32 +70,26 @@ final class Screens {
     }
 
     /**
-     * ButterKnife's click debouncing is process-wide: a test that ended between a click and the
-     * main looper's next turn leaves it off, so each test starts with it on.
-     */
-    private static void freshClicks() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        freshStores();
-    }
-
-    /**
      * The settings, the database and the repositories over them are process singletons that keep
      * the context of the test that made them, and other tests renew some of them: each test
-     * starts them all anew, so they share this test's application.
+     * starts them all anew, so they share this test's application. ButterKnife's click
+     * debouncing is process-wide too: a test that ended between a click and the main looper's
+     * next turn leaves it off.
      */
-    static void freshStores() {
+    static void fresh() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         for (Class<?> singleton : new Class<?>[]{AppArgs.class, DataRepo.class, FitnessDataRepo.class,
                 MySharedPf.class, DBOpenHelper.class, DbManager.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
         ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
-        ReflectionHelpers.<java.util.concurrent.atomic.AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
+        ReflectionHelpers.<AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
         MyApplication.isSyncing = false;
     }
 
     /** No account on this phone: the state after a fresh install that went past the first run. */
     static void loggedOut() {
-        freshClicks();
+        fresh();
         AppArgs a = args();
         a.setScenesMode(Config.TYPE_WATCH);
         a.setToken(null);
@@ -107,7 +108,7 @@ final class Screens {
     }
 
     static UserBean loggedIn(UserBean user) {
-        freshClicks();
+        fresh();
         AppArgs a = args();
         a.setScenesMode(Config.TYPE_WATCH);
         a.setToken(user.getToken());
@@ -142,13 +143,17 @@ final class Screens {
         MainActivity main = main();
         tap(meTab(main), row);
         Intent next = nextStarted(main);
-        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
         return open(screen, next);
     }
 
+    /** The main screen, started; what it starts by itself is passed over. */
     static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(300);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // nothing to follow
+        }
         return main;
     }
 
@@ -165,8 +170,8 @@ final class Screens {
     }
 
     /** The last dialog of this kind shown (the main screen may show its own dialogs meanwhile). */
-    static <T extends android.app.Dialog> T dialog(Class<T> type) {
-        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+    static <T extends Dialog> T dialog(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (type.isInstance(shown.get(i))) {
                 return type.cast(shown.get(i));
@@ -176,11 +181,11 @@ final class Screens {
     }
 
     /** The last alert shown with this title or message. */
-    static android.app.AlertDialog alert(String text) {
-        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+    static AlertDialog alert(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof android.app.AlertDialog) {
-                android.app.AlertDialog alert = (android.app.AlertDialog) shown.get(i);
+            if (shown.get(i) instanceof AlertDialog) {
+                AlertDialog alert = (AlertDialog) shown.get(i);
                 if (text.contentEquals(String.valueOf(shadowOf(alert).getTitle()))
                         || text.contentEquals(String.valueOf(shadowOf(alert).getMessage()))) {
                     return alert;
@@ -192,7 +197,7 @@ final class Screens {
 
     /** Rows of a table in the app's database. */
     static int rows(String table) {
-        try (android.database.Cursor c = DBOpenHelper.getInstance().openReadDatabase()
+        try (Cursor c = DBOpenHelper.getInstance().openReadDatabase()
                 .rawQuery("select count(*) from " + table, null)) {
             c.moveToFirst();
             return c.getInt(0);

@@ -54,7 +54,7 @@ public class WatchGoalTest {
      * starts is created as the system does.
      */
     private static MainActivity mainWithWatch() {
-        Screens.freshStores();
+        Screens.fresh();
         for (Class<?> singleton : new Class<?>[]{HardSdk.class, OdmSdk.class, DataProcessing.class,
                 BLELowVersionScan.class, SyncUtil.class, DeviceOtherInfoManager.class, DrinkManager.class,
                 ClockManager.class, NoticeInfoManager.class, EventManager.class, DeviceSharedPf.class}) {
