@@ -87,7 +87,8 @@ public class MeTabTest {
         Screens.tap(personal.getWindow().getDecorView(), R.id.subit);
         Screens.await("the upload", personal::isFinishing);
 
-        assertEquals("Runner", HttpImpl.getInstance().getUser(me.getToken(), me.getUserId()).blockingFirst().getData().getNickname());
+        Screens.await("the name on the server", () -> "Runner".equals(
+                HttpImpl.getInstance().getUser(me.getToken(), me.getUserId()).blockingFirst().getData().getNickname()));
         View page = Screens.meTab(Screens.main());
         assertEquals("Runner", ((TextView) page.findViewById(R.id.txtUserName)).getText().toString());
         BitmapDrawable head = (BitmapDrawable) ((ImageView) page.findViewById(R.id.head)).getDrawable();

@@ -17,6 +17,8 @@ import com.brilaro.fit.R;
 import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.ring.BLECommonScan;
+import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mypage.main.view.StepOdmGoalActivity;
@@ -57,7 +59,9 @@ public class WatchGoalTest {
         Screens.fresh();
         for (Class<?> singleton : new Class<?>[]{HardSdk.class, OdmSdk.class, DataProcessing.class,
                 BLELowVersionScan.class, SyncUtil.class, DeviceOtherInfoManager.class, DrinkManager.class,
-                ClockManager.class, NoticeInfoManager.class, EventManager.class, DeviceSharedPf.class}) {
+                ClockManager.class, NoticeInfoManager.class, EventManager.class, DeviceSharedPf.class,
+                RingSdk.class, com.brilaro.fit.ring.odm.OdmSdk.class, com.brilaro.fit.ring.odm.DataProcessing.class,
+                BLECommonScan.class, com.brilaro.fit.ring.utils.MySharedPf.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
         MyApplication.isDeviceConnected = false;
