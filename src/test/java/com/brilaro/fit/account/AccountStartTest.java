@@ -3,7 +3,10 @@ package com.brilaro.fit.account;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
@@ -15,8 +18,11 @@ import com.brilaro.fit.ui.guide.ResetPwdByEmailActivity;
 import com.brilaro.fit.ui.guide.SplashActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mvp.login.LoginActivity;
+import com.brilaro.fit.ui.mypage.PricySaveActivity;
+import com.brilaro.fit.ui.mypage.ProtectActivity;
 import com.brilaro.fit.ui.personalsetting.DeviceSelectActivity;
 import com.brilaro.fit.ui.personalsetting.PersonalSetting2_5;
+import com.brilaro.fit.ui.widget.UserProfilePopupWindow;
 import com.brilaro.fit.utils.MD5Util;
 
 import org.junit.BeforeClass;
@@ -59,7 +65,7 @@ public class AccountStartTest {
         return Screens.open(LoginActivity.class, toLogin);
     }
 
-    /** J1, J2: on the first run the login screen asks for consent before anything else starts. */
+    /** J1, J2, J10: on the first run the login screen asks for consent, with the terms a tap away, before anything else starts. */
     @Test
     public void firstRunAsksForConsent() {
         Screens.loggedOut();
@@ -67,7 +73,7 @@ public class AccountStartTest {
         Screens.args().setAccount("last@mail.test");
         LoginActivity login = firstRunLogin();
 
-        Dialog consent = Screens.dialog(com.brilaro.fit.ui.widget.UserProfilePopupWindow.class);
+        Dialog consent = Screens.dialog(UserProfilePopupWindow.class);
         assertTrue(consent.isShowing());
         consent.findViewById(R.id.txtAgree).performClick();
         Screens.idle(100);
@@ -76,6 +82,13 @@ public class AccountStartTest {
         assertFalse(Screens.args().isFirstComming());
         // initSdks ran: the presenter put the last account back into the field
         assertEquals("last@mail.test", ((EditText) login.findViewById(R.id.login_phonenum)).getText().toString());
+        // J10: the links in the agreement line open the terms and the privacy policy
+        TextView agreement = login.findViewById(R.id.txtAgree);
+        ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
+        links[0].onClick(agreement);
+        assertEquals(ProtectActivity.class.getName(), Screens.nextStarted(login).getComponent().getClassName());
+        links[1].onClick(agreement);
+        assertEquals(PricySaveActivity.class.getName(), Screens.nextStarted(login).getComponent().getClassName());
     }
 
     /** J3: from the Me tab's "register" button to the login screen, which signs in and opens the main screen. */

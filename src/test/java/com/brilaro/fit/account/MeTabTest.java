@@ -17,6 +17,7 @@ import com.brilaro.fit.R;
 import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mvp.login.LoginActivity;
 import com.brilaro.fit.ui.mypage.MyPersonalActivity;
@@ -27,13 +28,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's own jobs: the summary, the personal info and the log out. */
+/** The Me tab's own jobs: the summary, the personal info, the log out and the exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
@@ -116,5 +118,20 @@ public class MeTabTest {
         assertTrue(android.text.TextUtils.isEmpty(Screens.args().getToken()));
         assertTrue(Screens.args().getBoolean("isfirstrun", false));
         assertFalse(Screens.args().isAutoLogin());
+    }
+
+    /** J9: exit closes the app's screens and stops the watch link. */
+    @Test
+    public void exitClosesTheApp() {
+        Screens.loggedIn("secret1");
+        MainActivity main = Screens.main();
+        Screens.tap(Screens.meTab(main), R.id.btnExit);
+        Screens.alert(main.getString(R.string.exitMsg)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(100);
+
+        assertTrue(main.isFinishing());
+        assertTrue(Screens.args().isHandleExitApp());
+        assertEquals(LinkService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 }

@@ -105,6 +105,11 @@ final class DeviceTab {
      */
     static DeviceFragment2 openConnected() {
         freshDevices();
+        return connectBound();
+    }
+
+    /** The same with the stand-in devices already installed (and set up by the test). */
+    static DeviceFragment2 connectBound() {
         appArgs().setString("device_name", "B5_0101");
         appArgs().setString("device_address", StandInDevice.WATCH_MAC);
         appArgs().setString("device_factory", "ODM");

@@ -381,8 +381,7 @@ public class MyNewpageFragment extends BaseFragment {
             Utils.showToast(getContext(), getString(R.string.notLogin));
             return;
         }
-
-
+        startActivity(new Intent(getContext(), com.brilaro.fit.ui.mypage.BindThridActivity.class));
     }
 
 

@@ -1,0 +1,135 @@
+package com.brilaro.fit.orphans;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.brilaro.fit.ProductList.utils.MySharedPf;
+import com.brilaro.fit.ProductNeed.entity.UserBean;
+import com.brilaro.fit.R;
+import com.brilaro.fit.app.MyApplication;
+import com.brilaro.fit.data.DataRepo;
+import com.brilaro.fit.data.FitnessDataRepo;
+import com.brilaro.fit.db.DBOpenHelper;
+import com.brilaro.fit.db.DbManager;
+import com.brilaro.fit.http.HttpImpl;
+import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.ui.mypage.BindThridActivity;
+import com.brilaro.fit.ui.mypage.main.view.MyNewpageFragment;
+import com.brilaro.fit.utils.AppArgs;
+import com.brilaro.fit.utils.Config;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J18, joined at the Me tab's "bind" row: a signed-in user sees the e-mail linked to the account. */
+@RunWith(RobolectricTestRunner.class)
+public class LinkedAccountsTest {
+
+    @Test
+    public void bindRowShowsTheLinkedEmail() throws Exception {
+        TestServer.start();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        for (Class<?> singleton : new Class<?>[]{AppArgs.class, DataRepo.class, FitnessDataRepo.class,
+                MySharedPf.class, DBOpenHelper.class, DbManager.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
+        ReflectionHelpers.<java.util.concurrent.atomic.AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
+        MyApplication.isSyncing = false;
+        String email = "linked" + System.nanoTime() + "@mail.test";
+        JsonObject body = TestServer.loginBody(email, "pw1234");
+        UserBean user = HttpImpl.getInstance().getUserInfo(body.toString()).blockingFirst().getData();
+        AppArgs args = AppArgs.getInstance(RuntimeEnvironment.getApplication());
+        args.setScenesMode(Config.TYPE_WATCH);
+        args.setToken(user.getToken());
+        args.setUserid(user.getUserId());
+        args.setBoolean("isfirstrun", false);
+        args.setBoolean("is_first_profile_show", false);
+        MyApplication.token = user.getToken();
+        MyApplication.userId = user.getUserId();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen starts by itself is passed over
+        }
+        View page = meTab(main);
+        View item = page.findViewById(R.id.bindItemView);
+        View row = item.findViewById(R.id.rlRelativie);
+        if (row == null) {
+            row = item.findViewById(R.id.rlparent);
+        }
+        (row != null ? row : item).performClick();
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("the bind row opens a screen", next);
+        assertEquals(BindThridActivity.class.getName(), next.getComponent().getClassName());
+
+        BindThridActivity bind = Robolectric.buildActivity(BindThridActivity.class, next).setup().get();
+        TextView shown = bind.findViewById(R.id.txtEmail);
+        long end = System.currentTimeMillis() + 20000;
+        while (!email.contentEquals(shown.getText())) {
+            assertTrue("the linked e-mail is shown", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static View meTab(MainActivity main) {
+        View tab = find(main.getWindow().getDecorView(), main.getString(R.string.home_my));
+        assertNotNull("Me tab", tab);
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyNewpageFragment && !fragment.isHidden() && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("Me page shown");
+    }
+
+    private static View find(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+}
