@@ -226,7 +226,11 @@ final class Screens {
 
     /** Lets the main looper and the io threads run until the condition holds (at most 20 s). */
     static void await(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        await(what, 20, done);
+    }
+
+    static void await(String what, int seconds, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             assertTrue("waited for " + what, System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

@@ -78,7 +78,9 @@ public class WatchGoalTest {
                 Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
             }
         }
-        Screens.await("the watch connected and synced", () -> MyApplication.isDeviceConnected && !MyApplication.isSyncing
+        // the first sync waits up to 3 s at a time for the watch's identifier; after other
+        // device tests it may take several such waits
+        Screens.await("the watch connected and synced", 60, () -> MyApplication.isDeviceConnected && !MyApplication.isSyncing
                 && MyApplication.hasHardSdkDevice && !MyApplication.firstRunFlag);
         return main;
     }

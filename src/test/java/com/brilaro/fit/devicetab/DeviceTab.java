@@ -33,6 +33,7 @@ import com.brilaro.fit.ui.configpage.main.view.RingDeviceFragment;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.Config;
+import com.brilaro.fit.utils.LanguageFileUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,7 +84,7 @@ final class DeviceTab {
         for (Class<?> singleton : new Class<?>[]{HardSdk.class, OdmSdk.class, DataProcessing.class,
                 BLELowVersionScan.class, MySharedPf.class, AppArgs.class, DBOpenHelper.class, SyncUtil.class,
                 DeviceOtherInfoManager.class, DrinkManager.class, ClockManager.class, NoticeInfoManager.class,
-                EventManager.class, DeviceSharedPf.class}) {
+                EventManager.class, DeviceSharedPf.class, LanguageFileUtils.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
         for (Class<?> singleton : new Class<?>[]{RingSdk.class, com.brilaro.fit.ring.odm.OdmSdk.class,
@@ -169,6 +170,14 @@ final class DeviceTab {
             sum += Integer.parseInt(frame.substring(i, i + 2), 16);
         }
         return frame.append(String.format("%02X", sum & 0xFF)).toString().toUpperCase();
+    }
+
+    /**
+     * The feature list stored for the watch's type lives in a process singleton: a test that
+     * stores one drops it at its end, so later tests see the type's own list again.
+     */
+    static void forgetFeatureLists() {
+        ReflectionHelpers.setStaticField(LanguageFileUtils.class, "instance", null);
     }
 
     static void waitUntil(BooleanSupplier condition, int seconds) {

@@ -10,6 +10,7 @@ import com.brilaro.fit.ui.configpage.WristActivity;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
 import com.brilaro.fit.utils.LanguageFileUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FeatureRowsTest {
+
+    @After
+    public void forgetFeatureList() {
+        DeviceTab.forgetFeatureLists();
+    }
 
     /**
      * J19: the automatic temperature switch (on from the start) turned off and on again: command 5E

@@ -7,23 +7,26 @@ import android.widget.ListView;
 import com.brilaro.fit.R;
 import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.configpage.main.view.RingDeviceFragment;
+import com.brilaro.fit.ui.configpage.main.view.RingUpgradeActivity;
 import com.brilaro.fit.ui.configpage.searchdevice.search.RingSearchActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
 import stubdevice.StandInDevice;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Ring mode (J31, J32): binding a ring from the ring tab, then its automatic heart-rate switch. */
+/** Ring mode (J31-J33): binding a ring from the ring tab, its automatic heart-rate switch, its firmware upgrade. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RingTest {
@@ -31,18 +34,8 @@ public class RingTest {
     /** J31, J32: the ring found by the search is bound; the ring tab's heart-rate switch then reaches it (16 02 01). */
     @Test
     public void bindARingThenSwitchItsAutomaticHeartRate() {
-        DeviceTab.freshDevices();
-        DeviceTab.appArgs().setRingDeviceMacAddress(null);
-        RingDeviceFragment tab = DeviceTab.openRing();
-
-        DeviceTab.tap(tab.getView().findViewById(R.id.llSearch));
-        RingSearchActivity search = DeviceTab.follow(tab.getActivity(), RingSearchActivity.class);
-        ListView list = search.findViewById(R.id.listview);
-        DeviceTab.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10);
-        list.performItemClick(null, 0, 0);
-        DeviceTab.waitUntil(() -> RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing(), 30);
+        RingDeviceFragment tab = bindRing();
         assertEquals(StandInDevice.RING_MAC, DeviceTab.appArgs().getRingDeviceMacAddress());
-        DeviceTab.waitUntil(() -> started(search, MainActivity.class), 10);
 
         int before = DeviceTab.framesSince(0).size();
         View row = tab.getView().findViewById(R.id.autoHeartSwitchView);
@@ -58,6 +51,44 @@ public class RingTest {
 
         List<String> sent = DeviceTab.sent(before, "16");
         assertTrue(sent.toString(), !sent.isEmpty() && sent.get(sent.size() - 1).startsWith("160201"));
+    }
+
+    /**
+     * J33: with a newer build published for the ring's model and firmware line (the model from the
+     * ring's own answer, not its advertised name), the upgrade row offers it and the ring upgrade
+     * screen opens on that build's address.
+     */
+    @Test
+    public void newerRingFirmwareOpensTheUpgradeScreen() {
+        RingDeviceFragment tab = bindRing();
+        String version = DeviceTab.appArgs().getRingBraceletVersion();
+        assertTrue(version, version.startsWith("R1_"));
+        String line = version.split("_")[1];
+        StubServer.ensureStarted().app().publishFirmware("R1", line.split("\\.")[0],
+                Integer.parseInt(line.split("\\.")[1]) + 1, "ring-next.bin", new byte[64]);
+
+        DeviceTab.tap(tab.getView().findViewById(R.id.rlFirmUpgrade));
+        DeviceTab.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10);
+        DeviceTab.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txtShengji));
+
+        RingUpgradeActivity upgrade = DeviceTab.follow(tab.getActivity(), RingUpgradeActivity.class);
+        assertTrue(upgrade.getIntent().getStringExtra("uri").endsWith("/R1/" + line.split("\\.")[0] + "/ring-next.bin"));
+    }
+
+    /** Ring mode, the ring found by the search tapped, connected and synced; returns the ring tab. */
+    private static RingDeviceFragment bindRing() {
+        DeviceTab.freshDevices();
+        DeviceTab.appArgs().setRingDeviceMacAddress(null);
+        RingDeviceFragment tab = DeviceTab.openRing();
+
+        DeviceTab.tap(tab.getView().findViewById(R.id.llSearch));
+        RingSearchActivity search = DeviceTab.follow(tab.getActivity(), RingSearchActivity.class);
+        ListView list = search.findViewById(R.id.listview);
+        DeviceTab.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10);
+        list.performItemClick(null, 0, 0);
+        DeviceTab.waitUntil(() -> RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing(), 30);
+        DeviceTab.waitUntil(() -> started(search, MainActivity.class), 10);
+        return tab;
     }
 
     private static boolean started(android.app.Activity from, Class<?> screen) {
