@@ -31,6 +31,7 @@ import com.brilaro.fit.entity.Drink;
 import com.brilaro.fit.entity.EventItem;
 import com.brilaro.fit.eventbus.ConnectStateText;
 import com.brilaro.fit.eventbus.FirmUpgradleNotice;
+import com.brilaro.fit.eventbus.StartExercise;
 import com.brilaro.fit.eventbus.SyncStatus;
 import com.brilaro.fit.service.MusicCommandReceiver;
 import com.brilaro.fit.utils.AppArgs;
@@ -150,6 +151,8 @@ public class HardSdk implements IDataCallback, IRealDataSubject, DeviceScanInter
                     finishSync();
                 } else if (msg.what == 351) {//读到固件版本
                     EventBus.getDefault().post(new FirmUpgradleNotice());
+                } else if (msg.what == 138) {//手表开始了带 GPS 的运动：MainActivity 提示打开 GPS
+                    EventBus.getDefault().post(new StartExercise());
                 } else if (msg.what == 521) {//手表的音乐控制（1 播放/暂停，2 上一首，3 下一首，4/5 音量加减）交给 MusicCommandReceiver
                     context.sendBroadcast(new Intent(context, MusicCommandReceiver.class).putExtra("cmd", DigitalTrans.hexStringToAlgorism((String) msg.obj)));
                 } else if (msg.what == 31) {
