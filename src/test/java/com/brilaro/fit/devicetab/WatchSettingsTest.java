@@ -250,7 +250,7 @@ public class WatchSettingsTest {
         press(row.findViewById(R.id.right_img2));
         DeviceTab.idle(500);
 
-        List<String> sent = DeviceTab.framesSince(before);
+        List<String> sent = DeviceTab.sent(before, "16");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).startsWith("160201"));
         assertTrue(stored.isAutoHeartTest());
