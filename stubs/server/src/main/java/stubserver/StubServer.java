@@ -4,8 +4,7 @@
  * endpoints the app calls, under /service/, with {code, msg, data} replies and real state kept in
  * memory while it runs (see AppServer). At its root it also serves the files the app fetches from
  * its other hosts (firmware, UI files, watch faces, videos), takes the log uploads and answers the
- * Strava token exchange, which the app reaches through their own address settings. The crash
- * reporter (Bugly) is pointed here too; its reports get 404, as there is no crash service here.
+ * Strava token exchange, which the app reaches through their own address settings.
  *
  * Point the app at it with the system property fit.server.url = baseUrl() (and fit.strava.url,
  * fit.files.url = rootUrl()). Run alone: java stubserver.StubServer [port]; it prints the port.
@@ -18,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -100,13 +98,11 @@ public final class StubServer {
         return app;
     }
 
-    /** Sets the system properties the app reads its server addresses from, and the crash reporter's. */
+    /** Sets the system properties the app reads its server addresses from. */
     public StubServer pointAppHere() {
         System.setProperty("fit.server.url", baseUrl());
         System.setProperty("fit.strava.url", rootUrl());
         System.setProperty("fit.files.url", rootUrl());
-        // The crash reporter that LoginActivity starts (Bugly) sends its reports here, not out.
-        CrashReport.setServerUrl(rootUrl() + "crashreport");
         return this;
     }
 
@@ -162,7 +158,7 @@ public final class StubServer {
                 try {
                     parseQuery(new String(req.raw, StandardCharsets.UTF_8), req.params);
                 } catch (IllegalArgumentException notForm) {
-                    // A binary body sent under the default type (the crash reporter's): no values.
+                    // A binary body sent under the default type: no values.
                 }
             } else if (req.raw.length > 0 && !req.contentType.startsWith("multipart/")) {
                 try {

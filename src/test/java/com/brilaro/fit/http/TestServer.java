@@ -8,8 +8,6 @@ import java.net.BindException;
 import java.net.URI;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import com.tencent.bugly.crashreport.CrashReport;
-
 import stubserver.StubServer;
 
 /**
@@ -34,8 +32,6 @@ public final class TestServer {
         try {
             return StubServer.start(port).pointAppHere();
         } catch (BindException alreadyServed) {
-            // served from another sandbox of this JVM: its crash reporter is pointed here too
-            CrashReport.setServerUrl(url.replace("service/", "crashreport"));
             return null;
         }
     }
