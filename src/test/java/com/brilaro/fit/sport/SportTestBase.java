@@ -68,6 +68,8 @@ public abstract class SportTestBase {
     @Before
     public void freshUserAndDatabase() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // ButterKnife's click guard is static: a test that ends right after a click leaves it off.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // The database handle is a process singleton; each test opens its own fresh database.
         app.deleteDatabase("db_hard");
         Field shared = DBOpenHelper.class.getDeclaredField("sharedDatabase");
