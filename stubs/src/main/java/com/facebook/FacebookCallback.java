@@ -1,0 +1,12 @@
+// A plain stand-in for the Facebook sign-in service (the SDK is not served and holds no app id here):
+// it has no account to offer, so no token or profile exists and a log-in is reported as cancelled.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
