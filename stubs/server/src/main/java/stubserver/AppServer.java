@@ -126,6 +126,7 @@ public final class AppServer {
     private final Map<String, byte[]> files = new HashMap<>();      // avatars, firmware and other files, uploads, by path
     private final List<JsonObject> watchFaces = new ArrayList<>();
     private final Map<String, JsonObject> appReleases = new HashMap<>();
+    private final List<JsonObject> forecast = new ArrayList<>();        // the weather service's days, in OpenWeatherMap's daily shape
     private int nextId = 1;
     /** http://127.0.0.1:PORT/ , for the addresses of the files this server hands out. */
     String root = "";
@@ -165,6 +166,33 @@ public final class AppServer {
     public synchronized String publishFile(String path, byte[] file) {
         files.put(path, file);
         return root + path;
+    }
+
+    /**
+     * Adds a day to the weather service's daily forecast (OpenWeatherMap's forecast/daily, as the
+     * app asks for it: units=metric). dt is the day in epoch seconds, temperatures in °C, speed in
+     * m/s, conditionId OpenWeatherMap's weather condition code (800 clear, 500 rain ...).
+     */
+    public synchronized void addForecastDay(long dt, double min, double max, int humidity, double pressure, double speed, int conditionId) {
+        JsonObject temp = new JsonObject();
+        temp.addProperty("min", min);
+        temp.addProperty("max", max);
+        JsonObject condition = new JsonObject();
+        condition.addProperty("id", conditionId);
+        JsonArray weather = new JsonArray();
+        weather.add(condition);
+        JsonObject day = new JsonObject();
+        day.addProperty("dt", dt);
+        day.add("temp", temp);
+        day.addProperty("pressure", pressure);
+        day.addProperty("humidity", humidity);
+        day.add("weather", weather);
+        day.addProperty("speed", speed);
+        forecast.add(day);
+    }
+
+    public synchronized void clearForecast() {
+        forecast.clear();
     }
 
     /** A file served or uploaded at root + path (e.g. a log upload), or null. */
@@ -216,6 +244,17 @@ public final class AppServer {
             o.addProperty("access_token", UUID.randomUUID().toString().replace("-", ""));
             o.addProperty("refresh_token", UUID.randomUUID().toString().replace("-", ""));
             o.addProperty("token_type", "Bearer");
+            return new Reply(o);
+        }
+        if ("GET".equals(method) && "weather/data/2.5/forecast/daily".equals(path)) {
+            // The weather service's daily forecast for a place: the days set up, whatever the place.
+            if (isEmpty(r.p("lat")) || isEmpty(r.p("lon"))) {
+                return null;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("cod", "200");
+            o.addProperty("cnt", forecast.size());
+            o.add("list", gson.toJsonTree(forecast));
             return new Reply(o);
         }
         if ("PUT".equals(method)) {

@@ -4,10 +4,12 @@
  * endpoints the app calls, under /service/, with {code, msg, data} replies and real state kept in
  * memory while it runs (see AppServer). At its root it also serves the files the app fetches from
  * its other hosts (firmware, UI files, watch faces, videos), takes the log uploads and answers the
- * Strava token exchange, which the app reaches through their own address settings.
+ * Strava token exchange and the weather service's daily forecast (under weather/), which the app
+ * reaches through their own address settings.
  *
  * Point the app at it with the system property fit.server.url = baseUrl() (and fit.strava.url,
- * fit.files.url = rootUrl()). Run alone: java stubserver.StubServer [port]; it prints the port.
+ * fit.files.url = rootUrl(), fit.weather.url = rootUrl() + "weather/"). Run alone:
+ * java stubserver.StubServer [port]; it prints the port.
  */
 package stubserver;
 
@@ -103,6 +105,7 @@ public final class StubServer {
         System.setProperty("fit.server.url", baseUrl());
         System.setProperty("fit.strava.url", rootUrl());
         System.setProperty("fit.files.url", rootUrl());
+        System.setProperty("fit.weather.url", rootUrl() + "weather/");
         return this;
     }
 

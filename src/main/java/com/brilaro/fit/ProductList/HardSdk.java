@@ -29,6 +29,7 @@ import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.entity.Clock;
 import com.brilaro.fit.entity.Drink;
 import com.brilaro.fit.entity.EventItem;
+import com.brilaro.fit.entity.Weather;
 import com.brilaro.fit.eventbus.ConnectStateText;
 import com.brilaro.fit.eventbus.FirmUpgradleNotice;
 import com.brilaro.fit.eventbus.StartExercise;
@@ -37,6 +38,7 @@ import com.brilaro.fit.service.MusicCommandReceiver;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.DigitalTrans;
 import com.brilaro.fit.utils.LocationServiceUtils;
+import com.brilaro.fit.utils.WeatherUtils;
 import com.brilaro.fit.utils.WriteStreamAppend;
 
 import org.greenrobot.eventbus.EventBus;
@@ -149,6 +151,7 @@ public class HardSdk implements IDataCallback, IRealDataSubject, DeviceScanInter
                     resetToConnected();
                 } else if (msg.what == 999 || msg.what == 357) {//同步完成 / 同步超时
                     finishSync();
+                    loadWeather();
                 } else if (msg.what == 351) {//读到固件版本
                     EventBus.getDefault().post(new FirmUpgradleNotice());
                 } else if (msg.what == 138) {//手表开始了带 GPS 的运动：MainActivity 提示打开 GPS
@@ -207,6 +210,20 @@ public class HardSdk implements IDataCallback, IRealDataSubject, DeviceScanInter
             MyApplication.isSyncing = false;
             EventBus.getDefault().post(new SyncStatus(false));
         }
+    }
+
+    /**
+     * 按上次定位（AppArgs 经纬度）取天气预报：存入 AppArgs 供首页显示，并发给手表；没有定位时不取
+     */
+    private void loadWeather() {
+        AppArgs appArgs = AppArgs.getInstance(context);
+        if (TextUtils.isEmpty(appArgs.getLatitude())) {
+            return;
+        }
+        new WeatherUtils(context, list -> {
+            appArgs.setWeather(list);
+            setWeatherList(list);
+        }).loadWeather(appArgs.getLatitude(), appArgs.getLongitude());
     }
 
     /**
@@ -686,6 +703,10 @@ public class HardSdk implements IDataCallback, IRealDataSubject, DeviceScanInter
 
     public void updateWeatherType(boolean isOpen, int unit) {
         mICommonImpl.setWeatherType(isOpen, unit);
+    }
+
+    public void setWeatherList(List<Weather> weatherList) {
+        mICommonImpl.setWeatherList(weatherList);
     }
 
     public void setJiePaiqi(int value) {

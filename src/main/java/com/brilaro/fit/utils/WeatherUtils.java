@@ -129,7 +129,9 @@ public class WeatherUtils {
                 .subscribeOn(Schedulers.io())
                 .subscribe(integer -> {
                     try {
-                        String sUrl = "https://api.openweathermap.org/data/2.5/forecast/daily?lat=" +
+                        // The weather host is read from the system property "fit.weather.url"
+                        // (default OpenWeatherMap), so runs and tests can point it elsewhere.
+                        String sUrl = System.getProperty("fit.weather.url", "https://api.openweathermap.org/") + "data/2.5/forecast/daily?lat=" +
                                 latitude + "&lon=" + longitude + "&units=metric&exclude=" +
                                 "hourly,current,minutely&appId=" + OPENWEATHER_KEY;
 

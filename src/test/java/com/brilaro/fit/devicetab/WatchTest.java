@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -30,10 +31,12 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Random;
 
 import stubdevice.StandInDevice;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -131,29 +134,49 @@ public class WatchTest {
     }
 
     /**
-     * J28: with a newer build published for the watch's firmware line, the upgrade row offers it
-     * and the upgrade screen opens on that build's address.
+     * J28: with a newer build published for the watch's firmware line, the upgrade row offers it;
+     * the upgrade screen downloads it and sends it to the watch (bc OTA), reports success and
+     * closes, and the watch, restarted, connects again.
      */
     @Test
-    public void newerFirmwareOpensTheUpgradeScreen() {
-        DeviceFragment2 tab = DeviceTab.openConnected();
-        String version = DeviceTab.appArgs().getOdmBraceletVersion();
-        String line = version.split("_")[1];
-        StubServer.ensureStarted().app().publishFirmware(version.split("_")[0], line.split("\\.")[0],
-                Integer.parseInt(line.split("\\.")[1]) + 1, "next.bin", new byte[64]);
+    public void upgradingTheFirmwareSendsThePublishedBuildToTheWatch() {
+        DeviceTab.freshDevices();
+        // a firmware line of its own: the build stays published, and other tests' watches are not offered it
+        StandInDevice.setFirmware("B5_V28.0.3");
+        DeviceFragment2 tab = DeviceTab.connectBound();
+        byte[] build = new byte[2500];
+        new Random(28).nextBytes(build);
+        StubServer.ensureStarted().app().publishFirmware("B5", "V28", 1, "next.bin", build);
 
         DeviceTab.tap(tab.getView().findViewById(R.id.rlFirmUpgrade));
         DeviceTab.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10);
         DeviceTab.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txtShengji));
+        ActivityController<OdmDfuUpgradeActivity> upgrade = Robolectric.buildActivity(OdmDfuUpgradeActivity.class,
+                started(tab.getActivity(), OdmDfuUpgradeActivity.class)).setup();
+        DeviceTab.waitUntil(() -> StandInDevice.firmwareImage() != null, 20);
+        int restart = DeviceTab.framesSince(0).size();
 
-        OdmDfuUpgradeActivity upgrade = DeviceTab.follow(tab.getActivity(), OdmDfuUpgradeActivity.class);
-        assertTrue(upgrade.getIntent().getStringExtra("uri").endsWith("/next.bin"));
+        assertArrayEquals(build, StandInDevice.firmwareImage());
+        assertTrue(ShadowToast.showedToast(tab.getString(R.string.where_dfu_progress_completed)));
+        assertTrue(upgrade.get().isFinishing());
+        upgrade.destroy();
+        DeviceTab.waitUntil(() -> !DeviceTab.sent(restart, "57").isEmpty() && MyApplication.isDeviceConnected
+                && !MyApplication.isSyncing, 40);
     }
 
     private static void confirm() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DeviceTab.idle(1000);
+    }
+
+    private static Intent started(android.app.Activity from, Class<?> screen) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
     }
 
     private static boolean nextStarted(android.app.Activity from, Class<?> screen) {

@@ -1258,6 +1258,7 @@ public class DataProcessing implements IDataProcessing {
             String endHex = name.substring(0, name.indexOf("00"));
             String endHexLater = (endHex.length() % 2 == 1) ? (endHex + "0") : endHex;
             String deviceName = DigitalTrans.decodeChars(endHexLater, 2);
+            AppArgs.getInstance(HardSdk.getInstance().getContext()).setRealDeviceType(deviceName);
             dataCallback.onResult(deviceName, true, 115);
             LogUtil.logDebugWithTag(logTag, " 设备名：" + deviceName);
         } else if (result.startsWith("D7")) {

@@ -1,0 +1,116 @@
+package com.brilaro.fit.devicetab;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.brilaro.fit.R;
+import com.brilaro.fit.entity.FunctionEntity;
+import com.brilaro.fit.ui.configpage.CustomWatchActivity;
+import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
+import com.brilaro.fit.utils.LanguageFileUtils;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import stubdevice.StandInDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J27: a custom watch face made from a photo, on a watch with neither MTU firmware nor the YUIYU
+ * factory. The face's pixels are read back from bitmaps, which needs Robolectric's native graphics.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CustomFaceTest {
+
+    @After
+    public void forgetFeatureList() {
+        DeviceTab.forgetFeatureLists();
+    }
+
+    /**
+     * The Device tab's custom face row opens the custom face screen, which asks the watch for its
+     * face settings (7c: a 240x280 screen). "Album" opens the picker (declared in the manifest); its
+     * cropped result, handed to the listener the screen gave it, becomes the background at the
+     * watch's size, and "send" gives the watch back8810.bin (RGB565 pixels, high byte first, no
+     * header); the finish dialog then reports success.
+     */
+    @Test
+    public void photoBecomesTheWatchBackground() throws Exception {
+        DeviceTab.freshDevices();
+        StandInDevice.setFirmware("B5_1.08.00");
+        DeviceTab.appArgs().setString("device_name", "B5_0101");
+        FunctionEntity features = new FunctionEntity();
+        features.function = features.new FunctionChild();
+        features.function.supportCustomWatchFaceVer = "B5_1.05";
+        features.function.screenType = "1";
+        LanguageFileUtils.getInstance(RuntimeEnvironment.getApplication())
+                .setFunction(DeviceTab.appArgs().getRealDeviceType(), features);
+        DeviceFragment2 tab = DeviceTab.connectBound();
+
+        assertTrue(tab.getView().findViewById(R.id.itemCustomWatchStore).isShown());
+        DeviceTab.tapRow(tab, R.id.itemCustomWatchStore);
+        CustomWatchActivity screen = DeviceTab.follow(tab.getActivity(), CustomWatchActivity.class);
+        DeviceTab.idle(500);
+        // the picker ignores a second opening within 600 ms of its clock, which each test restarts
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        DeviceTab.tap(screen.findViewById(R.id.ivRight));
+        DeviceTab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.selectfromAlbum));
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        ResolveInfo declared = screen.getPackageManager().resolveActivity(picker, 0);
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), declared == null ? null : declared.activityInfo.name);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked(photo()));
+        DeviceTab.tap(screen.findViewById(R.id.progressBar));
+        DeviceTab.waitUntil(() -> StandInDevice.files().containsKey("back8810.bin"), 30);
+
+        byte[] face = StandInDevice.files().get("back8810.bin");
+        assertEquals(240 * 280 * 2, face.length);
+        assertEquals(0xF8, face[0] & 0xFF); // a red pixel, 0xF800
+        assertEquals(0x00, face[1] & 0xFF);
+        DeviceTab.idle(500);
+        TextView result = ShadowDialog.getLatestDialog().findViewById(R.id.txtStatus);
+        assertEquals(screen.getString(R.string.setSuccess), result.getText().toString());
+    }
+
+    /** A red photo of 480x560 in the app's files, as the crop step leaves it. */
+    private static File photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(480, 560, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "CROP_photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    private static ArrayList<LocalMedia> picked(File cropped) {
+        LocalMedia media = LocalMedia.generateLocalMedia(cropped.getAbsolutePath(), "image/jpeg");
+        media.setCut(true);
+        media.setCutPath(cropped.getAbsolutePath());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(media);
+        return result;
+    }
+}
