@@ -125,6 +125,7 @@ public final class AppServer {
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();      // avatars, firmware and other files, uploads, by path
     private final List<JsonObject> watchFaces = new ArrayList<>();
+    private final Map<String, JsonObject> functions = new HashMap<>(); // feature lists (FunctionEntity) by firmware
     private final Map<String, JsonObject> appReleases = new HashMap<>();
     private final List<JsonObject> forecast = new ArrayList<>();        // the weather service's days, in OpenWeatherMap's daily shape
     private int nextId = 1;
@@ -139,6 +140,14 @@ public final class AppServer {
             face.addProperty("id", nextId++);
         }
         watchFaces.add(face);
+    }
+
+    /**
+     * Publishes the feature list (fields of FunctionEntity: devicename, firmversion, function{...})
+     * that device/getFunctionByFirmware answers for its firmversion ("B5_1.08.00").
+     */
+    public synchronized void publishFunction(JsonObject function) {
+        functions.put(str(function, "firmversion"), function);
     }
 
     /** Publishes an app release for a platform ("200", "250"); user/update offers it when newer. */
@@ -1182,6 +1191,11 @@ public final class AppServer {
             }
             list.sort((x, y) -> num(x, "sort") - num(y, "sort"));
             return ok(list);
+        });
+        on("GET", "device/getFunctionByFirmware", r -> {
+            String firmware = r.p("firmware");
+            JsonObject function = isEmpty(firmware) ? null : functions.get(firmware);
+            return function == null ? missing("firmware") : ok(function);
         });
         on("GET", "device/addWatch", r -> {
             int id = r.i("id", -1);

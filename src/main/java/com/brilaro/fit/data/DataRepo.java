@@ -359,7 +359,7 @@ public class DataRepo {
         return successOrFalse(HttpImpl.getInstance().deleteById(watchId));
     }
 
-    /** Unzips dir/fileName into dir. */
+    /** Unzips dir/fileName into dir, then removes the archive: the folder holds the face's files, all sent to the watch. */
     public Observable<Boolean> extractFileAsync(String dir, String fileName) {
         return Observable.fromCallable(() -> {
             File target = new File(dir);
@@ -385,6 +385,7 @@ public class DataRepo {
                     }
                 }
             }
+            new File(dir, fileName).delete();
             return true;
         });
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ui.guide.RegistbyEailActivity;
@@ -48,7 +49,7 @@ public class AccountRulesTest {
     /** A tap, and the main looper's turn after it. */
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
-        Screens.idle(50);
+        TestApp.idle(50);
     }
 
     private static String toast() {
@@ -84,17 +85,17 @@ public class AccountRulesTest {
         assertEquals(login.getString(R.string.agreenPrivacy), toast());
 
         click(login, R.id.ivAuthorSelected);
-        Screens.idle(100);
+        TestApp.idle(100);
         click(login, R.id.login);
         assertEquals(login.getString(R.string.account_no), toast());
         type(login, R.id.login_phonenum, user.getEmail());
         type(login, R.id.password, "secre");
-        Screens.idle(100);
+        TestApp.idle(100);
         click(login, R.id.login);
         assertEquals(login.getString(R.string.pwd), toast());
 
         type(login, R.id.password, "wrong-one");
-        Screens.idle(100);
+        TestApp.idle(100);
         click(login, R.id.login);
         Screens.await("the answer", () -> login.getString(R.string.accountOrPwdError).equals(toast()));
         assertFalse(login.isFinishing());
@@ -145,7 +146,7 @@ public class AccountRulesTest {
             click(stride, R.id.txtSubmit);
             assertEquals(stride.getString(R.string.stepUnLegelValue), toast());
         }
-        Screens.idle(300);
+        TestApp.idle(300);
         assertFalse(stride.isFinishing());
         assertTrue(HttpImpl.getInstance().getStrides(me.getToken()).blockingFirst().getData().isEmpty());
     }

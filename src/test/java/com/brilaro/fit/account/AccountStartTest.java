@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ui.guide.RegistbyEailActivity;
@@ -55,7 +56,7 @@ public class AccountStartTest {
     private static LoginActivity firstRunLogin() {
         Screens.args().setBoolean("isfirstrun", true);
         SplashActivity splash = Screens.open(SplashActivity.class, new Intent());
-        Screens.idle(2000);
+        TestApp.idle(2000);
         Intent toSelect = Screens.nextStarted(splash);
         assertEquals(DeviceSelectActivity.class.getName(), toSelect.getComponent().getClassName());
         DeviceSelectActivity select = Screens.open(DeviceSelectActivity.class, toSelect);
@@ -76,7 +77,7 @@ public class AccountStartTest {
         Dialog consent = Screens.dialog(UserProfilePopupWindow.class);
         assertTrue(consent.isShowing());
         consent.findViewById(R.id.txtAgree).performClick();
-        Screens.idle(100);
+        TestApp.idle(100);
 
         assertFalse(consent.isShowing());
         assertFalse(Screens.args().isFirstComming());
@@ -107,7 +108,7 @@ public class AccountStartTest {
         type(login, R.id.login_phonenum, user.getEmail());
         type(login, R.id.password, "secret1");
         login.findViewById(R.id.ivAuthorSelected).performClick();
-        Screens.idle(100);
+        TestApp.idle(100);
         login.findViewById(R.id.login).performClick();
 
         Intent next = Screens.nextStarted(login);
@@ -137,7 +138,7 @@ public class AccountStartTest {
         Screens.loggedOut();
         LoginActivity login = firstRunLogin();
         login.findViewById(R.id.ivAuthorSelected).performClick();
-        Screens.idle(100);
+        TestApp.idle(100);
         login.findViewById(R.id.txteRegister).performClick();
         Intent toRegister = Screens.nextStarted(login);
         assertEquals(RegistbyEailActivity.class.getName(), toRegister.getComponent().getClassName());

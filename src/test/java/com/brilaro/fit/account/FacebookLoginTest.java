@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.ui.mvp.login.LoginActivity;
 
 import org.junit.Test;
@@ -25,10 +26,10 @@ public class FacebookLoginTest {
         CookieManager.getInstance().setCookie("https://m.facebook.com", "c_user=1");
         LoginActivity login = Screens.open(LoginActivity.class, new Intent());
         login.findViewById(R.id.ivAuthorSelected).performClick();
-        Screens.idle(100);
+        TestApp.idle(100);
 
         login.findViewById(R.id.third_facebook).performClick();
-        Screens.idle(300);
+        TestApp.idle(300);
 
         assertNull(CookieManager.getInstance().getCookie("https://m.facebook.com"));
         assertFalse(login.isFinishing());

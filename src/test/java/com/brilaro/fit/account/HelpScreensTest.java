@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ui.guide.UserGuideActivity;
 import com.brilaro.fit.ui.mypage.AboutUsActivity;
@@ -71,7 +72,7 @@ public class HelpScreensTest {
         background.findViewById(R.id.txtQuickSetting).performClick();
         assertTrue(Screens.startedAction(background, Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS));
         background.findViewById(R.id.txtHuaWei).performClick();
-        Screens.idle(100);
+        TestApp.idle(100);
         assertEquals(HaodianActivity.class.getName(), Screens.nextStarted(background).getComponent().getClassName());
 
         AboutUsActivity about = Screens.fromMeTab(R.id.aboutItemView, AboutUsActivity.class);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
@@ -81,7 +82,7 @@ public class MeTabTest {
         AlertDialog nameDialog = Screens.alert(personal.getString(R.string.inputNickname));
         ((EditText) shadowOf(nameDialog).getView()).setText("Runner");
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle(100);
+        TestApp.idle(100);
         // the camera app hands back its picture
         Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         shadowOf(personal).callOnActivityResult(MyPersonalActivity.REQUEST_IMAGE_CAPTURE, Activity.RESULT_OK,
@@ -127,7 +128,7 @@ public class MeTabTest {
         MainActivity main = Screens.main();
         Screens.tap(Screens.meTab(main), R.id.btnExit);
         Screens.alert(main.getString(R.string.exitMsg)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle(100);
+        TestApp.idle(100);
 
         assertTrue(main.isFinishing());
         assertTrue(Screens.args().isHandleExitApp());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.entity.MenstruationRespone;
 import com.brilaro.fit.http.HttpImpl;
@@ -81,7 +82,7 @@ public class MyDataTest {
         DatePickerDialog picker = Screens.dialog(DatePickerDialog.class);
         picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle(100);
+        TestApp.idle(100);
         Screens.tap(setUp.getWindow().getDecorView(), R.id.rlDuration);
         Screens.dialog(JingqiSetDialog.class).findViewById(R.id.txtOk).performClick();
         Screens.tap(setUp.getWindow().getDecorView(), R.id.rlGapTime);
@@ -109,7 +110,7 @@ public class MyDataTest {
         Intent toCalendar = Screens.nextStarted(main);
         assertEquals(JingqiCalViewActivity.class.getName(), toCalendar.getComponent().getClassName());
         ActivityController<JingqiCalViewActivity> calendar = Robolectric.buildActivity(JingqiCalViewActivity.class, toCalendar).setup();
-        Screens.idle(300);
+        TestApp.idle(300);
 
         calendar.get().onBackPressed();
         calendar.pause().stop().destroy();

@@ -11,16 +11,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.brilaro.fit.ProductList.utils.MySharedPf;
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.app.MyApplication;
-import com.brilaro.fit.data.DataRepo;
-import com.brilaro.fit.data.FitnessDataRepo;
 import com.brilaro.fit.db.DBOpenHelper;
-import com.brilaro.fit.db.DbManager;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mypage.main.view.MyNewpageFragment;
@@ -31,13 +26,9 @@ import com.brilaro.fit.utils.MD5Util;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
@@ -45,7 +36,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: opens the app's screens the way the user reaches them and waits for their work. */
@@ -69,27 +59,9 @@ final class Screens {
         return AppArgs.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /**
-     * The settings, the database and the repositories over them are process singletons that keep
-     * the context of the test that made them, and other tests renew some of them: each test
-     * starts them all anew, so they share this test's application. ButterKnife's click
-     * debouncing is process-wide too: a test that ended between a click and the main looper's
-     * next turn leaves it off.
-     */
-    static void fresh() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        for (Class<?> singleton : new Class<?>[]{AppArgs.class, DataRepo.class, FitnessDataRepo.class,
-                MySharedPf.class, DBOpenHelper.class, DbManager.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
-        ReflectionHelpers.<AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
-        MyApplication.isSyncing = false;
-    }
-
     /** No account on this phone: the state after a fresh install that went past the first run. */
     static void loggedOut() {
-        fresh();
+        TestApp.freshSingletons();
         AppArgs a = args();
         a.setScenesMode(Config.TYPE_WATCH);
         a.setToken(null);
@@ -108,7 +80,7 @@ final class Screens {
     }
 
     static UserBean loggedIn(UserBean user) {
-        fresh();
+        TestApp.freshSingletons();
         AppArgs a = args();
         a.setScenesMode(Config.TYPE_WATCH);
         a.setToken(user.getToken());
@@ -129,7 +101,7 @@ final class Screens {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        idle(300);
+        TestApp.settle(300);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MyNewpageFragment && !fragment.isHidden() && fragment.getView() != null) {
                 return fragment.getView();
@@ -150,7 +122,7 @@ final class Screens {
     /** The main screen, started; what it starts by itself is passed over. */
     static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(300);
+        TestApp.settle(300);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // nothing to follow
         }
@@ -166,7 +138,7 @@ final class Screens {
             row = view.findViewById(R.id.rlparent);
         }
         (row != null ? row : view).performClick();
-        idle(100);
+        TestApp.idle(100);
     }
 
     /** The last dialog of this kind shown (the main screen may show its own dialogs meanwhile). */
@@ -220,26 +192,9 @@ final class Screens {
         return null;
     }
 
-    static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
-
     /** Lets the main looper and the io threads run until the condition holds (at most 20 s). */
     static void await(String what, BooleanSupplier done) {
-        await(what, 20, done);
-    }
-
-    static void await(String what, int seconds, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("waited for " + what, System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestApp.waitUntil(what, 20, done);
     }
 
     /**
@@ -260,7 +215,7 @@ final class Screens {
 
     /** Whether the activity has started a screen for this action (a system screen) since it was last asked. */
     static boolean startedAction(Activity activity, String action) {
-        idle(100);
+        TestApp.idle(100);
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (action.equals(next.getAction())) {
                 return true;
@@ -271,7 +226,7 @@ final class Screens {
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle(300);
+        TestApp.settle(300);
         return activity;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.entity.Stride;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
@@ -57,7 +58,7 @@ public class SettingsTest {
         Screens.args().setHeight("170");
         Screens.args().setWeightGoal("65");
         WeightGoalActivity goal = Screens.fromMeTab(R.id.weightGoalItemView, WeightGoalActivity.class);
-        Screens.idle(300);
+        TestApp.idle(300);
 
         View chart = goal.findViewById(R.id.progressStaightLine);
         touch(chart, MotionEvent.ACTION_DOWN, 0);
@@ -97,7 +98,7 @@ public class SettingsTest {
     public void privacyChoicesReachServer() {
         UserBean me = Screens.loggedIn("secret1");
         PrivacyActivity privacy = Screens.fromMeTab(R.id.privacyItemView, PrivacyActivity.class);
-        Screens.idle(500);
+        TestApp.idle(500);
 
         privacy.findViewById(R.id.switchContact).performClick();
         Screens.tap(privacy.getWindow().getDecorView(), R.id.rlSelectStep);
@@ -117,7 +118,7 @@ public class SettingsTest {
         UserBean me = Screens.loggedIn(HttpImpl.getInstance()
                 .loginWithThirdParty("{\"openId\":\"fb" + System.nanoTime() + "\",\"type\":5}").blockingFirst().getData());
         PrivacyActivity privacy = Screens.fromMeTab(R.id.privacyItemView, PrivacyActivity.class);
-        Screens.idle(500);
+        TestApp.idle(500);
         View invite = privacy.findViewById(R.id.switchInvite);
         invite.setPressed(true);
         invite.performClick();

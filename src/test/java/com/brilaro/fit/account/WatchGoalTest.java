@@ -3,26 +3,14 @@ package com.brilaro.fit.account;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
-import com.brilaro.fit.ProductList.BLELowVersionScan;
-import com.brilaro.fit.ProductList.HardSdk;
-import com.brilaro.fit.ProductList.odm.DataProcessing;
-import com.brilaro.fit.ProductList.odm.OdmSdk;
-import com.brilaro.fit.ProductList.utils.SyncUtil;
-import com.brilaro.fit.ProductNeed.manager.ClockManager;
-import com.brilaro.fit.ProductNeed.manager.DeviceOtherInfoManager;
-import com.brilaro.fit.ProductNeed.manager.DrinkManager;
-import com.brilaro.fit.ProductNeed.manager.EventManager;
-import com.brilaro.fit.ProductNeed.manager.NoticeInfoManager;
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.http.TestServer;
-import com.brilaro.fit.ring.BLECommonScan;
-import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mypage.main.view.StepOdmGoalActivity;
-import com.brilaro.fit.utils.DeviceSharedPf;
 import com.brilaro.fit.utils.TimeUtil;
 
 import org.junit.BeforeClass;
@@ -31,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -56,16 +43,6 @@ public class WatchGoalTest {
      * starts is created as the system does.
      */
     private static MainActivity mainWithWatch() {
-        Screens.fresh();
-        for (Class<?> singleton : new Class<?>[]{HardSdk.class, OdmSdk.class, DataProcessing.class,
-                BLELowVersionScan.class, SyncUtil.class, DeviceOtherInfoManager.class, DrinkManager.class,
-                ClockManager.class, NoticeInfoManager.class, EventManager.class, DeviceSharedPf.class,
-                RingSdk.class, com.brilaro.fit.ring.odm.OdmSdk.class, com.brilaro.fit.ring.odm.DataProcessing.class,
-                BLECommonScan.class, com.brilaro.fit.ring.utils.MySharedPf.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance", null);
-        }
-        MyApplication.isDeviceConnected = false;
-        MyApplication.hasHardSdkDevice = false;
         StandInDevice.install(RuntimeEnvironment.getApplication());
         Screens.loggedIn("secret1");
         Screens.args().setString("device_name", "B5 Watch");
@@ -78,9 +55,8 @@ public class WatchGoalTest {
                 Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
             }
         }
-        // the first sync waits up to 3 s at a time for the watch's identifier; after other
-        // device tests it may take several such waits
-        Screens.await("the watch connected and synced", 60, () -> MyApplication.isDeviceConnected && !MyApplication.isSyncing
+        // the first sync waits up to 3 s at a time for the watch's identifier
+        TestApp.waitUntil("the watch connected and synced", 60, () -> MyApplication.isDeviceConnected && !MyApplication.isSyncing
                 && MyApplication.hasHardSdkDevice && !MyApplication.firstRunFlag);
         return main;
     }
@@ -103,7 +79,7 @@ public class WatchGoalTest {
         picker.getContentView().findViewById(R.id.txtOk).performClick();
         Screens.tap(goals.getWindow().getDecorView(), R.id.txtFinish);
         Screens.await("the goals sent", () -> StandInDevice.received().size() > before);
-        Screens.idle(500);
+        TestApp.idle(500);
 
         // command 21: type 02, steps, calories and distance (times 1000), three bytes each, low byte first
         List<String> sent = StandInDevice.received().subList(before, StandInDevice.received().size());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.entity.ExerciseData;
 import com.brilaro.fit.entity.FitnessRecord;
 import com.brilaro.fit.ui.homepage.eletric.BodyFatStaticModel;
@@ -16,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -36,11 +36,7 @@ public class ExerciseBodyFatStoreTest {
 
     @Before
     public void openFreshDatabase() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.deleteDatabase("db_hard");
-        DBOpenHelper.sharedDatabase = null;
-        DBOpenHelper.openCount.set(0);
-        new DBOpenHelper(app);
+        TestApp.freshSingletons();
         sqlHelper = SqlHelper.getInstance();
     }
 

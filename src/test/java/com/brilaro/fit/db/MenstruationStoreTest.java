@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.ui.mypage.test.Menstruation;
 
 import org.junit.After;
@@ -14,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -32,11 +32,7 @@ public class MenstruationStoreTest {
 
     @Before
     public void openFreshDatabase() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.deleteDatabase("db_hard");
-        DBOpenHelper.sharedDatabase = null;
-        DBOpenHelper.openCount.set(0);
-        new DBOpenHelper(app);
+        TestApp.freshSingletons();
         sqlHelper = SqlHelper.getInstance();
     }
 

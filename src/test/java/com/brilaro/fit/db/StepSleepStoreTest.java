@@ -7,13 +7,13 @@ import android.app.Application;
 
 import com.brilaro.fit.ProductNeed.entity.SleepModel;
 import com.brilaro.fit.ProductNeed.entity.StepInfos;
+import com.brilaro.fit.TestApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -33,11 +33,7 @@ public class StepSleepStoreTest {
 
     @Before
     public void openFreshDatabase() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.deleteDatabase("db_hard");
-        DBOpenHelper.sharedDatabase = null;
-        DBOpenHelper.openCount.set(0);
-        new DBOpenHelper(app);
+        TestApp.freshSingletons();
         sqlHelper = SqlHelper.getInstance();
     }
 

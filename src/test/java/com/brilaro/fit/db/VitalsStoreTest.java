@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.brilaro.fit.ProductNeed.entity.HeartRateModel;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.entity.BloodOxygen;
 import com.brilaro.fit.entity.BloodPressure;
 import com.brilaro.fit.entity.HealthBloodOxygen;
@@ -15,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -35,11 +35,7 @@ public class VitalsStoreTest {
 
     @Before
     public void openFreshDatabase() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.deleteDatabase("db_hard");
-        DBOpenHelper.sharedDatabase = null;
-        DBOpenHelper.openCount.set(0);
-        new DBOpenHelper(app);
+        TestApp.freshSingletons();
         sqlHelper = SqlHelper.getInstance();
     }
 

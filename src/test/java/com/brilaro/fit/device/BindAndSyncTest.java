@@ -6,18 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.ListView;
 
-import com.brilaro.fit.ProductList.BLELowVersionScan;
 import com.brilaro.fit.ProductList.HardSdk;
-import com.brilaro.fit.ProductList.odm.DataProcessing;
-import com.brilaro.fit.ProductList.odm.OdmSdk;
-import com.brilaro.fit.ProductList.utils.MySharedPf;
 import com.brilaro.fit.ProductNeed.Jinterface.IHardSdkCallback;
 import com.brilaro.fit.ProductNeed.entity.Device;
 import com.brilaro.fit.ProductNeed.entity.SleepModel;
 import com.brilaro.fit.R;
-import com.brilaro.fit.db.DBOpenHelper;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.db.SqlHelper;
-import com.brilaro.fit.ring.BLECommonScan;
 import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.configpage.ScreenTimeActivity;
@@ -26,8 +21,6 @@ import com.brilaro.fit.ui.configpage.searchdevice.search.RingSearchActivity;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.Config;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,16 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import stubdevice.StandInDevice;
 
@@ -61,15 +50,7 @@ public class BindAndSyncTest {
     /** HardSdk and the protocol classes are process singletons: each test starts them anew. */
     @Before
     public void freshDeviceCore() {
-        for (Class<?> singleton : new Class<?>[]{HardSdk.class, OdmSdk.class, DataProcessing.class,
-                BLELowVersionScan.class, MySharedPf.class, RingSdk.class, BLECommonScan.class, AppArgs.class,
-                DBOpenHelper.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
-        ReflectionHelpers.<AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
-        // a click that ended an earlier test leaves ButterKnife's one-click-per-frame guard shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestApp.freshSingletons();
         StandInDevice.install((Application) RuntimeEnvironment.getApplication());
     }
 
@@ -89,7 +70,7 @@ public class BindAndSyncTest {
         HardSdk.getInstance().setAccount("tester");
         HardSdk.getInstance().addHardSdkCallback(new Recorder());
         DeviceSearchActivity search = Robolectric.buildActivity(DeviceSearchActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        TestApp.idle(1500);
         ListView list = search.findViewById(R.id.listview);
         assertEquals("B5 Watch", ((Device) list.getAdapter().getItem(0)).getDeviceName());
         list.performItemClick(null, 0, 0);
@@ -116,7 +97,7 @@ public class BindAndSyncTest {
         RingSdk.getInstance().setUserRole("tester");
         RingSdk.getInstance().addSdkCallback(new Recorder());
         RingSearchActivity search = Robolectric.buildActivity(RingSearchActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        TestApp.idle(1500);
         ListView list = search.findViewById(R.id.listview);
         assertEquals("R1 Ring", ((Device) list.getAdapter().getItem(0)).getDeviceName());
         list.performItemClick(null, 0, 0);
@@ -140,21 +121,16 @@ public class BindAndSyncTest {
 
         ScreenTimeActivity screen = Robolectric.buildActivity(ScreenTimeActivity.class).setup().get();
         screen.findViewById(R.id.rl15).performClick();
-        ShadowLooper.idleMainLooper();
+        TestApp.idle(0);
         screen.findViewById(R.id.txtFinish).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        TestApp.idle(500);
 
         // "1f" screen-on time: 02, 15 seconds, zeros to 15 bytes, then the byte sum 1f+02+0f
         assertTrue(StandInDevice.received().toString(), StandInDevice.received().contains("1F020F00000000000000000000000030"));
     }
 
-    private void waitFor(int flag, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!flags.contains(flag) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("flags seen: " + flags, flags.contains(flag));
+    private void waitFor(int flag, int seconds) {
+        TestApp.waitUntil("flag " + flag, seconds, () -> flags.contains(flag));
     }
 
     private class Recorder implements IHardSdkCallback {

@@ -10,15 +10,13 @@ import com.brilaro.fit.ProductNeed.entity.SleepModel;
 import com.brilaro.fit.ProductNeed.entity.StepInfos;
 import com.brilaro.fit.ProductNeed.Jinterface.IDataCallback;
 import com.brilaro.fit.ProductNeed.Jinterface.IStepListener;
-import com.brilaro.fit.db.DBOpenHelper;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.db.SqlHelper;
-import com.brilaro.fit.utils.AppArgs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,7 +26,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The rules by which the watch's replies become the app's records (odm DataProcessing), as the
@@ -43,11 +40,7 @@ public class WatchRepliesTest {
 
     @Before
     public void freshParser() {
-        for (Class<?> singleton : new Class<?>[]{HardSdk.class, DataProcessing.class, AppArgs.class, DBOpenHelper.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
-        ReflectionHelpers.<AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
+        TestApp.freshSingletons();
         HardSdk.getInstance().setAccount("tester");
         dataProcessing = DataProcessing.getInstance();
         dataProcessing.setDataCallback(new IDataCallback() {

@@ -9,21 +9,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brilaro.fit.ProductList.HardSdk;
 import com.brilaro.fit.R;
 import com.brilaro.fit.app.MyApplication;
-import com.brilaro.fit.data.FitnessDataRepo;
-import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.http.TestServer;
-import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
-import com.brilaro.fit.utils.AppArgs;
-import com.brilaro.fit.utils.Config;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.brilaro.fit.ProductNeed.entity.HeartRateModel;
@@ -40,11 +33,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.schedulers.TestScheduler;
 
+import static com.brilaro.fit.TestApp.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,31 +51,14 @@ final class Home {
     private Home() {
     }
 
-    static AppArgs appArgs() {
-        return AppArgs.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    /**
-     * The stores are process singletons that keep the last test's database: each test starts
-     * from an empty database, a signed-in user with no server token and the given mode.
-     */
+    /** Each test starts from an empty database, a signed-in user with no server token and the given mode. */
     static SqlHelper fresh(int scenesMode) {
         try {
             TestServer.start();
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        // ButterKnife lets a click through only after the main looper re-enables clicks; a click in
-        // the last moments of an earlier test leaves them off for good.
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        RuntimeEnvironment.getApplication().deleteDatabase("db_hard");
-        for (Class<?> singleton : new Class<?>[]{AppArgs.class, DBOpenHelper.class, SqlHelper.class, FitnessDataRepo.class,
-                HardSdk.class, RingSdk.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
-        ReflectionHelpers.<AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
-        new DBOpenHelper(RuntimeEnvironment.getApplication());
+        freshSingletons();
         appArgs().setBoolean("isfirstrun", false);
         appArgs().setScenesMode(scenesMode);
         appArgs().setUserid(USER);
@@ -92,9 +67,6 @@ final class Home {
         appArgs().setJingqiStartDay("");
         MyApplication.userId = USER;
         MyApplication.token = "";
-        MyApplication.hasHardSdkDevice = false;
-        MyApplication.isDeviceConnected = false;
-        MyApplication.isSyncing = false;
         return SqlHelper.getInstance();
     }
 
@@ -175,7 +147,7 @@ final class Home {
 
     static MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(500);
+        settle(500);
         return main;
     }
 
@@ -210,7 +182,7 @@ final class Home {
             throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
         }
         T screen = Robolectric.buildActivity(expected, next).setup().get();
-        settle();
+        settle(500);
         return screen;
     }
 
@@ -267,41 +239,10 @@ final class Home {
         }
     }
 
-    static void waitUntil(BooleanSupplier condition, int seconds) {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle(100);
-            sleep(10);
-        }
-    }
-
     /** Moves the RxJava clock on and lets the main looper run what that delivers. */
     static void advance(TestScheduler clock, long seconds) {
-        settle();
+        settle(500);
         clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
-        settle();
-    }
-
-    /** Lets database work on io threads come back to the main looper. */
-    static void settle() {
-        for (int i = 0; i < 10; i++) {
-            idle(50);
-            sleep(20);
-        }
-    }
-
-    static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        settle(500);
     }
 }

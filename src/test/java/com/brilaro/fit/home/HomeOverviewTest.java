@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 
+import static com.brilaro.fit.TestApp.*;
 import static com.brilaro.fit.home.Home.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +47,7 @@ public class HomeOverviewTest {
         heart(TODAY + " 08:00:00", 64);
         heart(TODAY + " 09:00:00", 71);
         MainActivity main = startMain();
-        settle();
+        settle(500);
         Fragment home = shownTab(main);
         assertEquals("8000", text(home.getView(), R.id.txtStep));
         assertEquals("320", text(home.getView(), R.id.txtCalories));
@@ -72,7 +73,7 @@ public class HomeOverviewTest {
         pressure("2024-05-02 08:00:00", 118, 76);
         oxygen(TODAY + " 07:00:00", 97);
         MainActivity main = startMain();
-        settle();
+        settle(500);
         Fragment home = shownTab(main);
         assertEquals("4321", text(home.getView(), R.id.txtStep));
         assertEquals("118/76", text(card(home, 0), R.id.txtOneValue));
@@ -93,12 +94,12 @@ public class HomeOverviewTest {
         appArgs().setAllPage("2-3-6-7");
         heart(TODAY + " 09:00:00", 71);
         MainActivity main = startMain();
-        settle();
+        settle(500);
         Fragment home = shownTab(main);
         card(home, 2).performClick();
         ActivityController<FunctionModifyActivity> editor = Robolectric.buildActivity(FunctionModifyActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
-        settle();
+        settle(500);
         RecyclerView unselected = editor.get().findViewById(R.id.rcyNotSelected);
         assertEquals(2, unselected.getAdapter().getItemCount());
         unselected.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivAddItem).performClick();
@@ -107,7 +108,7 @@ public class HomeOverviewTest {
         assertEquals("2-3-6", appArgs().getSelectedPage().replaceAll("-$", ""));
 
         main = startMain();
-        settle();
+        settle(500);
         home = shownTab(main);
         assertEquals(4, ((RecyclerView) home.getView().findViewById(R.id.gridView)).getAdapter().getItemCount());
         assertEquals(main.getString(R.string.bloodPressure), text(card(home, 2), R.id.txtTitle));

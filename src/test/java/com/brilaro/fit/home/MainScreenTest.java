@@ -50,6 +50,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import stubserver.StubServer;
 
+import static com.brilaro.fit.TestApp.*;
 import static com.brilaro.fit.home.Home.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,7 +126,7 @@ public class MainScreenTest {
                 StubServer.ensureStarted().rootUrl() + "app-9.9.9.apk", "Fixes", true);
         try {
             MainActivity main = startMain();
-            waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null, 10);
+            waitUntil("the update dialog", 10, () -> ShadowAlertDialog.getLatestDialog() != null);
             AlertDialog dialog = latestDialog();
             assertTrue(shadowOf(dialog).getTitle().toString().contains("9.9.9"));
             assertFalse(shadowOf(dialog).isCancelable());
@@ -185,7 +186,7 @@ public class MainScreenTest {
         CommonTabLayout tabs = main.findViewById(R.id.ctl_navigation);
         tapTab(main, 1);
         tapTab(main, 0);
-        waitUntil(() -> tabs.getMsgView(2).getVisibility() == android.view.View.VISIBLE, 10);
+        waitUntil("the dot on My", 10, () -> tabs.getMsgView(2).getVisibility() == android.view.View.VISIBLE);
     }
 
     /** A friend's phone talking to the server. */
@@ -231,7 +232,7 @@ public class MainScreenTest {
         appArgs().setToken(me.getToken());
         appArgs().setSyncServerExerciseFinished(false);
         startMain();
-        waitUntil(() -> appArgs().isSyncServerExerciseFinished(), 10);
+        waitUntil("the exercise sync", 10, () -> appArgs().isSyncServerExerciseFinished());
         List<ExerciseData> stored = db.getAllExercise(MyApplication.userId);
         assertEquals(1, stored.size());
         assertEquals(4200, stored.get(0).getStep());

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.brilaro.fit.R;
-import com.brilaro.fit.ring.BLECommonScan;
 import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.homepage.measure.HealthMeasureFragment;
@@ -20,10 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubdevice.StandInDevice;
 
+import static com.brilaro.fit.TestApp.*;
 import static com.brilaro.fit.home.Home.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,17 +38,12 @@ public class RingMeasureTest {
     @After
     public void letTheRingGo() {
         RingSdk.getInstance().disconnect();
-        settle();
+        settle(500);
     }
 
     @Test
     public void boundRingReconnectsAndMeasureStartsAHeartTest() {
         fresh(Config.TYPE_RING);
-        for (Class<?> singleton : new Class<?>[]{RingSdk.class, com.brilaro.fit.ring.odm.OdmSdk.class,
-                com.brilaro.fit.ring.odm.DataProcessing.class, BLECommonScan.class,
-                com.brilaro.fit.ring.utils.MySharedPf.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance", null);
-        }
         MeasureFragment.measuring = false;
         StandInDevice.install(RuntimeEnvironment.getApplication());
         appArgs().setRingDeviceMacAddress(StandInDevice.RING_MAC);
@@ -62,7 +56,7 @@ public class RingMeasureTest {
                 Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
             }
         }
-        waitUntil(() -> RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing(), 30);
+        waitUntil("the ring connected", 30, () -> RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing());
 
         tapTab(main, 1);
         HealthMeasureFragment heart = null;
@@ -74,7 +68,7 @@ public class RingMeasureTest {
         int before = StandInDevice.received().size();
         TextView measure = heart.getView().findViewById(R.id.txtCeliang);
         measure.performClick();
-        waitUntil(() -> StandInDevice.received().subList(before, StandInDevice.received().size())
-                .stream().anyMatch(frame -> frame.startsWith("690101")), 10);
+        waitUntil("the heart test frame", 10, () -> StandInDevice.received().subList(before, StandInDevice.received().size())
+                .stream().anyMatch(frame -> frame.startsWith("690101")));
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static com.brilaro.fit.TestApp.*;
 import static com.brilaro.fit.home.Home.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,13 +57,13 @@ public class StatisticsScreensTest {
 
     private static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
-        settle();
+        settle(500);
     }
 
     /** The home card of the given position, tapped; returns the home screen. */
     private static MainActivity tapCard(int position) {
         MainActivity main = startMain();
-        settle();
+        settle(500);
         RecyclerView grid = shownTab(main).getView().findViewById(R.id.gridView);
         grid.getLayoutManager().findViewByPosition(position).performClick();
         return main;

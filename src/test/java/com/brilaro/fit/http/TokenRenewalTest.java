@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.brilaro.fit.ProductNeed.entity.UserBean;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.utils.AppArgs;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,12 @@ public class TokenRenewalTest {
         TestServer.start();
     }
 
+    /** The server client keeps, per call, when it last logged in again: each test starts it anew. */
+    @Before
+    public void freshClient() {
+        TestApp.freshSingletons();
+    }
+
     /** Registers an account, stores its login as the app does, and makes its first token stale. */
     private static UserBean staleAccount() {
         UserBean user = TestServer.register("secret1");
@@ -42,11 +50,8 @@ public class TokenRenewalTest {
         return user;
     }
 
-    private static void waitForTokenOtherThan(String old) throws InterruptedException {
-        for (int i = 0; i < 200 && old.equals(MyApplication.token); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+    private static void waitForTokenOtherThan(String old) {
+        TestApp.waitUntil("a new token", 10, () -> !old.equals(MyApplication.token));
     }
 
     @Test

@@ -6,16 +6,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.brilaro.fit.ProductList.utils.MySharedPf;
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.app.MyApplication;
-import com.brilaro.fit.data.DataRepo;
-import com.brilaro.fit.data.FitnessDataRepo;
-import com.brilaro.fit.db.DBOpenHelper;
-import com.brilaro.fit.db.DbManager;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
@@ -29,15 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18, joined at the Me tab's "bind" row: a signed-in user sees the e-mail linked to the account. */
@@ -47,18 +35,11 @@ public class LinkedAccountsTest {
     @Test
     public void bindRowShowsTheLinkedEmail() throws Exception {
         TestServer.start();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        for (Class<?> singleton : new Class<?>[]{AppArgs.class, DataRepo.class, FitnessDataRepo.class,
-                MySharedPf.class, DBOpenHelper.class, DbManager.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
-        ReflectionHelpers.<java.util.concurrent.atomic.AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
-        MyApplication.isSyncing = false;
+        TestApp.freshSingletons();
         String email = "linked" + System.nanoTime() + "@mail.test";
         JsonObject body = TestServer.loginBody(email, "pw1234");
         UserBean user = HttpImpl.getInstance().getUserInfo(body.toString()).blockingFirst().getData();
-        AppArgs args = AppArgs.getInstance(RuntimeEnvironment.getApplication());
+        AppArgs args = TestApp.appArgs();
         args.setScenesMode(Config.TYPE_WATCH);
         args.setToken(user.getToken());
         args.setUserid(user.getUserId());
@@ -68,7 +49,7 @@ public class LinkedAccountsTest {
         MyApplication.userId = user.getUserId();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        TestApp.idle(300);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen starts by itself is passed over
         }
@@ -79,7 +60,7 @@ public class LinkedAccountsTest {
             row = item.findViewById(R.id.rlparent);
         }
         (row != null ? row : item).performClick();
-        idle();
+        TestApp.idle(300);
         Intent next = shadowOf(main).getNextStartedActivity();
         while (next != null && next.getComponent() == null) {
             next = shadowOf(main).getNextStartedActivity();
@@ -89,12 +70,7 @@ public class LinkedAccountsTest {
 
         BindThridActivity bind = Robolectric.buildActivity(BindThridActivity.class, next).setup().get();
         TextView shown = bind.findViewById(R.id.txtEmail);
-        long end = System.currentTimeMillis() + 20000;
-        while (!email.contentEquals(shown.getText())) {
-            assertTrue("the linked e-mail is shown", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(20);
-        }
+        TestApp.waitUntil("the linked e-mail is shown", 20, () -> email.contentEquals(shown.getText()));
     }
 
     private static View meTab(MainActivity main) {
@@ -104,7 +80,7 @@ public class LinkedAccountsTest {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        idle();
+        TestApp.idle(300);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MyNewpageFragment && !fragment.isHidden() && fragment.getView() != null) {
                 return fragment.getView();
@@ -127,9 +103,5 @@ public class LinkedAccountsTest {
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.data.DataRepo;
 import com.brilaro.fit.entity.ChallengeListResponse;
 import com.brilaro.fit.http.TestServer;
@@ -114,7 +115,7 @@ public class ChallengesTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
 
         me.getView().findViewById(R.id.rlChallenge).performClick();
-        Social.idle();
+        TestApp.settle(100);
         ChanngerFragment hub = null;
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChanngerFragment) {

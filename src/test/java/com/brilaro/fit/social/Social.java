@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brilaro.fit.ProductNeed.entity.UserBean;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
@@ -14,8 +15,6 @@ import com.brilaro.fit.utils.AppArgs;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,7 +23,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -38,12 +36,16 @@ final class Social {
     private Social() {
     }
 
-    /** Fails a test when an error reached no subscriber (on a phone: a crash), e.g. a view touched from a timer thread. */
+    /**
+     * Starts a test from fresh process singletons, and fails it when an error reached no subscriber
+     * (on a phone: a crash), e.g. a view touched from a timer thread.
+     */
     static final class NoUnhandledErrors extends ExternalResource {
         private final List<Throwable> unhandled = new CopyOnWriteArrayList<>();
 
         @Override
         protected void before() {
+            TestApp.freshSingletons();
             RxJavaPlugins.setErrorHandler(unhandled::add);
         }
 
@@ -68,7 +70,7 @@ final class Social {
     static UserBean signIn(UserBean user) {
         MyApplication.token = user.getToken();
         MyApplication.userId = user.getUserId();
-        AppArgs args = AppArgs.getInstance(RuntimeEnvironment.getApplication());
+        AppArgs args = TestApp.appArgs();
         args.setToken(user.getToken());
         args.setUserid(user.getUserId());
         args.setNickname(user.getNickname());
@@ -89,26 +91,13 @@ final class Social {
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
+        TestApp.settle(100);
         return activity;
     }
 
     /** Runs the main looper until the condition holds (server replies come back on it), at most 10 s. */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            idle();
-        }
-    }
-
-    static void idle() {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        TestApp.waitUntil(what, 10, condition);
     }
 
     /** Lays the screen out so list rows exist, and returns the texts of the visible views with this id. */

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
+import static com.brilaro.fit.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class DeviceLinkJobTest extends SportTestBase {
     public void theMainScreenSchedulesAJobThatRestartsTheLinkService() {
         Application app = RuntimeEnvironment.getApplication();
         open(Robolectric.buildActivity(MainActivity.class));
-        settle();
+        settle(2000);
         Intent start = startedService(shadowOf(app), JobHandleService.class);
         assertNotNull(start);
 

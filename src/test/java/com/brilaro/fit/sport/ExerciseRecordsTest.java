@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.brilaro.fit.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +55,7 @@ public class ExerciseRecordsTest extends SportTestBase {
 
     private MainActivity startMain() {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
-        settle();
+        settle(2000);
         return main;
     }
 
@@ -130,7 +131,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         HttpImpl.getInstance().postRawReport(body.toString()).blockingFirst();
         // The app's own restore of the account's exercises brings it into the local table.
         DataRepo.getInstance(RuntimeEnvironment.getApplication()).syncExercise(user.getToken(), "2018-01-01", "2099-01-01");
-        settle();
+        settle(2000);
         assertEquals(1, SqlHelper.getInstance().getAllExercise(account).size());
 
         TopSportActivity list = openAllExercises();
@@ -138,7 +139,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(list.getString(R.string.isDelete), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        settle(2000);
 
         assertFalse(texts(list.findViewById(R.id.recyclew2)).contains("10.23"));
         assertEquals(0, SqlHelper.getInstance().getAllExercise(account).size());
@@ -248,7 +249,7 @@ public class ExerciseRecordsTest extends SportTestBase {
 
         // The picture saver's notice makes the list reload with the new record.
         EventBus.getDefault().post(new MapNotice());
-        settle();
+        settle(2000);
         layOut(list);
         assertTrue(texts(list.findViewById(R.id.recyclew2)).contains("4.20"));
     }

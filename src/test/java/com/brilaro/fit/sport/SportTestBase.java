@@ -1,14 +1,13 @@
 package com.brilaro.fit.sport;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.app.MyApplication;
-import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.entity.ExerciseData;
 import com.brilaro.fit.http.TestServer;
@@ -19,16 +18,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,20 +60,9 @@ public abstract class SportTestBase {
     }
 
     @Before
-    public void freshUserAndDatabase() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // ButterKnife's click guard is static: a test that ends right after a click leaves it off.
-        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-        // The database handle is a process singleton; each test opens its own fresh database.
-        app.deleteDatabase("db_hard");
-        Field shared = DBOpenHelper.class.getDeclaredField("sharedDatabase");
-        shared.setAccessible(true);
-        shared.set(null, null);
-        Field count = DBOpenHelper.class.getDeclaredField("openCount");
-        count.setAccessible(true);
-        ((AtomicInteger) count.get(null)).set(0);
-        new DBOpenHelper(app);
-        appArgs = AppArgs.getInstance(app);
+    public void freshUserAndDatabase() {
+        TestApp.freshSingletons();
+        appArgs = TestApp.appArgs();
         appArgs.setBoolean("isfirstrun", false);
         appArgs.setScenesMode(0);
         appArgs.setEletricSelectedUserId(1);
@@ -119,22 +102,6 @@ public abstract class SportTestBase {
         SqlHelper.getInstance().saveScaleResult(result);
     }
 
-    protected static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
-
-    /** Lets Rx work on the io threads come back and the main looper run it, for up to two seconds. */
-    protected static void settle() {
-        for (int i = 0; i < 20; i++) {
-            idle(100);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
     /**
      * Starts the screen that the given activity opened, with the intent it used. Robolectric keeps
      * one queue of started intents for the app, so intents of other screens (permission requests
@@ -150,7 +117,7 @@ public abstract class SportTestBase {
             throw new AssertionError(expected.getSimpleName() + " was not started");
         }
         T screen = open(Robolectric.buildActivity(expected, next));
-        settle();
+        TestApp.settle(2000);
         return screen;
     }
 

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.brilaro.fit.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class WeightRecordsTest extends SportTestBase {
     /** Opens the trend screen the way the user does: the weight card of the home page. */
     private BodyFatHistoryActivity openWeightTrends() {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
-        settle();
+        settle(2000);
         RecyclerView cards = main.findViewById(R.id.gridView);
         int weightCard = cards.getAdapter().getItemCount() - 2;
         cards.scrollToPosition(weightCard);
@@ -143,7 +144,7 @@ public class WeightRecordsTest extends SportTestBase {
         picker.findViewById(R.id.txtOk).performClick();
         assertTrue(texts(add.findViewById(R.id.itemWeight)).contains("72.5kg"));
         add.findViewById(R.id.ivSure).performClick();
-        settle();
+        settle(2000);
 
         assertTrue(add.isFinishing());
         View day = currentPage(trends, 0);
@@ -162,7 +163,7 @@ public class WeightRecordsTest extends SportTestBase {
         WeightUnitActivity units = follow(trends, WeightUnitActivity.class);
         units.findViewById(R.id.txtLB).performClick();
         units.onBackPressed();
-        settle();
+        settle(2000);
 
         assertEquals(1, appArgs.getChengUnitType());
         View day = currentPage(trends, 0);
@@ -178,7 +179,7 @@ public class WeightRecordsTest extends SportTestBase {
         saveWeight(1, yesterday + " 08:00:00", 70.0f, 22f, 50f);
         saveWeight(1, today + " 08:00:00", 71.5f, 21f, 51f);
         DataRepo.getInstance(RuntimeEnvironment.getApplication()).uploadPendingData(account);
-        settle();
+        settle(2000);
         assertEquals(2, onServer(user.getToken()).size());
         BodyFatHistoryActivity trends = openWeightTrends();
 
@@ -193,7 +194,7 @@ public class WeightRecordsTest extends SportTestBase {
         record.findViewById(R.id.ivDelete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        settle(2000);
 
         assertTrue(record.isFinishing());
         List<ScaleMeasureResult> left = SqlHelper.getInstance().queryScaleResults(account, 1, 10);

@@ -1078,8 +1078,18 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
         // The function list depends on the firmware version, so visibility is refreshed once a
         // version is known.
         if (!TextUtils.isEmpty(appArgs.getOdmBraceletVersion())) {
-          LogUtil.logDebug("getFunction error:  ");
-          updateFunctionVisibility();
+          HttpImpl.getInstance().getFunctionEntity(appArgs.getOdmBraceletVersion(), 0)
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(entity -> {
+                    if (entity.isSuccess() && entity.getData() != null) {
+                      LanguageFileUtils.getInstance(getContext()).setFunction(appArgs.getRealDeviceType(), entity.getData());
+                    }
+                    updateFunctionVisibility();
+                  }, throwable -> {
+                    LogUtil.logDebug("getFunction error:  ");
+                    updateFunctionVisibility();
+                  });
         }
 
         break;
