@@ -7,27 +7,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import com.brilaro.fit.ProductList.BLELowVersionScan;
-import com.brilaro.fit.ProductList.HardSdk;
-import com.brilaro.fit.ProductList.odm.DataProcessing;
-import com.brilaro.fit.ProductList.odm.OdmSdk;
-import com.brilaro.fit.ProductList.utils.MySharedPf;
-import com.brilaro.fit.ProductList.utils.SyncUtil;
-import com.brilaro.fit.ProductNeed.manager.ClockManager;
-import com.brilaro.fit.ProductNeed.manager.DeviceOtherInfoManager;
-import com.brilaro.fit.ProductNeed.manager.DrinkManager;
-import com.brilaro.fit.ProductNeed.manager.EventManager;
-import com.brilaro.fit.ProductNeed.manager.NoticeInfoManager;
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.app.MyApplication;
-import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.service.LinkService;
-import com.brilaro.fit.utils.DeviceSharedPf;
 import com.brilaro.fit.http.TestServer;
-import com.brilaro.fit.ring.BLECommonScan;
-import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
 import com.brilaro.fit.ui.configpage.main.view.RingDeviceFragment;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
@@ -43,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.schedulers.TestScheduler;
@@ -74,29 +58,9 @@ final class DeviceTab {
         StandInDevice.install(RuntimeEnvironment.getApplication());
     }
 
-    /**
-     * The same without the stand-in devices in reach. ButterKnife's click listeners share one
-     * "enabled" flag that the main looper turns back on; a test that ends before that leaves it
-     * off, so it is set back here too.
-     */
+    /** The same without the stand-in devices in reach. */
     static void freshCore() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        for (Class<?> singleton : new Class<?>[]{HardSdk.class, OdmSdk.class, DataProcessing.class,
-                BLELowVersionScan.class, MySharedPf.class, AppArgs.class, DBOpenHelper.class, SyncUtil.class,
-                DeviceOtherInfoManager.class, DrinkManager.class, ClockManager.class, NoticeInfoManager.class,
-                EventManager.class, DeviceSharedPf.class, LanguageFileUtils.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance", null);
-        }
-        for (Class<?> singleton : new Class<?>[]{RingSdk.class, com.brilaro.fit.ring.odm.OdmSdk.class,
-                com.brilaro.fit.ring.odm.DataProcessing.class, BLECommonScan.class,
-                com.brilaro.fit.ring.utils.MySharedPf.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
-        ReflectionHelpers.<AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);
-        MyApplication.isDeviceConnected = false;
-        MyApplication.isSyncing = false;
-        MyApplication.hasHardSdkDevice = false;
+        TestApp.freshSingletons();
     }
 
     /**

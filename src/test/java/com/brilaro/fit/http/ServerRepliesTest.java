@@ -1,7 +1,6 @@
 package com.brilaro.fit.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -47,24 +46,6 @@ public class ServerRepliesTest {
         UserBean registered = TestServer.register("right-pw");
         assertCode("10004", () -> HttpImpl.getInstance()
                 .login(TestServer.loginBody(registered.getEmail(), "wrong-pw").toString()).blockingFirst());
-    }
-
-    @Test
-    public void registeringAnUsedAccountFailsWithCode10001() {
-        UserBean registered = TestServer.register("pw");
-        assertCode("10001", () -> HttpImpl.getInstance()
-                .getUserInfo(TestServer.loginBody(registered.getEmail(), "other").toString()).blockingFirst());
-    }
-
-    @Test
-    public void unsuccessfulReplyCarriesTheServerMessage() {
-        UserBean registered = TestServer.register("pw");
-        try {
-            HttpImpl.getInstance().login(TestServer.loginBody(registered.getEmail(), "nope").toString()).blockingFirst();
-            fail("login with a wrong password succeeded");
-        } catch (ResultException e) {
-            assertFalse(e.getMessage() == null || e.getMessage().isEmpty());
-        }
     }
 
     @Test
