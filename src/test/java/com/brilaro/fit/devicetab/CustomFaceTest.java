@@ -60,7 +60,6 @@ public class CustomFaceTest {
     @Test
     public void photoBecomesTheWatchBackground() throws Exception {
         DeviceTab.freshDevices();
-        StandInDevice.setFirmware("B5_1.08.00");
         DeviceTab.appArgs().setString("device_name", "B5_0101");
         FunctionEntity features = new FunctionEntity();
         features.function = features.new FunctionChild();

@@ -99,7 +99,6 @@ public class FeatureRowsTest {
      */
     private static DeviceFragment2 openWith(FunctionEntity features) {
         DeviceTab.freshDevices();
-        StandInDevice.setFirmware("B5_1.08.00");
         DeviceTab.appArgs().setString("device_name", "B5_0101");
         LanguageFileUtils.getInstance(RuntimeEnvironment.getApplication())
                 .setFunction(DeviceTab.appArgs().getRealDeviceType(), features);

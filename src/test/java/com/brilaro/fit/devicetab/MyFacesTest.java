@@ -43,7 +43,6 @@ public class MyFacesTest {
     @Test
     public void switchingToAnotherOfMyFaces() {
         DeviceTab.freshDevices();
-        StandInDevice.setFirmware("B5_1.08.00");
         StandInDevice.setTestCode("38383130");
         StandInDevice.setFaces("00001001", "00001002");
         face("00001001", "Blue");
