@@ -51,10 +51,16 @@ final class DeviceTab {
 
     /**
      * The device core and the managers are process singletons holding the last test's context:
-     * each test starts them anew, with the stand-in watch, ring and scale in reach.
+     * each test starts them anew, with the server stand-in on the address the app reads and the
+     * stand-in watch, ring and scale in reach.
      */
     static void freshDevices() {
         freshCore();
+        try {
+            TestServer.start();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         StandInDevice.install(RuntimeEnvironment.getApplication());
     }
 

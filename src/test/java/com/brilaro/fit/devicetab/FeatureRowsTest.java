@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Rows shown only when the watch's feature list names them (J15 wrist sensitivity, J19 temperature
- * switch). The app has no fetch of the feature list (nothing calls HttpImpl.getFunctionEntity), so
- * each test stores the list for the watch's type as the app keeps it.
+ * switch). The server has no list for the watch's firmware here, so each test stores the list for
+ * the watch's type as the app keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
