@@ -16,7 +16,6 @@ import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomFaceTest {
-
-    @After
-    public void forgetFeatureList() {
-        DeviceTab.forgetFeatureLists();
-    }
 
     /**
      * The Device tab's custom face row opens the custom face screen, which asks the watch for its

@@ -18,12 +18,9 @@ import com.brilaro.fit.ui.configpage.main.view.RingDeviceFragment;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.Config;
-import com.brilaro.fit.utils.LanguageFileUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,7 +43,7 @@ final class DeviceTab {
     }
 
     static AppArgs appArgs() {
-        return AppArgs.getInstance(RuntimeEnvironment.getApplication());
+        return TestApp.appArgs();
     }
 
     /**
@@ -142,27 +139,8 @@ final class DeviceTab {
         return frame.append(String.format("%02X", sum & 0xFF)).toString().toUpperCase();
     }
 
-    /**
-     * The feature list stored for the watch's type lives in a process singleton: a test that
-     * stores one drops it at its end, so later tests see the type's own list again.
-     */
-    static void forgetFeatureLists() {
-        ReflectionHelpers.setStaticField(LanguageFileUtils.class, "instance", null);
-    }
-
     static void waitUntil(BooleanSupplier condition, int seconds) {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle(200);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        TestApp.waitUntil("the screen", seconds, condition);
     }
 
     /** Main screen in watch mode, Device tab tapped; returns the tab's fragment. */
@@ -260,6 +238,6 @@ final class DeviceTab {
     }
 
     static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        TestApp.idle(ms);
     }
 }

@@ -16,7 +16,6 @@ import com.brilaro.fit.ui.configpage.main.view.DialMoreActivity;
 import com.brilaro.fit.utils.WatchCenterUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,11 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FaceStoreTest {
-
-    @After
-    public void forgetFeatureList() {
-        DeviceTab.forgetFeatureLists();
-    }
 
     /**
      * The store's recommend tab lists the server's face; on its page "Download" fetches and

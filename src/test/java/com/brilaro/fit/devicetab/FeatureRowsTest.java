@@ -10,7 +10,6 @@ import com.brilaro.fit.ui.configpage.WristActivity;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
 import com.brilaro.fit.utils.LanguageFileUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +19,6 @@ import org.robolectric.annotation.LooperMode;
 import java.util.Arrays;
 import java.util.Collections;
 
-import stubdevice.StandInDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,11 +31,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FeatureRowsTest {
-
-    @After
-    public void forgetFeatureList() {
-        DeviceTab.forgetFeatureLists();
-    }
 
     /**
      * J19: the automatic temperature switch (on from the start) turned off and on again: command 5E

@@ -12,7 +12,6 @@ import com.brilaro.fit.ui.configpage.main.view.MyWatchFragment;
 import com.brilaro.fit.utils.LanguageFileUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyFacesTest {
-
-    @After
-    public void forgetFeatureList() {
-        DeviceTab.forgetFeatureLists();
-    }
 
     /**
      * A watch holding faces 00001001 (current) and 00001002, both in the catalogue: the "mine" tab
