@@ -564,7 +564,14 @@ public final class AppServer {
             if (a == null) {
                 return noToken();
             }
-            a.strides = listOf(r);
+            for (JsonElement stride : listOf(r)) { // one stride a type (walk, run): a new one replaces its type's
+                for (int i = a.strides.size() - 1; i >= 0; i--) {
+                    if (num(a.strides.get(i).getAsJsonObject(), "type") == num(stride.getAsJsonObject(), "type")) {
+                        a.strides.remove(i);
+                    }
+                }
+                a.strides.add(stride);
+            }
             return ok(new JsonObject());
         });
         on("GET", "user/getStride", r -> {
@@ -940,7 +947,7 @@ public final class AppServer {
             o.addProperty("startTime", c.startDay + " 00:00:00");
             o.addProperty("endTime", c.endDay + " 23:59:59");
             o.addProperty("status", status(c));
-            JsonArray members = new JsonArray();
+            List<JsonObject> members = new ArrayList<>();
             for (Map.Entry<String, Participant> e : c.members.entrySet()) {
                 Account u = accounts.get(e.getKey());
                 JsonObject m = new JsonObject();
@@ -954,7 +961,8 @@ public final class AppServer {
                 m.addProperty("updateTime", e.getValue().updateTime);
                 members.add(m);
             }
-            o.add("list", members);
+            members.sort((x, y) -> num(x, "ranking") - num(y, "ranking")); // the leader first, as ranked
+            o.add("list", gson.toJsonTree(members));
             return ok(o);
         });
         on("GET", "challenge/reviewChallenge", r -> {

@@ -72,25 +72,31 @@ public class SettingsTest {
         assertEquals(goal.getString(R.string.weighter), ((TextView) goal.findViewById(R.id.txtStatus)).getText().toString());
     }
 
-    /** J15: the walking stride is measured from distance and steps, sent to the server and kept. */
+    /** J15: the walking and the running stride are measured from distance and steps, sent to the server and both kept. */
     @Test
-    public void walkingStrideReachesServer() {
+    public void walkingAndRunningStridesReachServer() {
         UserBean me = Screens.loggedIn("secret1");
         BufuSelectActivity select = Screens.fromMeTab(R.id.bufuItemView, BufuSelectActivity.class);
-        Screens.tap(select.getWindow().getDecorView(), R.id.walkBfItemView);
-        Intent toStride = Screens.nextStarted(select);
-        assertEquals(0, toStride.getIntExtra("type", -1));
+        measureStride(select, R.id.walkBfItemView, 0, "75");
+        measureStride(select, R.id.runBfItemView, 1, "110");
 
+        List<Stride> saved = HttpImpl.getInstance().getStrides(me.getToken()).blockingFirst().getData();
+        assertEquals(2, saved.size());
+        assertEquals(0.75f, saved.get(0).getStride(), 0.001f);
+        assertEquals(1.1f, saved.get(1).getStride(), 0.001f);
+        assertEquals(0.75f, Screens.args().getWalkStride().getStride(), 0.001f);
+    }
+
+    /** From the stride choice, the row of one type: the distance of 100 steps, submitted. */
+    private static void measureStride(BufuSelectActivity select, int row, int type, String distance) {
+        Screens.tap(select.getWindow().getDecorView(), row);
+        Intent toStride = Screens.nextStarted(select);
+        assertEquals(type, toStride.getIntExtra("type", -1));
         BufuActivity stride = Screens.open(BufuActivity.class, toStride);
-        type(stride, R.id.txtDistance, "75");
+        type(stride, R.id.txtDistance, distance);
         type(stride, R.id.txtStepValue, "100");
         Screens.tap(stride.getWindow().getDecorView(), R.id.txtSubmit);
         Screens.await("the upload", stride::isFinishing);
-
-        List<Stride> saved = HttpImpl.getInstance().getStrides(me.getToken()).blockingFirst().getData();
-        assertEquals(1, saved.size());
-        assertEquals(0.75f, saved.get(0).getStride(), 0.001f);
-        assertEquals(0.75f, Screens.args().getWalkStride().getStride(), 0.001f);
     }
 
     /** J16: the privacy choices go to the server's profile. */

@@ -48,6 +48,7 @@ import static com.brilaro.fit.social.Social.follow;
 import static com.brilaro.fit.social.Social.row;
 import static com.brilaro.fit.social.Social.signIn;
 import static com.brilaro.fit.social.Social.start;
+import static com.brilaro.fit.social.Social.syncSteps;
 import static com.brilaro.fit.social.Social.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -215,13 +216,22 @@ public class ChallengesTest {
         assertFalse(runs(ann, id, 1));
     }
 
-    /** J37: a finished challenge is in the history list, whose row opens its result with the ranking. */
+    /**
+     * J37: a finished challenge is in the history list, whose row opens its result: the member who
+     * walked most (who joined after the creator) ranked first and congratulated.
+     */
     @Test
     public void historyShowsFinishedChallengeResult() {
         assertNotNull("the stand-in runs in this sandbox", server);
+        UserBean bob = account("Bob");
         UserBean ann = account("Ann");
-        int id = challenge(ann);
+        int id = challenge(ann, bob);
+        signIn(bob);
+        assertTrue(repo().joinChallenge(bob.getToken(), id, 1).blockingFirst());
         server.app().endChallenge(id);
+        syncSteps(ann, "2000-01-03", 4000);
+        syncSteps(bob, "2000-01-03", 9000);
+        signIn(ann);
 
         ChallengListActivity history = start(ChallengListActivity.class, new Intent());
         String name = history.getString(R.string.tenthousands_challenge);
@@ -231,7 +241,8 @@ public class ChallengesTest {
         assertEquals(id, result.getIntExtra("challengeId", 0));
 
         ChanngeResultActivity page = start(ChanngeResultActivity.class, result);
-        await("the ranking", () -> "Ann".equals(((TextView) page.findViewById(R.id.txtFirstName)).getText().toString()));
+        await("the winner first", () -> "Bob".equals(((TextView) page.findViewById(R.id.txtFirstName)).getText().toString()));
+        assertEquals(page.getString(R.string.congratulation) + "Bob", ((TextView) page.findViewById(R.id.txtResultContent)).getText().toString());
     }
 
     private static void click(View root, String text) {

@@ -83,9 +83,13 @@ final class Social {
 
     /** Today's steps as the watch sync uploads them. */
     static void syncSteps(UserBean user, int steps) {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        syncSteps(user, new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()), steps);
+    }
+
+    /** A day's steps as the watch sync uploads them. */
+    static void syncSteps(UserBean user, String day, int steps) {
         String json = "{\"token\":\"" + user.getToken() + "\",\"list\":[{\"account\":\"" + user.getUserId()
-                + "\",\"dates\":\"" + today + "\",\"step\":" + steps + ",\"calories\":10,\"distance\":1.5}]}";
+                + "\",\"dates\":\"" + day + "\",\"step\":" + steps + ",\"calories\":10,\"distance\":1.5}]}";
         assertTrue(HttpImpl.getInstance().postRawStep(json).blockingFirst().isSuccess());
     }
 
