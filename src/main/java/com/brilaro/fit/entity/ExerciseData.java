@@ -22,7 +22,7 @@ public class ExerciseData implements Serializable {
     public String screenShortPath;
     public int target;
     public int isUpLoad;
-    public int show;
+    public int show = 1;
     public int platform;
     public int haveDetailExercise;
     public int haveGpsMap;

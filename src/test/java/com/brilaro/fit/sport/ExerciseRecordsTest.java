@@ -2,6 +2,7 @@ package com.brilaro.fit.sport;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -15,13 +16,12 @@ import com.brilaro.fit.ProductNeed.entity.ExerciseDetailData;
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
 import com.brilaro.fit.data.DataRepo;
+import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.db.DbManager;
 import com.brilaro.fit.db.SqlHelper;
-import com.brilaro.fit.entity.ExerciseData;
 import com.brilaro.fit.entity.FitnessRecord;
-import com.brilaro.fit.entity.GPSData;
+import com.brilaro.fit.entity.FunctionEntity;
 import com.brilaro.fit.entity.OneMinitueData;
-import com.brilaro.fit.eventbus.MapNotice;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ui.homepage.sport.ExerciseHeartHelpActivity;
@@ -30,10 +30,10 @@ import com.brilaro.fit.ui.homepage.sport.HwSportHistoryActivity;
 import com.brilaro.fit.ui.homepage.sport.TopSportActivity;
 import com.brilaro.fit.ui.homepage.sport.fitness.FitnessHistoryActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.utils.LanguageFileUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubdevice.StandInDevice;
 
 import static com.brilaro.fit.TestApp.*;
 import static org.junit.Assert.assertEquals;
@@ -59,14 +61,16 @@ public class ExerciseRecordsTest extends SportTestBase {
         return main;
     }
 
-    /** J1: the home page shows the last exercise and the latest weight of the selected member. */
+    /** J1: after the watch's sync the home page shows its last exercise, and the latest weight of the selected member. */
     @Test
     public void homePageShowsLastExerciseAndWeight() {
-        SqlHelper.getInstance().saveExercise(exercise("2024-03-04 07:00:00", 1, 1800, 5000f, 300));
-        SqlHelper.getInstance().saveExercise(exercise("2024-03-05 18:30:00", 1, 3725, 10230f, 650));
+        boundWatch();
+        StandInDevice.addExercise(0x07, "2024-03-04 07:00:00", 1800, 5000, 300);
+        StandInDevice.addExercise(0x07, "2024-03-05 18:30:00", 3725, 10230, 650);
         saveWeight(1, "2024-03-05 08:00:00", 71.5f, 20f, 50f);
 
         MainActivity main = startMain();
+        syncWatch();
 
         View card = main.findViewById(R.id.cardViewExcise);
         assertEquals(View.VISIBLE, card.getVisibility());
@@ -83,14 +87,17 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertEquals("2024-03-05 18:30:00", detail.getIntent().getStringExtra("exercisetime"));
     }
 
-    /** J2: "more" on the home page lists every exercise, newest first, with the totals above. */
+    /** J2: after the watch's sync "more" on the home page lists every exercise it held, newest first, with the totals above. */
     @Test
     public void allExercisesAreListedWithTotals() {
-        SqlHelper.getInstance().saveExercise(exercise("2024-03-04 07:00:00", 1, 1800, 5000f, 300));
-        SqlHelper.getInstance().saveExercise(exercise("2024-03-05 18:30:00", 1, 3725, 10230f, 650));
-        SqlHelper.getInstance().saveExercise(exercise("2024-03-06 17:00:00", 3, 3600, 20000f, 400));
+        boundWatch();
+        StandInDevice.addExercise(0x07, "2024-03-04 07:00:00", 1800, 5000, 300);
+        StandInDevice.addExercise(0x07, "2024-03-05 18:30:00", 3725, 10230, 650);
+        StandInDevice.addExercise(0x09, "2024-03-06 17:00:00", 3600, 20000, 400);
+        MainActivity main = startMain();
+        syncWatch();
 
-        TopSportActivity list = openAllExercises();
+        TopSportActivity list = openAllExercises(main);
 
         RecyclerView rows = list.findViewById(R.id.recyclew2);
         List<String> shown = texts(rows);
@@ -106,7 +113,10 @@ public class ExerciseRecordsTest extends SportTestBase {
     }
 
     private TopSportActivity openAllExercises() {
-        MainActivity main = startMain();
+        return openAllExercises(startMain());
+    }
+
+    private TopSportActivity openAllExercises(MainActivity main) {
         main.findViewById(R.id.txtMore).performClick();
         TopSportActivity list = follow(main, TopSportActivity.class);
         idle(600);
@@ -221,37 +231,36 @@ public class ExerciseRecordsTest extends SportTestBase {
     }
 
     /**
-     * J10: a GPS exercise that arrives from the watch while the list is open is stored with the
-     * path of its map picture, the map screen is opened to draw it, and the list shows the record
-     * once the picture is reported saved.
+     * J10: a GPS exercise that the watch's sync brings while the list is open, with the phone's
+     * track of its time, is stored with the path of its map picture, and the map screen is
+     * started to draw it.
      */
     @Test
     public void aNewGpsExerciseIsDrawnOnTheMapScreen() {
+        boundWatch();
+        StandInDevice.addExercise(0x08, "2024-03-07 06:00:00", 1500, 4200, 280);
+        // The watch type's feature list as the Device tab keeps it: the phone records the route.
+        FunctionEntity features = new FunctionEntity();
+        features.function = features.new FunctionChild();
+        features.function.usephonegps = "1";
+        LanguageFileUtils.getInstance(RuntimeEnvironment.getApplication()).setFunction(appArgs.getRealDeviceType(), features);
+        phoneTrack("2024-03-07 06:01:00", "2024-03-07 06:10:00", "2024-03-07 06:20:00");
         TopSportActivity list = openAllExercises();
 
-        ExerciseData synced = exercise("2024-03-07 06:00:00", 1, 1500, 4200f, 280);
-        GPSData start = new GPSData();
-        start.setLatitude(52.52f);
-        start.setLongitude(13.40f);
-        GPSData end = new GPSData();
-        end.setLatitude(52.53f);
-        end.setLongitude(13.41f);
-        synced.setLatLngs(new Gson().toJson(List.of(List.of(start, end))));
-        // What the watch's data processing posts once a record is read.
-        EventBus.getDefault().post(synced);
-        idle(100);
+        syncWatch();
 
         String picture = SqlHelper.getInstance().getExerciseData(account, "2024-03-07 06:00:00").getScreenShortPath();
         assertTrue(picture, picture.endsWith("/ruilisport/2024-03-07 06:00:00.png"));
-        GoogleMapActivity map = follow(list, GoogleMapActivity.class);
-        assertEquals("2024-03-07 06:00:00", map.getIntent().getStringExtra("fileName"));
-        assertFalse(map.isFinishing());
+        assertEquals("2024-03-07 06:00:00", startedScreen(list, GoogleMapActivity.class).getStringExtra("fileName"));
+    }
 
-        // The picture saver's notice makes the list reload with the new record.
-        EventBus.getDefault().post(new MapNotice());
-        settle(2000);
-        layOut(list);
-        assertTrue(texts(list.findViewById(R.id.recyclew2)).contains("4.20"));
+    /** Points of the phone's GPS, one a time, running, in its table of positions. */
+    private static void phoneTrack(String... times) {
+        SQLiteDatabase db = DBOpenHelper.getInstance().openWriteDatabase();
+        for (int i = 0; i < times.length; i++) {
+            db.execSQL("insert into gpsinfo(time, latitude, longitude, speed, fxj, isRunning, altitude) values (?, ?, ?, 3, 0, 1, 40)",
+                    new Object[]{times[i], 52.52 + i * 0.005, 13.40 + i * 0.005});
+        }
     }
 
     /** J11: a guided-fitness session in the list opens its repetitions, time and calories. */

@@ -11,6 +11,7 @@ import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.entity.ExerciseData;
 import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.homepage.eletric.ScaleMeasureResult;
 import com.brilaro.fit.utils.AppArgs;
 
@@ -18,17 +19,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubdevice.StandInDevice;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the sport and scale screen tests start from: a fresh database, a signed-in watch user
- * (or the given account), and records saved through SqlHelper the way a device sync saves them.
+ * (or the given account), records saved through SqlHelper the way a device sync saves them, or
+ * the stand-in watch bound and synced by the app.
  */
 public abstract class SportTestBase {
 
@@ -87,7 +92,6 @@ public abstract class SportTestBase {
         data.setDistance(distance);
         data.setCalories(calories);
         data.setStep(duration * 2);
-        data.show = 1;
         return data;
     }
 
@@ -102,12 +106,35 @@ public abstract class SportTestBase {
         SqlHelper.getInstance().saveScaleResult(result);
     }
 
+    /** The stand-in watch in reach and bound to the user, holding what the test adds to it next. */
+    protected void boundWatch() {
+        StandInDevice.install(RuntimeEnvironment.getApplication());
+        appArgs.setString("device_name", "B5_0101");
+        appArgs.setString("device_address", StandInDevice.WATCH_MAC);
+        appArgs.setString("device_factory", "ODM");
+    }
+
     /**
-     * Starts the screen that the given activity opened, with the intent it used. Robolectric keeps
-     * one queue of started intents for the app, so intents of other screens (permission requests
-     * of the main screen) are passed over.
+     * The connection service that the main screen started, created as the system does; returns
+     * once it has connected the bound watch and the app's sync with it has ended.
      */
-    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+    protected void syncWatch() {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (LinkService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
+            }
+        }
+        TestApp.waitUntil("the watch synced", 40, () -> MyApplication.isDeviceConnected && !MyApplication.isSyncing);
+        TestApp.settle(2000);
+    }
+
+    /**
+     * The intent with which the given activity started a screen of the expected class. Robolectric
+     * keeps one queue of started intents for the app, so intents of other screens (permission
+     * requests of the main screen) are passed over.
+     */
+    protected static Intent startedScreen(Activity from, Class<?> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         while (next != null && (next.getComponent() == null
                 || !expected.getName().equals(next.getComponent().getClassName()))) {
@@ -116,7 +143,12 @@ public abstract class SportTestBase {
         if (next == null) {
             throw new AssertionError(expected.getSimpleName() + " was not started");
         }
-        T screen = open(Robolectric.buildActivity(expected, next));
+        return next;
+    }
+
+    /** Starts the screen that the given activity opened, with the intent it used. */
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        T screen = open(Robolectric.buildActivity(expected, startedScreen(from, expected)));
         TestApp.settle(2000);
         return screen;
     }
