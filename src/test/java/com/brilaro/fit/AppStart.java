@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * what each screen shows under
  * target/screens/ (a PNG and the view tree as text). -Dscreen=<activity class> opens that screen
  * after the app's own start. The stand-in watch, ring and scale are in range; -Dsteps=<today's
- * steps> and -Dbattery=<percent> set the watch's state, and -Dfirstrun=false starts as after
- * the first run.
+ * steps> and -Dbattery=<percent> set the watch's state, -Dfirstrun=false starts as after
+ * the first run, and -Dplayservices=true reports the host's Play services present.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +70,7 @@ public class AppStart {
         if (System.getProperty("battery") != null) {
             StandInDevice.setBattery(Integer.parseInt(System.getProperty("battery")));
         }
+        ShadowPlayServices.present = Boolean.getBoolean("playservices");
         if ("false".equals(System.getProperty("firstrun"))) {
             AppArgs.getInstance(RuntimeEnvironment.getApplication()).setBoolean("isfirstrun", false);
         }

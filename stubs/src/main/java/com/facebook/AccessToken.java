@@ -1,19 +1,36 @@
 // A plain stand-in for the Facebook sign-in service (the SDK is not served and holds no app id here):
-// it has no account to offer, so no token or profile exists and a log-in is reported as cancelled.
+// one stand-in account signs in on FacebookActivity, with no password, and its token and profile
+// go to the app's callbacks; the sign-in lasts as long as the process.
 package com.facebook;
 
 public final class AccessToken {
 
-    private AccessToken() {
+    private static AccessToken current;
+
+    private final String token;
+    private final String userId;
+    private final long expires;
+
+    public AccessToken(String token, String userId, long expires) {
+        this.token = token;
+        this.userId = userId;
+        this.expires = expires;
     }
 
-    /** No account has signed in through the stand-in, so there is no current token. */
+    /** The token of the last sign-in, or null when no account has signed in. */
     public static AccessToken getCurrentAccessToken() {
-        return null;
+        return current;
     }
 
-    /** The stand-in issues no tokens; a token never holds a live session. */
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
     public boolean isExpired() {
-        return true;
+        return System.currentTimeMillis() >= expires;
     }
 }

@@ -1,5 +1,6 @@
 // A plain stand-in for the Facebook sign-in service (the SDK is not served and holds no app id here):
-// it has no account to offer, so no token or profile exists and a log-in is reported as cancelled.
+// one stand-in account signs in on FacebookActivity, with no password, and its token and profile
+// go to the app's callbacks; the sign-in lasts as long as the process.
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {

@@ -1,14 +1,26 @@
 // A plain stand-in for the Facebook sign-in service (the SDK is not served and holds no app id here):
-// it has no account to offer, so no token or profile exists and a log-in is reported as cancelled.
+// one stand-in account signs in on FacebookActivity, with no password, and its token and profile
+// go to the app's callbacks; the sign-in lasts as long as the process.
 package com.facebook;
 
 public final class Profile {
 
-    private Profile() {
+    private static Profile current;
+
+    private final String id;
+    private final String name;
+
+    public Profile(String id, String name) {
+        this.id = id;
+        this.name = name;
     }
 
-    /** No account has signed in through the stand-in, so there is no current profile. */
+    /** The profile of the last sign-in, or null when no account has signed in. */
     public static Profile getCurrentProfile() {
-        return null;
+        return current;
+    }
+
+    public static void setCurrentProfile(Profile profile) {
+        current = profile;
     }
 }

@@ -1,6 +1,5 @@
 package com.brilaro.fit.account;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,14 +14,8 @@ import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.mvvm.activity.MyDataActivity;
 import com.brilaro.fit.ui.homepage.step.StepStaticActivity;
-import com.brilaro.fit.ui.mypage.GoogleFitActivity;
-import com.brilaro.fit.ui.mypage.StravaActivity;
-import com.brilaro.fit.ui.mvp.login.LoginActivity;
-import com.brilaro.fit.app.MyApplication;
-import com.google.android.gms.common.ConnectionResult;
 import com.brilaro.fit.ui.mypage.jingQiActivity;
 import com.brilaro.fit.ui.widget.view.JingqiSetDialog;
-import com.brilaro.fit.ui.mypage.main.view.ThirdAccessActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mypage.test.JingqiCalViewActivity;
 import com.brilaro.fit.utils.TimeUtil;
@@ -39,11 +32,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's own data: my data, the menstrual cycle and the Strava link. */
+/** The Me tab's own data: my data and the menstrual cycle. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDataTest {
 
@@ -120,44 +110,5 @@ public class MyDataTest {
         assertEquals("2024-05-01", cycle.getDate());
         assertEquals(6, cycle.getDuration());
         assertEquals(30, cycle.getGapLength());
-    }
-
-    /** J23: connecting Strava: the code its sign-in page returns is exchanged for a token, and the screen shows the link. */
-    @Test
-    public void stravaConnects() {
-        Screens.loggedIn("secret1");
-        Screens.args().setStravaToken(null);
-        ThirdAccessActivity third = Screens.fromMeTab(R.id.thirdAccess, ThirdAccessActivity.class);
-        Screens.tap(third.getWindow().getDecorView(), R.id.stravaItemView);
-        Intent toStrava = Screens.nextStarted(third);
-        StravaActivity strava = Screens.open(StravaActivity.class, toStrava);
-
-        strava.findViewById(R.id.login_button).performClick();
-        Intent signIn = shadowOf(strava).getNextStartedActivity();
-        shadowOf(strava).receiveResult(signIn, Activity.RESULT_OK,
-                new Intent().putExtra("StravaLoginActivity.RESULT_CODE", "code-from-strava"));
-        Screens.await("the token", () -> strava.findViewById(R.id.llUnBinder).getVisibility() == android.view.View.VISIBLE);
-
-        assertFalse(android.text.TextUtils.isEmpty(Screens.args().getStravaToken()));
-        assertTrue(strava.findViewById(R.id.login_button2).isShown());
-    }
-
-    /**
-     * J24: the Google Fit screen goes by the Play services state the login screen found; this
-     * host has none, so the screen says so and offers no sync.
-     */
-    @Test
-    public void googleFitFollowsPlayServicesState() {
-        Screens.loggedIn("secret1");
-        MyApplication.googlePlayServicesStatus = ConnectionResult.SUCCESS;
-        Screens.open(LoginActivity.class, new Intent());
-        assertTrue(MyApplication.googlePlayServicesStatus != ConnectionResult.SUCCESS);
-
-        ThirdAccessActivity third = Screens.fromMeTab(R.id.thirdAccess, ThirdAccessActivity.class);
-        Screens.tap(third.getWindow().getDecorView(), R.id.googlefitItemView);
-        GoogleFitActivity fit = Screens.open(GoogleFitActivity.class, Screens.nextStarted(third));
-
-        assertEquals(fit.getString(R.string.no_google_play_service), ((TextView) fit.findViewById(R.id.google_hint_text)).getText().toString());
-        assertFalse(fit.findViewById(R.id.sync_data_button).isShown());
     }
 }

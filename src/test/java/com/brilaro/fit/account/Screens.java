@@ -36,6 +36,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: opens the app's screens the way the user reaches them and waits for their work. */
@@ -222,6 +223,25 @@ final class Screens {
             }
         }
         return false;
+    }
+
+    /**
+     * The page the activity started for a result (a sign-in page), opened; the user taps the
+     * button with this text on it, or with null goes back, and the result it finishes with goes
+     * back to the activity.
+     */
+    static void answer(Activity caller, Class<? extends Activity> page, String button) {
+        Intent started = nextStarted(caller);
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        Activity shown = open(page, started);
+        if (button == null) {
+            shown.onBackPressed();
+        } else {
+            withText(shown.getWindow().getDecorView(), button).performClick();
+        }
+        assertTrue(shown.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+        TestApp.idle(100);
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
