@@ -245,6 +245,7 @@ public class HardSdk implements IDataCallback, IRealDataSubject, DeviceScanInter
             return false;
         }
         mICommonImpl = commonImpl;
+        MyApplication.deviceFactory = manufacturer;
         mICommonImpl.setOnServiceInitListener(this);
         if (!initialized) {
             if (!mICommonImpl.initialize(context)) return false;

@@ -141,7 +141,7 @@ public class ClockActivity extends AppCompatActivity implements View.OnClickList
                 .setBackgroundColor(Color.RED)
                 .setText(getString(R.string.delete))
                 .setTextColor(Color.WHITE)
-                .setWidth(DensityUtils.dip2px(0))
+                .setWidth(DensityUtils.dip2px(80))
                 .setHeight(-1);
         rightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧侧菜单。
     }
