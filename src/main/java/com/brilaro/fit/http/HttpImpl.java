@@ -532,18 +532,18 @@ public class HttpImpl {
         return retrofit.create(HttpInterface.IHttpUserBiz.class).getBodyFatUsers(value);
     }
 
-    public Observable<BaseEntity<Object>> postRawSession(String json) {
+    public Observable<BaseEntity<Object>> unbindAccount(String json) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
-        return retrofit.create(HttpInterface.IHttpUserBiz.class).saveSession(requestBody);
+        return retrofit.create(HttpInterface.IHttpUserBiz.class).unbindAccount(requestBody);
     }
 
     public Observable<BaseEntity<ChallengeInfoResponse>> getChallengeInfo(String url, int page) {
         return retrofit.create(HttpInterface.IHttpUserBiz.class).getChallengeInfo(url, page + "");
     }
 
-    public Observable<BaseEntity<Object>> postRawEvent(String json) {
+    public Observable<BaseEntity<Object>> changePhone(String json) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
-        return retrofit.create(HttpInterface.IHttpUserBiz.class).saveEventData(requestBody);
+        return retrofit.create(HttpInterface.IHttpUserBiz.class).changePhone(requestBody);
     }
 
     public Observable<BaseEntity<List<ChallengeListResponse>>> getChallengeList(String url, int before) {

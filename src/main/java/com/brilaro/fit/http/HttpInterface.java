@@ -448,14 +448,14 @@ public interface HttpInterface {
          * body carries token, type, unbindType and the email, openId or account to unbind.
          */
         @POST("user/unbindAccount")
-        Observable<BaseEntity<Object>> saveSession(@Body RequestBody jsonObj);
+        Observable<BaseEntity<Object>> unbindAccount(@Body RequestBody jsonObj);
 
         /**
          * Moves the account to a new phone number; the JSON body carries token, origPhone and
          * destPhone.
          */
         @POST("user/changePhone")
-        Observable<BaseEntity<Object>> saveEventData(@Body RequestBody jsonObj);
+        Observable<BaseEntity<Object>> changePhone(@Body RequestBody jsonObj);
 
     }
 }

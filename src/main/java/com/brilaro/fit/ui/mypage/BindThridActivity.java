@@ -238,7 +238,7 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
         }
         String json = new Gson().toJson(map);
         LogUtil.logDebug("解绑： " + maskToken(json));
-        HttpImpl.getInstance().postRawSession(json).subscribeOn(Schedulers.io())
+        HttpImpl.getInstance().unbindAccount(json).subscribeOn(Schedulers.io())
                 //重试1次，每次延迟2秒
                 .retryWhen(new RetryWithDelay(1, 2))
                 .doOnSubscribe(this::showLoadingOnUnbindSubscribe)
@@ -499,7 +499,7 @@ public class BindThridActivity extends BaseActivity implements PlatformActionLis
                                     params.put("origPhone", boundPhone);
                                     params.put("token", MyApplication.token);
                                     String json = new Gson().toJson(params);
-                                    HttpImpl.getInstance().postRawEvent(json).subscribeOn(Schedulers.io())
+                                    HttpImpl.getInstance().changePhone(json).subscribeOn(Schedulers.io())
                                             .retryWhen(new RetryWithDelay(1, 2))
                                             .doOnSubscribe(this::showLoading)
                                             .subscribeOn(AndroidSchedulers.mainThread())
