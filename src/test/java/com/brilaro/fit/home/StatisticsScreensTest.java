@@ -175,7 +175,7 @@ public class StatisticsScreensTest {
         follow(history, BloodPressureExpainActivity.class);
     }
 
-    /** J20: the temperature card opens body temperature; a device with night temperature leads on to it. */
+    /** J20: the temperature card opens body temperature; a device with night temperature leads on to it, with the night's lowest and highest. */
     @Test
     public void temperatureHistory() {
         fresh(Config.TYPE_RING);
@@ -186,11 +186,12 @@ public class StatisticsScreensTest {
         bodyTemperature(TODAY + " 08:00:00", 36.4f);
         bodyTemperature(TODAY + " 12:00:00", 37.1f);
         temperature(TODAY + " 03:00:00", 35.9f);
+        temperature(TODAY + " 04:00:00", 36.3f);
         MainActivity main = tapCard(0);
         TiWenHistoryActivity history = follow(main, TiWenHistoryActivity.class);
         assertShows(history, "txtMinHeart=36.40℃", "txtMaxHeart=37.10℃");
         tap(history, R.id.ivRight);
         YeWenHistoryActivity night = follow(history, YeWenHistoryActivity.class);
-        assertShows(night, "txtValue=35.90");
+        assertShows(night, "txtValue=36.30", "txtMinHeart=35.90℃", "txtMaxHeart=36.30℃");
     }
 }

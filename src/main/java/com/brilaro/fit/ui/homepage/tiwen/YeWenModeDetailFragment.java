@@ -210,9 +210,9 @@ public class YeWenModeDetailFragment extends BaseFragment {
     }
     // Runs after the unit formatting and can replace the value just written, so these checks must
     // stay below it.
-    if(model.minTemps>-200){
+    if(model.minTemps<-200){
       txtMinHeart.setText("--");
-    }if(model.maxTemps >-200){
+    }if(model.maxTemps <-200){
       txtMaxHeart.setText("--");
     }
   }
