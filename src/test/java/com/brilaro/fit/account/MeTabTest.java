@@ -1,11 +1,11 @@
 package com.brilaro.fit.account;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -22,15 +22,28 @@ import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mvp.login.LoginActivity;
 import com.brilaro.fit.ui.mypage.MyPersonalActivity;
+import com.brilaro.fit.ui.widget.view.HeadSelectPopupWindow;
 import com.brilaro.fit.utils.TimeUtil;
 import com.brilaro.fit.utils.Utils;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,9 +81,12 @@ public class MeTabTest {
         Screens.await("the message dot", () -> page.findViewById(R.id.ivNoticeTip).getVisibility() == View.VISIBLE);
     }
 
-    /** J12: the name and the camera's picture go to the server and back to the Me tab's header. */
+    /**
+     * J12: the name, and a picture picked in the album (the screen opens the picker, whose crop
+     * step hands its listener the cropped file) go to the server and back to the Me tab's header.
+     */
     @Test
-    public void personalInfoReachesServerAndHeader() {
+    public void personalInfoReachesServerAndHeader() throws Exception {
         UserBean me = Screens.loggedIn("secret1");
         MainActivity main = Screens.main();
         Screens.tap(Screens.meTab(main), R.id.ivPersonal);
@@ -83,19 +99,39 @@ public class MeTabTest {
         ((EditText) shadowOf(nameDialog).getView()).setText("Runner");
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle(100);
-        // the camera app hands back its picture
-        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        shadowOf(personal).callOnActivityResult(MyPersonalActivity.REQUEST_IMAGE_CAPTURE, Activity.RESULT_OK,
-                new Intent().putExtra("data", photo));
+        // the picker ignores a second opening within 600 ms of its clock, which each test restarts
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        Screens.tap(personal.getWindow().getDecorView(), R.id.head);
+        Screens.tap(Screens.dialog(HeadSelectPopupWindow.class).getWindow().getDecorView(), R.id.selectfromAlbum);
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), Screens.nextStarted(personal).getComponent().getClassName());
+        File cropped = new File(personal.getCacheDir(), "CROP_avatar.png");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.RED);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia picked = LocalMedia.generateLocalMedia(cropped.getAbsolutePath(), "image/png");
+        picked.setCut(true);
+        picked.setCutPath(cropped.getAbsolutePath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(picked)));
         Screens.tap(personal.getWindow().getDecorView(), R.id.subit);
         Screens.await("the upload", personal::isFinishing);
 
-        Screens.await("the name on the server", () -> "Runner".equals(
-                HttpImpl.getInstance().getUser(me.getToken(), me.getUserId()).blockingFirst().getData().getNickname()));
+        Screens.await("the name and picture on the server", () -> {
+            UserBean stored = HttpImpl.getInstance().getUser(me.getToken(), me.getUserId()).blockingFirst().getData();
+            return "Runner".equals(stored.getNickname()) && stored.getAvatar() != null;
+        });
+        String avatar = HttpImpl.getInstance().getUser(me.getToken(), me.getUserId()).blockingFirst().getData().getAvatar();
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()), Screens.server().file(avatar.substring(avatar.indexOf("avatar/"))));
         View page = Screens.meTab(Screens.main());
         assertEquals("Runner", ((TextView) page.findViewById(R.id.txtUserName)).getText().toString());
-        BitmapDrawable head = (BitmapDrawable) ((ImageView) page.findViewById(R.id.head)).getDrawable();
-        assertEquals(40, head.getBitmap().getWidth());
+        ImageView head = page.findViewById(R.id.head);
+        Screens.await("the picture in the header", () -> head.getDrawable() instanceof BitmapDrawable
+                && isRed(((BitmapDrawable) head.getDrawable()).getBitmap()));
+    }
+
+    private static boolean isRed(Bitmap shown) {
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.RED;
     }
 
     /** J8: log out clears the account's rows (all tables) and keys, and opens the login screen. */
