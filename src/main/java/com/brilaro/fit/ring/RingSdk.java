@@ -24,6 +24,7 @@ import com.brilaro.fit.ProductNeed.Jinterface.IRealDataSubject;
 import com.brilaro.fit.ProductNeed.entity.HeartRateModel;
 import com.brilaro.fit.ProductNeed.entity.SleepModel;
 import com.brilaro.fit.ProductNeed.entity.StepInfos;
+import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.eventbus.SyncStatus;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.LocationServiceUtils;
@@ -236,6 +237,7 @@ public class RingSdk
 
         ICommonSDKIntf ICommonImpl = ProductFactory.getInstance().createSdk(manufacturer, context);
         setCommonSdk(ICommonImpl);
+        MyApplication.deviceFactory = manufacturer;
         mICommonImpl.setOnServiceInitListener(this);
 
         LogUtil.logDebugWithTag(TAG, "refreshBleServiceUUID: run");

@@ -36,6 +36,7 @@ public class RingTest {
     public void bindARingThenSwitchItsAutomaticHeartRate() {
         RingDeviceFragment tab = bindRing();
         assertEquals(StandInDevice.RING_MAC, DeviceTab.appArgs().getRingDeviceMacAddress());
+        assertEquals("ODM", DeviceTab.appArgs().getString("device_factory"));
 
         int before = DeviceTab.framesSince(0).size();
         View row = tab.getView().findViewById(R.id.autoHeartSwitchView);
