@@ -190,17 +190,26 @@ public class ExerciseRecordsTest extends SportTestBase {
         return detail;
     }
 
-    /** J4: a row opens the exercise's detail page (pace, speed, stride, heart rate) and its charts. */
+    /**
+     * J4: an exercise that the watch's sync brings, with a heart rate and steps a minute, opens
+     * with its detail page (pace, speed, stride, heart rates of its minutes) and its charts.
+     */
     @Test
     public void anExerciseOpensWithItsDetailsAndCharts() {
-        saveRunWithHeartRates();
+        boundWatch();
+        StandInDevice.addExercise(0x07, "2024-03-05 18:30:00", 180, 500, 40, 120, 170, 131, 180, 140, 160);
+        MainActivity main = startMain();
+        syncWatch();
 
-        HwSportHistoryActivity detail = openFirstExercise();
+        main.findViewById(R.id.cardViewExcise).performClick();
+        HwSportHistoryActivity detail = follow(main, HwSportHistoryActivity.class);
+        layOut(detail);
 
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
         List<String> shown = texts(detail.findViewById(R.id.viewPager));
-        assertTrue(shown.toString(), shown.containsAll(List.of("0:30:00", "5.00 " + detail.getString(R.string.kilometer),
-                "6'00\"", "10.0km/h", "138" + detail.getString(R.string.cm), "130bpm", "140bpm", "120bpm")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("0:03:00", "0.50 " + detail.getString(R.string.kilometer),
+                "6'00\"", "10.0km/h", "98" + detail.getString(R.string.cm), "130bpm", "140bpm", "120bpm")));
+        assertEquals("130", ((TextView) detail.findViewById(R.id.txtCenterHeart)).getText().toString());
     }
 
     /** J5: the share icon composes the detail and chart pages into one picture and offers it. */

@@ -1916,9 +1916,9 @@ public class DataProcessing implements IDataProcessing {
         // checks, so field order in a record is fixed by the checks below, not by header order.
         moneyLen = moneyLen * 2;
         LogUtil.logDebugWithTag(logTag, " 一个包多少字节长度：" + moneyLen);
-        // The record date comes from the stored last-sync time of the connected device: 4 bytes
-        // little-endian, in seconds.
-        String date = TimeUtil.formatDateTimeMillis(DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(MySharedPf.getInstance(HardSdk.getInstance().getContext()).getExerciseGap(AppArgs.getInstance(HardSdk.getInstance().getContext()).getDeviceMacAddress()))) * 1000L);
+        // The record date is the start stamp of the exercise asked for: 4 bytes little-endian, in
+        // seconds.
+        String date = TimeUtil.formatDateTimeMillis(DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(MySharedPf.getInstance(HardSdk.getInstance().getContext()).getExerciseIndexTime())) * 1000L);
         LogUtil.logDebugWithTag(logTag, " dealWithDetailExciseSjxGps 时间：" + date + " 数据项：" + exerciseDetailData + " dfuData:" + dfuData);
         String packetData = dfuData.substring(4, dfuData.length());
         // With no fields, zero records are read, avoiding a division by zero.

@@ -795,7 +795,7 @@ public class DataProcessing implements IDataProcessing {
         sjxLen *= 2;
         LogUtil.logDebugWithTag(tag, " 一个包多少字节长度：" + sjxLen);
         String timeStr = TimeUtil.formatDateTimeMillis(DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(
-                MySharedPf.getInstance(RingSdk.getInstance().getContext()).getExerciseGapTime(AppArgs.getInstance(RingSdk.getInstance().getContext()).getDeviceMacAddress()))) * 1000L);
+                MySharedPf.getInstance(RingSdk.getInstance().getContext()).getCurrentExerciseIndexTime())) * 1000L);
         LogUtil.logDebugWithTag(tag, " dealWithDetailExciseSjxGps 时间：" + timeStr
                 + " 数据项：" + detail + " dfuData:" + tmpDfu);
         String gpsTmp = tmpDfu.substring(4, tmpDfu.length());
