@@ -3,6 +3,7 @@ package com.brilaro.fit.account;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
+import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
 import com.brilaro.fit.TestApp;
 import com.brilaro.fit.app.MyApplication;
@@ -11,6 +12,7 @@ import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mypage.main.view.StepOdmGoalActivity;
+import com.brilaro.fit.utils.MD5Util;
 import com.brilaro.fit.utils.TimeUtil;
 
 import org.junit.BeforeClass;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the step, distance and calorie goals set on the Me tab reach the watch as one command. */
+/** J13: the step, distance and calorie goals set on the Me tab reach the watch as one command and come back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchGoalTest {
 
@@ -39,12 +41,11 @@ public class WatchGoalTest {
 
     /**
      * A user whose watch is bound starts the app: the device core starts anew (it keeps the last
-     * test's context), the stand-in watch is in reach, and the connection service the main screen
-     * starts is created as the system does.
+     * test's or the last start's context), the stand-in watch is in reach, and the connection
+     * service the main screen starts is created as the system does.
      */
-    private static MainActivity mainWithWatch() {
-        StandInDevice.install(RuntimeEnvironment.getApplication());
-        Screens.loggedIn("secret1");
+    private static MainActivity mainWithWatch(UserBean user) {
+        Screens.loggedIn(user);
         Screens.args().setString("device_name", "B5 Watch");
         Screens.args().setString("device_address", StandInDevice.WATCH_MAC);
         Screens.args().setString("device_factory", "ODM");
@@ -61,9 +62,12 @@ public class WatchGoalTest {
         return main;
     }
 
+    /** The goals the user set are kept by the watch: the next start's sync reads them back unchanged. */
     @Test
     public void goalsReachTheWatch() {
-        MainActivity main = mainWithWatch();
+        StandInDevice.install(RuntimeEnvironment.getApplication());
+        UserBean user = TestServer.register(MD5Util.MD5(MD5Util.MD5("secret1")));
+        MainActivity main = mainWithWatch(user);
         // the goals as the user set them before (the first sync takes the watch's own)
         Screens.args().setStepGoal(12000);
         Screens.args().setDistanceGoal(8);
@@ -86,5 +90,10 @@ public class WatchGoalTest {
         assertTrue(sent.toString(), sent.stream().anyMatch(f -> f.startsWith("2102" + "E02E00" + "801A06" + "401F00")));
         assertEquals(12000, (int) SqlHelper.getInstance().getStepInfo(MyApplication.userId, TimeUtil.getCurrentDate()).targetStep);
         assertTrue(goals.isFinishing());
+
+        mainWithWatch(user);
+        assertEquals(12000, Screens.args().getStepGoal());
+        assertEquals(400, Screens.args().getCaloriesGoal());
+        assertEquals(8, Screens.args().getDistanceGoal());
     }
 }

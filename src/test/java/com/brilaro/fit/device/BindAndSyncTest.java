@@ -20,6 +20,7 @@ import com.brilaro.fit.ui.configpage.searchdevice.search.DeviceSearchActivity;
 import com.brilaro.fit.ui.configpage.searchdevice.search.RingSearchActivity;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.Config;
+import com.brilaro.fit.utils.TimeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,9 @@ public class BindAndSyncTest {
     @Test
     public void watchBoundFromItsSearchScreenSyncsStepsAndSleepIntoTheDatabase() throws Exception {
         StandInDevice.setToday(4321, 3100, 150);
+        for (int day = 1; day <= 6; day++) {
+            StandInDevice.setDay(day, 1000 * day, 700 * day, 40 * day);
+        }
         int[] hours = new int[24];
         hours[8] = 1200;
         hours[12] = 3121;
@@ -81,6 +85,9 @@ public class BindAndSyncTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         assertEquals(4321, SqlHelper.getInstance().getStepInfo("tester", today).getStep());
         assertEquals(3.1f, SqlHelper.getInstance().getStepInfo("tester", today).getDistance(), 0.01f);
+        for (int day = 1; day <= 6; day++) { // the week before, as a first sync asks for it
+            assertEquals(1000 * day, SqlHelper.getInstance().getStepInfo("tester", TimeUtil.getBeforeDay(today, day)).getStep());
+        }
         SleepModel night = SqlHelper.getInstance().getSleepByDate("tester", today);
         assertTrue("sleep " + night.totalTime, night.totalTime >= 420 && night.totalTime <= 490);
         assertTrue("deep " + night.deepTime, night.deepTime >= 160 && night.deepTime <= 190);

@@ -1,6 +1,9 @@
 package com.brilaro.fit.devicetab;
 
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaro.fit.R;
 import com.brilaro.fit.ui.configpage.EventActivity;
@@ -28,7 +31,8 @@ public class EventReminderTest {
 
     /**
      * The user adds an event for a minute from now: command 29 01 with the next free id (0) and
-     * the record carrying the text; the watch's status 00 closes the screen with the event.
+     * the record carrying the text; the watch's status 00 closes the screen with the event, and
+     * the list the watch gives back holds it.
      */
     @Test
     public void newEventReachesTheWatch() {
@@ -55,6 +59,16 @@ public class EventReminderTest {
         }
         assertTrue(record.toString(), record.toString().startsWith("290100"));
         assertTrue(record.toString(), record.toString().contains(hex("Dentist")));
+
+        // the list opened again is the watch's (2A): the event is in it
+        DeviceTab.tapRow(tab, R.id.eventItemView);
+        EventActivity again = DeviceTab.follow(tab.getActivity(), EventActivity.class);
+        RecyclerView list = again.findViewById(R.id.listView);
+        DeviceTab.waitUntil(() -> {
+            DeviceTab.layout(again);
+            return list.getChildCount() == 1;
+        }, 10);
+        assertEquals("Dentist", ((TextView) list.getChildAt(0).findViewById(R.id.txtContent)).getText().toString());
     }
 
     private static String hex(String text) {

@@ -1,11 +1,14 @@
 package com.brilaro.fit.devicetab;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
 import com.brilaro.fit.R;
 import com.brilaro.fit.entity.FunctionEntity;
+import com.brilaro.fit.ui.configpage.WatchDetailActivity;
 import com.brilaro.fit.ui.configpage.WatchStoreActivity;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
 import com.brilaro.fit.ui.configpage.main.view.MyWatchFragment;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
@@ -30,17 +34,52 @@ import static org.junit.Assert.assertEquals;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyFacesTest {
 
+    private static boolean catalogued;
+
     /**
      * A watch holding faces 00001001 (current) and 00001002, both in the catalogue: the "mine" tab
      * lists the two, and switching to the second sends command 68 with its id little-endian.
      */
     @Test
     public void switchingToAnotherOfMyFaces() {
+        WatchStoreActivity store = storeWithTwoFaces();
+        int before = DeviceTab.framesSince(0).size();
+        DeviceTab.tap(mine(store).getChildAt(1).findViewById(R.id.progressBar));
+
+        assertEquals(Collections.singletonList(DeviceTab.odm("68", "02100000")), DeviceTab.sent(before, "68"));
+    }
+
+    /**
+     * Deleting the second face from its page (command 6B) closes the page, and the list the watch
+     * gives when asked again (67) leaves the face out of the "mine" tab.
+     */
+    @Test
+    public void aDeletedFaceIsGone() {
+        WatchStoreActivity store = storeWithTwoFaces();
+        GridView mine = mine(store);
+        mine.performItemClick(mine.getChildAt(1), 1, 1);
+        WatchDetailActivity page = DeviceTab.follow(store, WatchDetailActivity.class);
+        int before = DeviceTab.framesSince(0).size();
+        DeviceTab.tap(page.findViewById(R.id.ivRight));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DeviceTab.waitUntil(page::isFinishing, 10);
+        DeviceTab.idle(500);
+
+        assertEquals(Collections.singletonList(DeviceTab.odm("6B", "02100000")), DeviceTab.sent(before, "6B"));
+        assertEquals(1, DeviceTab.sent(before, "67").size());
+        assertEquals(1, mine.getAdapter().getCount());
+    }
+
+    /** The store of a watch holding faces 00001001 (current) and 00001002, both in the catalogue, its "mine" tab listing the two. */
+    private static WatchStoreActivity storeWithTwoFaces() {
         DeviceTab.freshDevices();
         StandInDevice.setTestCode("38383130");
         StandInDevice.setFaces("00001001", "00001002");
-        face("00001001", "Blue");
-        face("00001002", "Red");
+        if (!catalogued) { // the server stand-in lives as long as the test run
+            face("00001001", "Blue");
+            face("00001002", "Red");
+            catalogued = true;
+        }
         DeviceTab.appArgs().setString("device_name", "B5_0101");
         FunctionEntity features = new FunctionEntity();
         features.function = features.new FunctionChild();
@@ -48,16 +87,13 @@ public class MyFacesTest {
         LanguageFileUtils.getInstance(RuntimeEnvironment.getApplication())
                 .setFunction(DeviceTab.appArgs().getRealDeviceType(), features);
         DeviceFragment2 tab = DeviceTab.connectBound();
-        int before = DeviceTab.framesSince(0).size();
 
         DeviceTab.tapRow(tab, R.id.itemWatchStore);
         WatchStoreActivity store = DeviceTab.follow(tab.getActivity(), WatchStoreActivity.class);
         DeviceTab.layout(store);
         DeviceTab.waitUntil(() -> mine(store).getAdapter().getCount() == 2, 10);
         DeviceTab.layout(store);
-        DeviceTab.tap(mine(store).getChildAt(1).findViewById(R.id.progressBar));
-
-        assertEquals(Collections.singletonList(DeviceTab.odm("68", "02100000")), DeviceTab.sent(before, "68"));
+        return store;
     }
 
     private static GridView mine(WatchStoreActivity store) {

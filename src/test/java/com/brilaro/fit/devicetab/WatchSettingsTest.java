@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaro.fit.ProductNeed.manager.ClockManager;
@@ -74,6 +75,17 @@ public class WatchSettingsTest {
         List<String> sent = DeviceTab.sent(before, "23");
         assertEquals(5, sent.size());
         assertEquals(DeviceTab.odm("23", "0001" + saved.getTime().replace(":", "") + "00010000000000"), sent.get(0));
+
+        // opened again, the screen shows the alarm as the watch reports it back
+        int reopened = DeviceTab.framesSince(0).size();
+        DeviceTab.tapRow(tab, R.id.itemViewClock);
+        ClockActivity again = DeviceTab.follow(tab.getActivity(), ClockActivity.class);
+        DeviceTab.waitUntil(() -> DeviceTab.sent(reopened, "24").size() == 5, 10);
+        DeviceTab.idle(500);
+        DeviceTab.layout(again);
+        View row = ((RecyclerView) again.findViewById(R.id.listView)).getChildAt(0);
+        assertEquals(saved.getTime(), ((TextView) row.findViewById(R.id.clockTime)).getText().toString());
+        assertTrue(((SwitchCompat) row.findViewById(R.id.openAlarm)).isChecked());
     }
 
     /**
@@ -101,6 +113,17 @@ public class WatchSettingsTest {
         List<String> sent = DeviceTab.sent(before, "27");
         assertEquals(8, sent.size());
         assertEquals(DeviceTab.odm("27", "0001" + time.replace(":", "") + "00010000000000"), sent.get(0));
+
+        // opened again, the screen shows the reminder as the watch reports it back
+        int reopened = DeviceTab.framesSince(0).size();
+        DeviceTab.tapRow(tab, R.id.drinkItemView);
+        DrinkActivity again = DeviceTab.follow(tab.getActivity(), DrinkActivity.class);
+        DeviceTab.waitUntil(() -> DeviceTab.sent(reopened, "28").size() == 8, 10);
+        DeviceTab.idle(500);
+        DeviceTab.layout(again);
+        View row = ((RecyclerView) again.findViewById(R.id.recycleView)).getChildAt(0);
+        assertEquals(time, ((TextView) row.findViewById(R.id.txtTime)).getText().toString());
+        assertTrue(((SwitchCompat) row.findViewById(R.id.right_img)).isChecked());
     }
 
     /** J11: Monday off leaves Tue-Sun, 09:00-18:00 every 60 min: command 25 with the day mask 7D. */

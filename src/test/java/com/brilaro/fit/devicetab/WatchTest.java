@@ -136,7 +136,8 @@ public class WatchTest {
     /**
      * J28: with a newer build published for the watch's firmware line, the upgrade row offers it;
      * the upgrade screen downloads it and sends it to the watch (bc OTA), reports success and
-     * closes, and the watch, restarted, connects again.
+     * closes, and the watch, restarted, connects again. A block damaged on the way is refused by
+     * the watch (its CRC does not match) and sent again.
      */
     @Test
     public void upgradingTheFirmwareSendsThePublishedBuildToTheWatch() {
@@ -147,6 +148,8 @@ public class WatchTest {
         byte[] build = new byte[2500];
         new Random(28).nextBytes(build);
         StubServer.ensureStarted().app().publishFirmware("B5", "V28", 1, "next.bin", build);
+        StandInDevice.damageNextBlock();
+        int before = DeviceTab.framesSince(0).size();
 
         DeviceTab.tap(tab.getView().findViewById(R.id.rlFirmUpgrade));
         DeviceTab.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10);
@@ -157,6 +160,7 @@ public class WatchTest {
         int restart = DeviceTab.framesSince(0).size();
 
         assertArrayEquals(build, StandInDevice.firmwareImage());
+        assertEquals(4, DeviceTab.sent(before, "BC03").size()); // three blocks, the first twice
         assertTrue(ShadowToast.showedToast(tab.getString(R.string.where_dfu_progress_completed)));
         assertTrue(upgrade.get().isFinishing());
         upgrade.destroy();

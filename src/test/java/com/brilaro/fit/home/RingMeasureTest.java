@@ -10,6 +10,7 @@ import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.homepage.measure.HealthMeasureFragment;
 import com.brilaro.fit.ui.homepage.measure.MeasureFragment;
+import com.brilaro.fit.ui.homepage.measure.OxygenMeasureFragment;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.utils.Config;
 
@@ -28,8 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J21 and J02's device part: the bound ring reconnects on start, and the Measure tab starts a
- * heart-rate test on it (ODM 69 01 01). The stand-in ring answers 69 by echoing the frame, which
- * the app reads as error code 01, so no reading is shown yet.
+ * test on it (ODM 69: 01 heart rate, 03 blood oxygen) and shows what the ring measures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RingMeasureTest {
@@ -43,6 +43,28 @@ public class RingMeasureTest {
 
     @Test
     public void boundRingReconnectsAndMeasureStartsAHeartTest() {
+        HealthMeasureFragment heart = measurePage(HealthMeasureFragment.class);
+        int before = StandInDevice.received().size();
+        TextView measure = heart.getView().findViewById(R.id.txtCeliang);
+        measure.performClick();
+        waitUntil("the heart test frame", 10, () -> StandInDevice.received().subList(before, StandInDevice.received().size())
+                .stream().anyMatch(frame -> frame.startsWith("690101")));
+        TextView value = heart.getView().findViewById(R.id.txtValue);
+        waitUntil("the ring's heart rate shown", 10, () -> "73".equals(value.getText().toString()));
+    }
+
+    /** The oxygen page shows the ring's blood oxygen, not its heart rate. */
+    @Test
+    public void oxygenTestShowsTheRingsBloodOxygen() {
+        OxygenMeasureFragment oxygen = measurePage(OxygenMeasureFragment.class);
+        StandInDevice.setOxygen(96);
+        oxygen.getView().findViewById(R.id.txtCeliang).performClick();
+        TextView value = oxygen.getView().findViewById(R.id.txtValue);
+        waitUntil("the ring's blood oxygen shown", 10, () -> "96".equals(value.getText().toString()));
+    }
+
+    /** The main screen in ring mode with the bound ring connected (heart rates up to 73), Measure tab tapped: its page of the given kind. */
+    private static <T extends Fragment> T measurePage(Class<T> kind) {
         fresh(Config.TYPE_RING);
         MeasureFragment.measuring = false;
         StandInDevice.install(RuntimeEnvironment.getApplication());
@@ -59,16 +81,11 @@ public class RingMeasureTest {
         waitUntil("the ring connected", 30, () -> RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing());
 
         tapTab(main, 1);
-        HealthMeasureFragment heart = null;
         for (Fragment fragment : shownTab(main).getChildFragmentManager().getFragments()) {
-            if (fragment instanceof HealthMeasureFragment) {
-                heart = (HealthMeasureFragment) fragment;
+            if (kind.isInstance(fragment)) {
+                return kind.cast(fragment);
             }
         }
-        int before = StandInDevice.received().size();
-        TextView measure = heart.getView().findViewById(R.id.txtCeliang);
-        measure.performClick();
-        waitUntil("the heart test frame", 10, () -> StandInDevice.received().subList(before, StandInDevice.received().size())
-                .stream().anyMatch(frame -> frame.startsWith("690101")));
+        throw new AssertionError("no " + kind.getSimpleName());
     }
 }
