@@ -1273,7 +1273,7 @@ public class DataProcessing implements IDataProcessing {
         } else if (result.startsWith("2101")) {
             // 读取目标值成功
             int step = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(result.substring(4, 10)));
-            int kalori = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(result.substring(10, 16)));
+            int kalori = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(result.substring(10, 16))) / 1000;
             int distance = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(result.substring(16, 22))) / 1000;
             AppArgs.getInstance(HardSdk.getInstance().getContext()).getStepGoal();
             AppArgs.getInstance(HardSdk.getInstance().getContext()).setStepGoal(step);

@@ -1510,7 +1510,7 @@ public class DataProcessing implements IDataProcessing {
             dataCallback.onResult(tmp.substring(4, 6), true, 117);
         } else if (tmp.startsWith("2101")) {
             int stepValue = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(tmp.substring(4, 10)));
-            int calValue = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(tmp.substring(10, 16)));
+            int calValue = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(tmp.substring(10, 16))) / 1000;
             //单位千米
             int newDis = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(tmp.substring(16, 22))) / 1000;
             AppArgs.getInstance(RingSdk.getInstance().getContext()).getStepGoal();
