@@ -1,6 +1,8 @@
 package com.brilaro.fit.devicetab;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.brilaro.fit.ui.configpage.WeatherActivity;
 import com.brilaro.fit.ui.configpage.WristActivity;
 import com.brilaro.fit.ui.configpage.WuraoActivity;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
+import com.brilaro.fit.ui.widget.view.TimeSetDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class WatchSettingsTest {
 
     /**
-     * J9: the watch reports its five alarm slots (all off here); the user turns the first on for
-     * Mondays and saves: command 23 carries serial, on, hour, minute and one byte a day.
+     * J9: the watch reports its five alarm slots (all off here); the user sets the first to 01:00
+     * on the picker, turns it on for Mondays and saves: command 23 carries serial, on, hour, minute and one byte a day.
      */
     @Test
     public void alarmReachesTheWatch() {
@@ -62,6 +65,8 @@ public class WatchSettingsTest {
         DeviceTab.tap(((RecyclerView) alarms.findViewById(R.id.listView)).getChildAt(0));
         Intent request = shadowOf(alarms).peekNextStartedActivityForResult().intent;
         ClockSettingActivity alarm = DeviceTab.follow(alarms, ClockSettingActivity.class);
+        pickTime(alarm.findViewById(R.id.date_tv));
+        assertEquals("01:00", ((TextView) alarm.findViewById(R.id.date_tv)).getText().toString());
         DeviceTab.tap(alarm.findViewById(R.id.mon));
         DeviceTab.tap(alarm.findViewById(R.id.set_btn));
         shadowOf(alarms).receiveResult(request, shadowOf(alarm).getResultCode(), shadowOf(alarm).getResultIntent());
@@ -77,7 +82,8 @@ public class WatchSettingsTest {
     }
 
     /**
-     * J10: the watch reports its eight drink slots; the first switched on for Mondays goes as
+     * J10: the watch reports its eight drink slots; the first, set to 01:00 on the picker and
+     * switched on for Mondays, goes as
      * command 27 (serial, on, time, a byte a day), the rest follow on each acknowledgement.
      */
     @Test
@@ -92,7 +98,11 @@ public class WatchSettingsTest {
         DeviceTab.layout(screen);
         RecyclerView list = screen.findViewById(R.id.recycleView);
         View first = list.getChildAt(0);
+        pickTime(first);
+        DeviceTab.layout(screen);
+        first = list.getChildAt(0);
         String time = ((TextView) first.findViewById(R.id.txtTime)).getText().toString();
+        assertEquals("01:00", time);
         press(first.findViewById(R.id.right_img));
         DeviceTab.tap(screen.findViewById(R.id.mon));
         DeviceTab.tap(screen.findViewById(R.id.txtFinish));
@@ -103,7 +113,7 @@ public class WatchSettingsTest {
         assertEquals(DeviceTab.odm("27", "0001" + time.replace(":", "") + "00010000000000"), sent.get(0));
     }
 
-    /** J11: Monday off leaves Tue-Sun, 09:00-18:00 every 60 min: command 25 with the day mask 7D. */
+    /** J11: start moved from 09:00 to 10:00 on the picker, Monday off leaves Tue-Sun, to 18:00 every 60 min: command 25 with the day mask 7D. */
     @Test
     public void longSitReminderReachesTheWatch() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -116,16 +126,17 @@ public class WatchSettingsTest {
 
         DeviceTab.tapRow(tab, R.id.longSitRemindItemView);
         LongsitActivity screen = DeviceTab.follow(tab.getActivity(), LongsitActivity.class);
+        pickTime(screen.findViewById(R.id.longsitStartTimeItemView).findViewById(R.id.rlparent));
         DeviceTab.tap(screen.findViewById(R.id.mon));
         DeviceTab.tap(screen.findViewById(R.id.txtFinish));
         DeviceTab.idle(500);
 
-        assertEquals(Collections.singletonList(DeviceTab.odm("25", "090018007D3C")), DeviceTab.sent(before, "25"));
+        assertEquals(Collections.singletonList(DeviceTab.odm("25", "100018007D3C")), DeviceTab.sent(before, "25"));
         assertTrue(stored.isLongSitRemind());
         assertEquals(126, stored.getLongSitRepeat());
     }
 
-    /** J12: do-not-disturb switched on for 22:00-07:00: command 06, sub-command 02, on 01, hours in hex. */
+    /** J12: do-not-disturb switched on, its start moved from 22:00 to 23:00 on the picker, to 07:00: command 06, sub-command 02, on 01, hours in hex. */
     @Test
     public void doNotDisturbReachesTheWatch() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -138,10 +149,11 @@ public class WatchSettingsTest {
         DeviceTab.tapRow(tab, R.id.odmWuRaoItemView);
         WuraoActivity screen = DeviceTab.follow(tab.getActivity(), WuraoActivity.class);
         press(screen.findViewById(R.id.switchWurao));
+        pickTime(screen.findViewById(R.id.longsitStartTimeItemView).findViewById(R.id.rlparent));
         DeviceTab.tap(screen.findViewById(R.id.txtFinish));
         DeviceTab.idle(500);
 
-        assertEquals(Collections.singletonList(DeviceTab.odm("06", "020116000700")), DeviceTab.sent(before, "06"));
+        assertEquals(Collections.singletonList(DeviceTab.odm("06", "020117000700")), DeviceTab.sent(before, "06"));
         assertTrue(stored.isDisturbRemind());
     }
 
@@ -254,6 +266,27 @@ public class WatchSettingsTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).startsWith("160201"));
         assertTrue(stored.isAutoHeartTest());
+    }
+
+    /**
+     * A user sets a time: the control opens the time dialog, a tap below the middle of its hour
+     * wheel turns it one hour on, and Ok closes it.
+     */
+    private static void pickTime(View control) {
+        DeviceTab.tap(control);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TimeSetDialog && dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2280, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        View hours = dialog.findViewById(R.id.picker_hour);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            hours.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, hours.getWidth() / 2f, hours.getHeight() * 5 / 6f, 0));
+        }
+        DeviceTab.idle(1000);
+        DeviceTab.tap(dialog.findViewById(R.id.txtOk));
+        assertFalse(dialog.isShowing());
     }
 
     /** A user's tap: pressed, then clicked (the screens ignore changes made by code). */
