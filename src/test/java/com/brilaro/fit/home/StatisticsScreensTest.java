@@ -2,6 +2,8 @@ package com.brilaro.fit.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -44,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The statistics screens the home tab opens, on data stored as a device sync stores it. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w400dp-h1500dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StatisticsScreensTest {
 
     private static final String TODAY = TimeUtil.getCurrentDate();
@@ -53,6 +57,15 @@ public class StatisticsScreensTest {
         for (String text : texts) {
             assertTrue(text + " not in " + shown, shown.contains(text));
         }
+    }
+
+    /** The screen as the start command draws it: laid out at 1080x2280 and drawn to a bitmap (a chart that throws fails). */
+    private static void draw(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2280);
+        root.draw(new Canvas(Bitmap.createBitmap(1080, 2280, Bitmap.Config.ARGB_8888)));
     }
 
     private static void tap(Activity screen, int id) {
@@ -130,8 +143,12 @@ public class StatisticsScreensTest {
         MainActivity main = tapCard(0);
         SleepStaticActivity stats = follow(main, SleepStaticActivity.class);
         assertShows(stats, "sleepDurationTime=7h17m", "deepSleepDuration=5h0m", "lightSleep=2h17m", "soberSleepDuration=0h20m");
+        draw(stats);
         tap(stats, R.id.week);
         assertShows(stats, "weekPerSleepTime=7.3h");
+        draw(stats);
+        tap(stats, R.id.month);
+        draw(stats);
     }
 
     /** J17: the heart card opens the day's resting rate and range. */
@@ -145,6 +162,11 @@ public class StatisticsScreensTest {
         MainActivity main = tapCard(0);
         HeartRateStatisticsActivity stats = follow(main, HeartRateStatisticsActivity.class);
         assertShows(stats, "txtRestHeart=64", "txtRangeHeart=64-90");
+        draw(stats);
+        tap(stats, R.id.week);
+        draw(stats);
+        tap(stats, R.id.month);
+        draw(stats);
     }
 
     /** J18: the ring's oxygen card opens the day's lowest and highest reading, and the explanation. */
