@@ -2,6 +2,7 @@ package com.brilaro.fit.devicetab;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -58,11 +60,7 @@ public class WatchSettingsTest {
         DeviceFragment2 tab = DeviceTab.openConnected();
         int before = DeviceTab.framesSince(0).size();
 
-        DeviceTab.tapRow(tab, R.id.itemViewClock);
-        ClockActivity alarms = DeviceTab.follow(tab.getActivity(), ClockActivity.class);
-        DeviceTab.waitUntil(() -> DeviceTab.sent(before, "24").size() == 5, 10);
-        DeviceTab.idle(500);
-        DeviceTab.layout(alarms);
+        ClockActivity alarms = openAlarms(tab);
         DeviceTab.tap(((RecyclerView) alarms.findViewById(R.id.listView)).getChildAt(0));
         Intent request = shadowOf(alarms).peekNextStartedActivityForResult().intent;
         ClockSettingActivity alarm = DeviceTab.follow(alarms, ClockSettingActivity.class);
@@ -82,15 +80,51 @@ public class WatchSettingsTest {
         assertEquals(DeviceTab.odm("23", "0001" + saved.getTime().replace(":", "") + "00010000000000"), sent.get(0));
 
         // opened again, the screen shows the alarm as the watch reports it back
-        int reopened = DeviceTab.framesSince(0).size();
-        DeviceTab.tapRow(tab, R.id.itemViewClock);
-        ClockActivity again = DeviceTab.follow(tab.getActivity(), ClockActivity.class);
-        DeviceTab.waitUntil(() -> DeviceTab.sent(reopened, "24").size() == 5, 10);
-        DeviceTab.idle(500);
-        DeviceTab.layout(again);
+        ClockActivity again = openAlarms(tab);
         View row = ((RecyclerView) again.findViewById(R.id.listView)).getChildAt(0);
         assertEquals(saved.getTime(), ((TextView) row.findViewById(R.id.clockTime)).getText().toString());
         assertTrue(((SwitchCompat) row.findViewById(R.id.openAlarm)).isChecked());
+    }
+
+    /** The factory stays ODM through the connection, so "add" on five alarms is refused: no sixth row. */
+    @Test
+    public void odmWatchTakesNoSixthAlarm() {
+        ClockActivity alarms = openAlarms(DeviceTab.openConnected());
+        RecyclerView list = alarms.findViewById(R.id.listView);
+
+        DeviceTab.tap(alarms.findViewById(R.id.add));
+
+        assertEquals(alarms.getString(R.string.supportFive), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    /** Swiped left, the first alarm shows its delete item; a tap on it removes the alarm, and the save sends the four left. */
+    @Test
+    public void swipedAlarmIsDeleted() {
+        ClockActivity alarms = openAlarms(DeviceTab.openConnected());
+        RecyclerView list = alarms.findViewById(R.id.listView);
+        int before = DeviceTab.framesSince(0).size();
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+
+        touch(list, MotionEvent.ACTION_DOWN, 900, y);
+        touch(list, MotionEvent.ACTION_MOVE, 860, y);
+        touch(list, MotionEvent.ACTION_MOVE, 600, y);
+        touch(list, MotionEvent.ACTION_UP, 600, y);
+        DeviceTab.idle(500);
+        assertTrue("the delete item shows", row.getTranslationX() < 0);
+        float deleteX = row.getRight() + row.getTranslationX() / 2;
+        touch(list, MotionEvent.ACTION_DOWN, deleteX, y);
+        touch(list, MotionEvent.ACTION_UP, deleteX, y);
+        DeviceTab.idle(100);
+        assertEquals(4, list.getAdapter().getItemCount());
+        DeviceTab.tap(alarms.findViewById(R.id.txtFinish));
+        DeviceTab.waitUntil(alarms::isFinishing, 10);
+
+        assertEquals(4, ClockManager.getInstance(RuntimeEnvironment.getApplication()).getLocalAlarmInfo("ODM").size());
+        List<String> sent = DeviceTab.sent(before, "23");
+        assertEquals(4, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("2301"));
     }
 
     /**
@@ -291,6 +325,17 @@ public class WatchSettingsTest {
         assertTrue(stored.isAutoHeartTest());
     }
 
+    /** The Device tab's alarm row opened, once the watch has reported its five alarm slots. */
+    private static ClockActivity openAlarms(DeviceFragment2 tab) {
+        int before = DeviceTab.framesSince(0).size();
+        DeviceTab.tapRow(tab, R.id.itemViewClock);
+        ClockActivity alarms = DeviceTab.follow(tab.getActivity(), ClockActivity.class);
+        DeviceTab.waitUntil(() -> DeviceTab.sent(before, "24").size() == 5, 10);
+        DeviceTab.idle(500);
+        DeviceTab.layout(alarms);
+        return alarms;
+    }
+
     /**
      * A user sets a time: the control opens the time dialog, a tap below the middle of its hour
      * wheel turns it one hour on, and Ok closes it.
@@ -318,5 +363,14 @@ public class WatchSettingsTest {
         view.performClick();
         view.setPressed(false);
         DeviceTab.idle(100);
+    }
+
+    /** A finger's event on the list, at list coordinates. */
+    private static void touch(View list, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+        DeviceTab.idle(20);
     }
 }
