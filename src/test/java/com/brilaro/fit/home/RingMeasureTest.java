@@ -1,13 +1,11 @@
 package com.brilaro.fit.home;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.brilaro.fit.R;
 import com.brilaro.fit.ring.RingSdk;
-import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.homepage.measure.HealthMeasureFragment;
 import com.brilaro.fit.ui.homepage.measure.MeasureFragment;
 import com.brilaro.fit.ui.homepage.measure.OxygenMeasureFragment;
@@ -17,7 +15,6 @@ import com.brilaro.fit.utils.Config;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +22,6 @@ import stubdevice.StandInDevice;
 
 import static com.brilaro.fit.TestApp.*;
 import static com.brilaro.fit.home.Home.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J21 and J02's device part: the bound ring reconnects on start, and the Measure tab starts a
@@ -72,12 +68,7 @@ public class RingMeasureTest {
         appArgs().setRingDeviceName("Ring");
 
         MainActivity main = startMain();
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (LinkService.class.getName().equals(service.getComponent().getClassName())) {
-                Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
-            }
-        }
+        startLinkService();
         waitUntil("the ring connected", 30, () -> RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing());
 
         tapTab(main, 1);

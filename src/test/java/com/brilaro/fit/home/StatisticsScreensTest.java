@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brilaro.fit.R;
+import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.entity.FunctionEntity;
 import com.brilaro.fit.ui.configpage.HeartRateStatisticsActivity;
 import com.brilaro.fit.ui.homepage.ShareActivity;
@@ -22,6 +23,7 @@ import com.brilaro.fit.ui.homepage.sleep.SleepStaticActivity;
 import com.brilaro.fit.ui.homepage.step.CaloStaticActivity;
 import com.brilaro.fit.ui.homepage.step.CaloriesAnalyseActivity;
 import com.brilaro.fit.ui.homepage.step.StepStaticActivity;
+import com.brilaro.fit.ui.homepage.step.WeekStatisticFragment;
 import com.brilaro.fit.ui.homepage.tiwen.TiWenHistoryActivity;
 import com.brilaro.fit.ui.homepage.tiwen.YeWenHistoryActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
@@ -36,7 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Calendar;
 import java.util.List;
+
+import stubdevice.StandInDevice;
 
 import static com.brilaro.fit.TestApp.*;
 import static com.brilaro.fit.home.Home.*;
@@ -82,20 +87,59 @@ public class StatisticsScreensTest {
         return main;
     }
 
-    /** J13: step statistics by day, week and month, from the home step area. */
+    /**
+     * J13: step statistics by day, week and month, from the home step area, on the week of days
+     * the first sync with the bound watch stores: the week and month pages total their days
+     * (weeks from Monday), and the week before holds the synced days that this week does not.
+     */
     @Test
     public void stepStatisticsByDayWeekMonth() {
         fresh(Config.TYPE_WATCH);
-        steps(TODAY, 8000, 320, 5.6f);
-        steps("2020-01-06", 5000, 200, 3.5f);
+        StandInDevice.install(RuntimeEnvironment.getApplication());
+        appArgs().setString("device_name", "B5_0101");
+        appArgs().setString("device_address", StandInDevice.WATCH_MAC);
+        appArgs().setString("device_factory", "ODM");
+        Calendar now = Calendar.getInstance();
+        int sinceMonday = (now.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        int all = 0, week = 0, month = 0;
+        for (int day = 0; day <= 6; day++) {
+            int steps = 6120 - 700 * day; // today: what the stand-in's hours of today add up to
+            StandInDevice.setDay(day, steps, 4300, 210);
+            all += steps;
+            week += day <= sinceMonday ? steps : 0;
+            month += day < now.get(Calendar.DAY_OF_MONTH) ? steps : 0;
+        }
         MainActivity main = startMain();
+        startLinkService();
+        waitUntil("the watch synced", 40, () -> MyApplication.isDeviceConnected && !MyApplication.isSyncing);
+        settle(2000);
         click(shownTab(main), R.id.llStep);
         StepStaticActivity stats = follow(main, StepStaticActivity.class);
-        assertShows(stats, "txtStepValue=8000", "value=320", "value=5.60");
+        assertShows(stats, "txtStepValue=6120", "value=210", "value=4.30");
         tap(stats, R.id.week);
-        assertShows(stats, "txtStepValue=8000");
+        assertEquals(week, shownSteps(stats));
+        draw(stats);
+        for (Fragment page : stats.getSupportFragmentManager().getFragments()) {
+            if (page instanceof WeekStatisticFragment) {
+                ((ViewPager) page.getView().findViewById(R.id.vp_day_statistica)).setCurrentItem(1998);
+            }
+        }
+        settle(500);
+        assertEquals(all - week, shownSteps(stats));
         tap(stats, R.id.month);
-        assertShows(stats, "txtStepValue=8000", "month=" + TODAY.substring(0, 7));
+        assertEquals(month, shownSteps(stats));
+        assertShows(stats, "month=" + TODAY.substring(0, 7));
+        draw(stats);
+    }
+
+    /** The step total the shown page gives, 0 when it shows none. */
+    private static int shownSteps(Activity screen) {
+        for (String text : shownTexts(screen.getWindow().getDecorView())) {
+            if (text.startsWith("txtStepValue=")) {
+                return Integer.parseInt(text.substring("txtStepValue=".length()));
+            }
+        }
+        return 0;
     }
 
     /** J14: today's steps, calories and distance go into a picture that is shared. */
