@@ -1,6 +1,7 @@
 package com.brilaro.fit;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,11 +26,13 @@ import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.ring.BLECommonScan;
 import com.brilaro.fit.ring.RingSdk;
+import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.DeviceSharedPf;
 import com.brilaro.fit.utils.LanguageFileUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -169,6 +172,16 @@ public final class TestApp {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The connection service the main screen started, created and started as the system does. */
+    public static void startLinkService() {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (LinkService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
+            }
         }
     }
 }

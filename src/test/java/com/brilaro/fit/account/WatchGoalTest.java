@@ -9,7 +9,6 @@ import com.brilaro.fit.TestApp;
 import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.http.TestServer;
-import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mypage.main.view.StepOdmGoalActivity;
 import com.brilaro.fit.utils.MD5Util;
@@ -18,7 +17,6 @@ import com.brilaro.fit.utils.TimeUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,12 +48,7 @@ public class WatchGoalTest {
         Screens.args().setString("device_address", StandInDevice.WATCH_MAC);
         Screens.args().setString("device_factory", "ODM");
         MainActivity main = Screens.main();
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (LinkService.class.getName().equals(service.getComponent().getClassName())) {
-                Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
-            }
-        }
+        TestApp.startLinkService();
         // the first sync waits up to 3 s at a time for the watch's identifier
         TestApp.waitUntil("the watch connected and synced", 60, () -> MyApplication.isDeviceConnected && !MyApplication.isSyncing
                 && MyApplication.hasHardSdkDevice && !MyApplication.firstRunFlag);

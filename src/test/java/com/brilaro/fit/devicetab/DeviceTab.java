@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.brilaro.fit.R;
 import com.brilaro.fit.TestApp;
 import com.brilaro.fit.app.MyApplication;
-import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
 import com.brilaro.fit.ui.configpage.main.view.RingDeviceFragment;
@@ -82,19 +81,9 @@ final class DeviceTab {
         appArgs().setString("device_address", StandInDevice.WATCH_MAC);
         appArgs().setString("device_factory", "ODM");
         DeviceFragment2 tab = open();
-        startLinkService();
+        TestApp.startLinkService();
         waitUntil(() -> MyApplication.isDeviceConnected && !MyApplication.isSyncing, 40);
         return tab;
-    }
-
-    /** The connection service the main screen starts, created as the system does. */
-    static void startLinkService() {
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (LinkService.class.getName().equals(service.getComponent().getClassName())) {
-                Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
-            }
-        }
     }
 
     /** Main screen in ring mode, the connection service running, the ring tab tapped. */
@@ -108,7 +97,7 @@ final class DeviceTab {
         appArgs().setScenesMode(Config.TYPE_RING);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
-        startLinkService();
+        TestApp.startLinkService();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ctl_navigation)).getChildAt(0);
         tabs.getChildAt(2).performClick();
         idle(200);

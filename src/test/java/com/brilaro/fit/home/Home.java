@@ -13,7 +13,6 @@ import com.brilaro.fit.R;
 import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.http.TestServer;
-import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -150,16 +149,6 @@ final class Home {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(500);
         return main;
-    }
-
-    /** The connection service the main screen started, created as the system does. */
-    static void startLinkService() {
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (LinkService.class.getName().equals(service.getComponent().getClassName())) {
-                Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
-            }
-        }
     }
 
     static ViewGroup tabStrip(MainActivity main) {

@@ -11,7 +11,6 @@ import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.entity.ExerciseData;
 import com.brilaro.fit.http.TestServer;
-import com.brilaro.fit.service.LinkService;
 import com.brilaro.fit.ui.homepage.eletric.ScaleMeasureResult;
 import com.brilaro.fit.utils.AppArgs;
 
@@ -119,12 +118,7 @@ public abstract class SportTestBase {
      * once it has connected the bound watch and the app's sync with it has ended.
      */
     protected void syncWatch() {
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (LinkService.class.getName().equals(service.getComponent().getClassName())) {
-                Robolectric.buildService(LinkService.class, service).create().startCommand(0, 1);
-            }
-        }
+        TestApp.startLinkService();
         TestApp.waitUntil("the watch synced", 40, () -> MyApplication.isDeviceConnected && !MyApplication.isSyncing);
         TestApp.settle(2000);
     }
