@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for SMSSDK's event callback (SMSSDK is not served). result is RESULT_COMPLETE (-1)
- * on success and RESULT_ERROR (0) with a Throwable as data on failure.
+ * when the number is verified, with a map holding it under "phone" as data (see RegisterPage).
  */
 package cn.smssdk;
 

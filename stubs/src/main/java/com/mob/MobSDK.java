@@ -1,6 +1,7 @@
 /*
- * Plain stand-in for MobSDK (the Mob SDKs are not served): it keeps the app key and context that
- * ShareSDK and SMSSDK stand-ins would use. There is no Mob service on this host.
+ * Plain stand-in for MobSDK (the Mob SDKs are not served): it keeps the app key and the app's
+ * context, from which the ShareSDK stand-in opens its sign-in pages. There is no Mob service on
+ * this host.
  */
 package com.mob;
 
@@ -13,5 +14,9 @@ public class MobSDK {
     public static void init(Context context, String appKey, String appSecret) {
         MobSDK.context = context.getApplicationContext();
         MobSDK.appKey = appKey;
+    }
+
+    public static Context getContext() {
+        return context;
     }
 }

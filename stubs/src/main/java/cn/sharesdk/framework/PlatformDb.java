@@ -1,6 +1,6 @@
 /*
- * Plain stand-in for ShareSDK's stored account of a platform (ShareSDK is not served). With no
- * sign-in service on this host it never holds an account, so every value is null.
+ * Plain stand-in for ShareSDK's stored account of a platform (ShareSDK is not served): it holds
+ * the stand-in account that signed in on the platform's page (see Platform), or nothing.
  */
 package cn.sharesdk.framework;
 
@@ -24,6 +24,17 @@ public class PlatformDb {
 
     public String getUserName() {
         return values.get("nickname");
+    }
+
+    void signIn(String userId, String nickname, String icon, String gender) {
+        values.put("userID", userId);
+        values.put("nickname", nickname);
+        values.put("icon", icon);
+        values.put("gender", gender);
+    }
+
+    Map<String, String> values() {
+        return values;
     }
 
     void removeAccount() {
