@@ -234,13 +234,26 @@ final class Screens {
         Intent started = nextStarted(caller);
         assertEquals(page.getName(), started.getComponent().getClassName());
         Activity shown = open(page, started);
-        if (button == null) {
-            shown.onBackPressed();
-        } else {
-            withText(shown.getWindow().getDecorView(), button).performClick();
-        }
+        press(shown, button);
         assertTrue(shown.isFinishing());
         shadowOf(caller).receiveResult(started, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+        TestApp.idle(100);
+    }
+
+    /** The page the activity started (a stand-in page that answers the app itself), opened. */
+    static <T extends Activity> T page(Activity caller, Class<T> page) {
+        Intent started = nextStarted(caller);
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        return open(page, started);
+    }
+
+    /** The user taps the button with this text on the page, or with null goes back. */
+    static void press(Activity page, String button) {
+        if (button == null) {
+            page.onBackPressed();
+        } else {
+            withText(page.getWindow().getDecorView(), button).performClick();
+        }
         TestApp.idle(100);
     }
 
