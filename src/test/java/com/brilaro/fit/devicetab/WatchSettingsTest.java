@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaro.fit.ProductNeed.manager.ClockManager;
 import com.brilaro.fit.ProductNeed.manager.DeviceOtherInfoManager;
+import com.brilaro.fit.ProductNeed.manager.DrinkManager;
 import com.brilaro.fit.R;
 import com.brilaro.fit.entity.Clock;
 import com.brilaro.fit.ui.configpage.ClockActivity;
@@ -53,7 +54,8 @@ public class WatchSettingsTest {
 
     /**
      * J9: the watch reports its five alarm slots (all off here); the user sets the first to 01:00
-     * on the picker, turns it on for Mondays and saves: command 23 carries serial, on, hour, minute and one byte a day.
+     * on the picker, turns it on for Mondays and Saturdays and saves: the mark 23 FF starts the list,
+     * then command 23 carries serial, on, hour, minute and one byte a day (Sunday first).
      */
     @Test
     public void alarmReachesTheWatch() {
@@ -67,6 +69,7 @@ public class WatchSettingsTest {
         pickTime(alarm.findViewById(R.id.date_tv));
         assertEquals("01:00", ((TextView) alarm.findViewById(R.id.date_tv)).getText().toString());
         DeviceTab.tap(alarm.findViewById(R.id.mon));
+        DeviceTab.tap(alarm.findViewById(R.id.Sat));
         DeviceTab.tap(alarm.findViewById(R.id.set_btn));
         shadowOf(alarms).receiveResult(request, shadowOf(alarm).getResultCode(), shadowOf(alarm).getResultIntent());
         DeviceTab.tap(alarms.findViewById(R.id.txtFinish));
@@ -74,16 +77,18 @@ public class WatchSettingsTest {
 
         Clock saved = ClockManager.getInstance(RuntimeEnvironment.getApplication()).getLocalAlarmInfo("ODM").get(0);
         assertTrue(saved.isEnable);
-        assertEquals(1, saved.repeat);
+        assertEquals(33, saved.repeat);
         List<String> sent = DeviceTab.sent(before, "23");
-        assertEquals(5, sent.size());
-        assertEquals(DeviceTab.odm("23", "0001" + saved.getTime().replace(":", "") + "00010000000000"), sent.get(0));
+        assertEquals(6, sent.size());
+        assertEquals(DeviceTab.odm("23", "FF"), sent.get(0));
+        assertEquals(DeviceTab.odm("23", "0001" + saved.getTime().replace(":", "") + "00010000000001"), sent.get(1));
 
         // opened again, the screen shows the alarm as the watch reports it back
         ClockActivity again = openAlarms(tab);
         View row = ((RecyclerView) again.findViewById(R.id.listView)).getChildAt(0);
         assertEquals(saved.getTime(), ((TextView) row.findViewById(R.id.clockTime)).getText().toString());
         assertTrue(((SwitchCompat) row.findViewById(R.id.openAlarm)).isChecked());
+        assertEquals(33, ClockManager.getInstance(RuntimeEnvironment.getApplication()).getLocalAlarmInfo("ODM").get(0).repeat);
     }
 
     /** The factory stays ODM through the connection, so "add" on five alarms is refused: no sixth row. */
@@ -123,13 +128,13 @@ public class WatchSettingsTest {
 
         assertEquals(4, ClockManager.getInstance(RuntimeEnvironment.getApplication()).getLocalAlarmInfo("ODM").size());
         List<String> sent = DeviceTab.sent(before, "23");
-        assertEquals(4, sent.size());
-        assertTrue(sent.get(0), sent.get(0).startsWith("2301"));
+        assertEquals(5, sent.size());
+        assertTrue(sent.get(1), sent.get(1).startsWith("2301"));
     }
 
     /**
      * J10: the watch reports its eight drink slots; the first, set to 01:00 on the picker and
-     * switched on for Mondays, goes as
+     * switched on for Mondays and Saturdays, goes as
      * command 27 (serial, on, time, a byte a day), the rest follow on each acknowledgement.
      */
     @Test
@@ -151,12 +156,13 @@ public class WatchSettingsTest {
         assertEquals("01:00", time);
         press(first.findViewById(R.id.right_img));
         DeviceTab.tap(screen.findViewById(R.id.mon));
+        DeviceTab.tap(screen.findViewById(R.id.Sat));
         DeviceTab.tap(screen.findViewById(R.id.txtFinish));
         DeviceTab.waitUntil(screen::isFinishing, 10);
 
         List<String> sent = DeviceTab.sent(before, "27");
         assertEquals(8, sent.size());
-        assertEquals(DeviceTab.odm("27", "0001" + time.replace(":", "") + "00010000000000"), sent.get(0));
+        assertEquals(DeviceTab.odm("27", "0001" + time.replace(":", "") + "00010000000001"), sent.get(0));
 
         // opened again, the screen shows the reminder as the watch reports it back
         int reopened = DeviceTab.framesSince(0).size();
@@ -168,6 +174,7 @@ public class WatchSettingsTest {
         View row = ((RecyclerView) again.findViewById(R.id.recycleView)).getChildAt(0);
         assertEquals(time, ((TextView) row.findViewById(R.id.txtTime)).getText().toString());
         assertTrue(((SwitchCompat) row.findViewById(R.id.right_img)).isChecked());
+        assertEquals(33, DrinkManager.getInstance(RuntimeEnvironment.getApplication()).getWeekDrinkRepeat());
     }
 
     /** J11: start moved from 09:00 to 10:00 on the picker, Monday off leaves Tue-Sun, to 18:00 every 60 min: command 25 with the day mask 7D. */

@@ -2396,13 +2396,13 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
 
 
     /**
-     * Skips the leading "23"/"ff" frame by starting at index 0. The list argument is not read;
-     * syncClock reloads the stored alarms.
+     * Starts with the leading "23"/"ff" frame (index -1), so the watch takes the alarms as a new
+     * list. The list argument is not read; syncClock reloads the stored alarms.
      */
     @Override
     public void setAlarmList(List clockList) {
         LogUtil.logDebugWithTag(logTag, " 写入闹钟 ");
-        clockIndex = 0;
+        clockIndex = -1;
         syncClock();
     }
 
