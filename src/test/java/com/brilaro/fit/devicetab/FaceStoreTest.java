@@ -3,16 +3,19 @@ package com.brilaro.fit.devicetab;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaro.fit.R;
+import com.brilaro.fit.entity.WatchResponse;
 import com.brilaro.fit.ui.configpage.WatchDetailActivity;
 import com.brilaro.fit.ui.configpage.WatchStoreActivity;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
 import com.brilaro.fit.ui.configpage.main.view.DialFragment;
 import com.brilaro.fit.ui.configpage.main.view.DialMoreActivity;
+import com.brilaro.fit.ui.configpage.main.view.MyWatchFragment;
 import com.brilaro.fit.utils.WatchCenterUtil;
 import com.google.gson.JsonObject;
 
@@ -28,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.IntStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -58,7 +62,7 @@ public class FaceStoreTest {
     public void faceFromTheStoreReachesTheWatch() throws IOException {
         Map<String, byte[]> entries = new LinkedHashMap<>();
         entries.put("bg.bin", "background pixels".getBytes(StandardCharsets.UTF_8));
-        entries.put("cfg.bin", new byte[300]);
+        entries.put("00001003.bin", new byte[300]);
         WatchDetailActivity page = openFace(entries);
 
         DeviceTab.tap(page.findViewById(R.id.progressBar));
@@ -76,13 +80,14 @@ public class FaceStoreTest {
 
     /**
      * The group's "more" list sends a face from its own row: while the transfer is under way the
-     * back arrow keeps the list open, once the face is on the watch it closes it.
+     * back arrow keeps the list open, once the face is on the watch it closes it, and the "mine"
+     * tab lists the face the watch now holds.
      */
     @Test
     public void backIsBlockedWhileAFaceIsSent() throws IOException {
         Map<String, byte[]> entries = new LinkedHashMap<>();
         entries.put("bg.bin", new byte[3000]);
-        entries.put("cfg.bin", new byte[300]);
+        entries.put("00001003.bin", new byte[300]);
         WatchStoreActivity store = openStore(entries);
         DeviceTab.tap(recommend(store).getChildAt(0).findViewById(R.id.txtMore));
         DialMoreActivity more = DeviceTab.follow(store, DialMoreActivity.class);
@@ -102,6 +107,9 @@ public class FaceStoreTest {
         DeviceTab.waitUntil(() -> more.getString(R.string.currentWatch).equals(text(rows.getChildAt(0))), 20);
         more.findViewById(R.id.ivLeft).performClick();
         assertTrue(more.isFinishing());
+        ListAdapter mine = mine(store).getAdapter();
+        DeviceTab.waitUntil(() -> IntStream.range(0, mine.getCount())
+                .anyMatch(i -> "00001003".equals(((WatchResponse) mine.getItem(i)).getWatchId())), 10);
     }
 
     /** From the Device tab to the page of the store's face. */
@@ -113,8 +121,8 @@ public class FaceStoreTest {
     }
 
     /**
-     * The store with the server's new face 00001003 (the zip of the given entries) listed first;
-     * the watch holds face 00001001.
+     * The store with the server's new face 00001003 (the zip of the given entries, its own file
+     * named by its id) listed first; the watch holds face 00001001.
      */
     private static WatchStoreActivity openStore(Map<String, byte[]> entries) throws IOException {
         DeviceTab.freshDevices();
@@ -167,6 +175,15 @@ public class FaceStoreTest {
             }
         }
         throw new AssertionError("no recommend tab");
+    }
+
+    private static GridView mine(WatchStoreActivity store) {
+        for (Fragment fragment : store.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyWatchFragment) {
+                return fragment.getView().findViewById(R.id.xxListView);
+            }
+        }
+        throw new AssertionError("no mine tab");
     }
 
     private static String text(WatchDetailActivity page) {
