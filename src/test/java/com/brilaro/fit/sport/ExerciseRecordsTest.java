@@ -24,12 +24,14 @@ import com.brilaro.fit.entity.FunctionEntity;
 import com.brilaro.fit.entity.OneMinitueData;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.homepage.sport.ExerciseHeartHelpActivity;
 import com.brilaro.fit.ui.homepage.sport.GoogleMapActivity;
 import com.brilaro.fit.ui.homepage.sport.HwSportHistoryActivity;
 import com.brilaro.fit.ui.homepage.sport.TopSportActivity;
 import com.brilaro.fit.ui.homepage.sport.fitness.FitnessHistoryActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.utils.Config;
 import com.brilaro.fit.utils.LanguageFileUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -210,6 +212,33 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertTrue(shown.toString(), shown.containsAll(List.of("0:03:00", "0.50 " + detail.getString(R.string.kilometer),
                 "6'00\"", "10.0km/h", "98" + detail.getString(R.string.cm), "130bpm", "140bpm", "120bpm")));
         assertEquals("130", ((TextView) detail.findViewById(R.id.txtCenterHeart)).getText().toString());
+    }
+
+    /**
+     * J4 of the ring: an exercise that the ring's sync brings with its per-minute records opens
+     * from the exercise list (the ring's home has no exercise card) with their heart rates.
+     */
+    @Test
+    public void aRingExerciseOpensWithItsHeartRates() {
+        StandInDevice.install(RuntimeEnvironment.getApplication());
+        appArgs.setScenesMode(Config.TYPE_RING);
+        appArgs.setRingDeviceMacAddress(StandInDevice.RING_MAC);
+        StandInDevice.addExercise(0x07, "2024-03-05 18:30:00", 180, 500, 40, 120, 170, 131, 180, 140, 160);
+        startMain();
+        startLinkService();
+        waitUntil("the ring synced", 40, () -> RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing());
+        settle(2000);
+        RingSdk.getInstance().disconnect();
+
+        TopSportActivity list = open(Robolectric.buildActivity(TopSportActivity.class));
+        settle(600);
+        layOut(list);
+        row(list, 0).performClick();
+        HwSportHistoryActivity detail = follow(list, HwSportHistoryActivity.class);
+        layOut(detail);
+
+        List<String> shown = texts(detail.findViewById(R.id.viewPager));
+        assertTrue(shown.toString(), shown.containsAll(List.of("130bpm", "140bpm", "120bpm")));
     }
 
     /** J5: the share icon composes the detail and chart pages into one picture and offers it. */

@@ -1916,7 +1916,7 @@ public class DataProcessing implements IDataProcessing {
                     mode = 0;
                     break;
             }
-            indexInfos.add(new OdmIndexInfo(title2, dateM));
+            indexInfos.add(new OdmIndexInfo(title2, xDetail));
             exerciseData.setAccount(RingSdk.getInstance().getUserRole());
             exerciseData.setType(mode);
             exerciseData.haveSingleData = 0;
