@@ -53,6 +53,7 @@ import static com.brilaro.fit.social.Social.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,12 +118,7 @@ public class ChallengesTest {
 
         me.getView().findViewById(R.id.rlChallenge).performClick();
         TestApp.settle(100);
-        ChanngerFragment hub = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChanngerFragment) {
-                hub = (ChanngerFragment) f;
-            }
-        }
+        ChanngerFragment hub = shown(host, ChanngerFragment.class);
         assertNotNull("the hub is shown", hub);
         assertTrue(me.isHidden());
         View hubView = hub.getView();
@@ -131,6 +127,44 @@ public class ChallengesTest {
 
         hubView.findViewById(R.id.flInvite).performClick();
         next(host, ChallengeInviteActivity.class);
+    }
+
+    /** J32: the hub stays within the Me tab of the main screen: another tab closes it, and so does Back, bringing the Me page back. */
+    @Test
+    public void hubClosesWithAnotherTabAndWithBack() {
+        signIn(account("Ann"));
+        TestApp.appArgs().setBoolean("isfirstrun", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ctl_navigation)).getChildAt(0);
+        View meTab = tabs.getChildAt(tabs.getChildCount() - 1);
+        meTab.performClick();
+        Fragment me = shown(main, MyNewpageFragment.class);
+        me.getView().findViewById(R.id.rlChallenge).performClick();
+        TestApp.settle(100);
+
+        tabs.getChildAt(0).performClick();
+        TestApp.settle(100);
+        assertNull("the hub is closed", shown(main, ChanngerFragment.class));
+        assertTrue(me.isHidden());
+        assertFalse(main.getSupportFragmentManager().getFragments().get(0).isHidden());
+
+        meTab.performClick();
+        me.getView().findViewById(R.id.rlChallenge).performClick();
+        TestApp.settle(100);
+        main.onBackPressed();
+        TestApp.settle(100);
+        assertNull("the hub is closed", shown(main, ChanngerFragment.class));
+        assertFalse(me.isHidden());
+    }
+
+    /** The host's fragment of the given kind, or null. */
+    private static <T> T shown(FragmentActivity host, Class<T> kind) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) {
+                return kind.cast(f);
+            }
+        }
+        return null;
     }
 
     /** J33 and J38: a challenge kind is created from its page (whose rules link shows the rules), and a friend is invited to it. */

@@ -207,13 +207,18 @@ private void connectRingDevice() {
 
             @Override
             public void onTabReselect(int position) {
-
+                getSupportFragmentManager().popBackStack();
             }
 
-            // Every tab asks for dark status-bar icons and falls back to a solid status-bar colour
-            // if that is refused. Only the first two positions also reload unread conversations.
+            // A page opened within a tab (the Me tab's challenge hub) closes when another tab is
+            // chosen; closing it shows its tab again, so the chosen tab is shown anew. Every tab
+            // asks for dark status-bar icons and falls back to a solid status-bar colour if that is
+            // refused. Only the first two positions also reload unread conversations.
             @Override
             public void onTabSelect(int position) {
+                if (getSupportFragmentManager().popBackStackImmediate()) {
+                    mCtlNavigation.setCurrentTab(position);
+                }
                 if (position == 0) {
                     //设置状态栏黑色字体图标
                     if (!StatusBarUtil.setStatusBarDarkTheme(MainActivity.this, true)) {
@@ -513,9 +518,11 @@ private void connectRingDevice() {
     @Override
     public void onBackPressed() {
         LogUtil.logDebugWithTag(MainActivity.class.getSimpleName(), "onBackPressed run");
-        // Sends the task to the back instead of finishing, so the tabs and device connections stay
-        // alive.
-        moveTaskToBack(true);
+        // Closes a page opened within a tab (the Me tab's challenge hub); with none, sends the task
+        // to the back instead of finishing, so the tabs and device connections stay alive.
+        if (!getSupportFragmentManager().popBackStackImmediate()) {
+            moveTaskToBack(true);
+        }
     }
 
     @Override
@@ -642,10 +649,10 @@ private void connectRingDevice() {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The hardware back key gets the same move-to-back behaviour. Returning true stops the
-        // default handling from finishing the activity.
+        // The hardware back key is handled as onBackPressed. Returning true stops the default
+        // handling from finishing the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            moveTaskToBack(true);
+            onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);
