@@ -70,6 +70,8 @@ public class TopTitleLableView extends RelativeLayout {
             back.setTint(0xFF434343);
         }
         backView.setCompoundDrawablesWithIntrinsicBounds(back, null, null, null);
+        backView.setText(R.string.back);
+        backView.setTextColor(0xFF434343);
         backView.setOnClickListener(this::onBackClick);
         LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         backParams.addRule(ALIGN_PARENT_LEFT);
