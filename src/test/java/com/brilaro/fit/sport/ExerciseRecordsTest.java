@@ -226,7 +226,8 @@ public class ExerciseRecordsTest extends SportTestBase {
         StandInDevice.addExercise(0x07, "2024-03-05 18:30:00", 180, 500, 40, 120, 170, 131, 180, 140, 160);
         startMain();
         startLinkService();
-        waitUntil("the ring synced", 40, () -> RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing());
+        waitUntil("the ring synced its exercise", 40, () -> !RingSdk.getInstance().isSyncing()
+                && !SqlHelper.getInstance().getAllExercise(account).isEmpty());
         settle(2000);
         RingSdk.getInstance().disconnect();
 
