@@ -27,6 +27,7 @@ import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.ring.BLECommonScan;
 import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.service.LinkService;
+import com.brilaro.fit.ui.configpage.main.view.RingUpgradeActivity;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.DeviceSharedPf;
 import com.brilaro.fit.utils.LanguageFileUtils;
@@ -69,9 +70,10 @@ public final class TestApp {
      * empty database of this test's application, with no device connected and no sync running.
      * The screens of earlier tests are never destroyed: their timers on the computation scheduler
      * are dropped and the event bus they registered with is let go, so none of them shows a
-     * dialog or takes an event in this test; the io work of this test is counted, so waits can
-     * see it end. ButterKnife's click guard is process-wide too: a test that ended between a click
-     * and the main looper's next turn leaves it off.
+     * dialog or takes an event in this test, and an earlier test's ring upgrade screen no longer
+     * counts as open (while it does, the ring's second-channel frames reach only it); the io work
+     * of this test is counted, so waits can see it end. ButterKnife's click guard is process-wide
+     * too: a test that ended between a click and the main looper's next turn leaves it off.
      */
     public static void freshSingletons() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
@@ -100,6 +102,7 @@ public final class TestApp {
         MyApplication.isDeviceConnected = false;
         MyApplication.hasHardSdkDevice = false;
         MyApplication.isSyncing = false;
+        RingUpgradeActivity.isAlive = false;
     }
 
     /** Runs the main looper's tasks that are due within the next ms of its clock. */
