@@ -32,6 +32,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -99,6 +100,7 @@ public class BindAndSyncTest {
         StandInDevice.setHourSteps(new int[24]);
         StandInDevice.clearSleep();
         StandInDevice.setHeartRates(0);
+        StandInDevice.setTemperatures(7 * 60, new int[]{3410, 3425, 3440, 3430}, new int[]{3650, 3660, 3655, 3670});
 
         Robolectric.buildService(LinkService.class).create();
         RingSdk.getInstance().setUserRole("tester");
@@ -112,6 +114,9 @@ public class BindAndSyncTest {
 
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         assertEquals(2500, SqlHelper.getInstance().getStepInfo("tester", today).getStep());
+        assertEquals(4, SqlHelper.getInstance().queryTempModels("tester", today).size()); // body, 5 min apart
+        assertEquals(3, SqlHelper.getInstance().getBloodOxygens("tester", today).size());
+        assertEquals(Collections.singleton(today), SqlHelper.getInstance().getOxygenDates("tester"));
     }
 
     @Test
