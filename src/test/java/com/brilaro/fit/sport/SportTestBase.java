@@ -115,11 +115,13 @@ public abstract class SportTestBase {
 
     /**
      * The connection service that the main screen started, created as the system does; returns
-     * once it has connected the bound watch and the app's sync with it has ended.
+     * once it has connected the bound watch, the app's sync with it has ended and its exercises are
+     * stored (they come on the second channel after the sync's end).
      */
     protected void syncWatch() {
         TestApp.startLinkService();
-        TestApp.waitUntil("the watch synced", 40, () -> MyApplication.isDeviceConnected && !MyApplication.isSyncing);
+        TestApp.waitUntil("the watch synced its exercises", 40, () -> MyApplication.isDeviceConnected && !MyApplication.isSyncing
+                && !SqlHelper.getInstance().getAllExercise(account).isEmpty());
         TestApp.settle(2000);
     }
 
