@@ -203,7 +203,6 @@ public class ExerciseRecordsTest extends SportTestBase {
         MainActivity main = startMain();
         syncWatch();
 
-        waitUntil("the home shows the exercise", 10, () -> main.findViewById(R.id.cardViewExcise).hasOnClickListeners());
         main.findViewById(R.id.cardViewExcise).performClick();
         HwSportHistoryActivity detail = follow(main, HwSportHistoryActivity.class);
         layOut(detail);

@@ -119,6 +119,8 @@ public abstract class SportTestBase {
      * stored (they come on the second channel after the sync's end).
      */
     protected void syncWatch() {
+        // the home reloads at most once a second: the watch connects a moment after the app opened
+        TestApp.sleep(1000);
         TestApp.startLinkService();
         TestApp.waitUntil("the watch synced its exercises", 40, () -> MyApplication.isDeviceConnected && !MyApplication.isSyncing
                 && !SqlHelper.getInstance().getAllExercise(account).isEmpty());
