@@ -142,11 +142,7 @@ public class WatchSettingsTest {
         DeviceFragment2 tab = DeviceTab.openConnected();
         int before = DeviceTab.framesSince(0).size();
 
-        DeviceTab.tapRow(tab, R.id.drinkItemView);
-        DrinkActivity screen = DeviceTab.follow(tab.getActivity(), DrinkActivity.class);
-        DeviceTab.waitUntil(() -> DeviceTab.sent(before, "28").size() == 8, 10);
-        DeviceTab.idle(500);
-        DeviceTab.layout(screen);
+        DrinkActivity screen = openDrinks(tab);
         RecyclerView list = screen.findViewById(R.id.recycleView);
         View first = list.getChildAt(0);
         pickTime(first);
@@ -165,12 +161,7 @@ public class WatchSettingsTest {
         assertEquals(DeviceTab.odm("27", "0001" + time.replace(":", "") + "00010000000001"), sent.get(0));
 
         // opened again, the screen shows the reminder as the watch reports it back
-        int reopened = DeviceTab.framesSince(0).size();
-        DeviceTab.tapRow(tab, R.id.drinkItemView);
-        DrinkActivity again = DeviceTab.follow(tab.getActivity(), DrinkActivity.class);
-        DeviceTab.waitUntil(() -> DeviceTab.sent(reopened, "28").size() == 8, 10);
-        DeviceTab.idle(500);
-        DeviceTab.layout(again);
+        DrinkActivity again = openDrinks(tab);
         View row = ((RecyclerView) again.findViewById(R.id.recycleView)).getChildAt(0);
         assertEquals(time, ((TextView) row.findViewById(R.id.txtTime)).getText().toString());
         assertTrue(((SwitchCompat) row.findViewById(R.id.right_img)).isChecked());
@@ -330,6 +321,17 @@ public class WatchSettingsTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).startsWith("160201"));
         assertTrue(stored.isAutoHeartTest());
+    }
+
+    /** The Device tab's drink row opened, once the watch has reported its eight drink slots. */
+    private static DrinkActivity openDrinks(DeviceFragment2 tab) {
+        int before = DeviceTab.framesSince(0).size();
+        DeviceTab.tapRow(tab, R.id.drinkItemView);
+        DrinkActivity drinks = DeviceTab.follow(tab.getActivity(), DrinkActivity.class);
+        DeviceTab.waitUntil(() -> DeviceTab.sent(before, "28").size() == 8, 10);
+        DeviceTab.idle(500);
+        DeviceTab.layout(drinks);
+        return drinks;
     }
 
     /** The Device tab's alarm row opened, once the watch has reported its five alarm slots. */
