@@ -107,7 +107,7 @@ public class FaceStoreTest {
         DeviceTab.waitUntil(() -> more.getString(R.string.currentWatch).equals(text(rows.getChildAt(0))), 20);
         more.findViewById(R.id.ivLeft).performClick();
         assertTrue(more.isFinishing());
-        ListAdapter mine = mine(store).getAdapter();
+        ListAdapter mine = FaceStoreTest.<GridView>faces(store, MyWatchFragment.class).getAdapter();
         DeviceTab.waitUntil(() -> IntStream.range(0, mine.getCount())
                 .anyMatch(i -> "00001003".equals(((WatchResponse) mine.getItem(i)).getWatchId())), 10);
     }
@@ -169,21 +169,17 @@ public class FaceStoreTest {
     }
 
     private static RecyclerView recommend(WatchStoreActivity store) {
-        for (Fragment fragment : store.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialFragment) {
-                return fragment.getView().findViewById(R.id.xxListView);
-            }
-        }
-        throw new AssertionError("no recommend tab");
+        return faces(store, DialFragment.class);
     }
 
-    private static GridView mine(WatchStoreActivity store) {
+    /** The face list of the store's tab that the fragment of the given kind shows. */
+    private static <T extends View> T faces(WatchStoreActivity store, Class<? extends Fragment> tab) {
         for (Fragment fragment : store.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyWatchFragment) {
+            if (tab.isInstance(fragment)) {
                 return fragment.getView().findViewById(R.id.xxListView);
             }
         }
-        throw new AssertionError("no mine tab");
+        throw new AssertionError("no " + tab.getSimpleName() + " tab");
     }
 
     private static String text(WatchDetailActivity page) {
