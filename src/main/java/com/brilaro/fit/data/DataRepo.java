@@ -781,15 +781,31 @@ public class DataRepo {
 
     // ============================ local: temperature ============================
 
-    /** Body and real temperature of each hour of the day. */
+    /** Body and real temperature readings of the day, each at its five-minute slot (0-287); min and max stay unset without readings. */
     public Observable<HealthTiWenModel> getTemperatureRecord(String userId, String date) {
         return Observable.fromCallable(() -> {
-            HealthTiWenModel result = tempSeries(SqlHelper.getInstance().getTempByDate(userId, date));
-            for (int h = 0; h < 24; h++) {
-                addTemp(result, userId, date + " " + two(h), h);
-            }
-            return result;
+            List<TempModel> body = SqlHelper.getInstance().queryTempModels(userId, date);
+            HealthTiWenModel result = tempSeries(body.isEmpty() ? new HealthTiWenModel() : SqlHelper.getInstance().getTempByDate(userId, date));
+            addSlots(result.valueList, result.posList, body);
+            addSlots(result.realValueList, result.realPosList, SqlHelper.getInstance().queryRealTemps(userId, date));
+            return withPrimary(result);
         });
+    }
+
+    private static void addSlots(List<Float> values, List<Integer> slots, List<TempModel> readings) {
+        for (TempModel t : readings) {
+            values.add(t.temps);
+            slots.add((Integer.parseInt(t.testMomentTime.substring(11, 13)) * 60 + Integer.parseInt(t.testMomentTime.substring(14, 16))) / 5);
+        }
+    }
+
+    /** The charts draw nothing without a primary series: without real temperatures the body ones stand in. */
+    private static HealthTiWenModel withPrimary(HealthTiWenModel result) {
+        if (result.realValueList.isEmpty()) {
+            result.realValueList = result.valueList;
+            result.realPosList = result.posList;
+        }
+        return result;
     }
 
     /** Temperatures of each day of the week that holds date. */
@@ -808,7 +824,7 @@ public class DataRepo {
         for (int i = 0; i < days; i++) {
             addTemp(result, userId, TimeUtil.getBeforeDay(start, -i), i);
         }
-        return result;
+        return withPrimary(result);
     }
 
     private static HealthTiWenModel tempSeries(HealthTiWenModel summary) {

@@ -128,14 +128,6 @@ final class Home {
         SqlHelper.getInstance().saveBloodPressures(Collections.singletonList(model));
     }
 
-    static void bodyTemperature(String time, float temps) {
-        TempModel model = new TempModel();
-        model.account = USER;
-        model.testMomentTime = time;
-        model.temps = temps;
-        SqlHelper.getInstance().saveRealTempList(Collections.singletonList(model));
-    }
-
     /** A night (skin) temperature reading. */
     static void temperature(String time, float temps) {
         TempModel model = new TempModel();

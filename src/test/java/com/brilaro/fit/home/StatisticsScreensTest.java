@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brilaro.fit.R;
 import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.entity.FunctionEntity;
+import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.configpage.HeartRateStatisticsActivity;
 import com.brilaro.fit.ui.homepage.ShareActivity;
 import com.brilaro.fit.ui.homepage.bloodoxyen.BloodOxygenExpainActivity;
@@ -25,6 +27,7 @@ import com.brilaro.fit.ui.homepage.step.CaloriesAnalyseActivity;
 import com.brilaro.fit.ui.homepage.step.StepStaticActivity;
 import com.brilaro.fit.ui.homepage.step.WeekStatisticFragment;
 import com.brilaro.fit.ui.homepage.tiwen.TiWenHistoryActivity;
+import com.brilaro.fit.ui.homepage.tiwen.TiwenDayModeDetailFragment;
 import com.brilaro.fit.ui.homepage.tiwen.YeWenHistoryActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.utils.Config;
@@ -37,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -241,21 +246,56 @@ public class StatisticsScreensTest {
         follow(history, BloodPressureExpainActivity.class);
     }
 
-    /** J20: the temperature card opens body temperature; a device with night temperature leads on to it, with the night's lowest and highest. */
+    /**
+     * J20: the temperature card opens body temperature: the bound ring's synced readings (06:00-08:25,
+     * 5 minutes apart) on the day chart at their five-minute slots, the day before without readings
+     * as "--"; a device with night temperature leads on to it, with the night's lowest and highest.
+     */
     @Test
     public void temperatureHistory() {
         fresh(Config.TYPE_RING);
+        StandInDevice.install(RuntimeEnvironment.getApplication());
+        appArgs().setRingDeviceMacAddress(StandInDevice.RING_MAC);
         appArgs().setRingSelectedPage("8");
         appArgs().setRealDeviceType("R99");
         LanguageFileUtils.getInstance(RuntimeEnvironment.getApplication()).setFunction("R99",
                 new Gson().fromJson("{\"function\":{\"supportTemp\":\"1\"}}", FunctionEntity.class));
-        bodyTemperature(TODAY + " 08:00:00", 36.4f);
-        bodyTemperature(TODAY + " 12:00:00", 37.1f);
+        int[] body = new int[30];
+        for (int i = 0; i < 30; i++) {
+            body[i] = 3600 + 129 * i / 29;
+        }
+        StandInDevice.setTemperatures(6 * 60, body, body);
         temperature(TODAY + " 03:00:00", 35.9f);
         temperature(TODAY + " 04:00:00", 36.3f);
+        startMain();
+        startLinkService();
+        waitUntil("the ring synced", 30, () -> RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing());
         MainActivity main = tapCard(0);
         TiWenHistoryActivity history = follow(main, TiWenHistoryActivity.class);
-        assertShows(history, "txtMinHeart=36.40℃", "txtMaxHeart=37.10℃");
+        assertShows(history, "txtMinHeart=36.00℃", "txtMaxHeart=37.29℃");
+        List<Integer> slots = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            slots.add(72 + i);
+        }
+        List<String> days = new ArrayList<>();
+        for (Fragment page : history.getSupportFragmentManager().getFragments()) {
+            for (Fragment day : page.getChildFragmentManager().getFragments()) {
+                if (!(day instanceof TiwenDayModeDetailFragment)) {
+                    continue;
+                }
+                String date = ReflectionHelpers.getField(day, "date");
+                days.add(date);
+                View chart = day.getView().findViewById(R.id.bodyLineChart);
+                if (!TODAY.equals(date)) {
+                    assertEquals("--", ((TextView) day.getView().findViewById(R.id.txtMinHeart)).getText().toString());
+                    continue;
+                }
+                assertEquals(slots, ReflectionHelpers.getField(chart, "primaryIndices"));
+                assertEquals(slots, ReflectionHelpers.getField(chart, "secondaryIndices"));
+            }
+        }
+        assertTrue(days.toString(), days.contains(TODAY) && days.contains(TimeUtil.getBeforeDay(TODAY, 1)));
+        draw(history);
         tap(history, R.id.ivRight);
         YeWenHistoryActivity night = follow(history, YeWenHistoryActivity.class);
         assertShows(night, "txtValue=36.30", "txtMinHeart=35.90℃", "txtMaxHeart=36.30℃");
