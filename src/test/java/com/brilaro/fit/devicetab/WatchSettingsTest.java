@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
+import stubdevice.StandInDevice;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,13 +105,21 @@ public class WatchSettingsTest {
         assertEquals(5, list.getAdapter().getItemCount());
     }
 
-    /** Swiped left, the first alarm shows its delete item; a tap on it removes the alarm, and the save sends the four left. */
+    /**
+     * Of three alarms on (06:03 Saturday, 08:00 Mon+Sat, 09:05 Mon-Fri), the second, swiped left, shows its
+     * delete item; a tap on it removes the alarm, the save sends the four left, and the others stay on.
+     */
     @Test
     public void swipedAlarmIsDeleted() {
-        ClockActivity alarms = openAlarms(DeviceTab.openConnected());
+        DeviceTab.freshDevices();
+        StandInDevice.setAlarm(0, "01060300000000000001");
+        StandInDevice.setAlarm(1, "01080000010000000001");
+        StandInDevice.setAlarm(2, "01090500010101010100");
+        DeviceFragment2 tab = DeviceTab.connectBound();
+        ClockActivity alarms = openAlarms(tab);
         RecyclerView list = alarms.findViewById(R.id.listView);
         int before = DeviceTab.framesSince(0).size();
-        View row = list.getChildAt(0);
+        View row = list.getChildAt(1);
         float y = row.getTop() + row.getHeight() / 2f;
 
         touch(list, MotionEvent.ACTION_DOWN, 900, y);
@@ -123,13 +133,20 @@ public class WatchSettingsTest {
         touch(list, MotionEvent.ACTION_UP, deleteX, y);
         DeviceTab.idle(100);
         assertEquals(4, list.getAdapter().getItemCount());
+        DeviceTab.layout(alarms); // the rows bound again, on a phone-sized list
         DeviceTab.tap(alarms.findViewById(R.id.txtFinish));
         DeviceTab.waitUntil(alarms::isFinishing, 10);
 
         assertEquals(4, ClockManager.getInstance(RuntimeEnvironment.getApplication()).getLocalAlarmInfo("ODM").size());
         List<String> sent = DeviceTab.sent(before, "23");
         assertEquals(5, sent.size());
-        assertTrue(sent.get(1), sent.get(1).startsWith("2301"));
+
+        // opened again, the screen shows 06:03 and 09:05 on, as the watch reports them back
+        list = openAlarms(tab).findViewById(R.id.listView);
+        for (int i : new int[]{0, 2}) {
+            assertTrue(((SwitchCompat) list.getChildAt(i).findViewById(R.id.openAlarm)).isChecked());
+        }
+        assertEquals("09:05", ((TextView) list.getChildAt(2).findViewById(R.id.clockTime)).getText().toString());
     }
 
     /**

@@ -488,6 +488,8 @@ public class ClockActivity extends AppCompatActivity implements View.OnClickList
 
             helper.setText(R.id.clockTime, item.time);
             helper.setText(R.id.txtPeriod, formatRepeat(item.repeat));
+            SwitchCompat sw = helper.getView(R.id.openAlarm);
+            sw.setOnCheckedChangeListener(null);
             // On MTU firmware, an alarm with no repeat days can be enabled and is labelled as a
             // one-time alarm.
             if (mtuFirmware) {
@@ -504,8 +506,8 @@ public class ClockActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
 
-            SwitchCompat sw = helper.getView(R.id.openAlarm);
-            // The listener is set again on each bind, so recycled rows write to the current item.
+            // The row's listener is cleared before setChecked and set again after it, so a recycled
+            // row's old listener never writes its new state into the alarm it showed before.
             sw.setOnCheckedChangeListener((compoundButton, checked) -> onSwitchChanged(item, helper, compoundButton, checked));
         }
 
