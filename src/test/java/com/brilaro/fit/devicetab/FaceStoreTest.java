@@ -53,17 +53,21 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FaceStoreTest {
 
+    /** The Device tab the store is opened from. */
+    private static DeviceFragment2 tab;
+
     /**
      * The store's recommend tab lists the server's face; on its page "Download" fetches and
      * unpacks the zip, "Set as watch face" sends each file of it to the watch, and the page ends
-     * on "Current watch face".
+     * on "Current watch face", as it does when the store is opened again.
      */
     @Test
     public void faceFromTheStoreReachesTheWatch() throws IOException {
         Map<String, byte[]> entries = new LinkedHashMap<>();
         entries.put("bg.bin", "background pixels".getBytes(StandardCharsets.UTF_8));
         entries.put("00001003.bin", new byte[300]);
-        WatchDetailActivity page = openFace(entries);
+        WatchStoreActivity store = openStore(entries);
+        WatchDetailActivity page = openFace(store);
 
         DeviceTab.tap(page.findViewById(R.id.progressBar));
         DeviceTab.waitUntil(() -> page.getString(R.string.setWatch).equals(text(page)), 10);
@@ -76,6 +80,14 @@ public class FaceStoreTest {
         for (String name : entries.keySet()) {
             assertArrayEquals(name, entries.get(name), arrived.get(name));
         }
+        page.finish();
+        store.finish();
+        WatchStoreActivity again = openStore();
+        DeviceTab.layout(again);
+        GridView mine = faces(again, MyWatchFragment.class);
+        int row = IntStream.range(0, mine.getCount())
+                .filter(i -> "00001003".equals(((WatchResponse) mine.getItemAtPosition(i)).getWatchId())).findFirst().getAsInt();
+        assertEquals(page.getString(R.string.currentWatch), text(mine.getChildAt(row)));
     }
 
     /**
@@ -112,9 +124,8 @@ public class FaceStoreTest {
                 .anyMatch(i -> "00001003".equals(((WatchResponse) mine.getItem(i)).getWatchId())), 10);
     }
 
-    /** From the Device tab to the page of the store's face. */
-    private static WatchDetailActivity openFace(Map<String, byte[]> entries) throws IOException {
-        WatchStoreActivity store = openStore(entries);
+    /** From the store to the page of its face. */
+    private static WatchDetailActivity openFace(WatchStoreActivity store) {
         RecyclerView tiles = recommend(store).getChildAt(0).findViewById(R.id.chailRecyclerView);
         DeviceTab.tap(tiles.getChildAt(0).findViewById(R.id.ivBiaoPan));
         return DeviceTab.follow(store, WatchDetailActivity.class);
@@ -156,9 +167,13 @@ public class FaceStoreTest {
         features.addProperty("firmversion", "B5_1.09.00");
         features.add("function", function);
         StubServer.ensureStarted().app().publishFunction(features);
-        DeviceFragment2 tab = DeviceTab.connectBound();
+        tab = DeviceTab.connectBound();
         DeviceTab.waitUntil(() -> tab.getView().findViewById(R.id.itemWatchStore).isShown(), 10);
+        return openStore();
+    }
 
+    /** The store opened from the Device tab's row, its recommend tab listing the faces. */
+    private static WatchStoreActivity openStore() {
         DeviceTab.tapRow(tab, R.id.itemWatchStore);
         WatchStoreActivity store = DeviceTab.follow(tab.getActivity(), WatchStoreActivity.class);
         DeviceTab.waitUntil(() -> {
