@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1023,6 +1024,9 @@ public final class AppServer {
             }
             String from = r.p("fromDate");
             String to = r.p("toDate");
+            if (to != null) { // the phone's time now, in its zone (the machine's here), as GMT like createTime
+                to = gmt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(to, new ParsePosition(0)));
+            }
             List<JsonObject> list = new ArrayList<>();
             for (int i = c.reviews.size() - 1; i >= 0; i--) {
                 JsonObject review = c.reviews.get(i);
@@ -1764,8 +1768,15 @@ public final class AppServer {
         return isEmpty(name) ? TimeZone.getDefault() : TimeZone.getTimeZone(name);
     }
 
+    /** The time now in GMT, as the app reads the server's times. */
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        return gmt(new Date());
+    }
+
+    private static String gmt(Date date) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return f.format(date);
     }
 
     private static String day(Date date, TimeZone zone) {

@@ -29,6 +29,7 @@ import com.brilaro.fit.ui.channger.InviteChanngeDetailActivity;
 import com.brilaro.fit.ui.channger.InviteFriendChallengeActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mypage.main.view.MyNewpageFragment;
+import com.brilaro.fit.utils.TimeUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -252,7 +255,8 @@ public class ChallengesTest {
 
     /**
      * J37: a finished challenge is in the history list, whose row opens its result: the member who
-     * walked most (who joined after the creator) ranked first and congratulated.
+     * walked most (who joined after the creator) ranked first and congratulated; a comment posted there
+     * shows the time it was posted.
      */
     @Test
     public void historyShowsFinishedChallengeResult() {
@@ -277,6 +281,15 @@ public class ChallengesTest {
         ChanngeResultActivity page = start(ChanngeResultActivity.class, result);
         await("the winner first", () -> "Bob".equals(((TextView) page.findViewById(R.id.txtFirstName)).getText().toString()));
         assertEquals(page.getString(R.string.congratulation) + "Bob", ((TextView) page.findViewById(R.id.txtResultContent)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.etComment)).setText("Well done");
+        page.findViewById(R.id.btnSend).performClick();
+        await("the comment shown", () -> texts(page, R.id.txtComment).contains("Well done"));
+        List<String> justNow = Collections.singletonList(TimeUtil.convertTimeToFormat(System.currentTimeMillis()));
+        assertEquals(justNow, texts(page, R.id.txtTime));
+        ChanngeResultActivity again = start(ChanngeResultActivity.class, result);
+        await("the comment kept by the server", () -> texts(again, R.id.txtComment).contains("Well done"));
+        assertEquals(justNow, texts(again, R.id.txtTime));
     }
 
     private static void click(View root, String text) {

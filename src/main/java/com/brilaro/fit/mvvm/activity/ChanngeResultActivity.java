@@ -316,7 +316,7 @@ public class ChanngeResultActivity extends Hilt_ChanngeResultActivity<ChanngeRes
             ReviewResponse r = new ReviewResponse();
             r.itemType = 1;
             r.avatar = userAvatar;
-            r.createTime = TimeUtil.timeStamp2FullDate(System.currentTimeMillis());
+            r.createTime = TimeUtil.timeStamp2FullGMTDate(System.currentTimeMillis());
             // The echo text is read from the input field before the field is cleared below. The
             // field must therefore not be cleared earlier.
             r.review = getViewDataBinding().etComment.getText().toString();
