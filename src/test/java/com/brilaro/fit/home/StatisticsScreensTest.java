@@ -205,7 +205,7 @@ public class StatisticsScreensTest {
         heart(TODAY + " 10:00:00", 90);
         MainActivity main = tapCard(0);
         HeartRateStatisticsActivity stats = follow(main, HeartRateStatisticsActivity.class);
-        assertShows(stats, "txtRestHeart=64", "txtRangeHeart=64-90");
+        assertShows(stats, "-=" + stats.getString(R.string.heart), "txtRestHeart=64", "txtRangeHeart=64-90");
         draw(stats);
         tap(stats, R.id.week);
         draw(stats);
@@ -255,7 +255,7 @@ public class StatisticsScreensTest {
         temperature(TODAY + " 04:00:00", 36.3f);
         MainActivity main = tapCard(0);
         TiWenHistoryActivity history = follow(main, TiWenHistoryActivity.class);
-        assertShows(history, "txtMinHeart=36.40℃", "txtMaxHeart=37.10℃");
+        assertShows(history, "tvTitle=" + history.getString(R.string.wendu), "txtMinHeart=36.40℃", "txtMaxHeart=37.10℃");
         tap(history, R.id.ivRight);
         YeWenHistoryActivity night = follow(history, YeWenHistoryActivity.class);
         assertShows(night, "txtValue=36.30", "txtMinHeart=35.90℃", "txtMaxHeart=36.30℃");
