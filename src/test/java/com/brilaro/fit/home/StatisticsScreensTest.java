@@ -210,7 +210,7 @@ public class StatisticsScreensTest {
         heart(TODAY + " 10:00:00", 90);
         MainActivity main = tapCard(0);
         HeartRateStatisticsActivity stats = follow(main, HeartRateStatisticsActivity.class);
-        assertShows(stats, "txtRestHeart=64", "txtRangeHeart=64-90");
+        assertShows(stats, "-=" + stats.getString(R.string.heart), "txtRestHeart=64", "txtRangeHeart=64-90");
         draw(stats);
         tap(stats, R.id.week);
         draw(stats);
@@ -272,7 +272,7 @@ public class StatisticsScreensTest {
         waitUntil("the ring synced", 30, () -> RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing());
         MainActivity main = tapCard(0);
         TiWenHistoryActivity history = follow(main, TiWenHistoryActivity.class);
-        assertShows(history, "txtMinHeart=36.00℃", "txtMaxHeart=37.29℃");
+        assertShows(history, "tvTitle=" + history.getString(R.string.wendu), "txtMinHeart=36.00℃", "txtMaxHeart=37.29℃");
         List<Integer> slots = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
             slots.add(72 + i);
