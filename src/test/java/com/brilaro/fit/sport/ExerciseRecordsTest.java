@@ -212,6 +212,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertTrue(shown.toString(), shown.containsAll(List.of("0:03:00", "0.50 " + detail.getString(R.string.kilometer),
                 "6'00\"", "10.0km/h", "98" + detail.getString(R.string.cm), "130bpm", "140bpm", "120bpm")));
         assertEquals("130", ((TextView) detail.findViewById(R.id.txtCenterHeart)).getText().toString());
+        assertFalse(shown.toString(), shown.contains(detail.getString(R.string.noHeartData)));
     }
 
     /**
