@@ -74,6 +74,8 @@ public class RingTest {
 
         RingUpgradeActivity upgrade = DeviceTab.follow(tab.getActivity(), RingUpgradeActivity.class);
         assertTrue(upgrade.getIntent().getStringExtra("uri").endsWith("/R1/" + line.split("\\.")[0] + "/ring-next.bin"));
+        // Its only Back is the toolbar's, which refuses to leave during the upgrade.
+        assertEquals(android.view.View.GONE, upgrade.findViewById(R.id.topTitle).getVisibility());
     }
 
     /** Ring mode, the ring found by the search tapped, connected and synced; returns the ring tab. */

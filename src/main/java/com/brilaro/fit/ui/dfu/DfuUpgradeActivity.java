@@ -195,6 +195,7 @@ import org.greenrobot.eventbus.Subscribe;
         ivRotation.startAnimation(rotateAnimation);
         // Registered before the upgrade starts so that early connection callbacks are not missed.
         DfuServiceListenerHelper.registerProgressListener(this, dfuProgressListener);
+        topTitleLableView.setVisibility(View.VISIBLE);
         topTitleLableView.setOnBackListener(() -> finishIfNotUpgrading());
 
         if (!TextUtils.isEmpty(url)){
