@@ -3,6 +3,7 @@ package com.brilaro.fit.sport;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -52,6 +53,7 @@ import static com.brilaro.fit.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Exercise records as the user reaches them from the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -258,11 +260,14 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Uri.parse(picture.toString().substring(0, picture.toString().lastIndexOf('/'))));
     }
 
-    /** J6: the help icon of the charts' heart-rate zones opens the zone help. */
+    /** J6: the charts draw the calories of the minutes, and the help icon of their heart-rate zones opens the zone help. */
     @Test
     public void heartRateZonesOpenTheirHelp() {
         saveRunWithHeartRates();
         HwSportHistoryActivity detail = openFirstExercise();
+        Canvas calories = new Canvas();
+        detail.findViewById(R.id.caroChart).draw(calories);
+        assertEquals(1 + 3 * 2, shadowOf(calories).getLinePaintHistoryCount()); // the axis, a step from each minute to the next
 
         detail.findViewById(R.id.rlHelp).performClick();
 

@@ -291,6 +291,7 @@ public class ExerciseFourFragment extends BaseFragment {
                             maxHeart = oneMinitueData.heart;
                         }
                     }
+                    calTimes.add(oneMinitueData.getCalories());
                     totalSteps += oneMinitueData.step;
                     if(oneMinitueData.moment-minuteInterval>=60){
                         int interval=(oneMinitueData.moment-minuteInterval)/60;
