@@ -20,6 +20,7 @@ import com.brilaro.fit.data.DataRepo;
 import com.brilaro.fit.db.DBOpenHelper;
 import com.brilaro.fit.db.DbManager;
 import com.brilaro.fit.db.SqlHelper;
+import com.brilaro.fit.entity.ExerciseData;
 import com.brilaro.fit.entity.FitnessRecord;
 import com.brilaro.fit.entity.FunctionEntity;
 import com.brilaro.fit.entity.OneMinitueData;
@@ -294,8 +295,12 @@ public class ExerciseRecordsTest extends SportTestBase {
 
         syncWatch();
 
-        String picture = SqlHelper.getInstance().getExerciseData(account, "2024-03-07 06:00:00").getScreenShortPath();
+        ExerciseData stored = SqlHelper.getInstance().getExerciseData(account, "2024-03-07 06:00:00");
+        String picture = stored.getScreenShortPath();
         assertTrue(picture, picture.endsWith("/ruilisport/2024-03-07 06:00:00.png"));
+        // The track's length (two steps of about 651 m) and the calories of a 60 kg run over it.
+        assertEquals(1301.4f, stored.getDistance(), 1f);
+        assertEquals(64, stored.getCalories());
         assertEquals("2024-03-07 06:00:00", startedScreen(list, GoogleMapActivity.class).getStringExtra("fileName"));
     }
 
