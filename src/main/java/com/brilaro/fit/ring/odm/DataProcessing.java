@@ -2244,8 +2244,8 @@ public class DataProcessing implements IDataProcessing {
                     }
                 }
                 WriteStreamAppend.writeKeyedLog(tag, " 骑行锻炼有地图数据 size:" + size);
-                WriteStreamAppend.writeKeyedLog(tag, " gps 的 距离：" + newDis + " 平滑处理后的距离：" + newDis);
-                LogUtil.logDebugWithTag(tag, " gps 的 距离：" + newDis + " 平滑处理后的距离：" + newDis);
+                WriteStreamAppend.writeKeyedLog(tag, " gps 的 距离：" + 0f + " 平滑处理后的距离：" + newDis);
+                LogUtil.logDebugWithTag(tag, " gps 的 距离：" + 0f + " 平滑处理后的距离：" + newDis);
                 if (SportUtil.isCanPathSmooth(distance, newDis)) {
                     SportUtil.isCanPathSmooth(Utils.km2yl(distance), Utils.km2yl(newDis));
                 }
