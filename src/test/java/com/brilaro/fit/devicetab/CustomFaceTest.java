@@ -82,7 +82,8 @@ public class CustomFaceTest {
         assertEquals(240 * 280 * 2, face.length);
         assertEquals(0xF8, face[0] & 0xFF); // a red pixel, 0xF800
         assertEquals(0x00, face[1] & 0xFF);
-        DeviceTab.idle(500);
+        // the finish dialog follows the watch's last reply, which may come after the file is whole
+        DeviceTab.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtStatus) != null, 30);
         TextView result = ShadowDialog.getLatestDialog().findViewById(R.id.txtStatus);
         assertEquals(screen.getString(R.string.setSuccess), result.getText().toString());
     }
