@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import com.brilaro.fit.ProductList.utils.SyncUtil;
 import com.brilaro.fit.R;
 import com.brilaro.fit.entity.FunctionEntity;
 import com.brilaro.fit.ui.configpage.CustomWatchActivity;
@@ -62,6 +63,8 @@ public class CustomFaceTest {
         LanguageFileUtils.getInstance(RuntimeEnvironment.getApplication())
                 .setFunction(DeviceTab.appArgs().getRealDeviceType(), features);
         DeviceFragment2 tab = DeviceTab.connectBound();
+        // the sync's end (111) follows its last exercise; the screen would take it for its own transfer's end
+        DeviceTab.waitUntil(() -> !SyncUtil.getInstance(RuntimeEnvironment.getApplication()).isDfuBusy(), 30);
 
         assertTrue(tab.getView().findViewById(R.id.itemCustomWatchStore).isShown());
         DeviceTab.tapRow(tab, R.id.itemCustomWatchStore);
