@@ -2,6 +2,8 @@ package com.brilaro.fit.utils;
 
 import android.location.Location;
 
+import com.brilaro.fit.entity.GPSData;
+
 import java.util.List;
 
 /**
@@ -38,6 +40,17 @@ public class SportUtil {
 
     public static double getKmDistance(com.brilaro.fit.ProductNeed.entity.LatLng from, com.brilaro.fit.ProductNeed.entity.LatLng to) {
         return metresBetween(from.latitude, from.longitude, to.latitude, to.longitude) / 1000;
+    }
+
+    /** A route's length in metres: the sum of each segment's point-to-point steps. */
+    public static float getRouteMetres(List<List<GPSData>> segments) {
+        double metres = 0;
+        for (List<GPSData> segment : segments) {
+            for (int i = 1; i < segment.size(); i++) {
+                metres += metresBetween(segment.get(i - 1).latitude, segment.get(i - 1).longitude, segment.get(i).latitude, segment.get(i).longitude);
+            }
+        }
+        return (float) metres;
     }
 
     /**

@@ -534,12 +534,7 @@ public class DataProcessing implements IDataProcessing {
                 }
                 int day = gpsDataTransformList.size();
                 WriteStreamAppend.writeKeyedLog(logTag, " 骑行锻炼有地图数据 size:" + day);
-                float gpsDistance = 0f;
-                for (List<GPSData> segment : gpsDataTransformList) {
-                    for (int gpsI = 1; gpsI < segment.size(); gpsI++) {
-                        gpsDistance += SportUtil.getKmDistance(new com.brilaro.fit.ProductNeed.entity.LatLng(segment.get(gpsI - 1).latitude, segment.get(gpsI - 1).longitude), new com.brilaro.fit.ProductNeed.entity.LatLng(segment.get(gpsI).latitude, segment.get(gpsI).longitude)) * 1000;
-                    }
-                }
+                float gpsDistance = SportUtil.getRouteMetres(gpsDataTransformList);
                 float accountDistance = 0f;
 
                 WriteStreamAppend.writeKeyedLog(logTag, " gps 的 距离：" + gpsDistance + " 平滑处理后的距离：" + accountDistance);

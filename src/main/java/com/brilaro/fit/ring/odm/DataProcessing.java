@@ -2237,12 +2237,7 @@ public class DataProcessing implements IDataProcessing {
                     return exerciseData;
                 }
                 int size = lanEntities.size();
-                float newDis = 0;
-                for (List<GPSData> lanEntity : lanEntities) {
-                    for (int i = 1; i < lanEntity.size(); i++) {
-                        newDis += SportUtil.getKmDistance(new com.brilaro.fit.ProductNeed.entity.LatLng(lanEntity.get(i - 1).latitude, lanEntity.get(i - 1).longitude), new com.brilaro.fit.ProductNeed.entity.LatLng(lanEntity.get(i).latitude, lanEntity.get(i).longitude)) * 1000;
-                    }
-                }
+                float newDis = SportUtil.getRouteMetres(lanEntities);
                 WriteStreamAppend.writeKeyedLog(tag, " 骑行锻炼有地图数据 size:" + size);
                 WriteStreamAppend.writeKeyedLog(tag, " gps 的 距离：" + 0f + " 平滑处理后的距离：" + newDis);
                 LogUtil.logDebugWithTag(tag, " gps 的 距离：" + 0f + " 平滑处理后的距离：" + newDis);
