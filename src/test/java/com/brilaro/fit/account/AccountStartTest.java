@@ -87,7 +87,9 @@ public class AccountStartTest {
         TextView agreement = login.findViewById(R.id.txtAgree);
         ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
         links[0].onClick(agreement);
-        assertEquals(ProtectActivity.class.getName(), Screens.nextStarted(login).getComponent().getClassName());
+        Intent terms = Screens.nextStarted(login);
+        assertEquals(ProtectActivity.class.getName(), terms.getComponent().getClassName());
+        assertFalse(Screens.open(ProtectActivity.class, terms).findViewById(R.id.loadErrorView).isShown());
         links[1].onClick(agreement);
         assertEquals(PricySaveActivity.class.getName(), Screens.nextStarted(login).getComponent().getClassName());
     }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class HelpScreensTest {
         HelpActivity help = Screens.fromMeTab(R.id.helpItemView, HelpActivity.class);
         WebView page = findWebView(help.getWindow().getDecorView());
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("_help_center.html"));
+        assertFalse(help.findViewById(R.id.loadErrorView).isShown());
 
         QuanxianActivity permissions = Screens.fromMeTab(R.id.wendingItemView, QuanxianActivity.class);
         permissions.findViewById(R.id.txtQuickSetting).performClick();

@@ -181,6 +181,7 @@ public class StatisticsScreensTest {
         tap(list, R.id.ivRight);
         CaloStaticActivity chart = follow(list, CaloStaticActivity.class);
         assertShows(chart, "txtCaloCosume=" + chart.getString(R.string.consumeCal, "320"));
+        assertShows(chart, "day=" + chart.getString(R.string.week), "week=" + chart.getString(R.string.month), "month=" + chart.getString(R.string.year));
     }
 
     /** J16: the sleep card opens the night's phases; the week page gives the nightly average. */
