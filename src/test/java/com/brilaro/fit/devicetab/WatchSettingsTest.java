@@ -150,6 +150,27 @@ public class WatchSettingsTest {
     }
 
     /**
+     * J9 off MTU firmware (the stand-in's test code is not the MTU one): the switch of an alarm with
+     * no repeat days, tapped, goes back off with a toast, and the save leaves it off on the watch.
+     */
+    @Test
+    public void alarmWithoutDaysStaysOff() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        ClockActivity alarms = openAlarms(tab);
+        SwitchCompat first = ((RecyclerView) alarms.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.openAlarm);
+
+        press(first);
+        assertEquals(alarms.getString(R.string.noSelectReapt), ShadowToast.getTextOfLatestToast());
+        assertFalse(first.isChecked());
+        DeviceTab.tap(alarms.findViewById(R.id.txtFinish));
+        DeviceTab.waitUntil(alarms::isFinishing, 10);
+
+        // opened again, the watch reports the alarm off
+        openAlarms(tab);
+        assertFalse(ClockManager.getInstance(RuntimeEnvironment.getApplication()).getLocalAlarmInfo("ODM").get(0).isEnable);
+    }
+
+    /**
      * J10: the watch reports its eight drink slots; the first, set to 01:00 on the picker and
      * switched on for Mondays and Saturdays, goes as
      * command 27 (serial, on, time, a byte a day), the rest follow on each acknowledgement.

@@ -517,9 +517,10 @@ public class ClockActivity extends AppCompatActivity implements View.OnClickList
             // otherwise mark the list changed.
             if (compoundButton.isPressed()) {
                 changed = true;
-                // Off MTU firmware, an alarm with no repeat days is switched back off. Note that
-                // item.isEnable already holds the checked value.
+                // Off MTU firmware, an alarm with no repeat days is switched back off. setChecked
+                // inside this listener does not call it again, so item.isEnable is set off here.
                 if (item.repeat == 0 && !mtuFirmware) {
+                    item.isEnable = false;
                     helper.setChecked(R.id.openAlarm, false);
                     Utils.showToast(getApplicationContext(), getString(R.string.noSelectReapt));
                 }
