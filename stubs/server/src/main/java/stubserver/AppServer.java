@@ -1028,10 +1028,9 @@ public final class AppServer {
                 to = gmt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(to, new ParsePosition(0)));
             }
             List<JsonObject> list = new ArrayList<>();
-            for (int i = c.reviews.size() - 1; i >= 0; i--) {
-                JsonObject review = c.reviews.get(i);
+            for (JsonObject review : c.reviews) { // oldest first: the phone shows the newest at the bottom
                 String time = review.get("createTime").getAsString();
-                if (from != null && (time.compareTo(from) <= 0 || (to != null && time.compareTo(to) > 0))) {
+                if (from != null && (time.compareTo(from) < 0 || (to != null && time.compareTo(to) > 0))) {
                     continue;
                 }
                 JsonObject out = review.deepCopy();

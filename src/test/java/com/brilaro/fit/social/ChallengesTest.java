@@ -31,6 +31,7 @@ import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mypage.main.view.MyNewpageFragment;
 import com.brilaro.fit.utils.TimeUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,8 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import stubserver.StubServer;
 
@@ -74,6 +80,14 @@ public class ChallengesTest {
 
     @Rule
     public final Social.NoUnhandledErrors noCrash = new Social.NoUnhandledErrors();
+
+    /** The clock of the screens' timers (the comment polls every 10 s), moved on by the tests. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @After
+    public void resetClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+    }
 
     private static DataRepo repo() {
         return DataRepo.getInstance(RuntimeEnvironment.getApplication());
@@ -230,19 +244,22 @@ public class ChallengesTest {
         await("marked read", () -> !repo().updateProfile(bob.getToken(), "0").blockingFirst());
     }
 
-    /** J36: a running challenge takes a comment, and its options page quits it. */
+    /**
+     * J36: a running challenge takes comments, shown once each, oldest first, also after the page's
+     * polls, and its options page quits it.
+     */
     @Test
     public void runningChallengeTakesCommentsAndQuits() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         UserBean ann = account("Ann");
         int id = challenge(ann);
         Intent open = new Intent().putExtra("type", 1).putExtra("challengeId", id);
 
         ChanngeProgressActivity progress = start(ChanngeProgressActivity.class, open);
-        ((EditText) progress.findViewById(R.id.etComment)).setText("Keep going");
-        progress.findViewById(R.id.btnSend).performClick();
-        await("the comment shown", () -> texts(progress, R.id.txtComment).contains("Keep going"));
+        List<String> comments = comments(progress, "Keep going", "Nearly there");
+        assertEquals(comments, texts(progress, R.id.txtComment));
         ChanngeProgressActivity again = start(ChanngeProgressActivity.class, open);
-        await("the comment kept by the server", () -> texts(again, R.id.txtComment).contains("Keep going"));
+        await("the comments kept by the server", () -> texts(again, R.id.txtComment).equals(comments));
 
         again.findViewById(R.id.ivRight).performClick();
         ChallengeXuanXiangActivity options = start(ChallengeXuanXiangActivity.class, next(again, ChallengeXuanXiangActivity.class));
@@ -255,11 +272,12 @@ public class ChallengesTest {
 
     /**
      * J37: a finished challenge is in the history list, whose row opens its result: the member who
-     * walked most (who joined after the creator) ranked first and congratulated; a comment posted there
-     * shows the time it was posted.
+     * walked most (who joined after the creator) ranked first and congratulated; comments posted there
+     * show the time they were posted, once each, oldest first, also after the page's polls.
      */
     @Test
     public void historyShowsFinishedChallengeResult() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         assertNotNull("the stand-in runs in this sandbox", server);
         UserBean bob = account("Bob");
         UserBean ann = account("Ann");
@@ -282,14 +300,34 @@ public class ChallengesTest {
         await("the winner first", () -> "Bob".equals(((TextView) page.findViewById(R.id.txtFirstName)).getText().toString()));
         assertEquals(page.getString(R.string.congratulation) + "Bob", ((TextView) page.findViewById(R.id.txtResultContent)).getText().toString());
 
-        ((EditText) page.findViewById(R.id.etComment)).setText("Well done");
-        page.findViewById(R.id.btnSend).performClick();
-        await("the comment shown", () -> texts(page, R.id.txtComment).contains("Well done"));
-        List<String> justNow = Collections.singletonList(TimeUtil.convertTimeToFormat(System.currentTimeMillis()));
+        List<String> comments = comments(page, "Well done", "Next time");
+        assertEquals(comments, texts(page, R.id.txtComment));
+        List<String> justNow = Collections.nCopies(2, TimeUtil.convertTimeToFormat(System.currentTimeMillis()));
         assertEquals(justNow, texts(page, R.id.txtTime));
         ChanngeResultActivity again = start(ChanngeResultActivity.class, result);
-        await("the comment kept by the server", () -> texts(again, R.id.txtComment).contains("Well done"));
+        await("the comments kept by the server", () -> texts(again, R.id.txtComment).equals(comments));
         assertEquals(justNow, texts(again, R.id.txtTime));
+    }
+
+    /**
+     * Posts these comments on a challenge page, two seconds apart on the server's clock, then lets
+     * the page's comment poll run twice; returns the comments.
+     */
+    private List<String> comments(Activity page, String... comments) {
+        long apart = 0;
+        for (String comment : comments) {
+            long due = apart;
+            TestApp.waitUntil("two seconds on", 5, () -> System.currentTimeMillis() >= due);
+            ((EditText) page.findViewById(R.id.etComment)).setText(comment);
+            page.findViewById(R.id.btnSend).performClick();
+            await("the comment shown", () -> texts(page, R.id.txtComment).contains(comment));
+            apart = System.currentTimeMillis() + 2000;
+        }
+        for (int poll = 0; poll < 2; poll++) {
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            TestApp.settle(100);
+        }
+        return Arrays.asList(comments);
     }
 
     private static void click(View root, String text) {
