@@ -216,6 +216,11 @@ public class ExerciseRecordsTest extends SportTestBase {
                 "6'00\"", "10.0km/h", "98" + detail.getString(R.string.cm), "130bpm", "140bpm", "120bpm")));
         assertEquals("130", ((TextView) detail.findViewById(R.id.txtCenterHeart)).getText().toString());
         assertFalse(shown.toString(), shown.contains(detail.getString(R.string.noHeartData)));
+        // It has no route: its charts of pace, speed, altitude and temperature are not shown, its heart rates are.
+        assertTrue(detail.findViewById(R.id.heartChart).isShown());
+        for (int chart : new int[]{R.id.pacePolyChart, R.id.speedPolyChart, R.id.haibaPolyChart, R.id.wenduPolyChart}) {
+            assertFalse(detail.getResources().getResourceEntryName(chart), detail.findViewById(chart).isShown());
+        }
     }
 
     /**
