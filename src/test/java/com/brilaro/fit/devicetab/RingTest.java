@@ -13,9 +13,11 @@ import com.brilaro.fit.ui.mainentry.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -23,6 +25,7 @@ import stubdevice.StandInDevice;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +60,8 @@ public class RingTest {
     /**
      * J33: with a newer build published for the ring's model and firmware line (the model from the
      * ring's own answer, not its advertised name), the upgrade row offers it and the ring upgrade
-     * screen opens on that build's address.
+     * screen opens on that build's address; while the ring is connected and the upgrade goes on,
+     * the toolbar's Back is refused with a toast and the screen stays.
      */
     @Test
     public void newerRingFirmwareOpensTheUpgradeScreen() {
@@ -72,10 +76,16 @@ public class RingTest {
         DeviceTab.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10);
         DeviceTab.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txtShengji));
 
-        RingUpgradeActivity upgrade = DeviceTab.follow(tab.getActivity(), RingUpgradeActivity.class);
+        // shown without running the main looper (setup() would, and the stand-in ring takes the whole
+        // build in one turn): the upgrade has begun with its download, the ring is still connected
+        RingUpgradeActivity upgrade = Robolectric.buildActivity(RingUpgradeActivity.class,
+                started(tab.getActivity(), RingUpgradeActivity.class)).create().start().postCreate(null).resume().get();
         assertTrue(upgrade.getIntent().getStringExtra("uri").endsWith("/R1/" + line.split("\\.")[0] + "/ring-next.bin"));
         // Its only Back is the toolbar's, which refuses to leave during the upgrade.
         assertEquals(android.view.View.GONE, upgrade.findViewById(R.id.topTitle).getVisibility());
+        upgrade.findViewById(R.id.ivLeft).performClick();
+        assertEquals(upgrade.getString(R.string.dfuUpgrading), ShadowToast.getTextOfLatestToast());
+        assertFalse(upgrade.isFinishing());
     }
 
     /** Ring mode, the ring found by the search tapped, connected and synced; returns the ring tab. */
@@ -90,16 +100,16 @@ public class RingTest {
         DeviceTab.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10);
         list.performItemClick(null, 0, 0);
         DeviceTab.waitUntil(() -> RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing(), 30);
-        DeviceTab.waitUntil(() -> started(search, MainActivity.class), 10);
+        DeviceTab.waitUntil(() -> started(search, MainActivity.class) != null, 10);
         return tab;
     }
 
-    private static boolean started(android.app.Activity from, Class<?> screen) {
+    private static Intent started(android.app.Activity from, Class<?> screen) {
         for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                return true;
+                return next;
             }
         }
-        return false;
+        return null;
     }
 }

@@ -29,7 +29,6 @@ import com.brilaro.fit.ProductList.utils.LogUtil;
 import com.brilaro.fit.ProductList.utils.SyncUtil;
 import com.brilaro.fit.ProductNeed.Jinterface.SimpleIHardSdkCallback;
 import com.brilaro.fit.R;
-import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.widget.view.AppToolBar;
 import com.brilaro.fit.utils.AppArgs;
@@ -469,7 +468,7 @@ public class RingUpgradeActivity extends AppCompatActivity {
 
 	//返回键点击：升级中不允许退出
 	private void handleBackClick(View view) {
-		if (isUpgrading && MyApplication.isDeviceConnected) {
+		if (isUpgrading && RingSdk.getInstance().isConnected()) {
 			Utils.showToast(getApplicationContext(), getString(R.string.dfuUpgrading));
 			return;
 		}
