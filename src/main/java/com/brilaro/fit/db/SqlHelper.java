@@ -1837,7 +1837,7 @@ public class SqlHelper {
      * Skips any record whose account and testMomentTime already exist, so re-syncing the same
      * readings does not duplicate rows. Existing rows are never updated.
      */
-    public void saveBloodOxygens(List<BloodOxygen> infos) {
+    public synchronized void saveBloodOxygens(List<BloodOxygen> infos) {
         if (infos == null || infos.size() == 0) {
             return;
         }
@@ -1967,7 +1967,7 @@ public class SqlHelper {
     /**
      * Insert-only deduplication by account and testMomentTime, the same as saveBloodOxygens.
      */
-    public void saveBloodPressures(List<BloodPressure> infos) {
+    public synchronized void saveBloodPressures(List<BloodPressure> infos) {
         if (infos == null || infos.size() == 0) {
             return;
         }
@@ -2129,7 +2129,7 @@ public class SqlHelper {
     /**
      * 保存心跳记录
      */
-    public void saveHeartRates(List<HeartRateModel> infos) {
+    public synchronized void saveHeartRates(List<HeartRateModel> infos) {
         if (infos == null || infos.size() == 0) {
             return;
         }

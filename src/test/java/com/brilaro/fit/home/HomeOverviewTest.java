@@ -1,12 +1,18 @@
 package com.brilaro.fit.home;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaro.fit.R;
+import com.brilaro.fit.app.MyApplication;
+import com.brilaro.fit.db.DBOpenHelper;
+import com.brilaro.fit.db.SqlHelper;
+import com.brilaro.fit.entity.SyncServerData;
+import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.homepage.bloodpressure.BloodPressureHistoryActivity;
 import com.brilaro.fit.ui.homepage.main.view.FunctionModifyActivity;
 import com.brilaro.fit.ui.homepage.sleep.SleepStaticActivity;
@@ -14,11 +20,18 @@ import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.utils.Config;
 import com.brilaro.fit.utils.TimeUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubdevice.StandInDevice;
 
 import static com.brilaro.fit.TestApp.*;
 import static com.brilaro.fit.home.Home.*;
@@ -84,6 +97,57 @@ public class HomeOverviewTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BloodPressureHistoryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2024-05-02", next.getStringExtra("date"));
+    }
+
+    /**
+     * J10 while the bound ring syncs the night's heart rates (and the blood pressures the app takes
+     * from them): all the while the server's sync keeps ending on its own thread and the home page
+     * reloads its data each time. The sync stores them and ends, and the page shows the ring's last
+     * blood pressure.
+     */
+    @Test
+    public void ringSyncStoresHeartRatesWhileHomeLoads() {
+        fresh(Config.TYPE_RING);
+        appArgs().setRingSelectedPage("6-7-3");
+        StandInDevice.install(RuntimeEnvironment.getApplication());
+        int[] night = new int[48];
+        Arrays.fill(night, 72);
+        StandInDevice.setHeartRates(0, night);
+        appArgs().setRingDeviceMacAddress(StandInDevice.RING_MAC);
+        appArgs().setRingDeviceName("Ring");
+        MainActivity main = startMain();
+        startLinkService();
+        waitUntil("the ring syncing", 30, () -> MyApplication.isSyncing);
+
+        // The main looper runs on this thread: should the sync's save wait for a lock that a load
+        // holds, the reloads stop, and after 20 s the database is closed under both so they go on.
+        Thread test = Thread.currentThread();
+        AtomicBoolean stuck = new AtomicBoolean();
+        new Thread(() -> {
+            long end = System.currentTimeMillis() + 20_000;
+            while (MyApplication.isSyncing && System.currentTimeMillis() < end) {
+                if (test.getState() != Thread.State.BLOCKED) {
+                    EventBus.getDefault().post(new SyncServerData(true));
+                }
+                sleep(5);
+            }
+            if (MyApplication.isSyncing && test.getState() == Thread.State.BLOCKED) {
+                stuck.set(true);
+                SQLiteDatabase db = DBOpenHelper.getInstance().openWriteDatabase();
+                while (db.isOpen()) {
+                    db.close();
+                }
+            }
+        }).start();
+        waitUntil("the sync ended", 30, () -> stuck.get() || !MyApplication.isSyncing);
+        assertFalse("the sync's save and the home page's load waited on each other", stuck.get());
+        assertEquals(48, SqlHelper.getInstance().getHeartRates(USER, TODAY).size());
+        assertEquals(48, SqlHelper.getInstance().getBloodPressures(USER, TODAY).size());
+        waitUntil("the ring's blood pressure on the home page", 10,
+                () -> !text(card(shownTab(main), 0), R.id.txtOneValue).isEmpty());
+        // idle, not settle: the loads the page dropped unstarted stay counted as io work
+        RingSdk.getInstance().disconnect();
+        idle(500);
     }
 
     /** J11: the last card opens the editor; a card added there shows on the home page from then on. */
