@@ -275,7 +275,9 @@ public class ExerciseRecordsTest extends SportTestBase {
         detail.findViewById(R.id.caroChart).draw(calories);
         assertEquals(1 + 3 * 2, shadowOf(calories).getLinePaintHistoryCount()); // the axis, a step from each minute to the next
 
-        detail.findViewById(R.id.rlHelp).performClick();
+        View zones = detail.findViewById(R.id.rlHeartGapModule);
+        assertEquals(detail.getString(R.string.heartZoneHelpTitle), texts(zones).get(0)); // above the zones, with its help icon
+        zones.findViewById(R.id.rlHelp).performClick();
 
         ExerciseHeartHelpActivity help = follow(detail, ExerciseHeartHelpActivity.class);
         assertTrue(texts(help.getWindow().getDecorView()).contains(help.getString(R.string.heartZoneHelpContent)));
