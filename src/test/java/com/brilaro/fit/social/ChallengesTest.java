@@ -205,6 +205,7 @@ public class ChallengesTest {
 
         InviteFriendChallengeActivity invite = start(InviteFriendChallengeActivity.class, inviteIntent);
         await("the friend list", () -> texts(invite, R.id.txtName).contains("Bob"));
+        assertFalse("no Reload row on the loaded list", invite.findViewById(R.id.loadErrorView).isShown());
         row(invite, "Bob").performClick();
         invite.findViewById(R.id.txtAddFriend).performClick();
         await("the progress screen", () -> shadowOf(invite).peekNextStartedActivity() != null);
