@@ -75,7 +75,9 @@ public class HelpScreensTest {
         assertTrue(Screens.startedAction(background, Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS));
         background.findViewById(R.id.txtHuaWei).performClick();
         TestApp.idle(100);
-        assertEquals(HaodianActivity.class.getName(), Screens.nextStarted(background).getComponent().getClassName());
+        Intent toGuide = Screens.nextStarted(background);
+        assertEquals(HaodianActivity.class.getName(), toGuide.getComponent().getClassName());
+        assertFalse(Screens.open(HaodianActivity.class, toGuide).findViewById(R.id.loadErrorView).isShown());
 
         AboutUsActivity about = Screens.fromMeTab(R.id.aboutItemView, AboutUsActivity.class);
         about.findViewById(R.id.txtPrivacyPolicy).performClick();

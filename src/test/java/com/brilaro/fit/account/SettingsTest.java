@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The Me tab's settings rows: weight goal, stride, privacy and the email binding. */
@@ -105,6 +106,7 @@ public class SettingsTest {
         UserBean me = Screens.loggedIn("secret1");
         PrivacyActivity privacy = Screens.fromMeTab(R.id.privacyItemView, PrivacyActivity.class);
         TestApp.idle(500);
+        assertFalse(privacy.findViewById(R.id.loadErrorView).isShown());
 
         privacy.findViewById(R.id.switchContact).performClick();
         Screens.tap(privacy.getWindow().getDecorView(), R.id.rlSelectStep);
