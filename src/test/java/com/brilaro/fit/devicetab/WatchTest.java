@@ -137,7 +137,9 @@ public class WatchTest {
      * J28: with a newer build published for the watch's firmware line, the upgrade row offers it;
      * the upgrade screen downloads it and sends it to the watch (bc OTA), reports success and
      * closes, and the watch, restarted, connects again. A block damaged on the way is refused by
-     * the watch (its CRC does not match) and sent again.
+     * the watch (its CRC does not match) and sent again. A build whose file cannot be fetched
+     * stops the upgrade with "Update again" in place of the progress; tapped once the file is
+     * there, it hides again while the upgrade runs.
      */
     @Test
     public void upgradingTheFirmwareSendsThePublishedBuildToTheWatch() {
@@ -147,7 +149,7 @@ public class WatchTest {
         DeviceFragment2 tab = DeviceTab.connectBound();
         byte[] build = new byte[2500];
         new Random(28).nextBytes(build);
-        StubServer.ensureStarted().app().publishFirmware("B5", "V28", 1, "next.bin", build);
+        StubServer.ensureStarted().app().publishFirmware("B5", "V28", 1, "next.bin", null);
         StandInDevice.damageNextBlock();
         int before = DeviceTab.framesSince(0).size();
 
@@ -156,6 +158,14 @@ public class WatchTest {
         DeviceTab.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txtShengji));
         ActivityController<OdmDfuUpgradeActivity> upgrade = Robolectric.buildActivity(OdmDfuUpgradeActivity.class,
                 started(tab.getActivity(), OdmDfuUpgradeActivity.class)).setup();
+        View again = upgrade.get().findViewById(R.id.txtUpdateAgain);
+        View progress = upgrade.get().findViewById(R.id.txtProgress);
+        DeviceTab.waitUntil(again::isShown, 10);
+        assertFalse(progress.isShown());
+        StubServer.ensureStarted().app().publishFirmware("B5", "V28", 1, "next.bin", build);
+        DeviceTab.tap(again);
+        assertFalse(again.isShown());
+        assertTrue(progress.isShown());
         DeviceTab.waitUntil(() -> StandInDevice.firmwareImage() != null, 20);
         int restart = DeviceTab.framesSince(0).size();
 
