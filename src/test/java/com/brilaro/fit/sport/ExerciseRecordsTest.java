@@ -90,6 +90,9 @@ public class ExerciseRecordsTest extends SportTestBase {
         card.performClick();
         HwSportHistoryActivity detail = follow(main, HwSportHistoryActivity.class);
         assertEquals("2024-03-05 18:30:00", detail.getIntent().getStringExtra("exercisetime"));
+        // It has no per-minute records: its charts page shows no cadence.
+        layOut(detail);
+        assertFalse(detail.findViewById(R.id.rlBuPinModule).isShown());
     }
 
     /** J2: after the watch's sync "more" on the home page lists every exercise it held, newest first, with the totals above. */
@@ -216,8 +219,10 @@ public class ExerciseRecordsTest extends SportTestBase {
                 "6'00\"", "10.0km/h", "98" + detail.getString(R.string.cm), "130bpm", "140bpm", "120bpm")));
         assertEquals("130", ((TextView) detail.findViewById(R.id.txtCenterHeart)).getText().toString());
         assertFalse(shown.toString(), shown.contains(detail.getString(R.string.noHeartData)));
-        // It has no route: its charts of pace, speed, altitude and temperature are not shown, its heart rates are.
+        // It has no route: its charts of pace, speed, altitude and temperature are not shown, its heart rates
+        // and the cadence of its steps are.
         assertTrue(detail.findViewById(R.id.heartChart).isShown());
+        assertTrue(detail.findViewById(R.id.rlBuPinModule).isShown());
         for (int chart : new int[]{R.id.pacePolyChart, R.id.speedPolyChart, R.id.haibaPolyChart, R.id.wenduPolyChart}) {
             assertFalse(detail.getResources().getResourceEntryName(chart), detail.findViewById(chart).isShown());
         }
