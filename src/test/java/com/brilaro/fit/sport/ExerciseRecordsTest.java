@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -53,6 +54,7 @@ import stubdevice.StandInDevice;
 import static com.brilaro.fit.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,6 +264,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         saveRunWithHeartRates();
         HwSportHistoryActivity detail = openFirstExercise();
 
+        assertNotNull(((ImageView) detail.findViewById(R.id.ivRight)).getDrawable()); // the share icon can be seen
         detail.findViewById(R.id.ivRight).performClick();
 
         Intent chooser = started(detail, Intent.ACTION_CHOOSER);
