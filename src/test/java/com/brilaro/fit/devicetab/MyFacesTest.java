@@ -28,6 +28,7 @@ import stubdevice.StandInDevice;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J26: the user's faces, those of the store's catalogue the watch reports it holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,7 @@ public class MyFacesTest {
         mine.performItemClick(mine.getChildAt(1), 1, 1);
         WatchDetailActivity page = DeviceTab.follow(store, WatchDetailActivity.class);
         int before = DeviceTab.framesSince(0).size();
+        assertTrue(((android.widget.ImageView) page.findViewById(R.id.ivRight)).getDrawable() != null);
         DeviceTab.tap(page.findViewById(R.id.ivRight));
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         DeviceTab.waitUntil(page::isFinishing, 10);
