@@ -46,6 +46,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,7 @@ public class MeTabTest {
         Screens.await("the goal figures", () -> "6000".equals(((TextView) page.findViewById(R.id.tv_stepGoal)).getText().toString()));
         assertEquals(Utils.formatDecimal(2.0f) + "", ((TextView) page.findViewById(R.id.tv_distance)).getText().toString());
         Screens.await("the message dot", () -> page.findViewById(R.id.ivNoticeTip).getVisibility() == View.VISIBLE);
+        assertNotNull("the message dot has an image", ((ImageView) page.findViewById(R.id.ivNoticeTip)).getDrawable());
     }
 
     /**
@@ -89,6 +91,7 @@ public class MeTabTest {
     public void personalInfoReachesServerAndHeader() throws Exception {
         UserBean me = Screens.loggedIn("secret1");
         MainActivity main = Screens.main();
+        assertNotNull("the personal-info button has an image", ((ImageView) Screens.meTab(main).findViewById(R.id.ivPersonal)).getDrawable());
         Screens.tap(Screens.meTab(main), R.id.ivPersonal);
         Intent toPersonal = Screens.nextStarted(main);
         assertEquals(MyPersonalActivity.class.getName(), toPersonal.getComponent().getClassName());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -141,6 +142,8 @@ public class ChallengesTest {
         View hubView = hub.getView();
         await("the current challenge", () -> hubView.findViewById(R.id.llHaveData).getVisibility() == View.VISIBLE);
         assertEquals(host.getString(R.string.tenthousands_challenge), texts(hubView, R.id.txtDescripse).get(0));
+        assertFalse("no invitation tip", hubView.findViewById(R.id.ivTishi).isShown());
+        assertNotNull("the new-challenge button has an image", ((ImageView) hubView.findViewById(R.id.ivItemClick)).getDrawable());
 
         hubView.findViewById(R.id.flInvite).performClick();
         next(host, ChallengeInviteActivity.class);
@@ -207,6 +210,7 @@ public class ChallengesTest {
         await("the friend list", () -> texts(invite, R.id.txtName).contains("Bob"));
         assertFalse("no Reload row on the loaded list", invite.findViewById(R.id.loadErrorView).isShown());
         row(invite, "Bob").performClick();
+        assertNotNull("Bob's row shows a tick", ((ImageView) row(invite, "Bob").findViewById(R.id.ivSelect)).getDrawable());
         invite.findViewById(R.id.txtAddFriend).performClick();
         await("the progress screen", () -> shadowOf(invite).peekNextStartedActivity() != null);
         assertEquals(id, next(invite, ChanngeProgressActivity.class).getIntExtra("challengeId", 0));

@@ -3,6 +3,7 @@ package com.brilaro.fit.social;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.widget.SearchView;
@@ -43,6 +44,7 @@ import static com.brilaro.fit.social.Social.start;
 import static com.brilaro.fit.social.Social.syncSteps;
 import static com.brilaro.fit.social.Social.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The social jobs of the Me tab: step ranking, friends hub, fans and follows, own and other profiles. */
@@ -98,6 +100,7 @@ public class FriendsTest {
         ((TabLayout) hub.findViewById(R.id.tabLayout)).getTabAt(2).select();
         await("Bob's message", () -> texts(tab(hub, FriendMessageFragment.class), R.id.txtName).contains("Bob"));
         assertEquals(hub.getString(R.string.focusYour), texts(tab(hub, FriendMessageFragment.class), R.id.txtTips).get(0));
+        assertNotNull("the new message's mark has an image", ((ImageView) tab(hub, FriendMessageFragment.class).findViewById(R.id.ivNew)).getDrawable());
         await("the message marked read", () -> !DataRepo.getInstance(hub).updateGoal(ann.getToken(), "0").blockingFirst());
     }
 
