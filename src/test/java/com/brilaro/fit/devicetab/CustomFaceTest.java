@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilaro.fit.ProductList.utils.SyncUtil;
@@ -70,6 +71,8 @@ public class CustomFaceTest {
         DeviceTab.tapRow(tab, R.id.itemCustomWatchStore);
         CustomWatchActivity screen = DeviceTab.follow(tab.getActivity(), CustomWatchActivity.class);
         DeviceTab.idle(500);
+        ImageView chosen = screen.findViewById(R.id.ivArror1); // the watch's colour 00 is marked
+        assertTrue(chosen.isShown() && chosen.getDrawable() != null);
         // the picker ignores a second opening within 600 ms of its clock, which each test restarts
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         DeviceTab.tap(screen.findViewById(R.id.ivRight));
