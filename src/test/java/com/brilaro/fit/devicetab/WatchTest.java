@@ -166,6 +166,7 @@ public class WatchTest {
         DeviceTab.tap(again);
         assertFalse(again.isShown());
         assertTrue(progress.isShown());
+        assertTrue(org.robolectric.util.ReflectionHelpers.<Integer>getField(upgrade.get().findViewById(R.id.progressBar), "radius") > 0); // the ring has room
         DeviceTab.waitUntil(() -> StandInDevice.firmwareImage() != null, 20);
         int restart = DeviceTab.framesSince(0).size();
 
