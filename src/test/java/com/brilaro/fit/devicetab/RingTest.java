@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.configpage.main.view.RingDeviceFragment;
 import com.brilaro.fit.ui.configpage.main.view.RingUpgradeActivity;
@@ -86,6 +87,11 @@ public class RingTest {
         upgrade.findViewById(R.id.ivLeft).performClick();
         assertEquals(upgrade.getString(R.string.dfuUpgrading), ShadowToast.getTextOfLatestToast());
         assertFalse(upgrade.isFinishing());
+        // its download, on an io thread, ends by sending the build's first frame (bc01): waited for
+        // here, still without running the main looper, so that the upgrade does not begin in the next test
+        for (long end = System.currentTimeMillis() + 10_000; DeviceTab.sent(0, "BC01").isEmpty(); TestApp.sleep(20)) {
+            assertTrue("waited for the download", System.currentTimeMillis() < end);
+        }
     }
 
     /** Ring mode, the ring found by the search tapped, connected and synced; returns the ring tab. */
