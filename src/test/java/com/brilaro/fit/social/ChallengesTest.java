@@ -142,6 +142,7 @@ public class ChallengesTest {
         View hubView = hub.getView();
         await("the current challenge", () -> hubView.findViewById(R.id.llHaveData).getVisibility() == View.VISIBLE);
         assertEquals(host.getString(R.string.tenthousands_challenge), texts(hubView, R.id.txtDescripse).get(0));
+        assertTrue("the card shows its title", texts(hubView.findViewById(R.id.rlBg), R.id.txtDescripse).contains(host.getString(R.string.tenthousands_challenge)));
         assertFalse("no invitation tip", hubView.findViewById(R.id.ivTishi).isShown());
         assertNotNull("the new-challenge button has an image", ((ImageView) hubView.findViewById(R.id.ivItemClick)).getDrawable());
 

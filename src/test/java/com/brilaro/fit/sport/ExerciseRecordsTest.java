@@ -83,6 +83,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("1:02:05", ((TextView) main.findViewById(R.id.duration)).getText().toString());
         assertEquals("650", ((TextView) main.findViewById(R.id.calories)).getText().toString());
+        assertTrue("the card shows its exercise", texts(card).containsAll(List.of("1:02:05", "650")));
         // The weight card is the last before the edit entry.
         RecyclerView cards = main.findViewById(R.id.gridView);
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 2);
