@@ -73,6 +73,7 @@ public class CustomFaceTest {
         DeviceTab.idle(500);
         ImageView chosen = screen.findViewById(R.id.ivArror1); // the watch's colour 00 is marked
         assertTrue(chosen.isShown() && chosen.getDrawable() != null);
+        assertTrue(chosen.getParent() == screen.findViewById(R.id.rlColor1) && ((android.graphics.drawable.ColorDrawable) screen.findViewById(R.id.rlColor1).getBackground()).getColor() == 0xFFFEFEFE); // the tick sits in the white swatch
         // the picker ignores a second opening within 600 ms of its clock, which each test restarts
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         DeviceTab.tap(screen.findViewById(R.id.ivRight));
