@@ -81,6 +81,7 @@ public class MeTabTest {
         assertEquals(Utils.formatDecimal(2.0f) + "", ((TextView) page.findViewById(R.id.tv_distance)).getText().toString());
         Screens.await("the message dot", () -> page.findViewById(R.id.ivNoticeTip).getVisibility() == View.VISIBLE);
         assertNotNull("the message dot has an image", ((ImageView) page.findViewById(R.id.ivNoticeTip)).getDrawable());
+        assertTrue("Friends and its dot in rlFriend, the counts in llFs and llGzl", page.findViewById(R.id.rlFriend).findViewById(R.id.friendText) != null && page.findViewById(R.id.rlFriend).findViewById(R.id.ivNoticeTip) != null && page.findViewById(R.id.llFs).findViewById(R.id.txtFs) != null && page.findViewById(R.id.llGzl).findViewById(R.id.txtGz) != null);
     }
 
     /**

@@ -99,6 +99,7 @@ public class RingTest {
         DeviceTab.freshDevices();
         DeviceTab.appArgs().setRingDeviceMacAddress(null);
         RingDeviceFragment tab = DeviceTab.openRing();
+        assertEquals("no upgrade dot before a check", View.GONE, tab.getView().findViewById(R.id.ivNoticeTip).getVisibility());
 
         DeviceTab.tap(tab.getView().findViewById(R.id.llSearch));
         RingSearchActivity search = DeviceTab.follow(tab.getActivity(), RingSearchActivity.class);
