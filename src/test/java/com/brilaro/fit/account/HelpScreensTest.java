@@ -93,6 +93,7 @@ public class HelpScreensTest {
         ViewPager pages = guide.findViewById(R.id.viewPager);
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals(4, ((ViewGroup) guide.findViewById(R.id.llView)).getChildCount());
+        assertTrue("the battery-saving row shows its words", Screens.withText(guide.findViewById(R.id.setting), guide.getString(R.string.batterySaving)) != null);
     }
 
     private static WebView findWebView(android.view.View view) {

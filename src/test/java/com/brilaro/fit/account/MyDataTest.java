@@ -101,6 +101,7 @@ public class MyDataTest {
         assertEquals(JingqiCalViewActivity.class.getName(), toCalendar.getComponent().getClassName());
         ActivityController<JingqiCalViewActivity> calendar = Robolectric.buildActivity(JingqiCalViewActivity.class, toCalendar).setup();
         TestApp.idle(300);
+        assertEquals("today's day is the back-to-today control", calendar.get().findViewById(R.id.fl_current), calendar.get().findViewById(R.id.tv_current_day).getParent());
 
         calendar.get().onBackPressed();
         calendar.pause().stop().destroy();

@@ -145,6 +145,7 @@ public class ChallengesTest {
         assertFalse("no invitation tip", hubView.findViewById(R.id.ivTishi).isShown());
         assertNotNull("the new-challenge button has an image", ((ImageView) hubView.findViewById(R.id.ivItemClick)).getDrawable());
 
+        assertTrue("the invite row shows its words", texts(hubView.findViewById(R.id.flInvite), View.NO_ID).contains(host.getString(R.string.challengeInvites)));
         hubView.findViewById(R.id.flInvite).performClick();
         next(host, ChallengeInviteActivity.class);
     }
