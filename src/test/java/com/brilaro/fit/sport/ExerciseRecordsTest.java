@@ -120,6 +120,7 @@ public class ExerciseRecordsTest extends SportTestBase {
                 ((TextView) rows.findViewById(R.id.txtDuration)).getText().toString());
         assertEquals("1350" + list.getString(R.string.calo),
                 ((TextView) rows.findViewById(R.id.txtCalo)).getText().toString());
+        assertFalse(((RecyclerView) rows.findViewById(R.id.recycleView)).canScrollVertically(1)); // the statistics show each kind's row whole
     }
 
     private TopSportActivity openAllExercises() {
