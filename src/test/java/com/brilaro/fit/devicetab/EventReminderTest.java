@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaro.fit.R;
+import com.brilaro.fit.TestApp;
 import com.brilaro.fit.ui.configpage.EventActivity;
 import com.brilaro.fit.ui.configpage.EventRemindActivity;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
@@ -46,6 +47,12 @@ public class EventReminderTest {
         DeviceTab.tap(events.findViewById(R.id.ivAdd));
         EventRemindActivity event = DeviceTab.follow(events, EventRemindActivity.class);
         ((EditText) event.findViewById(R.id.txtContent)).setText("Dentist");
+        // the picker offers the next whole minute, which the finish check must still find ahead of
+        // now: near a minute's end it is only a moment ahead, so the form is filled in the next one
+        long intoMinute = System.currentTimeMillis() % 60000;
+        if (intoMinute > 55000) {
+            TestApp.sleep(60100 - intoMinute);
+        }
         DeviceTab.tap(event.findViewById(R.id.rlRemindTime));
         DeviceTab.tap(event.getWindow().getDecorView().findViewById(R.id.tv_finish));
         DeviceTab.tap(event.findViewById(R.id.finish));
