@@ -1045,7 +1045,16 @@ public final class AppServer {
             if (a == null) {
                 return noToken();
             }
-            return ok(page(inbox(challengeMessages, a.userId, r.p("read"), "readStatus"), r));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject m : inbox(challengeMessages, a.userId, r.p("read"), "readStatus")) {
+                JsonObject out = m.deepCopy();
+                Challenge c = challenges.get(num(m, "challengeId"));
+                if (c != null) { // the challenge's state now, as the challenge list gives it
+                    out.addProperty("status", status(c));
+                }
+                list.add(out);
+            }
+            return ok(page(list, r));
         });
         on("POST", "challenge/read", r -> markRead(challengeMessages, r, "readStatus"));
         on("GET", "challenge/signIn", r -> {

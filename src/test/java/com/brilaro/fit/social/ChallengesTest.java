@@ -163,6 +163,7 @@ public class ChallengesTest {
         Fragment me = shown(main, MyNewpageFragment.class);
         me.getView().findViewById(R.id.rlChallenge).performClick();
         TestApp.settle(100);
+        await("no challenge card on the hub without challenges", () -> !shown(main, ChanngerFragment.class).getView().findViewById(R.id.viewPager).isShown());
 
         tabs.getChildAt(0).performClick();
         TestApp.settle(100);
@@ -245,6 +246,8 @@ public class ChallengesTest {
         ChallengeInviteActivity inbox = start(ChallengeInviteActivity.class, new Intent());
         String name = inbox.getString(R.string.tenthousands_challenge);
         await("the invitation", () -> texts(inbox, R.id.txtDescripse).contains(name));
+        assertEquals(Collections.singletonList("Ann invites you to join a challenge"), texts(inbox, R.id.txtStatus));
+        assertEquals(Collections.singletonList(inbox.getString(R.string.oning)), texts(inbox, R.id.txtProgressStatus));
         row(inbox, name).performClick();
         await("the detail opens", () -> shadowOf(inbox).peekNextStartedActivity() != null);
         assertEquals(id, next(inbox, InviteChanngeDetailActivity.class).getIntExtra("challengeId", 0));
