@@ -93,6 +93,7 @@ public class MeTabTest {
         UserBean me = Screens.loggedIn("secret1");
         MainActivity main = Screens.main();
         assertNotNull("the personal-info button has an image", ((ImageView) Screens.meTab(main).findViewById(R.id.ivPersonal)).getDrawable());
+        assertTrue("the words lie on the personal-info button and leave their tap to it", !main.findViewById(R.id.personal).isClickable() && main.findViewById(R.id.personal).getParent() == main.findViewById(R.id.ivPersonal).getParent() && main.findViewById(R.id.ivPersonal).getLeft() <= main.findViewById(R.id.personal).getLeft() && main.findViewById(R.id.personal).getRight() <= main.findViewById(R.id.ivPersonal).getRight() && main.findViewById(R.id.ivPersonal).getTop() <= main.findViewById(R.id.personal).getTop() && main.findViewById(R.id.personal).getBottom() <= main.findViewById(R.id.ivPersonal).getBottom() && main.findViewById(R.id.personal).getWidth() > 0);
         Screens.tap(Screens.meTab(main), R.id.ivPersonal);
         Intent toPersonal = Screens.nextStarted(main);
         assertEquals(MyPersonalActivity.class.getName(), toPersonal.getComponent().getClassName());

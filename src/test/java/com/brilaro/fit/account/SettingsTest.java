@@ -94,6 +94,7 @@ public class SettingsTest {
         Intent toStride = Screens.nextStarted(select);
         assertEquals(type, toStride.getIntExtra("type", -1));
         BufuActivity stride = Screens.open(BufuActivity.class, toStride);
+        assertTrue("switched off, llStatus hides the units, both inputs and the stride", java.util.stream.IntStream.of(R.id.ivUnitMi, R.id.ivUnitInch, R.id.txtDistance, R.id.txtStepValue, R.id.txtBuFuValue).noneMatch(id -> stride.findViewById(id).isShown()));
         type(stride, R.id.txtDistance, distance);
         type(stride, R.id.txtStepValue, "100");
         Screens.tap(stride.getWindow().getDecorView(), R.id.txtSubmit);

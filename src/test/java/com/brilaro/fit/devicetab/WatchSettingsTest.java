@@ -219,6 +219,7 @@ public class WatchSettingsTest {
 
         DeviceTab.tapRow(tab, R.id.longSitRemindItemView);
         LongsitActivity screen = DeviceTab.follow(tab.getActivity(), LongsitActivity.class);
+        assertTrue("the seven days side by side in llRepat", screen.findViewById(R.id.sun).getParent() == screen.findViewById(R.id.llRepat) && screen.findViewById(R.id.Sat).getParent() == screen.findViewById(R.id.llRepat) && screen.findViewById(R.id.sun).getTop() == screen.findViewById(R.id.Sat).getTop() && screen.findViewById(R.id.Sat).getLeft() > screen.findViewById(R.id.sun).getLeft() && screen.findViewById(R.id.llRepat).isShown());
         pickTime(screen.findViewById(R.id.longsitStartTimeItemView).findViewById(R.id.rlparent));
         DeviceTab.tap(screen.findViewById(R.id.mon));
         DeviceTab.tap(screen.findViewById(R.id.txtFinish));

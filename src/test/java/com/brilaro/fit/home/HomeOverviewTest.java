@@ -70,6 +70,7 @@ public class HomeOverviewTest {
         assertEquals("71", text(card(home, 1), R.id.txtOneValue));
         assertEquals("", text(card(home, 2), R.id.txtOneValue));
         assertFalse(home.getView().findViewById(R.id.cardViewExcise).isShown());
+        assertEquals("the edit card shows its words alone; no exercise hides More with its section", Arrays.asList("[-=" + main.getString(R.string.db_edit) + "]", "false"), Arrays.asList(shownTexts(card(home, 3)).toString(), String.valueOf(home.getView().findViewById(R.id.txtMore).isShown())));
 
         card(home, 0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

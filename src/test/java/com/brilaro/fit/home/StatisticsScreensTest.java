@@ -194,6 +194,7 @@ public class StatisticsScreensTest {
         MainActivity main = tapCard(0);
         SleepStaticActivity stats = follow(main, SleepStaticActivity.class);
         assertShows(stats, "sleepDurationTime=7h17m", "deepSleepDuration=5h0m", "lightSleep=2h17m", "soberSleepDuration=0h20m");
+        assertTrue("the tapped point's readout starts gone with llSleepStatus; the comparison's words and charts sit in cardSleepChart", !stats.findViewById(R.id.txtHour).isShown() && stats.findViewById(R.id.llSleepStatus).findViewById(R.id.txtDetailTime) != null && stats.findViewById(R.id.cardSleepChart).findViewById(R.id.totalChart) != null && stats.findViewById(R.id.cardSleepChart).findViewById(R.id.deepPercent) != null);
         draw(stats);
         tap(stats, R.id.week);
         assertShows(stats, "weekPerSleepTime=7.3h");
