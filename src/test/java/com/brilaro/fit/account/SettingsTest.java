@@ -95,6 +95,10 @@ public class SettingsTest {
         assertEquals(type, toStride.getIntExtra("type", -1));
         BufuActivity stride = Screens.open(BufuActivity.class, toStride);
         assertTrue("switched off, llStatus hides the units, both inputs and the stride", java.util.stream.IntStream.of(R.id.ivUnitMi, R.id.ivUnitInch, R.id.txtDistance, R.id.txtStepValue, R.id.txtBuFuValue).noneMatch(id -> stride.findViewById(id).isShown()));
+        View on = stride.findViewById(R.id.bufuSwitch);
+        on.setPressed(true);
+        on.performClick();
+        assertTrue("switched on, the inputs show", stride.findViewById(R.id.txtDistance).isShown());
         type(stride, R.id.txtDistance, distance);
         type(stride, R.id.txtStepValue, "100");
         Screens.tap(stride.getWindow().getDecorView(), R.id.txtSubmit);
