@@ -21,6 +21,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ public class NoDeviceFoundTest {
 
         tab.getView().findViewById(R.id.llSearch).performClick();
         DeviceSearchActivity search = DeviceTab.follow(tab.getActivity(), DeviceSearchActivity.class);
+        assertFalse("the ripple alone, no result list under it", search.findViewById(R.id.listview).isShown());
         DeviceTab.advance(clock, 30);
 
         SearchNoneActivity help = DeviceTab.follow(search, SearchNoneActivity.class);

@@ -3,6 +3,7 @@ package com.brilaro.fit.devicetab;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.brilaro.fit.R;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
 import com.brilaro.fit.ui.configpage.main.view.OdmTransferUiActivity;
 import com.brilaro.fit.utils.WatchCenterUtil;
@@ -24,6 +25,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** J29: a watch that lacks UI files (as after an upgrade) gets them from the file server. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,8 @@ public class TransferUiTest {
         byte[] menu = "menu icons".getBytes(StandardCharsets.UTF_8);
         DeviceFragment2 tab = lacking(served(clock), served(menu));
 
-        DeviceTab.follow(tab.getActivity(), OdmTransferUiActivity.class);
+        OdmTransferUiActivity screen = DeviceTab.follow(tab.getActivity(), OdmTransferUiActivity.class);
+        assertFalse("no Retry while the files go", screen.findViewById(R.id.txtUpdateAgain).isShown());
         DeviceTab.waitUntil(() -> StandInDevice.files().size() == 2, 20);
 
         assertArrayEquals(clock, StandInDevice.files().get(name(clock)));

@@ -76,6 +76,7 @@ public class WatchTest {
         DeviceTab.idle(1000);
 
         assertEquals("80%", ((TextView) tab.getView().findViewById(R.id.txtEnergy)).getText().toString());
+        assertFalse("no search row while the watch is bound", tab.getView().findViewById(R.id.llSearch).isShown());
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         assertEquals(6120, SqlHelper.getInstance().getStepInfo(MyApplication.userId, today).getStep());
     }
