@@ -9,7 +9,7 @@ public class SportStatisicData {
     public int type;
     public int duration;
     public float distance;
-    public float calories;
+    public int calories;
     public float progress;
 
     public int getDuration() {

@@ -178,6 +178,7 @@ public class StatisticsScreensTest {
         List<String> shown = shownTexts(list.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.indexOf("value=320") < shown.indexOf("value=200"));
         assertShows(list, "time=" + list.getString(R.string.today), "time=" + TimeUtil.getBeforeDay(TODAY, 8));
+        assertEquals(View.GONE, list.findViewById(R.id.llNoneData).getVisibility()); // no "no calorie data" band above the days
         assertTrue(((android.widget.ImageView) list.findViewById(R.id.ivRight)).getDrawable() != null);
         tap(list, R.id.ivRight);
         CaloStaticActivity chart = follow(list, CaloStaticActivity.class);

@@ -122,6 +122,8 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertEquals("1350" + list.getString(R.string.calo),
                 ((TextView) rows.findViewById(R.id.txtCalo)).getText().toString());
         assertFalse(((RecyclerView) rows.findViewById(R.id.recycleView)).canScrollVertically(1)); // the statistics show each kind's row whole
+        assertTrue(texts(rows.findViewById(R.id.ll)).contains("1350" + list.getString(R.string.calo))); // the tabs and pages are in the group hidden when there are no statistics
+        assertTrue(shown.toString(), shown.contains("950")); // the runs' calories row is whole, as the total is
     }
 
     private TopSportActivity openAllExercises() {
@@ -221,6 +223,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         List<String> shown = texts(detail.findViewById(R.id.viewPager));
         assertTrue(shown.toString(), shown.containsAll(List.of("0:03:00", "0.50 " + detail.getString(R.string.kilometer),
                 "6'00\"", "10.0km/h", "98" + detail.getString(R.string.cm), "130bpm", "140bpm", "120bpm")));
+        assertTrue(texts(detail.findViewById(R.id.rlStepModule)).contains("98" + detail.getString(R.string.cm))); // the stride is in the step module, which a ride hides
         assertEquals("130", ((TextView) detail.findViewById(R.id.txtCenterHeart)).getText().toString());
         assertFalse(shown.toString(), shown.contains(detail.getString(R.string.noHeartData)));
         // It has no route: its charts of pace, speed, altitude and temperature are not shown, its heart rates
