@@ -74,6 +74,8 @@ public class CustomFaceTest {
         ImageView chosen = screen.findViewById(R.id.ivArror1); // the watch's colour 00 is marked
         assertTrue(chosen.isShown() && chosen.getDrawable() != null);
         assertTrue(chosen.getParent() == screen.findViewById(R.id.rlColor1) && ((android.graphics.drawable.ColorDrawable) screen.findViewById(R.id.rlColor1).getBackground()).getColor() == 0xFFFEFEFE); // the tick sits in the white swatch
+        assertTrue(screen.findViewById(R.id.progressBar).getParent() == screen.findViewById(R.id.rlSet) && screen.findViewById(R.id.ivEye1).getParent() == screen.findViewById(R.id.llElementLayout)); // a transfer hides the Set button and the pickers with their groups
+        assertTrue(java.util.Arrays.asList(screen.getAssets().list("")).containsAll(java.util.Arrays.asList("wallpaper_6621.bin", "wallpaper_m7.bin", "wallpaper_base_r73.bin"))); // the face templates the MTU watches' custom face screens build from
         // the picker ignores a second opening within 600 ms of its clock, which each test restarts
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         DeviceTab.tap(screen.findViewById(R.id.ivRight));
