@@ -174,7 +174,7 @@ public class AccountStartTest {
 
         ResetPwdByEmailActivity byEmail = Screens.open(ResetPwdByEmailActivity.class, toReset);
         type(byEmail, R.id.login_phonenum, user.getEmail());
-        byEmail.findViewById(R.id.idCode).performClick();
+        Screens.tap(byEmail.getWindow().getDecorView(), R.id.idCode);
         Screens.await("the code", () -> Screens.server().codeSentTo(user.getEmail()) != null);
         type(byEmail, R.id.code, Screens.server().codeSentTo(user.getEmail()));
         byEmail.findViewById(R.id.login).performClick();
