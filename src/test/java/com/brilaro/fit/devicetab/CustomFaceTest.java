@@ -4,13 +4,17 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brilaro.fit.ProductList.HardSdk;
+import com.brilaro.fit.ProductList.utils.DigitalTrans;
 import com.brilaro.fit.ProductList.utils.SyncUtil;
 import com.brilaro.fit.R;
 import com.brilaro.fit.entity.FunctionEntity;
 import com.brilaro.fit.ui.configpage.CustomWatchActivity;
+import com.brilaro.fit.ui.configpage.RtkCustomWatchActivity;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
 import com.brilaro.fit.utils.LanguageFileUtils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
@@ -20,10 +24,12 @@ import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +79,8 @@ public class CustomFaceTest {
         DeviceTab.idle(500);
         ImageView chosen = screen.findViewById(R.id.ivArror1); // the watch's colour 00 is marked
         assertTrue(chosen.isShown() && chosen.getDrawable() != null);
+        java.util.function.IntFunction<Bitmap> look = id -> ((BitmapDrawable) ((ImageView) screen.findViewById(id)).getDrawable()).getBitmap();
+        assertTrue(!look.apply(R.id.ivTop1).sameAs(look.apply(R.id.ivTop5)) && !look.apply(R.id.ivEye1).sameAs(look.apply(R.id.ivDate1)) && !look.apply(R.id.ivEye1).sameAs(look.apply(R.id.ivEye2))); // each position shows its place, each picker its element and row
         assertTrue(chosen.getParent() == screen.findViewById(R.id.rlColor1) && ((android.graphics.drawable.ColorDrawable) screen.findViewById(R.id.rlColor1).getBackground()).getColor() == 0xFFFEFEFE); // the tick sits in the white swatch
         assertTrue(screen.findViewById(R.id.progressBar).getParent() == screen.findViewById(R.id.rlSet) && screen.findViewById(R.id.ivEye1).getParent() == screen.findViewById(R.id.llElementLayout)); // a transfer hides the Set button and the pickers with their groups
         assertTrue(java.util.Arrays.asList(screen.getAssets().list("")).containsAll(java.util.Arrays.asList("wallpaper_6621.bin", "wallpaper_m7.bin", "wallpaper_base_r73.bin"))); // the face templates the MTU watches' custom face screens build from
@@ -95,6 +103,12 @@ public class CustomFaceTest {
         DeviceTab.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtStatus) != null, 30);
         TextView result = ShadowDialog.getLatestDialog().findViewById(R.id.txtStatus);
         assertEquals(screen.getString(R.string.setSuccess), result.getText().toString());
+        RtkCustomWatchActivity realtek = Robolectric.buildActivity(RtkCustomWatchActivity.class).setup().get();
+        DeviceTab.tap(realtek.findViewById(R.id.cancelButton)); // Realtek's Cancel (shown while a face is sent) asks whether to stop
+        assertEquals(realtek.getString(R.string.transWatchInterupt), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ReflectionHelpers.setStaticField(StandInDevice.class, "hardware", "R72"); // an R72 answers the face query with its 320x380 screen
+        HardSdk.getInstance().sendCommand(DigitalTrans.appendChecksumViaUtils("7c", "0000000000000000000000000000"));
+        DeviceTab.waitUntil(() -> DeviceTab.appArgs().getDeviceWidth() == 320 && DeviceTab.appArgs().getDeviceHeight() == 380, 30);
     }
 
     /** A red photo of 480x560 in the app's files, as the crop step leaves it. */

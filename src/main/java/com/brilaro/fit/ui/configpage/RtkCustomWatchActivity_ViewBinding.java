@@ -19,8 +19,8 @@ import com.brilaro.fit.ui.widget.view.AppToolBar;
 
 /**
  * Binds RtkCustomWatchActivity's views: five ivTop images, two rows of element icons (the ones
- * ending in 1 and 2), nine rlColor tiles and the ivNoTrans button. Each clickable view is also
- * stored here so unbind() can remove its listener.
+ * ending in 1 and 2), nine rlColor tiles and the ivNoTrans and cancelButton buttons. Each
+ * clickable view is also stored here so unbind() can remove its listener.
  */
 public class RtkCustomWatchActivity_ViewBinding implements Unbinder {
   private RtkCustomWatchActivity activity;
@@ -64,6 +64,8 @@ public class RtkCustomWatchActivity_ViewBinding implements Unbinder {
   private View ivCalo2View;
 
   private View noTransView;
+
+  private View cancelButtonView;
 
   private View rlColor1View;
 
@@ -291,6 +293,14 @@ public class RtkCustomWatchActivity_ViewBinding implements Unbinder {
         activity.onViewClicked();
       }
     });
+    view = Utils.findRequiredView(source, R.id.cancelButton, "method 'onViewClicked'");
+    cancelButtonView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        activity.onViewClicked();
+      }
+    });
     // All nine color tiles send the clicked view to onClick2, so the handler picks the color from
     // the view it is given. The tiles themselves are not stored on the activity.
     view = Utils.findRequiredView(source, R.id.rlColor1, "method 'onClick2'");
@@ -368,7 +378,7 @@ public class RtkCustomWatchActivity_ViewBinding implements Unbinder {
   }
 
   /**
-   * Clears every activity field set in the constructor and detaches all 27 click listeners. A
+   * Clears every activity field set in the constructor and detaches all 28 click listeners. A
    * binding can be unbound only once.
    */
   @Override
@@ -462,6 +472,8 @@ public class RtkCustomWatchActivity_ViewBinding implements Unbinder {
     ivCalo2View = null;
     noTransView.setOnClickListener(null);
     noTransView = null;
+    cancelButtonView.setOnClickListener(null);
+    cancelButtonView = null;
     rlColor1View.setOnClickListener(null);
     rlColor1View = null;
     rlColor2View.setOnClickListener(null);
