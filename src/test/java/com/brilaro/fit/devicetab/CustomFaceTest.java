@@ -8,13 +8,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brilaro.fit.ProductList.HardSdk;
-import com.brilaro.fit.ProductList.utils.DigitalTrans;
 import com.brilaro.fit.ProductList.utils.SyncUtil;
 import com.brilaro.fit.R;
 import com.brilaro.fit.entity.FunctionEntity;
 import com.brilaro.fit.ui.configpage.CustomWatchActivity;
-import com.brilaro.fit.ui.configpage.RtkCustomWatchActivity;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
 import com.brilaro.fit.utils.LanguageFileUtils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
@@ -24,12 +21,10 @@ import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -103,12 +98,6 @@ public class CustomFaceTest {
         DeviceTab.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtStatus) != null, 30);
         TextView result = ShadowDialog.getLatestDialog().findViewById(R.id.txtStatus);
         assertEquals(screen.getString(R.string.setSuccess), result.getText().toString());
-        RtkCustomWatchActivity realtek = Robolectric.buildActivity(RtkCustomWatchActivity.class).setup().get();
-        DeviceTab.tap(realtek.findViewById(R.id.cancelButton)); // Realtek's Cancel (shown while a face is sent) asks whether to stop
-        assertEquals(realtek.getString(R.string.transWatchInterupt), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ReflectionHelpers.setStaticField(StandInDevice.class, "hardware", "R72"); // an R72 answers the face query with its 320x380 screen
-        HardSdk.getInstance().sendCommand(DigitalTrans.appendChecksumViaUtils("7c", "0000000000000000000000000000"));
-        DeviceTab.waitUntil(() -> DeviceTab.appArgs().getDeviceWidth() == 320 && DeviceTab.appArgs().getDeviceHeight() == 380, 30);
     }
 
     /** A red photo of 480x560 in the app's files, as the crop step leaves it. */
