@@ -656,8 +656,8 @@ public final class AppServer {
             userRecords("exerciseDetail", a.userId).values().removeIf(o -> date.equals(dateOf(o)));
             return ok(new JsonObject());
         });
-        on("GET", "sport/getSleepTime", r -> sleepWeek(r, "totalTime"));
-        on("GET", "sport/getDeepSleepTime", r -> sleepWeek(r, "deepTime"));
+        on("GET", "sport/getSleepTime", r -> sleepUsers(r, AppServer::bedtime));
+        on("GET", "sport/getDeepSleepTime", r -> sleepUsers(r, o -> num(o, "deepTime")));
         on("GET", "sport/getFriendData", r -> {
             Account a = me(r);
             if (a == null) {
@@ -1407,8 +1407,15 @@ public final class AppServer {
         return last;
     }
 
-    /** Minutes of sleep (field) of the 7 days ending at date, keyed 0..6. */
-    private Reply sleepWeek(StubServer.Req r, String field) {
+    private interface SleepValue {
+        int of(JsonObject night);
+    }
+
+    /**
+     * The nights all accounts uploaded for date (health/sleepData), counted by value: bedtime as
+     * minute of the day, or deep minutes; keyed by the value, each with its number of users.
+     */
+    private Reply sleepUsers(StubServer.Req r, SleepValue value) {
         Account a = me(r);
         if (a == null) {
             return noToken();
@@ -1417,18 +1424,29 @@ public final class AppServer {
         if (isEmpty(date)) {
             return missing("date");
         }
-        JsonObject map = new JsonObject();
-        for (int i = 0; i < 7; i++) {
-            String d = addDays(date, i - 6);
-            int minutes = 0;
-            for (JsonObject o : userRecords("sleep", a.userId).values()) {
-                if (dateOf(o).startsWith(d)) {
-                    minutes += num(o, field);
+        Map<Integer, Integer> users = new TreeMap<>();
+        for (Account u : accounts.values()) {
+            for (JsonObject o : userRecords("sleep", u.userId).values()) {
+                if (dateOf(o).startsWith(date) && num(o, "totalTime") > 0 && value.of(o) >= 0) {
+                    users.merge(value.of(o), 1, Integer::sum);
                 }
             }
-            map.addProperty(String.valueOf(i), minutes);
         }
-        return ok(map);
+        return ok(users);
+    }
+
+    /** Minute of the day a night began: its startSleep "HH:mm", else its first segment's end less its length; -1 if neither. */
+    private static int bedtime(JsonObject o) {
+        String[] start = str(o, "startSleep").split(":");
+        if (start.length == 2) {
+            return (toInt(start[0]) * 60 + toInt(start[1])) % 1440;
+        }
+        try {
+            int first = o.getAsJsonArray("timePointArray").get(0).getAsInt() - o.getAsJsonArray("duraionTimeArray").get(0).getAsInt();
+            return (first + 1440) % 1440;
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 
     private int stepsOn(String userId, String day) {

@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.brilaro.fit.R;
 import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.entity.FunctionEntity;
+import com.brilaro.fit.http.HttpImpl;
+import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.configpage.HeartRateStatisticsActivity;
 import com.brilaro.fit.ui.homepage.ShareActivity;
@@ -45,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import stubdevice.StandInDevice;
 
@@ -192,9 +195,16 @@ public class StatisticsScreensTest {
         fresh(Config.TYPE_WATCH);
         appArgs().setSelectedPage("2");
         sleep(TODAY, 300, 137, 20);
+        for (String bedtime : new String[]{"22:00", "00:30"}) { // two other accounts' nights, before and after the user's 23:00
+            HttpImpl.getInstance().postRawMeasure("{\"token\":\"" + TestServer.register("secret1").getToken() + "\",\"list\":[{\"date\":\"" + TODAY + "\",\"startSleep\":\"" + bedtime + "\",\"deepTime\":120,\"totalTime\":400}]}").blockingFirst();
+        }
+        MyApplication.token = TestServer.register("secret1").getToken();
         MainActivity main = tapCard(0);
         SleepStaticActivity stats = follow(main, SleepStaticActivity.class);
         assertShows(stats, "sleepDurationTime=7h17m", "deepSleepDuration=5h0m", "lightSleep=2h17m", "soberSleepDuration=0h20m");
+        assertShows(stats, "totalPercent=" + stats.getString(R.string.youbiZao, "50%"));
+        ViewPager days = stats.findViewById(R.id.vp_day_statistica);
+        assertEquals("only today's page has sleep, so only its comparison card shows", 1, IntStream.range(0, days.getChildCount()).filter(i -> days.getChildAt(i).findViewById(R.id.cardSleepChart).getVisibility() == View.VISIBLE).count());
         assertTrue("the tapped point's readout starts gone with llSleepStatus; the comparison's words and charts sit in cardSleepChart", !stats.findViewById(R.id.txtHour).isShown() && stats.findViewById(R.id.llSleepStatus).findViewById(R.id.txtDetailTime) != null && stats.findViewById(R.id.cardSleepChart).findViewById(R.id.totalChart) != null && stats.findViewById(R.id.cardSleepChart).findViewById(R.id.deepPercent) != null);
         draw(stats);
         tap(stats, R.id.week);
