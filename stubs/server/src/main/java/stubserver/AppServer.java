@@ -841,6 +841,10 @@ public final class AppServer {
             Calendar start = Calendar.getInstance();
             if (r.i("startType", 1) == 2) {
                 start.add(Calendar.DATE, 1);
+                // the 7-day and 5-day step challenges (4, 5) start later on the coming Monday
+                while ((type == 4 || type == 5) && start.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+                    start.add(Calendar.DATE, 1);
+                }
             }
             c.startDay = day(start.getTime(), TimeZone.getDefault());
             start.add(Calendar.DATE, 6);
@@ -1051,6 +1055,9 @@ public final class AppServer {
                 Challenge c = challenges.get(num(m, "challengeId"));
                 if (c != null) { // the challenge's state now, as the challenge list gives it
                     out.addProperty("status", status(c));
+                    out.addProperty("startTime", c.startDay + " 00:00:00");
+                    out.addProperty("endTime", c.endDay + " 23:59:59");
+                    out.addProperty("joinNum", joined(c));
                 }
                 list.add(out);
             }

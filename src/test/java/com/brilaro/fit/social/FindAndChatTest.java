@@ -1,11 +1,14 @@
 package com.brilaro.fit.social;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
@@ -35,6 +38,7 @@ import static com.brilaro.fit.social.Social.signIn;
 import static com.brilaro.fit.social.Social.start;
 import static com.brilaro.fit.social.Social.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Finding other users from the friends hub, and the customer-service chat of the Me tab. */
@@ -58,10 +62,14 @@ public class FindAndChatTest {
         signIn(account("Ann"));
 
         MyFriendActivity hub = start(MyFriendActivity.class, new Intent());
+        ((TabLayout) hub.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        View none = hub.findViewById(R.id.rlContent);
+        await("No messages in the middle of the message page", () -> texts(hub, View.NO_ID) != null && none.isShown() && none.getTop() + none.getHeight() / 2 == ((View) none.getParent()).getHeight() / 2);
         hub.findViewById(R.id.txtAddFriend).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(AddFirendSearchActivity.class.getName(), next.getComponent().getClassName());
         AddFirendSearchActivity add = start(AddFirendSearchActivity.class, next);
+        assertTrue("a space after the shared [code]", add.getString(R.string.copyContent).startsWith(" "));
         add.findViewById(R.id.searchBox).requestFocus();
         next = shadowOf(add).getNextStartedActivity();
         assertEquals(SearchFirendActivity.class.getName(), next.getComponent().getClassName());
