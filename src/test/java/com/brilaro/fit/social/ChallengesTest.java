@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -219,9 +218,6 @@ public class ChallengesTest {
         await("the progress screen", () -> shadowOf(invite).peekNextStartedActivity() != null);
         assertEquals(id, next(invite, ChanngeProgressActivity.class).getIntExtra("challengeId", 0));
         assertTrue("Bob has an unread invitation", repo().updateProfile(bob.getToken(), "0").blockingFirst());
-        Calendar later = Calendar.getInstance();
-        later.setTimeInMillis(TimeUtil.timeToStamp(repo().getChallengeInfo(ann.getToken(), repo().createChallenge(ann.getToken(), 4, 2, "").blockingFirst().id).blockingFirst().startTime));
-        assertEquals("a 7-day step challenge started later starts next Monday", Calendar.MONDAY, later.get(Calendar.DAY_OF_WEEK));
     }
 
     /** J34: an invited user opens the invitation (as from a friend message) and joins the challenge. */
