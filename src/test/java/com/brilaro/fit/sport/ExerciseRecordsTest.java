@@ -351,6 +351,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         SqlHelper.getInstance().saveExercise(exercise("2024-03-05 20:00:00", 1002, 125, 0f, 18));
 
         TopSportActivity list = openAllExercises();
+        assertFalse(texts(row(list, 0)).contains("0.00")); // no distance: llLiCheng hides its value and unit
         row(list, 0).performClick();
         FitnessHistoryActivity session = follow(list, FitnessHistoryActivity.class);
 
