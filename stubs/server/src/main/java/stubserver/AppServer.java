@@ -34,6 +34,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.function.ToIntFunction;
 
 public final class AppServer {
 
@@ -1414,15 +1415,11 @@ public final class AppServer {
         return last;
     }
 
-    private interface SleepValue {
-        int of(JsonObject night);
-    }
-
     /**
      * The nights all accounts uploaded for date (health/sleepData), counted by value: bedtime as
      * minute of the day, or deep minutes; keyed by the value, each with its number of users.
      */
-    private Reply sleepUsers(StubServer.Req r, SleepValue value) {
+    private Reply sleepUsers(StubServer.Req r, ToIntFunction<JsonObject> value) {
         Account a = me(r);
         if (a == null) {
             return noToken();
@@ -1434,8 +1431,9 @@ public final class AppServer {
         Map<Integer, Integer> users = new TreeMap<>();
         for (Account u : accounts.values()) {
             for (JsonObject o : userRecords("sleep", u.userId).values()) {
-                if (dateOf(o).startsWith(date) && num(o, "totalTime") > 0 && value.of(o) >= 0) {
-                    users.merge(value.of(o), 1, Integer::sum);
+                int v = dateOf(o).startsWith(date) && num(o, "totalTime") > 0 ? value.applyAsInt(o) : -1;
+                if (v >= 0) {
+                    users.merge(v, 1, Integer::sum);
                 }
             }
         }
