@@ -100,6 +100,7 @@ public class SettingsTest {
         on.performClick();
         assertTrue("switched on, the inputs show", stride.findViewById(R.id.txtDistance).isShown());
         assertTrue("the switch and labelText have words, each unit its word (a picture beside its disc), the inputs their hints", java.util.stream.Stream.of(((TextView) on).getText(), ((TextView) stride.findViewById(R.id.labelText)).getText(), ((EditText) stride.findViewById(R.id.txtDistance)).getHint(), ((EditText) stride.findViewById(R.id.txtStepValue)).getHint(), stride.findViewById(R.id.ivUnitMi).getContentDescription(), stride.findViewById(R.id.ivUnitInch).getContentDescription()).allMatch(w -> w != null && w.length() > 0) && stride.findViewById(R.id.ivUnitInch).getBackground() != null);
+        assertTrue("the inputs take whole numbers only, as they are read", java.util.stream.IntStream.of(R.id.txtDistance, R.id.txtStepValue).allMatch(id -> ((EditText) stride.findViewById(id)).getInputType() == android.text.InputType.TYPE_CLASS_NUMBER));
         type(stride, R.id.txtDistance, distance);
         type(stride, R.id.txtStepValue, "100");
         Screens.tap(stride.getWindow().getDecorView(), R.id.txtSubmit);

@@ -206,6 +206,12 @@ public class StatisticsScreensTest {
         ViewPager days = stats.findViewById(R.id.vp_day_statistica);
         assertEquals("only today's page has sleep, so only its comparison card shows", 1, IntStream.range(0, days.getChildCount()).filter(i -> days.getChildAt(i).findViewById(R.id.cardSleepChart).getVisibility() == View.VISIBLE).count());
         assertTrue("the tapped point's readout starts gone with llSleepStatus; the comparison's words and charts sit in cardSleepChart", !stats.findViewById(R.id.txtHour).isShown() && stats.findViewById(R.id.llSleepStatus).findViewById(R.id.txtDetailTime) != null && stats.findViewById(R.id.cardSleepChart).findViewById(R.id.totalChart) != null && stats.findViewById(R.id.cardSleepChart).findViewById(R.id.deepPercent) != null);
+        String past = TimeUtil.getBeforeDay(TODAY, 2); // a night two days back (its page is made on the swipe to yesterday), and another account's later, shorter-deep night of that date
+        sleep(past, 60, 377, 20);
+        HttpImpl.getInstance().postRawMeasure("{\"token\":\"" + TestServer.register("secret1").getToken() + "\",\"list\":[{\"date\":\"" + past + "\",\"startSleep\":\"00:30\",\"deepTime\":30,\"totalTime\":400}]}").blockingFirst();
+        days.setCurrentItem(1998);
+        settle(500);
+        assertTrue("a past day's page compares its night with the nights of its own date", IntStream.range(0, days.getChildCount()).mapToObj(days::getChildAt).anyMatch(p -> past.equals(((TextView) p.findViewById(R.id.txtDate)).getText().toString()) && stats.getString(R.string.youbiZao, "100%").equals(((TextView) p.findViewById(R.id.totalPercent)).getText().toString()) && stats.getString(R.string.youbiDeepLong, "100%").equals(((TextView) p.findViewById(R.id.deepPercent)).getText().toString())));
         draw(stats);
         tap(stats, R.id.week);
         assertShows(stats, "weekPerSleepTime=7.3h");

@@ -124,6 +124,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertFalse(((RecyclerView) rows.findViewById(R.id.recycleView)).canScrollVertically(1)); // the statistics show each kind's row whole
         assertTrue(texts(rows.findViewById(R.id.ll)).contains("1350" + list.getString(R.string.calo))); // the tabs and pages are in the group hidden when there are no statistics
         assertTrue(shown.toString(), shown.contains("950")); // the runs' calories row is whole, as the total is
+        assertTrue("the route picture takes the row's width at a fixed height, cropped to fill it", row(list, 0).findViewById(R.id.ivMap).getLayoutParams().width == android.view.ViewGroup.LayoutParams.MATCH_PARENT && row(list, 0).findViewById(R.id.ivMap).getLayoutParams().height > 100 && ((ImageView) row(list, 0).findViewById(R.id.ivMap)).getScaleType() == ImageView.ScaleType.CENTER_CROP);
     }
 
     private TopSportActivity openAllExercises() {
@@ -311,9 +312,12 @@ public class ExerciseRecordsTest extends SportTestBase {
         features.function.usephonegps = "1";
         LanguageFileUtils.getInstance(RuntimeEnvironment.getApplication()).setFunction(appArgs.getRealDeviceType(), features);
         phoneTrack("2024-03-07 06:01:00", "2024-03-07 06:10:00", "2024-03-07 06:20:00");
+        SqlHelper.getInstance().saveExercise(exercise("2024-03-06 06:00:00", 7, 1200, 0f, 90)); // a dive, the first row until the sync brings the newer run
         TopSportActivity list = openAllExercises();
 
         syncWatch();
+        layOut(list);
+        assertTrue("the run now in the dive's row shows its calories", row(list, 0).findViewById(R.id.llCalo).isShown());
 
         ExerciseData stored = SqlHelper.getInstance().getExerciseData(account, "2024-03-07 06:00:00");
         String picture = stored.getScreenShortPath();

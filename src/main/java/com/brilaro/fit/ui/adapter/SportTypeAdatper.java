@@ -38,6 +38,7 @@ public class SportTypeAdatper extends BaseQuickAdapter<ExerciseData, BaseViewHol
 
         // Hidden on every bind, since no branch here ever shows it.
         helper.setGone(R.id.llMountainType, false);
+        helper.setVisible(R.id.llCalo, true);
         // Codes without a case keep whatever icon and label the recycled row had before; code 5
         // sets only the icon, so its label is also left over.
         switch (item.type) {
@@ -71,8 +72,6 @@ public class SportTypeAdatper extends BaseQuickAdapter<ExerciseData, BaseViewHol
             case 7:
                 helper.setBackgroundRes(R.id.ivSportType, R.mipmap.qianshui);
                 helper.setText(R.id.txtSportType, mContext.getString(R.string.diving));
-                // Diving hides the calorie block, but no other branch shows it again, so a
-                // recycled row can stay without calories.
                 helper.setGone(R.id.llCalo, false);
                 break;
             case 10:

@@ -253,11 +253,11 @@ public class     DayFragment extends BaseFragment {
         // cleared in onDestroyView.
         disposables = new CompositeDisposable();
         disposables.add(
-                DataRepo.getInstance(getContext()).getDailyTotalMap(MyApplication.token, TimeUtil.getCurrentDate())
+                DataRepo.getInstance(getContext()).getDailyTotalMap(MyApplication.token, date)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(map -> bindTotalChart(sHour, sMinute, map), e -> onTotalError(e)));
 
-        disposables.add(DataRepo.getInstance(getContext()).getSummaryMap(MyApplication.token, TimeUtil.getCurrentDate())
+        disposables.add(DataRepo.getInstance(getContext()).getSummaryMap(MyApplication.token, date)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(map -> bindDeepChart(sleepModel, map), e -> onDeepError(e)));
     }
