@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,7 +88,9 @@ public class CustomFaceTest {
         ResolveInfo declared = screen.getPackageManager().resolveActivity(picker, 0);
         assertEquals(PictureSelectorSupporterActivity.class.getName(), declared == null ? null : declared.activityInfo.name);
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked(photo()));
-        DeviceTab.tap(screen.findViewById(R.id.progressBar));
+        screen.findViewById(R.id.progressBar).performClick(); // sending starts; Stop asks while it runs
+        DeviceTab.tap(screen.findViewById(R.id.ivNoTrans));
+        assertEquals("Keep sending the watch face?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()); // OK keeps sending, Cancel stops
         DeviceTab.waitUntil(() -> StandInDevice.files().containsKey("back8810.bin"), 30);
 
         byte[] face = StandInDevice.files().get("back8810.bin");
