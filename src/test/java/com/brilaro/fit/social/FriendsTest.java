@@ -30,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -89,6 +90,7 @@ public class FriendsTest {
         UserBean bob = account("Bob");
         UserBean ann = account("Ann");
         follow(ann, bob);
+        DataRepo.getInstance(RuntimeEnvironment.getApplication()).createChallenge(bob.getToken(), 1, 1, ann.getUserId()).blockingFirst();
         follow(bob, ann);
         signIn(ann);
 
@@ -100,8 +102,12 @@ public class FriendsTest {
         ((TabLayout) hub.findViewById(R.id.tabLayout)).getTabAt(2).select();
         await("Bob's message", () -> texts(tab(hub, FriendMessageFragment.class), R.id.txtName).contains("Bob"));
         assertEquals(hub.getString(R.string.focusYour), texts(tab(hub, FriendMessageFragment.class), R.id.txtTips).get(0));
+        assertEquals("Bob's challenge invitation has its words", hub.getString(R.string.inviteChanngeTip), texts(tab(hub, FriendMessageFragment.class), R.id.txtTips).get(1));
+        assertEquals("each message shows its words once", 0, texts(tab(hub, FriendMessageFragment.class), R.id.txtDianzanTip).size());
         assertNotNull("the new message's mark has an image", ((ImageView) tab(hub, FriendMessageFragment.class).findViewById(R.id.ivNew)).getDrawable());
         await("the message marked read", () -> !DataRepo.getInstance(hub).updateGoal(ann.getToken(), "0").blockingFirst());
+        ((android.view.ViewGroup) tab(hub, FriendMessageFragment.class).findViewById(R.id.recycleView)).getChildAt(0).performLongClick();
+        assertNotNull("pressing a message asks to delete it", ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private static View tab(MyFriendActivity hub, Class<? extends Fragment> kind) {

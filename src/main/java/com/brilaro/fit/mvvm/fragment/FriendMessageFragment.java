@@ -71,14 +71,16 @@ public class FriendMessageFragment extends Hilt_FriendMessageFragment<FirendMess
             helper.setText(R.id.txtName, item.getNickname())
                     .setText(R.id.txtTimes, TimeUtil.convertTimeToFormat(TimeUtil.dateToGMTStamp(item.getCreateTime())));
 
-            // Type "1" shows the follow text and type "2" shows the like text. Any other type
-            // keeps whatever text the recycled holder last had.
+            // Type "1" shows the follow text, type "2" the like text and type "3" the challenge
+            // invitation text. Any other type keeps whatever text the recycled holder last had.
             if ("1".equals(item.getType())) {
                 helper.setText(R.id.txtDianzanTip, getString(R.string.focusYour))
                         .setText(R.id.txtTips, getString(R.string.focusYour));
             } else if ("2".equals(item.getType())) {
                 helper.setText(R.id.txtDianzanTip, getString(R.string.zanYour))
                         .setText(R.id.txtTips, getString(R.string.zanYour));
+            } else if ("3".equals(item.getType())) {
+                helper.setText(R.id.txtTips, getString(R.string.inviteChanngeTip));
             }
 
             /** 新消息(0 未读)*/
@@ -111,9 +113,8 @@ public class FriendMessageFragment extends Hilt_FriendMessageFragment<FirendMess
                 });
                 builder.create().show();
 
-                // Returning false leaves the long click unconsumed, so other handlers on the row
-                // may still run.
-                return false;
+                // Consumed, so the row's tap does not also open on release.
+                return true;
             });
         }
     }
