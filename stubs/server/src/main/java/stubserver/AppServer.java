@@ -848,7 +848,8 @@ public final class AppServer {
                 }
             }
             c.startDay = day(start.getTime(), TimeZone.getDefault());
-            start.add(Calendar.DATE, 6);
+            // the app's days of each kind: 7-day steps (4) 7, 5-day steps (5) 5, the others 1
+            start.add(Calendar.DATE, (type == 4 ? 7 : type == 5 ? 5 : 1) - 1);
             c.endDay = day(start.getTime(), TimeZone.getDefault());
             Participant creator = new Participant();
             creator.invitionStatus = 1;

@@ -154,7 +154,9 @@ public class ChallengesTest {
     /** J32: the hub stays within the Me tab of the main screen: another tab closes it, and so does Back, bringing the Me page back. */
     @Test
     public void hubClosesWithAnotherTabAndWithBack() {
-        signIn(account("Ann"));
+        UserBean ann = account("Ann");
+        challenge(account("Bob"), ann);
+        signIn(ann);
         TestApp.appArgs().setBoolean("isfirstrun", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ctl_navigation)).getChildAt(0);
@@ -164,6 +166,7 @@ public class ChallengesTest {
         me.getView().findViewById(R.id.rlChallenge).performClick();
         TestApp.settle(100);
         await("no challenge card on the hub without challenges", () -> !shown(main, ChanngerFragment.class).getView().findViewById(R.id.viewPager).isShown());
+        await("the unread invitation's dot on the hub's first opening", () -> shown(main, ChanngerFragment.class).getView().findViewById(R.id.ivTishi).isShown());
 
         tabs.getChildAt(0).performClick();
         TestApp.settle(100);
@@ -198,6 +201,7 @@ public class ChallengesTest {
         follow(ann, bob);
 
         CreateChanngeDetailActivity create = start(CreateChanngeDetailActivity.class, new Intent().putExtra("type", 0));
+        assertEquals("1-10 1", ((TextView) create.findViewById(R.id.txtRen)).getText() + " " + ((TextView) create.findViewById(R.id.txtDay)).getText());
         create.findViewById(R.id.txtGuiZe).performClick();
         GuizeActivity rules = start(GuizeActivity.class, next(create, GuizeActivity.class));
         assertEquals(rules.getString(R.string.guize10000buChallengeNeirong), ((TextView) rules.findViewById(R.id.txtNeiRong)).getText().toString());

@@ -357,6 +357,7 @@ public class ChanngerFragment extends BaseFragment {
         pagerAdapter=new FragmentTitleAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         getData();
+        getMsg();
         dataReady=true;
         adatper.setOnItemClickListener((adapter,view,p)->onItemClick(adapter,view,p));
     }
