@@ -36,9 +36,9 @@ public class SportTypeAdatper extends BaseQuickAdapter<ExerciseData, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, final ExerciseData item) {
 
+        helper.setVisible(R.id.llCalo, true);
         // Hidden on every bind, since no branch here ever shows it.
         helper.setGone(R.id.llMountainType, false);
-        helper.setVisible(R.id.llCalo, true);
         // Codes without a case keep whatever icon and label the recycled row had before; code 5
         // sets only the icon, so its label is also left over.
         switch (item.type) {
