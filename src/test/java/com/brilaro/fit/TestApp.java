@@ -3,6 +3,7 @@ package com.brilaro.fit;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -27,6 +28,7 @@ import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.ring.BLECommonScan;
 import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.service.LinkService;
+import com.brilaro.fit.service.NLService;
 import com.brilaro.fit.ui.configpage.main.view.RingUpgradeActivity;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.DeviceSharedPf;
@@ -74,6 +76,8 @@ public final class TestApp {
      * counts as open (while it does, the ring's second-channel frames reach only it); the io work
      * of this test is counted, so waits can see it end. ButterKnife's click guard is process-wide
      * too: a test that ended between a click and the main looper's next turn leaves it off.
+     * The user has granted notification access, so the main screen in watch mode asks nothing
+     * 5 s in, when a slow test's own dialog may be showing.
      */
     public static void freshSingletons() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
@@ -95,6 +99,8 @@ public final class TestApp {
         }
         ReflectionHelpers.setStaticField(HttpImpl.class, "instance", ReflectionHelpers.callConstructor(HttpImpl.class));
         Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/" + NLService.class.getName());
         app.deleteDatabase("db_hard");
         ReflectionHelpers.setStaticField(DBOpenHelper.class, "sharedDatabase", null);
         ReflectionHelpers.<AtomicInteger>getStaticField(DBOpenHelper.class, "openCount").set(0);

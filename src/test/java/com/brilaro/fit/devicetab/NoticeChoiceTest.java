@@ -1,6 +1,5 @@
 package com.brilaro.fit.devicetab;
 
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,8 +22,6 @@ public class NoticeChoiceTest {
     @Test
     public void switchingOnCallsIsStoredWhereTheCallForwarderReadsIt() {
         DeviceTab.freshCore();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                "enabled_notification_listeners", "com.brilaro.fit/com.brilaro.fit.service.NLService");
         DeviceSharedPf.getInstance(RuntimeEnvironment.getApplication()).setBoolean("notice_Phone", false);
         DeviceFragment2 tab = DeviceTab.open();
 

@@ -143,7 +143,7 @@ public class MainScreenTest {
     @Test
     public void notificationAccessIsAskedInWatchMode() {
         fresh(Config.TYPE_WATCH);
-        // NotificationManagerCompat keeps the last list it read while the setting is unset.
+        // a user who has not granted notification access (each test starts as one who has)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "enabled_notification_listeners", "");
         MainActivity main = startMain();
         advance(clock, 5);
