@@ -194,6 +194,8 @@ public class BluetoothLeService extends Service {
                     busy=false;
                     processNextRequest();
                 }
+            } else {
+                disconnect2();
             }
         }
 
@@ -227,8 +229,7 @@ public class BluetoothLeService extends Service {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
-            // A failed write leaves busy true, so the queue stalls until the next disconnect
-            // clears it.
+            // A failed write still frees the queue, so the next request is sent.
             if (gatt!=null&&status==BluetoothGatt.GATT_SUCCESS){
                 final UUID extraUuid=ModelConfig.EXTRA_CHARACTERISTIC_UUID;
                 // A successful write to the extra characteristic is reported to the data processor
@@ -236,9 +237,9 @@ public class BluetoothLeService extends Service {
                 if (extraUuid.toString().equalsIgnoreCase(characteristic.getUuid().toString())) {
                     getDataProcessing().processingData(null, extraUuid);
                 }
-                busy=false;
-                processNextRequest();
             }
+            busy=false;
+            processNextRequest();
         }
 
          @Override
@@ -403,7 +404,7 @@ public class BluetoothLeService extends Service {
      * Requests are only accepted while a gatt exists. Otherwise returns false and nothing is
      * queued.
      */
-    public boolean enqueueRequest(Request request) {
+    public synchronized boolean enqueueRequest(Request request) {
         if (bluetoothGatt!=null){
             requestQueue.add(request);
             processNextRequest();
@@ -418,7 +419,7 @@ public class BluetoothLeService extends Service {
      * operation cannot be started, the request is dropped and the next one is tried at once, so
      * one bad request never stalls the queue.
      */
-    private void processNextRequest(){
+    private synchronized void processNextRequest(){
         if (requestQueue.size()==0){
             return;
         }
@@ -570,6 +571,11 @@ public class BluetoothLeService extends Service {
             }
             // Get RX characteristics
             BluetoothGattCharacteristic txCharacteristic = service.getCharacteristic(characterUUID);
+            if (txCharacteristic == null) {
+                logErrorMessage("Rx characteristic not found...!");
+                disconnect2();
+                return;
+            }
             if (!needResponse) {
                 txCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             }

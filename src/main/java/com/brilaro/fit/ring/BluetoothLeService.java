@@ -206,6 +206,8 @@ public class BluetoothLeService extends Service {
                 busy = false;
                 processNextRequest();
 
+            } else if (status != BluetoothGatt.GATT_SUCCESS) {
+                disconnect4();
             }
         }
 
@@ -249,18 +251,16 @@ public class BluetoothLeService extends Service {
                 return;
             }
 
-            // On a failed write, busy stays true and nothing further is processed.
-            if (status != BluetoothGatt.GATT_SUCCESS) {
-                return;
-            } else {
+            // A failed write still frees the queue, so the next request is sent.
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 // Writes to the extra characteristic are also reported to the data processor, with
                 // null data, as a completion signal.
                 if (ModelConfig.EXTRA_CHARACTERISTIC_UUID.toString().equalsIgnoreCase(characteristic.getUuid().toString())) {
                     dataProcessor.processingData(null, ModelConfig.EXTRA_CHARACTERISTIC_UUID);
                 }
-                busy = false;
-                processNextRequest();
             }
+            busy = false;
+            processNextRequest();
 
         }
 
@@ -493,6 +493,11 @@ public class BluetoothLeService extends Service {
             BluetoothGattService rxService = bluetoothGatt.getService(serviceUUID);
             if (rxService != null) {
                 BluetoothGattCharacteristic rxCharacteristic = rxService.getCharacteristic(rxCharacteristicUUID);
+                if (rxCharacteristic == null) {
+                    reportError("Rx characteristic not found...!");
+                    disconnect4();
+                    return;
+                }
                 // The no-response write type is set on the characteristic, but processNextRequest
                 // later overwrites it with the request's own write type.
                 if (!response) {
@@ -514,7 +519,7 @@ public class BluetoothLeService extends Service {
      * Requests are queued only while a gatt exists. They return false otherwise, so callers can
      * tell a dropped request from a queued one.
      */
-    public boolean enqueueRequest(Request request) {
+    public synchronized boolean enqueueRequest(Request request) {
         if (bluetoothGatt != null) {
             requestQueue.add(request);
             processNextRequest();
@@ -678,7 +683,7 @@ public class BluetoothLeService extends Service {
      * next request. A request whose start call returns false clears busy here and moves straight
      * on.
      */
-    private void processNextRequest() {
+    private synchronized void processNextRequest() {
         if (requestQueue.size() == 0){
             return ;
         }
