@@ -164,7 +164,7 @@ public class BluetoothLeService0802 extends Service {
             }
         }
         // Counts failures for this connection only. onDescriptorWrite increases it on every
-        // non-success status.
+        // non-success status, and enableNotification does so when it cannot write.
         failureCount = 0;
         while (notifyRunning) {
             try {
@@ -423,11 +423,10 @@ public class BluetoothLeService0802 extends Service {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            // Set before the status check, so the 15 s timer will not disconnect even when
-            // discovery failed.
-            servicesDiscovered = true;
+            // Set only on success, so the 15 s timer still disconnects when discovery failed.
             LogUtil.logDebugWithTag(TAG, "   onServicesDiscovered: 进入了一次onServicesDiscovered 时间： " + System.currentTimeMillis());
             if (status == BluetoothGatt.GATT_SUCCESS) {
+                servicesDiscovered = true;
                 if (connectionStateCallback != null) {
                     // The notify queue is cleared so that doNotifyLoop rebuilds it from bandModels
                     // for this connection.
@@ -526,9 +525,11 @@ public class BluetoothLeService0802 extends Service {
 
         @Override
         public void onCharacteristicChanged(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
-            // dataProcessor comes from outside this class. If it is unset when data arrives, this
-            // call throws.
-            dataProcessor.processingData(characteristic.getValue(), characteristic.getUuid());
+            // dataProcessor comes from outside this class. If it is unset when data arrives, the
+            // data is dropped.
+            if (dataProcessor != null) {
+                dataProcessor.processingData(characteristic.getValue(), characteristic.getUuid());
+            }
         }
 
         @Override
@@ -587,12 +588,15 @@ public class BluetoothLeService0802 extends Service {
         LogUtil.logDebugWithTag(TAG, "enableNormalCharacteristicNotification: run noticeUUID:" + UUID_notice + " serviceUUID:" + serviceUUID);
         if (bluetoothGatt == null) {
             LogUtil.logDebugWithTag(TAG, "enableNormalCharacteristicNotification: gatt:" + bluetoothGatt);
+            failureCount++;
+            return;
         }
 
         BluetoothGattService service = bluetoothGatt.getService(serviceUUID);
 
         if (service == null) {
             logError("Rx service not found!");
+            failureCount++;
             return;
 
         }
@@ -601,10 +605,16 @@ public class BluetoothLeService0802 extends Service {
 
         if (TxChar == null) {
             logError("Tx charateristic not found!");
+            failureCount++;
             return;
         }
         bluetoothGatt.setCharacteristicNotification(TxChar, true);    //gatt使能某个特征
         BluetoothGattDescriptor descriptor = TxChar.getDescriptor(ModelConfig.getInstance().getDescriptorUuid());    //获取某个特征的相关参数，也就是配置
+        if (descriptor == null) {
+            logError("Tx descriptor not found!");
+            failureCount++;
+            return;
+        }
         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);    //情况1：ENABLE_NOTIFICATION_VALUE,使能通知
         bluetoothGatt.writeDescriptor(descriptor);    //gatt写描述
 
@@ -713,11 +723,12 @@ public class BluetoothLeService0802 extends Service {
     private BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // adapterOff is set to true only on STATE_OFF. This receiver never sets it back to
-            // false.
+            // adapterOff is set to true on STATE_OFF and back to false on STATE_ON.
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
             if (state == BluetoothAdapter.STATE_OFF) {
                 adapterOff = true;
+            } else if (state == BluetoothAdapter.STATE_ON) {
+                adapterOff = false;
             }
         }
     };
