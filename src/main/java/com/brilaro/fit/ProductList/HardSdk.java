@@ -330,7 +330,7 @@ public class HardSdk implements IDataCallback, IRealDataSubject, DeviceScanInter
     private synchronized void dispatchResult(Message msg) {
         for (IHardSdkCallback callback : new ArrayList<>(sdkCallbacks)) {
             try {
-                callback.onCallbackResult(msg.what, true, msg.obj);
+                callback.onCallbackResult(msg.what, msg.arg1 == 0, msg.obj);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -411,6 +411,7 @@ public class HardSdk implements IDataCallback, IRealDataSubject, DeviceScanInter
     public void onResult(Object o, boolean b, int i) {
         Message msg = eventHandler.obtainMessage();
         msg.what = i;
+        msg.arg1 = b ? 0 : 1;
         msg.obj = o;
         eventHandler.sendMessage(msg);
     }
@@ -536,7 +537,9 @@ public class HardSdk implements IDataCallback, IRealDataSubject, DeviceScanInter
         macAddress = null;
         stopSearch();
         cancelReconnect();
-        unregisterBluetoothReceiver();
+        if (isExiting) {
+            unregisterBluetoothReceiver();
+        }
     }
 
     /**

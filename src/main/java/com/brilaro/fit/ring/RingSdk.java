@@ -377,7 +377,7 @@ public class RingSdk
         try {
             for (IHardSdkCallback stepCallBack : sdkCallbacks) {
                 if (stepCallBack != null) {
-                    stepCallBack.onCallbackResult(msg.what, true, msg.obj);
+                    stepCallBack.onCallbackResult(msg.what, msg.arg1 == 0, msg.obj);
 
                 }
             }
@@ -606,6 +606,7 @@ public class RingSdk
     public void onResult(Object o, boolean b, int i) {
         Message msg = eventHandler.obtainMessage();
         msg.what = i;
+        msg.arg1 = b ? 0 : 1;
         msg.obj = o;
         eventHandler.sendMessage(msg);
     }
