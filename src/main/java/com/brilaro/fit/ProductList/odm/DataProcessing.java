@@ -1482,15 +1482,14 @@ public class DataProcessing implements IDataProcessing {
             LogUtil.logDebugWithTag(logTag, "index: " + index + " end:" + endH + " 步数：" + step + " shuju:" + hourIndexDat.substring(10, 14));
             // The record index counts quarter hours, and the map key is the start minute of that
             // hour. For example, index 37 gives 37/4 = 9, so the key is 540. Records in the same
-            // hour replace the entry with their step count added to the previous record's total.
+            // hour replace the entry with their step count added to the hour's stored total.
             int idx = (index / 4) * 60;
+            // totalStep sums every record processed. That sum is stored as the day's steps.
+            totalStep = totalStep + step;
             if (stepHourMap.containsKey(idx)) {
-                step = step + totalStep;
+                step = step + stepHourMap.get(idx);
 
             }
-            // totalStep holds the value of the last record processed, not a sum over all hours.
-            // That value is what gets stored as the day's steps.
-            totalStep = step;
             stepHourMap.put(idx, step);
         }
         Gson gson = new Gson();
