@@ -357,7 +357,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      */
     private void onStartSyncError(Throwable error) throws Exception {
         Flowable.timer(1, TimeUnit.SECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSyncTimeout);
     }
 
@@ -2373,8 +2373,8 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
 
     /**
      * Reads the firmware image from readversion.bin in the app's external files directory.
-     * isSYdFactory devices take a separate send path. A read failure is only logged, and the
-     * connection parameters stay switched.
+     * isSYdFactory devices take a separate send path. A read failure is logged, and the
+     * connection parameters are switched back.
      */
     @Override
     public void startUpdateBLE() {
@@ -2391,6 +2391,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            bleService.changeConnectionParams(false);
         }
     }
 
