@@ -221,12 +221,12 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
                 }
             }
             // A full section is 256 packets of 20 bytes (5120 bytes). Only the last section uses
-            // the remainder, e.g. a 12000-byte file gives sections of 5120, 5120 and 12000 % 5120
-            // = 1760 bytes.
+            // the bytes left, e.g. a 12000-byte file gives sections of 5120, 5120 and
+            // 12000 - 2 * 5120 = 1760 bytes.
             if (packetTotal - packetId > sectionPacketCount)
                 sectionLen = sectionSize;
             else
-                sectionLen = firmData.length % sectionSize;
+                sectionLen = firmData.length - sectionId * sectionSize;
 
             // The section checksum is the unsigned byte sum of that section only; it is reset here
             // because the same field is compared against the device's reply for the previous
@@ -246,7 +246,8 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
             // (actionType 1) instead of triggering a read of the OTA characteristic.
             inSectionMode = false;
         } catch (Exception e) {
-            deleteDevicesAllData();
+            Log.e(tag, "OTA section failed", e);
+            progressCallback.onPicTransState(0);
             String hexStr = "0000000000000000000000000000";
             sendHexString(DigitalTrans.getODMCommand("08",hexStr));
         }
@@ -531,9 +532,8 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
                 hexBody = DigitalTrans.byteArrHexToString(DigitalTrans.getAfterCutBody(message, maxLen).getBytes());
                 bodyLen = hexBody.length() / 2;
             }
-            // Compared with "==" rather than equals, so this branch runs only when the returned
-            // value is that same string instance.
-            if ("SYDM5" == AppArgs.getInstance(HardSdk.getInstance().getContext()).getFactoryType()){
+            // Only the SYDM5 factory type applies the device-specific length limit.
+            if ("SYDM5".equals(AppArgs.getInstance(HardSdk.getInstance().getContext()).getFactoryType())){
                 int flag = FunctionUiUtils.getSmsCount(HardSdk.getInstance().getContext(),AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType());
                 if (flag>0){
                     // Here only bodyLen is reduced; hexBody keeps its full length, so a long
@@ -905,9 +905,8 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
         }
         String fileNameHex = DigitalTrans.byteArrHexToString(fileNameBytes);
         String crc = DigitalTrans.getAfterCrcData(firmData);
-        // The name length is counted in chars, not in encoded bytes, so it differs from the bytes
-        // sent when the name has multi-byte UTF-8 characters.
-        String headName = DigitalTrans.algorismToHEXString(fileName.length()) + fileNameHex;
+        // The name length is counted in encoded bytes, matching the bytes sent.
+        String headName = DigitalTrans.algorismToHEXString(fileNameBytes.length) + fileNameHex;
         String actLanguage = AppArgs.getInstance(HardSdk.getInstance().getContext()).getSyncLanguage();
         String data = "";
         // Type byte 02 is used only in DFU state 7 with English as the sync language; all other

@@ -379,7 +379,8 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
             // actionType 1 begins sending packets.
             otaWriting = false;
         } catch (Exception e) {
-            deleteDevicesAllData();
+            Log.e(tag, "OTA section failed", e);
+            progressCallback.onPicTransState(0);
             String command = DigitalTrans.getODMCommand("08", "0000000000000000000000000000");
             sendHexString(command);
         }
@@ -941,9 +942,8 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
         }
         String afterCrcData =DigitalTrans.byteArrHexToString(firmName);
         String firmwareAfterCrc = DigitalTrans.getAfterCrcData(bytes);
-        // The prefix is fileName.length(), a count of characters, followed by the hex of the
-        // encoded name bytes.
-        String colorCode = DigitalTrans.algorismToHEXString(fileName.length())+afterCrcData;
+        // The prefix is the count of encoded name bytes, followed by the hex of those bytes.
+        String colorCode = DigitalTrans.algorismToHEXString(firmName.length)+afterCrcData;
         String dataHead = "";
         String lang = AppArgs.getInstance(RingSdk.getInstance().getContext()).getSyncLanguage();
         if (sydOdms == 7 && "en".equals(lang)) {
