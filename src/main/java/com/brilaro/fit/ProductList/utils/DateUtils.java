@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtils {
     /**
@@ -18,6 +19,7 @@ public class DateUtils {
             smdate = "2010-01-01";
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar cal = Calendar.getInstance();
 
         cal.setTime(sdf.parse(smdate));
@@ -26,8 +28,8 @@ public class DateUtils {
         cal.setTime(sdf.parse(bdate));
         long time2 = cal.getTimeInMillis();
 
-        // Integer division truncates partial days, so a daylight-saving hour lost between the
-        // dates can drop a day: 23 hours / 24 gives 0.
+        // Both dates are parsed in UTC, which has no daylight saving, so the difference is always
+        // a whole number of days.
         long between_days = (time2 - time1) / (1000 * 3600 * 24);
         return Integer.parseInt(String.valueOf(between_days));
     }
