@@ -92,7 +92,7 @@ public class TimeUtil {
         try {
             date = sdf.parse(timeString);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable time: " + timeString, e);
         }
         return date.getTime() / 1000;
     }
@@ -274,7 +274,7 @@ public class TimeUtil {
         try {
             date = usDateTimeFormat.parse(time);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable time: " + time, e);
         }
         return date.getTime();
     }
