@@ -160,9 +160,9 @@ public class DataProcessing implements IDataProcessing {
     }
 
     private void saveDailySummary(String stepStr) {
-        // A record whose characters 4 to 10 are all zero is skipped, with no save and no listener
-        // call.
-        if (stepStr.substring(4, 10).equals("000000")) {//步数是000000的就跳过
+        // A record whose step field, characters 10 to 16, is all zero is skipped, with no save and
+        // no listener call.
+        if (stepStr.substring(10, 16).equals("000000")) {//步数是000000的就跳过
             return;
         }
         // Characters 2 to 4 are read as a decimal count of days, which is given to
