@@ -48,7 +48,7 @@ public class DeviceOtherInfoManager {
     public DeviceOtherSetting getLocalDeviceOtherSettingInfo(String deviceId) {
 
         // 保存时使用的键后缀
-        deviceKey = "ODM";
+        deviceKey = deviceId;
         String data = sharedPf.getString("deviceOtherSettingInfo_" + deviceId, null);
         // A missing entry gives a null string. The conversion result is then replaced below with
         // fresh defaults, so this method never returns null.
