@@ -32,7 +32,7 @@ public class HeartRateStatisticManage {
     private List<Integer> weekDayValue = new ArrayList<>();
 
     private HeartRateStatisticManage(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public static HeartRateStatisticManage getInstance(Context context) {
