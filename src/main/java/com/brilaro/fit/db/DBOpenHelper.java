@@ -319,6 +319,10 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             Log.d("数据库", "存在..." + result);
         } catch (Exception e) {
             Log.e("", "checkColumnExists2..." + e.getMessage());
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -371,12 +375,54 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             db.execSQL(createFitnessTableSql);
         }
 
+        if (!tableExists(db, "gpsTempTable")) {
+            db.execSQL(createGpsTempTableSql);
+        }
+
+        if (!tableExists(db, "odmSleepTable")) {
+            db.execSQL(createOdmSleepTableSql);
+        }
+
+        if (!tableExists(db, "stravaDataTable")) {
+            db.execSQL(createStravaDataTableSql);
+        }
+
+        if (!tableExists(db, "menstruation")) {
+            db.execSQL(createMenstruationSql);
+        }
+
         // Older gpsinfo tables were created without altitude. It must be added before the table is
         // read with the current column list.
         if (checkColumnExists(db, "gpsinfo", "altitude")) {
 
         } else {
             db.execSQL("Alter table gpsinfo add column altitude  Float");
+        }
+
+        // Columns added by fixed steps before version 18, which an older database may lack.
+        if (!checkColumnExists(db, "exerciseinfo", "show")) {
+            db.execSQL("Alter table exerciseinfo add column   show Integer ");
+        }
+        if (!checkColumnExists(db, "exerciseinfo", "platform")) {
+            db.execSQL("Alter table exerciseinfo add column  platform Integer ");
+        }
+        if (!checkColumnExists(db, "onedatainfo", "isUpLoad")) {
+            db.execSQL("Alter table onedatainfo add column  isUpLoad Integer ");
+        }
+        if (!checkColumnExists(db, "exerciseinfo", "haveDetailExercise")) {
+            db.execSQL("Alter table exerciseinfo add column  haveDetailExercise Integer");
+        }
+        if (!checkColumnExists(db, "exerciseinfo", "haveGpsMap")) {
+            db.execSQL("Alter table exerciseinfo add column  haveGpsMap Integer");
+        }
+        if (!checkColumnExists(db, "exerciseinfo", "haveSingleData")) {
+            db.execSQL("Alter table exerciseinfo add column haveSingleData Integer");
+        }
+        if (!checkColumnExists(db, "exerciseinfo", "detailDeviceType")) {
+            db.execSQL("Alter table exerciseinfo add column detailDeviceType  varchar(20)");
+        }
+        if (!checkColumnExists(db, "tendatainfo", "temperature")) {
+            db.execSQL("Alter table tendatainfo add column temperature  Float");
         }
 
         // Indexes are built only on the step to version 21. The statements have no IF NOT EXISTS,
@@ -532,6 +578,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                 }
                 break;
             }
+            cursor.close();
 
         } catch (Exception e) {
 
