@@ -20,13 +20,15 @@ public class DaoManager {
     private DaoSession daoSession;
 
     /**
-     * The lock only wraps the assignment. Two threads that both see null can each build an
-     * instance, and the last one stored wins.
+     * The null check is repeated under the lock, so only one instance is ever built and
+     * stored.
      */
     public static DaoManager getInstance() {
         if (instance == null) {
             synchronized (DaoManager.class) {
-                instance = new DaoManager();
+                if (instance == null) {
+                    instance = new DaoManager();
+                }
             }
         }
         return instance;
