@@ -187,14 +187,14 @@ public class DbManager {
 
     /**
      * Replaces the account's rows with server copies, stored as already uploaded (1). The delete
-     * runs before the transaction opens, so if an insert fails, the inserts roll back but the
-     * delete stays, leaving the account with no rows.
+     * runs inside the same transaction, so if an insert fails, the delete rolls back with the
+     * inserts and the account keeps its rows.
      */
     public void replaceRecords(String accountRelationId, List<FitnessRecord> result) {
         SQLiteDatabase database = DBOpenHelper.getInstance().openWriteDatabase();
-        database.execSQL("delete from fitnessTable where account=?", new Object[]{String.valueOf(accountRelationId)});
         database.beginTransaction();
         try {
+            database.execSQL("delete from fitnessTable where account=?", new Object[]{String.valueOf(accountRelationId)});
             for (FitnessRecord record : result) {
                 database.execSQL("insert into fitnessTable values(?,?,?,?,?,?,?,?,?,?,?,?,?)",
                         new Object[]{record.getId(),
@@ -213,6 +213,7 @@ public class DbManager {
             }
             database.setTransactionSuccessful();// 设置事务的标志为True
         } catch (Exception e) {
+            e.printStackTrace();
 
         } finally {
             database.endTransaction();		// 结束事务

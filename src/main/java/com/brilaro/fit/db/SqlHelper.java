@@ -1158,9 +1158,9 @@ public class SqlHelper {
         // Replaces every sleepinfo row of this account with the given list. An empty list leaves
         // the account with no sleep rows.
         SQLiteDatabase writeableDatabase = DBOpenHelper.getInstance().openWriteDatabase();
-        writeableDatabase.execSQL("delete from sleepinfo where account=?", new Object[]{Account + ""});
         writeableDatabase.beginTransaction();
         try {
+            writeableDatabase.execSQL("delete from sleepinfo where account=?", new Object[]{Account + ""});
             Gson gson = new Gson();
             for (SleepModel sleepModel : sleepModels) {
                 // The three arrays are stored as Gson JSON text. getUnuploadedSleeps parses them
@@ -1197,9 +1197,9 @@ public class SqlHelper {
         SQLiteDatabase writeableDatabase = DBOpenHelper.getInstance().openWriteDatabase();
         // running is concatenated into the SQL as a number. Only this account's rows with that
         // running value are deleted, so running and idle sets are replaced independently.
-        writeableDatabase.execSQL("delete from heartRateinfo where account=? and running =" + running, new Object[]{Account + ""});
         writeableDatabase.beginTransaction();
         try {
+            writeableDatabase.execSQL("delete from heartRateinfo where account=? and running =" + running, new Object[]{Account + ""});
             Gson gson = new Gson();
             for (HeartRateModel heartRateModel : heartRateModels) {
                 String heartTrendMapJson = gson.toJson(heartRateModel.heartTrendMap);
@@ -1226,9 +1226,9 @@ public class SqlHelper {
     public boolean replaceSteps(String Account, List<StepInfos> stepInfos) {
         SQLiteDatabase writeableDatabase = DBOpenHelper.getInstance().openWriteDatabase();
         // Replaces every stepinfo row of this account with the given list.
-        writeableDatabase.execSQL("delete from stepinfo where account=?", new Object[]{Account + ""});
         writeableDatabase.beginTransaction();
         try {
+            writeableDatabase.execSQL("delete from stepinfo where account=?", new Object[]{Account + ""});
             Gson gson = new Gson();
             for (StepInfos stepInfo : stepInfos) {
                 // Hourly steps are stored as Gson JSON text.
@@ -1256,9 +1256,9 @@ public class SqlHelper {
     public boolean replaceExercises(String Account, List<ExerciseData> exercises) {
         SQLiteDatabase writeableDatabase = DBOpenHelper.getInstance().openWriteDatabase();
         // Replaces every exerciseinfo row of this account with the given list.
-        writeableDatabase.execSQL("delete from exerciseinfo where account=?", new Object[]{Account + ""});
         writeableDatabase.beginTransaction();
         try {
+            writeableDatabase.execSQL("delete from exerciseinfo where account=?", new Object[]{Account + ""});
             for (ExerciseData exercise : exercises) {
 
                 // The insert is positional across twenty-one values. Any new ExerciseData field
@@ -1291,9 +1291,9 @@ public class SqlHelper {
         // Deletion uses the Account argument, but each inserted row takes its account from
         // exerciseDetailData.getAccount(). Both must agree, or the next replace for this account
         // will not remove those rows.
-        writeableDatabase.execSQL("delete from exerciseDetaiInfo where account=?", new Object[]{Account + ""});
         writeableDatabase.beginTransaction();
         try {
+            writeableDatabase.execSQL("delete from exerciseDetaiInfo where account=?", new Object[]{Account + ""});
             for (ExerciseDetailData exerciseDetailData : exerciseDetailDatas) {
                 // The insert is positional across seventeen values.
                 writeableDatabase.execSQL("insert into exerciseDetaiInfo values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{exerciseDetailData.getAccount(),
@@ -1678,11 +1678,11 @@ public class SqlHelper {
      */
     public void replaceBodyFatData(List<ScaleMeasureResult> infos) {
         SQLiteDatabase db = DBOpenHelper.getInstance().openWriteDatabase();
-        // The delete runs before the transaction starts. If an insert then fails, the rollback
-        // restores nothing and the table stays empty.
-        db.execSQL("delete from bodyfatDataTable ");
+        // The delete runs inside the transaction. If an insert then fails, the rollback restores
+        // the old rows.
         db.beginTransaction();
         try {
+            db.execSQL("delete from bodyfatDataTable ");
             for (ScaleMeasureResult info : infos) {
                 // This mutates the caller's objects, so after the call the passed list also reads
                 // as uploaded.
@@ -1759,14 +1759,14 @@ public class SqlHelper {
     }
 
     /**
-     * Same replace pattern as replaceBodyFatData. The delete sits outside the transaction, so a
-     * failed insert leaves the table empty.
+     * Same replace pattern as replaceBodyFatData. The delete sits inside the transaction, so a
+     * failed insert leaves the old rows in place.
      */
     public void replaceBodyFatUsers(List<BodyFatUser> infos) {
         SQLiteDatabase db = DBOpenHelper.getInstance().openWriteDatabase();
-        db.execSQL("delete from eletricTable ");
         db.beginTransaction();
         try {
+            db.execSQL("delete from eletricTable ");
             for (BodyFatUser info : infos) {
                 info.isUpload = 1;
                 insertBodyFatUser(db, info);
@@ -1922,10 +1922,10 @@ public class SqlHelper {
     public boolean replaceBloodOxygens(String userId, List<BloodOxygen> infos, int online) {
         boolean isSucc = true;
         SQLiteDatabase db = DBOpenHelper.getInstance().openWriteDatabase();
-        db.execSQL("delete from oxygeninfo where account=?"
-                + " and online =" + online, new Object[]{String.valueOf(userId)});
         db.beginTransaction();
         try {
+            db.execSQL("delete from oxygeninfo where account=?"
+                    + " and online =" + online, new Object[]{String.valueOf(userId)});
             for (BloodOxygen info : infos) {
                 info.online = online;
                 info.setIsUpLoad(1);
@@ -2061,11 +2061,11 @@ public class SqlHelper {
     public boolean replaceBloodPressures(String userId, List<BloodPressure> infos, int online) {
         boolean isSucc = true;
         SQLiteDatabase db = DBOpenHelper.getInstance().openWriteDatabase();
-        db.execSQL("delete from bloodinfo where account=?"
-                + " and online =" + online, new Object[]{String.valueOf(userId)});
         db.beginTransaction();
 
         try {
+            db.execSQL("delete from bloodinfo where account=?"
+                    + " and online =" + online, new Object[]{String.valueOf(userId)});
             for (BloodPressure info : infos) {
                 info.online = online;
                 info.account= userId;
@@ -2517,14 +2517,13 @@ public class SqlHelper {
      * 替换实时温度数据
      */
     public boolean replaceRealTemps(String account, List<TempModel> temps) {
-        // The delete runs on its own before the transaction is opened. The inserts that follow are
-        // committed together.
+        // The delete and the inserts that follow are committed together.
         SQLiteDatabase db = DBOpenHelper.getInstance().openWriteDatabase();
         // 清空旧数据
         String clearSql = "delete from realtempinfo where account=?";
-        db.execSQL(clearSql, new Object[]{account});
         db.beginTransaction();
         try {
+            db.execSQL(clearSql, new Object[]{account});
 
             for (TempModel temp : temps) {
                 // This changes the caller's TempModel objects, which keep the value 1 after the
@@ -2536,7 +2535,7 @@ public class SqlHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             // On failure this returns false without logging, and endTransaction still runs in
-            // finally, so none of the inserts are kept.
+            // finally, so the delete and none of the inserts are kept.
             return false;
         } finally {
             db.endTransaction();
@@ -2615,9 +2614,9 @@ public class SqlHelper {
         SQLiteDatabase db = DBOpenHelper.getInstance().openWriteDatabase();
         // 清空旧数据
         String clearSql = "delete from tempinfo where account=?";
-        db.execSQL(clearSql, new Object[]{account});
         db.beginTransaction();
         try {
+            db.execSQL(clearSql, new Object[]{account});
 
             for (TempModel temp : temps) {
                 temp.isUpLoad = 1;
@@ -2689,9 +2688,9 @@ public class SqlHelper {
         SQLiteDatabase db = DBOpenHelper.getInstance().openWriteDatabase();
         // 清空旧数据
         String clearSql = "delete from yetempinfo where account=?";
-        db.execSQL(clearSql, new Object[]{account});
         db.beginTransaction();
         try {
+            db.execSQL(clearSql, new Object[]{account});
 
             for (TempModel temp : yeTemps) {
                 temp.isUpLoad = 1;
