@@ -202,6 +202,9 @@ public class SqlHelper {
       info.perStep = cursor.getInt(cursor.getColumnIndex("step"));
       info.distance = cursor.getFloat(cursor.getColumnIndex("distance"));
     }
+    if (cursor != null) {
+      cursor.close();
+    }
 
     // Counts the days with a target set, targetStep > 0, and reached, step >= targetStep. Days
     // with no target are never counted as reached.
@@ -574,13 +577,13 @@ public class SqlHelper {
    */
   public boolean hasHeartRateAtMinute(SQLiteDatabase db, String account, String mTheDate) {
     boolean result = false;
-    // Drops everything from the last colon, so "10:15:30" becomes "10:15". The lookup is an exact
-    // match, so it only finds rows stored without seconds. Input with no colon makes substring
+    // Drops everything from the last colon, so "10:15:30" becomes "10:15". The LIKE prefix then
+    // matches any second within that minute. Input with no colon makes substring
     // throw.
     String date = mTheDate.substring(0, mTheDate.lastIndexOf(":"));
     Cursor cursor = db.rawQuery(
         "select count(*) as num from heartRateinfo where account=?"
-            + " and testMomentTime =?", new String[]{account + "", date});
+            + " and testMomentTime like ?", new String[]{account + "", date + "%"});
     if (cursor != null) {
       while (cursor.moveToNext()) {
         int num = cursor.getInt(cursor.getColumnIndex("num"));
@@ -589,6 +592,7 @@ public class SqlHelper {
         }
         break;
       }
+      cursor.close();
     }
     return result;
   }
@@ -603,7 +607,7 @@ public class SqlHelper {
    */
   public boolean hasRealTempInMinute(SQLiteDatabase db, String account, String mTheDate) {
     boolean result = false;
-    // Cuts the seconds off as in hasHeartRateAtMinute, but the LIKE prefix below then matches any
+    // Cuts the seconds off as in hasHeartRateAtMinute, and the LIKE prefix below then matches any
     // second within that minute.
     String date = mTheDate.substring(0, mTheDate.lastIndexOf(":"));
     Cursor cursor =
@@ -828,6 +832,7 @@ public class SqlHelper {
         stepInfos.setDates(cursor.getString(cursor.getColumnIndex("dates")));
         result.add(stepInfos);
       }
+      cursor.close();
     }
     return result;
   }
@@ -4543,10 +4548,8 @@ public class SqlHelper {
             e.printStackTrace();
         }
 
-        // This reads the median through queryMedianTemp, the same helper getTempByDate uses, not a
-        // yetempinfo-specific one, so the median may come from a different table than the min and
-        // max above.
-        float realTempMedian = queryMedianTemp(db, userId, curDate);
+        // The median is read from yetempinfo, the same table as the min and max above.
+        float realTempMedian = queryMedianYeTemp(db, userId, curDate);
         if (realTempMedian != 0) {
             healthTiWenModel.temp = realTempMedian;
         }
@@ -4787,10 +4790,30 @@ public class SqlHelper {
 
     }
 
+    private float queryMedianYeTemp(SQLiteDatabase db, String account, String date) {
+        String sql = " SELECT  * from yetempinfo  where account=? and  testMomentTime like ? "
+                + "order by temps asc limit (select (COUNT(*)/2 ) as line   FROM yetempinfo where " +
+                " account=? and testMomentTime like ? ) ,1 ";
+        float result = 0;
+        try {
+            Cursor c = db.rawQuery(sql,
+                    new String[]{account + "", date + "%", account + "", date + "%"});
+            if (null != c) {
+                if (c.moveToNext()) {
+                    result = c.getFloat(c.getColumnIndex("temps"));
+                }
+                c.close();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return result;
+    }
+
     private void updateStravaData(SQLiteDatabase db, StravaData data) {
 
-        String sql = "update stravaDataTable set status=?,distance=?,duration=?,activityId=?";
+        String sql = "update stravaDataTable set status=?,distance=?,duration=?,activityId=? where date=? and type=?";
 
-        db.execSQL(sql, new String[]{"" + data.status, "" + data.distance, "" + data.duration, "" + data.activityId});
+        db.execSQL(sql, new String[]{"" + data.status, "" + data.distance, "" + data.duration, "" + data.activityId, data.date, "" + data.type});
     }
 }
