@@ -59,6 +59,11 @@ public abstract class CallBackUtil<T> {
             result = sb.toString();
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
         }
         return result;
     }
@@ -143,7 +148,7 @@ public abstract class CallBackUtil<T> {
                     // Copied into a final local so each posted Runnable reports the byte count at
                     // its own chunk.
                     final long finalSum = sum;
-                    mainHandler.post(new Runnable() {
+                    if (total > 0) mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             onProgress(finalSum * 100f / total,total);
