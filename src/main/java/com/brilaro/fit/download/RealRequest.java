@@ -40,12 +40,13 @@ class RealRequest {
     // 读取返回数据流
     private RealResponse readResponse(HttpURLConnection conn) throws IOException {
         RealResponse response = new RealResponse();
-        // For status 400 and above getInputStream throws, and the caller then receives the
-        // exception response instead.
+        // For status 400 and above getInputStream throws, so only the error stream is read then.
         response.code = conn.getResponseCode();
         // This is -1 when the server sends no length.
         response.contentLength = conn.getContentLength();
-        response.inputStream = conn.getInputStream();
+        if (response.code < 400) {
+            response.inputStream = conn.getInputStream();
+        }
         response.errorStream = conn.getErrorStream();
         return response;
     }
