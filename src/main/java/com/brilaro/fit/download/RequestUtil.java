@@ -60,16 +60,15 @@ class RequestUtil {
     }
 
     /**
-     * Keys and values are appended unencoded. The substring drops the last &, or the lone ? for
-     * empty params, so {a: 1} gives url?a=1.
+     * Keys and values are URL-encoded as in encodeParams. Empty params leave the url without a
+     * lone ?, so {a: 1} gives url?a=1.
      */
     private String appendQuery(String url, Map<String,String> params){
         if (params != null) {
-            String newUrl = url + "?";
-            for (String key : params.keySet()) {
-                newUrl += key + "=" + params.get(key) + "&";
+            String query = encodeParams(params);
+            if (!TextUtils.isEmpty(query)) {
+                url = url + "?" + query;
             }
-            url = newUrl.substring(0, newUrl.length() - 1);
         }
         return url;
     }
