@@ -49,7 +49,7 @@ public class MenstruationRespone implements Serializable {
     /**
      * Per-day flags isStart and isEnd mark where a period begins and ends.
      */
-    public static class MenstruData {
+    public static class MenstruData implements Serializable {
         public String date;
         public int isStart;
         public int isEnd;
