@@ -37,7 +37,7 @@ public class MusicQuery {
     /**
      * Shared, mutable filter string handed to queries as the selection.
      */
-    public static String where =" is_music > 1024 ";
+    public static String where =" is_music != 0 ";
     public static final int FALSH_PGAE = 0; //Flash(arm)
     public static final int SD_PGAE = 1; //SD卡
     public static final int HDD_PGAE = 2; //U盘
