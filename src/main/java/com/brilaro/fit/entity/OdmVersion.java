@@ -30,13 +30,13 @@ public class OdmVersion implements Serializable {
     /**
      * Inner, not static, classes, so each instance is bound to an enclosing OdmVersion.
      */
-    public class ExceptionVersion {
+    public class ExceptionVersion implements Serializable {
         public String version;
         public String firmwareName;
         public int valid;//0 都可以 1-左手 2-右手
     }
 
-    public class FirmLang {
+    public class FirmLang implements Serializable {
         public String language;
         public String content;
     }
