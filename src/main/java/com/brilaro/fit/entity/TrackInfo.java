@@ -192,6 +192,8 @@ public class TrackInfo implements Parcelable {
         dest.writeInt(this.step);
         dest.writeInt(this.type);
         dest.writeString(this.sportType);
+        dest.writeString(this.detailDeviceType);
+        dest.writeList(this.speedList);
     }
 
 
@@ -217,6 +219,8 @@ public class TrackInfo implements Parcelable {
         this.step = in.readInt();
         this.type = in.readInt();
         this.sportType = in.readString();
+        this.detailDeviceType = in.readString();
+        this.speedList = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public static final Creator<TrackInfo> CREATOR = new Creator<TrackInfo>() {
