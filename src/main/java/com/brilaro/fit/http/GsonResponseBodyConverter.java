@@ -39,7 +39,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         // Code 1 marks success; anything else throws, so callers never get a partly filled result.
         if ("1".equals(httpResult.getCode())) {
            // A success clears the counter, giving later 10003 errors up to 6 more login tries.
-           retryCount = 0;
+           synchronized (this) { retryCount = 0; }
             return gson.fromJson(response, type);
         } else {
             ErrorResponse errorResponse = gson.fromJson(response, ErrorResponse.class);
@@ -49,10 +49,12 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             if ("10003".equals(errorResponse.getCode())&&retryCount<6) {
                 LogUtil.logDebug("GsonResponseBodyConverter 数据解析错误。。。。。。");
                 // at most one auto-login every 10 seconds
-                if((System.currentTimeMillis() /1000) - (lastRetryTime/1000) >= 10){
-                    MyApplication.getInstance().autoLogin();
-                    lastRetryTime = System.currentTimeMillis();
-                    retryCount++;
+                synchronized (this) {
+                    if(retryCount<6 && (System.currentTimeMillis() /1000) - (lastRetryTime/1000) >= 10){
+                        MyApplication.getInstance().autoLogin();
+                        lastRetryTime = System.currentTimeMillis();
+                        retryCount++;
+                    }
                 }
             }
             // The error is thrown even when a login was started, so the current request still
