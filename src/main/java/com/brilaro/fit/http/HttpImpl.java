@@ -215,9 +215,10 @@ public class HttpImpl {
                 }
             }
 
-            // Network and I/O errors end here and produce no log entry and no result.
+            // Network and I/O errors end here and are logged as failed.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                LogUtil.logDebugWithTag("uploadAvater", " upload avater failed....." + file.getAbsolutePath() + " " + t);
             }
         });
     }
