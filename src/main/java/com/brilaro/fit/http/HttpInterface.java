@@ -61,7 +61,7 @@ public interface HttpInterface {
      */
     interface IHttpUserBiz {
         // ===================== 用户账号接口 =====================
-        @Headers("Accept-Encoding:" + " application/json")
+        @Headers("Accept:" + " application/json")
         @POST("user/login")
         Observable<BaseEntity<UserBean>> login(@Body RequestBody bodyBean);
 
