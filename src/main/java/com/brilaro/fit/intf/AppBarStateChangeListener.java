@@ -30,9 +30,6 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
             }
             currentState = State.COLLAPSED;
         } else {
-            if (currentState != State.IDLE) {
-                onStateChanged(appBarLayout, State.IDLE,verticalOffset);
-            }
             currentState = State.IDLE;
             // In the IDLE range this reports every offset change, not only the move into IDLE.
             onStateChanged(appBarLayout, State.IDLE,verticalOffset);
