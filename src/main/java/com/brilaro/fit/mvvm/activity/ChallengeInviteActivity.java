@@ -140,9 +140,7 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
         // list.
         adapter.disableLoadMoreIfNotFullPage();
         ((AcitivityInvitelistBinding) getViewDataBinding()).loadErrorView.setOnReLoadView(v -> {
-            // Retry after an error advances the page, so a failed page 1 retries page 2, not page
-            // 1.
-            page++;
+            // Retry after an error requests the same page again.
             requestMsg(MyApplication.token, page, pagesize);
         });
 
@@ -185,6 +183,9 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
 
     @Override
     protected void onDestroy() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
         super.onDestroy();
         CustomProgressDialog.dissmiss();
     }
@@ -288,10 +289,9 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
                 // detail, which gives the read call a head start.
                 if (messageResponseList.get(position).readStatus.equals("0")) {//未读再请求后台更改消息状态为已读
                     if (messageResponseList.get(position).status > 0) {
-                        // endTime is taken as a date, and " 00:00:00" makes it midnight at the
-                        // start of that day. So a challenge counts as ended once that day begins,
-                        // not once it is over.
-                        String time = friendList.get(position).endTime + " 00:00:00";
+                        // endTime is taken as a date, and " 23:59:59" makes it the last second of
+                        // that day. So a challenge counts as ended once that day is over.
+                        String time = friendList.get(position).endTime + " 23:59:59";
                         String currentTime = TimeUtil.timeStamp2FullDate(System.currentTimeMillis());
                         long diffInMillisec = TimeUtil.diffTimeSec(currentTime, time);
                         // A negative difference means the current time is past the end moment.
@@ -302,8 +302,8 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
                         }
                     }
                     ChallengeInviteActivity.this.getViewModel().read(MyApplication.token, messageResponseList.get(position).id).observe(ChallengeInviteActivity.this, this::readMsgOnResult);
-                    // The timer is added to disposables, and it fires onSkip even if this screen
-                    // has been closed by then.
+                    // The timer is added to disposables, which are disposed when this screen is
+                    // destroyed.
                     disposables.add(Flowable.timer(300, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(aLong -> {
@@ -312,7 +312,7 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
                     return;
                 } else {
                     if (messageResponseList.get(position).status > 0) {
-                        String time = friendList.get(position).endTime + " 00:00:00";
+                        String time = friendList.get(position).endTime + " 23:59:59";
                         String currentTime = TimeUtil.timeStamp2FullDate(System.currentTimeMillis());
                         long diffInMillisec = TimeUtil.diffTimeSec(currentTime, time);
                         if (diffInMillisec < 0) {//已结束
@@ -344,7 +344,7 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
      */
     private void onSkip(List<ChallengeMessageResponse> messageResponseList, int position) throws Exception {
         if (messageResponseList.get(position).status > 0) {
-            String time = friendList.get(position).endTime + " 00:00:00";
+            String time = messageResponseList.get(position).endTime + " 23:59:59";
             String currentTime = TimeUtil.timeStamp2FullDate(System.currentTimeMillis());
             long diffInMillisec = TimeUtil.diffTimeSec(currentTime, time);
             if (diffInMillisec < 0) {//已结束
@@ -356,9 +356,9 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
         }
 
         Intent intent = new Intent(getApplicationContext(), InviteChanngeDetailActivity.class);
-        intent.putExtra("type", friendList.get(position).type);
-        intent.putExtra("joinNum", friendList.get(position).joinNum);
-        intent.putExtra("challengeId", friendList.get(position).challengeId);
+        intent.putExtra("type", messageResponseList.get(position).type);
+        intent.putExtra("joinNum", messageResponseList.get(position).joinNum);
+        intent.putExtra("challengeId", messageResponseList.get(position).challengeId);
         startActivity(intent);
 
         //进入之后更改消息状态为已读
@@ -442,6 +442,7 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
                 helper.setBackgroundRes(R.id.txtReadStatus, R.mipmap.chakan);
             } else {
                 helper.setText(R.id.txtReadStatus, getString(R.string.lookuped));
+                helper.setBackgroundRes(R.id.txtReadStatus, 0);
             }
 
 
@@ -450,7 +451,7 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
             if (item.status == 0) {
                 helper.setText(R.id.txtProgressStatus, getString(R.string.noStart));
             } else {
-                String time = item.endTime + " 00:00:00";
+                String time = item.endTime + " 23:59:59";
                 String currentTime = TimeUtil.timeStamp2FullDate(System.currentTimeMillis());
                 long diffInMillisec = TimeUtil.diffTimeSec(currentTime, time);
                 if (diffInMillisec < 0) {//已结束
@@ -506,6 +507,7 @@ public class ChallengeInviteActivity extends Hilt_ChallengeInviteActivity<Challe
     //无数据展示
     public void showNoneData(boolean isNet) {
         ((AcitivityInvitelistBinding) getViewDataBinding()).selectOper.ivSelect.setImageResource(R.mipmap.weixuanzhong);
+        isAll = false;
         ((AcitivityInvitelistBinding) getViewDataBinding()).operLayout.setVisibility(View.GONE);
         // isNet true means there are no rows: the empty view is shown, and the edit and done
         // buttons are hidden.
