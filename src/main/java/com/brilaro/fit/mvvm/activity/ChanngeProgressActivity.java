@@ -42,7 +42,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -95,13 +97,13 @@ public class ChanngeProgressActivity extends Hilt_ChanngeProgressActivity<Channg
         // A bottom edge that moves by more than a quarter of the screen height is read as the soft
         // keyboard opening or closing. For a 2000 px screen the threshold is 500 px.
         screenQuarterHeight = ScreenUtils.getScreenHeight(this) / 4;
-        // This anonymous listener does nothing. The activity's own onLayoutChange is not
-        // registered here, so the keyboard handling below only runs if it is attached somewhere
-        // else.
+        // This anonymous listener passes every layout change on to the activity's own
+        // onLayoutChange, which handles the soft keyboard opening and closing.
         getViewDataBinding().rootLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener(){
 
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                ChanngeProgressActivity.this.onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
             }
         });
 
@@ -292,6 +294,7 @@ public class ChanngeProgressActivity extends Hilt_ChanngeProgressActivity<Channg
     //评论适配器
     class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<ReviewResponse, BaseViewHolder> {
 
+        private final Set<Integer> likingIds = new HashSet<>();
 
         public MultipleItemQuickAdapter(List<ReviewResponse> data) {
             super(data);
@@ -339,7 +342,7 @@ public class ChanngeProgressActivity extends Hilt_ChanngeProgressActivity<Channg
 
             helper.setOnClickListener(R.id.ivLike, v -> {
                 // A like can only be added, never removed. Once liked == 1 the click does nothing.
-                if (item.liked == 0) {
+                if (item.liked == 0 && likingIds.add(item.id)) {
                     ObjectAnimator animator = ObjectAnimator.ofFloat(helper.getView(R.id.ivLike), "scaleY", 1.0f, 1.2f, 1.0f);
                     animator.setDuration(400);
                     animator.start();
@@ -352,6 +355,7 @@ public class ChanngeProgressActivity extends Hilt_ChanngeProgressActivity<Channg
                             .compose(ReactiveExecutor.applySchedulers())
                             .doFinally(() -> {
                                 LogUtil.logDebug("doFinally   点赞 成功");
+                                likingIds.remove(item.id);
                                 // Runs after both success and error, so the adapter is redrawn a
                                 // second time on each outcome.
                                 notifyDataSetChanged();
