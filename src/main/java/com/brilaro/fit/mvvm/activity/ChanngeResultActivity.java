@@ -257,7 +257,13 @@ public class ChanngeResultActivity extends Hilt_ChanngeResultActivity<ChanngeRes
         lastTime = TimeUtil.timeStamp2FullDate(TimeUtil.timeToStamp(lastTime) + 1000); //往后推延1000毫秒
         String start = lastTime;
         String end = TimeUtil.timeStamp2FullDate(System.currentTimeMillis());
-        getViewModel().getMoreReviewResponse(MyApplication.token, challengeId + "", start, end).observe(this, this::onMoreReviewsLoaded);
+        // A result is applied only if no other result has been added since this request began.
+        final int requestCount = loadedCount;
+        getViewModel().getMoreReviewResponse(MyApplication.token, challengeId + "", start, end).observe(this, r -> {
+            if (requestCount == loadedCount) {
+                onMoreReviewsLoaded(r);
+            }
+        });
         lastReviewTime = System.currentTimeMillis();
     }
 
@@ -305,10 +311,10 @@ public class ChanngeResultActivity extends Hilt_ChanngeResultActivity<ChanngeRes
 
     private void onCommentPosted(Boolean resultResponse) throws Exception {
 
+        rotateAnimator.cancel();
+        getViewDataBinding().btnSend.setVisibility(View.VISIBLE);
+        getViewDataBinding().loadingLayout.setVisibility(View.GONE);
         if (resultResponse) {
-            rotateAnimator.cancel();
-            getViewDataBinding().btnSend.setVisibility(View.VISIBLE);
-            getViewDataBinding().loadingLayout.setVisibility(View.GONE);
             // Each successful post adds one local echo. loadMoreData later removes that many items
             // from the tail before it appends the server result.
             pendingCount++;
@@ -542,9 +548,6 @@ public class ChanngeResultActivity extends Hilt_ChanngeResultActivity<ChanngeRes
             }
 
 
-            // Overwrites whatever the type switch above wrote to txtComment, so every row finally
-            // shows item.review.
-            helper.setText(R.id.txtComment, item.review);
             helper.setText(R.id.txtTime, TimeUtil.convertTimeToFormat(TimeUtil.dateToGMTStamp(item.createTime)));
             BitmapUtil.loadBitmap(getApplicationContext(), item.avatar, R.mipmap.head_male,
                     R.mipmap.head_male, (ImageView) helper.getView(R.id.head));
@@ -573,9 +576,10 @@ public class ChanngeResultActivity extends Hilt_ChanngeResultActivity<ChanngeRes
         }
 
         private void onLikeClicked(ReviewResponse item, BaseViewHolder helper, View v) {
-            // Only an unliked item can be liked. Repeated taps while the request is in flight
-            // still start new requests, because liked is set only after success.
+            // Only an unliked item can be liked. liked is set before the request, so repeated taps
+            // while it is in flight start no new request; a failure sets it back.
             if (item.liked == 0) {
+                item.liked = 1;
 
                 ObjectAnimator oa = ObjectAnimator.ofFloat(helper.getView(R.id.ivLike), "scaleY", 1f, 1.2f, 1f);
                 oa.setDuration(800);
@@ -584,11 +588,14 @@ public class ChanngeResultActivity extends Hilt_ChanngeResultActivity<ChanngeRes
                 oa2.setDuration(800);
                 oa2.start();
 
-                DataRepo.getInstance(getApplicationContext()).likeItem(MyApplication.token, item.id)
+                disposables.add(DataRepo.getInstance(getApplicationContext()).likeItem(MyApplication.token, item.id)
                         .compose(ReactiveExecutor.applySchedulers())
                         .doFinally(this::onLikeFinished)
                         .subscribe(aBoolean -> onLikeSuccess(item, aBoolean),
-                                this::onLikeError);
+                                throwable -> {
+                                    item.liked = 0;
+                                    onLikeError(throwable);
+                                }));
             }
         }
 
@@ -682,7 +689,7 @@ public class ChanngeResultActivity extends Hilt_ChanngeResultActivity<ChanngeRes
      */
     private void showTopRanks(List<InvitionResponse> invitionResponses, int type) {
         // Second and third places start hidden and are shown only when the list has that many
-        // entries. Type 5 gets no unit text because the switch does not cover it.
+        // entries. Types 4 and 5 are both step challenges and use the step unit.
         getViewDataBinding().ivSecondHead.setVisibility(View.GONE);
         getViewDataBinding().ivThirdHead.setVisibility(View.GONE);
 
@@ -703,6 +710,7 @@ public class ChanngeResultActivity extends Hilt_ChanngeResultActivity<ChanngeRes
                 value = getString(R.string.bigcal);
                 break;
             case 4:
+            case 5:
                 value = getString(R.string.step);
                 break;
         }
