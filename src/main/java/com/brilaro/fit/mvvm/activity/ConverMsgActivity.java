@@ -34,6 +34,7 @@ import com.king.frame.mvvmframe.bean.Resource;
 import dagger.hilt.android.AndroidEntryPoint;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -78,6 +79,11 @@ public class ConverMsgActivity extends Hilt_ConverMsgActivity<MsgViewModel, Acti
      * the screen is gone.
      */
     Disposable refreshTimer;
+
+    /**
+     * User info requests started from the title; cleared in onDestroy.
+     */
+    CompositeDisposable userInfoRequests = new CompositeDisposable();
 
 
     MultipleItemQuickAdapter adapter;
@@ -173,8 +179,15 @@ public class ConverMsgActivity extends Hilt_ConverMsgActivity<MsgViewModel, Acti
         }
 
         LogUtil.logDebugWithTag(TAG, "开始获取消息: " + lastId + " cid: " + conversationId);
+        final int requestedLastId = lastId;
         getViewModel().getMoreConMsg(MyApplication.token, conversationId, lastId, 1, 200)
-                .observe(this, this::onMoreMessagesLoaded);
+                .observe(this, res -> {
+                    // A response for a last id that is no longer current has already been applied.
+                    int currentLastId = loadedCount > 0 ? messages.get(loadedCount - 1).getId() : 0;
+                    if (currentLastId == requestedLastId) {
+                        onMoreMessagesLoaded(res);
+                    }
+                });
 
 
     }
@@ -316,10 +329,11 @@ public class ConverMsgActivity extends Hilt_ConverMsgActivity<MsgViewModel, Acti
     }
 
     private void onTitleClick(View v) {
-        DataRepo.getInstance(getApplicationContext())
+        userInfoRequests.add(DataRepo.getInstance(getApplicationContext())
                 .fetchUserInfo(MyApplication.token,otherUserId)
                 .compose(ReactiveExecutor.applySchedulers())
-                .subscribe(this::showUserInfoDialog);
+                .subscribe(this::showUserInfoDialog,
+                        throwable -> LogUtil.logDebugWithTag(TAG, "获取用户信息失败: " + throwable)));
     }
 
     @Override
@@ -333,6 +347,7 @@ public class ConverMsgActivity extends Hilt_ConverMsgActivity<MsgViewModel, Acti
         if (refreshTimer != null && !refreshTimer.isDisposed()) {
             refreshTimer.dispose();
         }
+        userInfoRequests.clear();
     }
 
     private void onMessagesLoaded(Resource<List<ConverMsg>> res) {
@@ -359,15 +374,16 @@ public class ConverMsgActivity extends Hilt_ConverMsgActivity<MsgViewModel, Acti
 
         // Empty input sends nothing, with no message shown.
         if (!TextUtils.isEmpty(binding.edtComment.getText().toString())) {
-            getViewModel().sendMsg(MyApplication.token, conversationId, isCreated, binding.edtComment.getText().toString(), otherUserId)
-                    .observe(this, this::onMessageSent);
+            final String content = binding.edtComment.getText().toString();
+            getViewModel().sendMsg(MyApplication.token, conversationId, isCreated, content, otherUserId)
+                    .observe(this, res -> onMessageSent(res, content));
 
 
         }
 
     }
 
-    private void onMessageSent(Resource<?> res) {
+    private void onMessageSent(Resource<?> res, String sentContent) {
         if (res.isSuccess()) {
             // A local copy is added now; the next poll replaces it with the server's version by
             // removing pendingCount items.
@@ -379,15 +395,16 @@ public class ConverMsgActivity extends Hilt_ConverMsgActivity<MsgViewModel, Acti
             msg.setItemType(1);
             msg.setType(0);
             msg.setSendTime(TimeUtil.timeStamp2FullGMTDate(System.currentTimeMillis()));
-            // The text is read before the field is cleared below; clearing first would add an
-            // empty message.
-            msg.setContent(binding.edtComment.getText().toString());
+            // The text is the one captured when the message was sent.
+            msg.setContent(sentContent);
             messages.add(msg);
             adapter.setNewData(messages);
             binding.recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 
             //清空输入文本框
-            binding.edtComment.setText("");
+            if (binding.edtComment.getText().toString().equals(sentContent)) {
+                binding.edtComment.setText("");
+            }
         }
     }
 }
