@@ -177,6 +177,13 @@ public class ConversationActivity extends Hilt_ConversationActivity<Conversation
             } else {
                 adapter.loadMoreEnd(true);
             }
+        } else {
+            if (isRefreshing) {
+                isRefreshing = false;
+            } else {
+                page -= 1;
+                adapter.loadMoreComplete();
+            }
         }
     }
 
@@ -225,6 +232,8 @@ public class ConversationActivity extends Hilt_ConversationActivity<Conversation
             //最后的消息内容
             if (!TextUtils.isEmpty(conversation.getContent())) {
                 helper.setText(R.id.txtContent, conversation.getContent() + "");
+            } else {
+                helper.setText(R.id.txtContent, "");
             }
 
 
