@@ -135,16 +135,16 @@ public class FirendFsSearchActivity extends Hilt_FirendFsSearchActivity<FirendFs
     }
 
     public void setAdapter(final List<FriendResponse> friendList) {
-        // An empty or null result shows the "searching" hint and leaves the last adapter in place
-        // rather than clearing it.
+        // An empty or null result shows the "searching" hint and clears the last adapter.
         if (friendList == null || friendList.size() == 0) {
             getViewDataBinding().txtSearching.setVisibility(View.VISIBLE);
+            getViewDataBinding().recyclerView.setAdapter(null);
             return;
         }
 
         getViewDataBinding().txtSearching.setVisibility(View.GONE);
-        // A new adapter is built on every result, and each call adds one more divider decoration
-        // to the same RecyclerView.
+        // A new adapter is built on every result; the divider decoration is added only once to
+        // the RecyclerView.
         BaseQuickAdapter mAdapter = new BaseQuickAdapter<FriendResponse, BaseViewHolder>(R.layout.friendpersoncenter_item, friendList) {
 
             @Override
@@ -164,7 +164,9 @@ public class FirendFsSearchActivity extends Hilt_FirendFsSearchActivity<FirendFs
         };
         getViewDataBinding().recyclerView.setAdapter(mAdapter);
         getViewDataBinding().recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        getViewDataBinding().recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        if (getViewDataBinding().recyclerView.getItemDecorationCount() == 0) {
+            getViewDataBinding().recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        }
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> openPersonalCenter(friendList, adapter, view, position));
     }
