@@ -146,7 +146,9 @@ public class FriendFsListActivity extends Hilt_FriendFsListActivity<FriendFsList
             }
         };
         getViewDataBinding().recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        getViewDataBinding().recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        if (getViewDataBinding().recyclerView.getItemDecorationCount() == 0) {
+            getViewDataBinding().recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        }
         getViewDataBinding().recyclerView.setAdapter(friendAdapter);
 
         friendAdapter.setOnItemClickListener(this::onFriendItemClick);
