@@ -40,6 +40,7 @@ import com.brilaro.fit.utils.TimeUtil;
 import com.brilaro.fit.utils.Utils;
 
 import dagger.hilt.android.AndroidEntryPoint;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 我的-数据
@@ -52,6 +53,11 @@ public class MyDataActivity extends Hilt_MyDataActivity<MyDataViewModel, Activit
      * must be assigned before the data subscription emits.
      */
     ActivityMydataBinding binding;
+
+    /**
+     * The home-data subscription started in initData; disposed in onDestroy.
+     */
+    private Disposable homeDataDisposable;
 
     /**
      * Left empty, so nothing shows while home data is loading.
@@ -92,7 +98,7 @@ public class MyDataActivity extends Hilt_MyDataActivity<MyDataViewModel, Activit
         // Every value the stream emits for this user and today's date re-runs bindHomeData.
         // ReactiveExecutor.applySchedulers is applied before subscribe, so the view updates happen
         // on the thread it chooses.
-        FitnessDataRepo.getInstance(getApplicationContext()).observeHomeData(getApplicationContext(), MyApplication.userId, TimeUtil.getCurrentDate())
+        homeDataDisposable = FitnessDataRepo.getInstance(getApplicationContext()).observeHomeData(getApplicationContext(), MyApplication.userId, TimeUtil.getCurrentDate())
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(this::bindHomeData);
     }
@@ -117,6 +123,7 @@ public class MyDataActivity extends Hilt_MyDataActivity<MyDataViewModel, Activit
             binding.heartLineItemView.getRightImg().setVisibility(View.GONE);
         } else {
             binding.heartLineItemView.setTextStatus(homeData.heartData.heart + "bpm");
+            binding.heartLineItemView.getRightImg().setVisibility(View.VISIBLE);
             binding.heartLineItemView.setOnItemClick(() -> openHeartRateStatistics(homeData));
         }
         if (homeData.sleepData == null) {
@@ -128,6 +135,7 @@ public class MyDataActivity extends Hilt_MyDataActivity<MyDataViewModel, Activit
             // string.
             String time = homeData.sleepData.total / 60 + getString(R.string.hour) + homeData.sleepData.total % 60 + getString(R.string.min);
             binding.sleepLineItemView.setTextStatus(time);
+            binding.sleepLineItemView.getRightImg().setVisibility(View.VISIBLE);
             binding.sleepLineItemView.setOnItemClick(() -> openSleepStatic(homeData));
         }
         if (homeData.weight == null) {
@@ -139,6 +147,7 @@ public class MyDataActivity extends Hilt_MyDataActivity<MyDataViewModel, Activit
             // always agree.
             binding.weightLineItemView.setTextStatus(MCommonUtil.keepOneDecimalStringNoRound(MCommonUtil.getAfterTransfWeight(AppArgs.getInstance(getApplicationContext()).getChengUnitType(), homeData.weight.weight))
                     + HealthUtil.getUnitState(AppArgs.getInstance(getApplicationContext()).getChengUnitType()));
+            binding.weightLineItemView.getRightImg().setVisibility(View.VISIBLE);
             binding.weightLineItemView.setOnItemClick(() -> openBodyFatHistory(homeData));
         }
         if (homeData.menstrualCycle == null) {
@@ -148,6 +157,7 @@ public class MyDataActivity extends Hilt_MyDataActivity<MyDataViewModel, Activit
             // Writes straight into the row's status TextView rather than calling setTextStatus,
             // using the state code mapped in setMenstrualStateText.
             setMenstrualStateText(binding.menstruLineItemView.getTextStatus(), homeData.menstrualCycle.todayState);
+            binding.menstruLineItemView.getRightImg().setVisibility(View.VISIBLE);
             binding.menstruLineItemView.setOnItemClick(this::openMenstrualCycle);
         }
         if (homeData.bpData == null) {
@@ -155,6 +165,7 @@ public class MyDataActivity extends Hilt_MyDataActivity<MyDataViewModel, Activit
             binding.bloodPressureLineItemView.getRightImg().setVisibility(View.GONE);
         } else {
             binding.bloodPressureLineItemView.setTextStatus(homeData.bpData.sbp + "/" + homeData.bpData.dbp + "mmHg");
+            binding.bloodPressureLineItemView.getRightImg().setVisibility(View.VISIBLE);
             binding.bloodPressureLineItemView.setOnItemClick(() -> openBloodPressureHistory(homeData));
         }
         if (homeData.oxygenData == null) {
@@ -162,6 +173,7 @@ public class MyDataActivity extends Hilt_MyDataActivity<MyDataViewModel, Activit
             binding.oxygenLineItemView.getRightImg().setVisibility(View.GONE);
         } else {
             binding.oxygenLineItemView.setTextStatus(homeData.oxygenData.oxygen + "%");
+            binding.oxygenLineItemView.getRightImg().setVisibility(View.VISIBLE);
             binding.oxygenLineItemView.setOnItemClick(() -> openBloodOxygenHistory(homeData));
         }
         if (homeData.temperature == null) {
@@ -175,6 +187,7 @@ public class MyDataActivity extends Hilt_MyDataActivity<MyDataViewModel, Activit
             } else {
                 binding.tiwenLineItemView.setTextStatus(MCommonUtil.keepTwoDecimalNoRound(Utils.getFWeatherByCUnit(homeData.temperature.tiwen)) + "℉");
             }
+            binding.tiwenLineItemView.getRightImg().setVisibility(View.VISIBLE);
             binding.tiwenLineItemView.setOnItemClick(() -> openTemperatureHistory(homeData));
         }
     }
@@ -268,10 +281,13 @@ public class MyDataActivity extends Hilt_MyDataActivity<MyDataViewModel, Activit
     }
 
     /**
-     * Only delegates to super; the home-data subscription from initData is not disposed here.
+     * Disposes the home-data subscription from initData, then delegates to super.
      */
     @Override
     protected void onDestroy() {
+        if (homeDataDisposable != null) {
+            homeDataDisposable.dispose();
+        }
         super.onDestroy();
     }
 
