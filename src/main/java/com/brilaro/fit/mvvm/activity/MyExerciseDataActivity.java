@@ -10,6 +10,7 @@ package com.brilaro.fit.mvvm.activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -240,11 +241,11 @@ public class MyExerciseDataActivity extends AppCompatActivity {
     }
 
     /**
-     * Error consumer for the exercise query; it does nothing, so a failed load leaves every row
-     * with its layout text.
+     * Error consumer for the exercise query; it logs the error, and a failed load leaves every
+     * row with its layout text.
      */
     private static void onLoadError(Throwable throwable) throws Exception {
-
+        Log.e("MyExerciseDataActivity", "Failed to load exercise data", throwable);
     }
 
     /**
