@@ -62,6 +62,14 @@ public class PersonalCenterActivity extends Hilt_PersonalCenterActivity<Personal
     }
 
     @Override
+    protected void onDestroy() {
+        disposables.clear();
+        // A cleared profile load no longer hides the progress dialog itself.
+        hideLoading();
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         StatusBarUtil.setTranslucentStatus(this);
         if (!StatusBarUtil.setStatusBarDarkTheme(this, false)) {
@@ -153,7 +161,7 @@ public class PersonalCenterActivity extends Hilt_PersonalCenterActivity<Personal
                     disposables.add(DataRepo.getInstance(getApplicationContext()).addFocus(MyApplication.userId, userId).doOnSubscribe(PersonalCenterActivity::onFollowRequestStart)
                             .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                             .doFinally(PersonalCenterActivity::onFollowRequestFinish)
-                            .subscribe(this::handleFollowResult));
+                            .subscribe(this::handleFollowResult, this::onLoadError));
                 } else {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
