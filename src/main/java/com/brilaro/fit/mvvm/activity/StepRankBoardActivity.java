@@ -37,6 +37,7 @@ import com.brilaro.fit.utils.Utils;
 import com.king.frame.mvvmframe.bean.Resource;
 
 import dagger.hilt.android.AndroidEntryPoint;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ public class StepRankBoardActivity extends Hilt_StepRankBoardActivity<StepRankVi
     ActivitySteprankboardBinding binding;
     TextView txtStep;
     Disposable disposable;
+    final CompositeDisposable likeDisposables = new CompositeDisposable();
     FriendWeekRankAdapter adapter;
     List<FriendSportResponse> friends;
     View headView;
@@ -133,10 +135,11 @@ public class StepRankBoardActivity extends Hilt_StepRankBoardActivity<StepRankVi
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.logDebugWithTag(logTag, " 销毁 destory...");
-        // Only this field is disposed. Like requests started by the adapter are not tracked by it.
+        // This field and the like requests started by the adapter are disposed here.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        likeDisposables.clear();
     }
 
     void bindMyItem(FriendSportResponse response) {
@@ -170,8 +173,8 @@ public class StepRankBoardActivity extends Hilt_StepRankBoardActivity<StepRankVi
 
     private void bindMyRank(Resource<List<FriendSportResponse>> resource) {
         // Only the first entry of a successful response is shown as the user's own row. The row
-        // stays unbound if the call fails.
-        if (resource.isSuccess()) {
+        // stays unbound if the call fails or returns no rows.
+        if (resource.isSuccess() && resource.data != null && !resource.data.isEmpty()) {
             bindMyItem(resource.data.get(0));
         }
     }
@@ -303,8 +306,9 @@ public class StepRankBoardActivity extends Hilt_StepRankBoardActivity<StepRankVi
         // Retry does nothing while offline, so the error view stays visible until a connection
         // exists.
         if (!NetUtils.isConnected(getContext())) return;
-        // Retry asks for page 1 without resetting page or refresh. Rows from this load are
-        // appended if friends is not empty.
+        // Retry restarts from page 1 and replaces the list, like a refresh.
+        page = 1;
+        refresh = true;
         fetchStepRank(MyApplication.token, timeZoneName, 1, rows);
         fetchMyRank();
         showContent();
@@ -368,27 +372,38 @@ public class StepRankBoardActivity extends Hilt_StepRankBoardActivity<StepRankVi
             oax.start();
 
             // The like state and count are flipped locally and redrawn before the request returns.
-            // Nothing is rolled back on error, so the UI can disagree with the server after a
-            // failed call.
+            // They are rolled back if the request fails.
             if ("1".equals(item.getLike())) {
                 item.setLike("0");
                 item.setLikeNum(item.getLikeNum() - 1);
                 notifyDataSetChanged();
-                DataRepo.getInstance(StepRankBoardActivity.this.getContext()).cancelLikeUser(MyApplication.token, item.getFriendUserId())
+                likeDisposables.add(DataRepo.getInstance(StepRankBoardActivity.this.getContext()).cancelLikeUser(MyApplication.token, item.getFriendUserId())
                         .compose(ReactiveExecutor.applySchedulers())
                         .doFinally(StepRankBoardActivity.FriendWeekRankAdapter::onUnlikeFinally)
-                        .subscribe(result -> onUnlikeSuccess(result), error -> onUnlikeError(error));
+                        .subscribe(result -> onUnlikeSuccess(result), error -> {
+                            onUnlikeError(error);
+                            revertLike(item, "1", 1);
+                        }));
             } else {
                 item.setLike("1");
                 item.setLikeNum(item.getLikeNum() + 1);
                 notifyDataSetChanged();
-                DataRepo.getInstance(StepRankBoardActivity.this.getContext()).likeUserRequest(MyApplication.token, item.getFriendUserId())
+                likeDisposables.add(DataRepo.getInstance(StepRankBoardActivity.this.getContext()).likeUserRequest(MyApplication.token, item.getFriendUserId())
                         .debounce(1L, TimeUnit.SECONDS)
                         .compose(ReactiveExecutor.applySchedulers())
                         .doFinally(() -> onLikeFinally())
-                        .subscribe(result -> onLikeSuccess(result), error -> onLikeError(error));
+                        .subscribe(result -> onLikeSuccess(result), error -> {
+                            onLikeError(error);
+                            revertLike(item, "0", -1);
+                        }));
             }
 
+        }
+
+        private void revertLike(FriendSportResponse item, String like, int delta) {
+            item.setLike(like);
+            item.setLikeNum(item.getLikeNum() + delta);
+            notifyDataSetChanged();
         }
 
         private static void onUnlikeFinally() throws Exception {
