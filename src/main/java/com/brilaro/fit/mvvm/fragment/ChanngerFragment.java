@@ -102,6 +102,7 @@ public class ChanngerFragment extends BaseFragment {
      * Kept across reloads so the pager returns to the same page when the list is refreshed.
      */
     int currentPage=0;
+    ViewPager.OnPageChangeListener pageListener;
 
 
 
@@ -232,9 +233,12 @@ public class ChanngerFragment extends BaseFragment {
                         llView.addView(imageView);
                     }
 
-                    // A new listener is added on every load and earlier ones are never removed, so
-                    // each one runs on a page change.
-                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    // The listener from the previous load is removed before a new one is added, so
+                    // only one runs on a page change.
+                    if(pageListener!=null) {
+                        viewPager.removeOnPageChangeListener(pageListener);
+                    }
+                    pageListener=new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int i, float v, int i1) {
 
@@ -250,7 +254,8 @@ public class ChanngerFragment extends BaseFragment {
                         public void onPageScrollStateChanged(int i) {
 
                         }
-                    });
+                    };
+                    viewPager.addOnPageChangeListener(pageListener);
                     // If the list shrank below the saved page, the pager goes back to the first
                     // page.
                     if(count<=currentPage) {
@@ -392,6 +397,9 @@ public class ChanngerFragment extends BaseFragment {
         // Cleared so visibility callbacks after the view is gone do not reach the unbound views.
         dataReady=false;
         disposables.clear();
+        if(dataDisposable!=null) {
+            dataDisposable.dispose();
+        }
     }
 
     /**
