@@ -133,7 +133,7 @@ public class ExerciseStatisicsFragment extends Fragment {
             protected void convert(BaseViewHolder holder, SportStatisicData item) {
 
                 // Type picks the icon, the text colour and the bar colours. A type with no case
-                // sets none of them, so the row keeps whatever the reused holder showed before.
+                // uses the same appearance as type 1000.
                 switch (item.type) {
                     case 0: {   //步行
                         holder.setBackgroundRes(R.id.ivSportType, R.mipmap.buxing);
@@ -312,7 +312,8 @@ public class ExerciseStatisicsFragment extends Fragment {
 
                         break;
                     }
-                    case 1000: {
+                    case 1000:
+                    default: {
                         ((HovBarProgressStraightLine) holder.getView(R.id.progressBar)).setBg_progress_color(0xFFE86152);
                         ((HovBarProgressStraightLine) holder.getView(R.id.progressBar)).setBgColor(0xFFE86152);
                         holder.setBackgroundRes(R.id.ivSportType, R.mipmap.sportguide_icon);
