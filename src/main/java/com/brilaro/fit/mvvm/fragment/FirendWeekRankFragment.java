@@ -87,8 +87,8 @@ public class FirendWeekRankFragment extends Hilt_FirendWeekRankFragment<FriendWe
 
 
             // The like state is flipped and the count changed locally before the request runs, and
-            // the request's error handler is empty, so a failed call leaves the local change in
-            // place.
+            // the request's error handler puts the previous state and count back if the call
+            // fails.
             helper.setOnClickListener(R.id.ivGuanzhu, (v) -> {
 
                 // With no network the toast is shown and nothing changes, neither the animation
@@ -123,6 +123,9 @@ public class FirendWeekRankFragment extends Hilt_FirendWeekRankFragment<FriendWe
                         refreshMyRank();
                         LogUtil.logDebug("subscribe  取消点赞 成功");
                     }, throwable -> {
+                        item.setLike("1");
+                        item.setLikeNum(item.getLikeNum() + 1);
+                        notifyDataSetChanged();
                     });
 
                 } else {
@@ -142,6 +145,9 @@ public class FirendWeekRankFragment extends Hilt_FirendWeekRankFragment<FriendWe
                             }).subscribe(aBoolean -> {
                         refreshMyRank();
                     }, throwable -> {
+                        item.setLike("0");
+                        item.setLikeNum(item.getLikeNum() - 1);
+                        notifyDataSetChanged();
                     });
 
                 }
