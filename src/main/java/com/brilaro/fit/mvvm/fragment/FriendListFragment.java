@@ -97,7 +97,12 @@ public class FriendListFragment extends Hilt_FriendListFragment<FriendListViewMo
     }
 
     private void requestFriendList(String token, int requestPage) {
-        getViewModel().getFirendList(token, requestPage, PAGE_SIZE).observe(this, this::onFriendListLoaded);
+        // A reply for a page other than the current one (e.g. page 2 after a refresh) is dropped.
+        getViewModel().getFirendList(token, requestPage, PAGE_SIZE).observe(this, resource -> {
+            if (requestPage == page) {
+                onFriendListLoaded(resource);
+            }
+        });
     }
 
     /**
@@ -107,6 +112,9 @@ public class FriendListFragment extends Hilt_FriendListFragment<FriendListViewMo
     private void onFriendListLoaded(Resource<List<FriendResponse>> resource) {
         getViewDataBinding().swipeRefreshLayout.setRefreshing(false);
         if (!resource.isSuccess()) {
+            if (page > 1) {
+                page--;
+            }
             adapter.loadMoreComplete();
             getViewDataBinding().loadErrorView.setVisibility(View.VISIBLE);
             return;
@@ -149,8 +157,10 @@ public class FriendListFragment extends Hilt_FriendListFragment<FriendListViewMo
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(this::hideLoading)
                         .subscribe(unfollowed -> {
-                            if (unfollowed) {
-                                adapter.remove(helper.getLayoutPosition());
+                            // The row is found by its friend, as the holder may show another row by now.
+                            int position = adapter.getData().indexOf(item);
+                            if (unfollowed && position >= 0) {
+                                adapter.remove(position);
                                 showNoFriendView(friends.isEmpty());
                             }
                         }, throwable -> {
