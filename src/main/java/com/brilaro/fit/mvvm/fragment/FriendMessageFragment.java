@@ -204,7 +204,11 @@ public class FriendMessageFragment extends Hilt_FriendMessageFragment<FirendMess
     private void loadMessages(String userID, int page) {
         // The page size of 20 here must match the 20 checked in onLoadMore, loadMoreData and
         // setAdatperData.
-        getViewModel().getMsg(userID, page, 20).observe(this, resource -> onMsgLoaded(resource));
+        getViewModel().getMsg(userID, page, 20).observe(this, resource -> {
+            if (page == pageIndex) {
+                onMsgLoaded(resource);
+            }
+        });
     }
 
     private void onMsgLoaded(Resource<List<MessageResponse>> resource) {
@@ -215,6 +219,9 @@ public class FriendMessageFragment extends Hilt_FriendMessageFragment<FirendMess
                 } else {
                     loadMoreData(0,resource.data);
                 }
+            } else if (pageIndex != 1) {
+                --pageIndex;
+                messageAdapter.loadMoreComplete();
             } else {
                 showLoadErrorView();
     }
