@@ -39,7 +39,7 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 public class PersoalFriendListFragmentFragment extends Hilt_PersoalFriendListFragmentFragment<PersoalFriendListViewModel, FragmentPfriendlistBinding> {
     BaseQuickAdapter adapter;
     /**
-     * Page number of the last request; requestFriendList only fills the list while this is 1.
+     * Page number of the last request.
      */
     int page = 1;
     String userId;
@@ -98,8 +98,8 @@ public class PersoalFriendListFragmentFragment extends Hilt_PersoalFriendListFra
                     builder.setTitle(getString(R.string.tip));
                     builder.setMessage(getString(R.string.sfquxiaogz));
                     builder.setPositiveButton(getString(R.string.sure), (dialogInterface, i) -> {
-                        // Unfollows this row's friend, with one retry after a delay; errors are
-                        // dropped and the loading dialog stays open.
+                        // Unfollows this row's friend, with one retry after a delay; on error the
+                        // loading dialog is closed.
                         compositeDisposable.add(DataRepo.getInstance(getContext()).cancelFollow(MyApplication.token, item.getFriendUserId())
                                 .doOnSubscribe(disposable -> {
                                     LogUtil.logDebug("取消关注");
@@ -109,12 +109,16 @@ public class PersoalFriendListFragmentFragment extends Hilt_PersoalFriendListFra
                                 .subscribe(aBoolean -> {
                                     hideLoading();
                                     if (aBoolean) {
-                                        // Only a true result removes the row, using its position
+                                        // Only a true result removes the row, found by its item
                                         // at the moment the result arrives.
-                                        adapter.remove(helper.getLayoutPosition());
+                                        int pos = adapter.getData().indexOf(item);
+                                        if (pos >= 0) {
+                                            adapter.remove(pos);
+                                        }
                                         notifyDataSetChanged();
                                     }
                                 }, throwable -> {
+                                    hideLoading();
                                 }));
                     }).setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> {
                     });
@@ -122,10 +126,13 @@ public class PersoalFriendListFragmentFragment extends Hilt_PersoalFriendListFra
                 });
             }
         };
-        // This adds a second divider on top of the one from initData each time data is set.
+        // Replaces any earlier dividers, including the one from initData, with this one.
         getViewDataBinding().recycleView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dec = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
         dec.setDrawable(new ColorDrawable(0xFFE5E5E5));
+        while (getViewDataBinding().recycleView.getItemDecorationCount() > 0) {
+            getViewDataBinding().recycleView.removeItemDecorationAt(0);
+        }
         getViewDataBinding().recycleView.addItemDecoration(dec);
         getViewDataBinding().recycleView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> {
@@ -144,7 +151,7 @@ public class PersoalFriendListFragmentFragment extends Hilt_PersoalFriendListFra
                 adapter.loadMoreEnd(true);
                 return;
             }
-            // After this page is no longer 1, so the responses for later pages are not shown.
+            // Later pages are appended to the list when their response arrives.
             page += 1;
             requestFriendList(MyApplication.token, userId, page);
         }, getViewDataBinding().recycleView);
@@ -155,6 +162,7 @@ public class PersoalFriendListFragmentFragment extends Hilt_PersoalFriendListFra
 
     @Override
     public void onDestroyView() {
+        compositeDisposable.clear();
         super.onDestroyView();
     }
 
@@ -184,10 +192,21 @@ public class PersoalFriendListFragmentFragment extends Hilt_PersoalFriendListFra
     private void requestFriendList(String token, String userId, int page) {
         ((PersoalFriendListViewModel) getViewModel()).getFirendList(token, userId, page, 20).observe(this, resource -> {
             if (resource.isSuccess()) {
-                // Checks the field, not the parameter, so results arriving after page has moved
-                // past 1 are dropped.
-                if (this.page == 1) {
+                // The first page replaces the list; later pages are appended to it.
+                if (page == 1) {
                     setAdapterData((List) resource.data);
+                } else {
+                    List more = (List) resource.data;
+                    if (more == null || more.isEmpty()) {
+                        adapter.loadMoreEnd(true);
+                    } else {
+                        adapter.addData(more);
+                        if (more.size() < 20) {
+                            adapter.loadMoreEnd(true);
+                        } else {
+                            adapter.loadMoreComplete();
+                        }
+                    }
                 }
             } else {
                 showLoadErrorView();
