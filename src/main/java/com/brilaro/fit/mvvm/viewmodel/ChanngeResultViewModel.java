@@ -37,14 +37,13 @@ public class ChanngeResultViewModel extends DataViewModel {
                 .compose(ReactiveExecutor.applySchedulers())
                 .map(ChanngeResultViewModel::markReviewItems)
                 .subscribe(reviewResponseBaseEntity -> handleReviewResult(liveData, reviewResponseBaseEntity)
-                        , ChanngeResultViewModel::handleReviewError);
+                        , e -> liveData.setValue(Resource.error(e)));
         return liveData;
     }
 
     // Items of type 2 and above use the second layout, the current user's own items the first
     private static BaseEntity markReviewItems(BaseEntity baseEntity) throws Exception {
-        // A null payload throws here and lands in the silent error handler, so observers get
-        // nothing.
+        // A null payload throws here and is reported to observers as an error.
         List<ReviewResponse> reviewResponses = (List<ReviewResponse>) baseEntity.getData();
         for (ReviewResponse reviewResponse : reviewResponses) {
             if (reviewResponse.type >= 2) {
@@ -70,7 +69,7 @@ public class ChanngeResultViewModel extends DataViewModel {
     }
 
     /**
-     * Failures are dropped, so observers wait with no value.
+     * Not used by the subscription; failures reach observers through its error callback.
      */
     private static void handleReviewError(Throwable e) throws Exception {
     }
@@ -86,7 +85,7 @@ public class ChanngeResultViewModel extends DataViewModel {
                 .compose(ReactiveExecutor.applySchedulers())
                 .map(ChanngeResultViewModel::markMoreReviewItems)
                 .subscribe(reviewResponseBaseEntity -> handleMoreResult(liveData, reviewResponseBaseEntity)
-                        , ChanngeResultViewModel::handleMoreError);
+                        , e -> liveData.setValue(Resource.error(e)));
         return liveData;
     }
 
@@ -121,7 +120,7 @@ public class ChanngeResultViewModel extends DataViewModel {
 
 
     /**
-     * Failures are dropped, so observers wait with no value.
+     * Not used by the subscription; failures reach observers through its error callback.
      */
     private static void handleMoreError(Throwable e) throws Exception {
     }
