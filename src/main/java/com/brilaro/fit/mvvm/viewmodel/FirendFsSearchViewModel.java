@@ -25,14 +25,17 @@ public class FirendFsSearchViewModel extends DataViewModel {
 
     /**
      * Makes one attempt with no retry, and a new LiveData comes back on each call. A network
-     * failure posts nothing, so observers only hear of replies that arrive.
+     * failure posts an error value carrying the throwable.
      */
     public LiveData<Resource<Object>> focusUser(String token, String concernUserId) {
         MutableLiveData<Resource<Object>> liveData = new MutableLiveData<>();
         getRetrofitService(UserService.class)
                 .followUser(token, concernUserId + "")
                 .compose(ReactiveExecutor.applySchedulers())
-                .subscribe(voidBaseEntity -> handleFocusResult(liveData, voidBaseEntity), e -> handleFocusError(e));
+                .subscribe(voidBaseEntity -> handleFocusResult(liveData, voidBaseEntity), e -> {
+                    handleFocusError(e);
+                    liveData.setValue(Resource.error(e));
+                });
         return liveData;
     }
 
