@@ -101,7 +101,7 @@ public class FirendMessageViewModel extends DataViewModel {
                 .retryWhen(new RetryWithDelay(1, 2))
                 .subscribe(inviteCodeResponses -> {
                     handleMsgListResult(result, inviteCodeResponses);
-                }, FirendMessageViewModel::onMsgListError);
+                }, e -> result.setValue(Resource.error(e)));
         return result;
     }
 
