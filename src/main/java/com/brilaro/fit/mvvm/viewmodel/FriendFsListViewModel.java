@@ -33,8 +33,7 @@ public class FriendFsListViewModel extends DataViewModel {
 
 
     /**
-     * No retry and no loading flag; a network error leaves the result without a value, so
-     * observers cannot tell failure from waiting.
+     * No retry and no loading flag; a network error posts the error through Resource.error.
      */
     public LiveData<Resource<List<FriendResponse>>> getRelativeFriend(String token,String userId, int page, int pageSize) {
         final MutableLiveData<Resource<List<FriendResponse>>> result = new MutableLiveData();
@@ -45,7 +44,10 @@ public class FriendFsListViewModel extends DataViewModel {
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(inviteCodeResponses -> {
                     handleRelativeFriendResult(result, inviteCodeResponses);
-                }, FriendFsListViewModel::onRelativeFriendError);
+                }, e -> {
+                    onRelativeFriendError(e);
+                    result.setValue(Resource.error(e));
+                });
         return result;
     }
 
