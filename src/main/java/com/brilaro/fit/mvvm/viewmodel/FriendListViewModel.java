@@ -33,7 +33,7 @@ public class FriendListViewModel extends DataViewModel {
 
 
     /**
-     * A request error is ignored, so the returned LiveData may never receive a value.
+     * A request error is passed on to the returned LiveData as an error resource.
      */
     public LiveData<Resource<List<FriendResponse>>> getFirendList(String token, int page, int pageSize) {
         final MutableLiveData<Resource<List<FriendResponse>>> result = new MutableLiveData();
@@ -44,7 +44,7 @@ public class FriendListViewModel extends DataViewModel {
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(inviteCodeResponses -> {
                     handleFriendListResult(result, inviteCodeResponses);
-                }, FriendListViewModel::onFriendListError);
+                }, e -> result.setValue(Resource.error(e)));
         return result;
     }
 
