@@ -35,7 +35,10 @@ public class MyPersonalCenterViewModel extends DataViewModel {
                 .getUserInfo(userId, token)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(baseEntity -> setUserInfoResult(data, baseEntity),
-                        MyPersonalCenterViewModel::onUserInfoError);
+                        it -> {
+                            data.setValue(Resource.error(it));
+                            onUserInfoError(it);
+                        });
         return data;
     }
 
@@ -65,7 +68,10 @@ public class MyPersonalCenterViewModel extends DataViewModel {
                 .getFriendPage(userId, "" + pageNum, "" + pageSize)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(baseEntity -> setFriendListResult(data, baseEntity),
-                        MyPersonalCenterViewModel::onFriendListError);
+                        it -> {
+                            data.setValue(Resource.error(it));
+                            onFriendListError(it);
+                        });
         return data;
     }
 
