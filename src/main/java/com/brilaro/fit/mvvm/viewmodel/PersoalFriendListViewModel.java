@@ -35,7 +35,10 @@ public class PersoalFriendListViewModel extends DataViewModel {
                 .getFriendListByUser(token, userId, "" + pageNum, "" + pageSize)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(baseEntity -> setFriendListResult(data, baseEntity),
-                        PersoalFriendListViewModel::onFriendListError);
+                        it -> {
+                            onFriendListError(it);
+                            data.setValue(Resource.error(it));
+                        });
         return data;
     }
 
