@@ -35,7 +35,10 @@ public class PersonalCenterViewModel extends DataViewModel {
                 .getUserInfo(userId, token)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(baseEntity -> setUserInfoResult(data, baseEntity),
-                        PersonalCenterViewModel::onUserInfoError);
+                        it -> {
+                            onUserInfoError(it);
+                            data.setValue(Resource.error(it));
+                        });
         return data;
     }
 
@@ -62,7 +65,10 @@ public class PersonalCenterViewModel extends DataViewModel {
                 .getFriendPage(userId, "" + pageNum, "" + pageSize)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(baseEntity -> setFriendListResult(data, baseEntity),
-                        PersonalCenterViewModel::onFriendListError);
+                        it -> {
+                            onFriendListError(it);
+                            data.setValue(Resource.error(it));
+                        });
         return data;
     }
 
