@@ -47,7 +47,10 @@ public class SeartchFirendViewModel extends DataViewModel {
                  .doFinally(this::onSearchEnd)
                  .retryWhen(new RetryWithDelay(1, 2))
                 .subscribe(baseEntity -> setUserListResult(data, baseEntity),
-                        SeartchFirendViewModel::onSearchError);
+                        it -> {
+                            onSearchError(it);
+                            data.setValue(Resource.error(it));
+                        });
          return data;
     }
 
@@ -72,7 +75,7 @@ public class SeartchFirendViewModel extends DataViewModel {
     }
 
     /**
-     * Errors after the retry are swallowed, so data stays empty while state still falls to false.
+     * Errors after the retry are delivered to data as an error resource, while state still falls to false.
      */
     private static void onSearchError(Throwable it) throws Exception {
     }
