@@ -46,6 +46,8 @@ public abstract class BleBaseSdk implements ICommonSDKIntf, IConnectionStateCall
                 bleService = ((BluetoothLeService.LocalBinder) service).getService();
                 if (!bleService.initialize()) {
                     LogUtil.logDebugWithTag(TAG, "BluetoothLeService initialize failed");
+                    bleService = null;
+                    context.unbindService(this);
                     return;
                 }
                 bleService.setConnectionStateCallback(BleBaseSdk.this);
