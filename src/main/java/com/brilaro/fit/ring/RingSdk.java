@@ -874,9 +874,10 @@ public class RingSdk
         lastConnectMac = macAddress;
         cancelReconnect();
 
-        // stopSearch has just stopped the scan, so a false value here skips the timed retry. The 2
-        // s delay only happens if the scanner still reports scanning.
+        // stopSearch has just stopped the scan, so a false value here connects at once instead of
+        // waiting for the timed retry. The 2 s delay only happens if the scanner still reports scanning.
         if (!isDeviceScanning()) {
+            attemptConnect();
             return;
         }
         LogUtil.logDebugWithTag(TAG, " 2秒后进行重连操作...");
