@@ -1013,9 +1013,9 @@ public class DataProcessing implements IDataProcessing {
                 HardSdk.getInstance().sendCommand(DigitalTrans.appendChecksumViaUtils("08","0000000000000000000000000000"));
             } else {
                 AppArgs.getInstance(HardSdk.getInstance().getContext()).setFactoryType("");
-                if (result.length() >= 12) {
+                if (result.length() >= 16) {
                     // The flag byte at chars 14-16 becomes an 8-char binary string. Index 7 is its
-                    // lowest bit. Flags are read only when the reply has at least 12 chars.
+                    // lowest bit. Flags are read only when the reply has at least 16 chars.
                     String deviceTag = DigitalTrans.hexToBinary(result.substring(14, 16));
                     Log.d(logTag, " 配置 config: " + deviceTag);
                     AppArgs.getInstance(HardSdk.getInstance().getContext()).setWristTimeSet("1".equals(deviceTag.substring(7, 8)));

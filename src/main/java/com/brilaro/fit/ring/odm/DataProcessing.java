@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class DataProcessing implements IDataProcessing {
 
-    private static DataProcessing instance;
+    private static volatile DataProcessing instance;
     private IDataReceiveCallBack dataReceiveCallBack;
     private ISyDDataCallBack syncDataCallBack;
     private IHeartRateListener heartRateListener;
@@ -558,6 +558,7 @@ public class DataProcessing implements IDataProcessing {
         int length = packetBuffer.length() / 28;
         Map<Integer, Integer> stepHourMap = new LinkedHashMap<>();
         int alltmp = 0;
+        int dayTotal = 0;
         for (int i = 0; i < length; i++) {
             // Each record is 14 bytes after a 3-byte YYMMDD date. Its first byte is a quarter-hour
             // slot, so slot 37 falls in hour 37 / 4 = 9, stored as minute 540.
@@ -568,7 +569,8 @@ public class DataProcessing implements IDataProcessing {
             LogUtil.logDebugWithTag(tag, "index: " + index + " end:" + end + " 步数：" + stepTmp + " shuju:" + oclockStr.substring(10, 14));
             int time = (index / 4) * 60;
             // Steps from slots in the same hour add up. The running value restarts at each new
-            // hour, so the day total set below is the last hour's value, not the sum of all hours.
+            // hour, while the day total set below is the sum of all hours.
+            dayTotal += stepTmp;
             if (stepHourMap.containsKey(time)) {
                 alltmp += stepTmp;
             } else {
@@ -579,7 +581,7 @@ public class DataProcessing implements IDataProcessing {
         Gson gson = new Gson();
         stepInfo.setAccount(RingSdk.getInstance().getUserRole());
         stepInfo.setDates(timStr);
-        stepInfo.setStep(alltmp);
+        stepInfo.setStep(dayTotal);
         stepInfo.setStepOneHourInfo(stepHourMap);
         SqlHelper.getInstance().saveStepInfo(stepInfo);
         LogUtil.logDebugWithTag(tag, "stepHourMap: " + gson.toJson(stepInfo));
@@ -958,6 +960,13 @@ public class DataProcessing implements IDataProcessing {
                         exerciseRawData += tmp.substring(16);
                     }
                     if (dfuBuffer.length() / 2 == dfuDataLength) {
+                        if (currentExerciseIndex != totalExerciseSum) {
+                            dfuDataLength = 0;
+                            dfuBuffer = "";
+                            // 请求下一包锻炼详情
+                            RingSdk.getInstance().sendOdm2Command("bc460100" + DigitalTrans.calcCrc16Hex("00") + "00");
+                            return;
+                        }
                         LogUtil.logDebugWithTag(tag, " 处理吓一条锻炼..." + detail42Data);
                         dealWithExerciseDetail(exerciseRawData, detail42Data);
                         dfuDataLength = 0;
@@ -1234,7 +1243,7 @@ public class DataProcessing implements IDataProcessing {
                 RingSdk.getInstance().sendOdmCommand(cmd);
             } else {
                 AppArgs.getInstance(RingSdk.getInstance().getContext()).setFactoryType("");
-                if (tmp.length() >= 12) {
+                if (tmp.length() >= 16) {
                     // The config byte is expanded to a bit string, and single characters of that
                     // string switch features. The 4-byte code at hex 6..14 then picks
                     // factory-specific overrides.
