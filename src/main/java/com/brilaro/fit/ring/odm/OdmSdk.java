@@ -699,8 +699,8 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     /**
      * Runs one numbered configuration step. Steps that send a command break to the trailing
      * increment, so nextSyncState points past them while their reply is awaited. Skipped steps
-     * call themselves with ++nextSyncState and return, so the chain runs on at once. Steps 8 and
-     * 17 instead break after the nested call, so the trailing increment also runs after the nested
+     * call themselves with ++nextSyncState and return, so the chain runs on at once. Step 8
+     * instead breaks after the nested call, so the trailing increment also runs after the nested
      * chain has set its own value.
      */
     private void setNextSyncState(int status) {
@@ -792,7 +792,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 return;
             case 17:
                 setNextSyncState(++nextSyncState);
-                break;
+                return;
             case 18:
                 setNextSyncState(++nextSyncState);
                 return;
@@ -819,7 +819,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             default:
                 break;
         }
-        // Reached only by steps that sent a command (or 8 and 17), so the reply handler's
+        // Reached only by steps that sent a command (or 8), so the reply handler's
         // setNextSyncState(nextSyncState) runs the following step.
         nextSyncState++;
     }
