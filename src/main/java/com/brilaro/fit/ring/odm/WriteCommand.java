@@ -359,11 +359,11 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
                 }
             }
             // A full 5120-byte section is used while more than 256 packets remain. Otherwise the
-            // length is firmwareData.length % 5120.
+            // length is the bytes left after the earlier sections.
             if (packetCount - packetId > sectionPackets) {
                 sectionLength = sectionSize;
             } else {
-                sectionLength = firmwareData.length % sectionSize;
+                sectionLength = firmwareData.length - sectionId * sectionSize;
             }
             sectionChecksum = 0;
             // The section checksum is a plain sum of unsigned bytes, and only its low 16 bits go
