@@ -34,7 +34,6 @@ import com.brilaro.fit.utils.TimeUtil;
 import com.brilaro.fit.utils.WriteStreamAppend;
 
 import io.reactivex.Flowable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,9 +191,11 @@ public class AmapLocationService extends Service implements AMapLocationListener
         if (locateUpdate != null) {
             locateUpdate.onLocationChanged(aMapLocation);
             if (duration % 10 == 9) {
-                Flowable.just(0).subscribeOn(Schedulers.io()).subscribe(integer -> onTimerTick(integer));
+                Flowable.just(0).subscribe(integer -> onTimerTick(integer),
+                        throwable -> LogUtil.logDebugWithTag(tag, " 临时存储失败 " + throwable));
             }
-            if (filterLocation(aMapLocation) && recordState == Config.RUNNING_PAUSE) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS
+                    && filterLocation(aMapLocation) && recordState == Config.RUNNING_PAUSE) {
                 if (skipCount < 2) {
                     lastLocation = aMapLocation;
                     skipCount++;
