@@ -362,7 +362,7 @@ public class EletricBluetoothLeService extends Service {
             super.onScanResult(callbackType, result);
             if ("Mengii".equalsIgnoreCase(result.getDevice().getName()) && !TextUtils.isEmpty(result.getDevice().getAddress())) {
 
-                if (connectionState == BluetoothProfile.STATE_CONNECTED) {
+                if (connectionState == CONNECTION_STATE_CONNECTED) {
                     return;
                 }
                 LogUtil.logDebugWithTag(TAG, "onLeScan: 进入到连接");
@@ -386,7 +386,7 @@ public class EletricBluetoothLeService extends Service {
 
             if ("Mengii".equalsIgnoreCase(device.getName()) && !TextUtils.isEmpty(device.getAddress())) {
 
-                if (connectionState == BluetoothProfile.STATE_CONNECTED) {
+                if (connectionState == CONNECTION_STATE_CONNECTED) {
                     return;
                 }
                 LogUtil.logDebugWithTag(TAG, "onLeScan: 进入到连接");
@@ -558,6 +558,7 @@ public class EletricBluetoothLeService extends Service {
         LogUtil.logDebugWithTag(TAG, "enableCharacteristicNotification: run");
         if (bluetoothGatt == null) {
             LogUtil.logDebugWithTag(TAG, "enableCharacteristicNotification: gatt:" + bluetoothGatt);
+            return;
         }
 
         BluetoothGattService rxService = bluetoothGatt.getService(rxServiceUuid);
@@ -587,6 +588,7 @@ public class EletricBluetoothLeService extends Service {
         LogUtil.logDebugWithTag(TAG, "enableCharacteristicNotification: run");
         if (bluetoothGatt == null) {
             LogUtil.logDebugWithTag(TAG, "enableCharacteristicNotification: gatt:" + bluetoothGatt);
+            return;
         }
 
         BluetoothGattService rxService = bluetoothGatt.getService(serviceFff0Uuid);
@@ -608,7 +610,7 @@ public class EletricBluetoothLeService extends Service {
     }
 
     /**
-     * Cleared whenever the link drops.
+     * Cleared whenever the link drops and in onDestroy; holds the delayed scan restart.
      */
     CompositeDisposable disposables = new CompositeDisposable();
 
@@ -640,7 +642,7 @@ public class EletricBluetoothLeService extends Service {
                         public void run() {
 
                             if (!servicesDiscovered) {
-                                if (connectionState != BluetoothProfile.STATE_DISCONNECTED) {
+                                if (connectionState != CONNECTION_STATE_DISCONNECTED) {
                                     LogUtil.logDebugWithTag(TAG, "连接后发现服务失败 run: 5000 disconnect();");
                                     disconnect();
                                 }
@@ -705,9 +707,11 @@ public class EletricBluetoothLeService extends Service {
             } else {
                 scan(true);
             }
-            // Drops every pending message and runnable on the handler, including the delayed
-            // disconnect fallback and the write timeout.
-            handler.removeCallbacksAndMessages(null);
+            // Except after a connected report, drops every pending message and runnable on the
+            // handler, including the delayed disconnect fallback and the write timeout.
+            if (newState != BluetoothProfile.STATE_CONNECTED) {
+                handler.removeCallbacksAndMessages(null);
+            }
 
         }
 
@@ -916,6 +920,9 @@ public class EletricBluetoothLeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopScan();
+        disposables.clear();
+        handler.removeCallbacksAndMessages(null);
         if (bluetoothGatt != null) {
             bluetoothGatt.disconnect();
             bluetoothGatt.close();
@@ -1064,8 +1071,8 @@ public class EletricBluetoothLeService extends Service {
 
                 if (scanning) {
                     stopScan();
-                    Flowable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(aLong -> scanAfterDelay(aLong));
+                    disposables.add(Flowable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(aLong -> scanAfterDelay(aLong)));
                 } else {
                     startScanning();
                 }
