@@ -52,7 +52,6 @@ import com.brilaro.fit.utils.Utils;
 import com.brilaro.fit.utils.WriteStreamAppend;
 
 import io.reactivex.Flowable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +107,7 @@ public class GoogleLocationService extends Service implements LocationListener, 
             if (locateUpdateListener != null) {
                 //每 10 秒缓存一次
                 if(exerciseDuration%10 == 9){
-                    Flowable.just(0).subscribeOn(Schedulers.io()).subscribe(integer -> {
+                    Flowable.just(0).subscribe(integer -> {
                         cacheTmpRecord();
                     });
                 }
@@ -401,6 +400,7 @@ public class GoogleLocationService extends Service implements LocationListener, 
         // Rebasing on the current count keeps steps taken before the restore out of the next
         // delta.
         stepBaseline = currentStep;
+        cache = ACache.get(getApplicationContext());
         String dataListJson = cache.getAsString(LAST_EXERCISE_DATE_LIST);
         if(!TextUtils.isEmpty(dataListJson)){
             oneMinitueDataList = new Gson().fromJson(dataListJson,new TypeToken<List<OneMinitueData>>() {}.getType());
@@ -613,7 +613,7 @@ public class GoogleLocationService extends Service implements LocationListener, 
     }
 
     protected void stopLocationUpdates() {
-        if (apiClient != null && apiClient.isConnected()) {
+        if (apiClient != null) {
             LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
             apiClient.disconnect();
         }
