@@ -138,6 +138,7 @@ public class JobHandleService extends JobService {
             jobFinished(jobParameters, true);
         } catch (Exception e) {
             e.printStackTrace();
+            jobFinished(jobParameters, true);
         }
     }
 
