@@ -102,9 +102,9 @@ public class JobHandleServicebak extends JobService {
                 startService(new Intent(getApplicationContext(), LinkService.class));
             }
 
-        // jobFinished is never called here, so the job counts as running until the system stops
-        // it.
-        return true;
+        // The work above is synchronous, so the next check is scheduled and this job ends here.
+        scheduleJob(getJobInfo());
+        return false;
     }
 
     @Override
