@@ -70,9 +70,14 @@ public class MediaChangeObserver implements RemoteController.OnClientUpdateListe
         mMediaSessionManager.addOnActiveSessionsChangedListener(sessionsListener = new MediaSessionManager.OnActiveSessionsChangedListener() {
             @Override
             public void onActiveSessionsChanged(@Nullable List<MediaController> controllers) {
-                // Runs once per controller, reassigning the same list each time; an empty list
-                // leaves callbacks untouched. The lock is the anonymous listener, not the
-                // observer.
+                // Callbacks on the previous list are removed first. Then runs once per controller,
+                // reassigning the same list each time; an empty list registers none. The lock is
+                // the anonymous listener, not the observer.
+                synchronized (this) {
+                    if (activeSessions != null && controllerCallback != null)
+                        for (MediaController old : activeSessions)
+                            old.unregisterCallback(controllerCallback);
+                }
                 for (MediaController mc : controllers) {
                     synchronized (this) {
                         activeSessions = controllers;
@@ -89,7 +94,7 @@ public class MediaChangeObserver implements RemoteController.OnClientUpdateListe
 
     /**
      * One shared callback instance is registered on every active controller. Callbacks on
-     * controllers that have left the list are never removed here.
+     * controllers that have left the list are removed by the sessions listener before this runs.
      */
     private void registerControllerCallbacks() {
         for (MediaController mc : activeSessions) {
