@@ -548,7 +548,11 @@ public class MusicPlayService extends Service {
         if (audioManager != null && mediaReceiverName != null) {
             audioManager.unregisterMediaButtonEventReceiver(mediaReceiverName);
         }
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         handler.removeCallbacksAndMessages(null);
         mediaPlayer.release();
         mediaPlayer = null;
@@ -629,7 +633,11 @@ public class MusicPlayService extends Service {
 
     public void stopPlay() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             stopped = true;
             handler.removeCallbacks(progressUpdater);
