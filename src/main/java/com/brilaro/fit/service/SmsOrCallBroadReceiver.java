@@ -205,6 +205,7 @@ public class SmsOrCallBroadReceiver extends BroadcastReceiver {
                     mContent = body;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 // No SMS is sent on the first message ever received. The count is set to 1
                 // afterwards, and from then on NLService stops forwarding SMS and this receiver
