@@ -70,12 +70,13 @@ public class StepService extends Service implements SensorEventListener {
 
     /**
      * Starts stepCount from a saved value and makes the next sensor events set a new baseline.
-     * previousStepCount is left as it is.
+     * previousStepCount is cleared along with the baseline.
      */
     public void restoreCounter(int hasStepCount) {
         LogUtil.logDebugWithTag("StepService", " restoreCounter: ");
         stepCount = hasStepCount;
         baselineReady = false;
+        previousStepCount = 0;
         eventCount = 0;
     }
 
