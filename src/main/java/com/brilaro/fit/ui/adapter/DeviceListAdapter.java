@@ -1,6 +1,7 @@
 package com.brilaro.fit.ui.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +50,9 @@ public class DeviceListAdapter extends BaseAdapter {
      */
     public void addDevice(MyBleDevice device){
         for(MyBleDevice dev : devices){
-            // A device with a null name throws here, since equals is called on the name.
+            // Names are compared null-safely, since a device may advertise no name.
             if(dev.getDevice().getAddress().equals(device.getDevice().getAddress())
-                    && dev.getDevice().getName().equals(device.getDevice().getName())){
+                    && TextUtils.equals(dev.getDevice().getName(), device.getDevice().getName())){
                 return;
             }
         }
