@@ -30,14 +30,16 @@ public class HovViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 //让父类不拦截
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = x;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Deltas compare raw screen coordinates against the previous event, so a view that
                 // moves during the gesture does not skew them.
                 int deltax = 0;
                 int deltay = 0;
-                // At the first move after a down, lastX and lastY may still be -1 or hold the last
-                // gesture's end, because the down does not reset them.
+                // At the first move after a down, lastX and lastY hold the down position, because the
+                // down resets them.
                 deltax += Math.abs(x - lastX);
                 deltay += Math.abs(y - lastY);
                 // 水平滑动，父类不拦截
