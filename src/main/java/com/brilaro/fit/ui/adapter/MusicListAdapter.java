@@ -87,8 +87,10 @@ public class MusicListAdapter extends BaseAdapter {
             holder.txtMusicName.setTextColor(0xffffffff);
         }
 
-        // The toggle only flips visibility on this row's view; that state lives in the view, so a
-        // recycled row can open with the bar already shown.
+        // The toggle only flips visibility on this row's view; that state lives in the view, so it
+        // is closed on each bind and a recycled row never opens with the bar already shown.
+        holder.rlOper.setVisibility(View.GONE);
+        holder.ivShowOperBar.setImageResource(R.mipmap.music_down);
         final ViewHolder clickHolder = holder;
         holder.ivShowOperBar.setOnClickListener(new View.OnClickListener() {
             @Override
