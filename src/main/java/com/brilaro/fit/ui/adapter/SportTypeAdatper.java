@@ -40,7 +40,7 @@ public class SportTypeAdatper extends BaseQuickAdapter<ExerciseData, BaseViewHol
         // Hidden on every bind, since no branch here ever shows it.
         helper.setGone(R.id.llMountainType, false);
         // Codes without a case keep whatever icon and label the recycled row had before; code 5
-        // sets only the icon, so its label is also left over.
+        // has no label text of its own, so its label is cleared.
         switch (item.type) {
             case 0:
                 helper.setBackgroundRes(R.id.ivSportType, R.mipmap.walk);
@@ -64,6 +64,7 @@ public class SportTypeAdatper extends BaseQuickAdapter<ExerciseData, BaseViewHol
                 break;
             case 5:
                 helper.setBackgroundRes(R.id.ivSportType, R.mipmap.duanlianshineiyundong);
+                helper.setText(R.id.txtSportType, "");
                 break;
             case 6:
                 helper.setBackgroundRes(R.id.ivSportType, R.mipmap.duanlianshineiyundong);
