@@ -291,12 +291,12 @@ public class ChallengListActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets the select-all icon and edit mode for the new data. The allChecked flag is not reset,
-     * so the next select-all tap may clear instead of set.
+     * Resets the select-all icon, the allChecked flag and edit mode for the new data.
      */
     public void setAdapterData(List<ChallengeListResponse> data) {
         loadErrorView.setVisibility(View.GONE);
         ivSelect.setImageResource(R.mipmap.weixuanzhong);
+        allChecked = false;
         rlDel.setVisibility(View.GONE);
         editMode = false;
         if (data == null || data.size() == 0) {
