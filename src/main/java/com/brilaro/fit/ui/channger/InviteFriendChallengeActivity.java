@@ -108,10 +108,10 @@ public class InviteFriendChallengeActivity extends Activity {
         loadFriends();
         // Filtering starts 400 ms after typing stops; the result is moved back to the main thread
         // because it touches views and the adapter.
-        RxTextView.textChangeEvents(searchView)
+        disposables.add(RxTextView.textChangeEvents(searchView)
                 .debounce(400L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe( this::onSearchTextChanged);
+                .subscribe( this::onSearchTextChanged));
 
         loadErrorView.setOnReLoadView(this::onReload);
     }
@@ -154,6 +154,9 @@ public class InviteFriendChallengeActivity extends Activity {
         if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
+        disposables.dispose();
+        // A disposed invite request no longer dismisses its progress dialog.
+        CustomProgressDialog.dissmiss();
     }
 
     private void loadFriends() {
@@ -304,15 +307,15 @@ public class InviteFriendChallengeActivity extends Activity {
             }
         }
         if (challengeId != -1) {//邀请好友
-            DataRepo.getInstance(getApplicationContext()).updateWatchSetting(MyApplication.token, challengeId, ids)
+            disposables.add(DataRepo.getInstance(getApplicationContext()).updateWatchSetting(MyApplication.token, challengeId, ids)
                     .subscribeOn(Schedulers.io())
                     .retryWhen(new RetryWithDelay(1, 1))
                     .doOnSubscribe(this::showInviteProgress)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe( this::onChallengeJoined, this::onJoinError);
+                    .subscribe( this::onChallengeJoined, this::onJoinError));
         } else {//创建挑战
-            // This subscription is added to disposables, but nothing in onDestroy disposes it.
+            // This subscription is added to disposables, which onDestroy disposes.
             disposables.add(DataRepo.getInstance(getApplicationContext()).createChallenge(MyApplication.token, challengeType, startType, ids)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onCreateSuccess, this::onCreateError));
