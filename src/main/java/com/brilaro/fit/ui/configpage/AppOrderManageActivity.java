@@ -256,6 +256,10 @@ public class AppOrderManageActivity extends AppCompatActivity {
             Utils.showToast(getApplicationContext(),getString(R.string.bracelet_notlink));
             return;
         }
+        if (selectedFunctions == null || unselectedFunctions == null) {
+            Utils.showToast(getApplicationContext(),getString(R.string.setFailed));
+            return;
+        }
         CustomProgressDialog.show(this,false);
         String command = buildSyncCommand();
         HardSdk.getInstance().sendCommand(command);
