@@ -581,9 +581,9 @@ public abstract class BaseCustom6621WatchActivity extends AppCompatActivity {
         }));
         ivPic.setClipToOutline(true);
         if (cachePicFile.exists()) {
-            try {
-                ivPic.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(cachePicFile.getAbsoluteFile())));
-            } catch (FileNotFoundException e) {
+            try (FileInputStream fis = new FileInputStream(cachePicFile.getAbsoluteFile())) {
+                ivPic.setImageBitmap(BitmapFactory.decodeStream(fis));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -965,6 +965,7 @@ public abstract class BaseCustom6621WatchActivity extends AppCompatActivity {
                     File file = new File(WatchCenterUtil.getCustomTempWatchFilePath(getApplicationContext()) + "/" + fileName);
                     files.add(file);
                     progress.setProgress(0);
+                    lastProgress = -1;
                     // Marks this transfer so the 111 completion handler recognizes it.
                     WatchCenterUtil.transterWatchId = 10000;
                     HardSdk.getInstance().transferWatchFiles(files);
@@ -1018,9 +1019,9 @@ public abstract class BaseCustom6621WatchActivity extends AppCompatActivity {
             }
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {// Crop result
             Uri uri = captureUri;
-            try {
-                processBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                processBitmap(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -1051,6 +1052,7 @@ public abstract class BaseCustom6621WatchActivity extends AppCompatActivity {
             result5 = fileCompareUtil.generatorWatchFile(getApplicationContext(), previewWidth, previewHeight, getWatchFormat(), getWatchDataType(), picName, picBitmap, copytWatchbmpTrim, dstpath);
             if (!TextUtils.isEmpty(result5)) {
                 // A non-empty result means generating the watch file failed.
+                return;
             }
         } else {
             saveBitmapForWatch(bitmapScale, fileName);
@@ -1108,15 +1110,14 @@ public abstract class BaseCustom6621WatchActivity extends AppCompatActivity {
         if (file.exists()) {
             file.delete();
         }
-        OutputStream os = new FileOutputStream(file);
-        InputStream inputStream = new ByteArrayInputStream(bs);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = inputStream.read(buffer)) != -1) {
-            os.write(buffer, 0, len);
+        try (OutputStream os = new FileOutputStream(file);
+             InputStream inputStream = new ByteArrayInputStream(bs)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                os.write(buffer, 0, len);
+            }
         }
-        inputStream.close();
-        os.close();
 
         return true;
     }
