@@ -213,8 +213,8 @@ public class BloodPressureDayModeLineChart extends View {
             }
             float x = indexToX(xIndices.get(0));
             // Maps the clamped value onto the plot height. Example: 110 becomes 50 / 100, so the
-            // point is drawn halfway up from topPadding + chartHeight.
-            float y = topPadding + chartHeight - (value0) / (float) (defaultMax - minValue) * chartHeight;
+            // point is drawn halfway up from plotTop + chartHeight.
+            float y = plotTop + chartHeight - (value0) / (float) (defaultMax - minValue) * chartHeight;
             if (selectedIndex == 0) {
                 drawValueBubble(canvas, x, y, values.get(0));
             } else {
@@ -245,9 +245,9 @@ public class BloodPressureDayModeLineChart extends View {
             }
             float x = indexToX(xIndices.get(i));
             float next = indexToX(xIndices.get(i + 1));
-            float y = topPadding + chartHeight - (value0) / (float) (defaultMax - minValue) * chartHeight;
+            float y = plotTop + chartHeight - (value0) / (float) (defaultMax - minValue) * chartHeight;
             // Despite its name, this is the y coordinate of the next point.
-            float x2 = topPadding + chartHeight - (value1) / (float) (defaultMax - minValue) * chartHeight;
+            float x2 = plotTop + chartHeight - (value1) / (float) (defaultMax - minValue) * chartHeight;
             canvas.drawLine(x, y, next, x2, paint);
             if (selectedIndex == i) {
                 drawValueBubble(canvas, x, y, values.get(i));
@@ -365,9 +365,9 @@ public class BloodPressureDayModeLineChart extends View {
 
     public void setTouchPos(int pos) {
         selectedIndex = pos;
-        // touchLabels is never filled in this class, so the position must be valid for whatever
-        // list it holds at the time.
-        valueLabel = touchLabels.get(pos);
+        // touchLabels is never filled in this class, so the label is taken only when pos indexes an entry.
+        if (pos >= 0 && pos < touchLabels.size())
+            valueLabel = touchLabels.get(pos);
         invalidate();
     }
 
