@@ -178,7 +178,7 @@ public class BloodPressureMonthModeLineChart extends View {
                 height = 0;
             }
             float x = indexToX(xIndices.get(0));
-            float y = topPadding + plotHeight - (height) / (float) (defaultMax - minValue) * plotHeight;
+            float y = yAxisBase - (height) / (float) (defaultMax - minValue) * plotHeight;
             if (selectedIndex == 0) {
                 drawValueBubble(canvas, x, y, values.get(0));
             } else {
@@ -205,10 +205,10 @@ public class BloodPressureMonthModeLineChart extends View {
             }
             float x = indexToX(xIndices.get(i));
             float next = indexToX(xIndices.get(i + 1));
-            float y = topPadding + plotHeight - (height) / (float) (defaultMax - minValue) * plotHeight;
+            float y = yAxisBase - (height) / (float) (defaultMax - minValue) * plotHeight;
             // The scale is fixed at defaultMax - minValue = 100. Example: a value of 140 becomes
             // 80, which sits at 80% of plotHeight above the base.
-            float y1 = topPadding + plotHeight - (height1) / (float) (defaultMax - minValue) * plotHeight;
+            float y1 = yAxisBase - (height1) / (float) (defaultMax - minValue) * plotHeight;
             canvas.drawLine(x, y, next, y1, paint);
 
             if (selectedIndex == i) {
@@ -305,7 +305,8 @@ public class BloodPressureMonthModeLineChart extends View {
 
     public void setTouchPos(int pos) {
         selectedIndex = pos;
-        valueLabel = touchLabels.get(pos);
+        if (pos >= 0 && pos < touchLabels.size())
+            valueLabel = touchLabels.get(pos);
         invalidate();
     }
 
