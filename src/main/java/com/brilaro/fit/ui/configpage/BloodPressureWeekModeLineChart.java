@@ -202,7 +202,7 @@ public class BloodPressureWeekModeLineChart extends View {
 
     /**
      * Values are clamped to lowerBound..upperBound before mapping, but the bubble shows the raw
-     * value. Example: 110 gives (110 - 60) / 100 = 0.5, so y is chartTop + chartHeight / 2.
+     * value. Example: 110 gives (110 - 60) / 100 = 0.5, so y is chartTopY + chartHeight / 2.
      * PEDOMETER_DAY_LIST must hold a column index for each value, matched by position. An empty
      * list draws nothing.
      */
@@ -221,7 +221,7 @@ public class BloodPressureWeekModeLineChart extends View {
                 value0 = 0;
             }
             float x0 = indexToX(PEDOMETER_DAY_LIST.get(0));
-            float y0 = chartTop +chartHeight - chartHeight  * ((float) (value0) / (float) (upperBound -lowerBound));
+            float y0 = chartTopY +chartHeight - chartHeight  * ((float) (value0) / (float) (upperBound -lowerBound));
             drawValueBubble(canvas,x0,y0,values.get(0));
         }else {
             // Each segment labels its start point. The final point is labelled once, on the last
@@ -245,8 +245,8 @@ public class BloodPressureWeekModeLineChart extends View {
                 }
                 float x0 = indexToX(PEDOMETER_DAY_LIST.get(i));
                 float x1 = indexToX(PEDOMETER_DAY_LIST.get(i+1));
-                float y0 = chartTop +chartHeight - chartHeight  * ((float) (value0) / (float) (upperBound -lowerBound));
-                float y1 = chartTop +chartHeight - chartHeight  * ((float) (value1) / (float) (upperBound -lowerBound));
+                float y0 = chartTopY +chartHeight - chartHeight  * ((float) (value0) / (float) (upperBound -lowerBound));
+                float y1 = chartTopY +chartHeight - chartHeight  * ((float) (value1) / (float) (upperBound -lowerBound));
                 canvas.drawLine(x0,y0,x1,y1,paint);
                 drawValueBubble(canvas,x0,y0,values.get(i));
                 if(i == count-2){
@@ -392,7 +392,8 @@ public class BloodPressureWeekModeLineChart extends View {
 
     public void setTouchPos(int position){
         select = position;
-        valueText = STRINGS.get(position);
+        if (position >= 0 && position < STRINGS.size())
+            valueText = STRINGS.get(position);
         invalidate();
     }
 
