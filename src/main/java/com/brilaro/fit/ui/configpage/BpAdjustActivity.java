@@ -140,6 +140,7 @@ public class BpAdjustActivity extends BaseActivity implements IHardSdkCallback{
 
             @Override
             public void onClick(DialogInterface dialog, int i) {
+                i = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                 LogUtil.logDebugWithTag("BpGrade", "----------------------: " + i);
                 // Cases 0 to 4 send the reference systolic values 90 to 160 together with the
                 // stored heart rate.
