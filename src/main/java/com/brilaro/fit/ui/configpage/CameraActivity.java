@@ -62,6 +62,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -80,8 +81,8 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
     @BindView(R.id.surfaceView)
     ResizeAbleSurfaceView surfaceView;
     /**
-     * Null until surfaceCreated or switchCamera opens a camera, and set back to null only when the
-     * surface is destroyed.
+     * Null until surfaceCreated or switchCamera opens a camera, and set back to null when the
+     * surface is destroyed or switchCamera fails to open one.
      */
     Camera camera;
     /**
@@ -191,8 +192,12 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage),
-                null, options);
+        InputStream boundsStream = getContentResolver().openInputStream(selectedImage);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        } finally {
+            closeQuietly(boundsStream);
+        }
 
         int height = options.outHeight;
         int width = options.outWidth;
@@ -206,8 +211,24 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         LogUtil.logDebugWithTag("path", scale + "");
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, options);
+        InputStream pixelStream = getContentResolver().openInputStream(selectedImage);
+        try {
+            return BitmapFactory.decodeStream(pixelStream, null, options);
+        } finally {
+            closeQuietly(pixelStream);
+        }
 
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -233,16 +254,13 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         // when the camera permission is missing.
         HardSdk.getInstance().addHardSdkCallback(this);
 
-        // Without the camera permission the device is not switched into camera mode; on a later
-        // grant only init() runs, so camera mode is not turned on then.
+        // The device is switched into camera mode by the permission callback once the camera
+        // permission is granted, whether before this screen or later.
         if (Utils.lacksPermissions(getApplicationContext(), "android.permission.CAMERA")) {
             return;
         }
 
 
-        if (HardSdk.getInstance().isConnected()) {
-            HardSdk.getInstance().setCameraMode(true);
-        }
         LogUtil.logDebugWithTag("CameraActivity", " 相机授权了...");
 
     }
@@ -258,6 +276,9 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
             Utils.showToast(getApplicationContext(), getString(R.string.authorError));
 
         } else {
+            if (HardSdk.getInstance().isConnected()) {
+                HardSdk.getInstance().setCameraMode(true);
+            }
             init();
         }
 
@@ -277,7 +298,7 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
             file.mkdirs();
         }
         // Names the file by capture time, such as 20240105_031522.jpg under Pictures/<app name>.
-        String fileName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance()) + ".jpg";
+        String fileName = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance()) + ".jpg";
 
         photoFile = new File(file, fileName);
         if (!photoFile.exists()) {
@@ -291,8 +312,11 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(photoFile);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
             Uri uri = Uri.fromFile(photoFile);
             //通知图库更新
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -377,13 +401,13 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                // Picks the last back-facing camera, whatever cameraFacing holds, so the preview
-                // always starts on a back camera.
+                // Picks the last camera whose facing matches cameraFacing, so the preview
+                // reopens on the facing last chosen.
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 int cameraNum = Camera.getNumberOfCameras();
                 for (int i = 0; i < cameraNum; i++) {
                     Camera.getCameraInfo(i, cameraInfo);
-                    if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                    if (cameraInfo.facing == cameraFacing) {
                         cameraId = i;
                     }
                 }
@@ -613,7 +637,13 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
             camera.release();
         }
 
-        camera = Camera.open(cameraId);
+        try {
+            camera = Camera.open(cameraId);
+        } catch (RuntimeException e) {
+            camera = null;
+            e.printStackTrace();
+            return;
+        }
 
 
         // Reapplies sizes and rotation for the new facing before the preview starts.
@@ -672,6 +702,10 @@ public class CameraActivity extends AppCompatActivity implements IHardSdkCallbac
         super.onDestroy();
         if (null != camera) {
             camera.release();
+        }
+        if (shutterPlayer != null) {
+            shutterPlayer.release();
+            shutterPlayer = null;
         }
 
         if (HardSdk.getInstance().isConnected()) {
