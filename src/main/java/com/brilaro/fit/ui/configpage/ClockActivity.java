@@ -435,6 +435,9 @@ public class ClockActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_alarmlist_tmp);
         ButterKnife.bind(this);
         clockManager = ClockManager.getInstance(getApplicationContext());
+        if (savedInstanceState != null) {
+            selectedIndex = savedInstanceState.getInt("selectedIndex", -1);
+        }
         initViews();
         setListeners();
         setupRecyclerView();
@@ -447,7 +450,7 @@ public class ClockActivity extends AppCompatActivity implements View.OnClickList
         mtuFirmware = Utils.isMtuFirmware(getApplicationContext());
         CustomProgressDialog.show(this, false);
         disposables = new CompositeDisposable();
-        disposables.add(Flowable.timer(10, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(it -> onTimeout(it)));
+        disposables.add(Flowable.timer(10, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(it -> onTimeout(it)));
     }
 
     @Override
@@ -465,6 +468,12 @@ public class ClockActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedIndex", selectedIndex);
     }
 
     @Override
