@@ -428,11 +428,11 @@ public class CustomWatchActivity extends AppCompatActivity {
         updatePreviewLayout();
         if (customOneFile.exists()) {
 
-            try {
-                Bitmap image = BitmapFactory.decodeStream(new FileInputStream(customOneFile.getAbsoluteFile()));
+            try (FileInputStream in = new FileInputStream(customOneFile.getAbsoluteFile())) {
+                Bitmap image = BitmapFactory.decodeStream(in);
 
                 setPreviewImage(image);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -1285,6 +1285,7 @@ public class CustomWatchActivity extends AppCompatActivity {
         // Sends the raw file produced by saveBitmapAsRaw. It is not the JPEG in selectedFile.
         files.add(new File(WatchCenterUtil.getCustomTempWatchFilePath(getApplicationContext()) + "/" + customFileName));
         progress.setProgress(0);
+        lastProgress = -1;
         WatchCenterUtil.transterWatchId = 10000;
         HardSdk.getInstance().transferWatchFiles(files);
         transferring = true;
@@ -1449,8 +1450,8 @@ public class CustomWatchActivity extends AppCompatActivity {
             // The crop result is read from outputUri, not from the returned intent, because
             // return-data is false.
             Uri resultUri = outputUri;
-            try {
-                Bitmap image = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+            try (InputStream in = getContentResolver().openInputStream(resultUri)) {
+                Bitmap image = BitmapFactory.decodeStream(in);
                 if (image == null) {
                     return;
                 }
@@ -1464,7 +1465,7 @@ public class CustomWatchActivity extends AppCompatActivity {
                 customImageReady = true;
 
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
