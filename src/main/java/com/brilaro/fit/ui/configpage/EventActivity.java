@@ -175,7 +175,7 @@ public class EventActivity extends AppCompatActivity {
                     if (deletePosition != -1) {
                         CustomProgressDialog.dissmiss();
                         events.remove(deletePosition);
-                        adapter.notifyDataSetChanged();
+                        refreshList();
                         eventManager.seteventList(events);
                     }else if(selectMode){
                         if(checkedItems.size()>0){
@@ -186,13 +186,13 @@ public class EventActivity extends AppCompatActivity {
                                 HardSdk.getInstance().sendCommand(
                                         DigitalTrans.getODMCommand("29","02"+ DigitalTrans.algorismToHEXString(checkedItems.get(0).getItemId())));
                             }else {
-                                adapter.notifyDataSetChanged();
+                                refreshList();
                                 eventManager.seteventList(events);
                                 CustomProgressDialog.dissmiss();
                                 txtCancel.performClick();
                             }
                         }else {
-                            adapter.notifyDataSetChanged();
+                            refreshList();
                             eventManager.seteventList(events);
                             CustomProgressDialog.dissmiss();
                             txtCancel.performClick();
@@ -299,6 +299,8 @@ public class EventActivity extends AppCompatActivity {
         adapter = new BaseAdapter(events);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         listView.setLayoutManager(layoutManager);
+        listView.setSwipeMenuCreator(menuCreator);
+        listView.setSwipeMenuItemClickListener(menuItemClickListener);
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         adapter.setOnItemLongClickListener((adapter, view, position) -> onItemLongClick(adapter, view, position));
@@ -605,6 +607,8 @@ public class EventActivity extends AppCompatActivity {
             //every month
             Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
             calendar.setTime(new Date(t2 * 1000));
+            long start = t2;
+            int months = 0;
 
             while (true) {
                 long dt = t2 - t1;
@@ -612,13 +616,16 @@ public class EventActivity extends AppCompatActivity {
                     return dt;
                 }
                 //过期啦, 累计一个月
-                calendar.add(Calendar.MONTH, +1);
+                calendar.setTime(new Date(start * 1000));
+                calendar.add(Calendar.MONTH, ++months);
                 t2 = calendar.getTime().getTime() / 1000;
             }
         } else {
             //every year
             Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
             calendar.setTime(new Date(t2 * 1000));
+            long start = t2;
+            int years = 0;
 
             while (true) {
                 long dt = t2 - t1;
@@ -626,7 +633,8 @@ public class EventActivity extends AppCompatActivity {
                     return dt;
                 }
                 //过期啦, 累计一个年
-                calendar.add(Calendar.YEAR, +1);
+                calendar.setTime(new Date(start * 1000));
+                calendar.add(Calendar.YEAR, ++years);
                 t2 = calendar.getTime().getTime() / 1000;
             }
         }
