@@ -316,6 +316,7 @@ public class EventRemindActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == 2) {
             event.setRepeat(data.getIntExtra("repeatMode", 0));
+            event.setEndTimes(0);
             updateRepeatText();
         }else if(resultCode == 1){
             event.setEndTimes(data.getIntExtra("count",0));
