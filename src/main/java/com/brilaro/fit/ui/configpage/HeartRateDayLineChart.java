@@ -154,15 +154,15 @@ public class HeartRateDayLineChart extends View {
     }
 
     void drawGradientFill(Canvas canvas) {
-        // These are gradient stop positions, given as fractions of valueMax. Each colour band ends
-        // at one fraction and the next begins 5 units later, giving a short blend. Example: with
-        // valueMax 140, f1 = 0.75 and f2 ≈ 0.786.
-        float f1 = 105 / (float) valueMax;
-        float f2 = 110 / (float) valueMax;
-        float f3 = 130 / (float) valueMax;
-        float f4 = 135 / (float) valueMax;
-        float f5 = 150 / (float) valueMax;
-        float f6 = 155 / (float) valueMax;
+        // These are gradient stop positions, given as fractions of the range valueMin..valueMax.
+        // Each colour band ends at one fraction and the next begins 5 units later, giving a short
+        // blend. Example: with valueMax 140, f1 = 0.65 and f2 = 0.7.
+        float f1 = (105 - valueMin) / (float) (valueMax - valueMin);
+        float f2 = (110 - valueMin) / (float) (valueMax - valueMin);
+        float f3 = (130 - valueMin) / (float) (valueMax - valueMin);
+        float f4 = (135 - valueMin) / (float) (valueMax - valueMin);
+        float f5 = (150 - valueMin) / (float) (valueMax - valueMin);
+        float f6 = (155 - valueMin) / (float) (valueMax - valueMin);
         PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);//取相交的剪切模式
         float x = getPaddingLeft();
         float y = getPaddingTop();
@@ -216,7 +216,7 @@ public class HeartRateDayLineChart extends View {
         textPaint.setColor(getResources().getColor(R.color.healthbackgound));
         // valueMax is reset every frame, so any value set through setMAXVALUE or setGoalValue is
         // overwritten before drawing.
-        valueMax = 120;
+        valueMaxReal = valueMax = 120;
         // A custom scale is built only when there are at least two readings. A single reading
         // keeps the fixed 60/90/120 labels and valueMax 120.
         if (mData2 != null && mData2.size() > 1) {
@@ -240,14 +240,14 @@ public class HeartRateDayLineChart extends View {
             for (int i = 0; i < yAxisHigh.length; i++) {
                 // The labels are spaced using the raw min and max, not the rounded scale, so they
                 // need not line up with the plotted points. If all readings are equal, mMax - mMin
-                // is 0, and the float division produces NaN or an infinite y.
-                float drawY = maxY - (yAxisHigh[i] - mMin) / (float) (mMax - mMin) * viewHeight;
+                // is 0, and the labels are drawn at the bottom.
+                float drawY = maxY - (mMax == mMin ? 0 : (yAxisHigh[i] - mMin) / (float) (mMax - mMin)) * viewHeight;
                 canvas.drawText(String.valueOf(yAxisHigh[i]), baseX - boundsT.width() / 3, drawY, textPaint);
             }
         } else {
             int[] yAxisHigh = new int[]{60, 90, 120};
             for (int i = 0; i < yAxisHigh.length; i++) {
-                float drawY = maxY - (yAxisHigh[i] - 50) / 70f * viewHeight;
+                float drawY = maxY - (yAxisHigh[i] - valueMin) / (float) (valueMaxReal - valueMin) * viewHeight;
                 canvas.drawText(String.valueOf(yAxisHigh[i]), baseX - boundsT.width() / 3, drawY, textPaint);
             }
         }
@@ -273,9 +273,9 @@ public class HeartRateDayLineChart extends View {
             }
             float ptX = indexToX(mData3.get(0));
             // The value is mapped linearly into the plot height. With valueMin 40 and valueMaxReal
-            // 120, a reading of 80 gives val 40 and sits half way up: y = viewOffsetY + viewHeight
+            // 120, a reading of 80 gives val 40 and sits half way up: y = viewTop + viewHeight
             // * 0.5.
-            final float y = viewOffsetY + viewHeight - ((float) val / (valueMaxReal - valueMin)) * viewHeight;
+            final float y = viewTop + viewHeight - ((float) val / (valueMaxReal - valueMin)) * viewHeight;
             if (touchIndex == 0) {
                 drawValueBubble(canvas, ptX, y, mData2.get(0));
             } else {
@@ -298,8 +298,8 @@ public class HeartRateDayLineChart extends View {
 
             float startPointX = indexToX(mData3.get(i));
             float stopPointX = indexToX(mData3.get(i + 1));
-            float startPointY = viewOffsetY + viewHeight - (float) val / (valueMaxReal - valueMin) * viewHeight;
-            float stopPointY = viewOffsetY + viewHeight - (float) val1 / (valueMaxReal - valueMin) * viewHeight;
+            float startPointY = viewTop + viewHeight - (float) val / (valueMaxReal - valueMin) * viewHeight;
+            float stopPointY = viewTop + viewHeight - (float) val1 / (valueMaxReal - valueMin) * viewHeight;
 
             // Two points are joined only when their slot indices are at most 3 apart. Larger jumps
             // leave a gap in the curve instead of bridging missing readings.
@@ -335,7 +335,7 @@ public class HeartRateDayLineChart extends View {
         if (mData2 == null || mData2.size() < 1) {
             return;
         }
-        startX = getPaddingLeft() + stepX / 2;
+        startX = getPaddingLeft() + (viewWidth - 287 * gapSize) / 288 / 2;
         paint.setColor(lineColor);
         paint.setStyle(Paint.Style.FILL);
         // The line and the gradient are drawn into an offscreen layer so that the DST_IN rectangle
@@ -404,8 +404,9 @@ public class HeartRateDayLineChart extends View {
 
     public void setTouchPos(int pos) {
         touchIndex = pos;
-        // The position must be a valid index into mLowBeans, or get throws.
-        vText = mLowBeans.get(pos);
+        // mLowBeans is never filled, so the text is taken only when pos indexes an entry.
+        if (pos >= 0 && pos < mLowBeans.size())
+            vText = mLowBeans.get(pos);
         invalidate();
     }
 
