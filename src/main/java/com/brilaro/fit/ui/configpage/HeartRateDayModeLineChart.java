@@ -173,7 +173,7 @@ public class HeartRateDayModeLineChart extends View {
             float ptX = indexToX(mData3.get(0));
             // The value is mapped linearly into the plot height. With valueMin 50 and valueMax
             // 120, a reading of 85 lands half way up.
-            final float y = viewOffsetY + viewHeight - ((float) val / (valueMax - valueMin)) * viewHeight;
+            final float y = viewTop + viewHeight - ((float) val / (valueMax - valueMin)) * viewHeight;
             if (touchIndex == 0) {
                 drawValueBubble(canvas, ptX, y, mData2.get(0));
             } else {
@@ -196,8 +196,8 @@ public class HeartRateDayModeLineChart extends View {
 
             float startPointX = indexToX(mData3.get(i));
             float stopPointX = indexToX(mData3.get(i + 1));
-            float startPointY = viewOffsetY + viewHeight - (float) val / (valueMax - valueMin) * viewHeight;
-            float stopPointY = viewOffsetY + viewHeight - (float) val1 / (valueMax - valueMin) * viewHeight;
+            float startPointY = viewTop + viewHeight - (float) val / (valueMax - valueMin) * viewHeight;
+            float stopPointY = viewTop + viewHeight - (float) val1 / (valueMax - valueMin) * viewHeight;
 
             // Every consecutive pair is joined, however far apart their indices are.
             canvas.drawLine(startPointX, startPointY, stopPointX, stopPointY, textPaint);
@@ -267,6 +267,9 @@ public class HeartRateDayModeLineChart extends View {
             if (x >= xList.get(size - 1) - bigCircleRadius && x <= xList.get(size - 1) + pointStep) {
                 touchIndex = size - 1;
                 invalidate();
+                if (onItemClicked != null) {
+                    onItemClicked.onItem(touchIndex);
+                }
             } else {
                 for (int i = 0; i < size - 1; i++) {
                     // Points are tested left to right, and the first matching span wins. This
@@ -297,7 +300,7 @@ public class HeartRateDayModeLineChart extends View {
     public void setTouchPos(int pos) {
 
         touchIndex = pos;
-        vText = mLowBeans.get(pos);
+        vText = String.valueOf(mData2.get(pos));
         invalidate();
     }
 
