@@ -113,7 +113,7 @@ public class HeartRateDetailLineChartBak extends View {
         }
         // The first data point sits at the centre of the first slot; indexToX offsets every time
         // index from here, so this must be set before drawDataLine.
-        firstPointX = getPaddingLeft() + stepWidth / 2;
+        firstPointX = getPaddingLeft() + (chartWidth - gap * 287) / 288 / 2;
         paint.setColor(paintColor);
 
         paint.setStyle(Paint.Style.FILL);
@@ -213,9 +213,8 @@ public class HeartRateDetailLineChartBak extends View {
         maxValue = 120;
         int[] values = {50, 60, 70, 80, 90, 100, 110, 120}; // 上范围120
         for (int i = 0; i < 8; i++) {
-            // Grid labels span 50..120 across chartHeight from valueBaseY, while data uses 40..120
-            // from chartTop, so tick labels and plotted values do not share one scale.
-            float startY = valueBaseY - (values[i] - 50) / 70f * chartHeight;
+            // Grid labels use the same minValue..baseMaxValue scale from valueBaseY as the data line.
+            float startY = valueBaseY - (values[i] - minValue) / (float) (baseMaxValue - minValue) * chartHeight;
             canvas.drawText(String.valueOf(values[i]), startX - timeTextBounds.width() / 3, startY, paint);
         }
     }
@@ -246,10 +245,10 @@ public class HeartRateDetailLineChartBak extends View {
                 v0 = 0;
             }
             float x = indexToX(timePoints.get(0));
-            // Maps minValue..baseMaxValue onto chartHeight, measured down from chartTop. Example:
+            // Maps minValue..baseMaxValue onto chartHeight, measured down from plotTop. Example:
             // value 80 gives v0 = 40, 40 / 80 = 0.5, so y is at half height. Values outside the
             // range are clamped to the top or bottom edge.
-            float y = chartTop + chartHeight - (v0 / (float) (baseMaxValue - minValue)) * chartHeight;
+            float y = plotTop + chartHeight - (v0 / (float) (baseMaxValue - minValue)) * chartHeight;
 
             if (selectedIndex == 0) {
                 drawValueLabel(canvas, x, y, heartRates.get(0));
@@ -275,20 +274,27 @@ public class HeartRateDetailLineChartBak extends View {
             float x0 = indexToX(timePoints.get(i));
             float x1 = indexToX(timePoints.get(i + 1));
             // 值越大，Y 越小（越往上）
-            float y0 = chartTop + chartHeight - (v0 / (float) (baseMaxValue - minValue)) * chartHeight;
-            float y1 = chartTop + chartHeight - (v1 / (float) (baseMaxValue - minValue)) * chartHeight;
+            float y0 = plotTop + chartHeight - (v0 / (float) (baseMaxValue - minValue)) * chartHeight;
+            float y1 = plotTop + chartHeight - (v1 / (float) (baseMaxValue - minValue)) * chartHeight;
             // Segments are drawn only when the two slot indices differ by at most 6 (30 minutes at
-            // 288 slots). Across a larger gap the line breaks, and a label for point i is then not
-            // drawn either.
+            // 288 slots). Across a larger gap the line breaks and isolated readings are drawn as
+            // dots.
             if (timePoints.get(i + 1) - timePoints.get(i) <= 6) {// 相邻点位置差不超过6才连线
                 canvas.drawLine(x0, y0, x1, y1, paint);
-                if (selectedIndex == i) {
-                    drawValueLabel(canvas, x0, y0, value);
+            } else {
+                if (i == 0 || timePoints.get(i) - timePoints.get(i - 1) > 6) {
+                    canvas.drawCircle(x0, y0, pointRadius, paint);
                 }
-                // 最后一个点被选中时，也要显示气泡
-                if (i == count - 2 && selectedIndex == count - 1) {
-                    drawValueLabel(canvas, x1, y1, heartRates.get(count - 1));
+                if (i == count - 2) {
+                    canvas.drawCircle(x1, y1, pointRadius, paint);
                 }
+            }
+            if (selectedIndex == i) {
+                drawValueLabel(canvas, x0, y0, value);
+            }
+            // 最后一个点被选中时，也要显示气泡
+            if (i == count - 2 && selectedIndex == count - 1) {
+                drawValueLabel(canvas, x1, y1, heartRates.get(count - 1));
             }
         }
     }
@@ -314,10 +320,13 @@ public class HeartRateDetailLineChartBak extends View {
             float x = event.getX();
             event.getY();
             // The last point owns a hit zone that extends one xStep to its right; it is tested
-            // first and does not notify itemClickListener.
+            // first.
             if (x >= index.get(count - 1) - labelOffset && x <= index.get(count - 1) + xStep) {
                 selectedIndex = count - 1;
                 invalidate();
+                if (itemClickListener != null) {
+                    itemClickListener.onItem(selectedIndex);
+                }
             } else {
                 for (int i = 0; i < count - 1; i++) {
                     // Each earlier point owns the range from labelOffset left of itself up to
@@ -371,9 +380,8 @@ public class HeartRateDetailLineChartBak extends View {
     //显示点中信息
     public void setTouchPos(int position) {
         selectedIndex = position;
-        // Throws if valueLabels has no entry at position; nothing in this class ever fills that
-        // list.
-        valueText = valueLabels.get(position);
+        // The label text is taken from the heart rate at position.
+        valueText = String.valueOf(heartRates.get(position));
         invalidate();
     }
 
