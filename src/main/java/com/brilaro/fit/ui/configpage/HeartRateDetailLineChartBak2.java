@@ -124,8 +124,8 @@ public class HeartRateDetailLineChartBak2 extends View {
             int relativeVal = (firstVal - rangeMin) < 0 ? 0 : (firstVal - rangeMin);
             float x = indexToX(timeSlots.get(0));
             // Maps the value linearly into the chart: with range 40..220, a value of 130 sits
-            // halfway, at topMargin + chartHeight / 2.
-            float y = topMargin + chartHeight - ((float) relativeVal / ((float) (rangeMax - rangeMin))) * chartHeight;
+            // halfway, at chartBottom - chartHeight / 2.
+            float y = chartBottom - ((float) relativeVal / ((float) (rangeMax - rangeMin))) * chartHeight;
 
             if (touchIndex == 0) {
                 drawValueBubble(canvas, x, y, dailyValues.get(0));
@@ -140,14 +140,17 @@ public class HeartRateDetailLineChartBak2 extends View {
                 int relativeEnd = (endVal - rangeMin) < 0 ? 0 : (endVal - rangeMin);
                 float x1 = indexToX(timeSlots.get(slot));
                 float x2 = indexToX(timeSlots.get(slot + 1));
-                float y1 = topMargin + chartHeight - ((float) relativeStart / ((float) (rangeMax - rangeMin))) * chartHeight;
-                float y2 = topMargin + chartHeight - ((float) relativeEnd / ((float) (rangeMax - rangeMin))) * chartHeight;
+                float y1 = chartBottom - ((float) relativeStart / ((float) (rangeMax - rangeMin))) * chartHeight;
+                float y2 = chartBottom - ((float) relativeEnd / ((float) (rangeMax - rangeMin))) * chartHeight;
                 // A jump of more than 5 slots (25 minutes) breaks the line; the start point is
                 // drawn as a lone dot only if it was not itself joined closely to the previous
                 // point.
                 if (timeSlots.get(slot + 1) - timeSlots.get(slot) > 5) {
                     if (slot == 0 || (slot > 0 && timeSlots.get(slot) - timeSlots.get(slot - 1) > 2)) {
                         canvas.drawCircle(x1, y1, dotRadius, linePaint);
+                    }
+                    if (slot + 1 == dataCount - 1) {
+                        canvas.drawCircle(x2, y2, dotRadius, linePaint);
                     }
                 } else {
                     canvas.drawLine(x1, y1, x2, y2, linePaint);
@@ -161,7 +164,7 @@ public class HeartRateDetailLineChartBak2 extends View {
                 float x = indexToX(timeSlots.get(touchIndex));
                 // Unlike the line above, the touched value is not clamped, so the label can sit
                 // outside the chart for values beyond the range.
-                float y = topMargin + chartHeight - ((float) (value - rangeMin) / ((float) (rangeMax - rangeMin))) * chartHeight;
+                float y = chartBottom - ((float) (value - rangeMin) / ((float) (rangeMax - rangeMin))) * chartHeight;
                 // Slot to clock time: slot 150 is 750 minutes, shown as 12:30.
                 int totalMinutes = timePos * 5;
                 int hour = totalMinutes / 60;
@@ -236,15 +239,15 @@ public class HeartRateDetailLineChartBak2 extends View {
     }
 
     void drawFade(Canvas canvas) {
-        // Band boundaries as fractions of upperLimit from the bottom; with upperLimit 220, 105
-        // becomes about 0.477. Each pair of stops repeats a colour so bands have hard edges with a
+        // Band boundaries as fractions of the span from rangeMin to upperLimit; with upperLimit 220,
+        // 105 becomes about 0.361. Each pair of stops repeats a colour so bands have hard edges with a
         // 5-unit blend between them.
-        float one = 105F / upperLimit;
-        float two = 110F / upperLimit;
-        float three = 130F / upperLimit;
-        float four = 135F / upperLimit;
-        float five = 150F / upperLimit;
-        float six = 155F / upperLimit;
+        float one = (105F - rangeMin) / (upperLimit - rangeMin);
+        float two = (110F - rangeMin) / (upperLimit - rangeMin);
+        float three = (130F - rangeMin) / (upperLimit - rangeMin);
+        float four = (135F - rangeMin) / (upperLimit - rangeMin);
+        float five = (150F - rangeMin) / (upperLimit - rangeMin);
+        float six = (155F - rangeMin) / (upperLimit - rangeMin);
 
         // 设置遮罩效果，图层叠加混合模式
         PorterDuffXfermode maskMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
@@ -362,7 +365,7 @@ public class HeartRateDetailLineChartBak2 extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int size;
         int index;
-        if (dailyValues == null) return false;
+        if (dailyValues == null || dailyValues.isEmpty()) return false;
         size = dailyValues.size();
 
         // Each touch starts unselected; if no position matches, the marker is cleared.
@@ -472,9 +475,10 @@ public class HeartRateDetailLineChartBak2 extends View {
 
     public void setTouchPos(int touchPos) {
         touchIndex = touchPos;
-        // touchPos must be a valid index into touchLabels, which this class never fills, so
-        // callers must fill it first.
-        valueLabel = touchLabels.get(touchPos);
+        // touchLabels is never filled in this class, so the label is taken only when touchPos
+        // indexes an entry.
+        if (touchPos >= 0 && touchPos < touchLabels.size())
+            valueLabel = touchLabels.get(touchPos);
         invalidate();
     }
 
