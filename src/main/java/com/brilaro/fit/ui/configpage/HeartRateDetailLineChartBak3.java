@@ -150,7 +150,7 @@ public class HeartRateDetailLineChartBak3 extends View {
 
         // Zone crossings are measured from the bottom edge of the drawing area, the same reference
         // drawCurve uses for its y values.
-        float bottom = topPadding + chartHeight;
+        float bottom = baselineY;
         if (startIndex > endIndex) {
             // The value is falling. Each step ends on the lower threshold of the current zone,
             // zoneThresholds[startIndex - 1], and then moves down one zone.
@@ -210,7 +210,7 @@ public class HeartRateDetailLineChartBak3 extends View {
             int hh = clipped - minValue;
             if (hh < 0) hh = 0;
             float cx = toPixelX(potKeys.get(0));
-            float cy = topPadding + chartHeight - (hh / (float) (maxValue - minValue)) * chartHeight;
+            float cy = baselineY - (hh / (float) (maxValue - minValue)) * chartHeight;
             if (selectedIndex == 0) {
                 drawValueLabel(canvas, cx, cy, potValues.get(0));
             } else {
@@ -234,8 +234,8 @@ public class HeartRateDetailLineChartBak3 extends View {
             float x1 = toPixelX(potKeys.get(i + 1));
 
 
-            float y0 = topPadding + chartHeight - (h0 / (float) (maxValue - minValue)) * chartHeight;
-            float y1 = topPadding + chartHeight - (h1 / (float) (maxValue - minValue)) * chartHeight;
+            float y0 = baselineY - (h0 / (float) (maxValue - minValue)) * chartHeight;
+            float y1 = baselineY - (h1 / (float) (maxValue - minValue)) * chartHeight;
 
             // Points more than 3 slots apart are not joined, which leaves a visible gap in the
             // curve.
@@ -268,6 +268,7 @@ public class HeartRateDetailLineChartBak3 extends View {
         float x = getPaddingLeft();
         final int[] values;
         goalValue = 120;
+        maxValue = 120;
         if (potValues != null && potValues.size() > 1) {
             int cnt = potValues.size();
             int maxVal = 0;
@@ -276,7 +277,7 @@ public class HeartRateDetailLineChartBak3 extends View {
                 if (v > maxVal) maxVal = v;
             }
             goalValue = maxVal;
-            maxValue = maxVal;
+            maxValue = Math.max(maxVal, minValue + 1);
             int minVal = 1000;
             for (int i = 0; i < cnt; i++) {
                 int v = potValues.get(i);
@@ -285,15 +286,15 @@ public class HeartRateDetailLineChartBak3 extends View {
             int midVal = (minVal + maxVal) / 2;
             values = new int[]{minVal, midVal, maxVal};
             for (int i = 0; i < 3; i++) {
-                float y = baselineY - ((values[i] - minVal) / (float) (maxVal - minVal)) * chartHeight;
+                float y = baselineY - ((values[i] - minValue) / (float) (maxValue - minValue)) * chartHeight;
                 canvas.drawText(String.valueOf(values[i]), x - textBounds.width() / 3, y, linePaint);
             }
         } else {
-            // Fallback scale from 50 to 120. Each label sits (v - 50) / 70 of chartHeight above
-            // baselineY, so 120 lands at the top.
+            // Fallback labels 50 to 120 on the curve's minValue..maxValue scale. Each label sits
+            // (v - 40) / 80 of chartHeight above baselineY, so 120 lands at the top.
             final int[] valuesA = new int[]{50, 60, 70, 80, 90, 100, 110, 120};
             for (int i = 0; i < 8; i++) {
-                float y = baselineY - ((valuesA[i] - 50) / 70f) * chartHeight;
+                float y = baselineY - ((valuesA[i] - minValue) / (float) (maxValue - minValue)) * chartHeight;
                 canvas.drawText(String.valueOf(valuesA[i]), x - textBounds.width() / 3, y, linePaint);
             }
         }
@@ -381,7 +382,7 @@ public class HeartRateDetailLineChartBak3 extends View {
 
         if (potValues == null || potValues.size() < 1) return;
         // The first slot's centre is half a segment in from the left padding.
-        leftOffset = getPaddingLeft() + segmentWidth / 2.0f;
+        leftOffset = getPaddingLeft() + (chartWidth - segmentSpacing * 287) / 288 / 2.0f;
 
         //画折线图
         pointPaint.setColor(lineColor);
@@ -539,11 +540,12 @@ public class HeartRateDetailLineChartBak3 extends View {
     }
 
     /**
-     * pos must be a valid index into timeLabels, which starts empty.
+     * timeLabels starts empty, so the text is taken only when pos indexes an entry.
      */
     public void setTouchPos(int pos) {
         selectedIndex = pos;
-        valueText = timeLabels.get(pos);
+        if (pos >= 0 && pos < timeLabels.size())
+            valueText = timeLabels.get(pos);
         invalidate();
     }
 
