@@ -103,7 +103,7 @@ public class HeartRateModeDayStatisticFragment extends BaseFragment {
     }
 
     private void onRestHeartLoaded(Integer heart) throws Exception {
-        if (heart != null) {
+        if (heart != null && txtRestHeart != null) {
             restHeart = heart;
             txtRestHeart.setText(restHeart + "");
         }
