@@ -23,6 +23,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Shows one month of readings for a pager page; the page index passed to newInstance picks which
  * month relative to today.
@@ -37,6 +39,16 @@ public class HeartRateModeMonthStatisticFragment extends BaseFragment {
     int position;
     String currentDate;
     Handler handler = new Handler();
+    private Disposable monthDisposable;
+
+    @Override
+    public void onDestroyView() {
+        if (monthDisposable != null) {
+            monthDisposable.dispose();
+            monthDisposable = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
@@ -66,9 +78,12 @@ public class HeartRateModeMonthStatisticFragment extends BaseFragment {
         String month = "" + date.substring(0, date.lastIndexOf("-"));
         String monthStart = date.substring(0, date.lastIndexOf("-")) + "-01";
         final int days = TimeUtil.getDaysOfMonth(month);
-        // The result arrives asynchronously on the scheduler chosen by applySchedulers, so
-        // renderData can run after the view is gone.
-        DataRepo.getInstance(getContext()).getBloodOxygen(MyApplication.userId, month, days)
+        // The result arrives asynchronously on the scheduler chosen by applySchedulers; the
+        // subscription is disposed with the view, so renderData does not run after it is gone.
+        if (monthDisposable != null) {
+            monthDisposable.dispose();
+        }
+        monthDisposable = DataRepo.getInstance(getContext()).getBloodOxygen(MyApplication.userId, month, days)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(v -> renderData(days, monthStart, month, v));
     }
@@ -79,10 +94,11 @@ public class HeartRateModeMonthStatisticFragment extends BaseFragment {
      */
     private void updateDaysOfMonth(String date) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, Integer.valueOf(date.split("-")[0]));
         calendar.set(Calendar.MONTH, Integer.valueOf(date.split("-")[1]) - 1);
-        // The day of month is left at today's value; getActualMaximum still returns the length of
-        // the chosen month.
+        // The day of month is set to the first so the chosen month does not roll over;
+        // getActualMaximum returns the length of the chosen month.
         monthChart.setBottomShowItemNum(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
