@@ -207,7 +207,7 @@ public class HeartRateModeDayStatisticFragment extends BaseFragment {
            // The resting value arrives asynchronously, and onRestHeartLoaded fills it in only when
            // it is not null.
            DataRepo.getInstance(getContext()).getDailyTotal(MyApplication.userId, currentDate)
-                   .compose(ReactiveExecutor.applySchedulers()).subscribe(this::onRestHeartLoaded);
+                   .compose(ReactiveExecutor.applySchedulers()).subscribe(this::onRestHeartLoaded, Throwable::printStackTrace);
 
            llFz.setVisibility(View.VISIBLE);
            llXf.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class HeartRateModeMonthStatisticFragment extends BaseFragment {
         }
         monthDisposable = DataRepo.getInstance(getContext()).getBloodOxygen(MyApplication.userId, month, days)
                 .compose(ReactiveExecutor.applySchedulers())
-                .subscribe(v -> renderData(days, monthStart, month, v));
+                .subscribe(v -> renderData(days, monthStart, month, v), Throwable::printStackTrace);
     }
 
     /**

@@ -53,7 +53,7 @@ public class HeartRateModeWeekStatisticFragment extends BaseFragment {
         // least seven "yyyy-MM-dd" entries.
         timeView.setText(weekStart.substring(weekStart.indexOf("-") + 1, weekStart.length()) + "~" + weekDates.get(6).split("-")[1] + "-" + weekDates.get(6).split("-")[2]);
         DataRepo.getInstance(getContext()).getBloodOxygenLatest(MyApplication.userId, weekStart).compose(ReactiveExecutor.applySchedulers())
-                .subscribe(v -> renderData(position, v));
+                .subscribe(v -> renderData(position, v), Throwable::printStackTrace);
     }
 
     /**
