@@ -1,7 +1,7 @@
 /*
  * A row of low, base and high heart-rate values inflated from statistic_heartrate_llitem, plus a
  * center block that can be shown or hidden. Each setter shows its integer, or "--" for 0.
- * Everything is wired by the attrs constructor through initViews.
+ * Everything is wired by both constructors through initViews.
  */
 package com.brilaro.fit.ui.configpage;
 
@@ -38,9 +38,10 @@ public class LineStatisticHeartRateItemView extends LinearLayout {
      * 无样式和属性时加载该方法
      */
     public LineStatisticHeartRateItemView(Context context) {
-        // This constructor does not inflate or look up views, so the setters and
-        // setCenterViewVisble need the attrs constructor.
+        // This constructor inflates and looks up the same views as the attrs constructor.
         super(context);
+        rootView = inflate(context, R.layout.statistic_heartrate_llitem, this);
+        initViews(null);
     }
 
 
