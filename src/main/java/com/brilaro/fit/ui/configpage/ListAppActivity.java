@@ -3,8 +3,8 @@
  * reminders. onCreate starts an AsyncTask. The task shows a loading dialog, then builds
  * NoticeDevice entries in the background: label, icon, package name, and selected if the package
  * is already in NoticeInfoManager's soft-remind list. The entries are sorted with selected apps
- * first and handed to AppListAdapter. On every pause, the selected entries are written back to the
- * manager and saved.
+ * first and handed to AppListAdapter. On every pause after loading finishes, the selected entries
+ * are written back to the manager and saved.
  */
 package com.brilaro.fit.ui.configpage;
 
@@ -49,6 +49,9 @@ public class ListAppActivity extends AppCompatActivity {
     LoadDataDialog loadDialog;
 
     NoticeInfoManager noticeManager;
+
+    /** Set on the main thread once the background load has finished filling appDevices. */
+    private boolean appsLoaded = false;
 
     /**
      * Sets appAvator to an empty string on each selected entry before returning it. This changes
@@ -167,6 +170,9 @@ public class ListAppActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (!appsLoaded) {
+            return;
+        }
         // 记录选中信息
         noticeManager.setSoftRemindList(getSelectedDevices());
         noticeManager.saveNoticeInfo();
@@ -188,6 +194,7 @@ public class ListAppActivity extends AppCompatActivity {
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             loadDialog.cancel();
+            appsLoaded = true;
             adapter.setDevices(appDevices);
         }
 
