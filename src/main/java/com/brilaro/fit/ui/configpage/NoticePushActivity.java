@@ -462,7 +462,8 @@ public class NoticePushActivity extends BaseActivity implements CompoundButton.O
         // 以下任一应用提醒开启即允许通知
         if (qqEnabled || wechatEnabled || facebookEnabled || whatsappEnabled
                 || twitterEnabled || linkedinEnabled || lineEnabled || instagramEnabled
-                || timEnabled || skypeEnabled || viberEnabled || snapchatEnabled || timEnabled) {
+                || timEnabled || skypeEnabled || viberEnabled || snapchatEnabled || kakaoEnabled
+                || telegramEnabled) {
             noticeInfoManager.setAllowNotice(true);
             LogUtil.logDebugWithTag(tag, "onFinishClick:noticeInfoManager.setAllowNotice(true); ");
         } else {
@@ -479,6 +480,7 @@ public class NoticePushActivity extends BaseActivity implements CompoundButton.O
         super.onResume();
         //判断通知权限
         if (!isNotificationListenerEnabled()) {
+            refreshSwitches();
             rlOpenShow.setVisibility(View.VISIBLE);
         } else {
             updateListenerStatus();
