@@ -557,11 +557,11 @@ public class RtkCustomWatchActivity extends AppCompatActivity {
         resizePreviewViews();
 
         if(defaultImageFile.exists()){
-            try {
+            try (FileInputStream in = new FileInputStream(defaultImageFile.getAbsoluteFile())) {
                 // A file that exists but cannot be decoded gives a null bitmap, and the
                 // placeholder is shown instead.
-                showPreviewImage(BitmapFactory.decodeStream(new FileInputStream(defaultImageFile.getAbsoluteFile())));
-            } catch (FileNotFoundException e) {
+                showPreviewImage(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }else{
@@ -652,8 +652,8 @@ public class RtkCustomWatchActivity extends AppCompatActivity {
             }
         }else if (requestCode == 3 && resultCode == RESULT_OK) {
                 Uri uri = tempImageUri;
-                try {
-                    Bitmap bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    Bitmap bmp = BitmapFactory.decodeStream(in);
                     // A crop that produced nothing readable leaves the previous image and state
                     // unchanged.
                     if (bmp == null) return;
@@ -662,7 +662,7 @@ public class RtkCustomWatchActivity extends AppCompatActivity {
                     fileName="ruiyu.bin";
                     saveBitmapAsWatchFile(bmp, fileName);
                     hasImage=true;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
         }
@@ -727,6 +727,7 @@ public class RtkCustomWatchActivity extends AppCompatActivity {
             // itself.
             paths.add(new File(WatchCenterUtil.getCustomTempWatchFilePath(getApplicationContext()) + "/" + fileName));
             progress.setProgress(0);
+            lastProgress=-1;
             // Marks the transfer as this screen's own, which the finish branch of the callback
             // checks for.
             WatchCenterUtil.transterWatchId=10000;
