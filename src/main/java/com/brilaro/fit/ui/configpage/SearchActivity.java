@@ -135,7 +135,7 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
         BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
         // Asking to turn Bluetooth on does not stop setup. Scanning starts right away, and it
         // restarts when the STATE_ON broadcast arrives.
-        if (!btAdapter.isEnabled()) {
+        if (btAdapter != null && !btAdapter.isEnabled()) {
             Intent turnOn = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(turnOn, enableBluetoothRequestCode);
         }
@@ -228,9 +228,11 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
 
     }
 
+    private final Runnable searchTimeout = this::onSearchTimeout;
+
     /**
-     * Every call posts a new 60 000 ms timeout without removing earlier ones. After a restart, an
-     * older timeout can stop the new scan early.
+     * Every call replaces any pending timeout with a new 60 000 ms one, so a restarted scan
+     * always runs for the full period.
      */
     private void startSearch() {
         linkPresenter.prepareScan();
@@ -238,7 +240,8 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
         uiIndicator.start();
         uiIndicator.setVisibility(View.VISIBLE);
         // 60秒后停止搜索
-        uiHandler.postDelayed(this::onSearchTimeout, timeoutMillis);
+        uiHandler.removeCallbacks(searchTimeout);
+        uiHandler.postDelayed(searchTimeout, timeoutMillis);
     }
 
     private void onSearchTimeout() {
@@ -306,7 +309,11 @@ public class SearchActivity extends BaseActivity implements DeviceLinkView, IHar
         uiHandler.removeCallbacksAndMessages(null);
         hardSdk.removeHardSdkCallback(this);
         uiIndicator.stop();
-        unregisterReceiver(bluetoothStateReceiver);
+        try {
+            unregisterReceiver(bluetoothStateReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered when onCreate ended early.
+        }
         linkPresenter.detachView();
         linkPresenter = null;
     }
