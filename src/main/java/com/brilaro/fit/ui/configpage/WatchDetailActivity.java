@@ -203,7 +203,8 @@ public class WatchDetailActivity extends AppCompatActivity {
     refreshButtonState();
     EventBus.getDefault().post(new WatchStatusInchange());
     // The subscription result is not used; onFaceSetDone does nothing.
-    DataRepo.getInstance(getApplicationContext()).dismissNotice(watch.getId()).subscribe(it2 -> onFaceSetDone(it2));
+    DataRepo.getInstance(getApplicationContext()).dismissNotice(watch.getId()).subscribe(it2 -> onFaceSetDone(it2)
+        , it2 -> LogUtil.logDebugWithTag(tag, "dismissNotice: " + it2));
   }
 
   private static void onFaceSetDone(Boolean it2) throws Exception {
