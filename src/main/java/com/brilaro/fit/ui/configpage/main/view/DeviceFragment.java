@@ -268,6 +268,8 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
 
     Disposable timerDisposable = null;
 
+    Disposable checkDisposable = null;
+
     long[] clickTimes = new long[5];
 
     @Nullable
@@ -339,6 +341,9 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         // Stopping the reconnect timer here prevents the restart dialog from firing on a detached
         // fragment.
         cancelConnectTimer();
+        if (checkDisposable != null) {
+            checkDisposable.dispose();
+        }
     }
 
     @Override
@@ -596,10 +601,10 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         }
 
         // The network call runs on the io scheduler, and the result is handled on the main thread
-        // because it starts an activity. This chain has no error consumer.
+        // because it starts an activity. An error is reported like a failed request.
         Flowable.just(0).map(this::fetchVersionJsonRetry)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleHonwaiVersion);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleHonwaiVersion, throwable -> handleHonwaiVersion(null));
     }
 
     private static void onHongWaiCancel(DialogInterface dialogInterface, int i) {
@@ -697,9 +702,9 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         // retries for 3 s.
         lastCheckTime = System.currentTimeMillis() / 1000;
 
-        // Errors are passed to an empty handler, so a failed request ends silently.
+        // Errors are passed to the result handler as an empty body, so only a manual check reports them.
         Flowable.just(0).map(this::fetchVersionJson).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((s) -> handleVersionResult(exposeCallback, s), DeviceFragment::onVersionFetchError);
+                .subscribe((s) -> handleVersionResult(exposeCallback, s), throwable -> handleVersionResult(exposeCallback, null));
 
     }
 
@@ -723,9 +728,6 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
         }
         LogUtil.logDebugWithTag(tag, " Version: " + responseJson);
         return responseJson;
-    }
-
-    private static void onVersionFetchError(Throwable throwable) throws Exception {
     }
 
     static int picStatus = 0;
@@ -880,6 +882,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
 
     private void onNeverTipClick(String needFirmWareAgain, DialogInterface dialogInterface, int i) {
         LanguageFileUtils.getInstance(getContext()).setNeedFirmWareTips(needFirmWareAgain, false);
+        upgradeDialog = null;
     }
 
     private static void onUpgradeCancel(DialogInterface dialogInterface, int i) {
@@ -1106,7 +1109,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                 // The automatic firmware check waits 2 s after sync and is skipped during an
                 // upgrade.
                 if (HardSdk.getInstance().isConnected() && !HardSdk.getInstance().isUpgrading()) {
-                    Flowable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDelayedCheck);
+                    checkDisposable = Flowable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDelayedCheck);
                 }
 
                 if (!TextUtils.isEmpty(appArgs.getOdmBraceletVersion())) {
@@ -1228,7 +1231,7 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                     DataRepo.getInstance(getContext())
                             .uploadBraceletInfo(MyApplication.userId, deviceName, appArgs.getOdmBraceletVersion(), appArgs.getDeviceMacAddress())
                             .compose(ReactiveExecutor.applySchedulers())
-                            .subscribe(this::uploadBraceletInfo);
+                            .subscribe(this::uploadBraceletInfo, Throwable::printStackTrace);
                 }
                 break;
             default:
