@@ -769,11 +769,10 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                 if (odmVersion.describe != null) {
                     String currentLanguage = Utils.getCurrentLanguage(getContext());
                     String englishTips = "";
-                    // The loop stops at the first entry whose language matches. englishTips is
-                    // overwritten only while the current language is "en", so it holds the content
-                    // of the last entry visited.
+                    // The loop stops at the first entry whose language matches. englishTips holds
+                    // the content of the "en" entry, if one is visited.
                     for (OdmVersion.FirmLang info : odmVersion.describe) {
-                        if ("en".equals(currentLanguage)) {
+                        if ("en".equals(info.language)) {
                             englishTips = info.content;
                         }
                         if (currentLanguage.equals(info.language)) {
@@ -828,9 +827,11 @@ public class DeviceFragment extends BaseFragment implements IHardSdkCallback {
                     // The version text is the part between the first and the last "_" of the
                     // target file name.
                     String newVersion = TargerFileName.substring(TargerFileName.indexOf("_") + 1, TargerFileName.lastIndexOf("_"));
-                    // The same index range is applied to braceletVersion, so both strings are
-                    // expected to share that layout.
-                    String currentVersion = braceletVersion.substring(TargerFileName.indexOf("_") + 1, TargerFileName.lastIndexOf("_"));
+                    // braceletVersion is cut between its own first and last "_"; with a single "_"
+                    // it keeps everything after it.
+                    int first = braceletVersion.indexOf("_");
+                    int last = braceletVersion.lastIndexOf("_");
+                    String currentVersion = last > first ? braceletVersion.substring(first + 1, last) : braceletVersion.substring(first + 1);
                     AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                     dialog.setCancelable(false);
                     dialog.setTitle(getString(R.string.firmwareupgrade));

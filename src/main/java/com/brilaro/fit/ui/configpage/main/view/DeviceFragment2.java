@@ -82,6 +82,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -265,6 +266,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
   @BindView(R.id.rlStartSearch)
   RelativeLayout rlStartSearch;
   Disposable reconnectTimer;
+  private final CompositeDisposable viewDisposables = new CompositeDisposable();
 
   QuestionDialog restartDialog;
 
@@ -639,10 +641,10 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
       FunctionEntity function = LanguageFileUtils.getInstance(getContext())
               .getFunction(appArgs.getRealDeviceType());
       if (function != null) {
-        if ("YUIYU".equals(appArgs.getFactoryType())) {
+        if ("YUIYU".equals(appArgs.getFactoryType()) && !TextUtils.isEmpty(function.function.screenType)) {
           Intent intent = new Intent(getContext(), RtkCustomWatchActivity.class);
-          // parseInt throws if screenType is empty or not numeric. Only the non-YUIYU branch
-          // checks for empty first.
+          // parseInt throws if screenType is empty or not numeric. Both branches check for
+          // empty first.
           intent.putExtra("screentype", Integer.parseInt(function.function.screenType));
           startActivity(intent);
         } else if (!TextUtils.isEmpty(function.function.screenType)) {
@@ -736,6 +738,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
     HardSdk.getInstance().removeHardSdkCallback(this);
     viewActive = false;
     cancelReconnectTimer();
+    viewDisposables.clear();
   }
 
   @Override
@@ -803,12 +806,16 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
             > 3) {
       lastFirmCheckTime = System.currentTimeMillis() / 1000;//更新最新的检测时间
       // The network fetch runs on the io scheduler and the result is handled on the main thread.
-      // Errors are swallowed, so a failed fetch shows nothing.
-      Flowable.just(0)
+      // Errors show the "no network" toast only for a user-started check.
+      viewDisposables.add(Flowable.just(0)
               .map(this::fetchVersionJson)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(s -> handleVersionResult(isOndemand, s),throwable -> ignoreError(throwable));
+              .subscribe(s -> handleVersionResult(isOndemand, s), throwable -> {
+                if (isOndemand) {
+                  Utils.showToast(getContext(), getString(R.string.no_net));
+                }
+              }));
 
     }
   }
@@ -997,7 +1004,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
                           deviceName, appArgs.getOdmBraceletVersion(),
                           appArgs.getDeviceMacAddress())
                   .compose(ReactiveExecutor.applySchedulers())
-                  .subscribe(b -> appArgs.setUploadBraceletInfo(true));
+                  .subscribe(b -> appArgs.setUploadBraceletInfo(true), DeviceFragment2::ignoreError);
         }
         break;
       case 330:
@@ -1068,17 +1075,17 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
                 HardSdk.getInstance()
                         .isUpgrading
                         ()) {
-          // Waits 2 seconds after sync before the automatic firmware check. The timer is not tied
-          // to the view lifecycle.
-          Flowable.timer(2, TimeUnit.SECONDS)
+          // Waits 2 seconds after sync before the automatic firmware check. The timer is released
+          // when the view is destroyed.
+          viewDisposables.add(Flowable.timer(2, TimeUnit.SECONDS)
                   .observeOn(AndroidSchedulers.mainThread())
-                  .subscribe(aLong -> checkFirmStatus(false));
+                  .subscribe(aLong -> checkFirmStatus(false)));
         }
 
         // The function list depends on the firmware version, so visibility is refreshed once a
         // version is known.
         if (!TextUtils.isEmpty(appArgs.getOdmBraceletVersion())) {
-          HttpImpl.getInstance().getFunctionEntity(appArgs.getOdmBraceletVersion(), 0)
+          viewDisposables.add(HttpImpl.getInstance().getFunctionEntity(appArgs.getOdmBraceletVersion(), 0)
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(entity -> {
@@ -1089,7 +1096,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
                   }, throwable -> {
                     LogUtil.logDebug("getFunction error:  ");
                     updateFunctionVisibility();
-                  });
+                  }));
         }
 
         break;
@@ -1332,10 +1339,9 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
           String language = Utils.getCurrentLanguage(getContext());
           // 找不到当前语言时使用英文描述
           String enDescribe = "";
-          // English text is kept as a fallback. It is only captured while the phone language
-          // itself is "en", so in practice the fallback is empty for other languages.
+          // English text is kept as a fallback for when no entry matches the phone language.
           for (OdmVersion.FirmLang fl : odm.describe) {
-            if ("en".equals(language)) {
+            if ("en".equals(fl.language)) {
               enDescribe = fl.content;
             }
             if (language.equals(fl.language)) {
@@ -1376,15 +1382,14 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
         // Forced upgrades ignore the user's "never remind" choice.
         if (_force ||
                 LanguageFileUtils.getInstance(getContext()).isNeedFirmWareTips(firmPrefix)) {
-          // Both version strings are cut between the first and last underscore of the new firmware
-          // name. The current version is cut with the new name's indexes, so it only reads right
-          // when both names have the same layout.
+          // Each version string is cut between its own first and last underscore. A current
+          // version with a single underscore keeps everything after it.
           int i = firmname.indexOf("_");
           int j = firmname.lastIndexOf("_");
           String curv = firmname.substring(i + 1, j);
-          i = firmname.indexOf("_");
-          j = firmname.lastIndexOf("_");
-          String realCurVersion = curname.substring(i + 1, j);
+          i = curname.indexOf("_");
+          j = curname.lastIndexOf("_");
+          String realCurVersion = j > i ? curname.substring(i + 1, j) : curname.substring(i + 1);
           AlertDialog.Builder mWifiBuilder = new AlertDialog.Builder(getActivity());
           mWifiBuilder.setCancelable(false);
           mWifiBuilder.setTitle(getString(R.string.firmwareupgrade));
@@ -1470,7 +1475,7 @@ public class DeviceFragment2 extends BaseFragment implements IHardSdkCallback {
     }
 
     // Assumes the stored version holds an underscore and a dot. Otherwise the split index throws
-    // inside map and ignoreError swallows it.
+    // inside map and the error handler in checkFirmStatus takes it.
     String prexVer = version.split("_")[0];
     String describe = version.split("_")[1];
     String type = describe.split("\\.")[0];

@@ -763,12 +763,11 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
 
                                     String currentLanguage = Utils.getCurrentLanguage(getContext());
 
-                                    // English content is taken as the running fallback only while
-                                    // the device language is "en". Otherwise describeinfo stays
-                                    // empty unless an exact language match is found.
+                                    // The "en" entry's content is kept as the fallback until an
+                                    // exact language match is found.
                                     for (OdmVersion.FirmLang firmLang : odmVersion.describe) {
 
-                                        if ("en".equals(currentLanguage)) {
+                                        if ("en".equals(firmLang.language)) {
                                             describeinfo = firmLang.content;
                                         }
 
