@@ -131,6 +131,7 @@ public class DialFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
         unbinder.unbind();
         CustomProgressDialog.dissmiss();
         SyncUtil.getInstance(getContext()).setDfuToIdle();
@@ -156,11 +157,17 @@ public class DialFragment extends BaseFragment {
     }
 
     private void onDataLoaded(List<WatchResponse> watchResponses) throws Exception {
+        if (!viewCreated) {
+            return;
+        }
         CustomProgressDialog.dissmiss();
         groupWatchList(watchResponses, true);
     }
 
     private void onLoadFailed(Throwable throwable) throws Exception {
+        if (!viewCreated) {
+            return;
+        }
         loadErrorView.setVisibility(View.VISIBLE);
         CustomProgressDialog.dissmiss();
     }
@@ -182,7 +189,10 @@ public class DialFragment extends BaseFragment {
 
     private static int compareBySort(WatchResponse e1, WatchResponse e2) {
         if (e1.getSort() == 0) {
-            return 1;
+            return e2.getSort() == 0 ? 0 : 1;
+        }
+        if (e2.getSort() == 0) {
+            return -1;
         }
         return e1.getSort() - e2.getSort();
     }
@@ -255,7 +265,10 @@ public class DialFragment extends BaseFragment {
                     childrenByType.put(watchRespons.getSort(), children);
                     parentItems.add(new ParentItem(watchRespons.getSort(), typeNames.get(watchRespons.getSort())));
                 }
-                children.add(watchRespons);
+                // The newest group already holds the first faces of the list.
+                if (!childrenByType.get(watchRespons.getSort()).contains(watchRespons)) {
+                    childrenByType.get(watchRespons.getSort()).add(watchRespons);
+                }
             }
         }
         if (childrenOther.size() > 0) {
