@@ -184,6 +184,12 @@ public class DialMoreActivity extends AppCompatActivity {
         xxListView.setOnItemClickListener((parent, view, position, id) -> openWatchDetail(parent, view, position, id));
     }
 
+    @Override
+    protected void onDestroy() {
+        HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
+        super.onDestroy();
+    }
+
     /**
      * 返回按钮点击事件逻辑
      *
