@@ -184,22 +184,7 @@ public class FunctionUiUtils {
                 if (!"1".equals(postEntity.function.supportbloodoxygen)) {
                     return false;
                 }
-                String[] supportVersions = postEntity.function.supportbloodoxygenver.split(",");
-                String version = AppArgs.getInstance(context).getOdmBraceletVersion();
-                String[] version2 = version.split("_");
-                int pulishVersion = Integer.valueOf(version2[1].split("\\.")[1]);
-                int mainVer = Integer.valueOf(version2[1].split("\\.")[0]);
-                if (supportVersions != null) {
-                    for (String item : supportVersions) {
-                        String[] version3 = item.split("_");
-                        int pulishVersion2 = Integer.valueOf(version3[1].split("\\.")[1]);
-                        if (mainVer == Integer.valueOf(version3[1].split("\\.")[0])) {
-                            if (pulishVersion >= pulishVersion2) {
-                                return true;
-                            }
-                        }
-                    }
-                }
+                return isVersionSupported(context, postEntity.function.supportbloodoxygenver);
             }
         }
         return false;
@@ -216,22 +201,7 @@ public class FunctionUiUtils {
                 if (!"1".equals(postEntity.function.supportbloodpressure)) {
                     return false;
                 }
-                String[] supportVersions = postEntity.function.supportbloodpressurever.split(",");
-                String version = AppArgs.getInstance(context).getOdmBraceletVersion();
-                String[] version2 = version.split("_");
-                int pulishVersion = Integer.valueOf(version2[1].split("\\.")[1]);
-                int mainVer = Integer.valueOf(version2[1].split("\\.")[0]);
-                if (supportVersions != null) {
-                    for (String item : supportVersions) {
-                        String[] version3 = item.split("_");
-                        int pulishVersion2 = Integer.valueOf(version3[1].split("\\.")[1]);
-                        if (mainVer == Integer.valueOf(version3[1].split("\\.")[0])) {
-                            if (pulishVersion >= pulishVersion2) {
-                                return true;
-                            }
-                        }
-                    }
-                }
+                return isVersionSupported(context, postEntity.function.supportbloodpressurever);
             }
         }
         return false;
