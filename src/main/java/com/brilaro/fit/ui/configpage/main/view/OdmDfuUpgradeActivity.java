@@ -141,6 +141,11 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
                 }
             } else if (what == 19) {
                 if (!upgradeFinished) {
+                    // YUIYU and MTU upgrades drop this link on purpose and go on over their own one.
+                    if (!"YUIYU".equals(AppArgs.getInstance(getApplicationContext()).getFactoryType())
+                            && !Utils.isMtuFirmware(getApplicationContext())) {
+                        runOnUiThread(() -> resetUpgradeView());
+                    }
                     Utils.showToast(getApplicationContext(), getString(R.string.where_dfu_failed));
                 }
             } else if (what == 56) {
@@ -163,7 +168,6 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
     boolean upgradeFinished;
 
     private void configureDfu() {
-        filePath = getExternalCacheDir().getAbsolutePath() + "/app_MP_sdk.bin";
         File file = new File(filePath);
         if (!file.exists()) {
             LogUtil.logDebugWithTag(logTag, " 文件不存在");
@@ -408,12 +412,12 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
 
     void beginDownload() {
         isUpgrading = true;
-        disposables.add(Observable.timer(1, TimeUnit.SECONDS)
-                .just(0)
+        disposables.add(Observable.timer(1, TimeUnit.SECONDS, Schedulers.io())
+                .map(t -> 0)
                 .subscribeOn(Schedulers.io())
                 .subscribe(result -> {
                     downloadFirmware(result);
-                }));
+                }, throwable -> runOnUiThread(() -> resetUpgradeView())));
     }
 
     void startUpgradeFlow() {
@@ -462,6 +466,7 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
         disposables.dispose();
         isRunning = false;
         HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
+        DfuServiceListenerHelper.unregisterProgressListener(getApplicationContext(), progressListener);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (dfuAdapter != null) {
             dfuAdapter.abort();
@@ -550,6 +555,7 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
 
         @Override
         public void onDfuAborted(@NonNull final String deviceAddress) {
+            DfuServiceListenerHelper.unregisterProgressListener(getApplicationContext(), progressListener);
             delayCancelNotification();
             rlUpgrade.setVisibility(View.GONE);
             llNotUpgrade.setVisibility(View.VISIBLE);
@@ -560,6 +566,7 @@ public class OdmDfuUpgradeActivity extends AppCompatActivity {
         public void onError(@NonNull final String deviceAddress, final int error, final int errorType, final String message) {
             delayCancelNotification();
             LogUtil.logDebugWithTag("debug", "发生错误时调用的方法onError");
+            DfuServiceListenerHelper.unregisterProgressListener(getApplicationContext(), progressListener);
             rlUpgrade.setVisibility(View.GONE);
             llNotUpgrade.setVisibility(View.VISIBLE);
             isUpgrading = false;

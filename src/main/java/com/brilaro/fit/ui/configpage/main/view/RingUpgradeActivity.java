@@ -266,7 +266,6 @@ public class RingUpgradeActivity extends AppCompatActivity {
 	}
 
 	private void configureDfu() {
-		filePath = getExternalCacheDir().getAbsolutePath() + "/app_MP_sdk.bin";
 		if (!new File(filePath).exists()) {
 			LogUtil.logDebugWithTag(TAG, " 文件不存在");
 
