@@ -279,6 +279,9 @@ public class OdmTransferUiActivity extends AppCompatActivity {
         // the screen closes.
         transferActive = false;
         HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
+        if (errorDialog != null && errorDialog.isShowing()) {
+            errorDialog.dismiss();
+        }
     }
 
     @Override
