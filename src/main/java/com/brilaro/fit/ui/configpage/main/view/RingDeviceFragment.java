@@ -452,7 +452,6 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                 // 更新文本状态
                 updateBluetoothStatusText();
 
-                txtSync.setText(getString(R.string.linking));
                 retryTime++;
                 break;
 //            开始连接
@@ -540,7 +539,7 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                             .compose(ReactiveExecutor.applySchedulers())
                             .subscribe(result -> {
                                 this.appArgs.setUploadBraceletInfo(true);
-                            });
+                            }, this::ignoreError);
                 }
                 break;
             case 330:
@@ -618,13 +617,15 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                 RingSdk.getInstance().requestBattery();
 
                 // The automatic firmware check waits 2 seconds after sync completion and runs only
-                // if the ring is still connected and idle; it is not tied to the view lifecycle.
+                // if the ring is still connected and idle; it is skipped once the view is destroyed.
                 if (RingSdk.getInstance().isConnected() && !RingSdk.getInstance().isSyncing()) {
                     Flowable.timer(2, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(time -> {
-                                checkFirmwareUpdate(false);
-                            });
+                                if (viewCreated) {
+                                    checkFirmwareUpdate(false);
+                                }
+                            }, this::ignoreError);
                 }
 
                 if (!TextUtils.isEmpty(appArgs.getRingBraceletVersion())) {
@@ -818,10 +819,9 @@ public class RingDeviceFragment extends BaseFragment implements IHardSdkCallback
                                         int index = forceCeverName.indexOf("_");
 
                                         String imageVersion = forceCeverName.substring(index + 1, forceCeverName.lastIndexOf("_"));
-                                        // The indexes come from forceCeverName but are applied to
-                                        // version2, so the current version shown is only right
-                                        // when both strings share the same "_" positions.
-                                        String currentImageVersion = version2.substring(forceCeverName.indexOf("_") + 1, forceCeverName.lastIndexOf("_"));
+                                        // The current version shown is the installed version's
+                                        // part after its first "_".
+                                        String currentImageVersion = s2;
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                         builder.setCancelable(false);
