@@ -426,8 +426,8 @@ public class RingUpgradeActivity extends AppCompatActivity {
 	void scheduleDownload() {
 		isUpgrading = true;
 
-		disposables.add(Observable.timer(1, TimeUnit.SECONDS)
-				.just(0).subscribeOn(Schedulers.io()).subscribe(this::downloadFirmware));
+		disposables.add(Observable.timer(1, TimeUnit.SECONDS, Schedulers.io())
+				.map(Long::intValue).subscribeOn(Schedulers.io()).subscribe(this::downloadFirmware));
 
 	}
 
