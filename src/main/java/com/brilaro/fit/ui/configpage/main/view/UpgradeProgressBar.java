@@ -185,8 +185,10 @@ public class UpgradeProgressBar extends View {
                 + radius, centerY + radius);  //用于定义的圆弧的形状和大小的界限
         paint.setStyle(Paint.Style.STROKE);
         // Starts at 270°, the top, and sweeps clockwise. Integer maths: progress 33 of 100 gives
-        // 118°. A max of 0 throws ArithmeticException on draw.
-        canvas.drawArc(oval, 270, 360 * progress / max, false, paint);  //根据进度画圆弧
+        // 118°. A max of 0 draws no arc.
+        if (max > 0) {
+            canvas.drawArc(oval, 270, 360 * progress / max, false, paint);  //根据进度画圆弧
+        }
     }
 
 
@@ -195,7 +197,7 @@ public class UpgradeProgressBar extends View {
     }
 
     /**
-     * Zero is accepted here even though drawing then divides by it; progress already above a
+     * Zero is accepted here, and drawing then skips the progress arc; progress already above a
      * smaller max is not clamped.
      */
     public synchronized void setMax(int max) {
