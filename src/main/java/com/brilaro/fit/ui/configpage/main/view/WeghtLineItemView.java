@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.brilaro.fit.R;
 
 /**
- * Settings row built from the watchSettingItem attributes; only the attribute-set constructor
- * inflates the layout and finds the child views.
+ * Settings row built from the watchSettingItem attributes; both constructors inflate the layout
+ * and find the child views.
  */
 public class WeghtLineItemView extends RelativeLayout implements View.OnClickListener {
     private View contentView;
@@ -25,11 +25,11 @@ public class WeghtLineItemView extends RelativeLayout implements View.OnClickLis
     OnClickItemListener clickListener;
 
     /**
-     * This constructor inflates nothing, so every view field stays null and the getters and
-     * setTextStatus would throw on use.
+     * This constructor delegates with no attribute set, so the layout is inflated with default
+     * attribute values.
      */
     public WeghtLineItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WeghtLineItemView(Context context, AttributeSet attrs) {
