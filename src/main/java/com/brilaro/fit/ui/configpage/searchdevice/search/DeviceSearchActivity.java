@@ -478,15 +478,17 @@ public class DeviceSearchActivity extends TBaseActivity<DeviceSearchPresenter> i
             }
         });
 
-        if (!BluetoothUtil.isEnable()) {
+        if (Build.VERSION.SDK_INT < 31 && !BluetoothUtil.isEnable()) {
             requestEnableBluetooth();
         }
         if (BuildConfig.DISABLED_FLAG) {
             TextUtils.isEmpty(appArgs.getLatitude());
         }
     }
-    private static void onPermissionResult(Permission permission) throws Exception {
-
+    private void onPermissionResult(Permission permission) throws Exception {
+        if (permission.granted && Manifest.permission.BLUETOOTH_CONNECT.equals(permission.name) && !BluetoothUtil.isEnable()) {
+            requestEnableBluetooth();
+        }
     }
 
     private void onBackClick(View view) {
@@ -530,6 +532,7 @@ public class DeviceSearchActivity extends TBaseActivity<DeviceSearchPresenter> i
         diffuseView.stop();
         unregisterReceiver(bluetoothStateReceiver);
         dismissLocationDialog();
+        dismissSearchDialog();
         if (questionDialog != null && questionDialog.isShowing()) {
             questionDialog.dismiss();
         }
