@@ -523,7 +523,7 @@ public class HeartRateDayChart extends View {
         // 如果只有一个数据的时候，则画一个点
         if (allData <= 1) {
             //画点点
-            drawMarker(c, 0);
+            drawArea(c, new Point[]{points[0]});
         }
 
         for (int i = 0; i < allData - 1; i++) {
@@ -532,6 +532,9 @@ public class HeartRateDayChart extends View {
             if ((timeSlots.get(i + 1) - timeSlots.get(i)) > 1) {
                 drawArea(c, tmp.toArray(new Point[tmp.size()]));
                 tmp = new ArrayList<>();
+                if (i == allData - 2) {
+                    drawArea(c, new Point[]{points[i + 1]});
+                }
                 continue;
             }
             if (i == allData - 2) {
@@ -647,13 +650,14 @@ public class HeartRateDayChart extends View {
 
 
     public void setPotPosition(List<Integer> timeSlots) {
-            this.heartRates = timeSlots;
+            this.timeSlots = timeSlots;
         invalidate();
     }
 
     public void setTouchPos(int pos) {
         touchIndex = pos;
-        valueLabel = timeLabels.get(pos);
+        if (pos >= 0 && pos < timeLabels.size())
+            valueLabel = timeLabels.get(pos);
         invalidate();
     }
 
