@@ -71,6 +71,7 @@ public class HeartRateMonthChart extends View {
     float dotRadius = dpToPx(4f);
     float barThickness = dpToPx(6);
     int selectedIndex = -1; // index of the currently selected item
+    int notifiedIndex = -1; // index last reported to the listener
     Paint highlightPaint; // 点击看值
     Paint highlightLinePaint; // 点击看值线
     DisplayMetrics displayMetrics;
@@ -174,7 +175,7 @@ public class HeartRateMonthChart extends View {
 
     private void drawBottomLabels(Canvas canvas) {
 
-        int count = visibleItemCount;
+        int count = Math.min(visibleItemCount, bottomLabels.size());
         int count1 = visibleItemCount;
         float leftAx = chartLeft;
         float itemW1 = (chartWidth - leftAx) / count1;
@@ -196,9 +197,9 @@ public class HeartRateMonthChart extends View {
         Point p2 = new Point();
 
         int count = values.size();
-        // Bars are centred under their label using the width of the first bottom label, so
-        // bottomLabels must not be empty.
-        float tw = textPaint.measureText(bottomLabels.get(0));
+        // Bars are centred under their label using the width of the first bottom label, or 0
+        // when bottomLabels is empty.
+        float tw = bottomLabels.isEmpty() ? 0 : textPaint.measureText(bottomLabels.get(0));
         for (int i = 0; i < count; i++) {
             p1 = barStartPoints[i];
             float left = (int) (p1.x + (tw - barThickness) / 2);
@@ -231,7 +232,8 @@ public class HeartRateMonthChart extends View {
             }
             canvas.drawLine(centerX + rect.width() / 2, baselineY, centerX + rect.width() / 2, baselineY - chartHeight, highlightLinePaint);
             // 回调
-            if (itemClickListener != null) {
+            if (itemClickListener != null && notifiedIndex != selectedIndex) {
+                notifiedIndex = selectedIndex;
                 itemClickListener.onItem(selectedIndex);
             }
         }
@@ -343,6 +345,7 @@ public class HeartRateMonthChart extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
+                notifiedIndex = -1;
                 float x = event.getX();
                 int last = count - 1;
                 // The last bar's hit zone runs from barThickness left of its x to one full slot
@@ -407,6 +410,7 @@ public class HeartRateMonthChart extends View {
         values = valueList;
         xIndices = indexList;
         secondaryValues = secondaryList;
+        notifiedIndex = -1;
         if (valueList != null && valueList.size() > 0) {
             selectedIndex = values.size() - 1;
         }
