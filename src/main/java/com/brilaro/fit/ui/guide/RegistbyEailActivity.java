@@ -96,6 +96,7 @@ public class RegistbyEailActivity extends BaseActivity {
                     @Override
                     protected void onHandleError(String flag) {
                         Utils.showToast(getApplicationContext(), flag);
+                        countDownTimer.cancel();
                         countDownTimer.onFinish();
                     }
 
