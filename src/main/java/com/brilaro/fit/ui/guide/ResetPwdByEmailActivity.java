@@ -108,11 +108,13 @@ public class ResetPwdByEmailActivity extends BaseActivity {
                     Utils.showToast(getApplicationContext(), flag);
                     // Calling onFinish directly puts the send label back and re-enables the button
                     // as soon as the server answers, on failure as on success.
+                    countDownTimer.cancel();
                     countDownTimer.onFinish();
                 }
 
                 @Override
                 protected void onHandleSuccess(Object result) {
+                    countDownTimer.cancel();
                     countDownTimer.onFinish();
                 }
             });
