@@ -121,7 +121,7 @@ public class UserGuideActivity extends FragmentActivity {
                     fragments.add(f2);
                     fragments.add(f3);
                     fragments.add(f4);
-                } else if (deviceType.startsWith("R30")) {
+                } else if (deviceType.startsWith("R30") && !deviceType.startsWith("R30A")) {
 
                     UserGuideFragment f1 = UserGuideFragment.newInstance(2, 0);
                     UserGuideFragment f2 = UserGuideFragment.newInstance(2, 1);

@@ -97,9 +97,7 @@ public class JieshiShouhuanActivity extends BaseActivity {
                     webview.loadUrl("https://app.wearhelp.example/playband/" + deviceName + "/" + deviceName + "_en.html");
                 }
             } else {
-                // Prefixes are checked in order, so a name starting with "R30A" matches "R30"
-                // first and never reaches the R30A branch.
-                if (deviceName.startsWith("R30")) {
+                if (deviceName.startsWith("R30") && !deviceName.startsWith("R30A")) {
                     if ("zh".equalsIgnoreCase(lang)) {
                         webview.loadUrl("https://app.wearhelp.example/instruction/R30/R30_cn.html");
                     } else if ("de".equalsIgnoreCase(lang)) {
