@@ -51,13 +51,13 @@ public class LostRemindActivity extends AppCompatActivity {
                     if (alertDialog !=null&&alertDialog.isShowing()) {
                         alertDialog.cancel();
 
-                        // If the player is already null, the dialog is cancelled but the activity
-                        // is not finished.
+                        // The player may already be null; vibration stops and the activity
+                        // finishes either way.
                         if (null != mediaPlayer) {
                             mediaPlayer.stop();
-                            vibrator.cancel();
-                            finish();
                         }
+                        vibrator.cancel();
+                        finish();
                     }
 
                     break;
@@ -84,7 +84,9 @@ public class LostRemindActivity extends AppCompatActivity {
         alertDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.findBra)).setMessage(getString(R.string.iamhear)).setPositiveButton(getString(R.string.close), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mediaPlayer.stop();
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
+                }
                 vibrator.cancel();
                 finish();
             }
@@ -158,6 +160,12 @@ public class LostRemindActivity extends AppCompatActivity {
         super.onDestroy();
         // Drops the pending timeout so it cannot touch a destroyed activity.
         handler.removeCallbacksAndMessages(null);
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
         if (mediaPlayer !=null) {
             mediaPlayer.release();
             mediaPlayer =null;
