@@ -44,7 +44,8 @@ import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -329,11 +330,11 @@ public class ShareActivity extends BaseActivity {
             }
         }
         if (requestCode == 3 && resultCode == RESULT_OK) {
-                try {
+                try (InputStream in = getContentResolver().openInputStream(cropUri)) {
                      // Reads the cropped file back; a missing file only prints a stack trace.
-                     headBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
+                     headBitmap = BitmapFactory.decodeStream(in);
                      setHeadBitmap(headBitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
         }
