@@ -333,7 +333,9 @@ public class ShareActivity extends BaseActivity {
                 try (InputStream in = getContentResolver().openInputStream(cropUri)) {
                      // Reads the cropped file back; a missing file only prints a stack trace.
                      headBitmap = BitmapFactory.decodeStream(in);
-                     setHeadBitmap(headBitmap);
+                     if (headBitmap != null) {
+                         setHeadBitmap(headBitmap);
+                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -45,7 +45,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -351,9 +351,11 @@ public class ShareSleepActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This assumes a popup was shown before any result comes in; otherwise headSelectPopup is
-        // null here.
-        headSelectPopup.dismiss();
+        // If the screen was recreated while another app was open, no popup exists and
+        // headSelectPopup is null here.
+        if (headSelectPopup != null) {
+            headSelectPopup.dismiss();
+        }
         // A null Uri falls back to the "data" extra bitmap. Any error in this branch is printed
         // and the result is dropped.
         if (data != null && !"".equals(data) && requestCode == CROP
@@ -390,10 +392,13 @@ public class ShareSleepActivity extends BaseActivity {
             try {
                 // Reads the crop output back through the same cropUri that startCrop handed to the
                 // crop app.
-                InputStream imgInputStream = getContentResolver().openInputStream(cropUri);
-                Bitmap bm = BitmapFactory.decodeStream(imgInputStream);
-                setHeadBitmap(bm);
-            } catch (FileNotFoundException e) {
+                try (InputStream imgInputStream = getContentResolver().openInputStream(cropUri)) {
+                    Bitmap bm = BitmapFactory.decodeStream(imgInputStream);
+                    if (bm != null) {
+                        setHeadBitmap(bm);
+                    }
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
