@@ -243,8 +243,10 @@ public class BloodOxygenDetailFragment extends BaseFragment {
                 .getBloodOxygenHistory(MyApplication.userId, date)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(r -> {
-                    setupDayChart(r);
-                });
+                    if (viewCreated) {
+                        setupDayChart(r);
+                    }
+                }, Throwable::printStackTrace);
     }
 
     private void loadMonthData() {
@@ -261,8 +263,10 @@ public class BloodOxygenDetailFragment extends BaseFragment {
                 .getBloodOxygenRange(MyApplication.userId, month, monthSize)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(r -> {
-                    setupMonthChart(monthSize, month, realDate, r);
-                });
+                    if (viewCreated) {
+                        setupMonthChart(monthSize, month, realDate, r);
+                    }
+                }, Throwable::printStackTrace);
     }
 
     private void loadWeekData() {
@@ -276,8 +280,10 @@ public class BloodOxygenDetailFragment extends BaseFragment {
                 .getBloodOxygenSummary(MyApplication.userId, date)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(r -> {
-                    setupWeekChart(weekStart, r);
-                });
+                    if (viewCreated) {
+                        setupWeekChart(weekStart, r);
+                    }
+                }, Throwable::printStackTrace);
     }
 
     /**
