@@ -212,7 +212,7 @@ public class BloodOxygenModeLineChart extends View {
             float selectStep = valueList.get(selectedIndex).intValue();
             float drawX = indexToX((int) indexList.get(selectedIndex).intValue());
             float drawX2 = drawX + (barWidth - barHalfWidth) / 2f;
-            float y=baseY-((selectStep-scaleMin)/(scaleMax-scaleMin))*chartHeight;
+            float y=baseY-(Math.max(selectStep-scaleMin,0)/(scaleMax-scaleMin))*chartHeight;
             String text = selectStep + "";
             Rect textBaounds = new Rect();
             highlightPaint.getTextBounds(text, 0, text.length(), textBaounds);
@@ -477,6 +477,8 @@ public class BloodOxygenModeLineChart extends View {
      */
     public void setPotPosition(List<Integer> potPosition) {//参数为value值，
         this.valueList = potPosition;
+        if (potPosition != null && selectedIndex >= potPosition.size())
+            selectedIndex = -1;
         invalidate();
     }
 
@@ -486,8 +488,9 @@ public class BloodOxygenModeLineChart extends View {
 
     public void setTouchPos(int selectPos) {
         selectedIndex = selectPos;
-        // labelTexts is never filled here, so selectPos must point to an entry that exists in it.
-        touchLabel = labelTexts.get(selectedIndex);
+        // labelTexts is never filled here, so the label is only taken when selectPos points to an entry in it.
+        if (selectedIndex >= 0 && selectedIndex < labelTexts.size())
+            touchLabel = labelTexts.get(selectedIndex);
         invalidate();//重绘
 
     }
