@@ -490,8 +490,9 @@ public class BloodOxygenModeLineChartbak extends View {
 
     public void setTouchPos(int pos) {
         selectedIndex = pos;
-        // timeLabels is never filled in this class, so pos must index a list that has entries.
-        selectedValueText = timeLabels.get(pos);
+        // timeLabels is never filled in this class, so the text is taken only when pos indexes an entry.
+        if (pos >= 0 && pos < timeLabels.size())
+            selectedValueText = timeLabels.get(pos);
         invalidate();
     }
 
