@@ -90,7 +90,7 @@ public class OxygenFragment extends Fragment {
     boolean viewCreated;
     VpSwipeRefreshLayout swipeRefreshLayout;
     CompositeDisposable disposables;
-    private String logTag = BloodPressureFragment.class.getSimpleName();
+    private String logTag = OxygenFragment.class.getSimpleName();
     int heartRate = 0;
     Disposable countdownDisposable;
     boolean useCountdown;
@@ -205,6 +205,10 @@ public class OxygenFragment extends Fragment {
         unbinder.unbind();
         // Pending start and stop messages must not run after the views are unbound.
         handler.removeCallbacksAndMessages(null);
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        disposables.clear();
         EventBus.getDefault().unregister(this);
         // Removing the callback prevents device events from reaching views that unbind() has just
         // nulled.
@@ -389,6 +393,7 @@ public class OxygenFragment extends Fragment {
         }
         // Resetting to -1 lets the pre-countdown detect whether any reading arrived in this test.
         currentHeartRate = -1;
+        heartRate = 0;
         testing = true;
         if (FunctionUiUtils.isTrueBloodOxygenSupported(getContext(), appArgs.getRealDeviceType()) || FunctionUiUtils.isUserWatchHealthMeasureSupported(getContext(), appArgs.getRealDeviceType())) {
             String setHeart = DigitalTrans.getODMCommand("69", "0300000000000000000000000000");
@@ -432,6 +437,7 @@ public class OxygenFragment extends Fragment {
         // Animation and countdown are always cleared, even when no test runs. The stop command,
         // reload and upload happen only once, while testing is still true.
         handler.removeMessages(2);
+        useCountdown = false;
         ivHeartView.clearAnimation();
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
