@@ -188,7 +188,9 @@ public class BloodPressureDetailFragment extends BaseFragment {
 
         DataRepo.getInstance(getContext()).getBloodPressure(MyApplication.userId, date).compose(ReactiveExecutor.applySchedulers())
                 .subscribe(healthValue -> {
-                    showDailyData(healthValue);
+                    if (viewReady) showDailyData(healthValue);
+                }, throwable -> {
+                    // A failed load leaves the page without data.
                 });
     }
 
@@ -201,7 +203,9 @@ public class BloodPressureDetailFragment extends BaseFragment {
                 = TimeUtil.getDaysOfMonth(date);
         DataRepo.getInstance(getContext()).getBloodPressureRange(MyApplication.userId, date, daysOfMonth)
                 .compose(ReactiveExecutor.applySchedulers()).subscribe(healthValue -> {
-            showMonthData(daysOfMonth, date, healthValue);
+            if (viewReady) showMonthData(daysOfMonth, date, healthValue);
+        }, throwable -> {
+            // A failed load leaves the page without data.
         });
     }
 
@@ -216,7 +220,9 @@ public class BloodPressureDetailFragment extends BaseFragment {
         // computed start.
         DataRepo.getInstance(getContext()).getBloodPressureDaily(MyApplication.userId, date)
                 .compose(ReactiveExecutor.applySchedulers()).subscribe(healthValue -> {
-            showWeekData(start, healthValue);
+            if (viewReady) showWeekData(start, healthValue);
+        }, throwable -> {
+            // A failed load leaves the page without data.
         });
     }
 
