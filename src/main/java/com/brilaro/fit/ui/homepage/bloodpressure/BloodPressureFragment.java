@@ -269,6 +269,10 @@ public class BloodPressureFragment extends Fragment {
         // callback are removed right after to keep them from reaching those fields.
         unbinder.unbind();
         uiHandler.removeCallbacksAndMessages(null);
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        disposables.clear();
         EventBus.getDefault().unregister(this);
         HardSdk.getInstance().removeHardSdkCallback(deviceCallback);
         isViewCreated = false;
@@ -426,6 +430,8 @@ public class BloodPressureFragment extends Fragment {
         // Reset before the command is sent so that only events arriving after it count as results
         // of this session.
         diastolicValue = -1;
+        currentBloodPressure = null;
+        heartRate = 0;
         isHeartTest = true;
         // Devices with watch health measurement, and others whose blood pressure version is
         // supported, receive the same ODM measurement command. The rest fall back to a heart-rate
@@ -602,7 +608,7 @@ public class BloodPressureFragment extends Fragment {
 
         // For example, diastolic 41 is shown and saved, while 40 or below is neither.
         if (currentBloodPressure != null && currentBloodPressure.diastolicPressure > 40) {//可能为错误值，不显示不保存。
-            txtHeart.setText(currentBloodPressure.getDiastolicPressure() + "/" + currentBloodPressure.getSystolicPressure());
+            txtHeart.setText(currentBloodPressure.getSystolicPressure() + "/" + currentBloodPressure.getDiastolicPressure());
 
             // saveBloodPressures takes a list, so the single reading is wrapped in one.
             List<BloodPressure> bloodPressure = new ArrayList<>();
