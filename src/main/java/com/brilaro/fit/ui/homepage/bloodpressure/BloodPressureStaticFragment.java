@@ -105,7 +105,8 @@ public class BloodPressureStaticFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be BloodPressureHistoryActivity, or the cast throws. Its currentDate is
-        // read at attach time and decides the first page shown.
+        // read at attach time, and again when the pager is built if still unset, and decides the
+        // first page shown.
         BloodPressureHistoryActivity t = (BloodPressureHistoryActivity) getActivity();
         selectedDate = t.currentDate;
     }
@@ -143,6 +144,9 @@ public class BloodPressureStaticFragment extends BaseFragment {
         if (viewCreated) {
             ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
+            if (TextUtils.isEmpty(selectedDate)) {
+                selectedDate = ((BloodPressureHistoryActivity) getActivity()).currentDate;
+            }
             if (TextUtils.isEmpty(selectedDate)) {
                 selectedDate = TimeUtil.getCurrentDate();
             }
