@@ -163,8 +163,8 @@ public class MNCalendarVertical extends LinearLayout {
             // first Monday / 7 + 1. E.g. 16 days gives 16 / 7 + 1 = 3 rows, 21 cells.
             if (i == 0) {
                 // 当前月只显示到今天所在的那一周
-                full = (Math.abs((int) ((calendar.getTime().getTime()
-                        - thisMonthCalendar.getTime().getTime()) / 86400000L)
+                full = (Math.abs((int) Math.round((calendar.getTime().getTime()
+                        - thisMonthCalendar.getTime().getTime()) / 86400000.0)
                 ) / 7 + 1) * 7;
             }
             int num = 0;
@@ -189,10 +189,15 @@ public class MNCalendarVertical extends LinearLayout {
             // Next month's 7th fits in 42 cells only when next month's 1st sits at index 35 or
             // earlier. In that case the whole last row belongs to next month and is dropped. E.g.
             // a 31-day month starting on Monday puts next month's 1st at 31 and its 7th at 37, so
-            // cells 35-41 go and 35 cells remain.
+            // cells 35-41 go and 35 cells remain. When next month's 1st opens the row before it, as
+            // in a 28-day month starting on Monday, that row goes as well.
             if (num >= 2) {
                 ArrayList<MNCalendarItemModel> temp = new ArrayList<>();
-                for (int j = 0; j < list.size() - 7; j++) {
+                int end = list.size() - 7;
+                if (list.get(end - 7).getDate().getDate() == 1) {
+                    end -= 7;
+                }
+                for (int j = 0; j < end; j++) {
                     temp.add(list.get(j));
                 }
                 list = new ArrayList<>();
