@@ -60,7 +60,7 @@ public class MNCalendarVerticalAdapter extends RecyclerView.Adapter<RecyclerView
     public void selectDate(int row, int column, Date date, boolean notify) {
 
             //取消之前的选择
-            if (selectedRow != -1 && selectedColumn != -1) {
+            if (selectedRow != -1 && selectedColumn != -1 && (selectedRow != row || selectedColumn != column)) {
                 // Selection lives in the models because every bind builds new inner adapters.
                 // Clearing the old flag and rebinding its month removes the old highlight.
                 dateMap.get(String.valueOf(selectedRow)).get(selectedColumn).setSelected(false);
