@@ -92,6 +92,10 @@ public class MNGestureView extends LinearLayout {
                     setTranslationX(0);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                swiping = false;
+                setTranslationX(0);
+                break;
         }
         return false;
     }
