@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.brilaro.fit.TestApp;
 import com.brilaro.fit.ui.mypage.test.Menstruation;
@@ -15,8 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,5 +90,26 @@ public class MenstruationStoreTest {
         SqlHelper.deleteMenstruation("2024-03-02");
         assertEquals(List.of("2024-03-06"), dates(sqlHelper.getMenstruationsInMonth("2024-03-15")));
         assertEquals(1, sqlHelper.getMenstruationCount());
+    }
+
+    @Test
+    public void aDatabaseFromBeforeTheCycleCalendarIsUpgradedAndKeepsDays() {
+        // A version 12 database: the tables of that time, none for the cycle calendar yet.
+        DBOpenHelper helper = DBOpenHelper.getInstance();
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("db_hard");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        for (String sql : new String[]{helper.createStepInfoSql, helper.createHeartRateInfoSql,
+                helper.createSleepInfoSql, helper.createTenDataInfoSql, helper.createExerciseInfoSql,
+                helper.createCircleInfoSql, helper.createSleepActivitySql, helper.createSportInfoSql,
+                helper.createOneDataInfoSql, helper.createExerciseDetailInfoSql, helper.createGpsInfoSql,
+                helper.createGpsTempTableSql, helper.createOdmSleepTableSql, helper.createStravaDataTableSql}) {
+            old.execSQL(sql);
+        }
+        old.setVersion(12);
+        old.close();
+
+        saveDay("2024-03-02", true, false);
+        assertTrue(sqlHelper.getMenstruationByDate("2024-03-02").isStart);
     }
 }

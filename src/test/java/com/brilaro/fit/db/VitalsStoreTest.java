@@ -110,6 +110,18 @@ public class VitalsStoreTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aMeasuredHeartRateIsStoredOncePerMinute() {
+        HeartRateModel measured = heart("alice", "2024-03-05 08:00:10", 70, true);
+        sqlHelper.insertHeartRateIfAbsent("alice", measured);
+        sqlHelper.insertHeartRateIfAbsent("alice", measured);
+        sqlHelper.insertHeartRateIfAbsent("alice", heart("alice", "2024-03-05 08:00:40", 72, true));
+        sqlHelper.insertHeartRateIfAbsent("alice", heart("alice", "2024-03-05 08:01:05", 75, true));
+
+        assertEquals(List.of(70, 75), rates(sqlHelper.getUnuploadedRunningHeartRates("alice")));
+    }
+
+    @Test
     public void bloodPressureKeepsTheFirstReadingOfATimeAndSummarisesAWeek() {
         List<BloodPressure> sync = new ArrayList<>();
         sync.add(pressure("alice", "2024-03-05 08:00", 120, 80));
