@@ -103,9 +103,12 @@ public class FindAndChatTest {
         assertEquals(ConverMsgActivity.class.getName(), chat.getComponent().getClassName());
 
         ConverMsgActivity messages = start(ConverMsgActivity.class, chat);
-        ((EditText) messages.findViewById(R.id.edtComment)).setText("My watch does not sync");
+        EditText input = messages.findViewById(R.id.edtComment);
+        input.setText("My watch does not sync");
         messages.findViewById(R.id.ivSend).performClick();
+        input.setText("It is the ring");
         await("the message sent", () -> texts(messages, R.id.txtComment).contains("My watch does not sync"));
+        assertEquals("the next message typed while sending stays in the box", "It is the ring", input.getText().toString());
 
         ConverMsgActivity again = start(ConverMsgActivity.class, chat);
         await("the message kept by the server", () -> texts(again, R.id.txtComment).contains("My watch does not sync"));
