@@ -180,6 +180,20 @@ public class FriendsTest {
         assertEquals(profile.getString(R.string.weiGuanzhu), text(profile, R.id.txtGuanzhu));
     }
 
+    /** J29: another user's profile lists everyone they follow, the 21st on the second page of 20. */
+    @Test
+    public void otherProfileListsFollowsPastFirstPage() {
+        UserBean bob = account("Bob");
+        for (int i = 1; i <= 21; i++) {
+            follow(bob, account("F" + i));
+        }
+        signIn(account("Ann"));
+
+        PersonalCenterActivity profile = start(PersonalCenterActivity.class, new Intent().putExtra("userId", bob.getUserId()));
+        await("the first page of Bob's follows", () -> texts(profile, R.id.txtName).contains("F20"));
+        await("F21 from the second page", () -> texts(profile, R.id.txtName).contains("F21"));
+    }
+
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
