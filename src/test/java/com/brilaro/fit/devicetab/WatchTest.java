@@ -180,6 +180,24 @@ public class WatchTest {
                 && !MyApplication.isSyncing, 40);
     }
 
+    /**
+     * J28 after a sync: the automatic check offers a newer build in its dialog, the installed
+     * version shown as the current one, even when the build's name runs longer than that version.
+     */
+    @Test
+    public void automaticCheckOffersTheBuildWithTheInstalledVersion() {
+        DeviceTab.freshDevices();
+        StandInDevice.setFirmware("B5_V29.0.3");
+        StubServer.ensureStarted().app().publishFirmware("B5", "V29", 1, "B5_V29.0.10_x.bin", null);
+        DeviceFragment2 tab = DeviceTab.connectBound();
+        DeviceTab.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        assertTrue(message, message.contains(tab.getString(R.string.currentVersion) + "V29.0.3\n"));
+        dialog.dismiss();
+    }
+
     private static void confirm() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
