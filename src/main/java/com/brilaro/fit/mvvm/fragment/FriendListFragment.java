@@ -65,7 +65,7 @@ public class FriendListFragment extends Hilt_FriendListFragment<FriendListViewMo
                     helper.setBackgroundRes(R.id.ivSex, R.mipmap.xingbiefemale);
                     BitmapUtil.loadBitmap(getContext(), item.getAvatar(), R.mipmap.head_female, R.mipmap.head_female, ((ImageView) helper.getView(R.id.head)));
                 }
-                helper.setOnClickListener(R.id.txtGuanzhu, v -> confirmUnfollow(helper, item));
+                helper.setOnClickListener(R.id.txtGuanzhu, v -> confirmUnfollow(item));
             }
         };
         getViewDataBinding().recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -145,7 +145,7 @@ public class FriendListFragment extends Hilt_FriendListFragment<FriendListViewMo
         startActivity(intent);
     }
 
-    private void confirmUnfollow(BaseViewHolder helper, FriendResponse item) {
+    private void confirmUnfollow(FriendResponse item) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(true);
         builder.setTitle(getString(R.string.tip));

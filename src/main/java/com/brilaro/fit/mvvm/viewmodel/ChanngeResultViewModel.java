@@ -68,12 +68,6 @@ public class ChanngeResultViewModel extends DataViewModel {
         }
     }
 
-    /**
-     * Not used by the subscription; failures reach observers through its error callback.
-     */
-    private static void handleReviewError(Throwable e) throws Exception {
-    }
-
 
     /**
      * 查询更多评论
@@ -116,13 +110,6 @@ public class ChanngeResultViewModel extends DataViewModel {
         } else {
             liveData.setValue(Resource.failure(reviewResponseBaseEntity.getCode()));
         }
-    }
-
-
-    /**
-     * Not used by the subscription; failures reach observers through its error callback.
-     */
-    private static void handleMoreError(Throwable e) throws Exception {
     }
 
 }

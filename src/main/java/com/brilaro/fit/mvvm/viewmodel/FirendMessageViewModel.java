@@ -144,10 +144,6 @@ public class FirendMessageViewModel extends DataViewModel {
 
     }
 
-    private static void onMsgListError(Throwable e) throws Exception {
-
-    }
-
     private  void showLoading(Disposable disposable) throws Exception {
         state.postValue(true);
     }

@@ -48,10 +48,6 @@ public class FriendListViewModel extends DataViewModel {
         return result;
     }
 
-    private static void onFriendListError(Throwable e) throws Exception {
-
-    }
-
     /**
      * The cast to List<FriendResponse> is unchecked; a null data field passes on as a null list.
      */
