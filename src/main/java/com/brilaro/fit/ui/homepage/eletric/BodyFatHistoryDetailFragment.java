@@ -177,6 +177,9 @@ public class BodyFatHistoryDetailFragment extends BaseFragment {
      * repository call for the previous day.
      */
     private void showDayCompare(BodyFatStaticModel staticModel) throws Exception {
+        if (!viewCreated) {
+            return;
+        }
         bindSummary(staticModel);
         BodyFatStaticModel compareModel = DataRepo.getInstance(getContext()).getBodyFatStaticModel(MyApplication.userId, userId, TimeUtil.getBeforeDay(currentDate, 1), appArgs.getChengUnitType());
         float staticWeight = staticModel.avgWeightValue;
@@ -225,6 +228,9 @@ public class BodyFatHistoryDetailFragment extends BaseFragment {
     }
 
     private void showWeekCompare(BodyFatStaticModel staticModel) throws Exception {
+        if (!viewCreated) {
+            return;
+        }
         bindSummary(staticModel);
         // This offset is pageIndex - 2000, one less than the offset used to load the week, so the
         // comparison covers the adjacent week.
@@ -276,6 +282,9 @@ public class BodyFatHistoryDetailFragment extends BaseFragment {
     }
 
     private void showMonthCompare(BodyFatStaticModel staticModel) throws Exception {
+        if (!viewCreated) {
+            return;
+        }
         bindSummary(staticModel);
         String lastDate = TimeUtil.getBeforeMonth(currentDate, 1);
         // Cuts the day part from the previous-month date so the lookup is by "yyyy-MM".
@@ -328,11 +337,13 @@ public class BodyFatHistoryDetailFragment extends BaseFragment {
     }
 
     private void showYearCompare(BodyFatStaticModel staticModel) throws Exception {
+        if (!viewCreated) {
+            return;
+        }
         bindSummary(staticModel);
         String lastDate = TimeUtil.getBeforeYear(currentDate, 1);
-        // Cuts the last dash part from the date a year back, which leaves year and month, not the
-        // year alone.
-        String lastYear = lastDate.substring(0, lastDate.lastIndexOf("-"));
+        // Keeps everything before the first dash of the date a year back, i.e. the year alone.
+        String lastYear = lastDate.substring(0, lastDate.indexOf("-"));
 
         BodyFatStaticModel compareModel = DataRepo.getInstance(getContext())
                 .getBodyFatStaticModel(MyApplication.userId, userId, "" + lastYear, appArgs.getChengUnitType());
@@ -568,6 +579,7 @@ public class BodyFatHistoryDetailFragment extends BaseFragment {
         // views.
         if (viewCreated) {
             updateUnitAndSelection(selectedType);
+            loadChartData();
         }
     }
 
