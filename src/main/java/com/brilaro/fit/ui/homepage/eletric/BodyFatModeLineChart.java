@@ -67,7 +67,6 @@ public class BodyFatModeLineChart extends View {
      */
     List<Float> values = new ArrayList<>();
     List<Integer> indexList = new ArrayList<Integer>();
-    List<String> valueLabels = new ArrayList<>();
     List<String> bottomLabels = new ArrayList<String>();
     private Context context;
     float smallGap = dp2px(2f);
@@ -147,8 +146,8 @@ public class BodyFatModeLineChart extends View {
 
     /**
      * Values are clamped above at dataMax and below at the axis minimum, then mapped to y as
-     * topOffset + chartHeight minus their share of the range times chartHeight; with dataMin 50,
-     * dataMax 70 and chartHeight 400, a reading of 60 sits 200 px above topOffset + chartHeight.
+     * plotBottom minus their share of the range times chartHeight; with dataMin 50,
+     * dataMax 70 and chartHeight 400, a reading of 60 sits 200 px above plotBottom.
      */
     private void drawDataLines(Canvas canvas) {
         int count = values.size();
@@ -165,7 +164,7 @@ public class BodyFatModeLineChart extends View {
             float value = yF - scaleMin;
             if (value < 0) value = 0;
             float x = indexToX(indexList.get(0));
-            float y = topOffset + chartHeight - value / (scaleMax - scaleMin) * chartHeight;
+            float y = plotBottom - value / (scaleMax - scaleMin) * chartHeight;
             drawPoint(canvas, x, y, values.get(0));
             if (maxValue == (value + scaleMin) || minValue == value + scaleMin) {
                 //显示值的标签
@@ -187,8 +186,8 @@ public class BodyFatModeLineChart extends View {
             if (nextValue < 0) nextValue = 0;
             float x = indexToX(indexList.get(i));
             float xNext = indexToX(indexList.get(i + 1));
-            float yNext = topOffset + chartHeight - nextValue / (scaleMax - scaleMin) * chartHeight;
-            float y = topOffset + chartHeight - value / (scaleMax - scaleMin) * chartHeight;
+            float yNext = plotBottom - nextValue / (scaleMax - scaleMin) * chartHeight;
+            float y = plotBottom - value / (scaleMax - scaleMin) * chartHeight;
             canvas.drawLine(x, y, xNext, yNext, linePaint);
             drawPoint(canvas, x, y, values.get(i));
             if (i == count - 2) {
@@ -229,7 +228,7 @@ public class BodyFatModeLineChart extends View {
             //Draw text
             float value = values.get(touchIndex);
             float x = indexToX(indexList.get(touchIndex));
-            float y = topOffset + chartHeight - (value - scaleMin) / (scaleMax - scaleMin) * chartHeight - dp2px(4);
+            float y = plotBottom - (value - scaleMin) / (scaleMax - scaleMin) * chartHeight - dp2px(4);
             String s = value + "";
             Rect rect = new Rect();
 
@@ -413,19 +412,21 @@ public class BodyFatModeLineChart extends View {
         super.onDraw(canvas);
         // Layout is rebuilt every frame: the label row sits at the bottom, the plot ends 2 dp
         // above it, and each slot is barWidth wide with barGap between slots. With 700 px of
-        // width, 7 slots and a 9 px gap, barWidth is (700 − 54) / 7 ≈ 92.3 and itemStep ≈ 101.3.
+        // width right of the axis column, 7 slots and a 9 px gap, barWidth is (700 − 54) / 7
+        // ≈ 92.3 and itemStep ≈ 101.3.
         chartWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         bottomY = getHeight() - getPaddingBottom();
         labelTop = bottomY - textBounds.height() - dp2px(6);
-        barWidth = (chartWidth - barGap * (bottomShowItemNum - 1)) / bottomShowItemNum;
         topOffset = dp2px(4);
         plotBottom = labelTop - dp2px(2);
         plotTop = topOffset + getPaddingTop();
         chartHeight = plotBottom - plotTop;
-        itemStep = barWidth + barGap;
-        // The axis must come first because it sets plotLeft, which indexToX uses for both labels
-        // and points.
+        // The axis must come first because it sets plotLeft, which the slot widths and indexToX
+        // use for both labels and points.
         drawYAxis(canvas);
+        chartWidth -= plotLeft - getPaddingLeft();
+        barWidth = (chartWidth - barGap * (bottomShowItemNum - 1)) / bottomShowItemNum;
+        itemStep = barWidth + barGap;
         drawBottomLabels(canvas);
         // With no data only the axis and slot labels are shown.
         if (values == null || values.size() < 1) {
@@ -524,15 +525,15 @@ public class BodyFatModeLineChart extends View {
     /**
      * Finds the first highest and first lowest reading and pads the axis by 10 on each side;
      * readings 58.3, 62.0 and 60.5 give an axis from 48.3 to 72.0. The search starts from 0 and
-     * 200, so minValue and maxValue change only when some reading is below 200. An empty list
-     * leaves a 190 to 10 range, which drawYAxis replaces when indexList is empty too.
+     * the largest float, so minValue and maxValue change only when the list is not empty. An
+     * empty list leaves a 190 to 10 range, which drawYAxis replaces when indexList is empty too.
      */
     public void setDailyList(List<Float> dailyList, List<Integer> indexList) {
         this.values = dailyList;
         this.indexList = indexList;
         float max = 0;
         int index = 0;
-        float min = 200;
+        float min = dailyList.isEmpty() ? 200 : Float.MAX_VALUE;
         for (float e : dailyList) {
             if (max < e) {
                 max = e;
@@ -544,7 +545,7 @@ public class BodyFatModeLineChart extends View {
             }
             index++;
         }
-        if (min != 200) {
+        if (!dailyList.isEmpty()) {
             minValue = min;
             maxValue = max;
         }
@@ -574,7 +575,7 @@ public class BodyFatModeLineChart extends View {
      */
     public void setTouchPos(int position) {
         this.touchIndex = position;
-        valueText = valueLabels.get(position);
+        valueText = values.get(position) + "";
         invalidate();
     }
 
