@@ -220,6 +220,7 @@ public class EletricMemberActivity extends FragmentActivity {
             // shows that instead. Values starting with http are loaded through BitmapUtil with
             // head_female as the placeholder and error image; anything else goes through
             // Conversion.convertStringToBitmap.
+            ((CircleImageView) helper.getView(R.id.head)).setImageDrawable(null);
             if (helper.getAdapterPosition() == 0) {
                 if (1 == item.sex) {
                     helper.setBackgroundRes(R.id.head, R.mipmap.head_male);
