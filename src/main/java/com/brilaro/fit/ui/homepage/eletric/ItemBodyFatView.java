@@ -47,6 +47,7 @@ public class ItemBodyFatView extends LinearLayout {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         if (selected) {
             parentLayout.setBackgroundResource(R.drawable.bodfat_bgselector);
             unitText.setTextColor(getContext().getResources().getColor(R.color.white));
