@@ -275,6 +275,9 @@ public class HealthHomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
         unbinder.unbind();
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
@@ -498,8 +501,7 @@ public class HealthHomeFragment extends Fragment {
         stepProgressBar.cancelAnimation();
         txtCeliang.setText(getString(R.string.onekeytest));
         txtCeliang.setClickable(true);
-        // Data is saved and monitoring resumed only on a normal stop, never on a failed
-        // measurement.
+        // Data is saved only on a normal stop, never on a failed measurement.
         if (presenter != null && saveData) {
             HardSdk.getInstance().stopHeartRateTest();
             LogUtil.logDebugWithTag(tag, "开始存储: " + "存储中 完毕： ");
@@ -512,8 +514,13 @@ public class HealthHomeFragment extends Fragment {
             if (presenter.getHeartRates().size() >= 2) {
                 presenter.disableAlarm();
             }
+        } else if (presenter != null) {
+            HardSdk.getInstance().stopHeartRateTest();
+            presenter.startMonitoring();
         }
-        saveLatestHeart();
+        if (saveData) {
+            saveLatestHeart();
+        }
         isHeartTesting = false;
         // After a stop, the latest stored value is reloaded, replacing the live reading.
         loadHeartData();
