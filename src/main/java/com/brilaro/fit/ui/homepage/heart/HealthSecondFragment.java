@@ -176,10 +176,10 @@ public class HealthSecondFragment extends Fragment {
         LogUtil.logDebugWithTag(TAG, " today Week: " + currWeek);
         disposables.add(Observable.create((ObservableEmitter<List> s) -> loadWeekStepList(currWeek, s)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateWeekChart));
 
-        // This timer is not added to disposables. Hiding the tab within the second does not stop
-        // it, but the load it starts is tracked.
-        Flowable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((t) -> {
+        // This timer is added to disposables. Hiding the tab or destroying the view within the
+        // second stops it, and the load it starts is tracked too.
+        disposables.add(Flowable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((t) -> {
             refreshDayHeartRate(t);
-        });
+        }));
     }
 }
