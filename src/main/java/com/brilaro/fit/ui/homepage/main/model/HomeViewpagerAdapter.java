@@ -15,6 +15,7 @@ import com.brilaro.fit.ui.homepage.tiwen.TiwenFragment2;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,7 @@ public class HomeViewpagerAdapter extends FragmentPagerAdapter {
      */
     int nextItemId = 1;
     Map<String, Integer> itemIds = new HashMap<>();
+    private Disposable reloadDisposable;
     List<String> titles = new ArrayList<>();
     StepFragment stepFragment;
     SleepFragment sleepFragment;
@@ -132,7 +134,10 @@ public class HomeViewpagerAdapter extends FragmentPagerAdapter {
         String[] split = titlecode.split("-");
         fragments.clear();
         notifyDataSetChanged();
-        Observable.timer(100, TimeUnit.MILLISECONDS)
+        if (reloadDisposable != null) {
+            reloadDisposable.dispose();
+        }
+        reloadDisposable = Observable.timer(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((aLong) -> {
                     // The timer value is passed through but not used when building the list.
