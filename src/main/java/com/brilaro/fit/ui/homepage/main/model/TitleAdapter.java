@@ -118,7 +118,11 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.MyViewHolder
         // usually via selectPosition.
         int position = (int) v.getTag(R.id.tag_position);
         if (position != selectedPosition) {
-            beans.get(selectedPosition).setSelected(false);
+            if (selectedPosition < beans.size()) {
+                beans.get(selectedPosition).setSelected(false);
+            } else {
+                clearSelection();
+            }
             beans.get(position).setSelected(true);
         }
         if (itemClickListener != null) {
