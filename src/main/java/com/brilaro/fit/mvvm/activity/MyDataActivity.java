@@ -100,7 +100,7 @@ public class MyDataActivity extends Hilt_MyDataActivity<MyDataViewModel, Activit
         // on the thread it chooses.
         homeDataDisposable = FitnessDataRepo.getInstance(getApplicationContext()).observeHomeData(getApplicationContext(), MyApplication.userId, TimeUtil.getCurrentDate())
                 .compose(ReactiveExecutor.applySchedulers())
-                .subscribe(this::bindHomeData);
+                .subscribe(this::bindHomeData, error -> error.printStackTrace());
     }
 
     /**

@@ -281,14 +281,17 @@ public class FirstpageFragment extends BaseFragment {
             }
 
             // Selected and full lists are saved together when either changed; an empty selection
-            // gets "0" so the stored string is never empty. The unselected list is saved only when
-            // it was the only change.
+            // gets "0" so the stored string is never empty. The unselected list is saved too
+            // whenever it changed.
             if (needSave) {
                 if (selectedPageList.size() == 0) {
                     selectedPageList.add("0");
                 }
                 appArgs.setAllPage(listToString(allPageList));
                 appArgs.setSelectedPage(listToString(selectedPageList));
+                if (saveUnselect) {
+                    appArgs.setUnSelectedPage(listToString(unSelectedPageList));
+                }
 
             } else if (saveUnselect == true) {
                 appArgs.setAllPage(listToString(allPageList));
@@ -612,7 +615,7 @@ public class FirstpageFragment extends BaseFragment {
         this.dataDisposable = FitnessDataRepo.getInstance(getContext()).observeHomeData(getContext(),
                 MyApplication.userId, TimeUtil.getCurrentDate())
                 .compose(ReactiveExecutor.applySchedulers())
-                .subscribe(v -> onDataLoaded(v));
+                .subscribe(v -> onDataLoaded(v), error -> error.printStackTrace());
         // Stamped after subscribing, so the 1 second guard counts from the start of this load, not
         // its end.
         lastLoadTime = System.currentTimeMillis();
@@ -682,6 +685,10 @@ public class FirstpageFragment extends BaseFragment {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
+        if (dataDisposable != null && !dataDisposable.isDisposed()) {
+            dataDisposable.dispose();
+            lastLoadTime = 0;
+        }
         viewReady = false;
     }
 
