@@ -315,9 +315,12 @@ public class FirstpageFragment2 extends BaseFragment {
                 selectedPageList2.add("0");
             }
             // When the selected list changes, the full list and the selected list are saved
-            // together; the unselected list is saved only in the else branch.
+            // together, and the unselected list too when it changed.
             appArgs.setAllPage(ListStringToString(allPageList2));
             appArgs.setSelectedPage(ListStringToString(selectedPageList2));
+            if (shouldUpdateUnSelectList) {
+                appArgs.setUnSelectedPage(ListStringToString(unSelectPageList));
+            }
         } else {
             if (shouldUpdateUnSelectList == true) {
                 appArgs.setAllPage(ListStringToString(allPageList2));
@@ -663,6 +666,7 @@ public class FirstpageFragment2 extends BaseFragment {
                             helper.setText(R.id.txtSecondeValue, "");
                             helper.setText(R.id.txtOneValue, "");
                             helper.setBackgroundRes(R.id.ivBg, R.mipmap.home_none_tiwen);
+                            helper.setBackgroundRes(R.id.ivContengBg, R.mipmap.home_tiwen_center);
                             helper.setGone(R.id.ivContengBg, true);
                         }
                     }
@@ -909,6 +913,10 @@ public class FirstpageFragment2 extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (null != dataDisposable && !dataDisposable.isDisposed()) {
+            dataDisposable.dispose();
+            lastLoadTime = 0;
+        }
         HardSdk.getInstance().removeHardSdkCallback(hardSdkCallback);
         viewAttached = false;
     }
@@ -1054,7 +1062,7 @@ public class FirstpageFragment2 extends BaseFragment {
         dataDisposable = FitnessDataRepo.getInstance(getContext())
                 .observeHomeData(getContext(), MyApplication.userId, TimeUtil.getCurrentDate())
                 .compose(ReactiveExecutor.applySchedulers())
-                .subscribe(this::onDataLoaded);
+                .subscribe(this::onDataLoaded, throwable -> LogUtil.logDebugWithTag(tag, " load home data failed: " + throwable));
         // Stamped when the request starts, not when it ends; onResume and the throttle above both
         // measure from this time.
         lastLoadTime = System.currentTimeMillis();
