@@ -63,6 +63,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Home page fragment: shows today's step, calorie and distance rings and a grid of selected
  * modules, followed by one add/edit tile.
@@ -70,6 +72,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class FirstpageFragmentbak extends BaseFragment {
 
     List<HomeDataItem> items = new ArrayList<>();
+    Disposable dataDisposable;
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
     @BindView(R.id.refreshLayout)
@@ -287,8 +290,8 @@ public class FirstpageFragmentbak extends BaseFragment {
                 }
             }
 
-            // When the selected list changes, all pages and selected pages are written but the
-            // unselected list is not. The unselected list is only written in the else branch.
+            // When the selected list changes, all pages and selected pages are written, and the
+            // unselected list too when it changed.
             if (isChange) {
                 // If every selection was removed, "0" keeps the stored selection from being empty.
                 // bindData shows no module for type 0.
@@ -297,6 +300,9 @@ public class FirstpageFragmentbak extends BaseFragment {
                 }
                 appArgs.setAllPage(listToString(allPageList));
                 appArgs.setSelectedPage(listToString(selectedPageList));
+                if (isAllChange) {
+                    appArgs.setUnSelectedPage(listToString(unSelectPageList));
+                }
             }
             else {
                 if (isAllChange == true) {
@@ -440,6 +446,9 @@ public class FirstpageFragmentbak extends BaseFragment {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         HardSdk.getInstance().removeHardSdkCallback(hardSdkCallback);
+        if (dataDisposable != null) {
+            dataDisposable.dispose();
+        }
         isAttached = false;
     }
 
@@ -468,11 +477,12 @@ public class FirstpageFragmentbak extends BaseFragment {
      */
     private void loadData() {
         items.clear();
+        adapter.notifyDataSetChanged();
 
-        FitnessDataRepo.getInstance(getContext()).
+        dataDisposable = FitnessDataRepo.getInstance(getContext()).
                 observeHomeData(getContext(), MyApplication.userId, TimeUtil.getCurrentDate())
                 .compose(ReactiveExecutor.applySchedulers())
-                .subscribe(homeData -> onDataLoaded(homeData));
+                .subscribe(homeData -> onDataLoaded(homeData), error -> error.printStackTrace());
     }
 
     private void onDataLoaded(HomeData homeData) throws Exception {
