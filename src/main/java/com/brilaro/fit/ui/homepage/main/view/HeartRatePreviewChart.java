@@ -125,18 +125,20 @@ public class HeartRatePreviewChart extends View {
                 float a = this.values.size() / (float) defaultCount;
                 for (int i = 1; i < defaultCount; i++) {
                     dataTemp.add(this.values.get((int) (i * a)));
-                    int t = (int) (times.get((int) (i * a)) / a);
+                    int t = (int) ((times.get((int) (i * a)) - min) / a);
                     timeTemp.add(t);
                 }
                 timeStep = (int) Math.ceil(a);
                 this.values = dataTemp;
                 this.times = timeTemp;
-                // times now holds the scaled list; pointCount grows only if its last entry exceeds
-                // 96, and otherwise keeps its current value.
+                // times now holds the scaled list; pointCount is reset to 96 and grows only if its
+                // last entry exceeds 96.
+                pointCount = defaultCount;
                 if (defaultCount < times.get(times.size() - 1)) {
                     pointCount = times.get(times.size() - 1);
                 }
             } else {
+                timeStep = 1;
                 // Shift the times so that the first one starts at zero
                 List<Integer> timeTemp = new ArrayList<>();
                 // times.get(0) is read from the unchanged list on every pass; for example times
@@ -192,7 +194,7 @@ public class HeartRatePreviewChart extends View {
             x = (int) xFor(times.get(i));
             // Example: minValue 60, maxValue 120, value 90, chartHeight 200 and topMargin 0 give y
             // = 200 - 200 * 0.5 = 100, halfway up.
-            y = (int) (topMargin + chartHeight - chartHeight * ((val - minValue) / ((float) maxValue - minValue)));
+            y = (int) (topMargin + chartHeight - (maxValue == minValue ? 0 : chartHeight * ((val - minValue) / ((float) maxValue - minValue))));
             points[i] = new Point(x, y);
         }
     }
@@ -203,7 +205,7 @@ public class HeartRatePreviewChart extends View {
      * p4. A single sample never enters the loop.
      */
     private void drawSegments(Canvas canvas) {
-        int vsize = values.size();
+        int vsize = times.size();
         Point[] flagPoints = null;
         List<Point> pl = new ArrayList<>();
 
@@ -215,6 +217,9 @@ public class HeartRatePreviewChart extends View {
 
                 drawArea(canvas, flagPoints);
                 pl = new ArrayList<>();
+                if (i == vsize - 2) {
+                    drawArea(canvas, new Point[]{points[i + 1]});
+                }
             } else {
                 // The final point is added only on the last pass, because the loop stops one index
                 // early so it can look ahead with times.get(i + 1).
@@ -374,7 +379,7 @@ public class HeartRatePreviewChart extends View {
         barPaint.setStyle(Paint.Style.FILL);
 
         getPaddingTop();
-        getPaddingLeft();
+        left = getPaddingLeft();
 
 
         computePoints();
