@@ -224,15 +224,18 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
                 }
             }
 
-            // Any change to the selection saves the all-pages and selected lists and rebuilds the
-            // pager. If the selection would end up empty, code "0" is stored so the saved string
-            // is never blank.
+            // Any change to the selection saves the all-pages and selected lists, and the
+            // unselected list when it changed, and rebuilds the pager. If the selection would end
+            // up empty, code "0" is stored so the saved string is never blank.
             if (added) {
                 if (pages1.size() == 0) {
                     pages1.add("0");
                 }
                 appArgs.setAllPage(joinStrings(pages2));
                 appArgs.setSelectedPage(joinStrings(pages1));
+                if (removed) {
+                    appArgs.setUnSelectedPage(joinStrings(pages3));
+                }
             } else if (removed) {
                 appArgs.setAllPage(joinStrings(pages2));
                 appArgs.setUnSelectedPage(joinStrings(pages3));
@@ -428,18 +431,18 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
                 beans.add(new TitleBean(106, R.mipmap.pressure_noselect_icon, R.mipmap.pressure_select_icon, "血压", found));
                 drawables.add(getResources().getDrawable(R.drawable.grdbg_bp));
             } else if (page.equals("7")) {
-                beans.add(new TitleBean(107, R.mipmap.bloodoxygen_select_icon, R.mipmap.bloodoxygen_noselect_icon, "血氧", found));
+                beans.add(new TitleBean(107, R.mipmap.bloodoxygen_noselect_icon, R.mipmap.bloodoxygen_select_icon, "血氧", found));
                 drawables.add(getResources().getDrawable(R.drawable.grdbg_oxy));
             }
             // When no title has moved away from position 0, the first bean is marked selected.
-            if (titleAdapter.getSelectedPosition() == 0 && index == 0 && page.equals(num)) {
+            if (titleAdapter.getSelectedPosition() == 0 && index == 0 && page.equals(num) && index < beans.size()) {
                 beans.get(index).setSelected(true);
             }
             index++;
         }
-        // Otherwise the previous selected position is kept. It is clamped to the last bean if the
-        // new list is shorter, and a default sport bean is added if no code was recognised.
-        if (titleAdapter.getSelectedPosition() != 0) {
+        // Otherwise the previous selected position is kept, clamped to the last bean if the new
+        // list is shorter. A default sport bean is added, and selected, if no code was recognised.
+        if (titleAdapter.getSelectedPosition() != 0 || beans.size() == 0) {
             if (beans.size() == 0) {
                 beans.add(new TitleBean(101, R.mipmap.paobu_us, R.mipmap.paobut_s, "运动", found));
                 drawables.add(getResources().getDrawable(R.drawable.grdbg_active));
