@@ -346,7 +346,7 @@ public class RingFirstPageFragment extends BaseFragment {
         dataDisposable = FitnessDataRepo.getInstance(getContext())
                 .observeHomeData(getContext(), MyApplication.userId, TimeUtil.getCurrentDate())
                 .compose(ReactiveExecutor.applySchedulers())
-                .subscribe(homeData -> onDataLoaded(homeData));
+                .subscribe(homeData -> onDataLoaded(homeData), error -> error.printStackTrace());
         // The timestamp is taken after subscribing, so it marks when the query started, not when
         // data arrived. onResume compares against this same value for its 1500 ms and 2000 ms
         // windows.
@@ -920,6 +920,10 @@ public class RingFirstPageFragment extends BaseFragment {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         RingSdk.getInstance().removeSdkCallback(sdkCallback);
+        if (dataDisposable != null && !dataDisposable.isDisposed()) {
+            dataDisposable.dispose();
+            lastLoadTime = 0;
+        }
         viewReady = false;
     }
 
