@@ -86,14 +86,14 @@ public class SleepPreviewChart extends View {
         barPaint.setColor(getResources().getColor(R.color.sleepdeepcolor));
         int deepHeight = DensityUtils.dip2px(getContext(), minheight);
         RectF deepRectF = new RectF();
-        deepRectF.left = 0;
+        deepRectF.left = paddingLeft;
         deepRectF.top = 0;
         deepRectF.bottom = deepHeight;
 
-        // Worked example: contentWidth 300 and gap 3 leave 294. Durations 60, 120 and 120 give a
-        // deep right edge of 58, light from 61 to 178, and sober from 181 to 298. Casting to int
-        // drops the fractions.
-        deepRectF.right =  (int) (deepDuration / (float) total * contentWidth);
+        // Worked example, with no left padding: contentWidth 300 and gap 3 leave 294. Durations
+        // 60, 120 and 120 give a deep right edge of 58, light from 61 to 178, and sober from 181
+        // to 298. Casting to int drops the fractions.
+        deepRectF.right = paddingLeft + (int) (deepDuration / (float) total * contentWidth);
         canvas.drawRect(deepRectF, barPaint);
 
 
