@@ -120,7 +120,7 @@ public class TrackChart extends View {
 
         // Example: drawWidth 300 and height 200. A ratio of 0.5 asks for 400, which is clamped to
         // 300. A ratio of 4 asks for 50, which is raised to 100, half the height.
-        if (drawWidth2 > drawWidth) {
+        if (drawWidth2 > drawWidth || Float.isNaN(drawWidth2)) {
             drawWidth2 = drawWidth;
         } else {
             if (drawWidth2 < drawHeight / 2) {
@@ -136,10 +136,10 @@ public class TrackChart extends View {
         int index = 0;
         for (int i = 0, size = latLngs.size(); i < size; i++) {
             latLng = latLngs.get(i);
-            double px = topBound + (latLng.longitude - minLongitude) / (maxLongitude - minLongitude) * drawWidth2;
+            double px = topBound + (maxLongitude == minLongitude ? 0.5 : (latLng.longitude - minLongitude) / (maxLongitude - minLongitude)) * drawWidth2;
             // Latitude grows upward: the smallest maps to drawHeight and the largest to
             // leftPadding.
-            double py = this.drawHeight - (latLng.latitude - minLatitude) / (maxLatitude - minLatitude) * drawHeight;
+            double py = this.drawHeight - (maxLatitude == minLatitude ? 0.5 : (latLng.latitude - minLatitude) / (maxLatitude - minLatitude)) * drawHeight;
             points[index++] = new Point((int) px, (int) py);
         }
     }
