@@ -51,8 +51,8 @@ public class WeightPreviewChart extends View {
         // applied once per frame rather than piling up.
         chartRight -= pointRadius * 2;
         chartLeft = getPaddingLeft() + pointRadius * 2;
-        float marinTop = pointRadius * 2;
-        float marinBottom = chartHeight - pointRadius * 2;
+        float marinTop = getPaddingTop() + pointRadius * 2;
+        float marinBottom = getPaddingTop() + chartHeight - pointRadius * 2;
         if (values == null || values.size() == 0) {
             return;
         }
@@ -66,11 +66,11 @@ public class WeightPreviewChart extends View {
         if (sum == 0) {
             return;
         }
-        // Only the first three values are plotted, but max and min below are still taken over the
-        // whole list.
+        // Only the first three values are plotted, and max and min below are taken over those
+        // plotted values.
         count = count > 3 ? 3 : count;
-        float maxValue = Collections.max(values);
-        float minValue = Collections.min(values);
+        float maxValue = Collections.max(values.subList(0, count));
+        float minValue = Collections.min(values.subList(0, count));
         float minValueForChart;
         float rangeValuesForChart = maxValue - minValue;
         float yAxisRange = 10;
@@ -174,7 +174,7 @@ public class WeightPreviewChart extends View {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         // Recomputed on every draw because drawChart shrinks chartRight in place.
-        chartRight = getWidth() - getPaddingLeft() - getPaddingRight();
+        chartRight = getWidth() - getPaddingRight();
         chartHeight = getHeight() - getPaddingBottom() - getPaddingTop();
         drawChart(canvas);
     }
