@@ -97,6 +97,9 @@ public class BloodMeasureFragment extends BaseFragment {
         MeasureFragment.measuring = true;
         isMeasuring = true;
         testSeconds = 30;
+        heartRecord = null;
+        oxygenRecord = null;
+        bloodPressureRecord = null;
         // The countdown is started before the command is sent; its completion, not a device reply,
         // is what ends a normal measurement.
         startCountdown(testSeconds);
@@ -199,8 +202,8 @@ public class BloodMeasureFragment extends BaseFragment {
                 bloodPressureRecord = new MeasureBloodPressure();
             }
             // Blood pressure is derived from the heart rate, height, weight, sex and age; minBlood
-            // tracks diastolic and maxBlood tracks systolic. After the first reading, sysBlood and
-            // diaBlood are not updated.
+            // tracks diastolic and maxBlood tracks systolic. sysBlood and diaBlood follow the latest
+            // reading.
             if (bloodPressureRecord.diaBlood == 0) {
                 //初始化
                 bloodPressureRecord.diaBlood = additional.getDiastolicPressure();
@@ -208,6 +211,8 @@ public class BloodMeasureFragment extends BaseFragment {
                 bloodPressureRecord.minBlood = additional.getDiastolicPressure();
                 bloodPressureRecord.maxBlood = additional.getSystolicPressure();
             }
+            bloodPressureRecord.diaBlood = additional.getDiastolicPressure();
+            bloodPressureRecord.sysBlood = additional.getSystolicPressure();
             if (bloodPressureRecord.minBlood > additional.getDiastolicPressure()) {
                 bloodPressureRecord.minBlood = additional.getDiastolicPressure();
             }
@@ -229,6 +234,7 @@ public class BloodMeasureFragment extends BaseFragment {
         stepProgressBar.cancelAnimation();
         stepProgressBar.setProgress(100);
         MeasureFragment.measuring = false;
+        isMeasuring = false;
         // Heart rate is stopped through the SDK; oxygen and blood pressure send their final values
         // back to the device as an ODM command. A null record is sent as zeros.
         if (pageType == 0) {
@@ -303,6 +309,7 @@ public class BloodMeasureFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopTest();
         butterKnifeUnbinder.unbind();
         viewReady = false;
         RingSdk.getInstance().removeSdkCallback(sdkCallback);
