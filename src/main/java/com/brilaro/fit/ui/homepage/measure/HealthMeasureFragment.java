@@ -153,6 +153,9 @@ public class HealthMeasureFragment extends BaseFragment {
         // The countdown length also drives the progress bar, which fills from 0 to 100 over these
         // 30 seconds.
         countdownSeconds = 30;
+        measureHeart = null;
+        measureOxygen = null;
+        measureBloodPressure = null;
         startCountdown(countdownSeconds);
         txtValue.setText("--");
         txtMaxValue.setText("--");
@@ -478,6 +481,7 @@ public class HealthMeasureFragment extends BaseFragment {
         super.onDestroyView();
         // Unbinding sets the bound views to null, so everything that touches views has to stop
         // before this.
+        stopMeasure();
         unbinder.unbind();
         viewCreated = false;
         RingSdk.getInstance().removeSdkCallback(sdkCallback);

@@ -40,8 +40,8 @@ public class MeasureFragment extends BaseFragment  {
     RelativeLayout rlBg;
     Unbinder unbinder;
     /**
-     * Static, so it outlives this fragment; a measurement left running across view destruction
-     * leaves it set and blocks the next start.
+     * Static, so it outlives this fragment; a tab that is measuring clears it when its view is
+     * destroyed.
      */
     public static boolean measuring = false;
     int currentPage;
