@@ -178,6 +178,7 @@ public class OxygenMeasureFragment extends BaseFragment {
 
             RingSdk.getInstance().startHeartRateTest();
         } else if (measureType == 1) {// blood oxygen
+            measureOxygen = null;
             // The "69" command with sub-type "03" starts an oxygen test on the ring; "02" below is
             // the pressure variant.
             String command = DigitalTrans.getODMCommand("69", "0300000000000000000000000000");
@@ -441,6 +442,7 @@ public class OxygenMeasureFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopTest();
         unbinder.unbind();
         viewCreated = false;
         RingSdk.getInstance().removeSdkCallback(sdkCallback);
