@@ -94,13 +94,15 @@ public class AddMusicActivity extends Activity {
 
   @OnClick(R.id.txtSure)
   public void sure() {
-    // The incoming list is emptied and rebuilt from musicList, the full list rather than the
-    // search results, so an active filter never drops a checked track.
-    selectedMusic.clear();
+    // Once loading has finished, the incoming list is emptied and rebuilt from musicList, the full
+    // list rather than the search results, so an active filter never drops a checked track.
+    if (loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+      selectedMusic.clear();
 
-    for (MusicInfo oneMusic : musicList) {
-        if (oneMusic.isChecked())
-            selectedMusic.add(oneMusic);
+      for (MusicInfo oneMusic : musicList) {
+          if (oneMusic.isChecked())
+              selectedMusic.add(oneMusic);
+      }
     }
     EventBus.getDefault().post(new MusicChanged());
     Intent intent = new Intent(this,SleepMusicActivity.class);
