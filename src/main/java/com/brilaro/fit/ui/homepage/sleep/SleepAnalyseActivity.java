@@ -266,9 +266,9 @@ public class SleepAnalyseActivity extends BaseActivity {
             holder.txtDate.setText(sleepModel.getDate());
             // Maximum bar width: screen width less 125dp of fixed content and 60 pixels.
             int sleepWidth = screenWidth - DensityUtils.dip2px(getApplicationContext(), 125)-60;
-            // Rows with no sleep or no segment array keep whatever bar layout the recycled view
-            // last had.
+            // Rows with no sleep or no segment array hide the bar and clear the time text.
             if (sleepModel.totalTime > 0 && sleepModel.duraionTimeArray != null) {
+                holder.sleepStraightLine.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) holder.sleepStraightLine.getLayoutParams();
                 // Bar width is proportional to the week's longest sleep; e.g. 900px wide, 240 of a
                 // 480 minute maximum gives 450px. A zero maximum makes the float division
@@ -291,6 +291,9 @@ public class SleepAnalyseActivity extends BaseActivity {
                 holder.sleepStraightLine.setDurationStartPos(sleepStatisticManage.getDurationStartPos());
                 holder.sleepStraightLine.refresh();
                 holder.txtSleepDurationTime.setText(sleepStatisticManage.getStartSleep() + " - " + sleepStatisticManage.getEndSleep());
+            } else {
+                holder.sleepStraightLine.setVisibility(View.INVISIBLE);
+                holder.txtSleepDurationTime.setText("");
             }
             return convertView;
         }
