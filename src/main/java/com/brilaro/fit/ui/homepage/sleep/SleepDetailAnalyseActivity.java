@@ -22,6 +22,7 @@ import com.brilaro.fit.utils.TimeUtil;
 import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,6 +70,7 @@ public class SleepDetailAnalyseActivity extends BaseActivity {
     TextView txtTips;
     SleepModel sleepModel;
     AppArgs appArgs;
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,16 +93,17 @@ public class SleepDetailAnalyseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         unbinder.unbind();
     }
 
     private void loadSleepStatistics() {
-        DataRepo.getInstance(getApplicationContext()).getDailyTotalMap(MyApplication.token, TimeUtil.getCurrentDate())
+        disposables.add(DataRepo.getInstance(getApplicationContext()).getDailyTotalMap(MyApplication.token, TimeUtil.getCurrentDate())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showTotalSleepChart, SleepDetailAnalyseActivity::ignoreError);
-        DataRepo.getInstance(getApplicationContext()).getSummaryMap(MyApplication.token, TimeUtil.getCurrentDate())
+                .subscribe(this::showTotalSleepChart, SleepDetailAnalyseActivity::ignoreError));
+        disposables.add(DataRepo.getInstance(getApplicationContext()).getSummaryMap(MyApplication.token, TimeUtil.getCurrentDate())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showDeepSleepChart, this::showNetError);
+                .subscribe(this::showDeepSleepChart, this::showNetError));
     }
 
     private static void ignoreError(Throwable e) throws Exception {
