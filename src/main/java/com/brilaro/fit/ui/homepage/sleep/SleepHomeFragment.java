@@ -49,6 +49,7 @@ import com.brilaro.fit.utils.TimeUtil;
 import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,6 +103,7 @@ public class SleepHomeFragment extends Fragment implements View.OnClickListener{
     SleepSharedPf sharedPf;
     HardSdk hardSdk;
     AppArgs appArgs;
+    private Disposable signDisposable;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -163,6 +165,10 @@ public class SleepHomeFragment extends Fragment implements View.OnClickListener{
         dataLoaded= false;
         // The callback is removed here because each onCreateView registers it again.
         hardSdk.removeHardSdkCallback(hardSdkCallback);
+        if (signDisposable != null && !signDisposable.isDisposed()) {
+            signDisposable.dispose();
+            CustomProgressDialog.dissmiss();
+        }
         unbinder.unbind();
         LogUtil.logDebugWithTag(tag," SleepHomeFragment onDestroyView...");
     }
@@ -248,7 +254,7 @@ public class SleepHomeFragment extends Fragment implements View.OnClickListener{
         }
         // The dialog is dismissed in both the result and the error path.
         CustomProgressDialog.show(getContext(), true);
-        DataRepo.getInstance(getContext()).signIn(MyApplication.token)
+        signDisposable = DataRepo.getInstance(getContext()).signIn(MyApplication.token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSignResult, this::onSignError);
     }
@@ -455,11 +461,13 @@ public class SleepHomeFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * This redraws on any UpdateUI event without checking viewReady.
+     * This redraws on an UpdateUI event only while the view exists.
      */
     @Subscribe
     public void zeroUpdate(UpdateUI ui){
-
+        if (!viewReady) {
+            return;
+        }
         updateSleepView();
     }
 
