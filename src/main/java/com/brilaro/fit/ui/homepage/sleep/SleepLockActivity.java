@@ -117,11 +117,9 @@ public class SleepLockActivity extends AppCompatActivity implements MusicPlayCal
         super.onDestroy();
         // Playback continues after the screen closes only while music is playing. Otherwise the
         // service is stopped before unbinding.
-        if (musicService != null) {
-            if (!musicService.isPlaying()) {
-                if (serviceIntent != null) {
-                    stopService(serviceIntent);
-                }
+        if (serviceIntent != null) {
+            if (musicService == null || !musicService.isPlaying()) {
+                stopService(serviceIntent);
             }
             unbindService(serviceConnection);
         }

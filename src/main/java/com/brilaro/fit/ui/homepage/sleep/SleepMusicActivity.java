@@ -351,8 +351,8 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
         super.onDestroy();
         // Only a service that is not playing is stopped, so music keeps playing after the screen
         // closes.
-        if (musicService != null) {
-            if (!musicService.isPlaying()&&serviceIntent!=null) {
+        if (serviceIntent != null) {
+            if (musicService == null || !musicService.isPlaying()) {
                 stopService(serviceIntent);
             }
             unbindService(serviceConnection);
