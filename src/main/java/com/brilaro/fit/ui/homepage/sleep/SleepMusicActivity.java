@@ -171,20 +171,20 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
                 // row.
                 musicList.remove(position);
                 adapter.setMusics(musicList);
-                musicService.setMusicList(musicList);
+                if (musicService != null) musicService.setMusicList(musicList);
                 DaoManager.getInstance().getDaoSession().getMusicInfoDao().deleteAll();
                 DaoManager.getInstance().getDaoSession().getMusicInfoDao().insertInTx(musicList);
                 // An empty list stops playback and resets the bar and play icon; returning here
                 // skips the next-track step, which would have nothing to play.
                 if (musicList.size() == 0) {
-                    musicService.stopMusicPlayer();
+                    if (musicService != null) musicService.stopMusicPlayer();
                     musicProgressBar.setProgress(0);
                     ivPlay.setImageResource(R.mipmap.play);
                     return;
                 }
                 // Advances only when the deleted index equals the saved current position, e.g.
                 // deleting row 2 while position 2 is saved moves on to the next track.
-                if (UtilPlays.getPosition(getApplicationContext(), position) == position) {
+                if (musicService != null && UtilPlays.getPosition(getApplicationContext(), -1) == position) {
                     musicService.nextMusic();
                 }
             }
@@ -213,6 +213,8 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
             } else {
                 finish();
             }
+        } else if ("android.permission.RECORD_AUDIO".equals(permission.name)) {
+            startMusicService();
         }
     }
 
@@ -287,6 +289,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
             Utils.showToast(getApplicationContext(), getString(R.string.gotoAddMusic));
             return;
         }
+        if (musicService == null) return;
         musicService.beforeMusic();
     }
 
@@ -296,6 +299,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
             Utils.showToast(getApplicationContext(), getString(R.string.gotoAddMusic));
             return;
         }
+        if (musicService == null) return;
         musicService.nextMusic();
     }
 
@@ -309,11 +313,11 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
             // The selection is cleared because indexes in the new list need not match the old
             // ones.
             adapter.setSelectedPosition(-1);
-            musicService.setMusicList(musicList);
+            if (musicService != null) musicService.setMusicList(musicList);
             adapter.setMusics(musicList);
             DaoManager.getInstance().getDaoSession().getMusicInfoDao().deleteAll();
             DaoManager.getInstance().getDaoSession().getMusicInfoDao().insertInTx(musicList);
-            if (musicList.size() == 0) musicService.stopMusicPlayer();
+            if (musicList.size() == 0 && musicService != null) musicService.stopMusicPlayer();
         }
     }
 
@@ -375,6 +379,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
             Utils.showToast(getApplicationContext(), getString(R.string.gotoAddMusic));
             return;
         }
+        if (musicService == null) return;
         // The icon is set from the state before the toggle: if it was playing it now shows play,
         // and if it was paused it now shows pause.
         if (musicService != null && musicService.isPlaying()) {
@@ -391,6 +396,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
         // Rotates the service's current mode 0 to 1 to 2 and back to 0, e.g. 2 becomes 0, then
         // saves it, updates the icon and applies it to the service.
         if (musicList != null && musicList.size() != 0) {
+            if (musicService == null) return;
             cycleMode = musicService.getPlayMode();
             if (cycleMode == 0) {
                 cycleMode = 1;
@@ -412,6 +418,7 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
     public void setCountDownTime() {
         // Moves the saved code 0 to 4 on by one place and passes the new code to the service; the
         // label follows the same table as showCountDownText.
+        if (musicService == null) return;
         int countTimer = UtilPlays.getCountTimer(getApplicationContext(), 0);
         switch (countTimer) {
             case 0:
