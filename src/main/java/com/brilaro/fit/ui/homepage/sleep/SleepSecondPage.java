@@ -420,6 +420,7 @@ public class SleepSecondPage extends Fragment implements MusicPlayCallback {
                 TimeUtil.getBeforeDay(TimeUtil.getCurrentDate(), 8),
                 TimeUtil.getBeforeDay(TimeUtil.getCurrentDate(), 1));
         int cont = 0;
+        int pointCont = 0;
         int totalTime = 0;
         int startTime = 0;
         int awakeTime = 0;
@@ -430,9 +431,10 @@ public class SleepSecondPage extends Fragment implements MusicPlayCallback {
             if (itemModel.totalTime > 10) {
                 totalTime += itemModel.totalTime;
                 deepTime += itemModel.deepTime;
-                // A record without time points still counts in cont, which pulls the averaged
-                // start and wake times toward zero.
+                // A record without time points counts in cont but not in pointCont, which averages
+                // the start and wake times.
                 if (itemModel.timePointArray != null) {
+                    pointCont++;
                     awakeTime += itemModel.timePointArray[itemModel.timePointArray.length - 1];
                     // 入睡时间早于中午的按次日计算, 便于求平均
                     int itemStartTime = (itemModel.timePointArray[0] - itemModel.duraionTimeArray[0] + 24 * 3600 / 60) % (24 * 3600 / 60);
@@ -450,8 +452,10 @@ public class SleepSecondPage extends Fragment implements MusicPlayCallback {
         // averageRule.totalTime as 0 and shows the no-data text.
         if (cont != 0) {
             averageRule.totalTime = totalTime / cont;
-            averageRule.startTime = startTime / cont;
-            averageRule.awakeTime = awakeTime / cont;
+            if (pointCont != 0) {
+                averageRule.startTime = startTime / pointCont;
+                averageRule.awakeTime = awakeTime / pointCont;
+            }
             averageRule.deepTime = deepTime / cont;
         }
         e.onNext(averageRule);
@@ -469,10 +473,14 @@ public class SleepSecondPage extends Fragment implements MusicPlayCallback {
             if (musicPlayService.isPlaying()) {
                 updatePlayButton();
             }
-            // The index comes from a stored preference and is not checked against the list size
-            // here.
+            // The index comes from a stored preference; a value outside the list falls back to the
+            // first entry.
             if (musicList.size() > 0) {
-                txtMusicName.setText(musicList.get(UtilPlays.getPlayMode(getContext(), 0)).getTitle());
+                int playIndex = UtilPlays.getPosition(getContext(), 0);
+                if (playIndex < 0 || playIndex >= musicList.size()) {
+                    playIndex = 0;
+                }
+                txtMusicName.setText(musicList.get(playIndex).getTitle());
             }
         }
 
@@ -552,8 +560,8 @@ public class SleepSecondPage extends Fragment implements MusicPlayCallback {
         if (currentPosition >= musicList.size()) {
             musicList = DaoManager.getInstance().getDaoSession().getMusicInfoDao().loadAll();
         }
-        // Current index and the duration value are persisted so a later connection can restore the
-        // title.
+        // Current index and the play mode are persisted; a later connection restores the title
+        // from the index.
         UtilPlays.setPosition(getContext(), currentPosition);
         UtilPlays.setPlayMode(getContext(), duration);
         updatePlayButton();
