@@ -194,10 +194,11 @@ public class MonthFragment extends BaseFragment {
         statisticManager = SleepStatisticManage.getInstance(getContext());
 
         monthSleepList = statisticManager.getMonthModeStepListByDate(selectedDate, 0);
-        // Only YEAR and MONTH are set, so the day of month comes from today.
-        // getActualMaximum(DATE) still returns the length of the chosen month, which sizes the
+        // The day is set to 1 first, so today's day of month cannot roll the chosen month over.
+        // getActualMaximum(DATE) then returns the length of the chosen month, which sizes the
         // chart.
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.YEAR, Integer.valueOf(
                 selectedDate.split("-")[0]));
         calendar.set(Calendar.MONTH, Integer.valueOf(
@@ -234,10 +235,10 @@ public class MonthFragment extends BaseFragment {
                 }
             }
             // The month - 2 moves to the previous month, because Calendar months are zero-based.
-            // Calendar is lenient, so January rolls back to December of the year before. A day
-            // such as 31 in a 30-day month rolls forward into the next month.
+            // Calendar is lenient, so January rolls back to December of the year before. The day
+            // is set to 1, so a day such as 31 cannot roll forward past a shorter month.
             calendar.set(Integer.parseInt(selectedDate.split("-")[0]), Integer.parseInt(selectedDate.split("-")[1]) - 2,
-                    Integer.parseInt(selectedDate.split("-")[2]));
+                    1);
             lastWeekSleepList = statisticManager.getMonthModeStepListByDate(dateFormat.format(calendar.getTime()), 0);
             if (lastWeekSleepList != null) {
                 if (lastWeekSleepList.size() > 0) {
@@ -300,7 +301,7 @@ public class MonthFragment extends BaseFragment {
                     }
                 }
                 mCalendar.set(Integer.parseInt(selectedDate.split("-")[0]), Integer.parseInt(selectedDate.split("-")[1]) - 2,
-                        Integer.parseInt(selectedDate.split("-")[2]));
+                        1);
                 lastWeekSleepList = statisticManager.getMonthModeStepListByDate(dateFormat.format(mCalendar.getTime()), 0);
                 if (lastWeekSleepList != null) {
                     if (lastWeekSleepList.size() > 0) {
@@ -352,7 +353,7 @@ public class MonthFragment extends BaseFragment {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && getView() != null) {
                 loadCurrentMonthData();
             }
         }
@@ -379,14 +380,14 @@ public class MonthFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The bound view fields become null here. A sync event arriving between onDestroyView and
-        // onDestroy can still reach the handler, and the reload then works on nulled views.
+        // onDestroy can still reach the handler, which then skips the reload.
         unbinder.unbind();
     }
 
     /**
      * Chooses between the "no data" texts and the month-over-month percentages, then sets an up or
-     * down marker for each difference. A difference of 0 hides its marker. These hides are never
-     * undone here, and views hidden earlier stay GONE on later calls.
+     * down marker for each difference. A difference of 0 hides its marker. The comparison branch
+     * shows the views again before the markers are set.
      */
     void updatePercentViews() {
         int deepBetween = deepSleepTime - lastWeekDeepTime;
@@ -426,6 +427,7 @@ public class MonthFragment extends BaseFragment {
             // A previous-month value of 0 shows "100%" instead of dividing by zero. Otherwise the
             // change is integer division truncated toward zero: 90 now against 120 before gives
             // -25%.
+            showSleepViews();
             if (lastWeekDeepTime == 0) {
                 deepPercent.setText("100%");
             } else {
@@ -494,5 +496,16 @@ public class MonthFragment extends BaseFragment {
         lightPercent.setVisibility(View.GONE);
         soberPercent.setVisibility(View.GONE);
 
+    }
+
+    private void showSleepViews() {
+        ivDeepTime.setVisibility(View.VISIBLE);
+        ivSoberTime.setVisibility(View.VISIBLE);
+        ivLightTime.setVisibility(View.VISIBLE);
+        ivTotalTime.setVisibility(View.VISIBLE);
+        deepPercent.setVisibility(View.VISIBLE);
+        perlastWeekSleepHour.setVisibility(View.VISIBLE);
+        lightPercent.setVisibility(View.VISIBLE);
+        soberPercent.setVisibility(View.VISIBLE);
     }
 }

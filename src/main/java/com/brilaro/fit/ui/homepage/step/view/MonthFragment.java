@@ -114,12 +114,13 @@ public class MonthFragment extends BaseFragment {
         // Drops the day part, e.g. "2021-03-15" shows as "2021-03".
         monthTitle.setText("" + date.substring(0, date.lastIndexOf("-")));
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.YEAR, Integer.valueOf(date.split("-")[0]));
         calendar.set(Calendar.MONTH, Integer.valueOf(date.split("-")[1]) - 1);
         stepStatisticManager = StepStatisticManage.getInstance(getContext());
         stepInfos = stepStatisticManager.getMonthModeStepListByDate(date, 0);
-        // Month is set again after the query; only YEAR and MONTH matter for the day count used
-        // next.
+        // Month is set again after the query; the day is 1, so today's day of month cannot roll
+        // the chosen month over before the day count used next.
         calendar.set(Calendar.MONTH, Integer.valueOf(date.split("-")[1]) - 1);
         // The bottom axis gets one slot per day in the month, e.g. 28 or 29 for February.
         detailStepChart.setBottomShowItemNum(calendar.getActualMaximum((Calendar.DAY_OF_MONTH)));
