@@ -109,11 +109,11 @@ public class MusicProgressBar extends View {
         RectF oval = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);  // 用于定义的圆弧的形状和大小的界限
         paint.setStyle(Paint.Style.STROKE);
         // Start 270 is the top of the circle in canvas degrees. The sweep uses integer math:
-        // progress 37 of 100 gives 360*37/100 = 133 degrees. A max of 0 would divide by zero here.
-        canvas.drawArc(oval, 270, 360 * progress / max, false, paint);  //根据进度画圆弧)
+        // progress 37 of 100 gives 360*37/100 = 133 degrees. A max of 0 draws no sweep.
+        canvas.drawArc(oval, 270, max > 0 ? 360 * progress / max : 0, false, paint);  //根据进度画圆弧)
         // The thumb is centred on the end of the arc, using the same start and sweep as drawArc so
         // the two stay aligned.
-        PointF pointF = ChartUtil.pointOnCircleWithStart(centerX, centerY, radius, 360 * progress / max, 270);
+        PointF pointF = ChartUtil.pointOnCircleWithStart(centerX, centerY, radius, max > 0 ? 360 * progress / max : 0, 270);
         canvas.save();
         // The thumb drawables have bounds centred on (0,0), so moving the canvas origin to the arc
         // end centres them on that point.
@@ -160,9 +160,10 @@ public class MusicProgressBar extends View {
                     return true;  // 返回true表示已经处理此事件
                 }
                 break;
-            // onProgressChangeEnd fires on every ACTION_UP, even when the gesture never started
-            // inside the ring.
+            // onProgressChangeEnd fires on every ACTION_UP or ACTION_CANCEL, even when the gesture
+            // never started inside the ring.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 invalidate();
                 if(changeListener != null){
@@ -253,7 +254,7 @@ public class MusicProgressBar extends View {
      * @param max
      */
     public synchronized void setMax(int max) {
-        // Zero is accepted here, but onDraw divides by max.
+        // Zero is accepted here; onDraw then draws no sweep.
         if (max < 0) {
             throw new IllegalArgumentException("max not less than 0");
         }
