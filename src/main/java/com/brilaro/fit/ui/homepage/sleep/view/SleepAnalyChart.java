@@ -138,17 +138,16 @@ public class SleepAnalyChart extends View {
         // 绘制曲线和渐变阴影的路径
         canvas.drawPath(curvePath, fillPaint);
         canvas.drawPath(gradientPath, curvePaint);
-        // myPositionIndex is halved because only about every second sample is kept in points. An
-        // index past the point array throws here.
-        float myHeight = points[myPositionIndex / 2].y;
-        LogUtil.logDebugWithTag("HeartChart", " position: " + myPositionIndex / 2 + " myHeight: " + myHeight);
+        // myPositionIndex is mapped to its slot because only about every second sample is kept in
+        // points. An index past the point array throws here.
+        float myHeight = points[(myPositionIndex + 1) / 2].y;
+        LogUtil.logDebugWithTag("HeartChart", " position: " + (myPositionIndex + 1) / 2 + " myHeight: " + myHeight);
         // The marker bitmap is centred horizontally on the point and raised 20dp above it.
-        canvas.drawBitmap(topBitmap, points[myPositionIndex / 2].x - (topBitmap.getWidth() / 2), myHeight - dpToPx(20), linePaint);
+        canvas.drawBitmap(topBitmap, points[(myPositionIndex + 1) / 2].x - (topBitmap.getWidth() / 2), myHeight - dpToPx(20), linePaint);
     }
 
     private void drawBottomLabels(Canvas canvas) {
-        // Tick and label spacing uses lineNum slots and overrides the per-sample scale from
-        // computePoints. This is why computePoints must run before this method.
+        // Tick and label spacing uses lineNum slots, the same scale as computePoints.
         xScale = xUnit = chartWidth / lineNum;
         timeLabel = bottomLabels.get(0);
         linePaint.getTextBounds(timeLabel, 0, timeLabel.length(), textBounds);
@@ -217,14 +216,12 @@ public class SleepAnalyChart extends View {
 
     private void computePoints() {
         final int count = timeValues.size();
-        // With a single sample this divides by zero and xScale becomes infinite. drawBottomLabels
-        // later overwrites xScale with chartWidth/lineNum.
-        xScale = xUnit = chartWidth / (count - 1);
+        // x comes from stored slot indices, so the scale uses lineNum slots like drawBottomLabels.
+        xScale = xUnit = chartWidth / lineNum;
         int arrayIndex = 0;
         // Only the first, the last and the odd-indexed samples are kept. For 10 samples that is
-        // indices 0,1,3,5,7,9 = 6 points, and the array has room for 10/2+2 = 7. For an odd count
-        // some slots stay null.
-        points = new Point[(count / 2) + 2];
+        // indices 0,1,3,5,7,9 = 6 points, and the array is sized to hold exactly the kept samples.
+        points = new Point[(count / 2) + (count > 1 && count % 2 == 1 ? 2 : 1)];
         float y, x;
         for (int i = 0; i < count; i++) {
             int heightValue = heightValues.get(i);
@@ -297,10 +294,10 @@ public class SleepAnalyChart extends View {
     }
 
     /**
-     * Labels are appended, not replaced. The first two entries set in initPaints are the ones
-     * drawn, so calling this does not change what is shown.
+     * Labels are replaced by the two entries of the selected style, which are the ones drawn.
      */
     public void setBottomStyle(int index) {
+        bottomLabels.clear();
         if (index == 0) {
             bottomLabels.add("21:00");
             bottomLabels.add("05:00");
