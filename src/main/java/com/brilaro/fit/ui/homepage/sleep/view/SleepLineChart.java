@@ -367,7 +367,7 @@ public class SleepLineChart extends View {
                     if (selectedIndex == i) {
                         drawSelectionHighlight(canvas, currentRect.left, currentRect.top - 30, getHeight(), currentRect.right, 0x33C976F2);
                     }
-                    drawDeepSegment(canvas, currentLeft, currentRect.right - currentLeft, adjustLeft, adjustRight);
+                    drawDeepSegment(canvas, currentLeft, currentRect.right - currentLeft, adjustRight, adjustLeft);
                     break;
             }
 
@@ -442,7 +442,9 @@ public class SleepLineChart extends View {
         // placeholder text bounds.
         baseline = getHeight() - getPaddingBottom() - getPaddingTop() - textHeight - textGap;
         chartLeft = getPaddingLeft();
-        drawLabels(canvas);
+        if (showSleepTime) {
+            drawLabels(canvas);
+        }
         drawSegments(canvas);
     }
 
