@@ -267,6 +267,7 @@ public class WeekFragment extends BaseFragment {
                     lastWeekSoberSleepTime = sleepStatisticManager.getPerSleepSoberTime(lastWeekSleepList);
                     perlastWeekSleepHour.setText(decimalFormat.format(sleepStatisticManager.getPerSleepTotalTime(lastWeekSleepList) / 60f) + "h");
                 }
+                updatePercentView();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,6 +349,7 @@ public class WeekFragment extends BaseFragment {
             deepPercentTip.setText(getString(R.string.lastWeekNoData));
             lightPercentTip.setText(getString(R.string.lastWeekNoData));
         } else {
+            showTimeViews();
             // With no deep sleep last week, there is no base to divide by, so the change is shown
             // as 100%.
             if (lastWeekDeepSleepTime == 0) {
@@ -375,8 +377,8 @@ public class WeekFragment extends BaseFragment {
         }
 
         // The arrow views are hidden when there is no change. A positive change sets one
-        // background and a negative change sets the other. Nothing in this class makes these views
-        // visible again once hidden.
+        // background and a negative change sets the other. The last branch above shows them again
+        // first.
         if (totalLasted == 0) {
             ivTotalTime.setVisibility(View.GONE);
         } else if (totalLasted > 0) {
@@ -446,7 +448,8 @@ public class WeekFragment extends BaseFragment {
 
     /**
      * This hides the arrows, the percentage texts and last week's average together.
-     * perlastWeekSleepHour is shown again only in the "no data this week" branch.
+     * perlastWeekSleepHour alone is shown again in the "no data this week" branch, and
+     * showTimeViews shows them all again when both weeks have data.
      */
     void hideTimeViews() {
         ivDeepTime.setVisibility(View.GONE);
@@ -457,5 +460,16 @@ public class WeekFragment extends BaseFragment {
         deepPercent.setVisibility(View.GONE);
         lightPercent.setVisibility(View.GONE);
         soberPercent.setVisibility(View.GONE);
+    }
+
+    private void showTimeViews() {
+        ivDeepTime.setVisibility(View.VISIBLE);
+        ivSoberTime.setVisibility(View.VISIBLE);
+        ivLightTime.setVisibility(View.VISIBLE);
+        ivTotalTime.setVisibility(View.VISIBLE);
+        perlastWeekSleepHour.setVisibility(View.VISIBLE);
+        deepPercent.setVisibility(View.VISIBLE);
+        lightPercent.setVisibility(View.VISIBLE);
+        soberPercent.setVisibility(View.VISIBLE);
     }
 }
