@@ -42,7 +42,7 @@ public class CalendarMonthView extends CalendarView {
 
     /**
      * When isPrevNext is true, the selection moves to today in the current month, or to the 1st in
-     * other months. The listener must be set, because slideDate is called without a null check.
+     * other months. The listener is optional; each callback is skipped when it is not set.
      */
     private void fillCells(boolean isPrevNext) {
         final int currentDay = DateUtil.getCurrentDay();
@@ -66,7 +66,9 @@ public class CalendarMonthView extends CalendarView {
                 clickDate = CustomDate.modifiDayForObject(showDate, 1, 0);
             }
         }
-        listener.slideDate(showDate);
+        if (listener != null) {
+            listener.slideDate(showDate);
+        }
 
         //填充日历样式
         int day = 0;
