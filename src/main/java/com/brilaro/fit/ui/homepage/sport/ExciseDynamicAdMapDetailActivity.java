@@ -395,7 +395,7 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 
 				// Playback starts one second after capture is granted, on the main thread, to give
 				// the recorder time to start first.
-				Flowable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+				startDelaySubscription = Flowable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
 					startOverviewAnimation();
 				});
 				// On Android Q and above recording runs in a foreground service that is given the
@@ -776,6 +776,7 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 	int lastSwitchCameraPosition;
 	double lastCameraBearing;
 	Disposable playbackSubscription;
+	Disposable startDelaySubscription;
 
 	private void followCamera(int index, LatLng currLatLng) {
 		// Until the first pan the camera waits until elapsed play time (stepInterval * index)
@@ -958,7 +959,7 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 		translationX.setInterpolator(new LinearInterpolator());
 		translationX.start();
 		if (AppArgs.getInstance(getApplicationContext()).getIsInch()) {
-			txtSpeed.setText(Utils.getFeetValueByMeter(Utils.km2yl(altitude)) + " ft");
+			txtSpeed.setText(Utils.getFeetValueByMeter(altitude) + " ft");
 		} else {
 			txtSpeed.setText(MCommonUtil.keepOneDecimalStringNoRound(altitude) + " m");
 		}
@@ -1061,6 +1062,9 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 		super.onDestroy();
 		if (playbackSubscription != null && !playbackSubscription.isDisposed()) {
 			playbackSubscription.dispose();
+		}
+		if (startDelaySubscription != null && !startDelaySubscription.isDisposed()) {
+			startDelaySubscription.dispose();
 		}
 		// 此方法必须重写
 		mMapView.onDestroy();

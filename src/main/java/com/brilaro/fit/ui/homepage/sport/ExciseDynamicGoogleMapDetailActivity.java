@@ -151,6 +151,7 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
 
     float total = 0;
     Disposable playbackDisposable;
+    Disposable recordDelayDisposable;
     MapFollowTypeSetDialog followTypeDialog; // 地图跟随方向
     MapViewTypeSetDialog viewTypeDialog; // 地图显示类型
     boolean followCamera = true;
@@ -198,6 +199,9 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
         super.onDestroy();
         if (playbackDisposable != null && !playbackDisposable.isDisposed()) {
             playbackDisposable.dispose();
+        }
+        if (recordDelayDisposable != null && !recordDelayDisposable.isDisposed()) {
+            recordDelayDisposable.dispose();
         }
         // Stops whichever recorder this API level started, in case the activity closes
         // mid-recording.
@@ -251,8 +255,7 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
         animator.start();
         boolean inch = AppArgs.getInstance(getApplicationContext()).getIsInch();
         if (inch) {
-            float yl = Utils.km2yl(value);
-            txtSpeed.setText(Utils.getFeetValueByMeter(yl) + " ft");
+            txtSpeed.setText(Utils.getFeetValueByMeter(value) + " ft");
         } else {
             txtSpeed.setText(MCommonUtil.keepOneDecimalStringNoRound(value) + " m");
         }
@@ -699,7 +702,7 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
 
             LogUtil.logDebugWithTag(logTag, " onActivityResult: " + Thread.currentThread().getName());
 
-            Flowable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> onRecordDelayed(aLong));
+            recordDelayDisposable = Flowable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> onRecordDelayed(aLong));
 
             // On API 29 and above, capture runs in a foreground service that gets the projection
             // result. Below that, the recorder runs in this activity with 6000000 as its third
