@@ -740,9 +740,9 @@ public class ExciseDynamicAdMapDetailActivity extends AppCompatActivity {
 				markerOption5.position(currLatLng).title(kmMarkerCount + "");
 				Marker marker = aMap.addMarker(markerOption5);
 				marker.setTitle(kmMarkerCount + "");
-				// Both operands are cast to int before dividing, so with unitRatio 1.609344 the
-				// divisor is 1; e.g. 1.7 becomes 1.7 - 1.609344*1 = 0.090656.
-				segmentDistance = segmentDistance - unitRatio * ((int) segmentDistance / (int) unitRatio);
+				// The quotient is cast to int after dividing, so whole units are taken off; e.g.
+				// 3.3 with unitRatio 1.609344 becomes 3.3 - 1.609344*2 = 0.081312.
+				segmentDistance = segmentDistance - unitRatio * (int) (segmentDistance / unitRatio);
 
 			}
 			if (!isInch) {

@@ -1110,8 +1110,8 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
 
                 MarkerOptions options = new MarkerOptions();
                 // Handles several units passed in one tick. For example, tempDistance 2.3 with
-                // middle 1 adds 2 to kmCount. The remainder becomes 2.3 - 1 * (2 / 1) = 0.3. With
-                // middle 1.609344 and tempDistance 1.7, it is 1.7 - 1.609344 * (1 / 1) ≈ 0.09.
+                // middle 1 adds 2 to kmCount. The remainder becomes 2.3 - 1 * 2 = 0.3. With middle
+                // 1.609344 and tempDistance 3.3, it is 3.3 - 1.609344 * 2 ≈ 0.08.
                 float distance = tempDistance / middle;
                 if (distance > 1) {
                     kmCount = kmCount + (int) distance;
@@ -1123,7 +1123,7 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
                 options.position(latLng);
                 googleMap.addMarker(options);
 
-                tempDistance = tempDistance - middle * ((int) tempDistance / (int) middle); //防止出现精度多余的问题
+                tempDistance = tempDistance - middle * (int) (tempDistance / middle); //防止出现精度多余的问题
             }
 
             // The shown distance is clamped to the recorded total, so summed point-to-point
@@ -1141,8 +1141,8 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
                 if (a < b) {
                     txtDistance.setText(Utils.formatDecimal(Float.valueOf(Utils.km2yl(total))));
                 } else {
-                    total = this.totalDistance;
-                    txtDistance.setText(Utils.formatDecimal(Float.valueOf(total)));
+                    total = exerciseData.getDistance() / 1000f;
+                    txtDistance.setText(Utils.formatDecimal(Float.valueOf(b)));
                 }
             }
         }
