@@ -159,7 +159,9 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
                 @Override
                 public void onMapLoaded() {
                     LogUtil.logInfo(tag,"onMapLoaded");
-                    googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+                    if (sssize > 0) {
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+                    }
                 }
             });
             googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
@@ -313,7 +315,7 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
         ButterKnife.bind(this);
         // MapView must receive the lifecycle calls of its host activity; this one matches
         // onCreate.
-        mGoogeMapView.onCreate(savedInstanceState);
+        mGoogeMapView.onCreate(savedInstanceState != null ? savedInstanceState.getBundle("MapViewBundleKey") : null);
         mGoogeMapView.getMapAsync(this);
         mode = getIntent().getIntExtra("type", 0);
         // Extras must carry an ExerciseData under exercise; without one, the setText below throws.
@@ -372,11 +374,13 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
     @Override
     protected void onStart() {
         super.onStart();
+        mGoogeMapView.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        mGoogeMapView.onStop();
     }
 
     @Override
