@@ -35,8 +35,8 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
-import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
+import com.amap.api.maps.model.GroundOverlay;
 import com.amap.api.maps.model.GroundOverlayOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
@@ -118,10 +118,13 @@ public class ExciseMapDetailActivity extends Activity implements AMapLocationLis
         segments = new ArrayList<>();
         if (exerciseData != null) {
             Gson gson = new Gson();
-            // Gson returns null when getLatLngs() is null or empty, so segments.size() below would
-            // then throw.
+            // Gson returns null when getLatLngs() is null or empty, so segments then falls back to
+            // an empty list.
             segments = gson.fromJson(exerciseData.getLatLngs(), new TypeToken<List<List<GPSData>>>() {
             }.getType());
+            if (segments == null) {
+                segments = new ArrayList<>();
+            }
         }
         aMap.getUiSettings().setZoomControlsEnabled(false);
 
@@ -275,9 +278,8 @@ public class ExciseMapDetailActivity extends Activity implements AMapLocationLis
                 locationClient.stopLocation();
                 locationClient.unRegisterLocationListener(this);
                 locationClient.onDestroy();
-                // The map view is destroyed here only when a location client exists. onDestroy
+                // The map view is destroyed in onDestroy, not here. onDestroy
                 // calls this method after super.onDestroy.
-                mMapView.onDestroy();
             }
             locationClient = null;
         } catch (Exception e) {
@@ -467,6 +469,7 @@ public class ExciseMapDetailActivity extends Activity implements AMapLocationLis
     protected void onDestroy() {
         super.onDestroy();
         deactivate();
+        mMapView.onDestroy();
         // A non-empty path means a shared image may still be on disk.
         if (imagePath.length() > 1) {
             Utils.deleteFile(imagePath);
@@ -520,7 +523,7 @@ public class ExciseMapDetailActivity extends Activity implements AMapLocationLis
     }
 
 
-    Circle circle;
+    GroundOverlay groundOverlay;
     boolean overlayShown;
 
     @BindView(R.id.allLayout)
@@ -530,8 +533,8 @@ public class ExciseMapDetailActivity extends Activity implements AMapLocationLis
     public void onViewClicked() {
         if (!overlayShown) {
             // Uses the first point of the first segment, which drawRoutes has already converted,
-            // so it is converted a second time. An empty route throws here.
-            double[] latLon = com.brilaro.fit.utils.GPSUtil.gps84_To_Gcj02(segments.get(0).get(0).getLatitude(), segments.get(0).get(0).getLongitude());
+            // so it is used as is. An empty route throws here.
+            double[] latLon = new double[]{segments.get(0).get(0).getLatitude(), segments.get(0).get(0).getLongitude()};
 
             LatLng latLng = new LatLng(latLon[0], latLon[1]);
             // The overlay is 2000 km square, centred on the start point.
@@ -541,10 +544,10 @@ public class ExciseMapDetailActivity extends Activity implements AMapLocationLis
                     GroundOverlayOptions()
                     .position(latLng, width, height)
                     .image(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.zhongyun)));
-            aMap.addGroundOverlay(groundOverlayOptions);
+            groundOverlay = aMap.addGroundOverlay(groundOverlayOptions);
 
-        } else if (circle != null) {
-            circle.remove();
+        } else if (groundOverlay != null) {
+            groundOverlay.remove();
         }
         overlayShown = !overlayShown;
     }
