@@ -72,8 +72,11 @@ public class ExerciseMainActivity extends AppCompatActivity {
     }
 
     private void initTabs() {
-        // If platform is 1 and the map fragment was skipped, the adapter is empty and getTabAt(0)
-        // returns null, so this line throws.
+        // If platform is 1 and the map fragment was skipped, the adapter is empty and there is
+        // no tab 0, so nothing is set up.
+        if (tabLayout.getTabCount() == 0) {
+            return;
+        }
         tabLayout.getTabAt(0).setCustomView(createTabView(0));
         // Platform 1 adds at most one page and hides the tab bar, so only tab 0 may exist; tabs 1
         // to 3 are touched only for other platforms.
@@ -91,7 +94,7 @@ public class ExerciseMainActivity extends AppCompatActivity {
     public View createTabView(int position) {
         View v = LayoutInflater.from(this).inflate(R.layout.exercise_tab_tip, null);
         ImageView tabTitle = (ImageView) v.findViewById(R.id.iv_tab_title);
-        updateTabIcon(tabTitle, position, false);
+        updateTabIcon(tabTitle, position, position == tabLayout.getSelectedTabPosition());
         return v;
     }
 
