@@ -210,7 +210,7 @@ public class ExerciseOdmActivity extends AppCompatActivity{
     userImageLayout.width= (int) width;
     fzView.setLayoutParams(userImageLayout);
     // Integer division rounds the percentage down, so the five bars may add up to less than 100.
-    fzView.setCurrentProgress(light*100/total);
+    fzView.setCurrentProgress(overflow*100/total);
 
     LinearLayout.LayoutParams userImageLayout2 = (LinearLayout.LayoutParams)xfView.getLayoutParams();
     userImageLayout2.width= (int) width;
@@ -220,7 +220,7 @@ public class ExerciseOdmActivity extends AppCompatActivity{
     LinearLayout.LayoutParams userImageLayout3 = (LinearLayout.LayoutParams)zfView.getLayoutParams();
     userImageLayout3.width= (int) width;
     zfView.setLayoutParams(userImageLayout3);
-    zfView.setCurrentProgress( overflow*100/total);
+    zfView.setCurrentProgress( light*100/total);
 
     LinearLayout.LayoutParams userImageLayout4 = (LinearLayout.LayoutParams)qujianTwoView.getLayoutParams();
     userImageLayout4.width= (int) width;
