@@ -153,6 +153,7 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
     }
 
@@ -177,11 +178,13 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
     @Override
     protected void onStart() {
         super.onStart();
+        mapView.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        mapView.onStop();
     }
 
     static GoogleMap getGoogleMap(GoogleMapActivity map) {
