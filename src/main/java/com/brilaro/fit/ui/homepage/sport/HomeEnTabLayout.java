@@ -212,7 +212,9 @@ public class HomeEnTabLayout extends FrameLayout {
 
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            viewPager.setCurrentItem(tab.getPosition());
+            if (viewPager != null) {
+                viewPager.setCurrentItem(tab.getPosition());
+            }
 
             HomeEnTabLayout homeEnTabLayout = layoutRef.get();
             if (homeEnTabLayout == null) return;
