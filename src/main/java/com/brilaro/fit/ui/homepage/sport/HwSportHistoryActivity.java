@@ -46,6 +46,7 @@ import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -78,6 +79,8 @@ public class HwSportHistoryActivity extends FragmentActivity {
      * last one.
      */
     Uri shareUri;
+
+    Disposable shareDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -303,6 +306,10 @@ public class HwSportHistoryActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (shareDisposable != null && !shareDisposable.isDisposed()) {
+            shareDisposable.dispose();
+            CustomProgressDialog.dissmiss();
+        }
         // Hands the last share URI to FileUtil.deleteImageFile and clears the field. shareUri is
         // still null here if nothing was shared.
         FileUtil.deleteImageFile(getApplicationContext(), shareUri);
@@ -333,7 +340,7 @@ public class HwSportHistoryActivity extends FragmentActivity {
                     // 1500 ms. The timer's emitted value is ignored.
                     CustomProgressDialog.show(HwSportHistoryActivity.this, true);
                     // give the map time to render its snapshot before composing the image
-                    Flowable.timer(1500, TimeUnit.MILLISECONDS)
+                    shareDisposable = Flowable.timer(1500, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(s -> shareThreeFragmentBitmap(s));
@@ -343,7 +350,7 @@ public class HwSportHistoryActivity extends FragmentActivity {
                     // Same as the three-page path, but the ExerciseSecFragment image is placed
                     // between the map and the detail page.
                     CustomProgressDialog.show(HwSportHistoryActivity.this, true);
-                    Flowable.timer(1500, TimeUnit.MILLISECONDS)
+                    shareDisposable = Flowable.timer(1500, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(s -> shareFourFragmentBitmap(s));
