@@ -116,7 +116,7 @@ public class PolyLineDetailChart extends View {
         System.out.println("drawList: after mWidth: " + chartWidth);
         // This overwrites columnWidth. onDraw recomputes it before drawBottomLabels, so only point
         // placement sees this value.
-        xStep = columnWidth = (chartWidth - fstX) / (size - 1);
+        xStep = columnWidth = size > 1 ? (chartWidth - fstX) / (size - 1) : xStep;
         points = new Point[size];
         for (int i = 0; i < size; ++i) {
             int value = values.get(i);
@@ -163,6 +163,7 @@ public class PolyLineDetailChart extends View {
         Point pt0 = new Point();
         Point pt1 = new Point();
         Path path = new Path();
+        path.moveTo(points[0].x, points[0].y);
         for (int i = 0; i < points.length - 1; i++) {
             pt0 = points[i];
             pt1 = points[i + 1];
