@@ -269,7 +269,7 @@ public class PolyLineFloatDetailChart extends View {
         leftOffset = getPaddingLeft();
         if (values == null)
             return;
-        if (values.size() < 1)
+        if (values.size() < 2)
             return;
         computePoints();
         drawArea(canvas);
