@@ -117,11 +117,11 @@ public class TestActivity extends FragmentActivity {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
         // totalDurationValue is split by 3600 and then 60: 3725 gives 1 hour and 2 minutes. It is
-        // shown as "1:2" because minutes are not zero-padded, and leftover seconds are dropped.
+        // shown as "1:02" because minutes are zero-padded, and leftover seconds are dropped.
         int hour = totalDurationValue / 3600;
         int minute = (totalDurationValue % 3600) / 60;
 
-        txtDuration.setText(hour + ":" + minute);
+        txtDuration.setText(hour + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute)));
 
 
         // Distance is divided by 1000 and printed with one decimal, so 12345 gives "12.3". When

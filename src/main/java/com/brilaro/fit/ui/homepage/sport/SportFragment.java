@@ -107,10 +107,10 @@ public class SportFragment extends Fragment {
                 if (statisticsList.size() == 0) {
                     loadStatistics();
                 }
-                Flowable.just(pageOffset).subscribeOn(Schedulers.io())
+                disposables.add(Flowable.just(pageOffset).subscribeOn(Schedulers.io())
                         .map(offset -> queryPage(offset))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(exerciseData -> showPage(exerciseData));
+                        .subscribe(exerciseData -> showPage(exerciseData)));
             }
         }
 
@@ -157,10 +157,10 @@ public class SportFragment extends Fragment {
         LogUtil.logDebug(
                 "SportFrag loadData start:" + System.currentTimeMillis() + " account:"
                         + MyApplication.userId);
-        Flowable.just(pageOffset).subscribeOn(Schedulers.io())
+        disposables.add(Flowable.just(pageOffset).subscribeOn(Schedulers.io())
                 .map(integer -> queryFirstPage(integer))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(listBaseResult -> showExercises(listBaseResult));
+                .subscribe(listBaseResult -> showExercises(listBaseResult)));
         // Set here as well as in loadIfReady, so a direct call also keeps loadIfReady from loading
         // a second time.
         dataLoaded = true;
@@ -219,11 +219,11 @@ public class SportFragment extends Fragment {
             pagerAdapter = new FragmentTitleAdapter(getActivity().getSupportFragmentManager(), fragments);
             LogUtil.logDebug(
                     "SportFrag statics 开始加载数据: " + System.currentTimeMillis());
-            DataRepo.getInstance(getContext()).getSportStatistics(0)
+            disposables.add(DataRepo.getInstance(getContext()).getSportStatistics(0)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             listBaseResult -> showStatistics(listBaseResult),
-                            t -> logStatisticsError(t));
+                            t -> logStatisticsError(t)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,6 +231,7 @@ public class SportFragment extends Fragment {
 
     private static void logStatisticsError(Throwable t) throws Exception {
         t.getMessage();
+        CustomProgressDialog.dissmiss();
     }
 
     private void showStatistics(List<SportStatisicData> datas)
@@ -308,10 +309,11 @@ public class SportFragment extends Fragment {
         });
         DecimalFormat df = new DecimalFormat("0.0");
         // totalDuration is in seconds. Example: 5430 s gives hour 1 and minute 30 (5430 % 3600 =
-        // 1830, 1830 / 60 = 30). Minutes are not zero-padded, so 3660 s shows "1:1".
+        // 1830, 1830 / 60 = 30). Minutes are zero-padded, so 3660 s shows "1:01".
         hour = totalDuration / 3600;
         minute = (totalDuration % 3600) / 60;
-        durationText.setText(hour + ":" + minute + getString(R.string.hour));
+        durationText.setText(hour + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute))
+                + getString(R.string.hour));
         caloriesText.setText(totalCalories + getString(R.string.calo));
         // The expand toggle appears only when there are more than 3 statistic rows.
         if (statisticsList != null && datas.size() > 3) {
@@ -378,12 +380,17 @@ public class SportFragment extends Fragment {
     }
 
     /**
-     * The position was captured when the dialog opened. If the list changes before the server
-     * replies, this position may point at a different row.
+     * The list may change before the server replies, so the row is found again by its date
+     * instead of by the position captured when the dialog opened.
      */
     private void removeExerciseAt(int position, ExerciseData data, Boolean s)
             throws Exception {
-        exerciseList.remove(position);
+        for (int i = 0; i < exerciseList.size(); i++) {
+            if (exerciseList.get(i).getDate().equalsIgnoreCase(data.getDate())) {
+                exerciseList.remove(i);
+                break;
+            }
+        }
         SqlHelper.getInstance().deleteExercise(data);
         adapter.setNewData(exerciseList);
     }
@@ -492,10 +499,10 @@ public class SportFragment extends Fragment {
     }
 
     void loadExercises(int offset) {
-        Flowable.just(0).subscribeOn(Schedulers.io())
+        disposables.add(Flowable.just(0).subscribeOn(Schedulers.io())
                 .map(integer -> queryExercisesPage(offset, integer))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(listBaseResult -> appendExercises(listBaseResult));
+                .subscribe(listBaseResult -> appendExercises(listBaseResult)));
     }
 
     private List<ExerciseData> queryExercisesPage(int offset, Integer integer)
@@ -697,8 +704,12 @@ public class SportFragment extends Fragment {
     public void syncData(SyncServerData syncData) {
         //数据同步完毕
         MyApplication.isSyncingExercise = false;
-        // Called from EventBus. It touches statisticIcon directly, so it relies on the view
-        // existing while the fragment is registered.
+        // Called from EventBus, which may deliver while no view exists. Views and reloads are
+        // touched only while the view is ready; a recreated view loads fresh anyway.
+        if (!viewReady) {
+            AppArgs.getInstance(getContext()).setSyncServerExerciseFinished(syncData.isSuccess);
+            return;
+        }
         statisticIcon.setVisibility(View.GONE);
         if (syncData.isSuccess) {
             appArgs.setSyncServerExerciseFinished(true);

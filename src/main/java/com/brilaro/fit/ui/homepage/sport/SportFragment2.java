@@ -628,9 +628,9 @@ public class SportFragment2 extends Fragment {
             }
         });
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        // Hours and minutes are not zero-padded. For example, 3725 s shows as 1:2 followed by the
-        // hour string.
-        txtDuration.setText(totalDuration / 3600 + ":" + (totalDuration % 3600) / 60 + getString(R.string.hour));
+        // Minutes are zero-padded. For example, 3725 s shows as 1:02 followed by the hour string.
+        int minute = (totalDuration % 3600) / 60;
+        txtDuration.setText(totalDuration / 3600 + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute)) + getString(R.string.hour));
         txtCalo.setText(totalCalo + getString(R.string.calo));
 
         //如果数据大于3个，那么显示展开，否则，不显示

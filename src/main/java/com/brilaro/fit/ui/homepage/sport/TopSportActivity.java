@@ -393,9 +393,10 @@ public class TopSportActivity extends AppCompatActivity {
             }
         });
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        // Seconds are shown as hours and then minutes, with no zero padding. For example, 3725
-        // seconds shows as "1:2" followed by the hour label.
-        txtDuration.setText(totalDuration / 3600 + ":" + totalDuration % 3600 / 60 + getString(R.string.hour));
+        // Seconds are shown as hours and then zero-padded minutes. For example, 3725 seconds shows
+        // as "1:02" followed by the hour label.
+        int minute = totalDuration % 3600 / 60;
+        txtDuration.setText(totalDuration / 3600 + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute)) + getString(R.string.hour));
         txtCalo.setText(totalCalories + getString(R.string.calo));
         // The expand toggle appears only when there are more than three sport entries.
         if (statisticData != null && statisticData.size() > 3) {

@@ -131,11 +131,11 @@ public class ExerciseStaticisPopupWindow extends PopupWindow {
         param.height = DensityUtils.dip2px(activity,sportData.size()*50);
         viewPager.setLayoutParams(param);
         DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.ENGLISH));
-        // Duration is treated as seconds; 3725 s shows as "1:2", since minutes are not
+        // Duration is treated as seconds; 3725 s shows as "1:02", since minutes are
         // zero-padded.
         int hour = sumDuration/3600;
         int minute = sumDuration%3600/60;
-        txtDuration.setText(hour+":"+minute);
+        txtDuration.setText(hour+":"+(minute < 10 ? "0" + minute : String.valueOf(minute)));
         if (AppArgs.getInstance(MyApplication.getAppContext()).getIsInch()){
             // Distance is summed in metres and shown to one decimal in km, or converted when inch
             // units are set.
