@@ -489,12 +489,13 @@ public class SportFragment extends Fragment {
     }
 
     private void loadMoreExercises() {
-        // A list shorter than one page can have no more rows in the database, so paging is ended
-        // without a query.
-        if (exerciseList.size() < pageSize) {
+        // A first page shorter than one page means there are no more rows in the database, so
+        // paging is ended without a query. The next page starts after the rows shown, so a row
+        // deleted meanwhile moves no record past it.
+        if (pageOffset < pageSize) {
             adapter.loadMoreEnd(true);
         } else {
-            loadExercises(pageOffset);
+            loadExercises(exerciseList.size());
         }
     }
 

@@ -127,10 +127,10 @@ public class SportFragment2 extends Fragment {
                 // io thread. Without the reset, a reload after paging would fetch a later page
                 // instead of the first.
                 pageOffset = 0;
-                Flowable.just(0).subscribeOn(Schedulers.io())
+                disposables.add(Flowable.just(0).subscribeOn(Schedulers.io())
                         .map(integer -> queryPage(integer))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(list -> updateList(list));
+                        .subscribe(list -> updateList(list)));
             }
             if (msg.what == 11) {
                 ExerciseData item = (ExerciseData) msg.obj;
@@ -269,14 +269,15 @@ public class SportFragment2 extends Fragment {
     }
 
     /**
-     * A list shorter than one page means the last query already returned everything.
+     * An offset below one page means the first query returned a short page, so everything is loaded.
+     * The next page starts after the rows shown, so a row deleted meanwhile moves no record past it.
      */
     private void loadMore() {
-        if (exerciseList.size() < pageSize) {//当前是否还有更多数据可加载
+        if (pageOffset < pageSize) {//当前是否还有更多数据可加载
             adapter.loadMoreEnd(true);
             return;
         }
-        loadPage(pageOffset);
+        loadPage(exerciseList.size());
     }
 
     CompositeDisposable disposables = new CompositeDisposable();
@@ -494,13 +495,13 @@ public class SportFragment2 extends Fragment {
     }
 
     void loadData() {
-        // The dialog is dismissed in bindStatistics or onDestroyView, not when the list arrives.
+        // The dialog is dismissed in bindStatistics, onStatisticsError or onDestroyView, not when the list arrives.
         CustomProgressDialog.show(getActivity());
         LogUtil.logDebug("SportFrag loadData start:" + System.currentTimeMillis() + " account:" + MyApplication.userId);
-        Flowable.just(0).subscribeOn(Schedulers.io())
+        disposables.add(Flowable.just(0).subscribeOn(Schedulers.io())
                 .map(integer -> queryFirstPage(integer))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> bindExercises(list));
+                .subscribe(list -> bindExercises(list)));
         dataRequested = true;
     }
 
@@ -542,13 +543,15 @@ public class SportFragment2 extends Fragment {
         FragmentTitleAdapter adapter = new FragmentTitleAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         LogUtil.logDebug("SportFrag statics 开始加载数据: " + System.currentTimeMillis());
-        DataRepo.getInstance(getContext()).getSportStatistics(0)
+        disposables.add(DataRepo.getInstance(getContext()).getSportStatistics(0)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> bindStatistics(adapter, list), e -> onStatisticsError(e));
+                .subscribe(list -> bindStatistics(adapter, list), e -> onStatisticsError(e)));
     }
 
     private static void onStatisticsError(Throwable e) throws Exception {
         e.getMessage();
+        CustomProgressDialog.dissmiss();
+        LogUtil.logDebug("SportFrag statics error: " + e.getMessage());
     }
 
     /**

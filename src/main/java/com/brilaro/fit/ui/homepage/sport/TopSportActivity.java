@@ -306,13 +306,14 @@ public class TopSportActivity extends AppCompatActivity {
     }
 
     /**
-     * Fewer than pageSize items loaded means there is no further page to request.
+     * A first page shorter than pageSize means there is no further page to request. The next page
+     * starts after the rows shown, so a row deleted meanwhile moves no record past it.
      */
     private void onLoadMore() {
-        if (exerciseList.size() < pageSize) {
+        if (loadedCount < pageSize) {
             adapter.loadMoreEnd(true);
         } else {
-            loadMoreData(loadedCount);
+            loadMoreData(exerciseList.size());
         }
     }
 
