@@ -429,7 +429,7 @@ public class TopSportActivity extends AppCompatActivity {
                 if (statisticData.size() == 0) {
                     loadStatistics();
                 }
-                Flowable.just(0).subscribeOn(Schedulers.io()).map(this::queryExercises).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleExercises);
+                disposables.add(Flowable.just(0).subscribeOn(Schedulers.io()).map(this::queryExercises).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleExercises));
             }
             // Message 11 opens the map screen for one record, using the record date as both file
             // name and time.
@@ -588,7 +588,7 @@ public class TopSportActivity extends AppCompatActivity {
     void loadData() {
         CustomProgressDialog.show(this);
         LogUtil.logDebug("SportFrag loadData start:" + System.currentTimeMillis() + " account:" + MyApplication.userId);
-        Flowable.just(0).subscribeOn(Schedulers.io()).map(this::queryFirstPage).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onExerciseListLoaded);
+        disposables.add(Flowable.just(0).subscribeOn(Schedulers.io()).map(this::queryFirstPage).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onExerciseListLoaded));
         dataLoaded = true;
     }
 
@@ -618,8 +618,8 @@ public class TopSportActivity extends AppCompatActivity {
             // ViewPager.
             pagerAdapter = new FragmentTitleAdapter(getSupportFragmentManager(), fragments);
             LogUtil.logDebug("SportFrag statics 开始加载数据: " + System.currentTimeMillis());
-            // Errors are passed to logError, which only reads the message.
-            DataRepo.getInstance(getApplicationContext()).getSportStatistics(0).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onStatisticsLoaded, TopSportActivity::logError);
+            // Errors are passed to logError, which reads the message and dismisses the progress dialog.
+            disposables.add(DataRepo.getInstance(getApplicationContext()).getSportStatistics(0).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onStatisticsLoaded, TopSportActivity::logError));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -681,6 +681,7 @@ public class TopSportActivity extends AppCompatActivity {
 
     private static void logError(Throwable throwable) throws Exception {
         throwable.getMessage();
+        CustomProgressDialog.dissmiss();
     }
 
 
