@@ -41,8 +41,8 @@ public class FitnessSetGoalActivity extends AppCompatActivity {
     int type;
     String filePath;
     /**
-     * timeGoal stays 0 until a value of at least 10 seconds is chosen, and it keeps the last
-     * accepted value if the ruler later drops below that.
+     * timeGoal stays 0 until a value of at least 10 seconds is chosen, and it is reset to 0 if the
+     * ruler later drops below that.
      */
     private int timeGoal;//健身的目标时长 单位为秒
 
@@ -82,8 +82,9 @@ public class FitnessSetGoalActivity extends AppCompatActivity {
         // seconds. For example, 2.5 gives 15 and then 150 s, while 0.1 gives 0.6, truncated to 0.
         int second = ((int) (6.0f * number)) * 10;
 
-        // Any ruler value below 1/6 ends up in this branch, and timeGoal is not reset here.
+        // Any ruler value below 1/6 ends up in this branch, and timeGoal is reset to 0 here.
         if (second < 10) {//不足10秒时视为未设置目标
+            timeGoal = 0;
             txtGoalValue.setText(getString(R.string.notSetFitGoal));
         } else {
             timeGoal = second;
@@ -101,7 +102,7 @@ public class FitnessSetGoalActivity extends AppCompatActivity {
         String filePath = this.filePath;
 
         intent2.putExtra("filePath", filePath);
-        // Sends the last accepted goal, or 0 if no goal was ever accepted.
+        // Sends the last accepted goal, or 0 if no goal is currently set.
         intent2.putExtra("timeGoal", timeGoal);
         startActivity(intent2);
 
