@@ -47,7 +47,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -93,6 +95,7 @@ public class ShareActivity extends BaseActivity {
     LinearLayout shareLogo;
     Bitmap headBitmap;
     Uri sharedUri,cropUri;
+    private final List<Uri> sharedUris = new ArrayList<>();
     private String createImageFileName(){
         Date now = new Date(System.currentTimeMillis());
         // Name like IMG_20240101_093000.jpg; English locale keeps the digits ASCII.
@@ -171,8 +174,11 @@ public class ShareActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the last shared image file when the screen goes away.
-        FileUtil.deleteImageFile(getApplicationContext(),sharedUri);
+        // Removes every shared image file when the screen goes away.
+        for (Uri uri : sharedUris) {
+            FileUtil.deleteImageFile(getApplicationContext(), uri);
+        }
+        sharedUris.clear();
         sharedUri =null;
     }
     private void refreshShareInfo() {
@@ -231,6 +237,7 @@ public class ShareActivity extends BaseActivity {
         // Time in milliseconds as the name keeps each share file distinct; the URI is kept for
         // deletion in onDestroy.
         sharedUri = FileUtil.share(this, bitmap, System.currentTimeMillis() + "");
+        sharedUris.add(sharedUri);
     }
 
     @OnClick({R.id.txtPhoto})

@@ -48,7 +48,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * 睡眠分享类
@@ -89,6 +91,7 @@ public class ShareSleepActivity extends BaseActivity {
     Bitmap headBitmap;
     private HeadSelectPopupWindow headSelectPopup;
     Uri shareImageUri;
+    private final List<Uri> sharedUris = new ArrayList<>();
     @BindView(R.id.deepSleepHour)
     MyTextView deepSleepHour;
     @BindView(R.id.deepSleepMinitue)
@@ -197,9 +200,12 @@ public class ShareSleepActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This releases the image from the last share so that it does not outlive the screen; it
-        // is null if nothing was shared.
-        FileUtil.deleteImageFile(getApplicationContext(), shareImageUri);
+        // This releases the image of every share so that none outlives the screen; the list is
+        // empty if nothing was shared.
+        for (Uri uri : sharedUris) {
+            FileUtil.deleteImageFile(getApplicationContext(), uri);
+        }
+        sharedUris.clear();
         shareImageUri = null;
     }
 
@@ -449,8 +455,8 @@ public class ShareSleepActivity extends BaseActivity {
     }
 
     void saveShareImage(@NonNull Bitmap bmp) {
-        // Keeps the returned Uri so onDestroy can delete the file. A second share replaces the
-        // stored Uri, so only the latest one is deleted.
+        // Keeps the returned Uri so onDestroy can delete the file; every share's Uri is kept.
         shareImageUri = FileUtil.share(ShareSleepActivity.this, bmp, System.currentTimeMillis() + "");
+        sharedUris.add(shareImageUri);
     }
 }

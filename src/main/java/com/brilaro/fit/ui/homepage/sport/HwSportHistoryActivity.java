@@ -75,10 +75,11 @@ public class HwSportHistoryActivity extends FragmentActivity {
     @BindView(R.id.txtSportType)
     TextView txtSportType;
     /**
-     * URI of the most recent shared image. Each share replaces it, so onDestroy only passes on the
-     * last one.
+     * URI of the most recent shared image. Every shared image is also kept in sharedUris, and
+     * onDestroy passes on each one.
      */
     Uri shareUri;
+    private final List<Uri> sharedUris = new ArrayList<>();
 
     Disposable shareDisposable;
 
@@ -310,9 +311,12 @@ public class HwSportHistoryActivity extends FragmentActivity {
             shareDisposable.dispose();
             CustomProgressDialog.dissmiss();
         }
-        // Hands the last share URI to FileUtil.deleteImageFile and clears the field. shareUri is
-        // still null here if nothing was shared.
-        FileUtil.deleteImageFile(getApplicationContext(), shareUri);
+        // Hands every share URI to FileUtil.deleteImageFile and clears the fields. sharedUris is
+        // still empty here if nothing was shared.
+        for (Uri uri : sharedUris) {
+            FileUtil.deleteImageFile(getApplicationContext(), uri);
+        }
+        sharedUris.clear();
         shareUri = null;
     }
 
@@ -397,9 +401,10 @@ public class HwSportHistoryActivity extends FragmentActivity {
 
     void shareBitmap(Bitmap bitmap) {
         // The current time in milliseconds becomes the file name, so successive shares get
-        // distinct names. The returned URI replaces shareUri.
+        // distinct names. The returned URI replaces shareUri and is added to sharedUris.
         String path = System.currentTimeMillis()+"";
         shareUri = FileUtil.share(this, bitmap, path);
+        sharedUris.add(shareUri);
     }
 
     @Override

@@ -11,6 +11,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.brilaro.fit.R;
@@ -31,6 +34,7 @@ public class FitnessShareActivity extends AppCompatActivity {
     AppToolBar toolbar;
     View llShare;
     Uri shareUri;
+    private final List<Uri> sharedUris = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,12 +74,16 @@ public class FitnessShareActivity extends AppCompatActivity {
 
     private void onShareClicked(View view) {
         shareUri = FileUtil.share(this, ScreenUtils.getViewBp(llShare), System.currentTimeMillis() + "");
+        sharedUris.add(shareUri);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FileUtil.deleteImageFile(getApplicationContext(), shareUri);
+        for (Uri uri : sharedUris) {
+            FileUtil.deleteImageFile(getApplicationContext(), uri);
+        }
+        sharedUris.clear();
         shareUri = null;
     }
 }
