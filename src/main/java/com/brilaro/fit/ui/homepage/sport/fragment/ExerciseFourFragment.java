@@ -50,6 +50,7 @@ import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -174,6 +175,7 @@ public class ExerciseFourFragment extends BaseFragment {
     ExerciseData exerciseData;
     float displayPace;
     final int MAX_POINTS = 200;
+    private Disposable statisticsDisposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -193,6 +195,9 @@ public class ExerciseFourFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (statisticsDisposable != null) {
+            statisticsDisposable.dispose();
+        }
         unbinder.unbind();
         viewReady = false;
         dataLoaded = false;
@@ -576,8 +581,8 @@ public class ExerciseFourFragment extends BaseFragment {
             DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.ENGLISH));
             if (AppArgs.getInstance(getContext()).getIsInch()) {
                 paceMinPerKm = exerciseData.getDuration() / 60.0f / (Utils.km2yl(exerciseData.getDistance()) / 1000);
-                averageSpeed = Utils.km2yl(exerciseData.getDistance()) / 1000 / (exerciseData.getDuration() / 3600.0f);
-                txtPerSpeed.setText(decimalFormat.format(averageSpeed));
+                averageSpeed = exerciseData.getDistance() / 1000.0f / (exerciseData.getDuration() / 3600.0f);
+                txtPerSpeed.setText(decimalFormat.format(Utils.km2yl(averageSpeed)));
                 txtPerPs.setText(Utils.formatPeisu(paceMinPerKm));
                 displayPace = Utils.km2yl(paceMinPerKm);
             } else {
@@ -606,10 +611,10 @@ public class ExerciseFourFragment extends BaseFragment {
             List<Integer> stepPos = new ArrayList<>();
             List<Integer> stepValues = new ArrayList<>();
 
-            Observable.create(emitter ->{
+            statisticsDisposable = Observable.create(emitter ->{
                 computeStatistics(pauseCount, latLngs, pointIndexes,heightPos,heightValues,tempPos,tempValues,speedPos,speedList,paceList
                 ,stepPos,stepValues,emitter);
-            }).compose(ReactiveExecutor.applySchedulers()).subscribe(this::onStatisticsLoaded);
+            }).compose(ReactiveExecutor.applySchedulers()).subscribe(this::onStatisticsLoaded, Throwable::printStackTrace);
 
         } else {
             rlPsModule.setVisibility(View.GONE);

@@ -35,6 +35,7 @@ import com.brilaro.fit.utils.Utils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -275,9 +276,8 @@ public class ExerciseThirdFragment extends BaseFragment {
         }.getType());
         if (latlngs != null) {
             // Statistics are computed through ReactiveExecutor's schedulers and then shown by
-            // showStatistics. No error handler is passed, so an exception inside computeStatistics
-            // reaches RxJava's global error path.
-            Observable.create((ObservableOnSubscribe<StatisticData>) emitter -> computeStatistics(latlngs, emitter)).compose(ReactiveExecutor.applySchedulers()).subscribe(this::showStatistics);
+            // showStatistics; an exception inside computeStatistics is only printed.
+            statisticsDisposable = Observable.create((ObservableOnSubscribe<StatisticData>) emitter -> computeStatistics(latlngs, emitter)).compose(ReactiveExecutor.applySchedulers()).subscribe(this::showStatistics, Throwable::printStackTrace);
         }
     }
 
@@ -388,6 +388,7 @@ public class ExerciseThirdFragment extends BaseFragment {
 
     boolean viewCreated;
     boolean dataLoaded;
+    private Disposable statisticsDisposable;
 
     /**
      * Guards against loading twice. Both onCreateView and setUserVisibleHint can trigger it, in
@@ -412,6 +413,9 @@ public class ExerciseThirdFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (statisticsDisposable != null) {
+            statisticsDisposable.dispose();
+        }
         unbinder.unbind();
         // dataLoaded is not reset here. A recreated view is therefore not refilled, and it keeps
         // its layout defaults.
