@@ -44,6 +44,7 @@ import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -96,6 +97,7 @@ public class ExerciseSecFragment extends BaseFragment {
     float minValue;
     boolean visible;
     private boolean loaded;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     int viewMode;//0:配速模式
 
     private void onSpeedLoaded(List items, Object o) throws Exception {
@@ -260,10 +262,9 @@ public class ExerciseSecFragment extends BaseFragment {
                     for (int i1 = 0; i1 < count; i1++) {
                         kmPaceList.add(eachPace / 60f);//s转换成min
                     }
-                    // (int) kilo is 1 for both km and miles, so this subtracts whole km rather
-                    // than whole units. With miles, 1.7 km leaves 0.7 km, not the 0.09 km beyond
+                    // This subtracts whole units, so with miles 1.7 km leaves the 0.09 km beyond
                     // one mile.
-                    distance -= (int) distance / (int) kilo * kilo;//最后剩下，未满km的距离
+                    distance -= count * kilo;//最后剩下，未满km的距离
                     lastTime = time;
                 }
                 lastGPSData = currentGPSData;
@@ -284,7 +285,7 @@ public class ExerciseSecFragment extends BaseFragment {
     }
 
     /**
-     * Same walk as computePaceList, but each whole unit gets the average speed in km per hour over
+     * Same walk as computePaceList, but each whole unit gets the average speed in units per hour over
      * the time since the previous unit boundary. Several units crossed in one step all get the
      * same speed.
      */
@@ -318,13 +319,13 @@ public class ExerciseSecFragment extends BaseFragment {
                 if (distance >= kilo) {//超过1km
                     // If two points share a timestamp, the time difference is 0 and this division
                     // by zero gives Infinity or NaN.
-                    float speed = (float) (distance / ((time - lastTime) / 3600f));
+                    float speed = (float) (distance / kilo / ((time - lastTime) / 3600f));
                     LogUtil.logDebugWithTag(tag, "time:" + time + " lastTime:" + lastTime + " 距离：" + distance + " 速度：" + speed + " 时间差：" + ((time - lastTime) / 60));
                     int count = (int) (distance / (kilo));//一段轨迹内，有多少个整数km
                     for (int i1 = 0; i1 < count; i1++) {
                         kmSpeedList.add(speed);
                     }
-                    distance -= (int) distance / (int) kilo * kilo;//最后剩下，未满km的距离
+                    distance -= count * kilo;//最后剩下，未满km的距离
                     lastTime = time;
                 }
                 lastGPSData = currentGPSData;
@@ -333,8 +334,8 @@ public class ExerciseSecFragment extends BaseFragment {
         }
         double endDistance;
         if (AppArgs.getInstance(getContext()).getIsInch()) {
-            // The remaining distance is converted to miles only here, for the partial entry;
-            // full-unit speeds above use km.
+            // The remaining distance is converted to miles here, for the partial entry;
+            // full-unit speeds above are converted through kilo.
             endDistance = Utils.km2yl((float) distance);
         } else {
             endDistance = (float) distance;
@@ -411,11 +412,11 @@ public class ExerciseSecFragment extends BaseFragment {
             viewMode = 1;
             // The list is computed on the scheduler from ReactiveExecutor; the callback then
             // touches views, which must be bound when it fires.
-            Observable.create(emitter -> emitSpeedList(gpsDataListList, emitter))
+            disposables.add(Observable.create(emitter -> emitSpeedList(gpsDataListList, emitter))
                     .compose(ReactiveExecutor.applySchedulers())
                     .subscribe(o -> {
                         onSpeedLoaded(items, o);
-                    });
+                    }));
         } else {
             ivTip.setOnClickListener(this::onPaceTipClick);
             rlAvgSpeed.setVisibility(View.GONE);
@@ -429,11 +430,11 @@ public class ExerciseSecFragment extends BaseFragment {
                 txtUnit.setText(getString(R.string.peisumi));
             }
             viewMode = 0;
-            Observable.create(emitter -> emitPaceList(gpsDataListList, emitter))
+            disposables.add(Observable.create(emitter -> emitPaceList(gpsDataListList, emitter))
                     .compose(ReactiveExecutor.applySchedulers())
                     .subscribe(o -> {
                         onPaceLoaded(items, o);
-                    });
+                    }));
         }
     }
 
@@ -515,6 +516,7 @@ public class ExerciseSecFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         binding.unbind();
         visible = false;
         // Clearing loaded lets the next created view load the data again.
