@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Detail page that shows one stored exercise record. Its data loads once, only after the view
+ * Detail page that shows one stored exercise record. Its data loads once per view, only after the view
  * exists, and on first load or on becoming visible, whichever comes second.
  */
 public class ExerciseThirdFragment extends BaseFragment {
@@ -417,9 +417,9 @@ public class ExerciseThirdFragment extends BaseFragment {
             statisticsDisposable.dispose();
         }
         unbinder.unbind();
-        // dataLoaded is not reset here. A recreated view is therefore not refilled, and it keeps
-        // its layout defaults.
+        // dataLoaded is reset here, so a recreated view is filled again.
         viewCreated = false;
+        dataLoaded = false;
     }
 
     @Override
