@@ -143,8 +143,8 @@ public class HwSportHomeFragment extends BaseFragment implements OnMapReadyCallb
 
 
         LogUtil.logDebugWithTag(tag, " startLocation...");
-        // A fresh client is built on every start; the previous one must already have been released
-        // through stopLocationUpdates, otherwise it is only overwritten.
+        // A fresh client is built on every start; any previous one is released first.
+        releaseLocationClient();
         initLocation();
         locationClient.startLocation();
         WriteStreamAppend.writeKeyedLog(tag, "轨迹 记录startLocation... ");
@@ -167,10 +167,11 @@ public class HwSportHomeFragment extends BaseFragment implements OnMapReadyCallb
             params.height = viewPagerHeight;
             viewpagerCode.setLayoutParams(params);
             AppArgs.getInstance(getContext()).getBaiMingDanTip();
-            // The indoor icon is only hidden here, never shown, so it stays hidden once indoor
-            // mode ends or another tab is chosen.
+            // The indoor icon is shown only in indoor mode on the first tab.
             if (!isIndoor || pageIndex != 0)
                 ivIndoor.setVisibility(View.GONE);
+            else
+                ivIndoor.setVisibility(View.VISIBLE);
 
 
         }
