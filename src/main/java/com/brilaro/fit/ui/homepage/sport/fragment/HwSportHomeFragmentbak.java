@@ -172,14 +172,19 @@ public class HwSportHomeFragmentbak extends BaseFragment implements AMapLocation
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After unbind every bound view field is null, so a location fix or indoor event arriving
-        // later would dereference null views.
-        unbinder.unbind();
         if (mMapView != null) {
             mMapView.onDestroy();
         }
+        // After unbind every bound view field is null, so a location fix or indoor event arriving
+        // later would dereference null views.
+        unbinder.unbind();
         // Location is stopped once the view is gone, so no fix updates a destroyed view.
         stopLocationUpdates();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        viewCreated = false;
         EventBus.getDefault().unregister(this);
     }
 
