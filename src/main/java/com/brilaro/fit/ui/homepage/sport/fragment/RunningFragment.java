@@ -84,7 +84,7 @@ public class RunningFragment extends BaseFragment {
         @Override
         public void dispatchMessage(@NonNull Message msg) {
             super.dispatchMessage(msg);
-            if (msg.what == 11) {
+            if (msg.what == 11 && viewReady) {
                 refreshSportView();
             }
         }
@@ -299,9 +299,9 @@ public class RunningFragment extends BaseFragment {
                     else
                         txtValue.setText(Utils.formatDecimal(Utils.km2yl(distance) / 1000f));
                     if (appArgs.getIsInch()) {
-                        txtType.setText(getString(R.string.ljwalkMi));
+                        txtType.setText(getString(R.string.ljRunMi));
                     } else {
-                        txtType.setText(getString(R.string.ljwalkKm));
+                        txtType.setText(getString(R.string.ljRunKm));
                     }
                 }
                 break;
