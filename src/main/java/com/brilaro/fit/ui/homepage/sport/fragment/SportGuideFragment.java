@@ -1,9 +1,9 @@
 /*
  * Shows a vertical list of six fixed exercise guide cards and a horizontal strip of the user's
  * recent fitness records, and opens a preview, per-record history or full-history screen on tap.
- * Building is gated by three flags: ready marks that bound views exist, visibleToUser mirrors the
- * pager visibility hint, and loaded records that a first build has happened. setUserVisibleHint
- * drives the first build through tryLoadData, and onResume rebuilds only after that. setupViews
+ * Building is gated by two flags: ready marks that bound views exist and visibleToUser mirrors the
+ * pager visibility hint. setUserVisibleHint
+ * and onResume both build through tryLoadData, whichever finds the view ready first. setupViews
  * creates both adapters and then calls loadHistory, which fills the history strip from the
  * database and shows or hides its section.
  */
@@ -65,11 +65,6 @@ public class SportGuideFragment extends BaseFragment {
      */
     boolean ready;
     /**
-     * Set by tryLoadData after the first build; onResume checks it so it never performs the first
-     * build itself.
-     */
-    private boolean loaded;
-    /**
      * Read from the "args_page" argument in onCreate.
      */
     public int page;
@@ -106,13 +101,11 @@ public class SportGuideFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing if the view is not yet created; after a successful build, loaded lets later
-     * onResume calls refresh.
+     * Does nothing if the view is not yet created.
      */
     private void tryLoadData() {
         if (ready) {
             setupViews();
-            loaded = true;
         }
     }
 
@@ -185,18 +178,17 @@ public class SportGuideFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        // Both flags drop so a recreated view waits for the visibility hint before building again.
+        // ready drops so no build touches the unbound views until the view is created again.
         ready = false;
-        loaded = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // All three must hold: returning to a fragment that is visible and already built refreshes
-        // it, while a first resume before any visibility hint does nothing.
-        if (ready && visibleToUser && loaded) {
-            setupViews();
+        // Both must hold: resuming a visible fragment builds or refreshes it, while a first resume
+        // before any visibility hint does nothing.
+        if (ready && visibleToUser) {
+            tryLoadData();
         }
     }
 
@@ -322,7 +314,7 @@ public class SportGuideFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         this.visibleToUser = isVisibleToUser;
         // Only becoming visible triggers a build attempt; with ready false it waits, and the flag
-        // stored above still lets a later onResume act once loaded is set.
+        // stored above still lets a later onResume build once the view is ready.
         if (isVisibleToUser) {
             tryLoadData();
         }
