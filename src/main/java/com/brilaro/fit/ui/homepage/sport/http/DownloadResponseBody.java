@@ -55,7 +55,8 @@ public class DownloadResponseBody extends ResponseBody {
                     DownloadProgressEvent downloadProgressEvent = new DownloadProgressEvent();
                     // The float multiply comes before the int cast, so 512 of 2048 bytes gives
                     // 100.0 * 512 / 2048 = 25.
-                    downloadProgressEvent.percent = (int) (100.0f * bytesRead / delegate.contentLength());
+                    downloadProgressEvent.percent = delegate.contentLength() > 0
+                            ? (int) (100.0f * bytesRead / delegate.contentLength()) : 0;
                     downloadProgressEvent.total = (int) delegate.contentLength();
                     EventBus.getDefault().post(downloadProgressEvent);
                 }
