@@ -102,12 +102,11 @@ public class SleepAnalyseActivity extends BaseActivity {
             calendar.set(Calendar.YEAR, Integer.valueOf(strDate.split("-")[0]));
             calendar.set(Calendar.MONTH, Integer.valueOf(strDate.split("-")[1])-1);
             calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(strDate.split("-")[2]));
-            calendar.get(Calendar.WEEK_OF_YEAR);
-            // A week number alone repeats every year, so the year of the date must also match the
-            // start or end year of the stored week.
-            if(weekData.weekOfYear == calendar.get(Calendar.WEEK_OF_YEAR) &&
-                    (weekData.startDate.split("-")[0].equals(strDate.split("-")[0]) //防止最后一周有一两天跨到下一年度的情况
-                    || weekData.endDate.split("-")[0].equals(strDate.split("-")[0]))) { //防止最后一周有一两天跨到去年的情况
+            int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
+            // A week number alone repeats every year, so the stored week must also start on the
+            // date's Monday; a week crossing New Year still matches.
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            if(weekData.weekOfYear == weekOfYear && weekData.startDate.equals(dateFormat.format(calendar.getTime()))) {
                 return true;
             }
         }

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,6 +33,7 @@ import com.brilaro.fit.ui.widget.view.AppToolBar;
 import com.brilaro.fit.ui.widget.view.DetailRecentWeekCaloChart;
 import com.brilaro.fit.utils.StatusBarUtil;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -55,11 +57,12 @@ public class CaloriesAnalyseActivity extends Activity {
     LinearLayout llNoneData;
     List<CaloInfo> stepInfos = new ArrayList<>();
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private Disposable dailyMapDisposable;
 
     /**
      * True when a week summary already exists for the week containing date in yyyy-MM-dd form.
-     * Weeks start on Monday; the year test accepts either end of the week so a week crossing New
-     * Year still matches.
+     * Weeks start on Monday; a summary matches by the date of its Monday, so a week crossing New
+     * Year still matches and a week 1 of another year does not.
      */
     private boolean hasWeekRecord(String date) {
         Calendar calendar = Calendar.getInstance();
@@ -70,7 +73,8 @@ public class CaloriesAnalyseActivity extends Activity {
             calendar.set(Calendar.MONTH, Integer.valueOf(date.split("-")[1]) - 1);
             calendar.set(Calendar.DATE, Integer.valueOf(date.split("-")[2]));
             int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
-            if (info.weekOfYear == weekOfYear && (info.startDate.split("-")[0].equals(date.split("-")[0]) || info.endDate.split("-")[0].equals(date.split("-")[0]))) {
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            if (info.weekOfYear == weekOfYear && info.startDate.equals(dateFormat.format(calendar.getTime()))) {
                 return true;
             }
         }
@@ -120,7 +124,7 @@ public class CaloriesAnalyseActivity extends Activity {
         toolbar.setOnLeftIconClickEvent(view-> onBackClick(view));
         toolbar.setOnRightIconClickEvent(view->openStaticPage(view));
         // load data
-        DataRepo.getInstance(getApplicationContext()).getDailyMap(MyApplication.userId, com.brilaro.fit.utils.TimeUtil.getBeforeDay(com.brilaro.fit.utils.TimeUtil.getCurrentDate(), 6), com.brilaro.fit.utils.TimeUtil.getBeforeDay(com.brilaro.fit.utils.TimeUtil.getCurrentDate(), 0))
+        dailyMapDisposable = DataRepo.getInstance(getApplicationContext()).getDailyMap(MyApplication.userId, com.brilaro.fit.utils.TimeUtil.getBeforeDay(com.brilaro.fit.utils.TimeUtil.getCurrentDate(), 6), com.brilaro.fit.utils.TimeUtil.getBeforeDay(com.brilaro.fit.utils.TimeUtil.getCurrentDate(), 0))
                 .subscribeOn(Schedulers.io())
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(this::showWeeklyData, CaloriesAnalyseActivity::handleError);
@@ -173,10 +177,19 @@ public class CaloriesAnalyseActivity extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dailyMapDisposable != null) {
+            dailyMapDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Declared to fit the RxJava error consumer signature.
      */
     private static void handleError(Throwable e) throws Exception {
+        Log.e("CaloriesAnalyseActivity", "Failed to load daily data", e);
     }
 
     /**
