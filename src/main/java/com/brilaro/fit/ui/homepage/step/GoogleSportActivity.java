@@ -475,6 +475,12 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
         if (locationService != null) {
             unbindService(locationConnection);
         }
+        if (stepService != null) {
+            stepService.stopStepCount();
+            unbindService(stepConnection);
+            stepService = null;
+        }
+        disposables.clear();
         releaseWakeLock();
 
     }
@@ -577,6 +583,7 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
             // with it.
             if (stepService != null) {
                 unbindService(stepConnection);
+                stepService = null;
             }
         }
     };
@@ -647,7 +654,7 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
         LogUtil.logDebugWithTag("location:getAltitude ", location.getLatitude() + " long:" + location.getLongitude());
         // The camera follows only the first five fixes at zoom 15.5. After that the user can pan
         // freely.
-        if (firstFix || cameraMoveCount < 5) {
+        if (googleMap != null && (firstFix || cameraMoveCount < 5)) {
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                     .target(new LatLng(location.getLatitude(), location.getLongitude()))
                     .zoom((float) 15.5)                       // Sets the zoom
@@ -824,7 +831,7 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
     private void drawMap() {
         drawHandler.removeMessages(pendingDrawMessage);
         LogUtil.logDebugWithTag(TAG, " 绘制drawMap 当前 坐标点数 " + polylineOptions.getPoints().size());
-        if (runningState == Config.RUNNING_PAUSE) {
+        if (runningState == Config.RUNNING_PAUSE && googleMap != null) {
             googleMap.addPolyline(polylineOptions);
             if (polylineOptions.getPoints().size() > 2) {
                 polylineOptions.getPoints().remove(0);
@@ -984,10 +991,12 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
                     double[] latlong = {gpsData.getLatitude(), gpsData.getLongitude()};
                     trackPoints.add(new LatLng(latlong[0], latlong[1]));
                 }
-                googleMap.addPolyline(new PolylineOptions()
-                        .width(16F)
-                        .color(0xF06BBBEC)
-                        .addAll(trackPoints));
+                if (googleMap != null) {
+                    googleMap.addPolyline(new PolylineOptions()
+                            .width(16F)
+                            .color(0xF06BBBEC)
+                            .addAll(trackPoints));
+                }
             }
             if (locationService != null) {
                 locationService.restore(gpsListData);
@@ -1072,7 +1081,7 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
         trackInfo.latLngList = new ArrayList<>();
 
         Gson gson = new Gson();
-        List<List<GPSData>> gpsListData = locationService.getGpsListData();
+        List<List<GPSData>> gpsListData = locationService != null ? locationService.getGpsListData() : new ArrayList<>();
         int length = gpsListData.size();
         LogUtil.logDebugWithTag(TAG, " 有几段 线: " + length);
 

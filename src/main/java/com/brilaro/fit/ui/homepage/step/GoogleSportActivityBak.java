@@ -444,7 +444,7 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
         // 绘制地图
         mapHandler.removeMessages(removeDrawMsg);
         LogUtil.logDebugWithTag(logTag, " 绘制drawMap 当前 坐标点数 " + routeOptions.getPoints().size());
-        if (runState == Config.RUNNING_PAUSE) {
+        if (runState == Config.RUNNING_PAUSE && googleMap != null) {
             googleMap.addPolyline(routeOptions); //显示轨迹
             // The first point is removed once there are more than two. Each polyline added after
             // that starts where the last one left off, so the drawn route stays continuous while
