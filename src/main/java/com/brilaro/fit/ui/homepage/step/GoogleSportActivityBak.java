@@ -82,7 +82,6 @@ import com.brilaro.fit.utils.WriteStreamAppend;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -567,6 +566,7 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
+        configLocationRequest();
         startLocationCallback();
         locationActive = true;
     }
@@ -744,12 +744,12 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
         }
         if (AppArgs.getInstance(getApplicationContext()).getIsInch()) {
             txtDistance.setText(Utils.formatDecimal(Utils.km2yl((float) distanceKm)) + "");
-            distance2.setText(Utils.formatDecimal(Utils.km2yl((float) distanceKm)) + " km");
+            distance2.setText(Utils.formatDecimal(Utils.km2yl((float) distanceKm)) + " mi");
             if (pace > 0) {
                 // In imperial mode, minutes per km are multiplied by 1.61 to give minutes per
-                // mile. The " min/km" label is still used.
-                txtSpeed.setText(Utils.formatDecimal(pace * 1.61) + " min/km");
-                speed2.setText(Utils.formatDecimal(pace * 1.61) + " min/km");
+                // mile. The " min/mi" label is used.
+                txtSpeed.setText(Utils.formatDecimal(pace * 1.61) + " min/mi");
+                speed2.setText(Utils.formatDecimal(pace * 1.61) + " min/mi");
             }
         } else {
             txtDistance.setText(Utils.formatDecimal(distanceKm) + "");
@@ -873,6 +873,7 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
             apiClient.disconnect();
         }
         releaseWakeLock();
+        disposables.dispose();
     }
 
     protected void stopLocationCallback() {
@@ -917,7 +918,7 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
         LogUtil.logDebugWithTag("location:getAltitude ", location.getLatitude() + " long:" + location.getLongitude());
         // The camera is centred on the first five fixes, so it follows early fixes that may still
         // be inaccurate.
-        if (cameraPending||cameraUpdateCount<5) {
+        if (googleMap != null && (cameraPending||cameraUpdateCount<5)) {
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(
                     new CameraPosition.Builder().target(new LatLng(location.getLatitude(), location.getLongitude()))
                             .zoom(15.5f).build()));
@@ -929,10 +930,10 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
         if (distanceKm != 0) {
             pace = durationSeconds / 60.0F / (float) distanceKm; //每公里耗时（分钟为单位）
         }
-        // A temporary save is made on the I/O thread when a fix arrives in a second ending in 9.
+        // A temporary save is made on the main thread when a fix arrives in a second ending in 9.
         // That is about every 10 s, but only if a fix arrives in that second.
         if (durationSeconds % 10 == 9) {
-            Flowable.just(0).subscribeOn(Schedulers.io()).subscribe(this::saveTemporaryAsync);
+            Flowable.just(0).subscribe(this::saveTemporaryAsync);
         }
         String debugGPS = " 打印坐标：  lat: " + location.getLatitude() + " lon: " + location.getLongitude() + " 描述"
                 + location.describeContents() + " 速度：" + location.getSpeed() + " 状态：" + runState;
