@@ -542,6 +542,9 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
             Utils.showToast(getApplicationContext(), getString(R.string.endSport));
             return true;
         } else {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                AppArgs.getInstance(getApplicationContext()).setSportAbNormalExit(false);
+            }
             return super.onKeyDown(keyCode, event);
         }
     }

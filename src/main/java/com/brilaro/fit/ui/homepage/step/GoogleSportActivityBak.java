@@ -904,6 +904,9 @@ public class GoogleSportActivityBak extends FragmentActivity implements OnMapRea
             Utils.showToast(getApplicationContext(),getString(R.string.endSport));
             return true;
         }
+        if(keyCode == KeyEvent.KEYCODE_BACK){
+            AppArgs.getInstance(getApplicationContext()).setSportAbNormalExit(false);
+        }
 
         return super.onKeyDown(keyCode, event);
     }

@@ -85,7 +85,6 @@ import com.brilaro.fit.utils.WriteStreamAppend;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -572,6 +571,7 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
     protected void onDestroy() {
         super.onDestroy();
         WriteStreamAppend.writeKeyedLog(TAG, " 停止了 是否 异常：" + AppArgs.getInstance(getApplicationContext()).isSportAbNormalExit());
+        sensorManager.unregisterListener(this);
         mapView.onDestroy();
         deactivate();
         disposables.clear();
@@ -763,9 +763,9 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
                 }
                 // durationSeconds advances once a second, so this condition holds for about one
                 // second in ten. Fixes arrive every 1000 ms, so the cache is written roughly every
-                // 10 s, on an io thread.
+                // 10 s, on the main thread.
                 if (durationSeconds % 10 == 9) {
-                    Flowable.just(0).subscribeOn(Schedulers.io()).subscribe(integer -> {
+                    Flowable.just(0).subscribeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                         saveTempExercise();
                     });
                 }
@@ -1139,6 +1139,9 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
         if ((keyCode == KeyEvent.KEYCODE_BACK) && distance != 0 || locked) {
             Utils.showToast(getApplicationContext(), getString(R.string.endSport));
             return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            AppArgs.getInstance(getApplicationContext()).setSportAbNormalExit(false);
         }
         return super.onKeyDown(keyCode, event);
     }

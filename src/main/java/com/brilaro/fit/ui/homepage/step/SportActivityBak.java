@@ -372,6 +372,9 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
             Utils.showToast(getApplicationContext(), getString(R.string.endSport));
             return true;
         } else {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                AppArgs.getInstance(getApplicationContext()).setSportAbNormalExit(false);
+            }
             return super.onKeyDown(keyCode, event);
         }
     }

@@ -962,6 +962,9 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
             Utils.showToast(getApplicationContext(), getString(R.string.endSport));
             return true;
         }
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            AppArgs.getInstance(getApplicationContext()).setSportAbNormalExit(false);
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -892,6 +892,9 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
             Utils.showToast(getApplicationContext(), getString(R.string.endSport));
             return true;
         } else {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                AppArgs.getInstance(getApplicationContext()).setSportAbNormalExit(false);
+            }
             return super.onKeyDown(keyCode, event);
         }
     }
