@@ -426,6 +426,7 @@ public class GoogleSportActivity extends FragmentActivity implements OnMapReadyC
         gpsSignal = 0;
         startCount = 0;
         restartCount = 0;
+        stepCount = 0;
         try {
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.map);

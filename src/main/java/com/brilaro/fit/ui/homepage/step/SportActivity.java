@@ -552,6 +552,7 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
         // Resuming from cached data restores duration, distance and track. The step total is also
         // passed to the step service once it binds, so counting continues from it.
         ExerciseData latestExerciseData = (ExerciseData) intent.getSerializableExtra("latest_exercise_data");
+        stepCount = 0;
         if (latestExerciseData != null) {
             restoreExercise(latestExerciseData);
             restored = true;

@@ -86,7 +86,6 @@ import com.brilaro.fit.utils.WriteStreamAppend;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -346,6 +345,7 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
         super.onDestroy();
         WriteStreamAppend.writeKeyedLog("SportActivity", " 停止了 是否 异常：" + AppArgs.getInstance(getApplicationContext()).isSportAbNormalExit());
         mapView.onDestroy();
+        sensorManager.unregisterListener(this);
         deactivate();
         disposables.clear();
         releaseWakeLock();
@@ -456,14 +456,14 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
                         skipCount++;
                         return;
                     }
-                    // Auto-save runs on an io thread about once every 10 seconds of counted
+                    // Auto-save runs on the main thread about once every 10 seconds of counted
                     // duration, when duration is 9, 19, 29 and so on. Several fixes can land
                     // within the same second, so it may run more than once per window.
-                    // saveTempRecord reads and changes segments on that thread while the UI thread
-                    // also changes them.
+                    // saveTempRecord reads and changes segments on the same thread that the other
+                    // changes to them run on.
                     if (duration % 10 == 9) {
                         Flowable.just(0)
-                                .subscribeOn(Schedulers.io())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .subscribe((v) -> onAutoSave(v));
                     }
                     boolean flag = acceptLocation(aMapLocation);
@@ -588,6 +588,7 @@ public class SportActivityBak extends Activity implements AMapLocationListener, 
         acquireWakeLock();
         Intent intent = getIntent();
         ExerciseData exerciseData = (ExerciseData) intent.getSerializableExtra("latest_exercise_data");
+        stepCount = 0;
         if (exerciseData != null) {
             restoreData(exerciseData);
             restored = true;
