@@ -47,15 +47,15 @@ public class YearCaloStatisticFragment extends BaseFragment {
         ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         try {
-            // The offset counts days, not years, so positioning moves one page per day. A date
-            // after today, or the catch path on a ParseException, leaves the pager on index 1999,
-            // since setCurrentItem(2000) is clamped there.
-            int days = DateUtils.daysBetween(date, TimeUtil.getCurrentDate());
-            if (days < 0) {
+            // The offset counts calendar years back from today, so positioning moves one page per
+            // year. A date in a later year, or the catch path on a ParseException, leaves the pager
+            // on index 1999, since setCurrentItem(2000) is clamped there.
+            int years = DateUtils.yearsBetween(date, TimeUtil.getCurrentDate());
+            if (years < 0) {
                 viewPager.setCurrentItem(2000);
             } else {
-                // For example, a date 10 days back gives page 2000 - 10 - 1 = 1989.
-                viewPager.setCurrentItem(2000 - days - 1);
+                // For example, a date in the previous calendar year gives page 2000 - 1 - 1 = 1998.
+                viewPager.setCurrentItem(2000 - years - 1);
             }
         } catch (ParseException e) {
             e.printStackTrace();
