@@ -81,6 +81,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -383,6 +384,7 @@ public class StepHomePage extends Fragment implements OnCalenderListener, View.O
         unbinder.unbind();
         HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
         handler.removeCallbacksAndMessages(null);
+        if (weatherTimer != null) weatherTimer.dispose();
         viewReady = false;
         // Clearing dataLoaded makes the next created view load again through tryLoadData.
         dataLoaded = false;
@@ -490,8 +492,8 @@ public class StepHomePage extends Fragment implements OnCalenderListener, View.O
     @Override
     public void clickDate(CustomDate date) {//点击日期
         // Tapping the date that is already selected does nothing, so the statistics page is not
-        // opened twice. Note that selectedDate is set before the new page opens, so tapping that
-        // same day again later is ignored too.
+        // opened twice. The selection is cleared in onResume, so the same day can be opened again
+        // after returning.
         if (selectedDate != null && date.isSameDay(selectedDate)) {
             return;
         }
@@ -650,6 +652,7 @@ public class StepHomePage extends Fragment implements OnCalenderListener, View.O
     }
 
     RxPermissions rxPermissions;
+    private Disposable weatherTimer;
 
     /**
      * 同步结束后停止下拉刷新并更新数据
@@ -660,10 +663,15 @@ public class StepHomePage extends Fragment implements OnCalenderListener, View.O
         if (!message.isSync) {
             swipeRefreshLayout.setRefreshing(false);
             if (MyApplication.hasHardSdkDevice) {
+                if (presenter == null) {
+                    presenter = HomePersenter.getInstance(getContext());
+                    presenter.initStepData();
+                }
                 presenter.setHourSteps((HardSdk.getInstance().getHourStepMap(TimeUtil.getCurrentDate())));
                 presenter.updateData();
             }
-            Flowable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            if (weatherTimer != null) weatherTimer.dispose();
+            weatherTimer = Flowable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe((time) -> onDelayedRefresh(time));
         }
     }
@@ -906,6 +914,7 @@ public class StepHomePage extends Fragment implements OnCalenderListener, View.O
     public void onResume() {
         super.onResume();
         paused = false;
+        selectedDate = null;
         // Catches up on any step update skipped while paused.
         if (MyApplication.hasHardSdkDevice)
             handler.sendEmptyMessage(REFRESH);
