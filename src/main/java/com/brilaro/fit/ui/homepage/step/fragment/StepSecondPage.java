@@ -105,6 +105,11 @@ public class StepSecondPage extends Fragment {
     // would throw.
     EventBus.getDefault().register(this);
     viewCreated = true;
+    if (userVisible){
+      refreshWeekData();
+      dataLoaded=true;
+      txtStep.setText(""+homePresenter.getStep());
+    }
 
     return inflate;
   }
