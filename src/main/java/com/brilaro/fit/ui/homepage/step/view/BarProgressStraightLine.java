@@ -66,8 +66,8 @@ public class BarProgressStraightLine extends View {
          */
         float startX = getPaddingLeft();
         // Top edge of the fill. With progress 50, maxValue 100 and a content height of 200 px, y
-        // is 100. A maxValue of 0 would divide by zero.
-        float y = contentHeight - ((float) progress / maxValue) * contentHeight;
+        // is 100 px below the top padding. A maxValue of 0 would divide by zero.
+        float y = getPaddingTop() + contentHeight - ((float) progress / maxValue) * contentHeight;
         // The fill colour always comes from this resource, so barColor has no effect on drawing.
         paint.setColor(
                 getResources().getColor(R.color.tiaozhancolor));
@@ -75,7 +75,7 @@ public class BarProgressStraightLine extends View {
         r1.left = getPaddingLeft();
         // Coordinates are truncated to whole pixels.
         r1.top = (int) y;
-        r1.bottom = (int) contentHeight;
+        r1.bottom = (int) contentHeight + getPaddingTop();
         r1.right = (int) contentWidth + getPaddingLeft();
 
         canvas.drawRoundRect(r1, cornerRadius, cornerRadius, paint);
