@@ -23,6 +23,7 @@ import com.brilaro.fit.reactive.ReactiveExecutor;
 import com.brilaro.fit.ui.widget.view.DetailCaloMonthChart;
 import com.brilaro.fit.utils.DateUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public class CaloMonthFragment extends BaseFragment {
     @BindView(R.id.txtCaloCosume)
     TextView txtCaloCosume;
     private Unbinder unbinder;
+    private Disposable disposable;
 
     public CaloMonthFragment() {}
 
@@ -99,13 +101,14 @@ public class CaloMonthFragment extends BaseFragment {
     private void loadData() {
         if (TextUtils.isEmpty(date)) date = TimeUtil.getCurrentDate();
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, Integer.valueOf(date.split("-")[0]));
         calendar.set(Calendar.MONTH, Integer.valueOf(date.split("-")[1]) - 1);
         // The chart is sized to the real length of the month, so February gets 28 or 29 days.
         detailStepChart.setMonthDay(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         titleText.setText(date.substring(0, date.lastIndexOf("-")) + "");
-        DataRepo.getInstance(getContext()).getWeeklyMap(MyApplication.userId, date.substring(0, date.lastIndexOf("-")))
+        disposable = DataRepo.getInstance(getContext()).getWeeklyMap(MyApplication.userId, date.substring(0, date.lastIndexOf("-")))
                 .subscribeOn(Schedulers.io())
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(this::onCaloriesLoaded, this::onLoadError);
@@ -114,6 +117,7 @@ public class CaloMonthFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (disposable != null) disposable.dispose();
         unbinder.unbind();
     }
 
