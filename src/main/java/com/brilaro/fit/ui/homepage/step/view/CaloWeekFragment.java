@@ -21,6 +21,7 @@ import com.brilaro.fit.reactive.ReactiveExecutor;
 import com.brilaro.fit.ui.widget.view.DetailCaloWeekChart;
 import com.brilaro.fit.utils.DateUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public class CaloWeekFragment extends BaseFragment {
     List<String> weekDates = new ArrayList<>();
     String startDate;
     int year;
+    Disposable disposable;
 
     public CaloWeekFragment() {}
 
@@ -95,7 +97,7 @@ public class CaloWeekFragment extends BaseFragment {
             titleText.setText(startDate.substring(startDate.indexOf("-") + 1, startDate.length()) + "~" + weekDates.get(6).split("-")[1] + "-" + weekDates.get(6).split("-")[2]);
         else
             titleText.setText(startDate + "~" + weekDates.get(6).split("-")[1] + "-" + weekDates.get(6).split("-")[2]);
-        DataRepo.getInstance(getContext()).getDailyMap(MyApplication.userId, weekDates.get(0), weekDates.get(weekDates.size() - 1))
+        disposable = DataRepo.getInstance(getContext()).getDailyMap(MyApplication.userId, weekDates.get(0), weekDates.get(weekDates.size() - 1))
                 .subscribeOn(Schedulers.io())
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(this::onCaloriesLoaded, this::onLoadError);
@@ -108,6 +110,7 @@ public class CaloWeekFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (disposable != null) disposable.dispose();
         unbinder.unbind();
     }
 
