@@ -22,6 +22,7 @@ import com.brilaro.fit.reactive.ReactiveExecutor;
 import com.brilaro.fit.ui.widget.view.DetailCaloYearChart;
 import com.brilaro.fit.utils.TimeUtil;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public class CaloYearFragment extends BaseFragment {
     @BindView(R.id.txtCaloCosume)
     TextView txtCaloCosume;
     private Unbinder unbinder;
+    private Disposable disposable;
 
     public CaloYearFragment() {}
 
@@ -90,7 +92,7 @@ public class CaloYearFragment extends BaseFragment {
         if (TextUtils.isEmpty(date)) date = TimeUtil.getCurrentDate();
         // The year is taken as the text before the first "-".
         txtDate.setText(date.substring(0, date.indexOf("-")) + "");
-        DataRepo.getInstance(getContext()).getMonthlyMap(MyApplication.userId, date.substring(0, date.indexOf("-")))
+        disposable = DataRepo.getInstance(getContext()).getMonthlyMap(MyApplication.userId, date.substring(0, date.indexOf("-")))
                 .subscribeOn(Schedulers.io())
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(this::onCaloriesLoaded, this::onLoadError);
@@ -99,6 +101,7 @@ public class CaloYearFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (disposable != null) disposable.dispose();
         unbinder.unbind();
     }
 
