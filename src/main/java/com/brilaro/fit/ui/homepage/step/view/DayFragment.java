@@ -185,7 +185,7 @@ public class DayFragment extends BaseFragment {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && getView() != null) {
                 loadTodayData();
             }
         }
