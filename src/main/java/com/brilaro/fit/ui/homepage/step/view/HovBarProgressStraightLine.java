@@ -78,7 +78,7 @@ public class HovBarProgressStraightLine extends View {
         float top = contentHeight - barHeight;
         paint.setColor(bgColor);// 背景
         RectF bgRect1 = new RectF();
-        bgRect1.left = 0;
+        bgRect1.left = left;
         bgRect1.top = top;
         bgRect1.bottom = top + barHeight;
         bgRect1.right = left + contentWidth;
@@ -86,7 +86,7 @@ public class HovBarProgressStraightLine extends View {
         
         paint.setColor(progressColor);
         RectF bgRect2 = new RectF();
-        bgRect2.left = 0;
+        bgRect2.left = left;
         bgRect2.top = top;
         bgRect2.bottom = top + barHeight;
         // The fill length scales with maxValue, e.g. progress 30 with maxValue 60 fills half the
@@ -105,11 +105,13 @@ public class HovBarProgressStraightLine extends View {
 
     public void setAnimProgress(int progress) {
         this.progress = progress;
-        // Progress is capped at 100 whatever maxValue is.
-        if (progress > 100)
-            this.progress = 100;
+        // Progress is capped at maxValue.
+        if (progress > maxValue)
+            this.progress = maxValue;
         //加动画
         
+        if (progressAnimator != null && progressAnimator.isRunning())
+            progressAnimator.cancel();
         if (progressAnimator == null || !progressAnimator.isRunning()) {
             //加个可以保持一致的动画效果
             progressAnimator = ObjectAnimator.ofInt(this, "progress", 0, progress);
@@ -141,8 +143,8 @@ public class HovBarProgressStraightLine extends View {
     @Keep
     public void setProgress(int progress) {
         this.progress = progress;
-        if (progress > 100)
-            this.progress = 100;
+        if (progress > maxValue)
+            this.progress = maxValue;
         invalidate();
         
     }
