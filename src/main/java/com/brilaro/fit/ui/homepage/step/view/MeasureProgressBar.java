@@ -67,10 +67,11 @@ public class MeasureProgressBar extends View {
 
    
     /**
-     * Runs linearly from 0 to progress over the given seconds and replaces any earlier animator
-     * without cancelling it.
+     * Runs linearly from 0 to progress over the given seconds and cancels any earlier animator
+     * before replacing it.
      */
     public synchronized void animateProgress(int second, int progress) {
+        cancelAnimation();
         animator = ObjectAnimator.ofInt(this, "progress", 0, progress);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(second * 1000);
@@ -108,15 +109,16 @@ public class MeasureProgressBar extends View {
                 + radius, centerY + radius); // 用于定义的圆弧的形状和大小的界限
         paint.setStyle(Paint.Style.STROKE);
 
-        // Integer math: 360 * progress is divided by max, so each step is a whole degree, and max
-        // 0 throws ArithmeticException.
-        canvas.drawArc(oval, 270, 360 * progress / max, false, paint); // 根据进度画圆弧
+        // Integer math: 360 * progress is divided by max, so each step is a whole degree; max 0
+        // draws no arc.
+        int sweep = max > 0 ? 360 * progress / max : 0;
+        canvas.drawArc(oval, 270, sweep, false, paint); // 根据进度画圆弧
 
         paint.setStrokeWidth(dotStrokeWidth);
         // The offset of 270 moves angle 0 to the top of the circle, matching the arc's start.
         PointF point1 = ChartUtil.pointOnCircleOffset(centerX, centerY, radius, 0, 270);
         canvas.drawCircle(point1.x, point1.y, dotRadius, paint);
-        PointF point2 = ChartUtil.pointOnCircleOffset(centerX, centerY, radius, 360 * progress / max, 270);
+        PointF point2 = ChartUtil.pointOnCircleOffset(centerX, centerY, radius, sweep, 270);
         canvas.drawCircle(point2.x, point2.y, dotRadius, paint);
     }
    
@@ -359,14 +361,16 @@ public class MeasureProgressBar extends View {
     }
 
     public void setAniLastPosStep(int step) {
-        // Skipped while an animation is running; that request then shows only as the start of the
-        // next call.
-        if (animator == null || !animator.isRunning()) {
-            animator = ObjectAnimator.ofInt(this, "progress", lastStep, step);
-            animator.setInterpolator(new LinearInterpolator());
-            animator.setDuration(1000);
-            animator.start();
+        // A running animation is cancelled and the ring continues from its current value.
+        int from = lastStep;
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
+            from = progress;
         }
+        animator = ObjectAnimator.ofInt(this, "progress", from, step);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(1000);
+        animator.start();
         lastStep = step;
     }
 }
