@@ -418,8 +418,10 @@ public class StepDayChart extends View {
 
     public void setTouchPos(int pos) {
         selectedIndex = pos;
-        // labels is never filled here, so this requires labels to hold the index.
-        selectedLabel = labels.get(selectedIndex);
+        // labels is never filled here, so the label is taken only when labels holds the index.
+        if (selectedIndex >= 0 && selectedIndex < labels.size()) {
+            selectedLabel = labels.get(selectedIndex);
+        }
         invalidate();
     }
 
