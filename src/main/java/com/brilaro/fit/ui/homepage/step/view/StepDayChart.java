@@ -321,7 +321,7 @@ public class StepDayChart extends View {
         int pointsTotal = values.size();
         List<Float> positions = new ArrayList<>();
         for (int i = 0; i < pointsTotal; i++) {
-            positions.add(xPosition(dayKeys.get(i)));
+            positions.add(xPosition(dayKeys.get(i)) + textPaint.measureText(timeLabels.get(0)) / 2);
         }
         Log.d("touch", event.getAction() + " touch: " + selectedIndex + " perPotWidth: " + perPotWidth);
         switch (event.getAction()) {

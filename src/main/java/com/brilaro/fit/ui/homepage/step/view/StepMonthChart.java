@@ -333,6 +333,10 @@ public class StepMonthChart extends View {
 
     public void setPotPosition(List<Integer> integers) {
         values = integers;
+        if (integers != null && indices.size() != integers.size()) {
+            indices = new ArrayList<>();
+            for (int i = 0; i < integers.size(); i++) indices.add(i);
+        }
         invalidate();
     }
 
@@ -465,7 +469,7 @@ public class StepMonthChart extends View {
         int size = values.size();
         List<Float> toucheaches = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            toucheaches.add(xForIndex(indices.get(i)));
+            toucheaches.add(xForIndex(indices.get(i)) + textPaint.measureText(weekLabels.get(0)) / 2);
         }
 
 
@@ -482,8 +486,8 @@ public class StepMonthChart extends View {
                     invalidate();
                 } else {
                     for (int i = 0; i < size - 1; ++i) {
-                        // Other bars are hit within touchSlop on either side of their slot's left
-                        // edge. Touches between bars leave selectedIndex at -1 on ACTION_DOWN.
+                        // Other bars are hit within touchSlop on either side of their drawn centre.
+                        // Touches between bars leave selectedIndex at -1 on ACTION_DOWN.
                         if (currMonthX >= toucheaches.get(i) - touchSlop && currMonthX <= toucheaches.get(i) + touchSlop) {
                             selectedIndex = i;
                             invalidate();

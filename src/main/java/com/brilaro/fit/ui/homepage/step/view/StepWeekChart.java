@@ -343,7 +343,7 @@ public class StepWeekChart extends View {
             int potSize = dayValues.size();
             List<Float> potPositionList=new ArrayList<>();
             for (int i = 0; i < potSize; i++) {
-                float tX =indexToX(dayKeys.get(i));
+                float tX =indexToX(dayKeys.get(i))+textPaint.measureText(weekLabels.get(0))/2;
                 potPositionList.add(tX);
             }
             Log.d("touch",event.getAction()+ " touch: "+ selectedIndex+ " perPotWidth: "+ perBarWidth);
