@@ -168,17 +168,19 @@ public class StepProgressBar extends View {
 
     // region 动画
     public void setAniLastPosStep(int newstep) {
-        // A new animation starts only when none is running. lastStep is updated either way, so the
-        // next animation starts from the latest requested value even if this one was skipped.
-        if (animator == null || !animator.isRunning()) {
-            // ObjectAnimator drives the value through setProgress, which needs the public setter
-            // named for "progress".
-            this.animator = ObjectAnimator.ofInt(this, "progress", new int[]{lastStep, newstep});
-            this.animator.setInterpolator(new LinearInterpolator());
-            this.animator.setDuration(1000);
-            this.animator.start();
-
+        // A running animation is cancelled and the new one starts from the value currently drawn;
+        // otherwise it starts from lastStep.
+        int from = lastStep;
+        if (animator != null && animator.isRunning()) {
+            from = progress;
+            animator.cancel();
         }
+        // ObjectAnimator drives the value through setProgress, which needs the public setter
+        // named for "progress".
+        this.animator = ObjectAnimator.ofInt(this, "progress", new int[]{from, newstep});
+        this.animator.setInterpolator(new LinearInterpolator());
+        this.animator.setDuration(1000);
+        this.animator.start();
 
         lastStep = newstep;
     }
@@ -266,15 +268,16 @@ public class StepProgressBar extends View {
                 centerY + radius);
         paint.setStyle(Paint.Style.STROKE);
         // Integer arithmetic: the sweep is whole degrees. Example: progress 50, max 200 gives 90.
-        // max must be non-zero or this divides by zero.
-        canvas.drawArc(oval, 270, 360 * progress / max, false, paint);  //根据进度画圆弧
+        // A max of zero draws no arc.
+        int sweep = max == 0 ? 0 : 360 * progress / max;
+        canvas.drawArc(oval, 270, sweep, false, paint);  //根据进度画圆弧
 
         paint.setStrokeWidth(dotStrokeWidth);
         //画两个圆点
         PointF pointOnCircle = ChartUtil.pointOnCircleWithStart(centerX, centerY, radius, 0, 270);
         canvas.drawCircle(pointOnCircle.x, pointOnCircle.y, dotRadius, paint); //圆点
         // This dot is placed at the same integer sweep as the arc, so it sits on the arc's end.
-        PointF pointOnCircle2 = ChartUtil.pointOnCircleWithStart(centerX, centerY, radius, 360 * progress / max, 270);
+        PointF pointOnCircle2 = ChartUtil.pointOnCircleWithStart(centerX, centerY, radius, sweep, 270);
         canvas.drawCircle(pointOnCircle2.x, pointOnCircle2.y, dotRadius, paint); //圆点
     }
 
