@@ -453,9 +453,11 @@ public class StepWeekChart extends View {
     }
     public void setTouchPos(int touchPos) {
         this.selectedIndex=touchPos;
-        // valueLabels is never filled here, so this lookup works only if entries were added
+        // valueLabels is never filled here, so the label is updated only if entries were added
         // elsewhere.
-        this.selectedLabel=valueLabels.get(touchPos);
+        if(touchPos>=0&&touchPos<valueLabels.size()){
+            this.selectedLabel=valueLabels.get(touchPos);
+        }
         invalidate();
     }
 
