@@ -67,9 +67,13 @@ public class TiwenDayModeDetailFragment extends BaseFragment {
         DataRepo.getInstance(getContext()).getTemperatureRecord(MyApplication.userId, date)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(model -> {
-                    showData(model);
+                    if (viewReady) {
+                        showData(model);
+                    }
                 }, throwable -> {
-                    showError(throwable);
+                    if (viewReady) {
+                        showError(throwable);
+                    }
                 });
     }
 
