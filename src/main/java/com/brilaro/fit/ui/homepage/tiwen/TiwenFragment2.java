@@ -197,6 +197,7 @@ public class TiwenFragment2 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countdownDisposable != null) countdownDisposable.dispose();
         unbinder.unbind();
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
