@@ -106,6 +106,8 @@ public class TiwenWeekModeDetailFragment extends BaseFragment {
         DataRepo.getInstance(getContext()).getTemperatureRange(MyApplication.userId, Ym, days)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(pedometerDataModels -> {
+                    if (!viewCreated)
+                        return;
                     refreshMonth(days, pedometerDataModels);
                 }, (e) -> {
                 });
@@ -123,7 +125,10 @@ public class TiwenWeekModeDetailFragment extends BaseFragment {
         DataRepo.getInstance(getContext()).getTemperatureSummary(MyApplication.userId, date)
                 .compose(ReactiveExecutor.applySchedulers())
                 .subscribe(healthTiWenModel -> {
+                    if (!viewCreated)
+                        return;
                     showWeekData(healthTiWenModel);
+                }, (e) -> {
                 });
     }
     /**
