@@ -76,7 +76,10 @@ public class YeWenModeDetailFragment extends BaseFragment {
         .getNightTempRecord(MyApplication.userId, date)
         .compose(ReactiveExecutor.applySchedulers())
         .subscribe(model -> {
-          showHourData(model);
+          if (viewCreated) {
+            showHourData(model);
+          }
+        }, throwable -> {
         });
   }
 
@@ -91,7 +94,10 @@ public class YeWenModeDetailFragment extends BaseFragment {
         .getNightTempSummary(MyApplication.userId, date)
         .compose(ReactiveExecutor.applySchedulers())
         .subscribe(model -> {
-          showWeekData(model);
+          if (viewCreated) {
+            showWeekData(model);
+          }
+        }, throwable -> {
         });
   }
 
@@ -106,7 +112,10 @@ public class YeWenModeDetailFragment extends BaseFragment {
         .getNightTempRange(MyApplication.userId, month,daysOfMonth)
         .compose(ReactiveExecutor.applySchedulers())
         .subscribe(model -> {
-          showDayData(daysOfMonth,model);
+          if (viewCreated) {
+            showDayData(daysOfMonth,model);
+          }
+        }, throwable -> {
         });
   }
 
