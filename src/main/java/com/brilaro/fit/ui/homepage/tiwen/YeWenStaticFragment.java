@@ -48,9 +48,14 @@ public class YeWenStaticFragment extends BaseFragment {
       date = TimeUtil.getCurrentDate();
     }
     try {
-      // d is the number of days from the selected date to today. A date 3 days back gives slot
-      // 2000 - 3 - 1 = 1996.
+      // d is the number of periods of the page type (days, weeks or months) from the selected
+      // date to today. On the day page a date 3 days back gives slot 2000 - 3 - 1 = 1996.
       int d = DateUtils.daysBetween(date, TimeUtil.getCurrentDate());
+      if (page == 1) {
+        d = DateUtils.weeksBetween(date, TimeUtil.getCurrentDate());
+      } else if (page == 2) {
+        d = DateUtils.monthsBetween(date, TimeUtil.getCurrentDate());
+      }
       if(d<0){
         // A future date gives a negative d. Slot 2000 is past the last slot, which is 1999, and
         // the pager clamps it to the end.
