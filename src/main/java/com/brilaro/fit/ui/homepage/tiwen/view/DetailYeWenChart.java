@@ -109,6 +109,10 @@ public class DetailYeWenChart extends View {
     }
 
     public void setCunitMode(boolean celsiusMode) {
+        if (celsiusMode && !this.celsiusMode) {
+            maxTemp = 42;
+            minTemp = 34;
+        }
         this.celsiusMode = celsiusMode;
 
     }
@@ -199,12 +203,14 @@ public class DetailYeWenChart extends View {
             }
             if (cvalue > maxTemp)//超过最大值时取最大值
                 cvalue = maxTemp;
+            if (cvalue < minTemp)
+                cvalue = minTemp;
 
             // Every reading of the same day shares one x, taken from dataIndexes at dayIndex, so
             // the readings stack vertically in that day's column.
             float x = getItemX(dataIndexes.get(dayIndex));
             // This maps a temperature linearly into the plot area, with minTemp at the bottom and
-            // maxTemp at the top. Values below minTemp are not clamped and land below the axis.
+            // maxTemp at the top. Values are clamped to minTemp..maxTemp above.
             // For example, with a 200px height, 38 in 34..42 gives top = paddingTop + 100.
             float top = getPaddingTop() + chartHeight - (cvalue - minTemp) / (maxTemp - minTemp) * chartHeight;
             float right = x + barWidth;
@@ -216,7 +222,7 @@ public class DetailYeWenChart extends View {
         }
         // The highlight line is drawn once per day, so it is repainted for every day. touchIndex
         // indexes dataIndexes, not the column slot.
-        if (touchIndex >= 0) {
+        if (touchIndex >= 0 && touchIndex < dataIndexes.size()) {
             barPaint.setColor(0x99FF9837);
             float lx;
             lx = getItemX(dataIndexes.get(touchIndex));
@@ -305,8 +311,8 @@ public class DetailYeWenChart extends View {
     void drawYAxis(Canvas canvas) {
         float labelWidth = 0;
         float left = getPaddingLeft();
-        // Fahrenheit mode overwrites the range to 92..104 and keeps it even after switching back
-        // to Celsius. Only setMAXVALUE restores maxTemp, and nothing here restores minTemp.
+        // Fahrenheit mode overwrites the range to 92..104. setCunitMode restores the Celsius
+        // defaults when switching back.
         if (!celsiusMode) {
             maxTemp = 104;
             minTemp = 92;
