@@ -415,10 +415,12 @@ public class DetailYeWenChart extends View {
             return false;
 
         int len = dataIndexes.size();
-        // The selection is cleared on every event, so a touch that lands between ranges leaves
-        // nothing highlighted. The event is logged before hit testing, so the logged index is
-        // always -1.
-        touchIndex = -1;
+        // A press or a drag clears the selection first, so a touch that lands between ranges
+        // leaves nothing highlighted; lifting the finger keeps the column picked. The event is
+        // logged before hit testing, so the logged index of a press or a drag is -1.
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
+            touchIndex = -1;
+        }
         List<Float> xes = new ArrayList<>();
         for (int i = 0; i < len; i++) {
             xes.add(getItemX(dataIndexes.get(i)));

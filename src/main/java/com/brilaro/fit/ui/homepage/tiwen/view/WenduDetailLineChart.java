@@ -257,6 +257,7 @@ public class WenduDetailLineChart extends View {
                     final Point point2 = this.primaryPoints[i2 + 1];
                     // Drops to the baseline before the gap and restarts on the baseline under the
                     // next point, so no area is filled across missing slots.
+                    path.lineTo(point.x, point.y);
                     path.lineTo(point.x, this.plotRightY);
                     path.moveTo(point2.x, point2.y);
                     path.moveTo(point2.x, this.plotRightY);
@@ -308,6 +309,7 @@ public class WenduDetailLineChart extends View {
                 if (j < this.secondaryPoints.length - 1) {
                     if (this.secondaryIndices.get(j + 1) - this.secondaryIndices.get(j) > 1) {
                         final Point point2 = this.secondaryPoints[j + 1];
+                        path.lineTo(point.x, point.y);
                         path.lineTo(point.x, this.plotRightY);
                         path.moveTo(point2.x, point2.y);
                         path.moveTo(point2.x, this.plotRightY);
@@ -401,6 +403,7 @@ public class WenduDetailLineChart extends View {
             this.clampMax = 41.0f;
             this.rangeMax = 41.0f;
             this.minY = 34.0f;
+            int gridTop = this.tempMax;
             // A tempMax above -200 means setDailyList found data. The -1000 start value means none
             // was found, and then fixed default bounds are used.
             if (this.tempMax > -200) {
@@ -410,7 +413,7 @@ public class WenduDetailLineChart extends View {
                 this.minY = this.tempMin;
             }
             else {
-                this.tempMax = 40;
+                gridTop = 40;
                 this.tempMin = 34;
             }
             LogUtil.logDebugWithTag(this.logTag, " maxValue: " + this.clampMax + " tmpMax: " + this.tempMax);
@@ -419,7 +422,7 @@ public class WenduDetailLineChart extends View {
             measureText = this.labelPaint.measureText("" + this.valueFormat.format(41L)) + this.dpToPx(2.0f);
             // Four grid lines at minY, one third, two thirds and tempMax. setDailyList keeps
             // tempMax - tempMin a multiple of 3, so these steps fall on whole degrees.
-            final float[] array = { this.minY, this.minY + (this.tempMax - this.minY) / 3.0f, this.minY + 2.0f * (this.tempMax - this.minY) / 3.0f, (float)this.tempMax };
+            final float[] array = { this.minY, this.minY + (gridTop - this.minY) / 3.0f, this.minY + 2.0f * (gridTop - this.minY) / 3.0f, (float)gridTop };
             for (int i = 0; i < 4; ++i) {
                 final float measureText2 = this.labelPaint.measureText("" + this.valueFormat.format(array[i]));
                 final float n = this.viewHeight - (array[i] - this.minY) / (this.clampMax - this.minY) * this.viewHeight;
@@ -431,6 +434,7 @@ public class WenduDetailLineChart extends View {
         else {
             this.clampMax = (this.rangeMax = 105.0f);
             this.minY = 93.2f;
+            int gridTop = this.tempMax;
             if (this.tempMax > -200) {
                 if (this.dualLineMode) {
                     // Dual-line mode in Fahrenheit gets at least 3 degrees of headroom instead of
@@ -444,11 +448,11 @@ public class WenduDetailLineChart extends View {
             }
             else {
                 this.tempMin = 92;
-                this.tempMax = 104;
+                gridTop = 104;
                 this.minY = 92.0f;
             }
             measureText = this.labelPaint.measureText("" + this.valueFormat.format(104.2)) + this.dpToPx(2.0f);
-            final float[] array2 = { this.minY, this.minY + (this.tempMax - this.minY) / 3.0f, this.minY + 2.0f * (this.tempMax - this.minY) / 3.0f, (float)this.tempMax };
+            final float[] array2 = { this.minY, this.minY + (gridTop - this.minY) / 3.0f, this.minY + 2.0f * (gridTop - this.minY) / 3.0f, (float)gridTop };
             for (int j = 0; j < 4; ++j) {
                 final float measureText3 = this.labelPaint.measureText("" + this.valueFormat.format(array2[j]));
                 final float n3 = this.viewHeight - (array2[j] - this.minY) / (this.clampMax - this.minY) * this.viewHeight;
@@ -571,7 +575,11 @@ public class WenduDetailLineChart extends View {
             return false;
         }
         final int size = this.primaryValues.size();
-        this.selectedIndex = -1;
+        // A press or a drag picks the point anew; lifting the finger keeps the point picked, so
+        // its tooltip stays.
+        if (motionEvent.getAction() == 0 || motionEvent.getAction() == 2) {
+            this.selectedIndex = -1;
+        }
         final ArrayList<Float> list = new ArrayList<Float>();
         for (int i = 0; i < size; ++i) {
             list.add(this.indexToX(this.primaryIndices.get(i)));
@@ -586,12 +594,15 @@ public class WenduDetailLineChart extends View {
                 if (motionEvent.getX() >= list.get(size - 1) - this.touchSlop && motionEvent.getX() <= list.get(size - 1) + this.xStep) {
                     this.selectedIndex = size - 1;
                     this.invalidate();
+                    if (this.itemClickListener != null) {
+                        this.itemClickListener.onItem(this.selectedIndex);
+                    }
                     return true;
                 }
                 for (int j = 0; j < size - 1; ++j) {
                     // Any other point owns the span from its own x minus touchSlop up to the next
                     // point's x minus touchSlop, so neighbouring spans do not overlap. The
-                    // listener is called here, but not when the last point is hit.
+                    // listener is called here, as it is when the last point is hit.
                     if (motionEvent.getX() >= list.get(j) - this.touchSlop && motionEvent.getX() <= list.get(j + 1) - this.touchSlop) {
                         this.selectedIndex = j;
                         this.invalidate();
@@ -609,6 +620,9 @@ public class WenduDetailLineChart extends View {
                 if (motionEvent.getX() >= list.get(size - 1) - this.touchSlop && motionEvent.getX() <= list.get(size - 1) + this.xStep) {
                     this.selectedIndex = size - 1;
                     this.invalidate();
+                    if (this.itemClickListener != null) {
+                        this.itemClickListener.onItem(this.selectedIndex);
+                    }
                     return true;
                 }
                 for (int k = 0; k < size - 1; ++k) {
