@@ -63,6 +63,7 @@ public class WenduWeekModeLineChart extends View {
     List<Integer> primaryIndices = new ArrayList<>();
     List<Float> secondaryValues = new ArrayList<>();
     List<Integer> secondaryIndices = new ArrayList<>();
+    private List<Integer> labelIndices = primaryIndices;
     List<String> labels = new ArrayList<>();
 
     List<String> bottomLabels = new ArrayList<>();
@@ -135,6 +136,7 @@ public class WenduWeekModeLineChart extends View {
 
     private void drawPrimarySeries(Canvas canvas) {
         int dataCount = primaryValues.size();
+        labelIndices = primaryIndices;
         // The range used for y scaling is the one drawYAxis just computed, so points line up with
         // the gridlines.
         prevAxisMax = axisMax;
@@ -222,6 +224,7 @@ public class WenduWeekModeLineChart extends View {
 
     private void drawSecondarySeries(Canvas canvas) {
         int dataCount = secondaryValues.size();
+        labelIndices = secondaryIndices;
         prevAxisMax = axisMax;
         axisMin = axisMinBase;
         axisMax = prevAxisMax;
@@ -236,10 +239,8 @@ public class WenduWeekModeLineChart extends View {
             int index1 = secondaryIndices.get(0);
             float x1 = indexToX(index1);
             float px1 = x1;
-            // This is the same as baselineY minus the scaled height only when chartTop +
-            // plotHeight equals baselineY. chartTop is 0, so that holds only when the top padding
-            // is 0.
-            float py1 = chartTop + plotHeight - (y1 / (prevAxisMax - axisMin)) * plotHeight;
+            // Same mapping as the primary series: the scaled height above baselineY.
+            float py1 = baselineY - (y1 / (prevAxisMax - axisMin)) * plotHeight;
 
             drawPoint(canvas, px1, py1, secondaryValues.get(0));
 
@@ -271,8 +272,8 @@ public class WenduWeekModeLineChart extends View {
             float px1 = x1;
             float px2 = x2;
 
-            float py1 = chartTop + plotHeight - (y1 / (prevAxisMax - axisMin)) * plotHeight;
-            float py2 = chartTop + plotHeight - (y2 / (prevAxisMax - axisMin)) * plotHeight;
+            float py1 = baselineY - (y1 / (prevAxisMax - axisMin)) * plotHeight;
+            float py2 = baselineY - (y2 / (prevAxisMax - axisMin)) * plotHeight;
 
             canvas.drawLine(px1, py1, px2, py2, linePaint);
             drawPoint(canvas, px1, py1, value1);
@@ -304,15 +305,15 @@ public class WenduWeekModeLineChart extends View {
         if (secondLine) {
             if (touchIndex >= 0) {
                 // touchIndex indexes the primary lists. touchX here is the slot index of that
-                // point, compared against the list size to decide whether the label sits to the
-                // left of the cursor near the right edge.
+                // point; touchIndex is compared against the list size to decide whether the label
+                // sits to the left of the cursor near the right edge.
                 int touchX = primaryIndices.get(touchIndex);
                 LogUtil.logDebugWithTag("touchPos", touchIndex + " index: " + primaryIndices.get(touchIndex));
                 //绘制触摸线
                 float maxVal = primaryValues.get(touchIndex);
                 float x1 = indexToX(primaryIndices.get(touchIndex));
                 float px1 = x1;
-                float py1 = chartTop + plotHeight - (maxVal - axisMin) / (prevAxisMax - axisMin) * plotHeight - toPx(4);
+                float py1 = baselineY - (maxVal - axisMin) / (prevAxisMax - axisMin) * plotHeight - toPx(4);
 
                 //绘制文本标签背景
                 String text = "" + formatValue(maxVal);
@@ -321,7 +322,7 @@ public class WenduWeekModeLineChart extends View {
                 canvas.drawLine(px1, baselineY, px1, baselineY - plotHeight, cursorPaint);
                 bgPaint.setColor(primaryColor);
                 if (maxVal != markValueA && maxVal != markValueB) {
-                    if (touchX >= primaryIndices.size() - 2) {
+                    if (touchIndex >= primaryIndices.size() - 2) {
                         canvas.drawRect(px1 - rect.width() - 2, py1 - rect.height(), px1, py1, bgPaint);
                         canvas.drawText(text, px1 - rect.width() - 2, py1, labelPaint);
                     } else {
@@ -343,7 +344,7 @@ public class WenduWeekModeLineChart extends View {
             float maxVal = secondaryValues.get(touchX);
             float x1 = indexToX(secondaryIndices.get(touchX));
             float px1 = x1;
-            float py1 = chartTop + plotHeight - (maxVal - axisMin) / (prevAxisMax - axisMin) * plotHeight - toPx(4);
+            float py1 = baselineY - (maxVal - axisMin) / (prevAxisMax - axisMin) * plotHeight - toPx(4);
 
             //绘制文本标签背景
             String text = "" + formatValue(maxVal);
@@ -386,6 +387,7 @@ public class WenduWeekModeLineChart extends View {
 
             // maxDisplayValue starts at -1000 and setDailyList only raises it when data exists, so
             // a value above -200 means real data has set the range.
+            float topValue = maxDisplayValue;
             if (maxDisplayValue > -200) {
                 // The headroom above the top value is a tenth of the range, but at least 1. The
                 // division is integer division, so a range of 6 gives 0 and falls back to 1,
@@ -394,13 +396,13 @@ public class WenduWeekModeLineChart extends View {
                 axisMin = minDisplayValue;
                 axisMinBase = minDisplayValue;
             } else {
-                maxDisplayValue = 40;
+                topValue = 40;
                 minDisplayValue = 34;
             }
             // Four gridlines at the minimum, one third, two thirds and the top. setDailyList makes
             // the max-min span a multiple of 3 so these land on whole numbers, e.g. 34, 36, 38,
             // 40.
-            float[] yAxisValues = {axisMin, (maxDisplayValue - axisMin) / 3 + axisMin, (maxDisplayValue - axisMin) * 2 / 3 + axisMin, maxDisplayValue};
+            float[] yAxisValues = {axisMin, (topValue - axisMin) / 3 + axisMin, (topValue - axisMin) * 2 / 3 + axisMin, topValue};
 
             float minValue = axisMinBase;
             float maxValue = axisMax;
@@ -433,6 +435,7 @@ public class WenduWeekModeLineChart extends View {
 
             // Fahrenheit only trusts the data range when maxDisplayValue is positive. When
             // secondLine is set the headroom is at least 3 degrees instead of 1.
+            float topValue = maxDisplayValue;
             if (maxDisplayValue > 0) {
                 if (secondLine) {
                     axisMax = maxDisplayValue + ((maxDisplayValue - minDisplayValue) / 10 > 3 ? (maxDisplayValue - minDisplayValue) / 10 : 3);
@@ -444,9 +447,9 @@ public class WenduWeekModeLineChart extends View {
                 axisMinBase = minDisplayValue;
             } else {
                 minDisplayValue = 92;
-                maxDisplayValue = 104;
+                topValue = 104;
             }
-            float[] yAxisValues = {axisMin, (maxDisplayValue - axisMin) / 3 + axisMin, (maxDisplayValue - axisMin) * 2 / 3 + axisMin, maxDisplayValue};
+            float[] yAxisValues = {axisMin, (topValue - axisMin) / 3 + axisMin, (topValue - axisMin) * 2 / 3 + axisMin, topValue};
 
             float minValue = axisMinBase;
             float maxValue = axisMax;
@@ -571,7 +574,7 @@ public class WenduWeekModeLineChart extends View {
         }
         // Labels on the last point are shifted further left so they are not clipped at the right
         // edge.
-        if (i > primaryIndices.size() - 2) {
+        if (i > labelIndices.size() - 2) {
             canvas.drawText(text, x - rect.width() / 1.2f, y - toPx(5), labelPaint);
         } else {
             canvas.drawText(text, x - rect.width() / 2, y - toPx(5), labelPaint);
@@ -721,6 +724,7 @@ public class WenduWeekModeLineChart extends View {
     public void setDailyList(List<Float> startIndex, List<Integer> valueList, List<Float> list, List<Integer> secondTouch) {
         maxDisplayValue = -1000;
         minDisplayValue = 1000;
+        touchIndex = -1;
         primaryValues = startIndex;
         primaryIndices = valueList;
         secondaryIndices = secondTouch;
@@ -730,6 +734,7 @@ public class WenduWeekModeLineChart extends View {
             float minTemp = primaryValues.get(0);
             if (list.size() > 0) {
                 minTemp = list.get(0);
+                maxTemp = list.get(0);
             }
             for (Float f : list) {
                 if (maxTemp < f) {
