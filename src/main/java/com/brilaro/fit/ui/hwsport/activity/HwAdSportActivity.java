@@ -953,6 +953,9 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
         if (stepService != null) {
             unbindService(stepServiceConnection);
         }
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
 
     }
 
@@ -1009,7 +1012,8 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
                     if (durationSeconds % 10 == 9) {
                         Flowable.just(0)
                                 .subscribeOn(Schedulers.io())
-                                .subscribe(integer -> saveCacheTick(integer));
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(integer -> saveCacheTick(integer), Throwable::printStackTrace);
                     }
 
                     // Runs for every fix so the anchors keep updating; the pace is recomputed even
@@ -1078,7 +1082,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
     }
 
     /**
-     * Runs on the IO scheduler from onLocationChanged; it only forwards to cacheExercise.
+     * Runs on the main thread, posted from onLocationChanged; it only forwards to cacheExercise.
      */
     private void saveCacheTick(Integer integer) throws Exception {
         cacheExercise();
