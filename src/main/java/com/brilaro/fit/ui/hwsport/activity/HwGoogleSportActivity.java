@@ -159,6 +159,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
      */
     List<Location> recentLocations = new ArrayList<>();
     boolean pendingRestore;
+    List<PolylineOptions> pendingPolylines = new ArrayList<>();
     private static final String TAG = "HwGoogleSportActivity";
     /**
      * Static, so the step count outlives the activity instance; onCreate resets it to 0 and a
@@ -708,8 +709,9 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
         WriteStreamAppend.writeKeyedLog(TAG," 停止了 是否 异常："+AppArgs.getInstance(getApplicationContext()).isSportAbNormalExit());
         disposables.clear();
         if (null != stepService) {
-            unbindService(locationConnection);
+            unbindService(stepConnection);
         }
+        unbindService(locationConnection);
         stopLocationUpdates();
     }
 
@@ -751,10 +753,15 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
                 }
                 // Each saved segment gets its own PolylineOptions built like the live one, so
                 // separate segments are not joined to each other.
-                googleMap.addPolyline(new PolylineOptions()
+                PolylineOptions segment = new PolylineOptions()
                         .width(16f)
                         .color(0xf06bbbec)
-                        .addAll(latLngs));
+                        .addAll(latLngs);
+                if (null != googleMap) {
+                    googleMap.addPolyline(segment);
+                } else {
+                    pendingPolylines.add(segment);
+                }
             }
             // The segments also go to locationService.restore; saveRecord later takes the track
             // from locationService.getGpsListData(), not from this activity.
@@ -909,7 +916,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
         LogUtil.logDebugWithTag("location:getAltitude ", location.getLatitude() + " long:" + location.getLongitude());
         // firstFix lets the first fix through while fixCount is 0, and fixCount stops the block
         // after five fixes in total.
-        if (firstFix || fixCount < 5) {
+        if (null != googleMap && (firstFix || fixCount < 5)) {
             googleMap.animateCamera(CameraUpdateFactory
                     .newCameraPosition(new CameraPosition.Builder()
                             .target(new LatLng(location.getLatitude(),
@@ -1036,7 +1043,7 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
     private void redrawMap() {
         handler.removeMessages(MSG_PENDING_DRAW);
         LogUtil.logDebugWithTag(TAG," 绘制drawMap 当前 坐标点数 " + polylineOptions.getPoints().size());
-        if (runState != Config.RUNNING_CONTINUE) {
+        if (runState != Config.RUNNING_CONTINUE && null != googleMap) {
             googleMap.addPolyline(polylineOptions);
             if(polylineOptions.getPoints().size()>2){
                 polylineOptions.getPoints().remove(0);
@@ -1124,6 +1131,10 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
+        for (PolylineOptions segment : pendingPolylines) {
+            googleMap.addPolyline(segment);
+        }
+        pendingPolylines.clear();
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
