@@ -623,6 +623,7 @@ public class HwHistoryDataActivity extends FragmentActivity {
                     break;
                 case 5:
                     viewHoldeChild.sportTypeIcon.setBackgroundResource(R.mipmap.paobuji);
+                    viewHoldeChild.sportTypeText.setText("");
                     break;
                 case 11:
                     viewHoldeChild.sportTypeIcon.setBackgroundResource(R.mipmap.duablianyumaoqiu);
