@@ -626,11 +626,11 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
         if (startAnim != null) {
             startAnim.setDuration(500).start();
         }
-        RxCountDown.countdown(3)
+        disposables.add(RxCountDown.countdown(3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> onCountdownTick(aLong))
                 .doOnComplete(() -> onCountdownComplete())
-                .subscribe();
+                .subscribe());
     }
 
     /**
@@ -950,7 +950,7 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
         deactivate();
         disposables.clear();
         releaseWakeLock();
-        if (stepService != null) {
+        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER)) {
             unbindService(stepServiceConnection);
         }
         if (sensorManager != null) {

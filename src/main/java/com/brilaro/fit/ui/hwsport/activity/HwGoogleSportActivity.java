@@ -547,11 +547,11 @@ public class HwGoogleSportActivity extends FragmentActivity implements OnMapRead
         }
         // RxCountDown emits the countdown from countdownStart on the main thread; each tick
         // updates the label and completion hides the overlay.
-        RxCountDown.countdown(countdownStart)
+        disposables.add(RxCountDown.countdown(countdownStart)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> onCountdownTick(aLong))
                 .doOnComplete(() -> onCountdownComplete())
-                .subscribe();
+                .subscribe());
     }
 
     private void initUi() {

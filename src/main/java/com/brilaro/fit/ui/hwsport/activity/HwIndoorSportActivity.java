@@ -260,7 +260,7 @@ public class HwIndoorSportActivity extends AppCompatActivity {
         }
         // Each emitted value is shown in txtCountDown through showCountdownTick; on completion the
         // overlay is removed by the reverse animation.
-        RxCountDown.countdown(3).observeOn(AndroidSchedulers.mainThread()).doOnNext(integer -> showCountdownTick(integer)).doOnComplete(() -> onCountdownComplete()).subscribe();
+        disposables.add(RxCountDown.countdown(3).observeOn(AndroidSchedulers.mainThread()).doOnNext(integer -> showCountdownTick(integer)).doOnComplete(() -> onCountdownComplete()).subscribe());
 
     }
 
@@ -561,11 +561,11 @@ public class HwIndoorSportActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the tick timer, releases the wake lock and unbinds the service only if a
-        // connection arrived.
+        // Stops the tick timer and countdown, releases the wake lock and unbinds the service
+        // whenever onCreate bound it.
         disposables.clear();
         releaseWakeLock();
-        if(stepService != null){
+        if(getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER)){
             unbindService(serviceConnection);
         }
     }
