@@ -355,9 +355,9 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                             this.markers.add(marker);
                             // Keeps only the part of the distance past the last whole unit, so the
                             // next marker falls one unit later. In km mode 2.3 leaves 0.3. In mile
-                            // mode (int)1.609344 is 1, so 3.4 km gives 3 * 1.609344 = 4.83
-                            // subtracted, which makes the remainder negative.
-                            float distanceRecord2 = distanceRecord - ((float) ((((int) distanceRecord) / ((int) kmilem)) * kmilem));
+                            // mode 3.4 km holds 2 whole miles, so 3.218688 is subtracted and about
+                            // 0.18 is left.
+                            float distanceRecord2 = distanceRecord - ((float) (((int) (distanceRecord / kmilem)) * kmilem));
                             distanceRecord = distanceRecord2;
                             LogUtil.logDebugWithTag(TAG, "distance: " + distanceRecord);
                         }
@@ -399,19 +399,20 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                 }
                 polylineOptions2.zIndex(11.0f);
                 polylineOptions2.color(-15739493).width(10.0f);
-                if (segmentIndex == 0) {
+                if (segmentIndex == 0 && !sportPoints.isEmpty()) {
                     CircleOptions circleOptions = new CircleOptions();
                     // A large translucent circle (2,000 km radius) centred on the last point of
                     // the first segment darkens the map around the route.
                     this.googleMap.addCircle(circleOptions.fillColor(Color.argb(81, 0, 0, 0)).strokeColor(Color.argb(81, 0, 0, 0)).strokeWidth(10.0f).center((LatLng) sportPoints.get(sportPoints.size() - 1)).radius(2000000.0d));
                     // Start marker on the first point of the first segment. An empty first segment
-                    // would throw on get(0) here and on the line above.
+                    // is skipped here.
                     this.googleMap.addMarker(new MarkerOptions().position(realLatLngs.get(0)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.qi)));
                 }
                 this.googleMap.addPolyline(polylineOptions2);
                 // After the last segment, the end marker is placed and the camera is fitted to all
                 // points with 200 px padding. The move waits on the map callback registered here.
-                if (segmentIndex == n - 1) {
+                // An empty last segment is skipped here.
+                if (segmentIndex == n - 1 && !sportPoints.isEmpty()) {
                     this.googleMap.addMarker(new MarkerOptions().position(realLatLngs.get(realLatLngs.size() - 1)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.zhong)));
                     this.cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds.build(), 200);
                     this.googleMap.setOnMapLoadedCallback(() -> {
@@ -419,9 +420,9 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                     });
                 }
             }
-            if (overlayShown) {
+            if (overlayShown && !this.routeSegments.isEmpty() && !this.routeSegments.get(0).isEmpty()) {
                 // The overlay is anchored on the raw first stored point of the first segment, so
-                // routeSegments must not be empty.
+                // it is skipped when there is none.
                 double[] dd = {this.routeSegments.get(0).get(0).getLatitude(), this.routeSegments.get(0).get(0).getLongitude()};
 
                 this.overlayOptions = new GroundOverlayOptions().position(new LatLng(dd[0], dd[1]), 2000000, 2000000).image(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.xuanzhuan)));
@@ -446,7 +447,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
             /**
              * 显示加快和减慢  建议两公里之后
              */
-            if (this.routeSegments.get(0).size() > 10 && exerciseData.distance >= 200.0f) {
+            if (!this.routeSegments.isEmpty() && this.routeSegments.get(0).size() > 10 && exerciseData.distance >= 200.0f) {
                 txtTrance.setVisibility(View.VISIBLE);
             }
             // The fastest and slowest values show only from two display units of distance upward.
@@ -604,8 +605,9 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                     for (int i4 = 0; i4 < i3; i4++) {
                         arrayList.add(Float.valueOf((j2 - j) / i3 / 60.0f));
                     }
-                    // The same remainder step as the marker loop. With a mile unit, (int)f2 is 1.
-                    d -= (double) (((int) d / ((int) f2)) * f2);
+                    // The same remainder step as the marker loop, keeping the part past the last
+                    // whole unit.
+                    d -= (double) (((int) (d / ((double) f2))) * f2);
                     j = j2;
                 }
                 z = false;
@@ -659,9 +661,9 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                         // Speed for a finished unit is the distance so far divided by the elapsed
                         // hours, e.g. 1 km in 240 s gives 15 km/h. When j2 equals j the divisor is
                         // 0.
-                        arrayList.add(Float.valueOf((float) (d2 / ((j2 - j) / 3600.0f))));
+                        arrayList.add(Float.valueOf((float) (d2 / f / ((j2 - j) / 3600.0f))));
                     }
-                    d2 -= (double) (((int) d2 / ((int) f)) * f);
+                    d2 -= (double) (((int) (d2 / ((double) f))) * f);
                     j = j2;
                 }
                 z = false;
@@ -673,7 +675,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
         } else {
             d = (double) ((float) d2);
         }
-        // Only the trailing partial distance is converted to miles; the entries above use km.
+        // The trailing partial distance is converted to miles too, like the entries above.
         if (!(j == 0 || j2 <= 0 || d <= 0.0d)) {
             arrayList.add(Float.valueOf((float) (d / ((j2 - j) / 3600.0f))));
         }

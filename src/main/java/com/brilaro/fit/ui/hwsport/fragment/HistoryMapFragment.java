@@ -552,7 +552,7 @@ public class HistoryMapFragment extends BaseFragment {
                 // builder already holds every drawn point. The 800 px bottom padding keeps the
                 // track clear of the detail panel over the lower part of the map. The result is
                 // kept so the centre button can refocus.
-                if (sonIndex == count - 1) {
+                if (sonIndex == count - 1 && latLngs.size() > 0) {
                     aMap.addMarker(new MarkerOptions().position(latLngs.get(latLngs.size() - 1))
                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.zhong)));
                     cameraUpdate = CameraUpdateFactory
@@ -578,7 +578,7 @@ public class HistoryMapFragment extends BaseFragment {
 
             // The track button appears only with more than 10 points in the first segment and at
             // least 200 m in total.
-            if (gpsSegments.get(0).size() > 10) {
+            if (!gpsSegments.isEmpty() && gpsSegments.get(0).size() > 10) {
                 if (exerciseData.distance >= 200) {
                     txtTrance.setVisibility(View.VISIBLE);
                 }
@@ -634,7 +634,7 @@ public class HistoryMapFragment extends BaseFragment {
 
             // The overlay image is centred on the first raw point, converted to GCJ-02 like the
             // track. It is 2,000,000 m on each side and drawn below the track.
-            if (showOverlay) {
+            if (showOverlay && !gpsSegments.isEmpty() && gpsSegments.get(0).size() > 0) {
                 double[] gpsArr = GPSUtil.gps84_To_Gcj02(gpsSegments.get(0).get(0).getLatitude(),
                         gpsSegments.get(0).get(0).getLongitude());
                 groundOverlayOptions = new GroundOverlayOptions()
