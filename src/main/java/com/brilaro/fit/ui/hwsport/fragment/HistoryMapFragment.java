@@ -330,6 +330,7 @@ public class HistoryMapFragment extends BaseFragment {
         if (null != mMapView) {
             mMapView.onDestroy();
         }
+        aMap = null;
         unbinder.unbind();
     }
 
@@ -504,6 +505,7 @@ public class HistoryMapFragment extends BaseFragment {
                             lastTime = detaiTime;
                         } else {//第一个点就别算
                             lastTime = TimeUtil.detaiTimeToStamp(gpsData.time);
+                            sonPointIndex++;
                             continue;
                         }
                     } catch (ParseException e) {
@@ -805,7 +807,7 @@ public class HistoryMapFragment extends BaseFragment {
                         paceList.add((newTime - showLastTime) / m / 60f);
                     }
                     //移除足够的配速，剩余的保留，以备下公里累加计算的配速
-                    float cha = ((int) distances / (int) units) * units;//减去值
+                    float cha = m * units;//减去值
                     distances = distances - cha;
                     showLastTime = newTime;
                 }
@@ -875,10 +877,11 @@ public class HistoryMapFragment extends BaseFragment {
                 if (distances >= units) {
                     int m = (int) (distances / units);
                     for (int x = 0; x < m; x++) {
-                        paceList.add((float) (distances / ((newTime - showLastTime) / 3600f)));
+                        float speed = (float) (distances / ((newTime - showLastTime) / 3600f));
+                        paceList.add(isInch ? Utils.km2yl(speed) : speed);
                     }
                     //移除足够的配速，剩余的保留，以备下公里累加计算的配速
-                    float cha = ((int) distances / (int) units) * units;//减去值
+                    float cha = m * units;//减去值
                     distances = distances - cha;
                     showLastTime = newTime;
                 }
