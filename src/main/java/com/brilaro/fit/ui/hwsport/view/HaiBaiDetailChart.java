@@ -209,13 +209,14 @@ public class HaiBaiDetailChart extends View {
 
 
     /**
-     * Sets the y range to the data range with 5 of margin each side, then widens it so it splits
-     * into four whole steps; e.g. data 3..20 gives -2..25, then -3..26 and -4..27, a span of 31,
-     * then -5..28, a span of 33, with four tries at most.
+     * Sets the y range to the data range with 5 of margin each side, then widens it one end at a
+     * time, top first, so it splits into four whole steps; e.g. data 3..20 gives -2..25, a span of
+     * 27, then -2..26, a span of 28, with four tries at most. An empty list keeps the previous range.
      */
     void doGetMaxValue() {
+        if (this.values.isEmpty()) return;
         maxValue = 0f;
-        float min = 100f;
+        float min = Float.MAX_VALUE;
         float max = -100f;
         for (float value : this.values) {
             // The maximum is truncated to int while the minimum keeps its fraction.
@@ -224,8 +225,8 @@ public class HaiBaiDetailChart extends View {
         }
         min = min - 5f;
         max = max + 5f;
-        // An empty list leaves max at -95 after the margin, so this check never stops the update;
-        // maxValue and minValue are then still overwritten.
+        // An empty list returns early above, so this check always passes and the range is taken
+        // from the data.
         if (max != -100f) {
             maxValue = max;
             minValue = min;
@@ -238,8 +239,8 @@ public class HaiBaiDetailChart extends View {
             if ((int) (maxValue - minValue) % 4 == 0) {
                 break;
             }
-            maxValue = maxValue + 1;
-            minValue = minValue - 1;
+            if (j % 2 == 0) maxValue = maxValue + 1;
+            else minValue = minValue - 1;
 
         }
     }
@@ -356,8 +357,8 @@ public class HaiBaiDetailChart extends View {
         System.out.println("drawList: after mWidth: " + contentWidth);
 
         // Spreads the points over the plot width, so x values run from 0 to the point count minus
-        // one. A single point divides by zero, giving an infinite spacing.
-        pointSpacing = segmentWidth = mWidth / (points_count - 1);
+        // one. A single point uses the whole width as its spacing.
+        pointSpacing = segmentWidth = mWidth / Math.max(points_count - 1, 1);
 
         points = new Point[points_count];
 
