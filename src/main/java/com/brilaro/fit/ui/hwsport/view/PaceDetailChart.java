@@ -43,7 +43,6 @@ public class PaceDetailChart extends View {
     List<Integer> xValues = new ArrayList<>(); // x 轴索引
     List<String> bottomLabels = new ArrayList<>();
     float bottomY = 0; // 数字竖坐标
-    private DecimalFormat valueFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.ENGLISH));  // y轴刻度格式
     float labelBaseline = 0;    // x 轴底部文字上边界
     float labelGap = 0;         // x 轴底部数字间的空隙宽度
     float labelWidth = dpToPx(50);
@@ -102,7 +101,7 @@ public class PaceDetailChart extends View {
         List<Point> pointList = new ArrayList<>();  // 当前段的点
         // A segment is drawn whenever a zero arrives after more than 5 zeros have been counted.
         // The zero count is not reset by positive values, only when a segment is drawn.
-        for (int i = 0; i < valueSize - 1; i++) {
+        for (int i = 0; i < valueSize; i++) {
             float currentValue = dailyValues.get(i);
             // 当前值为 0 的点数过多需要截开
            if (currentValue == 0 && continueCount > 5) {
@@ -112,16 +111,15 @@ public class PaceDetailChart extends View {
                 continueCount = 0;
                 continue;
             }
-            // The collected points are drawn on reaching the second-to-last index, before that
-            // index's own point is appended.
-            if (i == valueSize - 2) {
-                drawArea(canvas, pointList.toArray(new Point[pointList.size()]));
-            }
-
             if (currentValue > 0) {
                 pointList.add(points[i]);
             } else {
                 continueCount++;
+            }
+            // The collected points are drawn on reaching the last index, after that index's own
+            // point is appended.
+            if (i == valueSize - 1) {
+                drawArea(canvas, pointList.toArray(new Point[pointList.size()]));
             }
         }
     }
@@ -228,7 +226,7 @@ public class PaceDetailChart extends View {
             rectNumber = new Rect();
             gridPaint.getTextBounds("0", 0, 1, rectNumber);
             for (int i = 0; i < ticks.length; i++) {
-                float tickWidth = yLabelPaint.measureText(""+ valueFormat.format(ticks[i]));
+                float tickWidth = yLabelPaint.measureText(Utils.formatPace(getContext(),ticks[i]));
                 String text = Utils.formatPace(getContext(),ticks[i]);
 
                 float leftX = startX + maxWidth - tickWidth;
@@ -310,14 +308,13 @@ public class PaceDetailChart extends View {
         maxValue = 5;
         float minVal = minValue;
         int zeroLength = 0;
-        // Leading zeros are skipped. The max and min are seeded from the value one past the first
-        // non-zero entry.
+        // Leading zeros are skipped. The max and min are seeded from the first non-zero entry.
         while (zeroLength < dailyValues.size() && dailyValues.get(zeroLength) == 0) {
             zeroLength++;
         }
         if (zeroLength >= 0 && zeroLength <= list.size() - 2) {
-                maxVal = dailyValues.get(zeroLength + 1);
-                minVal = dailyValues.get(zeroLength + 1);
+                maxVal = dailyValues.get(zeroLength);
+                minVal = dailyValues.get(zeroLength);
         }
 
         for (float dailyStep : this.dailyValues) {
