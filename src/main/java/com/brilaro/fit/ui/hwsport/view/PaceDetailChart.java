@@ -99,8 +99,8 @@ public class PaceDetailChart extends View {
         int valueSize  = dailyValues.size();
         int continueCount = 0;
         List<Point> pointList = new ArrayList<>();  // 当前段的点
-        // A segment is drawn whenever a zero arrives after more than 5 zeros have been counted.
-        // The zero count is not reset by positive values, only when a segment is drawn.
+        // A segment is drawn whenever a zero arrives after a run of more than 5 zeros. A positive
+        // value resets the zero count.
         for (int i = 0; i < valueSize; i++) {
             float currentValue = dailyValues.get(i);
             // 当前值为 0 的点数过多需要截开
@@ -113,6 +113,7 @@ public class PaceDetailChart extends View {
             }
             if (currentValue > 0) {
                 pointList.add(points[i]);
+                continueCount = 0;
             } else {
                 continueCount++;
             }

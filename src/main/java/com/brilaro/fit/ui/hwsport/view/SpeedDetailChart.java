@@ -255,27 +255,28 @@ public class SpeedDetailChart extends View {
         int count = values.size();
         List<Point> segments = new ArrayList<>();
         int zeroCount = 0;
-        // The last value is never visited. A segment is drawn when i reaches count - 2, so with
-        // fewer than two values nothing is drawn.
-        for (int i = 0; i < count - 1; i++) {
+        // The open segment is drawn after the last value has been added, so with fewer than two
+        // points nothing is drawn.
+        for (int i = 0; i < count; i++) {
             final float value = values.get(i);
-            // A zero only closes the current segment once more than five zeros have been counted.
-            // Shorter runs of zeros are skipped without breaking the line.
+            // A zero only closes the current segment once a run of more than five zeros has been
+            // counted. Shorter runs of zeros are skipped without breaking the line.
             if (value == 0 && zeroCount > 5) {
                 drawArea(canvas, segments.toArray(new Point[segments.size()]));
                 segments = new ArrayList<>();
                 zeroCount = 0;
                 continue;
             }
-            if (i == count - 2) {
-                drawArea(canvas, segments.toArray(new Point[segments.size()]));
-            }
             // Only positive values become points. Zeros add to zeroCount and are left out of the
             // path, so the line bridges short gaps.
             if (value > 0) {
                 segments.add(points[i]);
+                zeroCount = 0;
             } else {
                 zeroCount++;
+            }
+            if (i == count - 1) {
+                drawArea(canvas, segments.toArray(new Point[segments.size()]));
             }
         }
     }
