@@ -65,8 +65,8 @@ public class StepDetailChart extends View {
         // The horizontal step spreads the samples evenly from leftInset to the chart's right edge.
         gap = (chartWidth - startX) / (size - 1);
         xStep = gap;
-        points = new Point[size];
-        for (int i = 0; i < size; i++) {
+        points = new Point[values.size()];
+        for (int i = 0; i < values.size(); i++) {
 
             int value = values.get(i);
             // Values above maxValue are clamped so the line never rises above the top grid line.
