@@ -42,6 +42,7 @@ public class WenduDetailChart  extends View {
     float plotLeft =0;
     private float leftOffset =0;
     private float defaultMax = maxValue;
+    private float defaultMin = 0;
     float pointRadius = dpToPx(3);
     private float lineRadius = dpToPx(4);
     int selectedIndex = -1;
@@ -63,6 +64,7 @@ public class WenduDetailChart  extends View {
         int lineColor = a.getColor(3, 0xFFF27E5A);
         maxValue = a.getInt(0,10);
         minValue = a.getInt(1,0);
+        defaultMin = minValue;
         // The tick count is read with getColor and defaults to 5, the only count drawYAxis
         // handles.
         yTickCount = a.getColor(2,5);
@@ -334,9 +336,10 @@ public class WenduDetailChart  extends View {
         this.values = list;
         this.xIndices = xIndices;
         // maxValue is reset to 0 before scanning, so the top of the scale is always at least 0
-        // even when every value is negative; minValue is not reset, so it only ever moves down
-        // across calls.
+        // even when every value is negative; minValue is reset to the configured minimum, so it
+        // only moves below that floor for the current values.
         maxValue = 0f;
+        minValue = defaultMin;
         // Starting bounds of -100 and 100 assume readings fall inside that range; an empty list
         // leaves max at -100, so maxValue stays 0.
         float max = -100f;
