@@ -351,7 +351,7 @@ private void connectRingDevice() {
             }
             Intent intentJilu;
             intentJilu=new Intent(getApplicationContext(), JingqiCalViewActivity.class);
-            PendingIntent.getBroadcast(getApplicationContext(), 0, intentJilu, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent.getBroadcast(getApplicationContext(), 0, intentJilu, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationUtils notificationUtils=new NotificationUtils(MainActivity.this,R.mipmap.read,getString(R.string.wenxinTip),noticeStr);
             notificationUtils.notify(intentJilu);
             // The date is stored only when a notice is actually posted. Outside the window, the
@@ -462,9 +462,9 @@ private void connectRingDevice() {
      */
     public void switchMode(int scenesMode) {
         if (scenesMode == 1) {
-            connectRingDevice();
-
             appArgs.setScenesMode(Config.TYPE_RING);
+
+            connectRingDevice();
 
             setupRingTabs();
 
@@ -597,9 +597,9 @@ private void connectRingDevice() {
         // The listener check runs only in watch mode, after 5 seconds. observeOn moves the timer's
         // emission onto the main thread, which the dialog it may show requires.
         if (appArgs.getScenesMode() == Config.TYPE_WATCH) {
-            Observable.timer(5, TimeUnit.SECONDS)
+            disposables.add(Observable.timer(5, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(i -> checkNotificationCollector(i));
+                    .subscribe(i -> checkNotificationCollector(i)));
         }
         MyApplication.getInstance().startLinkService();
 
@@ -642,7 +642,7 @@ private void connectRingDevice() {
         ActivityUtils.removeActivity(this);
         EventBus.getDefault().unregister(this);
         // clear() disposes only subscriptions added to disposables, which here means the
-        // conversation requests.
+        // conversation requests and the listener-check timer.
         disposables.clear();
     }
 
