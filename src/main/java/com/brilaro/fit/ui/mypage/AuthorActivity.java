@@ -99,6 +99,11 @@ public class AuthorActivity extends BaseActivity {
         CustomProgressDialog.show(this,true);
         webview.setWebViewClient(new WebViewClient(){
             @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Utils.showToast(getApplicationContext(), "Oh no! " + description);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 CustomProgressDialog.dissmiss();
             }
