@@ -70,6 +70,8 @@ public class BindPwdByEmailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         countDownTimer.cancel();
+        disposables.dispose();
+        CustomProgressDialog.dissmiss();
     }
 
     @OnClick(R.id.idCode)
@@ -84,12 +86,14 @@ public class BindPwdByEmailActivity extends BaseActivity {
                     .subscribe(new BaseObserver<Object>(this) {
                         @Override
                         protected void onHandleSuccess(Object o) {
+                            countDownTimer.cancel();
                             countDownTimer.onFinish();
                         }
 
                         @Override
                         protected void onHandleError(String errMessage) {
                             super.onHandleError(errMessage);
+                            countDownTimer.cancel();
                             countDownTimer.onFinish();
                         }
                     });
@@ -152,6 +156,7 @@ public class BindPwdByEmailActivity extends BaseActivity {
     }
 
     private void showProgress(Disposable disposable) throws Exception {
+        disposables.add(disposable);
         CustomProgressDialog.show(this);
 
     }
