@@ -96,6 +96,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      */
     private void handleSubmitResult(Boolean result) throws Exception {
         CustomProgressDialog.dissmiss();
+        submitting = false;
         if (result) {
             Utils.showToast(getApplicationContext(), getString(R.string.submitSuccess));
             finish();
@@ -110,6 +111,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      */
     private void handleSubmitError(Throwable error) throws Exception {
         CustomProgressDialog.dissmiss();
+        submitting = false;
 
         if ("201".equals(error.getMessage())) {
             Utils.showToast(getApplicationContext(), getString(R.string.no_net));
@@ -203,6 +205,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 Utils.showToast(getApplicationContext(), getString(R.string.commitRemind));
                 return;
             } else {
+                contactInfo = "";
                 if (contactsText.getText().length() > 5) {
                     contactInfo = contactsText.getText().toString();
                     content += "\n " + contactInfo;
@@ -227,6 +230,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             map.put("phoneVersion", phoneVersionInfo);
             String requestBody = gson.toJson(map);
             // The dialog is closed only by handleSubmitResult or handleSubmitError.
+            submitting = true;
             CustomProgressDialog.show(this, true);
 
             // markSynced carries the JSON body, ReactiveExecutor.applySchedulers picks the
