@@ -217,7 +217,8 @@ public class GoogleFitActivity extends Activity {
     /**
      * Issues one insert per data set through a history client for the fitnessOptions account. It
      * then checks isSuccessful() on all three tasks once a second and blocks the calling thread
-     * until all three return true. The returned 0 only carries the chain on to onSyncSuccess.
+     * until all three return true, or throws when one of them completes without success. The
+     * returned 0 only carries the chain on to onSyncSuccess.
      */
     private Integer insertDataSets(DataSet stepDataSet, DataSet distanceDataSet, DataSet calorieDataSet, Integer integer) throws Exception {
         Task<Void> voidTask = Fitness.getHistoryClient(GoogleFitActivity.this, GoogleSignIn.getAccountForExtension(GoogleFitActivity.this, fitnessOptions)).insertData(stepDataSet);
@@ -225,6 +226,9 @@ public class GoogleFitActivity extends Activity {
         Task<Void> voidTask3 = Fitness.getHistoryClient(GoogleFitActivity.this, GoogleSignIn.getAccountForExtension(GoogleFitActivity.this, fitnessOptions)).insertData(calorieDataSet);
         while (true) {
             if (!(voidTask.isSuccessful() && voidTask2.isSuccessful() && voidTask3.isSuccessful())) {
+                throwIfFailed(voidTask);
+                throwIfFailed(voidTask2);
+                throwIfFailed(voidTask3);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -235,6 +239,13 @@ public class GoogleFitActivity extends Activity {
             }
         }
         return 0;
+    }
+
+    private static void throwIfFailed(Task<Void> task) throws Exception {
+        if (task.isComplete() && !task.isSuccessful()) {
+            Exception e = task.getException();
+            throw e != null ? e : new Exception("insert data not completed");
+        }
     }
 
     /**
@@ -404,7 +415,9 @@ public class GoogleFitActivity extends Activity {
         int isSupport = MyApplication.googlePlayServicesStatus;
         if (isSupport != ConnectionResult.SUCCESS) {
             Dialog dialog = googleApi.getErrorDialog(this, googleApi.isGooglePlayServicesAvailable(getApplicationContext()), 0);
-            dialog.show();
+            if (dialog != null) {
+                dialog.show();
+            }
         }
 
         setupGoogleFit();
