@@ -161,8 +161,8 @@ public class GoogleFitSync {
 
     /**
      * Starts the three inserts one after another, then blocks the calling thread, polling
-     * isSuccessful() on all three once a second. An interrupted sleep is printed and the polling
-     * goes on. The returned 0 only marks that the loop ended.
+     * isComplete() on all three once a second, and throws if any did not succeed. An interrupted
+     * sleep is printed and the polling goes on. The returned 0 only marks that the loop ended.
      */
     private Integer insertDataSets(DataSet stepDataSet, DataSet distanceDataSet, DataSet calDataSet, Integer integer) throws Exception {
         Task<Void> response1 = Fitness.getHistoryClient(context, GoogleSignIn.getAccountForExtension(context, fitnessOptions)).insertData(stepDataSet);
@@ -170,7 +170,7 @@ public class GoogleFitSync {
         Task<Void> response3 = Fitness.getHistoryClient(context, GoogleSignIn.getAccountForExtension(context, fitnessOptions)).insertData(calDataSet);
         // Wait until all three insert tasks have completed
         while (true) {
-            if (response1.isSuccessful() && response2.isSuccessful() && response3.isSuccessful()) {
+            if (response1.isComplete() && response2.isComplete() && response3.isComplete()) {
                 break;
             }
             try {
@@ -178,6 +178,9 @@ public class GoogleFitSync {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+        if (!(response1.isSuccessful() && response2.isSuccessful() && response3.isSuccessful())) {
+            throw new Exception("Google Fit insert did not succeed");
         }
         return 0;
     }
