@@ -146,6 +146,11 @@ public class HaodianActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 CustomProgressDialog.dissmiss();
             }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Utils.showToast(getApplicationContext(), "Oh no! " + description);
+            }
         });
     }
 
