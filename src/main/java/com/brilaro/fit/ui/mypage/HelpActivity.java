@@ -52,8 +52,8 @@ public class HelpActivity extends BaseActivity {
                 }
             });
 
-            // This client only lasts until line 61 replaces it, so onReceivedError never fires for
-            // the load started below.
+            // This client only lasts until the one set after loadUrl replaces it; that one reports
+            // errors for the load started below.
             webview.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -77,6 +77,11 @@ public class HelpActivity extends BaseActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     CustomProgressDialog.dissmiss();
+                }
+
+                @Override
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                    Utils.showToast(getApplicationContext(), "Oh no! " + description);
                 }
             });
         }
