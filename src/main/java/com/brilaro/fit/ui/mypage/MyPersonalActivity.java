@@ -89,7 +89,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -396,11 +397,11 @@ public class MyPersonalActivity extends BaseActivity {
         // Offline, nothing is sent, the info upload is marked unsuccessful, and the activity stays
         // open.
         if (NetUtils.isConnected(getApplicationContext())) {
-            // The activity finishes here at once when there is no token or no new avatar file.
-            // Otherwise finishing is left to doFinally of the user update below.
+            // The activity finishes here at once when there is no token or no new avatar file and
+            // no user update follows. Otherwise finishing is left to doFinally of the user update below.
             if (!TextUtils.isEmpty(MyApplication.token) && headFile != null) {
                 HttpImpl.getInstance().uploadAvatar(appArgs.getToken(), headFile);
-            } else {
+            } else if (TextUtils.isEmpty(appArgs.getUserid())) {
                 finish();
             }
 
@@ -649,12 +650,12 @@ public class MyPersonalActivity extends BaseActivity {
             }
 
             Uri uri = cropUri;
-            try {
-                // Decoding from cropUri works on every API level because the crop output was
-                // written there.
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            // Decoding from cropUri works on every API level because the crop output was
+            // written there.
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 setCapturedBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -801,10 +802,10 @@ public class MyPersonalActivity extends BaseActivity {
 
                     @Override
                     public void onResult(ArrayList<LocalMedia> list) {
-                        // Here the cropped photo is only displayed; headFile is not set, so submit
-                        // does not upload it.
+                        // The cropped photo is displayed and becomes headFile, so submit uploads it.
                         if (list != null) {
                             BitmapUtil.loadBitmap(getApplicationContext(), list.get(0).getCutPath(), head);
+                            headFile = new File(list.get(0).getCutPath());
                         }
                     }
                 });
