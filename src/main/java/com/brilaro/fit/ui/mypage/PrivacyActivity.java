@@ -117,6 +117,10 @@ public class PrivacyActivity extends FragmentActivity {
     boolean mileageSelected;
     boolean heartRateSelected;
     boolean caloriesSelected;
+    /**
+     * Set once the profile has been applied, so a save never sends values that were not loaded.
+     */
+    boolean userInfoLoaded;
 
 
     @Override
@@ -198,7 +202,7 @@ public class PrivacyActivity extends FragmentActivity {
      * switch; any failure just shows the no-network toast.
      */
     private void checkBindStatus() {
-        HttpImpl.getInstance().getBindUser(MyApplication.token).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(1, 2)).doOnSubscribe(PrivacyActivity::logDoOnSubscribe).subscribeOn(AndroidSchedulers.mainThread()).compose(ReactiveExecutor.applySchedulers()).subscribe(new BaseObserver<BindUser>(getApplicationContext()) {
+        HttpImpl.getInstance().getBindUser(MyApplication.token).subscribeOn(Schedulers.io()).retryWhen(new RetryWithDelay(1, 2)).doOnSubscribe(PrivacyActivity::logDoOnSubscribe).subscribeOn(AndroidSchedulers.mainThread()).compose(ReactiveExecutor.applySchedulers()).doOnSubscribe(disposables::add).subscribe(new BaseObserver<BindUser>(getApplicationContext()) {
             @Override
             protected void onHandleSuccess(BindUser userBean) {
                 LogUtil.logDebug("access  onHandleSuccess: " + userBean.email);
@@ -271,6 +275,7 @@ public class PrivacyActivity extends FragmentActivity {
         if (this.sleepSelected){
             ivSelectSleep.setBackgroundResource(R.mipmap.icon_xuanzhong);
         }
+        this.userInfoLoaded = true;
         showNoNetToastIf(false);
     }
 
@@ -365,6 +370,10 @@ public class PrivacyActivity extends FragmentActivity {
      */
     @OnClick({R.id.txtFinish})
     public void onViewClicked() {
+        if (!this.userInfoLoaded) {
+            showNoNetToastIf(true);
+            return;
+        }
         if (!TextUtils.isEmpty(appArgs.getUserid())) {
             final HashMap<String,String> hashMap = new HashMap();
             hashMap.put("inviteByNoFocus", this.switchAttention.isChecked() ? "1" : "0");
