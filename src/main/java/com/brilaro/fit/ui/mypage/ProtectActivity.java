@@ -101,6 +101,11 @@ public class ProtectActivity extends BaseActivity {
                 CustomProgressDialog.dissmiss();
             }
 
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Utils.showToast(getApplicationContext(), "Oh no! " + description);
+            }
+
 
         });
 
