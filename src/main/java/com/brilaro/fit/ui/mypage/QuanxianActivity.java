@@ -111,6 +111,7 @@ public class QuanxianActivity extends AppCompatActivity {
         if(Utils.lacksPermissions(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE)){isAllAllow=false;}
         if(Utils.lacksPermissions(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){isAllAllow=false;}
         if(Utils.lacksPermissions(getApplicationContext(), android.Manifest.permission.ACCESS_NETWORK_STATE)){isAllAllow=false;}
+        if(Utils.lacksPermissions(getApplicationContext(), android.Manifest.permission.ACCESS_WIFI_STATE)){isAllAllow=false;}
         if(Utils.lacksPermissions(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)){isAllAllow=false;}
         if(Utils.lacksPermissions(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION)){isAllAllow=false;}
         if(Utils.lacksPermissions(getApplicationContext(), android.Manifest.permission.RECORD_AUDIO)){isAllAllow=false;}
@@ -139,7 +140,8 @@ public class QuanxianActivity extends AppCompatActivity {
                         android.Manifest.permission.RECEIVE_SMS,
                         android.Manifest.permission.READ_SMS,//读取短信程序
                         android.Manifest.permission.READ_PHONE_STATE,
-                        android.Manifest.permission.CALL_PHONE)
+                        android.Manifest.permission.CALL_PHONE,
+                        android.Manifest.permission.READ_CALL_LOG)
                 .subscribe(this::handlePermission);
 
 
