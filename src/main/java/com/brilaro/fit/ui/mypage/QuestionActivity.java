@@ -205,7 +205,7 @@ public class QuestionActivity extends BaseActivity {
         @Override
         public Object getGroup(int groupPosition) {
             // 返回父项的内容
-            return answers.get(questions.get(groupPosition));
+            return questions.get(groupPosition);
         }
 
         @Override
