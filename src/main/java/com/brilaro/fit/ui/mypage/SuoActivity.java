@@ -108,6 +108,12 @@ public class SuoActivity extends BaseActivity {
         // callback installed next.
         CustomProgressDialog.show(this, true);
         webview.setWebViewClient(new WebViewClient(){
+            //链接错误处理
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Utils.showToast(getApplicationContext(),"Oh no! "+description);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 CustomProgressDialog.dissmiss();
