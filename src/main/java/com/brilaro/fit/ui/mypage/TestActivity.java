@@ -31,6 +31,7 @@ import com.brilaro.fit.utils.DensityUtils;
 import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -64,6 +65,7 @@ public class TestActivity extends FragmentActivity {
 
     FragmentActivity hostActivity;
     List<SportStatisicData> records = new ArrayList<>();
+    private Disposable statisticsDisposable;
 
     private void populateFragments(
             FragmentsAdapter fragmentsAdapter,
@@ -111,7 +113,7 @@ public class TestActivity extends FragmentActivity {
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
         // Height grows by 50 dp per record: 4 records give 200 dp, which is then converted to
         // pixels.
-        linearParams.height = DensityUtils.dip2px(hostActivity, records.size() * 50);
+        linearParams.height = DensityUtils.dip2px(this, records.size() * 50);
         viewPager.setLayoutParams(linearParams);
 
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
@@ -146,7 +148,7 @@ public class TestActivity extends FragmentActivity {
         FragmentsAdapter fragmentsAdapter = new FragmentsAdapter(getSupportFragmentManager(), fragments);
 
         {
-            DataRepo.getInstance(MyApplication.getAppContext())
+            statisticsDisposable = DataRepo.getInstance(MyApplication.getAppContext())
                     .getSportStatistics(0)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((List<SportStatisicData> data) -> {
@@ -163,6 +165,14 @@ public class TestActivity extends FragmentActivity {
 
         ButterKnife.bind(this);
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (statisticsDisposable != null) {
+            statisticsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
