@@ -111,14 +111,13 @@ public class jingQiActivity extends Activity {
             int tyear = Integer.valueOf(todaystr.split("-")[0]);
             int tmonth = Integer.valueOf(todaystr.split("-")[1]) - 1;
             int tdate = Integer.valueOf(todaystr.split("-")[2]);
-            String tsrc = dateFormat.format(c.getTime());
+            String tsrc = createCalendar(tyear, tmonth + 1, tdate, 0xFFFF8787, "").toString();
             if (i == 0) {
                 try {
                     List<com.haibin.calendarview.Calendar.Scheme> mSchemes = new ArrayList<>();
                     mSchemes.add(new com.haibin.calendarview.Calendar.Scheme(0xFFFF8787, "Start"));
-                    // The map is keyed by a Calendar's toString(). map.get(tsrc) just below relies
-                    // on that string being equal to the "yyyy-MM-dd" text of the same day. If the
-                    // formats differ, get returns null.
+                    // The map is keyed by a Calendar's toString(). tsrc is built the same way, so
+                    // map.get(tsrc) just below finds the entry put for the same day.
                     map.put(createCalendar(tyear, tmonth + 1, tdate, 0xFFFF8787, "").toString(), createCalendarWithSchemes(tyear, tmonth + 1, tdate, 0xFFFF8787, defaultScheme, mSchemes));
                     com.haibin.calendarview.Calendar dayCalendar = map.get(tsrc);
                     dayCalendar.setScheme(defaultScheme);
