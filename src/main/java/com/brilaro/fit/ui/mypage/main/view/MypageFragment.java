@@ -43,6 +43,7 @@ import com.brilaro.fit.utils.FastBlurUtil;
 import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,6 +84,7 @@ public class MypageFragment extends BaseFragment {
 
     Unbinder unbinder;
     AppArgs appArgs;
+    private Disposable headDisposable;
 
 
     @Nullable
@@ -233,10 +235,13 @@ public class MypageFragment extends BaseFragment {
             if (head_url.startsWith("http")) {
                 String headUrl = head_url;
                 BitmapUtil.loadBitmap(getContext(), headUrl, R.mipmap.head_male, R.mipmap.head_male, head);
-                Observable.just(head_url)
+                if (headDisposable != null) {
+                    headDisposable.dispose();
+                }
+                headDisposable = Observable.just(head_url)
                         .map(s -> fetchBitmap(headUrl, s))
                         .compose(ReactiveExecutor.<Bitmap>applySchedulers())
-                        .subscribe(this::applyHeadImage);
+                        .subscribe(this::applyHeadImage, Throwable::printStackTrace);
             } else {
                 // Otherwise the value is an encoded bitmap stored by applyHeadImage.
                 Bitmap mbitmap = Conversion.convertStringToBitmap(head_url);
@@ -304,6 +309,9 @@ public class MypageFragment extends BaseFragment {
         super.onDestroyView();
         // Unbinding first also removes the logout listener; the EventBus registration made in
         // onCreateView is released after it.
+        if (headDisposable != null) {
+            headDisposable.dispose();
+        }
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
