@@ -124,16 +124,16 @@ void onItemSelected(String value, int unitType);
             unitType=AppArgs.getInstance(context).getInt("weightType");
             if (unitType==0){
                 fillWeightPoundValues();
-                // With no saved weight the method returns before choosing an index or setting the
-                // unit label, so selectedValue stays null unless the user scrolls.
-                if (TextUtils.isEmpty(weightGoal))return;
+                // With no saved weight the search is skipped and index stays 0.
                 int index=0;
                 // Linear search for the saved text; if nothing matches, index stays 0, which is
                 // "70".
-                for (int i=0; i<displayValues.length; i++) {
-                    if (displayValues[i].equals(weightGoal)){
-                        index=i;
-                        break;
+                if (!TextUtils.isEmpty(weightGoal)) {
+                    for (int i=0; i<displayValues.length; i++) {
+                        if (displayValues[i].equals(weightGoal)){
+                            index=i;
+                            break;
+                        }
                     }
                 }
                 selectedValue=displayValues[index];
@@ -142,9 +142,9 @@ void onItemSelected(String value, int unitType);
                 valueTypeView.setText(getContext().getString(R.string.pound));
             }else{
                 fillWeightKgValues();
-                int index=Integer.parseInt(weightGoal);
+                int index=TextUtils.isEmpty(weightGoal)?30:Integer.parseInt(weightGoal);
                 // The kilogram list starts at 30, so the value minus 30 is its index: a saved "65"
-                // gives index 35.
+                // gives index 35; with no saved weight index 0 ("30") is picked.
                 selectedValue=displayValues[index-30];
                 valuePicker.setDisplayedValuesAndPickedIndex(displayValues,index-30,false);
                 valueTypeView.setText(getContext().getString(R.string.kg));
