@@ -90,9 +90,10 @@ public class StepOdmGoalActivity extends AppCompatActivity {
         caloriesGoal = appArgs.getCaloriesGoal();
         distanceGoal = appArgs.getDistanceGoal();
         // A calorie goal that is not a multiple of 100 is floored for the device, e.g. 1234
-        // becomes 1200; the stored value is left unchanged.
+        // becomes 1200; the stored value is updated to match.
         if (caloriesGoal % 100 != 0) {
             caloriesGoal = (caloriesGoal / 100) * 100;
+            appArgs.setCaloriesGoal(caloriesGoal);
             // Payload layout: "02", then steps, calories times 1000 and distance times 1000, each
             // as three little-endian bytes, then four zero bytes.
             String goalPayload = "02"
