@@ -105,11 +105,11 @@ public class TargetSetPopupWindow extends PopupWindow {
             pickerView.setDisplayedValuesAndPickedIndex(values, (walkGoal - 1000) / 500, false);
             selectedValue = values[(walkGoal - 1000) / 500];
         } else if (type == Type.Climb) {
-            // Climb reads walkGoal, and climbGoal is never used to pick the index.
+            // Climb shares the step values with Walk and picks the index from climbGoal.
             fillStepValues();
             typeView.setText(context.getString(R.string.step));
-            pickerView.setDisplayedValuesAndPickedIndex(values, (walkGoal - 1000) / 500, false);
-            selectedValue = values[(walkGoal - 1000) / 500];
+            pickerView.setDisplayedValuesAndPickedIndex(values, (climbGoal - 1000) / 500, false);
+            selectedValue = values[(climbGoal - 1000) / 500];
         }else  if(type==Type.Calo){
             fillCaloriesValues();
             typeView.setText(context.getString(R.string.kcal));
