@@ -63,18 +63,22 @@ public class ThirdAccessActivity extends AppCompatActivity {
         AppArgs appArgs = AppArgs.getInstance(getApplicationContext());
         appToolBar.setOnLeftIconClickEvent(view -> onToolbarBack(view));
 
-        // Status is read once in onCreate, so after binding in StravaActivity it stays stale until
-        // this screen is recreated.
+        // The lambdas capture appArgs so that the click handlers can log user fields without a
+        // field of their own.
+        stravaItemView.setOnItemClick(() -> openStrava(appArgs));
+        googlefitItemView.setOnItemClick(() -> openGoogleFit(appArgs));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppArgs appArgs = AppArgs.getInstance(getApplicationContext());
+        // Status is read on every resume, so binding done in StravaActivity shows on return.
         if (!TextUtils.isEmpty(appArgs.getStravaToken())) {
             stravaItemView.setTextStatus(getString(R.string.haveBound));
         } else {
             stravaItemView.setTextStatus("");
         }
-
-        // The lambdas capture appArgs so that the click handlers can log user fields without a
-        // field of their own.
-        stravaItemView.setOnItemClick(() -> openStrava(appArgs));
-        googlefitItemView.setOnItemClick(() -> openGoogleFit(appArgs));
     }
 
     private void onToolbarBack(View view) {
