@@ -107,11 +107,11 @@ public class WeightSetDialog extends Dialog implements android.view.View.OnClick
         int pound= (int) Math.round(Integer.valueOf(values[curValue])*2.2);
         fillPoundValues();
         // A converted weight outside 70 to 551 is not in the list. The wheel then shows index 0
-        // (70), while selectedValue keeps the converted number.
+        // (70), and selectedValue takes that label.
         int index=valueList.indexOf(String.valueOf(pound));
         if (index<0)
             index=0;
-        selectedValue=String.valueOf(pound);
+        selectedValue=values[index];
         valuePicker.setDisplayedValuesAndPickedIndex(values,index,true);
     }
 
@@ -120,12 +120,12 @@ public class WeightSetDialog extends Dialog implements android.view.View.OnClick
         unitType=1;
         int curValue=valuePicker.getValue();
         // Example: 154 lb times 0.4536 is 69.85, which rounds to 70 kg. 551 lb gives 249.9, which
-        // rounds to 250; that is past 150, so the index falls to 0 and the wheel shows 30.
+        // rounds to 250; that is past 150, so the index goes to the last entry and the wheel shows 150.
         int pound= (int) Math.round(Integer.valueOf(values[curValue])*0.4536);
         fillKilogramValues();
         int index=valueList.indexOf(String.valueOf(pound));
         if (index<0)
-            index=0;
+            index=pound>150 ? values.length-1 : 0;
         // Here selectedValue is taken from the list itself, so it always matches the label shown.
         selectedValue=values[index];
         valuePicker.setDisplayedValuesAndPickedIndex(values,index,true);
