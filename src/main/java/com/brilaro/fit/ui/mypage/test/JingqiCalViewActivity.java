@@ -781,7 +781,9 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
         switchDevShow.setChecked(appArgs.allowJingqiShow());
 
         latestStartDay = AppArgs.getInstance(getApplicationContext()).getJingqiStartDay();
-        duration = AppArgs.getInstance(getApplicationContext()).getJingqiDuration();
+        if (AppArgs.getInstance(getApplicationContext()).getJingqiDuration() != -1) {
+            duration = AppArgs.getInstance(getApplicationContext()).getJingqiDuration();
+        }
         gapDays = AppArgs.getInstance(getApplicationContext()).getJingqiGap();
         int year = calendarView.getCurYear();
         int month = calendarView.getCurMonth();
@@ -1022,7 +1024,7 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
                     latestStartDay = lastestData.getDate();
                 }
             } else {
-                latestStartDay = calendar.toString();
+                latestStartDay = isOpera ? calendar.toString() : appArgs.getJingqiStartDay();
             }
             LogUtil.logHard("最后一次经期开始时间 latestData: " + latestStartDay);
             appArgs.setJingqiStartDay(latestStartDay);
@@ -1388,7 +1390,7 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
         if (appArgs.isNeedSyncMentrate()) {
             DataRepo.getInstance(getApplicationContext()).getMenstruation(MyApplication.userId)
                     .compose(ReactiveExecutor.applySchedulers())
-                    .subscribe(this::uploadMenstruation);
+                    .subscribe(this::uploadMenstruation, Throwable::printStackTrace);
         }
     }
 
