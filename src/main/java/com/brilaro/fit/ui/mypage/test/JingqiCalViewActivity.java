@@ -157,7 +157,7 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
 
     /**
      * Returns the whole days from smdate to bdate by subtracting the midnight millis of both
-     * parsed dates and dividing by 86,400,000. The result is negative when bdate is earlier.
+     * parsed dates and dividing by 86,400,000, rounded. The result is negative if bdate is earlier.
      * Example: the 1st and the 6th of a month give 5, and reversed they give -5. Callers treat a
      * negative result against todayString() as a future date. It throws ParseException when either
      * string does not start with yyyy-MM-dd.
@@ -169,7 +169,7 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
         long time1 = cal.getTimeInMillis();
         cal.setTime(sdf.parse(bdate));
         long time2 = cal.getTimeInMillis();
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
         // The long goes through a string, so a value outside int range throws
         // NumberFormatException instead of wrapping.

@@ -41,13 +41,13 @@ public class JqDataUtils {
         long time2 = cal.getTimeInMillis();
         // Whole days between the two dates, negative when bdate is before smdate. For example, the
         // 1st to the 11th of a month gives 10.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
         return Integer.parseInt(String.valueOf(between_days));
     }
 
     /**
      * Writes days consecutive entries with the given status, starting at c, and moves c forward
-     * one day after each written entry. A day whose day of month lies in offset..offset+pdays is
+     * one day after each day, written or not. A day whose day of month lies in offset..offset+pdays is
      * not written.
      */
     public void fillStatusDays(Map map, Calendar c, int days,int status, int pdays, int offset) {
@@ -59,8 +59,8 @@ public class JqDataUtils {
                 menstruation.date=dateFormat.format(c.getTime());
                 menstruation.isNotice=false;
                 map.put(menstruation.date,menstruation);
-                c.add(Calendar.DATE, 1);
             }
+            c.add(Calendar.DATE, 1);
 
         }
 
