@@ -159,8 +159,7 @@ public class PersonalSetting extends Activity implements View.OnClickListener {
 		map.put("token", args.getToken());
 		map.put("weight", "" + args.getString("weight"));
 		map.put("weightOfUnit", args.getInt("weightType") + "");
-		// The flag is cleared before the request and never set back here, so it stays false after
-		// both success and failure.
+		// The flag is cleared before the request and set again only when the update succeeds.
 		args.setUploadInfoSuccess(false);
 		String json = new Gson().toJson(map);
 		// the token is kept out of the log
@@ -182,6 +181,7 @@ public class PersonalSetting extends Activity implements View.OnClickListener {
 
 					@Override
 					protected void onHandleSuccess(Object o) {
+						args.setUploadInfoSuccess(true);
 						try {
 							// Reassignment runs only on first registration; the finally block
 							// still opens the main screen if it throws.

@@ -221,6 +221,7 @@ public class PersonalSetting4 extends Activity implements View.OnClickListener{
 
                     @Override
                     protected void onHandleSuccess(Object b) {
+                        appArgs.setUploadInfoSuccess(true);
                         try {
                             // SqlHelper.reassignAccount is called with the user id only while the
                             // first-register flag is set. The flag is then cleared, so later
