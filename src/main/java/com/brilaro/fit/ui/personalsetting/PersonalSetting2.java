@@ -36,13 +36,12 @@ public class PersonalSetting2 extends Activity implements View.OnClickListener {
 	private ImageView backButton;
 	private String logTag = PersonalSetting2.class.getSimpleName();
 	/**
-	 * Stays 0 until the ruler reports a change, so tapping next without scrolling stores
-	 * "0-01-01".
+	 * Starts at the ruler's starting year and follows the ruler when it reports a change.
 	 */
 	private int birthYear;
 	private int currentYear;
 	/**
-	 * Shown at start. It is not derived from the ruler's starting index.
+	 * Shown at start. It is derived from the ruler's starting index.
 	 */
 	private int age = 20;
 
@@ -72,6 +71,8 @@ public class PersonalSetting2 extends Activity implements View.OnClickListener {
 		ageRuler.setSetupValue(1);//设置刻线上数值的增量
 		// Index 58 with a start of 1920 and a step of 1 puts the ruler at 1978.
 		ageRuler.setCurrentLineIndex(58);
+		birthYear = 1920 + 58;
+		age = currentYear - birthYear;
 
 		ageRuler.setOnItemChangedListener(new HeightView.OnItemChangedListener() {
 			@Override
