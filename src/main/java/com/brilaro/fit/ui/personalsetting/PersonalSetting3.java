@@ -43,9 +43,8 @@ public class PersonalSetting3 extends Activity implements  View.OnClickListener{
     private Button  nextButton;
     private String sex;
     /**
-     * Shown in the label at start, but it is written to AppArgs only when notifyHeightChanged
-     * runs, so leaving the ruler untouched and never toggling the unit saves nothing from this
-     * screen.
+     * Set to the ruler's starting value in initRuler and written to AppArgs whenever
+     * notifyHeightChanged runs, including once when the screen opens.
      */
     private int height=174;
     private ImageView back_button;
@@ -119,10 +118,12 @@ public class PersonalSetting3 extends Activity implements  View.OnClickListener{
         if("男".equals(sex)) {
             int value = 158-60;
             ruler.setCurrentLineIndex(value);
+            height = value + 60;
         }
         else{
             int value = 146-60;
             ruler.setCurrentLineIndex(value);
+            height = value + 60;
         }
         ruler.setOnItemChangedListener(new HeightView.OnItemChangedListener() {
 
@@ -139,7 +140,7 @@ public class PersonalSetting3 extends Activity implements  View.OnClickListener{
 
         });
 
-        ageText.setText(height + "");
+        notifyHeightChanged();
         nextButton.setOnClickListener(this);
         back_button.setOnClickListener(this);
         unitText.setOnClickListener(this);
