@@ -44,6 +44,7 @@ public class PersonalSetting extends Activity implements View.OnClickListener {
 	private static final String logTag = PersonalSetting.class.getSimpleName();
 	ActivityPersonalsettingBinding binding;
 	LoadDataDialog loadDialog;
+	private boolean uploading;
 
 	private void initListeners() {
 		binding.back.setOnClickListener(this::onBackClick);
@@ -147,6 +148,10 @@ public class PersonalSetting extends Activity implements View.OnClickListener {
 	}
 
 	private void uploadUserInfo() {
+		if (uploading) {
+			return;
+		}
+		uploading = true;
 		final AppArgs args = appArgs;
 		HashMap<String, Object> map = new HashMap<>();
 		// The birth default is used only when no birth value has been stored.
@@ -171,6 +176,7 @@ public class PersonalSetting extends Activity implements View.OnClickListener {
 		HttpImpl.getInstance().updateUser(json)
 				.subscribeOn(Schedulers.io())
 				.compose(ReactiveExecutor.applySchedulers())
+				.doFinally(() -> uploading = false)
 				.subscribe(new BaseObserver<Object>(getApplicationContext()) {
 					@Override
 					protected void onHandleError(String message) {

@@ -66,6 +66,7 @@ public class PersonalSetting4 extends Activity implements View.OnClickListener{
      */
     int type=0;
     LoadDataDialog loadDialog;
+    private boolean uploading;
 
     @Override
     public Resources getResources() {
@@ -123,10 +124,12 @@ public class PersonalSetting4 extends Activity implements View.OnClickListener{
         if("男".equals(sex)) {
             int value = 36+10-10;
             ruler.setCurrentLineIndex(value);
+            weight = value + 10;
         }
         else{
             int value = 26+10-10;
             ruler.setCurrentLineIndex(value);
+            weight = value + 10;
         }
         ruler.setOnItemChangedListener(new HeightView.OnItemChangedListener() {
 
@@ -144,9 +147,9 @@ public class PersonalSetting4 extends Activity implements View.OnClickListener{
         nextButton.setOnClickListener(this);
         back_button.setOnClickListener(this);
         unitText.setOnClickListener(this);
-        // Shows the field's initial 64. The weight is saved only once the ruler moves or the unit
-        // is toggled.
-        weightText.setText(weight+"");
+        // Shows and saves the ruler's starting value, so a weight is stored even if the ruler
+        // never moves and the unit is never toggled.
+        notifyWeightChanged();
     }
 
     private void loadSex() {
@@ -179,6 +182,10 @@ public class PersonalSetting4 extends Activity implements View.OnClickListener{
 
 
     private void uploadUserInfo(){
+        if(uploading){
+            return;
+        }
+        uploading=true;
         // Every value comes from AppArgs, not from this screen's fields. The height and weight
         // sent are whatever notifyHeightChanged and notifyWeightChanged last stored.
         HashMap<String, Object> updateMap = new HashMap<>();
@@ -208,6 +215,7 @@ public class PersonalSetting4 extends Activity implements View.OnClickListener{
                 .updateUser(strRegist)
                 .subscribeOn(Schedulers.io())
                 .compose(ReactiveExecutor.applySchedulers())
+                .doFinally(() -> uploading=false)
                 .subscribe(new BaseObserver<Object>(getApplicationContext()) {
                     @Override
                     protected void onHandleError(String errorMessage) {
