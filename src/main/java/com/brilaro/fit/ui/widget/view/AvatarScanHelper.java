@@ -41,8 +41,9 @@ public class AvatarScanHelper extends Dialog {
         // Height is the display height minus the visible frame's top, so the window sits below the
         // status bar.
         params.height = uiHeight - statusHeight;
-        // The params are changed in place and never passed to setAttributes here.
+        // The params are changed in place and then applied with setAttributes.
         params.width = outMetrics.widthPixels;
+        getWindow().setAttributes(params);
 
     }
 
@@ -66,9 +67,9 @@ public class AvatarScanHelper extends Dialog {
 
         BitmapUtil.loadBitmap(getContext(), p, photoView);
         photoView.setOnClickListener(v -> onPhotoClick(v));
-        // Runs from the constructor, before the dialog is shown, so the decor view's visible frame
-        // may not yet be laid out.
-        fitWindowToScreen();
+        // Posted to the decor view so it runs after the dialog is shown and the visible frame is
+        // laid out.
+        getWindow().getDecorView().post(this::fitWindowToScreen);
 
     }
 }
