@@ -51,14 +51,18 @@ public class BlurTransformation extends BitmapTransformation {
 
         output.copyTo(blurBitmap);
 
+        input.destroy();
+        output.destroy();
+        scriptIntrinsicBlur.destroy();
+
         return blurBitmap;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
 
-        // The key omits the radius, so blurs with different radii share the same cache entry.
-        messageDigest.update("blur transformation".getBytes());
+        // The key includes the radius, so blurs with different radii get separate cache entries.
+        messageDigest.update(("blur transformation" + radius).getBytes());
     }
 
 }
