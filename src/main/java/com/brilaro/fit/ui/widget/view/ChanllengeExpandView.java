@@ -109,6 +109,8 @@ public class ChanllengeExpandView extends FrameLayout {
         ivThird.setVisibility(View.GONE);
         iv2.setVisibility(View.GONE);
         iv3.setVisibility(View.GONE);
+        rlnum2.setVisibility(View.GONE);
+        rlnum3.setVisibility(View.GONE);
         int size = data.size();
         // Unit suffix per challenge type. An unknown type leaves it empty, so the value is shown
         // bare.
