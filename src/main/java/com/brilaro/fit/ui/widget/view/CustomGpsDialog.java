@@ -61,6 +61,17 @@ public class CustomGpsDialog {
     }
 
 
+    private static boolean isStale(Dialog d) {
+        if (!d.isShowing()) {
+            return true;
+        }
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed());
+    }
+
     public static void dissmiss() {
         if (dialog != null) {
             if (dialog.isShowing()) {
@@ -88,9 +99,9 @@ public class CustomGpsDialog {
     }
 
     public static void show(Context context, String s) {
-        // An existing dialog is reshown as is: the new context and message are ignored until
-        // dissmiss runs.
-        if (dialog == null) {
+        // An existing dialog still showing in a live activity is reshown as is: the new context
+        // and message are ignored until dissmiss runs.
+        if (dialog == null || isStale(dialog)) {
             dialog = createLoadingDialog(context, s);
             dialog.show();
         } else{
@@ -100,7 +111,7 @@ public class CustomGpsDialog {
 
 
     public static void show(Context context, boolean isCheck) {
-        if (dialog == null) {
+        if (dialog == null || isStale(dialog)) {
             dialog = createLoadingDialog(context, context.getResources().getString(R.string.locationOpenTip));
             // isCheck sets both back-key and outside-touch cancelling, but only when the dialog is
             // first created.
