@@ -189,6 +189,26 @@ public class StatisticsScreensTest {
         assertShows(chart, "day=" + chart.getString(R.string.week), "week=" + chart.getString(R.string.month), "month=" + chart.getString(R.string.year));
     }
 
+    /** J15: a week 1 that starts in December and the week 1 of the year before each head their days. */
+    @Test
+    public void calorieWeeksAcrossNewYear() {
+        fresh(Config.TYPE_WATCH);
+        steps("2025-12-29", 5000, 200, 3.5f);
+        steps("2025-01-02", 4000, 150, 2.8f);
+        MainActivity main = startMain();
+        click(shownTab(main), R.id.llCaloModule);
+        CaloriesAnalyseActivity list = follow(main, CaloriesAnalyseActivity.class);
+        draw(list);
+        List<String> drawn = new ArrayList<>();
+        list.findViewById(R.id.btn_recycler_view).draw(new Canvas(Bitmap.createBitmap(1080, 2280, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("2025-12-29 ~ 2026-01-04") && drawn.contains("2024-12-30 ~ 2025-01-05"));
+    }
+
     /** J16: the sleep card opens the night's phases; the week page gives the nightly average. */
     @Test
     public void sleepStatistics() {
