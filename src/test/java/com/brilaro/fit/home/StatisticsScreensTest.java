@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brilaro.fit.R;
 import com.brilaro.fit.app.MyApplication;
 import com.brilaro.fit.entity.FunctionEntity;
+import com.brilaro.fit.eventbus.SyncStatus;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ring.RingSdk;
@@ -37,6 +38,7 @@ import com.brilaro.fit.utils.LanguageFileUtils;
 import com.brilaro.fit.utils.TimeUtil;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -238,6 +240,23 @@ public class StatisticsScreensTest {
         draw(stats);
         tap(stats, R.id.month);
         draw(stats);
+    }
+
+    /** J16: the week and month pages, first shown without nights, compare with the week and month before once a sync stores them. */
+    @Test
+    public void sleepWeekAndMonthCompareAfterASync() {
+        fresh(Config.TYPE_WATCH);
+        appArgs().setSelectedPage("2");
+        SleepStaticActivity stats = follow(tapCard(0), SleepStaticActivity.class);
+        sleep(TODAY, 300, 137, 20);
+        sleep(TimeUtil.getBeforeDay(TODAY, 7), 200, 137, 20);
+        sleep(TimeUtil.getBeforeMonth(TODAY, 1), 100, 137, 20);
+        EventBus.getDefault().post(new SyncStatus(false));
+        settle(500);
+        tap(stats, R.id.week);
+        assertShows(stats, "deepPercent=50%");
+        tap(stats, R.id.month);
+        assertTrue("the month page shows the deep-sleep change", shownTexts(stats.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("deepPercent=\\d+%")));
     }
 
     /** J17: the heart card opens the day's resting rate and range. */
