@@ -19,6 +19,7 @@ import com.brilaro.fit.eventbus.StartExercise;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ProductNeed.entity.UserBean;
+import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
 import com.brilaro.fit.ui.configpage.main.view.RingDeviceFragment;
 import com.brilaro.fit.ui.homepage.main.view.FirstpageFragment2;
@@ -48,6 +49,7 @@ import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import stubdevice.StandInDevice;
 import stubserver.StubServer;
 
 import static com.brilaro.fit.TestApp.*;
@@ -259,5 +261,26 @@ public class MainScreenTest {
         assertEquals(Config.TYPE_WATCH, appArgs().getScenesMode());
         assertEquals(3, tabStrip(main).getChildCount());
         assertTrue(shownTab(main) instanceof FirstpageFragment2);
+    }
+
+    /** J12 with a ring bound: turning the main screen into ring mode connects the bound ring. */
+    @Test
+    public void switchingToRingModeConnectsTheBoundRing() {
+        // the ring's own timers run on the real clock
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+        fresh(Config.TYPE_WATCH);
+        StandInDevice.install(RuntimeEnvironment.getApplication());
+        appArgs().setRingDeviceMacAddress(StandInDevice.RING_MAC);
+        appArgs().setRingDeviceName("Ring");
+        MainActivity main = startMain();
+        startLinkService();
+        try {
+            click(shownTab(main), R.id.ivChangeMode);
+            latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil("the ring connected", 30, () -> RingSdk.getInstance().isConnected());
+        } finally {
+            RingSdk.getInstance().disconnect();
+            settle(500);
+        }
     }
 }
