@@ -24,6 +24,7 @@ import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.entity.ExerciseData;
 import com.brilaro.fit.entity.FitnessRecord;
 import com.brilaro.fit.entity.FunctionEntity;
+import com.brilaro.fit.entity.GPSData;
 import com.brilaro.fit.entity.OneMinitueData;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
@@ -295,6 +296,36 @@ public class ExerciseRecordsTest extends SportTestBase {
 
         ExerciseHeartHelpActivity help = follow(detail, ExerciseHeartHelpActivity.class);
         assertTrue(texts(help.getWindow().getDecorView()).contains(help.getString(R.string.heartZoneHelpContent)));
+    }
+
+    /** A run of 1 km in 6 minutes with the phone's track of it, a point a minute at the given altitudes. */
+    private void saveRunWithTrack(float... altitudes) {
+        ExerciseData run = exercise("2024-03-05 18:30:00", 1, 360, 1000f, 60);
+        List<GPSData> track = new ArrayList<>();
+        for (int i = 0; i < altitudes.length; i++) {
+            GPSData point = new GPSData();
+            point.latitude = 52.52f + i * 0.003f;
+            point.longitude = 13.40f;
+            point.speed = 2.8f;
+            point.altitude = altitudes[i];
+            point.time = "2024-03-05 18:3" + i + ":00";
+            track.add(point);
+        }
+        run.setLatLngs(new Gson().toJson(List.of(track)));
+        SqlHelper.getInstance().saveExercise(run);
+    }
+
+    /** J4: a short run's pace chart draws its line, up to its last point. */
+    @Test
+    public void aShortRunsPaceChartDrawsItsLine() {
+        saveRunWithTrack(0, 0, 0);
+        HwSportHistoryActivity detail = openFirstExercise();
+
+        View pace = detail.findViewById(R.id.pacePolyChart);
+        assertTrue(pace.isShown());
+        Canvas canvas = new Canvas();
+        pace.draw(canvas);
+        assertEquals(1 + 2, shadowOf(canvas).getPathPaintHistoryCount()); // the grid, then the line's shading and the line
     }
 
     /**
