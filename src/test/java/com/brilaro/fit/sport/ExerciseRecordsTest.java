@@ -328,6 +328,19 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertEquals(1 + 2, shadowOf(canvas).getPathPaintHistoryCount()); // the grid, then the line's shading and the line
     }
 
+    /** J4: the altitude chart's scale starts just below the run's lowest altitude. */
+    @Test
+    public void theAltitudeChartScalesToTheRunsAltitudes() {
+        saveRunWithTrack(300, 310, 320);
+        HwSportHistoryActivity detail = openFirstExercise();
+
+        View altitude = detail.findViewById(R.id.haibaPolyChart);
+        assertTrue(altitude.isShown());
+        Canvas canvas = new Canvas();
+        altitude.draw(canvas);
+        assertEquals("294.0", shadowOf(canvas).getDrawnTextEvent(0).text); // the lowest of the scale's labels
+    }
+
     /**
      * J10: a GPS exercise that the watch's sync brings while the list is open, with the phone's
      * track of its time, is stored with the path of its map picture, and the map screen is
