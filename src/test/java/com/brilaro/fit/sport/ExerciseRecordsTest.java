@@ -173,6 +173,18 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertEquals(0, ((List<?>) onServer).size());
     }
 
+    /** The totals show the minutes past the hour with two digits: 1 h 5 min reads 1:05, not 1:5. */
+    @Test
+    public void totalDurationShowsTwoDigitMinutes() {
+        SqlHelper.getInstance().saveExercise(exercise("2024-03-04 07:00:00", 1, 1800, 5000f, 300));
+        SqlHelper.getInstance().saveExercise(exercise("2024-03-05 18:30:00", 1, 2100, 6000f, 350));
+
+        TopSportActivity list = openAllExercises();
+
+        assertEquals("1:05" + list.getString(R.string.hour),
+                ((TextView) list.findViewById(R.id.recyclew2).findViewById(R.id.txtDuration)).getText().toString());
+    }
+
     private void saveRunWithHeartRates() {
         SqlHelper.getInstance().saveExercise(exercise("2024-03-05 18:30:00", 1, 1800, 5000f, 400));
         ExerciseDetailData detail = new ExerciseDetailData();
