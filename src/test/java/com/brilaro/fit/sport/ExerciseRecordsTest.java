@@ -185,6 +185,38 @@ public class ExerciseRecordsTest extends SportTestBase {
                 ((TextView) list.findViewById(R.id.recyclew2).findViewById(R.id.txtDuration)).getText().toString());
     }
 
+    /** After a row of a full first page is deleted, scrolling down still brings every older exercise. */
+    @Test
+    public void afterADeleteScrollingLoadsTheRestOfTheExercises() {
+        UserBean user = TestServer.register("secret1");
+        signIn(user.getUserId(), user.getToken());
+        List<ExerciseData> runs = new ArrayList<>();
+        for (int day = 1; day <= 21; day++) {
+            runs.add(exercise(String.format("2024-03-%02d 18:30:00", day), 1, 1800, 1000f * day, 300));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("token", user.getToken());
+        body.add("list", new Gson().toJsonTree(runs));
+        HttpImpl.getInstance().postRawReport(body.toString()).blockingFirst();
+        DataRepo.getInstance(RuntimeEnvironment.getApplication()).syncExercise(user.getToken(), "2018-01-01", "2099-01-01");
+        settle(2000);
+
+        TopSportActivity list = openAllExercises();
+        row(list, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(2000);
+        RecyclerView rows = list.findViewById(R.id.recyclew2);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        layOut(list);
+        settle(1000);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        layOut(list);
+
+        List<String> shown = texts(rows);
+        assertFalse(shown.toString(), shown.contains("21.00"));
+        assertTrue("the oldest run is listed: " + shown, shown.contains("1.00"));
+    }
+
     private void saveRunWithHeartRates() {
         SqlHelper.getInstance().saveExercise(exercise("2024-03-05 18:30:00", 1, 1800, 5000f, 400));
         ExerciseDetailData detail = new ExerciseDetailData();
