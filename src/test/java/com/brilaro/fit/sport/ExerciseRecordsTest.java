@@ -325,6 +325,24 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Uri.parse(picture.toString().substring(0, picture.toString().lastIndexOf('/'))));
     }
 
+    /** Each picture shared from an exercise is removed from the gallery when its screen closes, not only the last. */
+    @Test
+    public void everySharedPictureIsRemovedOnClose() {
+        saveRunWithHeartRates();
+        HwSportHistoryActivity detail = openFirstExercise();
+
+        detail.findViewById(R.id.ivRight).performClick();
+        Uri first = started(detail, Intent.ACTION_CHOOSER).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        idle(100); // a tap is taken again once the last one has been handled
+        detail.findViewById(R.id.ivRight).performClick();
+        Uri second = started(detail, Intent.ACTION_CHOOSER).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        closeScreens();
+
+        assertFalse(first.equals(second));
+        List<Uri> deleted = shadowOf(detail.getContentResolver()).getDeletedUris();
+        assertTrue(deleted.toString(), deleted.contains(first) && deleted.contains(second));
+    }
+
     /** J6: the charts draw the calories of the minutes, and the help icon of their heart-rate zones opens the zone help. */
     @Test
     public void heartRateZonesOpenTheirHelp() {
