@@ -17,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubdevice.StandInDevice;
 
 import static com.brilaro.fit.TestApp.*;
 import static com.brilaro.fit.home.Home.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J21 and J02's device part: the bound ring reconnects on start, and the Measure tab starts a
@@ -57,6 +60,27 @@ public class RingMeasureTest {
         oxygen.getView().findViewById(R.id.txtCeliang).performClick();
         TextView value = oxygen.getView().findViewById(R.id.txtValue);
         waitUntil("the ring's blood oxygen shown", 10, () -> "96".equals(value.getText().toString()));
+    }
+
+    /** A heart test left running when the main screen closes does not keep the next one from starting. */
+    @Test
+    public void heartTestStartsAgainAfterTheScreenWasLeftMidTest() {
+        HealthMeasureFragment heart = measurePage(HealthMeasureFragment.class);
+        heart.getView().findViewById(R.id.txtCeliang).performClick();
+        idle(200);
+        ReflectionHelpers.<ActivityController<?>>getField(shadowOf(heart.getActivity()), "controller").pause().stop().destroy();
+        settle(1500);
+
+        MainActivity main = startMain();
+        tapTab(main, 1);
+        int before = StandInDevice.received().size();
+        for (Fragment fragment : shownTab(main).getChildFragmentManager().getFragments()) {
+            if (fragment instanceof HealthMeasureFragment) {
+                fragment.getView().findViewById(R.id.txtCeliang).performClick();
+            }
+        }
+        waitUntil("the new heart test frame", 10, () -> StandInDevice.received().subList(before, StandInDevice.received().size())
+                .stream().anyMatch(frame -> frame.startsWith("690101")));
     }
 
     /** The main screen in ring mode with the bound ring connected (heart rates up to 73), Measure tab tapped: its page of the given kind. */
