@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.brilaro.fit.R;
 import com.brilaro.fit.ring.RingSdk;
+import com.brilaro.fit.ui.homepage.measure.BloodMeasureFragment;
 import com.brilaro.fit.ui.homepage.measure.HealthMeasureFragment;
 import com.brilaro.fit.ui.homepage.measure.MeasureFragment;
 import com.brilaro.fit.ui.homepage.measure.OxygenMeasureFragment;
@@ -20,10 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import stubdevice.StandInDevice;
 
 import static com.brilaro.fit.TestApp.*;
 import static com.brilaro.fit.home.Home.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -81,6 +87,32 @@ public class RingMeasureTest {
         }
         waitUntil("the new heart test frame", 10, () -> StandInDevice.received().subList(before, StandInDevice.received().size())
                 .stream().anyMatch(frame -> frame.startsWith("690101")));
+    }
+
+    /** After a finished blood pressure test, a second one shows its own reading and keeps it as the last result. */
+    @Test
+    public void secondBloodPressureTestShowsItsOwnReading() {
+        BloodMeasureFragment blood = measurePage(BloodMeasureFragment.class);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            TextView value = blood.getView().findViewById(R.id.txtValue);
+            blood.getView().findViewById(R.id.txtCeliang).performClick();
+            waitUntil("the first reading", 10, () -> value.getText().toString().contains("/"));
+            String first = value.getText().toString();
+            advance(clock, 30);
+
+            StandInDevice.setHeartRates(7 * 60, 120);
+            blood.getView().findViewById(R.id.txtCeliang).performClick();
+            waitUntil("the second reading", 10, () -> value.getText().toString().contains("/"));
+            advance(clock, 30);
+            String shown = value.getText().toString();
+            assertNotEquals(first, shown);
+            assertEquals(text(blood.getView(), R.id.txtMaxValue) + "/" + text(blood.getView(), R.id.txtMinValue), shown);
+            assertEquals(shown, appArgs().getRecentMeasureBloodPressure().sysBlood + "/" + appArgs().getRecentMeasureBloodPressure().diaBlood);
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
     }
 
     /** The main screen in ring mode with the bound ring connected (heart rates up to 73), Measure tab tapped: its page of the given kind. */
