@@ -111,6 +111,21 @@ public class WeightRecordsTest extends SportTestBase {
         assertTrue(week.toString(), week.stream().anyMatch(shown -> shown.matches("7[01]\\.0-72\\.0")));
     }
 
+    /** The year trend compares this year's weight with all of last year's, not with one month of it. */
+    @Test
+    public void theYearTrendComparesWithLastYear() {
+        String lastYear = TimeUtil.getBeforeYear(today, 1).substring(0, 4);
+        String otherMonth = today.substring(5, 7).equals("01") ? "-06-15" : "-01-15";
+        saveWeight(1, lastYear + otherMonth + " 08:00:00", 70.0f, 22f, 50f);
+        saveWeight(1, today + " 07:00:00", 72.0f, 21f, 51f);
+
+        BodyFatHistoryActivity trends = openWeightTrends();
+
+        View year = currentPage(trends, 3);
+        assertEquals("72.0", text(year, R.id.txtValue));
+        assertEquals("+2.0", text(year, R.id.txtWeightValue));
+    }
+
     /** A tap on a wheel of a picker dialog, rows below the middle one (negative: above). */
     private static void tapRow(NumberPickerView wheel, int rows) {
         idle(100);
