@@ -18,6 +18,7 @@ import com.brilaro.fit.data.DataRepo;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.ui.homepage.eletric.BodfFatStaticFragment;
 import com.brilaro.fit.ui.homepage.eletric.BodyFatHistoryActivity;
 import com.brilaro.fit.ui.homepage.eletric.BodyFatHistoryDetailFragment;
 import com.brilaro.fit.ui.homepage.eletric.ScaleMeasureResult;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -67,16 +69,21 @@ public class WeightRecordsTest extends SportTestBase {
 
     /** The page of the given period (0 day, 1 week, 2 month, 3 year) that holds today. */
     private static View currentPage(BodyFatHistoryActivity trends, int period) {
+        return page(trends, period, 1999);
+    }
+
+    /** The page of the given period at the given pager index (1999 today, 1998 the one before). */
+    private static View page(BodyFatHistoryActivity trends, int period, int index) {
         for (Fragment tab : trends.getSupportFragmentManager().getFragments()) {
             for (Fragment page : tab.getChildFragmentManager().getFragments()) {
                 if (page instanceof BodyFatHistoryDetailFragment
                         && page.getArguments().getInt("args_type") == period
-                        && page.getArguments().getInt("args_page") == 1999) {
+                        && page.getArguments().getInt("args_page") == index) {
                     return page.getView();
                 }
             }
         }
-        throw new AssertionError("no page for period " + period);
+        throw new AssertionError("no page " + index + " for period " + period);
     }
 
     private static String text(View page, int id) {
@@ -124,6 +131,30 @@ public class WeightRecordsTest extends SportTestBase {
         View year = currentPage(trends, 3);
         assertEquals("72.0", text(year, R.id.txtValue));
         assertEquals("+2.0", text(year, R.id.txtWeightValue));
+    }
+
+    /** The measure chosen on today's page is the one the day before shows when the user steps back to it. */
+    @Test
+    public void theChosenMeasureShowsOnThePageSteppedBackTo() {
+        saveWeight(1, yesterday + " 08:00:00", 70.0f, 22f, 50f);
+        saveWeight(1, today + " 07:00:00", 72.0f, 21f, 51f);
+        BodyFatHistoryActivity trends = openWeightTrends();
+        try {
+            currentPage(trends, 0).findViewById(R.id.llFat).performClick();
+            settle(2000);
+            assertEquals("21.0", text(currentPage(trends, 0), R.id.txtValue));
+
+            for (Fragment tab : trends.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof BodfFatStaticFragment && tab.getArguments().getInt("args_page") == 0) {
+                    tab.getView().findViewById(R.id.calLeft).performClick();
+                }
+            }
+            settle(2000);
+
+            assertEquals("22.0", text(page(trends, 0, 1998), R.id.txtValue));
+        } finally {
+            ReflectionHelpers.setStaticField(BodyFatHistoryDetailFragment.class, "selectedType", 0);
+        }
     }
 
     /** A tap on a wheel of a picker dialog, rows below the middle one (negative: above). */
