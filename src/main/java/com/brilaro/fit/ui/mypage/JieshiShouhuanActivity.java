@@ -66,8 +66,8 @@ public class JieshiShouhuanActivity extends BaseActivity {
                 }
             });
 
-            // This client is replaced at line 298 after the load starts, so the toast for load
-            // errors is never shown.
+            // This client is replaced after the load starts; the later client shows the same
+            // toast for load errors.
             webview.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -151,7 +151,7 @@ public class JieshiShouhuanActivity extends BaseActivity {
                     if ("zh".equalsIgnoreCase(lang)) {
                         webview.loadUrl("https://app.wearhelp.example/instruction/R30A/R30A_cn.html");
                     } else if ("de".equalsIgnoreCase(lang)) {
-                        webview.loadUrl("https://app.wearhelp.example/instruction/R30A/R33_de.html");
+                        webview.loadUrl("https://app.wearhelp.example/instruction/R30A/R30A_de.html");
                     } else if ("fr".equalsIgnoreCase(lang)) {
                         webview.loadUrl("https://app.wearhelp.example/instruction/R30A/R30A_fr.html");
                     } else {
@@ -168,6 +168,8 @@ public class JieshiShouhuanActivity extends BaseActivity {
                     } else {
                         webview.loadUrl("https://app.wearhelp.example/playband/R5MAX/R5MAX_en.html");
                     }
+                } else {
+                    return;
                 }
             }
 
@@ -183,6 +185,11 @@ public class JieshiShouhuanActivity extends BaseActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     CustomProgressDialog.dissmiss();
+                }
+
+                @Override
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                    Utils.showToast(getApplicationContext(), "Oh no! " + description);
                 }
             });
         }
