@@ -127,6 +127,18 @@ public class ThirdAccessTest {
         assertFalse(fit.findViewById(R.id.sync_data_button).isShown());
     }
 
+    /** Play services that turn up after the app's start do not crash the Google Fit screen. */
+    @Test
+    public void googleFitOpensWhenPlayServicesArriveLater() {
+        Screens.loggedIn("secret1");
+        Screens.open(LoginActivity.class, new Intent());
+        ShadowPlayServices.present = true;
+
+        GoogleFitActivity fit = fromThirdAccess(R.id.googlefitItemView, GoogleFitActivity.class);
+
+        assertEquals(fit.getString(R.string.no_google_play_service), ((TextView) fit.findViewById(R.id.google_hint_text)).getText().toString());
+    }
+
     private static BindThridActivity linkedAccounts() {
         return Screens.fromMeTab(R.id.bindItemView, BindThridActivity.class);
     }
