@@ -135,6 +135,34 @@ public class MeTabTest {
                 && isRed(((BitmapDrawable) head.getDrawable()).getBitmap()));
     }
 
+    /** A photo taken with the camera for the avatar is uploaded on submit, as a picked one is. */
+    @Test
+    public void cameraPhotoBecomesTheAvatar() throws Exception {
+        UserBean me = Screens.loggedIn("secret1");
+        MyPersonalActivity personal = Screens.open(MyPersonalActivity.class, new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // the picker's clock starts near 0 here, so its last opening is set 600 ms before that
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", -600L);
+        Screens.tap(personal.getWindow().getDecorView(), R.id.head);
+        Screens.tap(Screens.dialog(HeadSelectPopupWindow.class).getWindow().getDecorView(), R.id.takephoto);
+        File shot = new File(personal.getCacheDir(), "CROP_shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.BLUE);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia taken = LocalMedia.generateLocalMedia(shot.getAbsolutePath(), "image/png");
+        taken.setCut(true);
+        taken.setCutPath(shot.getAbsolutePath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(taken)));
+        Screens.tap(personal.getWindow().getDecorView(), R.id.subit);
+        Screens.await("the upload", personal::isFinishing);
+
+        Screens.await("the picture on the server", () -> HttpImpl.getInstance().getUser(me.getToken(), me.getUserId()).blockingFirst().getData().getAvatar() != null);
+        String avatar = HttpImpl.getInstance().getUser(me.getToken(), me.getUserId()).blockingFirst().getData().getAvatar();
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), Screens.server().file(avatar.substring(avatar.indexOf("avatar/"))));
+    }
+
     private static boolean isRed(Bitmap shown) {
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.RED;
     }
