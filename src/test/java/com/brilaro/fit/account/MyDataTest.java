@@ -3,6 +3,10 @@ package com.brilaro.fit.account;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brilaro.fit.ProductNeed.entity.UserBean;
@@ -111,5 +115,30 @@ public class MyDataTest {
         assertEquals("2024-05-01", cycle.getDate());
         assertEquals(6, cycle.getDuration());
         assertEquals(30, cycle.getGapLength());
+    }
+
+    /** A period marked on the calendar before any duration was chosen is recorded for the five default days. */
+    @Test
+    public void periodMarkedWithoutDurationIsRecorded() {
+        Screens.loggedIn("secret1");
+        Screens.args().setJingqiStartDay(TimeUtil.getBeforeDay(TimeUtil.getCurrentDate(), 14));
+        Screens.args().setJingqiDuration(-1);
+        Screens.args().setJingqiGap(28);
+        DBOpenHelper.getInstance().openWriteDatabase().execSQL("delete from menstruation");
+        JingqiCalViewActivity calendar = Robolectric.buildActivity(JingqiCalViewActivity.class, new Intent()).setup().get();
+        TestApp.idle(300);
+
+        View month = ((ViewGroup) calendar.findViewById(R.id.calendarView)).getChildAt(0);
+        Calendar now = Calendar.getInstance(Locale.US);
+        float x = month.getWidth() / 7f * (now.get(Calendar.DAY_OF_WEEK) - 0.5f);
+        float y = month.getResources().getDisplayMetrics().density * (32 + 52 * (now.get(Calendar.WEEK_OF_MONTH) - 0.5f));
+        long t = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View period = calendar.findViewById(R.id.swtich);
+        period.setPressed(true);
+        period.performClick();
+
+        assertEquals(5, Screens.rows("menstruation"));
     }
 }
