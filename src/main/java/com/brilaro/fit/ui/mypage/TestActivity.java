@@ -28,6 +28,7 @@ import com.brilaro.fit.ui.adapter.FragmentsAdapter;
 import com.brilaro.fit.ui.widget.view.WrapContentHeightViewPager;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.DensityUtils;
+import com.brilaro.fit.utils.TimeUtil;
 import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -123,7 +124,7 @@ public class TestActivity extends FragmentActivity {
         int hour = totalDurationValue / 3600;
         int minute = (totalDurationValue % 3600) / 60;
 
-        txtDuration.setText(hour + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute)));
+        txtDuration.setText(hour + ":" + TimeUtil.formatTwoString(minute));
 
 
         // Distance is divided by 1000 and printed with one decimal, so 12345 gives "12.3". When

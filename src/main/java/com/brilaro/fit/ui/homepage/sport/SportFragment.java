@@ -49,6 +49,7 @@ import com.brilaro.fit.ui.widget.view.SpacesItemDecoration;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.BitmapUtil;
 import com.brilaro.fit.utils.DensityUtils;
+import com.brilaro.fit.utils.TimeUtil;
 import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.Flowable;
@@ -312,8 +313,7 @@ public class SportFragment extends Fragment {
         // 1830, 1830 / 60 = 30). Minutes are zero-padded, so 3660 s shows "1:01".
         hour = totalDuration / 3600;
         minute = (totalDuration % 3600) / 60;
-        durationText.setText(hour + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute))
-                + getString(R.string.hour));
+        durationText.setText(hour + ":" + TimeUtil.formatTwoString(minute) + getString(R.string.hour));
         caloriesText.setText(totalCalories + getString(R.string.calo));
         // The expand toggle appears only when there are more than 3 statistic rows.
         if (statisticsList != null && datas.size() > 3) {

@@ -51,6 +51,7 @@ import com.brilaro.fit.ui.widget.view.WrapContentHeightViewPager;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.BitmapUtil;
 import com.brilaro.fit.utils.DensityUtils;
+import com.brilaro.fit.utils.TimeUtil;
 import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.Flowable;
@@ -633,7 +634,7 @@ public class SportFragment2 extends Fragment {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         // Minutes are zero-padded. For example, 3725 s shows as 1:02 followed by the hour string.
         int minute = (totalDuration % 3600) / 60;
-        txtDuration.setText(totalDuration / 3600 + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute)) + getString(R.string.hour));
+        txtDuration.setText(totalDuration / 3600 + ":" + TimeUtil.formatTwoString(minute) + getString(R.string.hour));
         txtCalo.setText(totalCalo + getString(R.string.calo));
 
         //如果数据大于3个，那么显示展开，否则，不显示

@@ -48,6 +48,7 @@ import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.BitmapUtil;
 import com.brilaro.fit.utils.DensityUtils;
 import com.brilaro.fit.utils.StatusBarUtil;
+import com.brilaro.fit.utils.TimeUtil;
 import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.Flowable;
@@ -397,7 +398,7 @@ public class TopSportActivity extends AppCompatActivity {
         // Seconds are shown as hours and then zero-padded minutes. For example, 3725 seconds shows
         // as "1:02" followed by the hour label.
         int minute = totalDuration % 3600 / 60;
-        txtDuration.setText(totalDuration / 3600 + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute)) + getString(R.string.hour));
+        txtDuration.setText(totalDuration / 3600 + ":" + TimeUtil.formatTwoString(minute) + getString(R.string.hour));
         txtCalo.setText(totalCalories + getString(R.string.calo));
         // The expand toggle appears only when there are more than three sport entries.
         if (statisticData != null && statisticData.size() > 3) {

@@ -23,6 +23,7 @@ import com.brilaro.fit.mvvm.fragment.ExerciseStatisicsFragment;
 import com.brilaro.fit.ui.adapter.FragmentsAdapter;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.DensityUtils;
+import com.brilaro.fit.utils.TimeUtil;
 import com.brilaro.fit.utils.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -135,7 +136,7 @@ public class ExerciseStaticisPopupWindow extends PopupWindow {
         // zero-padded.
         int hour = sumDuration/3600;
         int minute = sumDuration%3600/60;
-        txtDuration.setText(hour+":"+(minute < 10 ? "0" + minute : String.valueOf(minute)));
+        txtDuration.setText(hour+":"+TimeUtil.formatTwoString(minute));
         if (AppArgs.getInstance(MyApplication.getAppContext()).getIsInch()){
             // Distance is summed in metres and shown to one decimal in km, or converted when inch
             // units are set.
