@@ -109,16 +109,7 @@ public class MeTabTest {
         Screens.tap(personal.getWindow().getDecorView(), R.id.head);
         Screens.tap(Screens.dialog(HeadSelectPopupWindow.class).getWindow().getDecorView(), R.id.selectfromAlbum);
         assertEquals(PictureSelectorSupporterActivity.class.getName(), Screens.nextStarted(personal).getComponent().getClassName());
-        File cropped = new File(personal.getCacheDir(), "CROP_avatar.png");
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
-            Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(Color.RED);
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia picked = LocalMedia.generateLocalMedia(cropped.getAbsolutePath(), "image/png");
-        picked.setCut(true);
-        picked.setCutPath(cropped.getAbsolutePath());
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(picked)));
+        File cropped = deliverCroppedPicture(personal, "CROP_avatar.png", Color.RED);
         Screens.tap(personal.getWindow().getDecorView(), R.id.subit);
         Screens.await("the upload", personal::isFinishing);
 
@@ -145,22 +136,28 @@ public class MeTabTest {
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", -600L);
         Screens.tap(personal.getWindow().getDecorView(), R.id.head);
         Screens.tap(Screens.dialog(HeadSelectPopupWindow.class).getWindow().getDecorView(), R.id.takephoto);
-        File shot = new File(personal.getCacheDir(), "CROP_shot.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(Color.BLUE);
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia taken = LocalMedia.generateLocalMedia(shot.getAbsolutePath(), "image/png");
-        taken.setCut(true);
-        taken.setCutPath(shot.getAbsolutePath());
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(taken)));
+        File shot = deliverCroppedPicture(personal, "CROP_shot.png", Color.BLUE);
         Screens.tap(personal.getWindow().getDecorView(), R.id.subit);
         Screens.await("the upload", personal::isFinishing);
 
         Screens.await("the picture on the server", () -> HttpImpl.getInstance().getUser(me.getToken(), me.getUserId()).blockingFirst().getData().getAvatar() != null);
         String avatar = HttpImpl.getInstance().getUser(me.getToken(), me.getUserId()).blockingFirst().getData().getAvatar();
         assertArrayEquals(Files.readAllBytes(shot.toPath()), Screens.server().file(avatar.substring(avatar.indexOf("avatar/"))));
+    }
+
+    /** Hands the picture selector's result, a cropped picture of one colour, to the screen. */
+    private static File deliverCroppedPicture(MyPersonalActivity personal, String name, int color) throws Exception {
+        File cropped = new File(personal.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(color);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia picked = LocalMedia.generateLocalMedia(cropped.getAbsolutePath(), "image/png");
+        picked.setCut(true);
+        picked.setCutPath(cropped.getAbsolutePath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(picked)));
+        return cropped;
     }
 
     private static boolean isRed(Bitmap shown) {
