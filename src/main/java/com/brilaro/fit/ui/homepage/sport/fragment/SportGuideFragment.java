@@ -2,10 +2,9 @@
  * Shows a vertical list of six fixed exercise guide cards and a horizontal strip of the user's
  * recent fitness records, and opens a preview, per-record history or full-history screen on tap.
  * Building is gated by two flags: ready marks that bound views exist and visibleToUser mirrors the
- * pager visibility hint. setUserVisibleHint
- * and onResume both build through tryLoadData, whichever finds the view ready first. setupViews
- * creates both adapters and then calls loadHistory, which fills the history strip from the
- * database and shows or hides its section.
+ * pager visibility hint. setUserVisibleHint and onResume both build through tryLoadData,
+ * whichever finds the view ready first. setupViews creates both adapters and then calls
+ * loadHistory, which fills the history strip from the database and shows or hides its section.
  */
 package com.brilaro.fit.ui.homepage.sport.fragment;
 
