@@ -76,15 +76,13 @@ public class CustomGpsDialog {
         if (dialog != null) {
             if (dialog.isShowing()) {
                 // Assumes the dialog's context is a ContextWrapper; the base context is checked so
-                // a finishing or destroyed activity is never asked to dismiss.
+                // only a live activity's dismiss may throw.
                 Context mContext = ((ContextWrapper) dialog.getContext()).getBaseContext();
-                if (mContext instanceof Activity) {
-                    if (!((Activity) mContext).isFinishing() && !((Activity) mContext).isDestroyed()) {
-                        dialog.dismiss();
-                    }
+                if (mContext instanceof Activity && !((Activity) mContext).isDestroyed()) {
+                    dialog.dismiss();
                 } else {
-                    // Without an activity to check, a failed dismiss is caught and logged rather
-                    // than thrown.
+                    // Without a live activity, a failed dismiss is caught and logged rather than
+                    // thrown.
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

@@ -41,13 +41,11 @@ public class CustomProgressDialog {
     public static void dissmiss() {
         if (dialog != null) {
             if (dialog.isShowing()) {
-                // Dismiss is skipped for a finishing or destroyed activity; the reference is still
-                // dropped below.
+                // A destroyed activity (dissmiss called from its onDestroy) may still hold the
+                // window, so it is dismissed too, with a failure caught like a non-activity one.
                 Context mContext = ((ContextWrapper) dialog.getContext()).getBaseContext();
-                if (mContext instanceof Activity) {
-                    if (!((Activity) mContext).isFinishing() && !((Activity) mContext).isDestroyed()) {
-                        dialog.dismiss();
-                    }
+                if (mContext instanceof Activity && !((Activity) mContext).isDestroyed()) {
+                    dialog.dismiss();
                 } else {
                     try {
                         dialog.dismiss();
