@@ -183,10 +183,9 @@ public class DetailCaloWeekChart extends View {
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_WEEK);
         for (int i = 0; i < count; i++) {
-            // DAY_OF_WEEK runs Sunday=1 to Saturday=7, so day-2 maps Monday to index 0 and
-            // Saturday to 5; Sunday is excluded because day-2 would be -1, so index 6 is never
-            // highlighted.
-            if ( dailyIndexes.get(i)==day-2 &&day !=1){//如果是当天
+            // DAY_OF_WEEK runs Sunday=1 to Saturday=7, so (day+5)%7 maps Monday to index 0,
+            // Saturday to 5 and Sunday to 6.
+            if ( dailyIndexes.get(i)==(day+5)%7){//如果是当天
                 labelPaint.setColor(highlightColor);
             }else {
                 labelPaint.setColor(0x80ffffff);
@@ -281,6 +280,7 @@ public class DetailCaloWeekChart extends View {
      */
     public void setMAXVALUE(int max){
         maxValue = max;
-        maxValueText =String.valueOf(""+maxValue/2);
+        maxValueText =String.valueOf(maxValue);
+        labelPaint.getTextBounds(maxValueText, 0, maxValueText.length(), valueTextBounds);
     }
 }

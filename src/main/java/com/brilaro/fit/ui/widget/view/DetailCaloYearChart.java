@@ -264,6 +264,7 @@ public class DetailCaloYearChart extends View {
      */
     public void setMAXVALUE(int max){
         maxValue = max;
-        maxValueText =String.valueOf(""+maxValue/2);
+        maxValueText =String.valueOf(maxValue);
+        labelPaint.getTextBounds(maxValueText, 0, maxValueText.length(), valueTextBounds);
     }
 }

@@ -88,7 +88,7 @@ public class DetailRecentWeekCaloChart extends View {
         super.onDraw(canvas);
         paint.setColor(primaryColor);
         // The width of maxLabel is kept free on the left for the scale numbers. The bounds are
-        // measured once in init, so a later setMAXVALUE does not change this margin.
+        // measured in init and again by setMAXVALUE.
         chartWidth = getWidth() - getPaddingLeft() - getPaddingRight() - maxLabelBounds.width();
         bottomY = getHeight() - getPaddingBottom();
         labelBaseline = bottomY - textBounds.height() - dpToPx(6);
@@ -248,8 +248,8 @@ public class DetailRecentWeekCaloChart extends View {
 
     public void setMAXVALUE(int MAXVALUE) {
         this.maxValue = MAXVALUE;
-        // maxLabel is set to half the max, but the margin it measures was fixed in init.
-        this.maxLabel = String.valueOf("" + this.maxValue / 2);
+        this.maxLabel = String.valueOf(this.maxValue);
+        paint.getTextBounds(maxLabel, 0, maxLabel.length(), maxLabelBounds);
     }
 
     @Override
