@@ -56,11 +56,11 @@ public class DetailChart extends View {
     int lineColor,highlightColor,secondaryColor,labelColor;
     float timeTextSize,axisTextSize,valueTextSize;
     /**
-     * This constructor skips initPaints, so the paints stay null and onDraw would fail; the view
-     * must be built through the attribute constructors.
+     * This constructor delegates to the attribute constructors, so the paints are created with
+     * the default attribute values.
      */
     public DetailChart(Context context) {
-        super(context);
+        this(context, null);
     }
 
     //构造函数
@@ -77,8 +77,8 @@ public class DetailChart extends View {
         secondaryColor = typedArray.getColor(2, 0xff89fdea);
         labelColor = typedArray.getColor(2, 0xff434343);
 
-        // A default of 32 dp times 23 gaps can exceed narrow widths and make barWidth negative.
-        itemSpacing = typedArray.getDimension(7, DensityUtils.dip2px(getContext(), 32));
+        // Without the attribute, the field's initial spacing is kept as the default.
+        itemSpacing = typedArray.getDimension(7, itemSpacing);
         timeTextSize = typedArray.getDimension(1, DensityUtils.dip2px(getContext(), 12));
         valueTextSize = typedArray.getDimension(9, DensityUtils.dip2px(getContext(), 10));
         axisTextSize = typedArray.getDimension(8, DensityUtils.dip2px(getContext(), 8));
@@ -159,6 +159,7 @@ public class DetailChart extends View {
     private void drawTimeLabels(Canvas canvas) {
         float left = getPaddingLeft();
 
+        barPaint.setTextSize(timeTextSize);
         for (int i = 0; i < 24; i++) {
             barPaint.setColor(highlightColor);
             // Labels go at hours 0,4,8,12,16,20 using labels[i/4]; hour 23 takes the last label
@@ -194,8 +195,8 @@ public class DetailChart extends View {
             canvas.drawRoundRect(new RectF(startX, top, startX + barWidth, barBottom),12,12, barPaint);
 
              String text = String.valueOf(value);
-            // This changes barPaint's text size permanently, so later hour labels drawn with
-            // barPaint use valueTextSize, not timeTextSize.
+            // This changes barPaint's text size; drawTimeLabels sets timeTextSize back before
+            // drawing the hour labels.
             barPaint.setTextSize(valueTextSize);
             barPaint.setColor(lineColor);
             Rect textBounds = new Rect();
