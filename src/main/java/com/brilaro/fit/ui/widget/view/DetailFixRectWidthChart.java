@@ -376,7 +376,7 @@ public class DetailFixRectWidthChart extends View {
 
         if (dailyValues != null && dailyValues.size() >= 1) {
             // 画柱子
-            barGap = (contentWidth - dailyValues.size() * barWidth) / (dailyValues.size() - 1);
+            barGap = (contentWidth - tickCount * barWidth) / (tickCount - 1);
             drawBars(canvas);
         }
 
@@ -401,8 +401,8 @@ public class DetailFixRectWidthChart extends View {
         LogUtil.logDebugWithTag(TAG, "setDailyList: run");
         this.dailyValues = pos;
         this.dailyPositions = values;
-        // The maximum never drops below 5. totalValue starts at 1 and is never reset, so repeated
-        // calls keep adding to it.
+        // The maximum never drops below 5. totalValue restarts at 1 on every call.
+        totalValue = 1;
         int max = 5;// 默认最大值 5
         for (int i : dailyValues) {
             totalValue += i;
