@@ -131,6 +131,7 @@ public class DetailMonthSleepChart extends View {
      */
     private void drawHourTicks(Canvas canvas) {
         int n = monthDays;
+        paint.setTextSize((float) dpToPx(12));
         float left = getPaddingLeft();
         for (int i = 0; i < n; i++) {
             paint.setColor(labelColor);
@@ -194,8 +195,8 @@ public class DetailMonthSleepChart extends View {
             paint.setColor(lightColor);
             canvas.drawRect(dRect, paint);
 
-            // The top segment is not stacked on light+awake; its top comes from deep+sober alone.
-            // If that is smaller than light+awake, the rectangle is inverted.
+            // The top segment runs from light+awake up to deep+sober. The caller passes total
+            // sleep (deep+light) as deep and deep as awake, so this top already includes them.
             float top = getPaddingTop() + chartHeight - ((float) deep / MAXVALUE) * chartHeight;
             dRect.set(left, top, right, topLight);
             paint.setColor(soberColor);
@@ -219,7 +220,7 @@ public class DetailMonthSleepChart extends View {
                 drawText = hourFormat.format((float) (deep - soberMinutes.get(i)) / 60f) + "h";
                 Rect tempRect = new Rect();
                 paint.getTextBounds(drawText, 0, drawText.length(), tempRect);
-                float y = getPaddingTop() + chartHeight - ((float) deep / MAXVALUE) * chartHeight;
+                float y = top;
                 canvas.drawText(drawText, (right + left) / 2 - tempRect.width() / 2, y - dpToPx(2), paint);
             }
         }
@@ -306,7 +307,7 @@ public class DetailMonthSleepChart extends View {
 
     /**
      * The lists are stored by reference, not copied. maxIndex points at the first largest deep
-     * entry and is not reset, so a list of all zeros keeps the previous index.
+     * entry and is reset first, so a list of all zeros leaves it at -1.
      */
     public void setDailyList(List dayIndexes, List deepSleepMinutes, List awakeMinutes, List lightSleepMinutes, List soberMinutes) {
         this.dayIndexes = dayIndexes;
@@ -317,6 +318,7 @@ public class DetailMonthSleepChart extends View {
         if (this.dayIndexes != null) {
             int max = 0;
             int i = 0;
+            maxIndex = -1;
             for (Integer deep : (List<Integer>) deepSleepMinutes) {
                 if (deep > max) {
                     max = deep;
@@ -325,8 +327,8 @@ public class DetailMonthSleepChart extends View {
                 i++;
             }
             if (maxIndex >= 0) {
-                // The scale grows only to fit awake+light+sober of the tallest deep day; deep
-                // itself is not counted here, and other days are clamped when drawn.
+                // The scale grows only to fit awake+light+sober of the tallest deep day, which is
+                // its full stack as the caller fills the lists; other days are clamped when drawn.
                 int max2 = (Integer) awakeMinutes.get(maxIndex) + (Integer) lightSleepMinutes.get(maxIndex) + (Integer) soberMinutes.get(maxIndex);
                 if (max2 > MAXVALUE) {
                     MAXVALUE = max2;
