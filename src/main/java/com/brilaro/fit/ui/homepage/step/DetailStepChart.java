@@ -192,6 +192,7 @@ public class DetailStepChart extends View {
     void drawGrid(Canvas canvas) {
         float x = getPaddingLeft();
         //绘制虚线
+        gridPath.reset();
         gridPath.moveTo(x + yAxisLabelBounds.width(), getPaddingTop() + chartHeight / 2);
         gridPath.lineTo(x + viewWidth, getPaddingTop() + chartHeight / 2);
 

@@ -188,8 +188,9 @@ public class DetailCaloMonthChart extends View {
 
     void drawGrid(Canvas canvas) {
         float lineX = getPaddingLeft();
-        // Both dashed lines start after the label width; the path is never reset, so moves are
-        // added again on each draw.
+        // Both dashed lines start after the label width; the path is reset first, so each draw
+        // holds only these two lines.
+        gridPath.reset();
         gridPath.moveTo(maxLabelBounds.width() + lineX, chartHeight / 2 + getPaddingTop());
         gridPath.lineTo(viewWidth + lineX, chartHeight / 2 + getPaddingTop());
         gridPath.moveTo(maxLabelBounds.width() + lineX, chartTop);

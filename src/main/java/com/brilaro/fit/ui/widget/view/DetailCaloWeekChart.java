@@ -141,7 +141,7 @@ public class DetailCaloWeekChart extends View {
 
     void drawGrid(Canvas canvas) {
         float leftX = getPaddingLeft()+valueTextBounds.width();
-        // gridPath is never reset, so each draw appends the same two dashed lines again.
+        gridPath.reset();
         gridPath.moveTo(leftX, getPaddingTop() + chartHeight / 2);
         gridPath.lineTo(leftX + chartWidth, getPaddingTop() + chartHeight / 2);
 

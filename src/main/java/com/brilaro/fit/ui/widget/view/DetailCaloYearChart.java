@@ -139,7 +139,7 @@ public class DetailCaloYearChart extends View {
 
     void drawGrid(Canvas canvas) {
         float leftX = getPaddingLeft()+valueTextBounds.width();
-        // Each draw appends to gridPath without reset, so the path grows over time.
+        gridPath.reset();
         gridPath.moveTo(leftX, getPaddingTop() + chartHeight / 2);
         gridPath.lineTo(leftX + chartWidth, getPaddingTop() + chartHeight / 2);
 

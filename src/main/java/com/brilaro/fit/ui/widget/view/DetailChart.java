@@ -142,6 +142,7 @@ public class DetailChart extends View {
 
         // Dashed lines start past the axis-number width, while the numbers are drawn at leftX
         // itself.
+        gridPath.reset();
         gridPath.moveTo(leftX+valueTextBounds.width(), getPaddingTop() + chartHeight / 2);
         gridPath.lineTo(leftX + chartWidth, getPaddingTop() + chartHeight / 2);
 

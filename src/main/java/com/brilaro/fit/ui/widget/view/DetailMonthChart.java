@@ -180,7 +180,7 @@ public class DetailMonthChart extends View {
     void drawGuideLines(Canvas canvas) {
         float labelRight = getPaddingLeft();
 
-        // The path is never reset, so segments pile up across draws.
+        path.reset();
         path.moveTo(labelRight + valueBounds.width(), (float) chartHeight / 2 + getPaddingTop());
         path.lineTo(labelRight + chartWidth, chartHeight / 2 + getPaddingTop());
 

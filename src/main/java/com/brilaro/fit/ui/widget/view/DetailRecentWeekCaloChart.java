@@ -230,10 +230,11 @@ public class DetailRecentWeekCaloChart extends View {
     }
 
     /**
-     * gridPath is a field and is never reset, so each draw adds two more line pairs to it.
+     * gridPath is a field and is cleared at the start of each draw before its two lines are added.
      */
     void drawGridLines(Canvas canvas) {
         float left = getPaddingLeft() + maxLabelBounds.width();
+        gridPath.reset();
         gridPath.moveTo(left, chartHeight / 2f + getPaddingTop());
         gridPath.lineTo(chartWidth + left, chartHeight / 2f + getPaddingTop());
         gridPath.moveTo(left, topY);
