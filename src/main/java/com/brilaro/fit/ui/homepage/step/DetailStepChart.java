@@ -72,6 +72,7 @@ public class DetailStepChart extends View {
 
     private void drawTimeAxis(Canvas canvas) {
         float x = getPaddingLeft();
+        barPaint.setTextSize(dpToPx(12));
 
         // Slot 0 and every fourth slot after it take label i / 4, which is index 0 to 5. The final
         // slot (23) takes the last entry, so xLabels needs seven entries.
@@ -131,8 +132,7 @@ public class DetailStepChart extends View {
                 label = MCommonUtil.keepOneDecimalStringNoRound(value / 1000f) + "k";
             }
 
-            // This size stays on barPaint after the loop, so later frames draw the time-axis
-            // labels at it too.
+            // This size stays on barPaint until drawTimeAxis sets 12dp again on the next frame.
             barPaint.setTextSize(labelTextSize);
             barPaint.setColor(0xFF000000);
             Rect bounds = new Rect();

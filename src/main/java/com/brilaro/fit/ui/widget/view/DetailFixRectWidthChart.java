@@ -334,6 +334,7 @@ public class DetailFixRectWidthChart extends View {
             // The gutter is measured for the largest percentage label that drawYLabels prints.
             maxLabel = "" + maxValue * 100 / totalValue;
         }
+        paint.setTextSize(dpToPx(12));
         paint.getTextBounds(firstLabel, 0, firstLabel.length(), textBounds);
         linePaint.getTextBounds(maxLabel, 0, maxLabel.length(), valueTextBounds);
     }

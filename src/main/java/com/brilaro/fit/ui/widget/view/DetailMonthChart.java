@@ -92,6 +92,7 @@ public class DetailMonthChart extends View {
     private void drawDayAxis(Canvas canvas) {
         int visibleDays = dayCount;
         float x = getPaddingLeft();
+        paint.setTextSize(dpToPx(12));
         for (int i = 0; i < visibleDays; i++) {
             paint.setColor(axisColor);
             // Draws a short baseline segment under each day slot.

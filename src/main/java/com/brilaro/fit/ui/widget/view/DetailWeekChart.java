@@ -174,6 +174,7 @@ public class DetailWeekChart extends View {
      */
     void drawGrid(Canvas canvas) {
         float startX = getPaddingLeft() + maxValueBounds.width();//x轴绘制开始点
+        gridPath.reset();
         gridPath.moveTo(startX, viewHeight / 2 + getPaddingTop());//半高
         gridPath.lineTo(viewWidth + startX, viewHeight / 2 + getPaddingTop());
         gridPath.moveTo(startX, gridTop);
@@ -230,6 +231,7 @@ public class DetailWeekChart extends View {
     private void drawWeekLabels(Canvas canvas) {
         Rect bounds = new Rect();
 
+        barPaint.setTextSize(textSize);
         barPaint.getTextBounds(dayLabels.get(0), 0, dayLabels.get(0).length(), bounds);
 
         barPaint.setColor(labelColor);
@@ -267,8 +269,8 @@ public class DetailWeekChart extends View {
 
             // 顶部数值
             String text = String.valueOf(value);
-            // This text size stays on barPaint, so weekday labels on later frames are drawn at
-            // labelTextSize rather than textSize.
+            // This text size stays on barPaint until drawWeekLabels sets textSize again on the
+            // next frame.
             barPaint.setTextSize(labelTextSize);
             barPaint.setColor(primaryColor);
             Rect tb = new Rect();
@@ -292,7 +294,7 @@ public class DetailWeekChart extends View {
     }
 
     /**
-     * maxValue becomes the largest value given, so the tallest bar fills the plot. A null or empty
+     * maxValue becomes the largest value given if it is above 0, so the tallest bar fills the plot. A null or empty
      * list returns before invalidate, leaving maxValue and the screen as they were.
      */
     public void setDailyList(List dailyGoalList, List dailyIndexes) {
@@ -305,7 +307,7 @@ public class DetailWeekChart extends View {
         for (Integer integer : dailyValues) {
             value = (int) integer > value ? integer : value;
         }
-        maxValue = value;
+        maxValue = value > 0 ? value : maxValue;
         invalidate();
     }
 
