@@ -163,10 +163,10 @@ public class DetailCaloWeekChart extends View {
      */
     private void drawWeekLabels(Canvas canvas) {
         Rect myTextBound = new Rect();
-        labelPaint.getTextBounds(labels.get(0), 0, labels.get(0).length(), myTextBound);
         labelPaint.setColor(labelColor);
         float left = getPaddingLeft()+valueTextBounds.width();
         for (int i = 0; i < 7; i++) {
+            labelPaint.getTextBounds(labels.get(i), 0, labels.get(i).length(), myTextBound);
             canvas.drawText(labels.get(i), left + (barWidth - myTextBound.width()) / 2, bottomY, labelPaint);
             left += barWidth + itemSpacing;
         }

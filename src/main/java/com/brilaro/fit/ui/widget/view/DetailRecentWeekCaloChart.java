@@ -123,12 +123,10 @@ public class DetailRecentWeekCaloChart extends View {
             mWeekLabels.add(weekdayLabels.get(m));
         }
         Rect tempRect = new Rect();
-        // All labels are centred using the width of the first label's text, not each label's own
-        // width.
-        paint.getTextBounds(weekdayLabels.get(0), 0, weekdayLabels.get(0).length(), tempRect);
         paint.setColor(labelColor);
         float left = getPaddingLeft() + maxLabelBounds.width();
         for (int i = 0; i < 7; i++) {
+            paint.getTextBounds((String) mWeekLabels.get(i), 0, ((String) mWeekLabels.get(i)).length(), tempRect);
             canvas.drawText((String) mWeekLabels.get(i), left + ((barWidth - tempRect.width()) / 2f), bottomY, paint);
             left += barWidth + barSpacing;
         }

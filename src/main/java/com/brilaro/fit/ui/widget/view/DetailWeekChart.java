@@ -232,13 +232,13 @@ public class DetailWeekChart extends View {
         Rect bounds = new Rect();
 
         barPaint.setTextSize(textSize);
-        barPaint.getTextBounds(dayLabels.get(0), 0, dayLabels.get(0).length(), bounds);
 
         barPaint.setColor(labelColor);
         float startX = getPaddingLeft() + maxValueBounds.width();
         // Exactly seven labels are drawn in Monday-first order, so dayLabels must hold all seven
         // entries.
         for (int i = 0; i < 7; i++) {
+            barPaint.getTextBounds(dayLabels.get(i), 0, dayLabels.get(i).length(), bounds);
             //加入星期文字
             canvas.drawText(dayLabels.get(i), startX + (barWidth - bounds.width()) / 2, labelBaseY, barPaint);
             startX = startX + barWidth + columnGap;

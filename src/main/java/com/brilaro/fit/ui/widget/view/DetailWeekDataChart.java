@@ -229,9 +229,7 @@ public class DetailWeekDataChart extends View {
                 barPaint.getTextBounds(getResources().getString(R.string.today), 0, getResources().getString(R.string.today).length(), bounds);
                 canvas.drawText(getResources().getString(R.string.today), startX + (barWidth - bounds.width()) / 2, labelBaseY, barPaint);
             } else {
-                // Other weekday labels are centred using the width of the first label, not their
-                // own width.
-                barPaint.getTextBounds(dayLabels.get(0), 0, dayLabels.get(0).length(), bounds);
+                barPaint.getTextBounds(dayLabels.get(i), 0, dayLabels.get(i).length(), bounds);
                 canvas.drawText(dayLabels.get(i), startX + (barWidth - bounds.width()) / 2, labelBaseY, barPaint);
             }
             startX = startX + barWidth + columnGap;

@@ -332,7 +332,7 @@ public class DetailWeekHeartDataChart extends View {
                         labelX + (barWidth - textRect.width()) / 2.0f, labelBaseline,
                         mainPaint);
             } else {
-                mainPaint.getTextBounds(weekLabels.get(0), 0, weekLabels.get(0).length(), textRect);
+                mainPaint.getTextBounds(weekLabels.get(i), 0, weekLabels.get(i).length(), textRect);
                 canvas.drawText(weekLabels.get(i),
                         labelX + (barWidth - textRect.width()) / 2.0f, labelBaseline, mainPaint);
             }

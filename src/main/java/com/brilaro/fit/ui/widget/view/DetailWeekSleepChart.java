@@ -231,9 +231,9 @@ public class DetailWeekSleepChart extends View {
   private void drawWeekLabels(Canvas canvas) {
     mainPaint.setColor(labelColor);
     Rect textRect = new Rect();
-    mainPaint.getTextBounds(weekLabels.get(0), 0, weekLabels.get(0).length(), textRect);
     float labelX = getPaddingLeft() + labelBounds.width();
     for (int i = 0; i < 7; i++) {
+      mainPaint.getTextBounds(weekLabels.get(i), 0, weekLabels.get(i).length(), textRect);
       canvas.drawText(weekLabels.get(i),
           labelX + (barWidth - textRect.width()) / 2.0f, bottomY, mainPaint);
       labelX += barWidth + columnGap;

@@ -194,9 +194,6 @@ public class HeartRateWeekModeLineChart extends View {
 
     private void drawWeekAxis(Canvas canvas) {
         Rect bounds = new Rect();
-        // Only Monday's label width is measured and used to centre every day, so longer day names
-        // end up off centre.
-        paint.getTextBounds(weekDays.get(0), 0, weekDays.get(0).length(), bounds);
         float currentBase = getPaddingLeft();
         // Seven columns separated by six gaps fill viewWidth, which matches how onDraw computes
         // columnWidth.
@@ -204,6 +201,7 @@ public class HeartRateWeekModeLineChart extends View {
             canvas.drawLine(currentBase, gridY,
                     currentBase + columnWidth, gridY, paint);
 
+            paint.getTextBounds(weekDays.get(i), 0, weekDays.get(i).length(), bounds);
             float labelLeft = currentBase
                     + (columnWidth - bounds.width()) / 2;
             canvas.drawText(weekDays.get(i), labelLeft, baseline, paint);
