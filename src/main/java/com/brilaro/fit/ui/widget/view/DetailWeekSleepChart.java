@@ -230,6 +230,7 @@ public class DetailWeekSleepChart extends View {
    */
   private void drawWeekLabels(Canvas canvas) {
     mainPaint.setColor(labelColor);
+    mainPaint.setTextSize(dpToPx(12));
     Rect textRect = new Rect();
     float labelX = getPaddingLeft() + labelBounds.width();
     for (int i = 0; i < 7; i++) {
@@ -300,8 +301,7 @@ public class DetailWeekSleepChart extends View {
       path.addRoundRect(rect, radii, Path.Direction.CW);
       canvas.drawPath(path, mainPaint);
 
-      // The paint keeps this 10dp size afterwards, so week labels on later frames are drawn at
-      // 10dp, not 12dp.
+      // The paint keeps this 10dp size afterwards; drawWeekLabels sets 12dp again on each frame.
       mainPaint.setTextSize(dpToPx(10));
       mainPaint.setColor(labelColor);
       // Locale.ENGLISH keeps '.' as the separator. Unless clamped, the text equals awakeMinutes[i]
@@ -357,6 +357,10 @@ public class DetailWeekSleepChart extends View {
       int maxVal = 0;
       int index = 0;
       for (Integer integer : (List<Integer>) awakeList) {
+        int total = integer + ((Integer) extraList.get(index));
+        if (total > maxMinutes) {
+          maxMinutes = total;
+        }
         if (integer > maxVal) {
           maxVal = integer;
           maxIndex = index;
