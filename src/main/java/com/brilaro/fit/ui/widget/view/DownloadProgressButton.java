@@ -38,9 +38,9 @@ public class DownloadProgressButton extends View {
         super(context, attrs, defStyleAttr);
         color = getResources().getColor(R.color.themeColor);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.color, android.R.attr.text});
-            color = a.getColor(0, color);
-            CharSequence text = a.getText(1);
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.color});
+            color = a.getColor(1, color);
+            CharSequence text = a.getText(0);
             if (text != null) {
                 currentText = text.toString();
             }
