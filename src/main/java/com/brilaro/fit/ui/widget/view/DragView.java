@@ -90,10 +90,9 @@ public class DragView extends LinearLayout
       {
          if (scrollTarget.getScrollY() > 0)
          {
-             // A positive scrollY is past the collapsed position, so the animation step is skipped
-             // for this frame.
+             // A positive scrollY is past the collapsed position; the animation still runs so the
+             // parent can return to it.
              atBottomEdge=false;
-             return;
          }else if (scrollTarget.getScrollY()
 
                  <=(collapsedHeight - totalChildrenHeight))
@@ -149,10 +148,10 @@ public class DragView extends LinearLayout
         boolean result = false;
 
         // On an empty list, getCount() - 1 is -1 and the last visible position is normally -1, so
-        // getChildAt may return null and throw.
+        // getChildAt may return null; the list then counts as at its end.
         if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
             final View bottomChildView = listView.getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition());
-            result = (listView.getHeight() >= bottomChildView.getBottom());
+            result = bottomChildView == null || (listView.getHeight() >= bottomChildView.getBottom());
         }
         if (result){
             LogUtil.logDebugWithTag(logTag,  "isListViewReachBottomEdge: true");
@@ -457,6 +456,7 @@ public class DragView extends LinearLayout
                 }
                 // Clearing here keeps this gesture's samples out of the next velocity calculation.
                 resetVelocityTracker();
+                deltaY = 0;
                 invalidate();
                 break;
 
