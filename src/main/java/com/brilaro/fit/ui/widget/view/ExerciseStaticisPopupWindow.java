@@ -1,6 +1,7 @@
 package com.brilaro.fit.ui.widget.view;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,10 +169,10 @@ public class ExerciseStaticisPopupWindow extends PopupWindow {
 
 
     /**
-     * Errors are swallowed; the popup keeps its initial empty content.
+     * Errors are logged; the popup keeps its initial empty content.
      */
     private static void handleError(Throwable throwable ) throws Exception{
-       throwable.getMessage();
+       Log.e("ExerciseStaticisPopupWindow", "Failed to load sport statistics", throwable);
     }
 
 
