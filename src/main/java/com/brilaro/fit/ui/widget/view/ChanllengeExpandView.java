@@ -257,9 +257,9 @@ public class ChanllengeExpandView extends FrameLayout {
                     layout(getLeft(), (int) (getCollapseOffset() - viewHeight), getRight(), (int) getCollapseOffset());
                     invalidate();
                 } else {
-                    // The bottom is recomputed from the old top plus viewHeight, so the height
+                    // The bottom is recomputed from the new top plus viewHeight, so the height
                     // stays fixed while moving.
-                    layout(getLeft(), getTop() - 8, getRight(), getTop() + viewHeight);
+                    layout(getLeft(), getTop() - 8, getRight(), getTop() - 8 + viewHeight);
                     handler.postDelayed(this, 1);
                 }
             }
@@ -284,7 +284,7 @@ public class ChanllengeExpandView extends FrameLayout {
                     layout(getLeft(), 0, getRight(), viewHeight);
                     invalidate();
                 } else {
-                    layout(getLeft(), getTop() + 8, getRight(), getTop() + viewHeight);
+                    layout(getLeft(), getTop() + 8, getRight(), getTop() + 8 + viewHeight);
                     handler.postDelayed(this, 1);
                 }
             }

@@ -140,7 +140,7 @@ public class ExpandView extends FrameLayout {
                 }
                 // Moves up 8px and keeps the size fixed, then re-posts itself after 1ms until the
                 // stop test passes.
-                layout(getLeft(), getTop() - 8, getRight(), getTop() + height);
+                layout(getLeft(), getTop() - 8, getRight(), getTop() - 8 + height);
                 handler.postDelayed(this, 1);
             }
         });
@@ -173,7 +173,7 @@ public class ExpandView extends FrameLayout {
                     return;
                 }
                 // Moves down 8px per step and keeps the size fixed.
-                layout(getLeft(), getTop() + 8, getRight(), getTop() + height);
+                layout(getLeft(), getTop() + 8, getRight(), getTop() + 8 + height);
                 handler.postDelayed(this, 1);
             }
         });
