@@ -120,8 +120,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isFirstRow(RecyclerView parent, int itemPos, int spanCount, int childCount) {
 
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
-        // For a plain grid, the first row is positions 0 to spanCount - 1. The staggered branches
-        // apply the same tests as isLastRow.
+        // For a plain grid and a vertical staggered grid, the first row is positions 0 to
+        // spanCount - 1. The horizontal staggered branch applies the same test as isLastRow.
         if (lm instanceof GridLayoutManager) {
             childCount = childCount - childCount % spanCount;
             int pos = itemPos / spanCount + 1;
@@ -132,7 +132,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             int orientation = ((StaggeredGridLayoutManager) lm).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 childCount = childCount - childCount % spanCount;
-                if (itemPos >= childCount) {
+                if (itemPos < spanCount) {
                     return true;
                 }
             } else {
