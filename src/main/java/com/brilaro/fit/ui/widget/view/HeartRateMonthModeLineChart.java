@@ -293,8 +293,8 @@ public class HeartRateMonthModeLineChart extends View {
     }
     public void setTouchPos(int  tp){
         selectedPos = tp;
-        // monthsDisplay must already hold index tp.
-        tempDisplayString = monthsDisplay.get(tp);
+        // The label is taken from monthsDisplay only when it holds index tp.
+        if (tp >= 0 && tp < monthsDisplay.size()) tempDisplayString = monthsDisplay.get(tp);
         invalidate();
     }
     public void setOnItemClicked(OnItemClicked l) {

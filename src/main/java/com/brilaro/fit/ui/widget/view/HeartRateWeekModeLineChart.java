@@ -421,9 +421,8 @@ public class HeartRateWeekModeLineChart extends View {
 
     public void setTouchPos(int pos) {
         selectedIndex = pos;
-        // labels is never filled here, so any pos fails with an index exception unless entries
-        // were added elsewhere.
-        valueText = labels.get(pos);
+        // labels is never filled here, so the text is taken only when labels holds index pos.
+        if (pos >= 0 && pos < labels.size()) valueText = labels.get(pos);
         invalidate();
     }
 

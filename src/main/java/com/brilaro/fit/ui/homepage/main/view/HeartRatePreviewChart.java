@@ -419,12 +419,13 @@ public class HeartRatePreviewChart extends View {
     }
 
     /**
-     * i must be a valid index into touchLabels; the index and its label are stored before the
-     * redraw.
+     * touchLabels is never filled here, so the label is taken only when touchLabels holds i; the
+     * index is stored before the redraw.
      */
     public void setTouchPos(int i) {
         this.touchIndex = i;
-        valueLabel = touchLabels.get(i);
+        if (i >= 0 && i < touchLabels.size())
+            valueLabel = touchLabels.get(i);
         invalidate();
     }
 

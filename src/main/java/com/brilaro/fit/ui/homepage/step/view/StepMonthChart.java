@@ -533,9 +533,9 @@ public class StepMonthChart extends View {
 
     public void setTouchPos(int index){
         selectedIndex = index;
-        // labels is never filled in this class, so the caller must make sure it holds index, or
-        // get() throws.
-        selectedLabel = labels.get(index);
+        // labels is never filled in this class, so the label is taken only when labels holds index.
+        if (index >= 0 && index < labels.size())
+            selectedLabel = labels.get(index);
         invalidate();
     }
 

@@ -738,12 +738,12 @@ public class WenduDetailLineChart extends View {
     }
 
     /**
-     * selectedIndex must be a valid index into timeLabels. Otherwise List.get throws before the
-     * redraw.
+     * timeLabels is never filled here, so the label is taken only when it holds selectedIndex.
      */
     public void setTouchPos(final int selectedIndex) {
         this.selectedIndex = selectedIndex;
-        this.selectedLabel = this.timeLabels.get(this.selectedIndex);
+        if (selectedIndex >= 0 && selectedIndex < this.timeLabels.size())
+            this.selectedLabel = this.timeLabels.get(this.selectedIndex);
         this.invalidate();
     }
 

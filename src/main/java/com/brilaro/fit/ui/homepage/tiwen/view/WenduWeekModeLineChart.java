@@ -798,12 +798,12 @@ public class WenduWeekModeLineChart extends View {
     }
 
     /**
-     * labels is never filled in this class, so pos has to be a valid index into labels as filled
-     * elsewhere, or get() throws.
+     * labels is never filled in this class, so the label is taken only when labels holds pos.
      */
     public void setTouchPos(int pos) {
         this.touchIndex = pos;
-        valueLabel = labels.get(pos);
+        if (pos >= 0 && pos < labels.size())
+            valueLabel = labels.get(pos);
         invalidate();
     }
 
