@@ -101,9 +101,9 @@ public class HeartRateStraightLineNew extends View {
     }
 
     public HeartRateStraightLineNew(Context context) {
-        // This constructor skips init, so textPaint and linePaint stay null and onDraw would
-        // throw.
+        // This constructor runs init, so textPaint and linePaint are ready for onDraw.
         super(context);
+        init();
     }
 
     public HeartRateStraightLineNew(Context context, AttributeSet attrs) {
@@ -180,7 +180,7 @@ public class HeartRateStraightLineNew extends View {
             if (value < 0) value = 0;
 
             // use index to assign a number in this chart axis (not actual time, simple index)
-            float x = xCursor + (viewWidth / pointCount) * i;
+            float x = xCursor + ((viewWidth - xCursor) / pointCount) * i;
             // Uses getPaddingTop as the top, matching yBottom = chartHeight + getPaddingTop in
             // onDraw.
             float y = getPaddingTop() + chartHeight - (float) value / (maxRate - minRate) * chartHeight;
