@@ -149,10 +149,10 @@ public class HeartRateMonthModeLineChart extends View {
                 potSelect = potSize - 1;
                 selectedPos = potSelect;
                 invalidate();
+                if (itemClickListen != null) itemClickListen.onItem(selectedPos);
             } else
                 for (int i = 0; i < potSize - 1; i++) {
-                    // A tap between two points selects the left one; only this branch notifies
-                    // itemClickListen.
+                    // A tap between two points selects the left one.
                     if (touchX >= heartPos.get(i) - selectedRadius && touchX <= heartPos.get(i + 1) - selectedRadius) {
                         potSelect = i;
                         selectedPos = potSelect;
@@ -210,9 +210,8 @@ public class HeartRateMonthModeLineChart extends View {
             int value = valMax - MINVALUE;
             if (value < 0) value = 0;
             float startX = indexToX(heartToDailyList.get(0));
-            // Unlike the axis labels this uses chartTopMargin, not chartTopY, as the top of the
-            // plot.
-            float startY = chartTopMargin + chartHeight - (float) value / (defMAXVALUE - MINVALUE) * chartHeight;
+            // Like the axis labels this uses chartTopY as the top of the plot.
+            float startY = chartTopY + chartHeight - (float) value / (defMAXVALUE - MINVALUE) * chartHeight;
             if (selectedPos == 0) drawPopupRoundRect(c, startX, startY, dailyList.get(0));
             else {
                 c.drawCircle(startX, startY, r, pain);
@@ -229,8 +228,8 @@ public class HeartRateMonthModeLineChart extends View {
                 if (valueSecINnextsec < 0) valueSecINnextsec = 0;
                 float startX = indexToX(heartToDailyList.get(i));
                 float endX = indexToX(heartToDailyList.get(i + 1));
-                float startY = chartTopMargin + chartHeight - (float) valueFirINsec / (defMAXVALUE - MINVALUE) * chartHeight;
-                float endY = chartTopMargin + chartHeight - (float) valueSecINnextsec / (defMAXVALUE - MINVALUE) * chartHeight;
+                float startY = chartTopY + chartHeight - (float) valueFirINsec / (defMAXVALUE - MINVALUE) * chartHeight;
+                float endY = chartTopY + chartHeight - (float) valueSecINnextsec / (defMAXVALUE - MINVALUE) * chartHeight;
                 c.drawLine(startX, startY, endX, endY, pain);
                 if (selectedPos == i) drawPopupRoundRect(c, startX, startY, dailyList.get(i));
                 else {
@@ -275,8 +274,9 @@ public class HeartRateMonthModeLineChart extends View {
         canvas.drawCircle(startX, startY, selectedRadius, pain);
         pain.getTextBounds(tempDisplayString, 0, tempDisplayString.length(), spopRect);
         tpopTxtXoffset = (chartTop.getWidth() - spopRect.width()) / 2;
-        // Values up to half of MAXVALUE get the label above the point; higher values get it below.
-        if (value <= MAXVALUE / 2) {
+        // Values up to the midpoint of MINVALUE and MAXVALUE get the label above the point;
+        // higher values get it below.
+        if (value <= (MINVALUE + MAXVALUE) / 2) {
             float topY = startY - selectedRadius - spopRect.height() + dip2px(1);
             canvas.drawText(tempDisplayString, startX - chartTop.getWidth() / 2 + tpopTxtXoffset, topY, pain);
 

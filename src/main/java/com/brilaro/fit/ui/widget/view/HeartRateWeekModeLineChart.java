@@ -229,8 +229,8 @@ public class HeartRateWeekModeLineChart extends View {
             }
             float xStart = positionToX(xPositions.get(0));
             // Maps 50..120 onto chartHeight. For example, a value of 85 gives save 35, which is
-            // 50% of the 70 range, so y = chartHeight + chartTop - 0.5 * chartHeight.
-            float yStart =  chartHeight + chartTop
+            // 50% of the 70 range, so y = chartHeight + topEdge - 0.5 * chartHeight.
+            float yStart =  chartHeight + topEdge
                     - ((float) save / (defaultMax - minValue)) * chartHeight;
             drawValueMarker(canvas, xStart, yStart, values.get(0));
 
@@ -254,9 +254,9 @@ public class HeartRateWeekModeLineChart extends View {
                 }
                 float xStart = positionToX(xPositions.get(i));
                 float xEnd = positionToX(xPositions.get(i + 1));
-                float yStart =  chartHeight + chartTop
+                float yStart =  chartHeight + topEdge
                         - ((float) start / (defaultMax - minValue)) * chartHeight;
-                float yEnd =  chartHeight + chartTop
+                float yEnd =  chartHeight + topEdge
                         - ((float) end / (float) (defaultMax - minValue)) * chartHeight;
                 canvas.drawLine(xStart, yStart, xEnd, yEnd, paint);
                 // The marker shows the raw unclamped value, even when the point itself was drawn
@@ -341,9 +341,9 @@ public class HeartRateWeekModeLineChart extends View {
         // Centres the value text within the width of topBitmap. Neither bitmap is drawn here; only
         // their sizes are used.
         labelOffsetX = (topBitmap.getWidth() - valueBounds.width()) / 2;
-        // Values at or below half of maxValue get their text above the point, and higher values
-        // get it below, so the text stays inside the chart.
-        if (value <=( maxValue / 2)) {
+        // Values at or below the midpoint of minValue and maxValue get their text above the point,
+        // and higher values get it below, so the text stays inside the chart.
+        if (value <=( (minValue + maxValue) / 2)) {
             float baseY = y - circleRadius - valueBounds.height() + dpToPx(1);
             canvas.drawText(valueText, x - topBitmap.getWidth() / 2 + labelOffsetX, baseY,
                     paint);
@@ -377,12 +377,15 @@ public class HeartRateWeekModeLineChart extends View {
             float touchX = event.getX();
             float touchY = event.getY();
             // Anything from just left of the last point up to one step to its right selects the
-            // last point. This branch does not notify itemClickListener.
+            // last point.
             if (touchX >= visibleXPos.get(pointCount - 1) - circleRadius
                     && touchX <= visibleXPos.get(pointCount - 1) + xStep) {
                 // Clicked near the last point.
                 selectedIndex = pointCount - 1;
                 invalidate();
+                if (itemClickListener != null) {
+                    itemClickListener.onItem(selectedIndex);
+                }
             } else {
                 // Check list of points to detect whether a point was clicked.
                 for (int i = 0; i < (pointCount - 1); ++i) {
