@@ -52,8 +52,8 @@ public class ItemHistoryView extends RelativeLayout {
         String txtValue = ca.getString(0);
         String txtLabel = ca.getString(4);
 
-        // -1 means the attribute is absent. A genuine -1 colour (opaque white) is therefore
-        // indistinguishable from "unset" and gets ignored.
+        // -1 means the attribute is absent. Colours are checked with hasValue instead, since a
+        // genuine -1 colour (opaque white) is a valid value.
         float txtValueSize = ca.getDimensionPixelSize(6, -1);
         float txtLabelSize = ca.getDimensionPixelSize(3, -1);
 
@@ -71,10 +71,10 @@ public class ItemHistoryView extends RelativeLayout {
             ivIcon.setBackgroundResource(ivIconRes);
         }
 
-        if (txtValueColor != -1) {
+        if (ca.hasValue(5)) {
             tvContent.setTextColor(txtValueColor);
         }
-        if (txtLabelColor != -1) {
+        if (ca.hasValue(1)) {
             tvTitle.setTextColor(txtLabelColor);
         }
         if (txtValueSize != -1) {
