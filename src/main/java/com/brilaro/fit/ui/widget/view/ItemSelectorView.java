@@ -48,15 +48,15 @@ public class ItemSelectorView extends RelativeLayout {
         float txtValueSize = ca.getDimensionPixelSize(6, -1);
         float txtLabelSize = ca.getDimensionPixelSize(3, -1);
 
-        // -1 is both the default and opaque white, so a white colour attribute is treated as
-        // unset.
+        // -1 is both the default and opaque white, so whether a colour attribute is set is
+        // checked with hasValue.
         int txtLabelColor = ca.getColor(1, -1);
         int txtValueColor = ca.getColor(5, -1);
         LogUtil.logDebugWithTag(logTag, "vs:" + txtValueSize + " ts:" + txtLabelSize + " 默认 大小：" + tvContent.getTextSize() + " color: " + txtLabelColor);
-        if (txtValueColor != -1) {
+        if (ca.hasValue(5)) {
             tvContent.setTextColor(txtValueColor);
         }
-        if (txtLabelColor != -1) {
+        if (ca.hasValue(1)) {
             tvTitle.setTextColor(txtLabelColor);
         }
         if (txtValueSize != -1) {
