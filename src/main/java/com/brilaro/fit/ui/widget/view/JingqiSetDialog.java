@@ -86,9 +86,10 @@ public class JingqiSetDialog extends Dialog implements View.OnClickListener {
     }
 
     private void onPickerChanged(NumberPickerView picker, int oldVal, int newVal) {
-        // newVal is used as an index into pickerValues, so it relies on the displayed values
-        // having been set.
-        selectedValue = pickerValues[newVal];
+        // newVal is used as an index into pickerValues when the displayed values have been set.
+        if (pickerValues != null) {
+            selectedValue = pickerValues[newVal];
+        }
         LogUtil.logDebugWithTag(logTag, " selectValue: " + selectedValue + " newVal: " + newVal+" old:"+oldVal);
     }
 
