@@ -167,6 +167,7 @@ public class LongPressToFinishButton extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Releasing early cancels the animator before it reaches 100, so no finish is
                 // posted.
                 resetState();
