@@ -80,6 +80,7 @@ public class MapShotDialog  extends Dialog implements AMap.OnMapScreenShotListen
             }else   if(msg.what == 2 ){
                 aMap.getMapScreenShot(MapShotDialog.this);
             }else  if(msg.what == 3 ){
+                handler.removeMessages(2);
                 dismiss();
                 if(waitingDialog != null && waitingDialog.isShowing()){
                     waitingDialog.dismiss();
@@ -221,6 +222,10 @@ public class MapShotDialog  extends Dialog implements AMap.OnMapScreenShotListen
         // Dropping the reference means a handler message that arrives later finds null and skips
         // closing the waiting dialog.
         waitingDialog=null;
+        handler.removeMessages(2);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
 
