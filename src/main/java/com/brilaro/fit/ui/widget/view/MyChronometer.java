@@ -130,10 +130,17 @@ public class MyChronometer extends AppCompatTextView {
     }
 
     /**
-     * Only started decides running; attachment and window visibility are not part of the check.
+     * Running needs both started and attached; window visibility is not part of the check.
      */
     public void setStarted(boolean started) {
         this.started = started;
+        this.updateRunning();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.attached = true;
         this.updateRunning();
     }
 
@@ -201,7 +208,7 @@ public class MyChronometer extends AppCompatTextView {
      * Acts only on a change in state, so repeated start() calls do not queue extra tick messages.
      */
     private void updateRunning() {
-        boolean running1 = this.started;
+        boolean running1 = this.started && this.attached;
         if (running1 != this.running) {
             if (running1) {
                 this.updateText(SystemClock.elapsedRealtime());
