@@ -23,7 +23,7 @@ public class PageTransitionDrawable extends LayerDrawable {
     public PageTransitionDrawable(@NonNull Drawable[] layers) {
         super(layers);
         this.drawables = layers;
-        nextDrawable = drawables[0];
+        nextDrawable = drawables[Math.min(1, drawables.length - 1)];
     }
 
 
