@@ -58,7 +58,6 @@ public class PolyLineCaloDetailChart extends View {
     private int minValue = 0;
     private int displayMax = maxValue;
     float pointRadius = dpToPx(3.0f);
-    private float topPadding = dpToPx(4.0f);
     float labelOffset = dpToPx(8.0f);
 
     private void drawBottomLabels(Canvas canvas) {
@@ -79,6 +78,7 @@ public class PolyLineCaloDetailChart extends View {
     private void drawDashLines(Canvas canvas) {
         stepX = segmentWidth + columnWidth;
         dashPaint.setColor(Color.RED);
+        dashPath.reset();
         for (int index = 0; index < 5; index++) {
             float startX = getPointX(index);
             // Adding an eighth of the label width lines each dashed grid line up with the bar
@@ -87,7 +87,7 @@ public class PolyLineCaloDetailChart extends View {
            System.out.println("drawHeighDash:"+"i ="+index+" startX: "+startX);
             float startY = getPaddingTop();
             float endY = chartBottom;
-            // dashPath is never reset, so each draw adds five more segments to it.
+            // dashPath is reset before the loop, so each draw holds only these five segments.
             dashPath.moveTo(startX, startY);
             dashPath.lineTo(startX, endY);
 
@@ -237,7 +237,7 @@ public class PolyLineCaloDetailChart extends View {
             // The height fraction is value/(displayMax - minValue), so a maxValue equal to
             // minValue (0) divides by zero. setDailyList keeps the ceiling at 5 or more, but
             // setMAXVALUE can set any value.
-            float top = topPadding + chartHeight - (float) value / (displayMax - minValue) * chartHeight;
+            float top = chartTop + chartHeight - (float) value / (displayMax - minValue) * chartHeight;
             float bottom = chartBottom;
             rectF = new RectF(left, top, right, bottom);
             canvas.drawRect(rectF, chartPaint);
@@ -263,10 +263,9 @@ public class PolyLineCaloDetailChart extends View {
                 nextValue = nextDelta < 0 ? 0 : nextDelta;
                 float left = getPointX(indices.get(i)) + textBounds.width()/8;
                 float right = getPointX(indices.get(i + 1)) + textBounds.width()/8;
-                float y = topPadding + chartHeight - ((float) value / (displayMax - minValue) * chartHeight);
-                float nextY = topPadding + chartHeight - ((float) nextValue / (displayMax - minValue) * chartHeight);
-                // A zero value is pinned to chartBottom instead of the scaled y, which is offset
-                // by topPadding and would leave the line floating slightly above the axis.
+                float y = chartTop + chartHeight - ((float) value / (displayMax - minValue) * chartHeight);
+                float nextY = chartTop + chartHeight - ((float) nextValue / (displayMax - minValue) * chartHeight);
+                // A zero value is pinned to chartBottom, so the line sits exactly on the axis.
                 if (value == 0) {
                     y = chartBottom;
                 }

@@ -82,7 +82,6 @@ public class PolyLineHeartDayModeDetailChart extends View {
      */
     float pointRadius = dpToPx(2);
     float peakX = 0;
-    private float topMargin = dpToPx(4);
     float labelOffset = dpToPx(8);
     int selectedIndex =-1;
 
@@ -171,7 +170,7 @@ public class PolyLineHeartDayModeDetailChart extends View {
             int num = Math.min(dataArray.get(0), maxValue);
             num = Math.max(num - minValue, 0);
 
-            float stopY = topMargin +(float) (chartHeight - chartHeight * (float) (num) / (float) (scaleMax - minValue));  //点的纵坐标
+            float stopY = paddingTop +(float) (chartHeight - chartHeight * (float) (num) / (float) (scaleMax - minValue));  //点的纵坐标
             canvas.drawCircle(stopX, stopY, pointRadius, dataPaint);
             return;
         }
@@ -195,9 +194,10 @@ public class PolyLineHeartDayModeDetailChart extends View {
             float startX = indexToX(indices.get(j)) + textBounds.width() / 8;
             float stopX = indexToX(indices.get(j + 1)) + textBounds.width() / 8;
             // Higher values give smaller y. With chartHeight 300 and a scale of 170, a value of 85
-            // lands 150 px above the bottom, then moves down by topMargin.
-            float startY = topMargin + chartHeight - chartHeight * (float) (firstValue) / (float) (scaleMax - minValue);
-            float stopY = topMargin + chartHeight - chartHeight * (float) (secondValue) / (float) (scaleMax - minValue);
+            // lands 150 px above the bottom of the plot, which starts at paddingTop like the y
+            // labels.
+            float startY = paddingTop + chartHeight - chartHeight * (float) (firstValue) / (float) (scaleMax - minValue);
+            float stopY = paddingTop + chartHeight - chartHeight * (float) (secondValue) / (float) (scaleMax - minValue);
             // Neighbours more than 3 slots apart are not joined. The point itself is only dotted
             // when it is first or also stands apart from the previous point, so a point already
             // reached by a line gets no dot.
@@ -232,7 +232,7 @@ public class PolyLineHeartDayModeDetailChart extends View {
 
         //心率peakValue标签在显示坐标中的坐标
         float markerX = peakX;
-        float markerY = topMargin + chartHeight - chartHeight * (float) (peakValue) / (float) (scaleMax - minValue);
+        float markerY = paddingTop + chartHeight - chartHeight * (float) (peakValue) / (float) (scaleMax - minValue);
 
         axisPaint.setColor(Color.WHITE);
             // Above three quarters of maxValue (127.5 for 170), the heart bitmap is drawn below

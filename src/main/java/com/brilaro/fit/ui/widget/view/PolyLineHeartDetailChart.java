@@ -241,9 +241,9 @@ public class PolyLineHeartDetailChart extends View
             float cx2 = indexToX(xIndices.get(i + 1))+sampleBounds.width()/8;
 
             // The scale uses rangeMax, not maxValue. With rangeMax 170, minValue 0, height 300 and
-            // v 85, cy is topMargin + 150.
-            float cy1 = topMargin + height - ((float) v1 / (rangeMax - minValue)) * height;
-            float cy2 = topMargin + height - ((float) v2 / (rangeMax - minValue)) * height;
+            // v 85, cy is paddingTop + 150.
+            float cy1 = paddingTop + height - ((float) v1 / (rangeMax - minValue)) * height;
+            float cy2 = paddingTop + height - ((float) v2 / (rangeMax - minValue)) * height;
 
             canvas.drawLine(cx1, cy1, cx2, cy2, linePaint);
         }
@@ -283,7 +283,6 @@ public class PolyLineHeartDetailChart extends View
     Path path;
 
     float highlightX=0.0f;
-    private float topMargin = dpToPx(4);
 
     Bitmap heartBitmap;
     float textOffset=dpToPx(8);
