@@ -135,6 +135,7 @@ public class PolyLineHeartDayModeDetailChart extends View {
                 System.out.println("drawHeighDash:i =" + i + " startX: " + startX);
                 float startY = getPaddingTop();//起始点
                 float stopY = plotBottom;
+                heightPath.reset();
                 heightPath.moveTo(startX, startY);
                 heightPath.lineTo(startX, stopY);
                 canvas.drawLine(startX, startY, startX, stopY, axisPaint);
@@ -207,12 +208,15 @@ public class PolyLineHeartDayModeDetailChart extends View {
                     canvas.drawCircle(startX , startY , pointRadius, dataPaint);
                 }else {
                     if (j > 0) {
-                        if (indices.get(j) - indices.get(j - 1) > 2) {
+                        if (indices.get(j) - indices.get(j - 1) > 3) {
                             canvas.drawCircle(startX , startY , pointRadius, dataPaint);
                         }
                     }
                 }
 
+                if (j + 1 == length - 1) {
+                    canvas.drawCircle(stopX, stopY, pointRadius, dataPaint);
+                }
                 continue;
             }
             canvas.drawLine(startX, startY, stopX, stopY, dataPaint);
@@ -479,6 +483,8 @@ public class PolyLineHeartDayModeDetailChart extends View {
         values = dailyList;
         this.indices = indices;
         this.maxValue = 170;
+        this.scaleMax = this.maxValue;
+        peakValue = 0;
         int max = 0;
         for (int num : values) {
             max = num > max ? num : max;
@@ -498,5 +504,7 @@ public class PolyLineHeartDayModeDetailChart extends View {
 
     public void setMAXVALUE(int maxValue){
         this.maxValue = maxValue;
+        this.scaleMax = maxValue;
+        invalidate();
     }
 }
