@@ -333,7 +333,7 @@ public class PolyLineHeartDayModeDetailChart extends View {
         }
 
         // The line is drawn into its own layer, clipped to the plot area. drawGradientMask's
-        // DST_IN rect then recolours only the line pixels and leaves the axis and labels
+        // SRC_IN rect then recolours only the line pixels and leaves the axis and labels
         // untouched.
         int saveCount = canvas.saveLayer(getPaddingLeft(), getPaddingTop(), getWidth(),
                 plotBottom,
@@ -341,7 +341,7 @@ public class PolyLineHeartDayModeDetailChart extends View {
         drawPolyLine(canvas, values);
         drawGradientMask(canvas);
         canvas.restoreToCount(saveCount);
-        // The DST_IN mode stays on dataPaint after the mask. It is cleared here so that the next
+        // The SRC_IN mode stays on dataPaint after the mask. It is cleared here so that the next
         // frame's lines are drawn normally and not masked.
         dataPaint.setXfermode(null);
 
@@ -410,8 +410,8 @@ public class PolyLineHeartDayModeDetailChart extends View {
         final float[] position3 = {0, point1, point2, point3, point4, 1};
         final float[] position4 = {0, point1, point2, point3, point4, point5, point6, 1};
 
-        //混合模式 Mode.DST_IN
-        PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
+        //混合模式 Mode.SRC_IN
+        PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
 
         float startY = getPaddingTop();
         float startX = getPaddingLeft();
@@ -436,7 +436,7 @@ public class PolyLineHeartDayModeDetailChart extends View {
         }
 
         dataPaint.setXfermode(porterDuffXfermode);
-        //填满之后设置为DST_IN模式，这样刚才画的折线会变成覆盖起来的而不是新加的
+        //填满之后设置为SRC_IN模式，这样刚才画的折线会变成覆盖起来的而不是新加的
         canvas.drawRect(rectF, dataPaint);
     }
 

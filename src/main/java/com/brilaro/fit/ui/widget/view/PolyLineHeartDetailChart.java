@@ -163,6 +163,7 @@ public class PolyLineHeartDetailChart extends View
           stepX = stepWidth + labelSpacing;
 
         dashPaint.setColor(0xffff0000);
+        path.reset();
         // 绘制首尾两条竖直虚线
         for(int i=0;i<5;i++){
             if(i==0||i==4){
@@ -321,9 +322,9 @@ public class PolyLineHeartDetailChart extends View
             float dangerHigh=150.0f/(float)maxValue;
         float dangerSafe=155.0f/(float)maxValue;
 
-            // DST_IN keeps the pixels already in the layer (the polyline) only where the drawn
-            // rectangle has alpha.
-            PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN); // 核心：只显示折线与目标图形重叠的部分
+            // SRC_IN paints the gradient rectangle only where the layer already holds the
+            // polyline, keeping the polyline's alpha.
+            PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN); // 核心：只显示折线与目标图形重叠的部分
             float top = getPaddingTop();
         float left = getPaddingLeft() ;
 
@@ -387,7 +388,9 @@ public class PolyLineHeartDetailChart extends View
 
             linePaint.setXfermode(porterDuffXfermode);
 // 执行绘制
+            linePaint.setStyle(Paint.Style.FILL);
             canvas.drawRect(rect, linePaint);
+            linePaint.setStyle(Paint.Style.STROKE);
 
     }
 
@@ -421,7 +424,7 @@ public class PolyLineHeartDetailChart extends View
         }
 
         float top = getPaddingTop();
-        // The offscreen layer confines the DST_IN mask to the polyline, so the axis and labels
+        // The offscreen layer confines the SRC_IN mask to the polyline, so the axis and labels
         // drawn before it are not erased.
         int count = canvas.saveLayer(getPaddingLeft(), top, getWidth(), chartBottom, linePaint, Canvas.ALL_SAVE_FLAG);
         //折线
@@ -524,9 +527,10 @@ public class PolyLineHeartDetailChart extends View
     public void setDailyList(List rateArray,List secondArray){
         this.dataValues =rateArray;
         this.xIndices=secondArray;
-            // maxValue is reset on every call, while rangeMax is only raised by the rounding
+            // maxValue and rangeMax are reset on every call and only raised by the rounding
             // below.
             maxValue=170;
+            rangeMax=maxValue;
 
 
         int max = 0;
