@@ -87,10 +87,9 @@ public class ProgressRoundLine extends View
         float progressWidth = (float)progress / (float)maxProgress;
 
         progressRect.right = progressWidth * viewWidth;
-        // When the fill comes within one corner radius of the end, it is cut short. For example,
-        // at width 300 and radius 18, progress 100 ends at 272px.
-        if (progressRect.right + cornerRadius >= viewWidth) {
-            progressRect.right = viewWidth - cornerRadius - 10;
+        // The fill is limited to the track width and clipped to the track's rounded outline.
+        if (progressRect.right > viewWidth) {
+            progressRect.right = viewWidth;
         }
 
         // Radii run in pairs from top-left clockwise, so only the left corners of the fill are
@@ -99,7 +98,10 @@ public class ProgressRoundLine extends View
                 0, 0, cornerRadius, cornerRadius, };
         Path progressPath2 = new Path();
         progressPath2.addRoundRect(progressRect, radiusArray2, Path.Direction.CW);
+        int saveCount = canvas.save();
+        canvas.clipPath(progressPath);
         canvas.drawPath(progressPath2, foregroundPaint);
+        canvas.restoreToCount(saveCount);
     }
 
     /**
@@ -121,15 +123,15 @@ public class ProgressRoundLine extends View
         this.progress = currentProgress;
         invalidate(); // 调用 invalidate() 会触发 draw() 方法调用, 从而显示最新的进度
 
-        // While an animation is running, no new one starts; the value is set directly, but
-        // lastProgress still moves.
-        if (progressAnimator == null || !progressAnimator.isRunning())
+        // A running animation is cancelled, and a new one starts toward the new value.
+        if (progressAnimator != null && progressAnimator.isRunning())
         {
-            progressAnimator = ObjectAnimator.ofInt(this, "progress", lastProgress, currentProgress);
-            progressAnimator.setInterpolator(new LinearInterpolator());
-            progressAnimator.setDuration(500);
-            progressAnimator.start();
+            progressAnimator.cancel();
         }
+        progressAnimator = ObjectAnimator.ofInt(this, "progress", lastProgress, currentProgress);
+        progressAnimator.setInterpolator(new LinearInterpolator());
+        progressAnimator.setDuration(500);
+        progressAnimator.start();
         lastProgress = currentProgress;
     }
 
