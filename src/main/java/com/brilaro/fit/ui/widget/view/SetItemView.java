@@ -20,7 +20,7 @@ public class SetItemView extends RelativeLayout implements View.OnClickListener 
     RelativeLayout  parentLayout;
 
     public SetItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /** 读取布局属性并初始化子视图 */
