@@ -50,9 +50,10 @@ public class SpeedShareChart extends View {
     Paint textPaint;
     private float textMargin;
 
-    int currentIndex;
+    volatile int currentIndex;
     int highlightIndex;
-    boolean isAnimating;
+    volatile boolean isAnimating;
+    private volatile Thread animThread;
 
     DecimalFormat valueFormat;
 
@@ -227,8 +228,9 @@ public class SpeedShareChart extends View {
         canvas.drawPath(path, linePaint);
         // The progress overlay is drawn on top of the faint full line only while an animation
         // runs.
-        if (isAnimating) {
-            drawProgress(canvas, currentIndex);
+        int index = currentIndex;
+        if (isAnimating && index > 0) {
+            drawProgress(canvas, index);
         }
     }
 
@@ -250,8 +252,13 @@ public class SpeedShareChart extends View {
      * This runs on a worker thread, so it redraws with postInvalidate instead of invalidate.
      */
     private void runAnimation(int size, int interver) {
-        while (currentIndex < size) {
-            currentIndex++;
+        Thread self = Thread.currentThread();
+        while (currentIndex < size && animThread == self) {
+            synchronized (this) {
+                if (animThread == self) {
+                    currentIndex++;
+                }
+            }
             try {
                 System.out.println(" index: " +currentIndex);
                 postInvalidate();
@@ -262,7 +269,11 @@ public class SpeedShareChart extends View {
         }
         // isAnimating is cleared only after the last step, so the final frames still draw the
         // overlay.
-        isAnimating = false;
+        synchronized (this) {
+            if (animThread == self) {
+                isAnimating = false;
+            }
+        }
     }
     @Override
     protected void onDraw(Canvas canvas) {
@@ -337,11 +348,15 @@ public class SpeedShareChart extends View {
         if (interver < 1) {
             interver = 1;
         }
-        currentIndex = 0;
-        isAnimating = true;
         int size = points.length;
         System.out.println(" finalInterver: " + interver + " size: " + points.length);
         int finalInterver = interver;
-        new Thread(() -> runAnimation(size, finalInterver)).start();
+        Thread worker = new Thread(() -> runAnimation(size, finalInterver));
+        synchronized (this) {
+            animThread = worker;
+            currentIndex = 0;
+            isAnimating = true;
+        }
+        worker.start();
     }
 }
