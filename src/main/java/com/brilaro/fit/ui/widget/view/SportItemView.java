@@ -24,11 +24,11 @@ public class SportItemView extends RelativeLayout implements View.OnClickListene
     String valueText;
     String unitText;
     /**
-     * This constructor inflates nothing, so every view field stays null and the setters would
-     * throw.
+     * This constructor delegates to the attribute constructor, so the child views are inflated
+     * and looked up.
      */
     public SportItemView(Context context) {
-        super(context);
+        this(context, null);
     }
     OnClickItemListener onClickItemListener;
     private void applyAttributes(TypedArray attrs) {
