@@ -69,9 +69,13 @@ public class JingqiSetDialog extends Dialog implements View.OnClickListener {
             }
             pickerValues = new String[displayedValues.size()];
             pickerValues = displayedValues.toArray(pickerValues);
-            // If the value is outside the range, indexOf returns -1 and that is passed straight to
-            // the picker.
+            // If the value is outside the range, indexOf returns -1 and the first entry is picked
+            // and reported.
             int value = displayedValues.indexOf(selectedValue);
+            if (value == -1) {
+                value = 0;
+                selectedValue = pickerValues[value];
+            }
             picker.setDisplayedValuesAndPickedIndex(pickerValues, value, false);
         } else if (type == Type.LENGTH) {
             for (int i = 20; i <= 40; i++) {
@@ -80,6 +84,10 @@ public class JingqiSetDialog extends Dialog implements View.OnClickListener {
             pickerValues = new String[displayedValues.size()];
             pickerValues = displayedValues.toArray(pickerValues);
             int value = displayedValues.indexOf(selectedValue);
+            if (value == -1) {
+                value = 0;
+                selectedValue = pickerValues[value];
+            }
             picker.setDisplayedValuesAndPickedIndex(pickerValues, value, false);
         }
 

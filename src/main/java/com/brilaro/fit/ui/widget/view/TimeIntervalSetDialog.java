@@ -53,6 +53,7 @@ public class TimeIntervalSetDialog extends Dialog implements View.OnClickListene
         int index = aList.indexOf(selectedValue);
         if (index==-1){
             index=0;
+            selectedValue = displayedValues[index];
         }
         minutePicker.setDisplayedValuesAndPickedIndex(displayedValues, index, false);
     }
