@@ -61,6 +61,7 @@ public class TimeSetDialog extends Dialog implements View.OnClickListener {
         // Only the hour index is reset to 0; a minute index of -1 is passed on unchanged.
         if (hourIndex < 0) {
             hourIndex = 0;
+            selectedHour = hourValues[hourIndex];
         }
         hourPicker.setDisplayedValuesAndPickedIndex(hourValues, hourIndex, false);
         minutePicker.setDisplayedValuesAndPickedIndex(minuteValues, minuteIndex, false);
