@@ -39,7 +39,12 @@ public class TipsPopupWindow extends PopupWindow {
         if (!TextUtils.isEmpty(text)) {
             textView.setText(text);
         }
-        tipLayout.setOnClickListener(view -> TipsPopupWindow.this.onTipClicked(view));
+        tipLayout.setOnClickListener(view -> {
+            TipsPopupWindow.this.onTipClicked(view);
+            if (listener != null) {
+                listener.onClick(view);
+            }
+        });
 
         // 设置弹出窗体的宽和高
         this.setContentView(rootView);
