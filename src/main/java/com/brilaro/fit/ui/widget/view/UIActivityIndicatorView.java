@@ -112,11 +112,12 @@ public class UIActivityIndicatorView extends View {
     }
 
     /**
-     * The color is not applied again after construction, since the colors array is built only once
-     * in initPaint.
+     * Rebuilds the colors array through initPaint so the new color is drawn.
      */
     public void setStartColor(int startColor) {
         this.startColor = startColor;
+        initPaint();
+        invalidate();
     }
 
     public void setStrokeWidth(float strokeWidth) {
@@ -128,11 +129,30 @@ public class UIActivityIndicatorView extends View {
      * stop.
      */
     public void start() {
+        running = true;
         handler.post(rotateTask);
     }
 
     public void stop() {
+        running = false;
         handler.removeCallbacks(rotateTask);
+    }
+
+    private boolean running;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(rotateTask);
+            handler.post(rotateTask);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(rotateTask);
+        super.onDetachedFromWindow();
     }
 
     private Runnable rotateTask = new Runnable() {
