@@ -93,6 +93,7 @@ public class WeightFatSetDialog extends Dialog implements android.view.View.OnCl
 		if (integerIndex < 0) {
 			// A value outside the range, such as 0 or 50 for fat, opens on the first entry, "1".
 			integerIndex = 0;
+			integerPart = integerValues[integerIndex];
 		}
 		integerPicker.setDisplayedValuesAndPickedIndex(integerValues, integerIndex,
 				false);
