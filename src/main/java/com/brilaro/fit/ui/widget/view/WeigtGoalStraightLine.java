@@ -154,7 +154,7 @@ public class WeigtGoalStraightLine extends View {
         contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         int x = 0;
         if (value < 0.9 * standardValue) {
-            x = (int) (contentWidth / 4 * ((value - belowStandardValues.get(0)) / (float) (((belowStandardValues.get(belowStandardValues.size() - 1)) - (belowStandardValues.get(0))))));
+            x = Math.max(0, (int) (contentWidth / 4 * ((value - belowStandardValues.get(0)) / (float) (((belowStandardValues.get(belowStandardValues.size() - 1)) - (belowStandardValues.get(0)))))));
 
         } else if (value >= 0.9 * standardValue && value < 1.1 * standardValue) {
             x = (int) (contentWidth / 4 + (contentWidth / 4 *((value - nearStandardValues.get(0)) / (float) (nearStandardValues.get(nearStandardValues.size() - 1) - nearStandardValues.get(0)))));
@@ -165,8 +165,8 @@ public class WeigtGoalStraightLine extends View {
             x = (int) (contentWidth * 0.75 + contentWidth / 4 *((value - farAboveValues.get(0)) / (float) (farAboveValues.get(farAboveValues.size() - 1) - farAboveValues.get(0))));
 
         }
-        // Shifts back by the thumb width so the thumb lands on the computed position.
-        setValue(x-thumbDrawable.getIntrinsicWidth());
+        // Shifts back by half the thumb width so the thumb's centre lands on the computed position.
+        setValue(x-thumbDrawable.getIntrinsicWidth() / 2);
         invalidate();
     }
 
