@@ -1162,12 +1162,12 @@ public class AppArgs {
 
     /**
      * Prefers "ring_device__real_name". When that is empty, it falls back to the prefix before the
-     * first underscore of the name returned by getDeviceName().
+     * first underscore of the name returned by getRingDeviceName().
      */
     public String getRingRealDeviceType() {
         String realname = sharedPreferences.getString("ring_device__real_name", null);
         if (TextUtils.isEmpty(realname)) {
-            String name = getDeviceName();
+            String name = getRingDeviceName();
             if (!TextUtils.isEmpty(name)) {
                 return name.split("_")[0];
             }
