@@ -237,7 +237,7 @@ public class DigitalTrans {
     public static String getAfterCutBody(String body, int maxBytes) {
         String cut = body;
         while (cut.getBytes().length > maxBytes) {
-            cut = cut.substring(0, cut.length() - 1);
+            cut = cut.substring(0, cut.offsetByCodePoints(cut.length(), -1));
         }
         return cut;
     }
