@@ -60,6 +60,7 @@ public class FirmwareUpdateModule {
             }
             br.close();
             if (sb.toString().length() < 10) {
+                preferenceSettings.setLong(downloadId, -1);
                 Utils.showToast(mActivity, mActivity.getString(R.string.firmwareError));
                 return;
             }
@@ -73,22 +74,26 @@ public class FirmwareUpdateModule {
                     String md5 = MD5Util.getMD5(file);
                     LogUtil.logInfo(TAG, " md5: " + md5);
                     if (!md5.equals(autoUpdate.getMd5Key())) {
+                        preferenceSettings.setLong(downloadId, -1);
                         Utils.showToast(mActivity, mActivity.getString(R.string.firmwareFileCheckError));
                         return;
                     }
                     apkPath = mActivity.getExternalFilesDir("").getPath() + "/Download" + "/hplus.zip";
                 } else {
+                    preferenceSettings.setLong(downloadId, -1);
                     Utils.showToast(mActivity, mActivity.getString(R.string.firmwareFileTransferError));
                     return;
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                preferenceSettings.setLong(downloadId, -1);
                 Utils.showToast(mActivity, mActivity.getString(R.string.firmwareError));
                 return;
             }
 
         } catch (Exception e) {
+            preferenceSettings.setLong(downloadId, -1);
             Utils.showToast(mActivity, mActivity.getString(R.string.firmwareError));
             return;
         }
@@ -130,6 +135,7 @@ public class FirmwareUpdateModule {
                     break;
                 case DownloadManager.STATUS_FAILED:
                     downloadManager.remove(preferenceSettings.getLong(downloadId, 0));
+                    preferenceSettings.setLong(downloadId, -1);
 
                     if (downloadBroadcastReceiver != null) {
                         HardSdk.getInstance().getContext().unregisterReceiver(downloadBroadcastReceiver);
@@ -183,6 +189,12 @@ public class FirmwareUpdateModule {
 
                         AlertDialog.Builder updateDialog = new AlertDialog.Builder(mActivity);
                         updateDialog.setCancelable(true);
+                        updateDialog.setOnCancelListener(d -> {
+                            try {
+                                HardSdk.getInstance().getContext().unregisterReceiver(downloadBroadcastReceiver);
+                            } catch (IllegalArgumentException e) {
+                            }
+                        });
                         updateDialog.setTitle(mActivity.getString(R.string.DoUpgrade));
                         updateDialog.setMessage(mActivity.getString(R.string.newestFirmwareVersion) + autoUpdate.getmDecription());
 
@@ -203,13 +215,18 @@ public class FirmwareUpdateModule {
                             // 表示下载进行中和下载完成的通知栏是否显示。默认只显示下载中通知。VISIBILITY_VISIBLE_NOTIFY_COMPLETED表示下载完成后显示通知栏提示。
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             request.setVisibleInDownloadsUi(true);
-                            request.setDestinationInExternalPublicDir("/Download/", fileName);
+                            request.setDestinationInExternalFilesDir(mActivity, "Download", fileName);
                             request.setTitle(mActivity.getString(R.string.updateFirmware));
                             // 此处开始下载，会返回一个下载编号id，保存下来供查询下载状态时使用
                             try {
                                 long id = downloadManager.enqueue(request);
                                 preferenceSettings.setLong(downloadId, id);
                             } catch (Exception e) {
+                                try {
+                                    HardSdk.getInstance().getContext().unregisterReceiver(downloadBroadcastReceiver);
+                                } catch (IllegalArgumentException ex) {
+                                }
+                                Utils.showToast(mActivity, mActivity.getString(R.string.firmwareError));
                             }
                         });
                         updateDialog.setNegativeButton(mActivity.getString(R.string.cancel), (dialog, which) -> {
@@ -228,7 +245,9 @@ public class FirmwareUpdateModule {
                         queryDownloadStatus();
                     }
                 } else {
-                    Utils.showToast(mActivity.getApplicationContext(), mActivity.getString(R.string.ble_is_newest));
+                    if (isShowToast) {
+                        Utils.showToast(mActivity.getApplicationContext(), mActivity.getString(R.string.ble_is_newest));
+                    }
                     haveNewVersion = false;
                 }
             }
