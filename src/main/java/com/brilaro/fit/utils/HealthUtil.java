@@ -291,10 +291,10 @@ public class HealthUtil {
         Double[] points;
         if (1 == sex) {
             if (age <= 39 && age >= 18) {
-                // The first point for this group is 0.0, while the other groups use their lower
-                // cut-off. Values below the first point still fill part of the first segment,
+                // The first point for this group is its lower cut-off, as in the other groups.
+                // Values below the first point still fill part of the first segment,
                 // measured from 0.
-                points = new Double[]{0.0, 16.0, 21.0, 26.0};
+                points = new Double[]{10.0, 16.0, 21.0, 26.0};
             } else if (age >= 40 && age <= 59) {
                 points = new Double[]{11.0, 17.0, 22.0, 27.0};
             } else {
@@ -775,7 +775,7 @@ public class HealthUtil {
      */
     public static double getUserBm(float weight, float height, int sex, int age) {
         // Children and people over 60 use weight-only formulas. The other ages use a formula that
-        // includes sex as a number, so sex 1 subtracts 112.4 there.
+        // subtracts 112.4 for any sex other than 1.
         if (sex == 1) {
             if (age >= 7 && age <= 10) {
                 return 22.7 * weight + 495;
@@ -784,9 +784,9 @@ public class HealthUtil {
             } else if (age > 60) {
                 return (13.5 * weight + 487) * 0.95;
             } else {
-                // Example: 70 kg, 175 cm, age 30 and sex 1 gives 971.6 + 728 - 102.9 - 112.4 +
-                // 54.34 = 1538.6.
-                return 13.88 * weight + 4.16 * height - 3.43 * age - 112.4 * sex + 54.34;
+                // Example: 70 kg, 175 cm, age 30 and sex 1 gives 971.6 + 728 - 102.9 +
+                // 54.34 = 1651.04.
+                return 13.88 * weight + 4.16 * height - 3.43 * age + 54.34;
             }
         } else {
             if (age >= 7 && age <= 10) {
@@ -796,9 +796,8 @@ public class HealthUtil {
             } else if (age > 60) {
                 return (10.5 * weight + 596) * 0.95;
             } else {
-                // For any sex other than 1 this branch multiplies 112.4 by that sex value, so sex
-                // 0 subtracts nothing.
-                return 13.88 * weight + 4.16 * height - 3.43 * age - 112.4 * sex + 54.34;
+                // For any sex other than 1 this branch subtracts 112.4.
+                return 13.88 * weight + 4.16 * height - 3.43 * age - 112.4 + 54.34;
             }
         }
     }

@@ -74,6 +74,6 @@ public class SportRulesTest {
         assertEquals(57.8f, HealthUtil.getPerWeight(170f, 0, 0), 0.01f);
         assertEquals(140.17f, HealthUtil.getPerWeight(170f, 1, 1), 0.05f);
         // Basal metabolism pass mark: 100 kcal under the formula for the age and sex.
-        assertEquals(1438.64f, HealthUtil.getUserBmrStandard(1, 30, 175, 70f), 0.01f);
+        assertEquals(1551.04f, HealthUtil.getUserBmrStandard(1, 30, 175, 70f), 0.01f);
     }
 }
