@@ -37,10 +37,9 @@ public class HttpDownloader {
             url = new URL(urlStr); // 建立一个远程连接句柄，此时尚未真正连接
             HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
             buffer = new BufferedReader(new InputStreamReader(urlConn.getInputStream())); // 建立一个到服务器的输入流
-            // readLine drops line terminators, so the returned text has all lines joined with no
-            // separators.
+            // readLine drops line terminators, so a newline is appended after each line.
             while ((line = buffer.readLine()) != null) {   // 循环将输入流读取到StringBuffer当中去
-                sb.append(line);
+                sb.append(line).append('\n');
             }
         } catch (IOException e) {
             // On failure the error is only printed, and whatever was read so far is returned,
@@ -119,6 +118,7 @@ public class HttpDownloader {
         URL url = null;
 
         InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             url = new URL(urlStr);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -151,7 +151,7 @@ public class HttpDownloader {
             if (!paths.getParentFile().exists()) {
                 paths.getParentFile().mkdirs();
             }
-            OutputStream outputStream = new FileOutputStream(paths);
+            outputStream = new FileOutputStream(paths);
             byte[] buffer = new byte[1024];
             int hasRead = 0;
             int tempSize = 0;
@@ -181,6 +181,21 @@ public class HttpDownloader {
             returnInt = -1;
             System.out.println(" -----------进入 IOException。。。");
             e.printStackTrace();
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // 返回-1，说明下载失败
         return returnInt;
