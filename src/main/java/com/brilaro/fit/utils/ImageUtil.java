@@ -51,7 +51,8 @@ public class ImageUtil {
     }
 
     /**
-     * A file in the app's cache with the content behind uri (e.g. a crop app's output).
+     * A file in the app's cache with the content behind uri (e.g. a crop app's output); null
+     * when that content cannot be read.
      */
     public static File getCropFile(Context context, Uri uri) {
         File file = new File(context.getCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg");
@@ -60,6 +61,8 @@ public class ImageUtil {
             copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
@@ -75,6 +78,7 @@ public class ImageUtil {
                 copy(in, out);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
         return file.getAbsolutePath();

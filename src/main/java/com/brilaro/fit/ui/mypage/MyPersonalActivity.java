@@ -646,7 +646,9 @@ public class MyPersonalActivity extends BaseActivity {
             // from it. Below that, headFile is still photoFile, set in startCrop.
             if (Build.VERSION.SDK_INT >= 30) {
                 headFile = ImageUtil.getCropFile(getApplicationContext(), cropUri);
-                LogUtil.logDebug(" 文件路径： " + headFile.getAbsolutePath());
+                if (headFile != null) {
+                    LogUtil.logDebug(" 文件路径： " + headFile.getAbsolutePath());
+                }
             }
 
             Uri uri = cropUri;
