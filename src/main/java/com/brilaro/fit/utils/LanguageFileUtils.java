@@ -701,8 +701,12 @@ public class LanguageFileUtils {
             String realDeviceType = AppArgs.getInstance(HardSdk.getInstance().getContext()).getRealDeviceType();
             StringBuffer mBuffer = new StringBuffer();
             // getExternalFilesDir can return null when shared storage is unavailable, and
-            // getAbsolutePath would then throw here.
-            mBuffer.append(HardSdk.getInstance().getContext().getExternalFilesDir("").getAbsolutePath() + File.separator);
+            // English is then used.
+            File externalFilesDir = HardSdk.getInstance().getContext().getExternalFilesDir("");
+            if (externalFilesDir == null) {
+                return "en";
+            }
+            mBuffer.append(externalFilesDir.getAbsolutePath() + File.separator);
             // Expected layout is <external files dir>/language/<realDeviceType>/<language>. For
             // example, ".../files/language/R911/fr".
             mBuffer.append("language" + "/" + realDeviceType + "/" + language);
