@@ -128,8 +128,8 @@ public class MapUtils {
     }
 
     /**
-     * The running maximum only moves while it is nonzero, so a first speed of 0 yields -1. Ties
-     * keep the earliest index, and a list whose maximum is its first element also gives -1.
+     * Zero speeds are never chosen. Ties keep the earliest index, and a list whose maximum is
+     * its first element also gives -1.
      */
     public static int getMaxSpeedIndex(List<GPSData> gpsDataList) {
         int interval = -1;
@@ -139,7 +139,7 @@ public class MapUtils {
             float maxSpeed = gpsDataList.get(0).speed;
             for (GPSData gpsData : gpsDataList) {
                 float speed = gpsData.speed;
-                if (maxSpeed < speed && maxSpeed != 0) {
+                if (maxSpeed < speed && speed != 0) {
                     maxSpeed = speed;
                     interval = index;
 
