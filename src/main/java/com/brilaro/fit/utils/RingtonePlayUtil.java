@@ -68,12 +68,14 @@ public class RingtonePlayUtil {
 	}
 
 	/**
-	 * Releases and clears the player only while it is playing. A player that is stopped or has
-	 * finished is kept and reused by the next playRing.
+	 * Stops the player if it is playing, then releases and clears it. The next playRing creates a
+	 * new player.
 	 */
 	public static void release() {
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
