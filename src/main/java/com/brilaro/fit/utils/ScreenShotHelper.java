@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ScreenShotHelper {
 
@@ -80,6 +81,14 @@ public class ScreenShotHelper {
                         mOrientationHandler.sendEmptyMessage(1);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
