@@ -11,6 +11,7 @@ public class SoundPoolHelper {
 
     private final Context context;
     private final SoundPool soundPool;
+    private int loadedSampleId;
 
     public SoundPoolHelper(Context context) {
         this.context = context;
@@ -27,11 +28,21 @@ public class SoundPoolHelper {
      * Loads the sound and plays it once as soon as it is loaded.
      */
     public void playSoundWithRedId(int rawId) {
+        if (loadedSampleId != 0) {
+            soundPool.unload(loadedSampleId);
+        }
         soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
             if (status == 0) {
                 pool.play(sampleId, 1f, 1f, 1, 0, 1f);
             }
         });
-        soundPool.load(context, rawId, 1);
+        loadedSampleId = soundPool.load(context, rawId, 1);
+    }
+
+    /**
+     * Frees the pool and its samples; the helper cannot play afterwards.
+     */
+    public void release() {
+        soundPool.release();
     }
 }

@@ -128,6 +128,7 @@ public class TiwenFragment2 extends Fragment {
     CompositeDisposable disposables;
 
     AlertDialog alertDialog;
+    SoundPoolHelper soundPoolHelper;
 
 
     boolean isUserVisible;
@@ -204,6 +205,10 @@ public class TiwenFragment2 extends Fragment {
         HardSdk.getInstance().removeHardSdkCallback(sdkCallback);
         isViewCreated = false;
         if (disposables != null) disposables.clear();
+        if (soundPoolHelper != null) {
+            soundPoolHelper.release();
+            soundPoolHelper = null;
+        }
         isTesting = false;
     }
 
@@ -332,7 +337,7 @@ public class TiwenFragment2 extends Fragment {
                         vibrator.vibrate(2000);
                     }
 
-                    SoundPoolHelper soundPoolHelper = new SoundPoolHelper(getContext());
+                    if (soundPoolHelper == null) soundPoolHelper = new SoundPoolHelper(getContext());
                     soundPoolHelper.playSoundWithRedId(R.raw.alarm);
 
                     if (sdkCallback != null)
