@@ -158,7 +158,7 @@ public class Utils {
             char codePoint = source.charAt(i);
             if (0xD800 <= codePoint && codePoint <= 0xDBFF) {
                 // 高位代理：与下一个字符组合成完整码点再判断
-                if (source.length() > 1) {
+                if (i + 1 < len) {
                     int fullCodePoint = (codePoint - 0xD800) * 0x400 + (source.charAt(i + 1) - 0xDC00) + 0x10000;
                     if (0x1D000 <= fullCodePoint && fullCodePoint <= 0x1F77F) {
                         return true;
@@ -501,11 +501,15 @@ public class Utils {
                 if (phoneCursor.moveToNext()) {
                     String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(
                             ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    phoneCursor.close();
+                    cursor.close();
                     Utils.showToast(context, phoneNumber + "");
                     return phoneNumber;
                 }
+                phoneCursor.close();
             }
         }
+        cursor.close();
         return "";
     }
 
@@ -746,6 +750,7 @@ public class Utils {
                                                          String originPhoneNum, String contactName) {
         Cursor cursor = context.getContentResolver()
                 .query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+        Cursor phoneCursor = null;
         try {
             while (cursor.moveToNext()) {
                 String contactID = cursor.getString(cursor.getColumnIndex(
@@ -754,7 +759,7 @@ public class Utils {
                         ContactsContract.Contacts.DISPLAY_NAME));
                 if (contactName.equals(name)) {
                     // 使用ContentResolver查找联系人的电话号码
-                    Cursor phoneCursor = context.getContentResolver().query(
+                    phoneCursor = context.getContentResolver().query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactID,
@@ -771,10 +776,19 @@ public class Utils {
                         }
 
                     }
+                    phoneCursor.close();
+                    phoneCursor = null;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (phoneCursor != null) {
+                phoneCursor.close();
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return false;
     }
