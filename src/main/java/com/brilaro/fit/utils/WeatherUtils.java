@@ -168,9 +168,9 @@ public class WeatherUtils {
                                 // truncating e.g. 1013.6 to 1013.
                                 w.pressure =  (int) Float.parseFloat(String.valueOf(jsonObject.get("pressure")));
 
-                                // Stores the truncated speed value as-is, not converted to a wind
+                                // Converts the speed in m/s to a Beaufort wind
                                 // scale.
-                                w.windScale = (int) Float.parseFloat(String.valueOf(jsonObject.get("speed")));
+                                w.windScale = speedToWindScale(Float.parseFloat(String.valueOf(jsonObject.get("speed"))));
                                 // dt is in seconds; the multiply happens on a long, so 1700000000
                                 // becomes 1700000000000 ms without int overflow.
                                 long time = (long) ((int)jsonObject.get("dt")) * 1000;
@@ -208,6 +208,15 @@ public class WeatherUtils {
                         e.printStackTrace();
                     }
                 });
+    }
+
+    private static int speedToWindScale(float speed) {
+        float[] limits = {0.3f, 1.6f, 3.4f, 5.5f, 8.0f, 10.8f, 13.9f, 17.2f, 20.8f, 24.5f, 28.5f, 32.7f};
+        int scale = 0;
+        while (scale < limits.length && speed >= limits[scale]) {
+            scale++;
+        }
+        return scale;
     }
 
     public interface WeatherInterface {

@@ -29,7 +29,8 @@ public class WeatherTest {
      * sync ends, the app asks the weather service for the daily forecast and sends the first five
      * days, each as command 1A: serial, the day's local midnight (epoch seconds, little-endian),
      * the condition (clear 1, clouds 2, rain 3, snow 4, fog 5), low and high in whole °C (one
-     * byte, below zero as two's complement), humidity, wind speed, no wind direction.
+     * byte, below zero as two's complement), humidity, wind scale (Beaufort, from the speed in
+     * m/s), no wind direction.
      */
     @Test
     public void forecastReachesTheWatchAfterTheSync() throws Exception {
@@ -52,11 +53,12 @@ public class WeatherTest {
 
         String[] types = {"01", "04", "03", "02", "05"};
         String[] lows = {"FD", "00", "04", "08", "0C"};
+        int[] windScales = {3, 3, 3, 4, 4}; // 3.4 to 7.4 m/s
         List<String> expected = new ArrayList<>();
         for (int day = 0; day < 5; day++) {
             int midnight = (int) today.plusDays(day).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
             expected.add(DeviceTab.odm("1A", String.format("%02d%08X%s%s%02X%02X%02X00000000", day,
-                    Integer.reverseBytes(midnight), types[day], lows[day], day * 4 + 8, 60 + day, 3 + day)));
+                    Integer.reverseBytes(midnight), types[day], lows[day], day * 4 + 8, 60 + day, windScales[day])));
         }
         assertEquals(expected, DeviceTab.sent(0, "1A"));
         assertEquals(5, DeviceTab.appArgs().getWeathers().size());
