@@ -30,10 +30,10 @@ public class WriteStreamAppend {
     public static void deleteLatestFiveDayFile() {
 
 
-        // The early return only applies when a context exists; a null context goes on to the
-        // lookup below and fails there.
-        if (MyApplication.getAppContext() != null
-                && Utils.lacksPermissions(MyApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        // The early return also applies when there is no context, so the lookup below always
+        // has one.
+        if (MyApplication.getAppContext() == null
+                || Utils.lacksPermissions(MyApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
             return;
 
         String path = MyApplication.getAppContext().getExternalFilesDir("").getAbsolutePath();
@@ -116,13 +116,21 @@ public class WriteStreamAppend {
     }
 
     public static void appendText(String fileName, String content) {
+        FileWriter writer = null;
         try {
             //打开一个写文件器，构造函数中的第二个参数true表示以追加形式写文件
-            FileWriter writer = new FileWriter(fileName, true);
+            writer = new FileWriter(fileName, true);
             writer.write(content);
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -150,6 +158,14 @@ public class WriteStreamAppend {
             randomFile.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (randomFile != null) {
+                try {
+                    randomFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
