@@ -35,11 +35,13 @@ public class BasePresenter {
     }
 
     /**
-     * Replaces the container without disposing the old one, so anything added before onStart stays
-     * alive.
+     * Keeps any container still in use, so anything added before onStart stays alive and is
+     * disposed in onDestroy.
      */
     public void onStart() {
-        disposables = new CompositeDisposable();
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
+        }
     }
 
     public void onPause() {
