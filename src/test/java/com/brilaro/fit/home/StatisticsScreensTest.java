@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +34,9 @@ import com.brilaro.fit.ui.homepage.tiwen.TiWenHistoryActivity;
 import com.brilaro.fit.ui.homepage.tiwen.TiwenDayModeDetailFragment;
 import com.brilaro.fit.ui.homepage.tiwen.YeWenHistoryActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.ui.widget.view.DetailWeekSleepChart;
 import com.brilaro.fit.utils.Config;
+import com.brilaro.fit.utils.DateUtils;
 import com.brilaro.fit.utils.LanguageFileUtils;
 import com.brilaro.fit.utils.TimeUtil;
 import com.google.gson.Gson;
@@ -48,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -240,6 +244,39 @@ public class StatisticsScreensTest {
         draw(stats);
         tap(stats, R.id.month);
         draw(stats);
+    }
+
+    /** J16: the week chart gives each night its hours, also a shorter night with more time awake than the longest. */
+    @Test
+    public void sleepWeekChartGivesEachNightsHours() {
+        fresh(Config.TYPE_WATCH);
+        appArgs().setSelectedPage("2");
+        List<String> week = DateUtils.getWeekDate(new Date());
+        sleep(TODAY, 300, 137, 20);
+        sleep(TODAY.equals(week.get(0)) ? week.get(6) : week.get(0), 200, 200, 100);
+        SleepStaticActivity stats = follow(tapCard(0), SleepStaticActivity.class);
+        tap(stats, R.id.week);
+        draw(stats);
+        List<String> drawn = new ArrayList<>();
+        Canvas record = new Canvas(Bitmap.createBitmap(1080, 2280, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        };
+        List<View> views = new ArrayList<>();
+        views.add(stats.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof DetailWeekSleepChart) {
+                view.draw(record);
+            } else if (view instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                    views.add(((ViewGroup) view).getChildAt(c));
+                }
+            }
+        }
+        assertTrue(drawn.toString(), drawn.contains("7.3h") && drawn.contains("6.7h"));
     }
 
     /** J16: the week and month pages, first shown without nights, compare with the week and month before once a sync stores them. */
