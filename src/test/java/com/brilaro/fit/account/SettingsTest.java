@@ -73,6 +73,19 @@ public class SettingsTest {
         assertEquals(goal.getString(R.string.weighter), ((TextView) goal.findViewById(R.id.txtStatus)).getText().toString());
     }
 
+    /** Opening the weight-goal screen places the thumb on the saved goal and keeps that goal. */
+    @Test
+    public void weightGoalStaysWhenTheScreenOpens() {
+        Screens.loggedOut();
+        Screens.args().setHeight("170");
+        Screens.args().setWeightGoal("65");
+        WeightGoalActivity goal = Screens.fromMeTab(R.id.weightGoalItemView, WeightGoalActivity.class);
+        TestApp.idle(300);
+
+        assertEquals("65", Screens.args().getWeightGoal());
+        assertEquals("65", ((TextView) goal.findViewById(R.id.txtGoal)).getText().toString());
+    }
+
     /** J15: the walking and the running stride are measured from distance and steps, sent to the server and both kept. */
     @Test
     public void walkingAndRunningStridesReachServer() {
