@@ -26,6 +26,7 @@ import com.brilaro.fit.ui.configpage.WeatherActivity;
 import com.brilaro.fit.ui.configpage.WristActivity;
 import com.brilaro.fit.ui.configpage.WuraoActivity;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
+import com.brilaro.fit.ui.widget.view.TimeIntervalSetDialog;
 import com.brilaro.fit.ui.widget.view.TimeSetDialog;
 
 import org.junit.Test;
@@ -228,6 +229,28 @@ public class WatchSettingsTest {
         assertEquals(Collections.singletonList(DeviceTab.odm("25", "100018007D3C")), DeviceTab.sent(before, "25"));
         assertTrue(stored.isLongSitRemind());
         assertEquals(126, stored.getLongSitRepeat());
+    }
+
+    /** A long-sit interval the picker does not list (90 min) opens on 45 min; Ok shows and keeps the 45 the user saw. */
+    @Test
+    public void longSitIntervalOffTheListKeepsTheOneShown() {
+        DeviceFragment2 tab = DeviceTab.openConnected();
+        DeviceOtherInfoManager stored = DeviceOtherInfoManager.getInstance(RuntimeEnvironment.getApplication());
+        stored.setLongSitTime(90);
+        stored.setLongSitRepeat(127);
+
+        DeviceTab.tapRow(tab, R.id.longSitRemindItemView);
+        LongsitActivity screen = DeviceTab.follow(tab.getActivity(), LongsitActivity.class);
+        View interval = screen.findViewById(R.id.longsitTimeItemView);
+        DeviceTab.tap(interval.findViewById(R.id.rlparent));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TimeIntervalSetDialog && dialog.isShowing());
+        DeviceTab.tap(dialog.findViewById(R.id.txtOk));
+        assertEquals("45" + screen.getString(R.string.min), ((TextView) interval.findViewById(R.id.typeValue)).getText().toString());
+        DeviceTab.tap(screen.findViewById(R.id.txtFinish));
+        DeviceTab.idle(500);
+
+        assertEquals(45, stored.getLongSitTime());
     }
 
     /** J12: do-not-disturb switched on, its start moved from 22:00 to 23:00 on the picker, to 07:00: command 06, sub-command 02, on 01, hours in hex. */
