@@ -8,7 +8,7 @@ public class WeekUtils {
     /**
      * The set days as comma-separated numbers, Monday numbered firstDay and each following day
      * one more, e.g. mask 69 (Monday, Wednesday, Sunday) with firstDay 1 gives "1,3,7". An empty
-     * mask gives "".
+     * mask gives "0", which the callers read as no day.
      *
      * @param type passed as 401 by every caller; the mask layout does not depend on it
      */
