@@ -87,6 +87,18 @@ public class StatisticsScreensTest {
         root.draw(new Canvas(Bitmap.createBitmap(1080, 2280, Bitmap.Config.ARGB_8888)));
     }
 
+    /** The texts the view draws, in drawing order. */
+    private static List<String> drawnTexts(View view) {
+        List<String> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(1080, 2280, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
+        return drawn;
+    }
+
     private static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
         settle(500);
@@ -205,13 +217,7 @@ public class StatisticsScreensTest {
         click(shownTab(main), R.id.llCaloModule);
         CaloriesAnalyseActivity list = follow(main, CaloriesAnalyseActivity.class);
         draw(list);
-        List<String> drawn = new ArrayList<>();
-        list.findViewById(R.id.btn_recycler_view).draw(new Canvas(Bitmap.createBitmap(1080, 2280, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                drawn.add(text);
-            }
-        });
+        List<String> drawn = drawnTexts(list.findViewById(R.id.btn_recycler_view));
         assertTrue(drawn.toString(), drawn.contains("2025-12-29 ~ 2026-01-04") && drawn.contains("2024-12-30 ~ 2025-01-05"));
     }
 
@@ -257,19 +263,13 @@ public class StatisticsScreensTest {
         SleepStaticActivity stats = follow(tapCard(0), SleepStaticActivity.class);
         tap(stats, R.id.week);
         draw(stats);
-        List<String> drawn = new ArrayList<>();
-        Canvas record = new Canvas(Bitmap.createBitmap(1080, 2280, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                drawn.add(text);
-            }
-        };
         List<View> views = new ArrayList<>();
         views.add(stats.getWindow().getDecorView());
+        List<String> drawn = new ArrayList<>();
         for (int i = 0; i < views.size(); i++) {
             View view = views.get(i);
             if (view instanceof DetailWeekSleepChart) {
-                view.draw(record);
+                drawn.addAll(drawnTexts(view));
             } else if (view instanceof ViewGroup) {
                 for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
                     views.add(((ViewGroup) view).getChildAt(c));
