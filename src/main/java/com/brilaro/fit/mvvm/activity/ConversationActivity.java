@@ -75,7 +75,7 @@ public class ConversationActivity extends Hilt_ConversationActivity<Conversation
         //设置刷新时动画的颜色，可以设置4个
         binding.swipeRefreshLayout.setColorSchemeResources(R.color.red_background_notselected, R.color.red_background_notselected,
                 R.color.red_background_notselected, R.color.red_background_notselected);
-        binding.swipeRefreshLayout.setProgressViewOffset(false, 0, (int) DensityUtils.dip2px(getContext(), 24));
+        binding.swipeRefreshLayout.setProgressViewOffset(false, 0, DensityUtils.dip2px(getContext(), 24));
 
         // 设置下拉刷新监听器
         binding.swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
