@@ -103,7 +103,7 @@ public class FirendFsSearchActivity extends Hilt_FirendFsSearchActivity<FirendFs
      */
     private static ObservableSource<List<FriendResponse>> searchFriends(ArrayList<FriendResponse> friendList, CharSequence query) throws Exception {
         LogUtil.logDebug("搜索文字： " + query + " thread: " + Thread.currentThread().getName());
-        List<FriendResponse> arrayList = new ArrayList<>();
+        List<FriendResponse> matches = new ArrayList<>();
 
         // The cast assumes the SearchView passes a String; any other CharSequence would throw
         // ClassCastException here.
@@ -118,12 +118,12 @@ public class FirendFsSearchActivity extends Hilt_FirendFsSearchActivity<FirendFs
                     || searchStr.equalsIgnoreCase(friend.getUserCode())
                     || searchStr.equalsIgnoreCase(friend.getNickname())
                     ) {
-                arrayList.add(friend);
+                matches.add(friend);
             }
         }
         LogUtil.logDebug("搜索文字 List： " + searchStr);
 
-        return Observable.just(arrayList);
+        return Observable.just(matches);
     }
 
     private void showSearchResults(List<FriendResponse> result) throws Exception {
