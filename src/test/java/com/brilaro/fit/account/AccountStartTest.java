@@ -66,7 +66,7 @@ public class AccountStartTest {
         return Screens.open(LoginActivity.class, toLogin);
     }
 
-    /** J1, J2, J10: on the first run the login screen asks for consent, with the terms a tap away, before anything else starts. */
+    /** On the first run the login screen asks for consent, with the terms a tap away, before anything else starts. */
     @Test
     public void firstRunAsksForConsent() {
         Screens.loggedOut();
@@ -83,7 +83,7 @@ public class AccountStartTest {
         assertFalse(Screens.args().isFirstComming());
         // initSdks ran: the presenter put the last account back into the field
         assertEquals("last@mail.test", ((EditText) login.findViewById(R.id.login_phonenum)).getText().toString());
-        // J10: the links in the agreement line open the terms and the privacy policy
+        // the links in the agreement line open the terms and the privacy policy
         TextView agreement = login.findViewById(R.id.txtAgree);
         ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
         links[0].onClick(agreement);
@@ -94,7 +94,7 @@ public class AccountStartTest {
         assertEquals(PricySaveActivity.class.getName(), Screens.nextStarted(login).getComponent().getClassName());
     }
 
-    /** J3: from the Me tab's "register" button to the login screen, which signs in and opens the main screen. */
+    /** From the Me tab's "register" button to the login screen, which signs in and opens the main screen. */
     @Test
     public void logInWithAccountAndPassword() {
         UserBean user = TestServer.register(md5md5("secret1"));
@@ -120,7 +120,7 @@ public class AccountStartTest {
         assertFalse(Screens.args().getBoolean("isfirstrun", true));
     }
 
-    /** J5: a first-run visitor goes on without an account into the profile set-up. */
+    /** A first-run visitor goes on without an account into the profile set-up. */
     @Test
     public void continueAsVisitor() {
         Screens.loggedOut();
@@ -134,7 +134,7 @@ public class AccountStartTest {
         assertEquals("visitor", Screens.args().getAccount());
     }
 
-    /** J6: register by email with the code the server sent; the profile set-up follows. */
+    /** Register by email with the code the server sent; the profile set-up follows. */
     @Test
     public void registerByEmail() {
         Screens.loggedOut();
@@ -162,7 +162,7 @@ public class AccountStartTest {
                 .blockingFirst().isSuccess());
     }
 
-    /** J7: a forgotten password is reset with the code sent to the email; the new one logs in. */
+    /** A forgotten password is reset with the code sent to the email; the new one logs in. */
     @Test
     public void resetForgottenPassword() {
         UserBean user = TestServer.register(md5md5("oldpass"));

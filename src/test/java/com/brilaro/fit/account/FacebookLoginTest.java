@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J4: log in with Facebook from the login screen. */
+/** Log in with Facebook from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39-J46: feedback, help, permissions, background running and about, each from its Me-tab row; the device guide. */
+/** Feedback, help, permissions, background running and about, each from its Me-tab row; the device guide. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensTest {
 
@@ -43,7 +43,7 @@ public class HelpScreensTest {
         TestServer.start();
     }
 
-    /** J39: the feedback text reaches the server. */
+    /** The feedback text reaches the server. */
     @Test
     public void feedbackReachesServer() {
         Screens.loggedIn("secret1");
@@ -57,7 +57,7 @@ public class HelpScreensTest {
         assertTrue(received.get(received.size() - 1).get("content").getAsString().contains(text));
     }
 
-    /** J40, J41, J42, J46: each row opens its screen, and each screen's own action goes where it says. */
+    /** Each row opens its screen, and each screen's own action goes where it says. */
     @Test
     public void helpScreensOpenFromTheirRows() {
         Screens.loggedOut();
@@ -84,7 +84,7 @@ public class HelpScreensTest {
         assertEquals(PricySaveActivity.class.getName(), Screens.nextStarted(about).getComponent().getClassName());
     }
 
-    /** J44: after binding, the device's guide shows its pages with one dot each (an R911 watch has four). */
+    /** After binding, the device's guide shows its pages with one dot each (an R911 watch has four). */
     @Test
     public void deviceGuideHasItsPages() {
         Screens.loggedOut();

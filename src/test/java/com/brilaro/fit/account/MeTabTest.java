@@ -64,7 +64,7 @@ public class MeTabTest {
         db.execSQL(sql, values);
     }
 
-    /** J11: the Me tab shows the name, the step average and distance of the stored days, and a dot for a new message. */
+    /** The Me tab shows the name, the step average and distance of the stored days, and a dot for a new message. */
     @Test
     public void summaryShowsStepsAndNewMessages() {
         UserBean me = Screens.loggedIn("secret1");
@@ -85,7 +85,7 @@ public class MeTabTest {
     }
 
     /**
-     * J12: the name, and a picture picked in the album (the screen opens the picker, whose crop
+     * The name, and a picture picked in the album (the screen opens the picker, whose crop
      * step hands its listener the cropped file) go to the server and back to the Me tab's header.
      */
     @Test
@@ -164,7 +164,7 @@ public class MeTabTest {
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.RED;
     }
 
-    /** J8: log out clears the account's rows (all tables) and keys, and opens the login screen. */
+    /** Log out clears the account's rows (all tables) and keys, and opens the login screen. */
     @Test
     public void logOutClearsTheAccount() {
         UserBean me = Screens.loggedIn("secret1");
@@ -187,7 +187,7 @@ public class MeTabTest {
         assertFalse(Screens.args().isAutoLogin());
     }
 
-    /** J9: exit closes the app's screens and stops the watch link. */
+    /** Exit closes the app's screens and stops the watch link. */
     @Test
     public void exitClosesTheApp() {
         Screens.loggedIn("secret1");

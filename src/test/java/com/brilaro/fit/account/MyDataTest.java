@@ -46,7 +46,7 @@ public class MyDataTest {
         TestServer.start();
     }
 
-    /** J19: today's steps from the database, and the row opens the step history. */
+    /** Today's steps from the database, and the row opens the step history. */
     @Test
     public void myDataShowsTodayAndOpensHistory() {
         UserBean me = Screens.loggedIn("secret1");
@@ -60,7 +60,7 @@ public class MyDataTest {
         assertEquals(StepStaticActivity.class.getName(), Screens.nextStarted(data).getComponent().getClassName());
     }
 
-    /** J21: the cycle set-up stores the start day, length and gap, marks the period days and opens the calendar. */
+    /** The cycle set-up stores the start day, length and gap, marks the period days and opens the calendar. */
     @Test
     public void cycleSetUpMarksThePeriod() {
         Screens.loggedIn("secret1");
@@ -91,7 +91,7 @@ public class MyDataTest {
         assertEquals(5, Screens.rows("menstruation"));
     }
 
-    /** J22: with a cycle set, the Me tab opens the calendar, which hands the cycle to the server when it closes. */
+    /** With a cycle set, the Me tab opens the calendar, which hands the cycle to the server when it closes. */
     @Test
     public void calendarSendsTheCycleToTheServer() {
         UserBean me = Screens.loggedIn("secret1");

@@ -52,7 +52,7 @@ public class SettingsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0));
     }
 
-    /** J14: dragging the chart's thumb into the third band stores that weight as the goal. */
+    /** Dragging the chart's thumb into the third band stores that weight as the goal. */
     @Test
     public void weightGoalFollowsTheChart() {
         Screens.loggedOut();
@@ -86,7 +86,7 @@ public class SettingsTest {
         assertEquals("65", ((TextView) goal.findViewById(R.id.txtGoal)).getText().toString());
     }
 
-    /** J15: the walking and the running stride are measured from distance and steps, sent to the server and both kept. */
+    /** The walking and the running stride are measured from distance and steps, sent to the server and both kept. */
     @Test
     public void walkingAndRunningStridesReachServer() {
         UserBean me = Screens.loggedIn("secret1");
@@ -120,7 +120,7 @@ public class SettingsTest {
         Screens.await("the upload", stride::isFinishing);
     }
 
-    /** J16: the privacy choices go to the server's profile. */
+    /** The privacy choices go to the server's profile. */
     @Test
     public void privacyChoicesReachServer() {
         UserBean me = Screens.loggedIn("secret1");
@@ -140,7 +140,7 @@ public class SettingsTest {
         assertEquals("1", Screens.args().getreadStepData());
     }
 
-    /** J17: turning on invitations without an email leads to binding one, with a password, to the account. */
+    /** Turning on invitations without an email leads to binding one, with a password, to the account. */
     @Test
     public void bindEmailFromPrivacy() {
         UserBean me = Screens.loggedIn(HttpImpl.getInstance()

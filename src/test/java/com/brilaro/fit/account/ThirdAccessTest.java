@@ -49,7 +49,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's third-party access: the Strava link, Google Fit, and the linked accounts (J18). */
+/** The Me tab's third-party access: the Strava link, Google Fit, and the linked accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdAccessTest {
 
@@ -70,7 +70,7 @@ public class ThirdAccessTest {
         return Screens.open(screen, Screens.nextStarted(third));
     }
 
-    /** J23: the code the Strava sign-in page returns is exchanged for a token, and the screen shows the link. */
+    /** The code the Strava sign-in page returns is exchanged for a token, and the screen shows the link. */
     @Test
     public void stravaConnects() {
         Screens.loggedIn("secret1");
@@ -86,7 +86,7 @@ public class ThirdAccessTest {
     }
 
     /**
-     * J24: with Play services present, the Google account signs in, grants the Fit scopes, and a
+     * With Play services present, the Google account signs in, grants the Fit scopes, and a
      * sync hands today's steps, distance (m) and calories to Google Fit.
      */
     @Test
@@ -113,7 +113,7 @@ public class ThirdAccessTest {
         assertEquals("120.0", history.get(before + 2).getDataPoints().get(0).getValue(Field.FIELD_CALORIES).toString());
     }
 
-    /** J24: without Play services (this host's own state) the screen says so and offers no sync. */
+    /** Without Play services (this host's own state) the screen says so and offers no sync. */
     @Test
     public void googleFitFollowsPlayServicesState() {
         Screens.loggedIn("secret1");
@@ -169,7 +169,7 @@ public class ThirdAccessTest {
     }
 
     /**
-     * J18: Back on a platform's sign-in page binds nothing; QQ and WeChat bind their stand-in
+     * Back on a platform's sign-in page binds nothing; QQ and WeChat bind their stand-in
      * accounts and the screen shows both from the server; unbinding QQ leaves WeChat.
      */
     @Test
@@ -195,7 +195,7 @@ public class ThirdAccessTest {
     }
 
     /**
-     * J18: with no phone bound, Cancel on the SMS page and an empty number bind nothing; a number
+     * With no phone bound, Cancel on the SMS page and an empty number bind nothing; a number
      * verified there gets a password on BindSetPwdActivity and then logs in.
      */
     @Test
@@ -218,7 +218,7 @@ public class ThirdAccessTest {
         assertTrue(logsIn(phone, "phone12"));
     }
 
-    /** J18: a user logged in by phone changes it on the SMS page; the new number logs in, the old one no longer. */
+    /** A user logged in by phone changes it on the SMS page; the new number logs in, the old one no longer. */
     @Test
     public void changePhoneThroughSms() {
         String old = "137" + System.nanoTime() % 100000000;

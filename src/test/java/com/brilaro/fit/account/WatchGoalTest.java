@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the step, distance and calorie goals set on the Me tab reach the watch as one command and come back from it. */
+/** The step, distance and calorie goals set on the Me tab reach the watch as one command and come back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchGoalTest {
 

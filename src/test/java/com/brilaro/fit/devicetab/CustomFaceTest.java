@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: a custom watch face made from a photo, on a watch with neither MTU firmware nor the YUIYU
+ * A custom watch face made from a photo, on a watch with neither MTU firmware nor the YUIYU
  * factory. The face's pixels are read back from bitmaps, which needs Robolectric's native graphics.
  */
 @RunWith(RobolectricTestRunner.class)

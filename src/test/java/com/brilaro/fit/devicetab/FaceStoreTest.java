@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: the watch-face store, a face from the server downloaded, unpacked and sent to the watch.
+ * The watch-face store, a face from the server downloaded, unpacked and sent to the watch.
  * The server holds the feature list of the watch's firmware that shows the store row and picks
  * the new store; the Device tab fetches it after the sync.
  */

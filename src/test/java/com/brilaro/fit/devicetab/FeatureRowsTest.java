@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rows shown only when the watch's feature list names them (J15 wrist sensitivity, J19 temperature
+ * Rows shown only when the watch's feature list names them (wrist sensitivity, temperature
  * switch). The server has no list for the watch's firmware here, so each test stores the list for
  * the watch's type as the app keeps it.
  */
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class FeatureRowsTest {
 
     /**
-     * J19: the automatic temperature switch (on from the start) turned off and on again: command 5E
+     * The automatic temperature switch (on from the start) turned off and on again: command 5E
      * with 00 00, then with 300 s (2C 01); the setting kept.
      */
     @Test
@@ -54,7 +54,7 @@ public class FeatureRowsTest {
         assertTrue(stored.isTiwenMeasure());
     }
 
-    /** J15: the wrist sensitivity reset to 50 goes with the stored step and sleep values as command 79. */
+    /** The wrist sensitivity reset to 50 goes with the stored step and sleep values as command 79. */
     @Test
     public void wristSensitivityReachesTheWatch() {
         FunctionEntity features = features();

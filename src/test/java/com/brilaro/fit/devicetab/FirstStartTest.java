@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: on a first start the user picks watch or ring, and the log-in screen follows. */
+/** On a first start the user picks watch or ring, and the log-in screen follows. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 
@@ -51,7 +51,7 @@ public class FirstStartTest {
                 shadowOf(selectScreen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J35, J36: a visitor picks imperial units, accepts the profile and lands on the main screen. */
+    /** A visitor picks imperial units, accepts the profile and lands on the main screen. */
     @Test
     public void visitorSetsUnitsAndProfileThenReachesMain() {
         DeviceTab.freshCore();

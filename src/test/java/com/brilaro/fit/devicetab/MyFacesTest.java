@@ -30,7 +30,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J26: the user's faces, those of the store's catalogue the watch reports it holds. */
+/** The user's faces, those of the store's catalogue the watch reports it holds. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyFacesTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: a search that finds no watch in 30 s opens the help screen, which shows what is switched off. */
+/** A search that finds no watch in 30 s opens the help screen, which shows what is switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class NoDeviceFoundTest {
 

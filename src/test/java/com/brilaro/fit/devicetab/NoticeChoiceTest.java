@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the user picks which notifications go to the watch; the choice is what the forwarders read. */
+/** The user picks which notifications go to the watch; the choice is what the forwarders read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeChoiceTest {
 
@@ -47,7 +47,7 @@ public class NoticeChoiceTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J22: leaving the app list while it is still loading keeps the apps chosen before. */
+    /** Leaving the app list while it is still loading keeps the apps chosen before. */
     @Test
     public void leavingTheAppListBeforeItLoadsKeepsTheChosenApps() {
         DeviceTab.freshCore();

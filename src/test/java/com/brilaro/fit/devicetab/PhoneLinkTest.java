@@ -25,12 +25,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The phone and the watch together: the camera shutter (J20), forwarded calls (J23), music keys (J24). */
+/** The phone and the watch together: the camera shutter, forwarded calls, music keys. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PhoneLinkTest {
 
-    /** J20: the camera row opens the camera screen, which puts the watch in shutter mode (02 04). */
+    /** The camera row opens the camera screen, which puts the watch in shutter mode (02 04). */
     @Test
     public void cameraPutsTheWatchInShutterMode() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -44,7 +44,7 @@ public class PhoneLinkTest {
         assertTrue(DeviceTab.sent(before, "02").contains(DeviceTab.odm("02", "04")));
     }
 
-    /** J23: with calls chosen for forwarding, a ringing call's number goes to the watch. */
+    /** With calls chosen for forwarding, a ringing call's number goes to the watch. */
     @Test
     public void incomingCallIsForwardedToTheWatch() {
         DeviceTab.openConnected();
@@ -60,7 +60,7 @@ public class PhoneLinkTest {
     }
 
     /**
-     * J24: the watch's music key (2B 04, key 04 = volume up), as its notification reaches the
+     * The watch's music key (2B 04, key 04 = volume up), as its notification reaches the
      * app, turns the phone's music volume up.
      */
     @Test

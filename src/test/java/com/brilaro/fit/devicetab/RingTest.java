@@ -30,12 +30,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Ring mode (J31-J33): binding a ring from the ring tab, its automatic heart-rate switch, its firmware upgrade. */
+/** Ring mode: binding a ring from the ring tab, its automatic heart-rate switch, its firmware upgrade. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RingTest {
 
-    /** J31, J32: the ring found by the search is bound; the ring tab's heart-rate switch then reaches it (16 02 01). */
+    /** The ring found by the search is bound; the ring tab's heart-rate switch then reaches it (16 02 01). */
     @Test
     public void bindARingThenSwitchItsAutomaticHeartRate() {
         RingDeviceFragment tab = bindRing();
@@ -59,7 +59,7 @@ public class RingTest {
     }
 
     /**
-     * J33: with a newer build published for the ring's model and firmware line (the model from the
+     * With a newer build published for the ring's model and firmware line (the model from the
      * ring's own answer, not its advertised name), the upgrade row offers it and the ring upgrade
      * screen opens on that build's address; while the ring is connected and the upgrade goes on,
      * the toolbar's Back is refused with a toast and the screen stays.

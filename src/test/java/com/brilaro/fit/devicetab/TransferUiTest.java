@@ -27,7 +27,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J29: a watch that lacks UI files (as after an upgrade) gets them from the file server. */
+/** A watch that lacks UI files (as after an upgrade) gets them from the file server. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TransferUiTest {

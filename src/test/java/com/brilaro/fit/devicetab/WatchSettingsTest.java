@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The watch settings reached from the Device tab (J9-J16, J18, J19): each screen's save sends the
+ * The watch settings reached from the Device tab: each screen's save sends the
  * protocol's command to the stand-in watch and keeps its own copy.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WatchSettingsTest {
 
     /**
-     * J9: the watch reports its five alarm slots (all off here); the user sets the first to 01:00
+     * The watch reports its five alarm slots (all off here); the user sets the first to 01:00
      * on the picker, turns it on for Mondays and Saturdays and saves: the mark 23 FF starts the list,
      * then command 23 carries serial, on, hour, minute and one byte a day (Sunday first).
      */
@@ -151,7 +151,7 @@ public class WatchSettingsTest {
     }
 
     /**
-     * J9 off MTU firmware (the stand-in's test code is not the MTU one): the switch of an alarm with
+     * Off MTU firmware (the stand-in's test code is not the MTU one): the switch of an alarm with
      * no repeat days, tapped, goes back off with a toast, and the save leaves it off on the watch.
      */
     @Test
@@ -172,7 +172,7 @@ public class WatchSettingsTest {
     }
 
     /**
-     * J10: the watch reports its eight drink slots; the first, set to 01:00 on the picker and
+     * The watch reports its eight drink slots; the first, set to 01:00 on the picker and
      * switched on for Mondays and Saturdays, goes as
      * command 27 (serial, on, time, a byte a day), the rest follow on each acknowledgement.
      */
@@ -207,7 +207,7 @@ public class WatchSettingsTest {
         assertEquals(33, DrinkManager.getInstance(RuntimeEnvironment.getApplication()).getWeekDrinkRepeat());
     }
 
-    /** J11: start moved from 09:00 to 10:00 on the picker, Monday off leaves Tue-Sun, to 18:00 every 60 min: command 25 with the day mask 7D. */
+    /** Start moved from 09:00 to 10:00 on the picker, Monday off leaves Tue-Sun, to 18:00 every 60 min: command 25 with the day mask 7D. */
     @Test
     public void longSitReminderReachesTheWatch() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -253,7 +253,7 @@ public class WatchSettingsTest {
         assertEquals(45, stored.getLongSitTime());
     }
 
-    /** J12: do-not-disturb switched on, its start moved from 22:00 to 23:00 on the picker, to 07:00: command 06, sub-command 02, on 01, hours in hex. */
+    /** Do-not-disturb switched on, its start moved from 22:00 to 23:00 on the picker, to 07:00: command 06, sub-command 02, on 01, hours in hex. */
     @Test
     public void doNotDisturbReachesTheWatch() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -274,7 +274,7 @@ public class WatchSettingsTest {
         assertTrue(stored.isDisturbRemind());
     }
 
-    /** J13: raise-wrist on, right hand, 23:00-07:30: command 05 with little-endian minutes. */
+    /** Raise-wrist on, right hand, 23:00-07:30: command 05 with little-endian minutes. */
     @Test
     public void raiseWristReachesTheWatch() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -297,7 +297,7 @@ public class WatchSettingsTest {
         assertFalse(stored.isOdmLeftWrist());
     }
 
-    /** J14: 10 s screen-on time: command 1F, sub-command 02, seconds. */
+    /** 10 s screen-on time: command 1F, sub-command 02, seconds. */
     @Test
     public void screenOnTimeReachesTheWatch() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -313,7 +313,7 @@ public class WatchSettingsTest {
         assertEquals(10, DeviceOtherInfoManager.getInstance(RuntimeEnvironment.getApplication()).getLightScreenTime());
     }
 
-    /** J16: the 12-hour clock goes to the watch in the personal-info command 0A (02, then 01 for 12 hours). */
+    /** The 12-hour clock goes to the watch in the personal-info command 0A (02, then 01 for 12 hours). */
     @Test
     public void clockFormatReachesTheWatch() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -334,7 +334,7 @@ public class WatchSettingsTest {
         assertEquals(screen.getString(R.string.hourClock12), ((TextView) screen.findViewById(R.id.txtTimeUnit)).getText().toString());
     }
 
-    /** J17: weather in Fahrenheit: command 19, sub-command 02 01, unit 00. */
+    /** Weather in Fahrenheit: command 19, sub-command 02 01, unit 00. */
     @Test
     public void weatherUnitReachesTheWatch() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -351,7 +351,7 @@ public class WatchSettingsTest {
         assertFalse(DeviceTab.appArgs().getWeatherCUnit());
     }
 
-    /** J18: the metronome's shown value (100) is sent little-endian with command 77. */
+    /** The metronome's shown value (100) is sent little-endian with command 77. */
     @Test
     public void metronomeReachesTheWatch() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -367,7 +367,7 @@ public class WatchSettingsTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J19: the automatic heart-rate switch on the tab sends command 16 (02, on 01) and keeps it. */
+    /** The automatic heart-rate switch on the tab sends command 16 (02, on 01) and keeps it. */
     @Test
     public void autoHeartRateSwitchReachesTheWatch() {
         DeviceFragment2 tab = DeviceTab.openConnected();

@@ -42,12 +42,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The watch itself from the Device tab: bind, status, background sync, restart, reset, find, unbind, upgrade (J1, J3-J8, J28). */
+/** The watch itself from the Device tab: bind, status, background sync, restart, reset, find, unbind, upgrade. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WatchTest {
 
-    /** J1: an unbound user searches, taps the watch found, and is back on the main screen with it bound. */
+    /** An unbound user searches, taps the watch found, and is back on the main screen with it bound. */
     @Test
     public void bindingAWatchFoundByTheSearch() {
         DeviceTab.freshDevices();
@@ -67,7 +67,7 @@ public class WatchTest {
     }
 
     /**
-     * J3, J8: with a bound watch the app connects and syncs by itself; the tab then shows the
+     * With a bound watch the app connects and syncs by itself; the tab then shows the
      * battery, and today's steps from the watch are in the database.
      */
     @Test
@@ -81,7 +81,7 @@ public class WatchTest {
         assertEquals(6120, SqlHelper.getInstance().getStepInfo(MyApplication.userId, today).getStep());
     }
 
-    /** J5: restart, confirmed, sends command 08. */
+    /** Restart, confirmed, sends command 08. */
     @Test
     public void restartSendsTheRestartCommand() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -93,7 +93,7 @@ public class WatchTest {
         assertEquals(Collections.singletonList(DeviceTab.odm("08", "")), DeviceTab.sent(before, "08"));
     }
 
-    /** J6: reset, confirmed, sends the clear-data command FF 66 66. */
+    /** Reset, confirmed, sends the clear-data command FF 66 66. */
     @Test
     public void resetClearsTheWatch() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -105,7 +105,7 @@ public class WatchTest {
         assertEquals(Collections.singletonList(DeviceTab.odm("FF", "6666")), DeviceTab.sent(before, "FF"));
     }
 
-    /** J7: find the watch sends command 50 55 AA; the watch's answer shows that it vibrates. */
+    /** Find the watch sends command 50 55 AA; the watch's answer shows that it vibrates. */
     @Test
     public void findTheWatch() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -118,7 +118,7 @@ public class WatchTest {
         assertEquals(tab.getString(R.string.braceletHaveVible), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J4: unbinding forgets the watch and the next start goes through the first-run path. */
+    /** Unbinding forgets the watch and the next start goes through the first-run path. */
     @Test
     public void unbindingReturnsTheNextStartToFirstRun() {
         DeviceFragment2 tab = DeviceTab.openConnected();
@@ -135,7 +135,7 @@ public class WatchTest {
     }
 
     /**
-     * J28: with a newer build published for the watch's firmware line, the upgrade row offers it;
+     * With a newer build published for the watch's firmware line, the upgrade row offers it;
      * the upgrade screen downloads it and sends it to the watch (bc OTA), reports success and
      * closes, and the watch, restarted, connects again. A block damaged on the way is refused by
      * the watch (its CRC does not match) and sent again. A build whose file cannot be fetched
@@ -181,7 +181,7 @@ public class WatchTest {
     }
 
     /**
-     * J28 after a sync: the automatic check offers a newer build in its dialog, the installed
+     * After a sync, the automatic check offers a newer build in its dialog, the installed
      * version shown as the current one, even when the build's name runs longer than that version.
      */
     @Test

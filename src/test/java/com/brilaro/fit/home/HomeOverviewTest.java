@@ -50,7 +50,7 @@ public class HomeOverviewTest {
         return grid.getLayoutManager().findViewByPosition(position);
     }
 
-    /** J09: the watch home shows today's stored steps and the latest sleep and heart rate; a card opens its page. */
+    /** The watch home shows today's stored steps and the latest sleep and heart rate; a card opens its page. */
     @Test
     public void watchHomeShowsStoredDay() {
         fresh(Config.TYPE_WATCH);
@@ -78,7 +78,7 @@ public class HomeOverviewTest {
         assertEquals(TODAY, next.getStringExtra("date"));
     }
 
-    /** J10: the ring home shows its own card list with the latest blood pressure and oxygen. */
+    /** The ring home shows its own card list with the latest blood pressure and oxygen. */
     @Test
     public void ringHomeShowsStoredDay() {
         fresh(Config.TYPE_RING);
@@ -101,7 +101,7 @@ public class HomeOverviewTest {
     }
 
     /**
-     * J10 while the bound ring syncs the night's heart rates (and the blood pressures the app takes
+     * While the bound ring syncs the night's heart rates (and the blood pressures the app takes
      * from them): all the while the server's sync keeps ending on its own thread and the home page
      * reloads its data each time. The sync stores them and ends, and the page shows the ring's last
      * blood pressure.
@@ -151,7 +151,7 @@ public class HomeOverviewTest {
         idle(500);
     }
 
-    /** J11: the last card opens the editor; a card added there shows on the home page from then on. */
+    /** The last card opens the editor; a card added there shows on the home page from then on. */
     @Test
     public void cardAddedInEditorShowsOnHome() {
         fresh(Config.TYPE_WATCH);

@@ -84,7 +84,7 @@ public class MainScreenTest {
         return dialog;
     }
 
-    /** J01: watch mode has Home | Device | My, ring mode Home | Measure | Device | My. */
+    /** Watch mode has Home | Device | My, ring mode Home | Measure | Device | My. */
     @Test
     public void tabsFollowTheMode() {
         fresh(Config.TYPE_WATCH);
@@ -106,7 +106,7 @@ public class MainScreenTest {
         assertTrue(shownTab(main) instanceof RingDeviceFragment);
     }
 
-    /** J02: Bluetooth off asks to turn it on, and the Bluetooth permissions are requested. */
+    /** Bluetooth off asks to turn it on, and the Bluetooth permissions are requested. */
     @Test
     public void bluetoothOffIsPromptedAndPermissionsAsked() {
         fresh(Config.TYPE_WATCH);
@@ -119,7 +119,7 @@ public class MainScreenTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
-    /** J03: a forced release on the server opens a dialog that cannot be dismissed and downloads it. */
+    /** A forced release on the server opens a dialog that cannot be dismissed and downloads it. */
     @Test
     public void forcedUpdateIsDownloaded() {
         fresh(Config.TYPE_RING);
@@ -141,7 +141,7 @@ public class MainScreenTest {
         }
     }
 
-    /** J04: in watch mode, 5 s after start, the app asks for notification access and opens its settings. */
+    /** In watch mode, 5 s after start, the app asks for notification access and opens its settings. */
     @Test
     public void notificationAccessIsAskedInWatchMode() {
         fresh(Config.TYPE_WATCH);
@@ -156,7 +156,7 @@ public class MainScreenTest {
         started(main, Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
     }
 
-    /** J05: a period due today is announced 15 s after start, once a day, opening the period calendar. */
+    /** A period due today is announced 15 s after start, once a day, opening the period calendar. */
     @Test
     public void periodDueTodayIsNotified() {
         fresh(Config.TYPE_RING);
@@ -175,7 +175,7 @@ public class MainScreenTest {
         assertEquals(TimeUtil.getCurrentDate(), appArgs().getlastJingqiNotice());
     }
 
-    /** J06: an unread message from a friend puts a dot on the "My" tab, where conversations open. */
+    /** An unread message from a friend puts a dot on the "My" tab, where conversations open. */
     @Test
     public void unreadMessageShowsBadge() throws Exception {
         fresh(Config.TYPE_WATCH);
@@ -200,7 +200,7 @@ public class MainScreenTest {
         assertEquals(200, http.getResponseCode());
     }
 
-    /** J07: when the watch starts a GPS exercise, the app asks to turn location on. */
+    /** When the watch starts a GPS exercise, the app asks to turn location on. */
     @Test
     public void exerciseStartAsksForGps() {
         fresh(Config.TYPE_WATCH);
@@ -213,7 +213,7 @@ public class MainScreenTest {
         started(main, Settings.ACTION_LOCATION_SOURCE_SETTINGS);
     }
 
-    /** J08: on the first start of a signed-in user, the exercises on the server are brought down once. */
+    /** On the first start of a signed-in user, the exercises on the server are brought down once. */
     @Test
     public void exercisesAreSyncedFromTheServerAtLaunch() {
         SqlHelper db = fresh(Config.TYPE_RING);
@@ -240,7 +240,7 @@ public class MainScreenTest {
         assertEquals(4200, stored.get(0).getStep());
     }
 
-    /** J12: the mode button on the watch home asks, then the main screen turns into ring mode. */
+    /** The mode button on the watch home asks, then the main screen turns into ring mode. */
     @Test
     public void homeSwitchesWatchToRingMode() {
         fresh(Config.TYPE_WATCH);
@@ -263,7 +263,7 @@ public class MainScreenTest {
         assertTrue(shownTab(main) instanceof FirstpageFragment2);
     }
 
-    /** J12 with a ring bound: turning the main screen into ring mode connects the bound ring. */
+    /** With a ring bound: turning the main screen into ring mode connects the bound ring. */
     @Test
     public void switchingToRingModeConnectsTheBoundRing() {
         // the ring's own timers run on the real clock

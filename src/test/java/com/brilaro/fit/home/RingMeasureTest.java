@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21 and J02's device part: the bound ring reconnects on start, and the Measure tab starts a
+ * The bound ring reconnects on start, and the Measure tab starts a
  * test on it (ODM 69: 01 heart rate, 03 blood oxygen) and shows what the ring measures.
  */
 @RunWith(RobolectricTestRunner.class)

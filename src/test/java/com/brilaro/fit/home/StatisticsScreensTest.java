@@ -114,7 +114,7 @@ public class StatisticsScreensTest {
     }
 
     /**
-     * J13: step statistics by day, week and month, from the home step area, on the week of days
+     * Step statistics by day, week and month, from the home step area, on the week of days
      * the first sync with the bound watch stores: the week and month pages total their days
      * (weeks from Monday), and the week before holds the synced days that this week does not.
      */
@@ -168,7 +168,7 @@ public class StatisticsScreensTest {
         return 0;
     }
 
-    /** J14: today's steps, calories and distance go into a picture that is shared. */
+    /** Today's steps, calories and distance go into a picture that is shared. */
     @Test
     public void todaysStepsAreShared() {
         fresh(Config.TYPE_WATCH);
@@ -187,7 +187,7 @@ public class StatisticsScreensTest {
         assertTrue(MediaStoreHost.image.size() > 0);
     }
 
-    /** J15: the calorie list shows each day, newest first; its chart page totals the week. */
+    /** The calorie list shows each day, newest first; its chart page totals the week. */
     @Test
     public void calorieHistory() {
         fresh(Config.TYPE_WATCH);
@@ -207,7 +207,7 @@ public class StatisticsScreensTest {
         assertShows(chart, "day=" + chart.getString(R.string.week), "week=" + chart.getString(R.string.month), "month=" + chart.getString(R.string.year));
     }
 
-    /** J15: a week 1 that starts in December and the week 1 of the year before each head their days. */
+    /** A week 1 that starts in December and the week 1 of the year before each head their days. */
     @Test
     public void calorieWeeksAcrossNewYear() {
         fresh(Config.TYPE_WATCH);
@@ -221,7 +221,7 @@ public class StatisticsScreensTest {
         assertTrue(drawn.toString(), drawn.contains("2025-12-29 ~ 2026-01-04") && drawn.contains("2024-12-30 ~ 2025-01-05"));
     }
 
-    /** J16: the sleep card opens the night's phases; the week page gives the nightly average. */
+    /** The sleep card opens the night's phases; the week page gives the nightly average. */
     @Test
     public void sleepStatistics() {
         fresh(Config.TYPE_WATCH);
@@ -252,7 +252,7 @@ public class StatisticsScreensTest {
         draw(stats);
     }
 
-    /** J16: the week chart gives each night its hours, also a shorter night with more time awake than the longest. */
+    /** The week chart gives each night its hours, also a shorter night with more time awake than the longest. */
     @Test
     public void sleepWeekChartGivesEachNightsHours() {
         fresh(Config.TYPE_WATCH);
@@ -279,7 +279,7 @@ public class StatisticsScreensTest {
         assertTrue(drawn.toString(), drawn.contains("7.3h") && drawn.contains("6.7h"));
     }
 
-    /** J16: the week and month pages, first shown without nights, compare with the week and month before once a sync stores them. */
+    /** The week and month pages, first shown without nights, compare with the week and month before once a sync stores them. */
     @Test
     public void sleepWeekAndMonthCompareAfterASync() {
         fresh(Config.TYPE_WATCH);
@@ -296,7 +296,7 @@ public class StatisticsScreensTest {
         assertTrue("the month page shows the deep-sleep change", shownTexts(stats.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("deepPercent=\\d+%")));
     }
 
-    /** J17: the heart card opens the day's resting rate and range. */
+    /** The heart card opens the day's resting rate and range. */
     @Test
     public void heartRateStatistics() {
         fresh(Config.TYPE_WATCH);
@@ -314,7 +314,7 @@ public class StatisticsScreensTest {
         draw(stats);
     }
 
-    /** J18: the ring's oxygen card opens the day's lowest and highest reading, and the explanation. */
+    /** The ring's oxygen card opens the day's lowest and highest reading, and the explanation. */
     @Test
     public void bloodOxygenHistory() {
         fresh(Config.TYPE_RING);
@@ -328,7 +328,7 @@ public class StatisticsScreensTest {
         follow(history, BloodOxygenExpainActivity.class);
     }
 
-    /** J19: the ring's blood-pressure card opens the day's range, and the explanation. */
+    /** The ring's blood-pressure card opens the day's range, and the explanation. */
     @Test
     public void bloodPressureHistory() {
         fresh(Config.TYPE_RING);
@@ -343,7 +343,7 @@ public class StatisticsScreensTest {
     }
 
     /**
-     * J20: the temperature card opens body temperature: the bound ring's synced readings (06:00-08:25,
+     * The temperature card opens body temperature: the bound ring's synced readings (06:00-08:25,
      * 5 minutes apart) on the day chart at their five-minute slots, the day before without readings
      * as "--"; a device with night temperature leads on to it, with the night's lowest and highest.
      */

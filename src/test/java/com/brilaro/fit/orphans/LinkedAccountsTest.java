@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18, joined at the Me tab's "bind" row: a signed-in user sees the e-mail linked to the account. */
+/** The linked accounts, joined at the Me tab's "bind" row: a signed-in user sees the e-mail linked to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkedAccountsTest {
 

@@ -126,7 +126,7 @@ public class ChallengesTest {
         return popup.getContentView();
     }
 
-    /** J32: the Me tab's challenge row opens the hub, which pages through the user's current challenges and opens the inbox. */
+    /** The Me tab's challenge row opens the hub, which pages through the user's current challenges and opens the inbox. */
     @Test
     public void meTabOpensHubWithCurrentChallenges() {
         challenge(account("Ann"));
@@ -151,7 +151,7 @@ public class ChallengesTest {
         next(host, ChallengeInviteActivity.class);
     }
 
-    /** J32: the hub stays within the Me tab of the main screen: another tab closes it, and so does Back, bringing the Me page back. */
+    /** The hub stays within the Me tab of the main screen: another tab closes it, and so does Back, bringing the Me page back. */
     @Test
     public void hubClosesWithAnotherTabAndWithBack() {
         UserBean ann = account("Ann");
@@ -193,7 +193,7 @@ public class ChallengesTest {
         return null;
     }
 
-    /** J33 and J38: a challenge kind is created from its page (whose rules link shows the rules), and a friend is invited to it. */
+    /** A challenge kind is created from its page (whose rules link shows the rules), and a friend is invited to it. */
     @Test
     public void createChallengeAndInviteFriend() {
         UserBean bob = account("Bob");
@@ -224,7 +224,7 @@ public class ChallengesTest {
         assertTrue("Bob has an unread invitation", repo().updateProfile(bob.getToken(), "0").blockingFirst());
     }
 
-    /** J34: an invited user opens the invitation (as from a friend message) and joins the challenge. */
+    /** An invited user opens the invitation (as from a friend message) and joins the challenge. */
     @Test
     public void invitedUserJoinsChallenge() {
         UserBean bob = account("Bob");
@@ -240,7 +240,7 @@ public class ChallengesTest {
         assertTrue(runs(bob, id, 1));
     }
 
-    /** J35: the invitations inbox lists an invitation, opens its detail and marks it read. */
+    /** The invitations inbox lists an invitation, opens its detail and marks it read. */
     @Test
     public void inboxOpensInvitationAndMarksItRead() {
         UserBean bob = account("Bob");
@@ -262,7 +262,7 @@ public class ChallengesTest {
     }
 
     /**
-     * J36: a running challenge takes comments, shown once each, oldest first, also after the page's
+     * A running challenge takes comments, shown once each, oldest first, also after the page's
      * polls, and its options page quits it.
      */
     @Test
@@ -288,7 +288,7 @@ public class ChallengesTest {
     }
 
     /**
-     * J37: a finished challenge is in the history list, whose row opens its result: the member who
+     * A finished challenge is in the history list, whose row opens its result: the member who
      * walked most (who joined after the creator) ranked first and congratulated; comments posted there
      * show the time they were posted, once each, oldest first, also after the page's polls.
      */

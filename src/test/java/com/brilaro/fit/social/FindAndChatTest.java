@@ -54,7 +54,7 @@ public class FindAndChatTest {
         TestServer.start();
     }
 
-    /** J30: the hub's "add friend" opens the user search, which finds a user by name and opens their profile. */
+    /** The hub's "add friend" opens the user search, which finds a user by name and opens their profile. */
     @Test
     public void addFriendFindsUserByName() {
         String name = "Zoe" + System.nanoTime();
@@ -83,7 +83,7 @@ public class FindAndChatTest {
         assertEquals(zoe.getUserId(), next.getStringExtra("userId"));
     }
 
-    /** J31: the Me tab's customer-service row opens the conversation list; the chat sends a message the server keeps. */
+    /** The Me tab's customer-service row opens the conversation list; the chat sends a message the server keeps. */
     @Test
     public void customerServiceChatSendsMessages() {
         signIn(account("Ann"));

@@ -61,7 +61,7 @@ public class FriendsTest {
         TestServer.start();
     }
 
-    /** J25: the daily ranking shows the user and the followed friend with their synced steps; a like reaches the server. */
+    /** The daily ranking shows the user and the followed friend with their synced steps; a like reaches the server. */
     @Test
     public void stepRankingShowsFriendsStepsAndTakesLikes() {
         UserBean bob = account("Bob");
@@ -84,7 +84,7 @@ public class FriendsTest {
         });
     }
 
-    /** J26: the friends hub shows the weekly ranking and the friend list; its message tab shows a new follower and marks it read. */
+    /** The friends hub shows the weekly ranking and the friend list; its message tab shows a new follower and marks it read. */
     @Test
     public void friendsHubShowsRankFriendsAndMessages() {
         UserBean bob = account("Bob");
@@ -120,7 +120,7 @@ public class FriendsTest {
         throw new AssertionError("no tab " + kind.getSimpleName());
     }
 
-    /** J27: a user's fans list (from the Me tab) shows who follows them, and its search finds a fan by nickname. */
+    /** A user's fans list (from the Me tab) shows who follows them, and its search finds a fan by nickname. */
     @Test
     public void fansListShowsFollowersAndSearchFindsThem() {
         UserBean bob = account("Bob");
@@ -140,7 +140,7 @@ public class FriendsTest {
         await("Ann found", () -> texts(search, R.id.txtName).equals(Arrays.asList("Ann")));
     }
 
-    /** J28: the own personal centre shows the fan and follow counts, and tapping the fan count opens the fans list. */
+    /** The user's own personal centre shows the fan and follow counts, and tapping the fan count opens the fans list. */
     @Test
     public void ownCentreCountsAndOpensFans() {
         UserBean bob = account("Bob");
@@ -160,7 +160,7 @@ public class FriendsTest {
         assertEquals(ann.getUserId(), next.getStringExtra("userId"));
     }
 
-    /** J29: another user's profile follows and (after confirming) unfollows them. */
+    /** Another user's profile follows and (after confirming) unfollows them. */
     @Test
     public void otherProfileFollowsAndUnfollows() {
         UserBean bob = account("Bob");
@@ -180,7 +180,7 @@ public class FriendsTest {
         assertEquals(profile.getString(R.string.weiGuanzhu), text(profile, R.id.txtGuanzhu));
     }
 
-    /** J29: another user's profile lists everyone they follow, the 21st on the second page of 20. */
+    /** Another user's profile lists everyone they follow, the 21st on the second page of 20. */
     @Test
     public void otherProfileListsFollowsPastFirstPage() {
         UserBean bob = account("Bob");

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the job that brings the device-link service back when the system has stopped it. */
+/** The job that brings the device-link service back when the system has stopped it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLinkJobTest extends SportTestBase {
 

@@ -69,7 +69,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         return main;
     }
 
-    /** J1: after the watch's sync the home page shows its last exercise, and the latest weight of the selected member. */
+    /** After the watch's sync the home page shows its last exercise, and the latest weight of the selected member. */
     @Test
     public void homePageShowsLastExerciseAndWeight() {
         boundWatch();
@@ -99,7 +99,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertFalse(detail.findViewById(R.id.rlBuPinModule).isShown());
     }
 
-    /** J2: after the watch's sync "more" on the home page lists every exercise it held, newest first, with the totals above. */
+    /** After the watch's sync "more" on the home page lists every exercise it held, newest first, with the totals above. */
     @Test
     public void allExercisesAreListedWithTotals() {
         boundWatch();
@@ -146,7 +146,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         return rows.getLayoutManager().findViewByPosition(1 + n);
     }
 
-    /** J3: a long press and "sure" delete the record here and on the server. */
+    /** A long press and "sure" delete the record here and on the server. */
     @Test
     public void longPressDeletesAnExerciseHereAndOnTheServer() {
         UserBean user = TestServer.register("secret1");
@@ -251,7 +251,7 @@ public class ExerciseRecordsTest extends SportTestBase {
     }
 
     /**
-     * J4: an exercise that the watch's sync brings, with a heart rate and steps a minute, opens
+     * An exercise that the watch's sync brings, with a heart rate and steps a minute, opens
      * with its detail page (pace, speed, stride, heart rates of its minutes) and its charts.
      */
     @Test
@@ -282,7 +282,7 @@ public class ExerciseRecordsTest extends SportTestBase {
     }
 
     /**
-     * J4 of the ring: an exercise that the ring's sync brings with its per-minute records opens
+     * An exercise that the ring's sync brings with its per-minute records opens
      * from the exercise list (the ring's home has no exercise card) with their heart rates.
      */
     @Test
@@ -309,7 +309,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertTrue(shown.toString(), shown.containsAll(List.of("130bpm", "140bpm", "120bpm")));
     }
 
-    /** J5: the share icon composes the detail and chart pages into one picture and offers it. */
+    /** The share icon composes the detail and chart pages into one picture and offers it. */
     @Test
     public void shareOffersTheExerciseAsAPicture() {
         saveRunWithHeartRates();
@@ -343,7 +343,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertTrue(deleted.toString(), deleted.contains(first) && deleted.contains(second));
     }
 
-    /** J6: the charts draw the calories of the minutes, and the help icon of their heart-rate zones opens the zone help. */
+    /** The charts draw the calories of the minutes, and the help icon of their heart-rate zones opens the zone help. */
     @Test
     public void heartRateZonesOpenTheirHelp() {
         saveRunWithHeartRates();
@@ -377,7 +377,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         SqlHelper.getInstance().saveExercise(run);
     }
 
-    /** J4: a short run's pace chart draws its line, up to its last point. */
+    /** A short run's pace chart draws its line, up to its last point. */
     @Test
     public void aShortRunsPaceChartDrawsItsLine() {
         saveRunWithTrack(0, 0, 0);
@@ -390,7 +390,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         assertEquals(1 + 2, shadowOf(canvas).getPathPaintHistoryCount()); // the grid, then the line's shading and the line
     }
 
-    /** J4: the altitude chart's scale starts just below the run's lowest altitude. */
+    /** The altitude chart's scale starts just below the run's lowest altitude. */
     @Test
     public void theAltitudeChartScalesToTheRunsAltitudes() {
         saveRunWithTrack(300, 310, 320);
@@ -404,7 +404,7 @@ public class ExerciseRecordsTest extends SportTestBase {
     }
 
     /**
-     * J10: a GPS exercise that the watch's sync brings while the list is open, with the phone's
+     * A GPS exercise that the watch's sync brings while the list is open, with the phone's
      * track of its time, is stored with the path of its map picture, and the map screen is
      * started to draw it.
      */
@@ -443,7 +443,7 @@ public class ExerciseRecordsTest extends SportTestBase {
         }
     }
 
-    /** J11: a guided-fitness session in the list opens its repetitions, time and calories. */
+    /** A guided-fitness session in the list opens its repetitions, time and calories. */
     @Test
     public void aGuidedFitnessSessionOpensItsRecord() {
         FitnessRecord record = new FitnessRecord();

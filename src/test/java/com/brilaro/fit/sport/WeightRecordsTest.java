@@ -97,7 +97,7 @@ public class WeightRecordsTest extends SportTestBase {
         menu.getContentView().findViewById(entry).performClick();
     }
 
-    /** J12: the day trend of the weight card's member with the change since yesterday, and the week. */
+    /** The day trend of the weight card's member with the change since yesterday, and the week. */
     @Test
     public void weightCardOpensDayAndWeekTrends() {
         saveWeight(1, yesterday + " 08:00:00", 70.0f, 22f, 50f);
@@ -172,7 +172,7 @@ public class WeightRecordsTest extends SportTestBase {
     }
 
     /**
-     * J13: a weight added by hand (the picker starts at the last measurement) is stored, sent
+     * A weight added by hand (the picker starts at the last measurement) is stored, sent
      * to the server and shows in today's trend.
      */
     @Test
@@ -199,7 +199,7 @@ public class WeightRecordsTest extends SportTestBase {
         assertTrue(onServer(user.getToken()).stream().anyMatch(sent -> Math.abs(sent.getWeight() - 72.5f) < 0.01f));
     }
 
-    /** J14: the unit chosen from the menu converts every weight the trends show. */
+    /** The unit chosen from the menu converts every weight the trends show. */
     @Test
     public void theChosenUnitConvertsTheTrends() {
         saveWeight(1, today + " 08:00:00", 71.5f, 22f, 50f);
@@ -217,7 +217,7 @@ public class WeightRecordsTest extends SportTestBase {
         assertTrue(texts(day).contains("lb"));
     }
 
-    /** J15: the history lists the member's weights; one opened and deleted is gone here and on the server. */
+    /** The history lists the member's weights; one opened and deleted is gone here and on the server. */
     @Test
     public void aWeightIsDeletedFromTheHistory() {
         UserBean user = TestServer.register("secret3");
