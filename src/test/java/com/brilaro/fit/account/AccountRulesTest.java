@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the account jobs rest on: what needs an account, the form checks, the limits and error codes. */
+/** The rules the account screens rest on: what needs an account, the form checks, the limits and error codes. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The account jobs of the start: consent, log in, visitor, register, reset the password. */
+/** The account screens of the start: consent, log in, visitor, register, reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStartTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab's own jobs: the summary, the personal info, the log out and the exit. */
+/** What the Me tab itself does: the summary, the personal info, the log out and the exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's own jobs, from its start: tabs, connection prompts, launch-time checks. */
+/** What the main screen itself does, from its start: tabs, connection prompts, launch-time checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

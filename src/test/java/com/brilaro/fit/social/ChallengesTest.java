@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The challenge jobs: hub, create and invite, join an invitation, invitations inbox, progress, history, rules. */
+/** The challenges: hub, create and invite, join an invitation, invitations inbox, progress, history, rules. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChallengesTest {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The social jobs of the Me tab: step ranking, friends hub, fans and follows, own and other profiles. */
+/** The social screens of the Me tab: step ranking, friends hub, fans and follows, own and other profiles. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FriendsTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start job: the splash waits, then opens device selection on a first run, else the main screen. */
+/** The app's start: the splash waits, then opens device selection on a first run, else the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
