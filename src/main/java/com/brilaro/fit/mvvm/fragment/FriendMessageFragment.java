@@ -370,8 +370,8 @@ public class FriendMessageFragment extends Hilt_FriendMessageFragment<FirendMess
     /**
      * This sets the upload flag from outside. The return value is always false.
      */
-    public boolean setMsgStatus(boolean b) {
-        msgUploaded = b;
+    public boolean setMsgStatus(boolean uploaded) {
+        msgUploaded = uploaded;
         return false;
     }
 
