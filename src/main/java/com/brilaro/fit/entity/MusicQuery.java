@@ -85,17 +85,17 @@ public class MusicQuery {
     }
 
     // Returns the text after the last '.', or null when there is none past the first character
-    public static String getType(String str) {
-        if (str == null) {
+    public static String getType(String pathname) {
+        if (pathname == null) {
             return null;
         }
-        int nEndIdx = str.length();
+        int nEndIdx = pathname.length();
         int nIndex = nEndIdx;
         // Stops before index 0, so a name whose only dot is its first character gives null;
         // "a.mp3" gives "mp3".
         while (--nIndex > 0) {
-            if (str.charAt(nIndex) == '.') {
-                return str.substring(nIndex + 1, nEndIdx);
+            if (pathname.charAt(nIndex) == '.') {
+                return pathname.substring(nIndex + 1, nEndIdx);
             }
         }
         return null;
