@@ -245,9 +245,9 @@ public class ChanngerFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onPageSelected(int i) {
-                            updateIndicator(count, i);
-                            currentPage=i;
+                        public void onPageSelected(int position) {
+                            updateIndicator(count, position);
+                            currentPage=position;
                         }
 
                         @Override
