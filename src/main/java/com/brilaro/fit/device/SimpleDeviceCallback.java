@@ -11,27 +11,27 @@ public class SimpleDeviceCallback extends DeviceCallback {
      * Every callback has an empty body, so a subclass overrides only the events it needs.
      */
     @Override
-    public void onStepChanged(int step, float calory, int distance, boolean b) {
+    public void onStepChanged(int step, float distance, int calories, boolean finishStatus) {
 
     }
 
     @Override
-    public void onSleepChanged(int i, int i1, int i2, int[] ints, int[] ints1, int[] ints2) {
+    public void onSleepChanged(int lightTime, int deepTime, int totalTime, int[] sleepStatusArray, int[] timePointArray, int[] durationTimeArray) {
        
 
     }
 
     @Override
-    public void onBloodPressureChanged(int i, int i1, int i2) {
+    public void onBloodPressureChanged(int highPressure, int lowPressure, int status) {
     }
 
     @Override
-    public void onHeartRateChanged(int i, int i1) {
+    public void onHeartRateChanged(int rate, int status) {
 
     }
 
     @Override
-    public void onBloodPressure(int s, int s1) {
+    public void onBloodPressure(int highPressure, int lowPressure) {
 
     }
 }
