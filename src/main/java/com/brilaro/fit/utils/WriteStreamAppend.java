@@ -174,15 +174,15 @@ public class WriteStreamAppend {
     }
 
     /**
-     * Same as writeLog, with the line written as "str1:str2".
+     * Same as writeLog, with the line written as "tag:message".
      */
-    public synchronized static void writeKeyedLog(String str1, String str2) {
+    public synchronized static void writeKeyedLog(String tag, String message) {
         if (MyApplication.getAppContext() == null
                 || Utils.lacksPermissions(MyApplication.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
             return;
         BufferedWriter bufw = null;
         try {
-            String res = str1 + ":" + str2;
+            String res = tag + ":" + message;
 
             File file = new File(getFileName());
             if (!(file.exists()))
