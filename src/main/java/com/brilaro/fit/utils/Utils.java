@@ -225,16 +225,16 @@ public class Utils {
             return "172";
         }
         try {
-            String[] strArr = valueFeet.split("'");
-            int tempFeet = Integer.valueOf(strArr[0]);
+            String[] parts = valueFeet.split("'");
+            int tempFeet = Integer.valueOf(parts[0]);
             float tempInch = 0.0f;
             // A value such as "6'" splits into a single element, so the inch part stays 0.
-            if (strArr.length > 1) {
-                String str = strArr[1];
-                if (str.contains("\"")) {
-                    str = str.substring(0, str.indexOf("\""));
+            if (parts.length > 1) {
+                String inchPart = parts[1];
+                if (inchPart.contains("\"")) {
+                    inchPart = inchPart.substring(0, inchPart.indexOf("\""));
                 }
-                tempInch = Float.valueOf(str);
+                tempInch = Float.valueOf(inchPart);
             }
             return ((int) Math.floor(tempFeet * 30.48 + tempInch * 2.54)) + "";
         } catch (Exception exception) {
