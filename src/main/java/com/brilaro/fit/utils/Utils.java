@@ -260,7 +260,7 @@ public class Utils {
      * whose text has no point keeps the appended zeros.
      */
     public static String formatDecimal(Object dou) {
-        String value = (String) (dou + "00");
+        String value = dou + "00";
         int pointLastIndex = value.lastIndexOf(".");
         if (-1 != pointLastIndex) {
             value = value.substring(0, pointLastIndex + 3);
@@ -673,7 +673,7 @@ public class Utils {
      */
     public static int getYealOld(Context context) {
         String birthday = AppArgs.getInstance(context).getString("birth", "1995-02-01");
-        int year = Integer.valueOf(String.valueOf(birthday.split("-")[0]));
+        int year = Integer.valueOf(birthday.split("-")[0]);
         Calendar date = Calendar.getInstance();
         int currentYear = date.get(Calendar.YEAR);
         return currentYear - year;
@@ -1208,7 +1208,7 @@ public class Utils {
 
     public static float miToInch(float mi) {
         // Divides by 0.3048, so an input of 1.0 gives about 3.28.
-        float inch = (float) (mi / 0.3048f);
+        float inch = mi / 0.3048f;
         return inch;
     }
 
