@@ -1075,7 +1075,6 @@ public class Utils {
         int cals = 0;
         double a = 0.0;
         double b = 0.0;
-        float speedf = (float) speed;
         if (sport != 0) {
             if (sport != 1) {
                 if (sport != 2) {
@@ -1086,34 +1085,34 @@ public class Utils {
                             } else {
                                 a = 0.3486;
                                 b = 0.2095;
-                                cals = (int) ((speedf * a + b) / 60 * type);
+                                cals = (int) ((speed * a + b) / 60 * type);
                             }
                         } else {
                             a = 0.3486;
                             b = -0.1238;
-                            cals = (int) ((speedf * a + b) / 60 * type);
+                            cals = (int) ((speed * a + b) / 60 * type);
                         }
 
                     } else {
                         a = 0.065;
                         b = -0.2235;
-                        cals = (int) ((speedf * a + b) / 60 * type);
+                        cals = (int) ((speed * a + b) / 60 * type);
                     }
 
                 } else {
                     a = 0.1429;
                     b = 0.3333;
-                    cals = (int) ((speedf * a + b) / 60 * type);
+                    cals = (int) ((speed * a + b) / 60 * type);
                 }
             } else {
                 a = 0.0834;
                 b = -0.1539;
-                cals = (int) ((speedf * a + b) / 60 * type);
+                cals = (int) ((speed * a + b) / 60 * type);
             }
         } else {
             a = 0.2505;
             b = -0.4396;
-            cals = (int) ((speedf * a + b) / 60 * type);
+            cals = (int) ((speed * a + b) / 60 * type);
         }
 
         return cals;
