@@ -1488,36 +1488,35 @@ public class HealthUtil {
     }
 
     public static int getBodyAge(int age, int bodyAge, float weight, float height) {
-        int bodyAge2 = bodyAge;
         // The body age is only recalculated when it is more than 6 years above the real age.
         // Otherwise it is returned as given.
-        if (bodyAge2 - age > 6) {
+        if (bodyAge - age > 6) {
             // status = BMI * 10 with height in cm. Example: 70 kg and 175 cm gives (7000000 / 175)
             // / 175 = 228, so age + 2.
             int status = (int) ((100000 * weight / height) / height);
             if (status < 190) {
                 // Below 190 the result is age minus 19 minus status/10 using integer division.
                 // Example: status 170 gives age - 2.
-                bodyAge2 = age - (19 - (status / 10));
+                bodyAge = age - (19 - (status / 10));
             } else if (status >= 190 && status < 200) {
-                bodyAge2 = age - 1;
+                bodyAge = age - 1;
             } else if (status >= 200 && status < 220) {
-                bodyAge2 = age + 1;
+                bodyAge = age + 1;
             } else if (status >= 220 && status < 240) {
-                bodyAge2 = age + 2;
+                bodyAge = age + 2;
             } else if (status >= 240 && status < 260) {
-                bodyAge2 = age + 3;
+                bodyAge = age + 3;
             } else if (status >= 260 && status < 280) {
-                bodyAge2 = age + 4;
+                bodyAge = age + 4;
             } else if (status >= 280 && status < 300) {
-                bodyAge2 = age + 5;
+                bodyAge = age + 5;
             } else if (status >= 300 && status < 350) {
-                bodyAge2 = age + 7;
+                bodyAge = age + 7;
             } else if (status >= 350) {
-                bodyAge2 = age + 9;
+                bodyAge = age + 9;
             }
         }
-        return bodyAge2;
+        return bodyAge;
     }
 
     /**
