@@ -734,20 +734,20 @@ public class HealthUtil {
     /**
      * Returns fixed bar positions for below, above and at zero.
      */
-    public static int getWeightControlPercent(float f) {
-        if (f < 0) {
+    public static int getWeightControlPercent(float weightControl) {
+        if (weightControl < 0) {
             return 16;
-        } else if (f > 0) {
+        } else if (weightControl > 0) {
             return 82;
         } else {
             return 50;
         }
     }
 
-    public static int getFatControlPercent(float f) {
-        if (f < 0) {
+    public static int getFatControlPercent(float fatControl) {
+        if (fatControl < 0) {
             return 16;
-        } else if (f > 0) {
+        } else if (fatControl > 0) {
             return 82;
         } else {
             return 50;
@@ -755,8 +755,8 @@ public class HealthUtil {
 
     }
 
-    public static int getMuscleControlPercent(float f) {
-        if (f < 0) {
+    public static int getMuscleControlPercent(float muscleControl) {
+        if (muscleControl < 0) {
             return 25;
         } else {
             return 75;
@@ -764,9 +764,9 @@ public class HealthUtil {
 
     }
 
-    public static int getNeiZangPercent(float f) {
+    public static int getNeiZangPercent(float visFat) {
         Double[] points = new Double[]{1.0, 10.0, 15.0};
-        return getPercentWithPoints(points, f);
+        return getPercentWithPoints(points, visFat);
     }
 
 
@@ -970,8 +970,8 @@ public class HealthUtil {
     /**
      * 蛋白质
      */
-    public static float getProtein(float weight1, float bodyValue) {
-        float pro = (float) ((weight1 * 0.02 + bodyValue * 0.27 + 2));
+    public static float getProtein(float weight, float bodyValue) {
+        float pro = (float) ((weight * 0.02 + bodyValue * 0.27 + 2));
         return pro;
 
     }
