@@ -789,9 +789,9 @@ public class EletricBluetoothLeService extends Service {
                         // 10, so the payload must be at least 11 bytes long or substring throws.
                         // The parsed number is only logged, and the callback receives the whole
                         // hex string.
-                        String vsStr = value.substring(18, 22);
-                        String vsStr2 = DigitalTrans.reverseHexBytes(vsStr);
-                        int num = DigitalTrans.hexToInt(vsStr2);
+                        String impedanceHex = value.substring(18, 22);
+                        String reversedHex = DigitalTrans.reverseHexBytes(impedanceHex);
+                        int num = DigitalTrans.hexToInt(reversedHex);
                         LogUtil.logDebugWithTag(TAG, "阻抗 值 " + num);
                         dataCallback.onResult(value, true, 1);
 
@@ -949,10 +949,10 @@ public class EletricBluetoothLeService extends Service {
     private BroadcastReceiver stateReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent i) {
+        public void onReceive(Context context, Intent intent) {
 
 
-            switch (i.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {
+            switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {
                 case BluetoothAdapter.STATE_OFF:
                     LogUtil.logDebugWithTag(TAG, "blueState: STATE_OFF");
                     bluetoothTurnedOff = true;
