@@ -751,8 +751,8 @@ public class AppArgs {
             mEditor.putString("weather_list", "").apply();
         } else {
             Gson gson = new Gson();
-            String str = gson.toJson(data);
-            mEditor.putString("weather_list", str).apply();
+            String json = gson.toJson(data);
+            mEditor.putString("weather_list", json).apply();
         }
     }
 
