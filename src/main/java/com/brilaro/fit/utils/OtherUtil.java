@@ -86,7 +86,7 @@ public class OtherUtil {
 	 * zone.
 	 */
 	public static String getTodayDateString() {
-		long l = System.currentTimeMillis();
-		return new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(new Date(l));
+		long now = System.currentTimeMillis();
+		return new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault()).format(new Date(now));
 	}
 }
