@@ -5,6 +5,6 @@ package com.brilaro.fit.intf;
 
 public interface ITouchListener {
 
-    void onTouchChanged(boolean b);
+    void onTouchChanged(boolean touching);
 
 }
