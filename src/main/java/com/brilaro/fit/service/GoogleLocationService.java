@@ -201,14 +201,14 @@ public class GoogleLocationService extends Service implements LocationListener, 
         }
         int count = 0;
         int errorCount = 0;
-        for (Location location1 : recentLocations) {
-            double distance = SportUtil.getMetreDistance(location1, location);
+        for (Location reference : recentLocations) {
+            double distance = SportUtil.getMetreDistance(reference, location);
             if (distance > 10) {
-                if (location.getTime() - location1.getTime() > 5000) {
+                if (location.getTime() - reference.getTime() > 5000) {
                     // The times are in ms. A gap over 5000 ms gives at least 5 whole seconds after
                     // integer division, so this never divides by zero. Example: 200 m over 10 s is
                     // 20 m/s and passes; 400 m over 10 s is 40 m/s and does not.
-                    double tempSpeed = distance/(location.getTime()/1000-location1.getTime()/1000);
+                    double tempSpeed = distance/(location.getTime()/1000-reference.getTime()/1000);
                     if (tempSpeed < 30) {
                         WriteStreamAppend.writeKeyedLog(tag, " 两点之间距离大于10米 而且时间超过 了5秒");
                         count++;
@@ -247,8 +247,8 @@ public class GoogleLocationService extends Service implements LocationListener, 
                     return false;
                 }
 
-            } else if (SportUtil.getMetreDistance(location1, location) < 2) {
-                location1.setTime(location.getTime());
+            } else if (SportUtil.getMetreDistance(reference, location) < 2) {
+                reference.setTime(location.getTime());
                 return false;
             }
         }
