@@ -523,8 +523,8 @@ public class MusicPlayService extends Service {
         mediaReceiverName = new ComponentName(MusicPlayService.this, MediaControlReceiver.class);
         audioManager.registerMediaButtonEventReceiver(mediaReceiverName);
         mediaControlReceiver = new ActivityMediaControlReceiver();
-        IntentFilter intentFilter2 = new IntentFilter("com.lp.app.ACTION_MEDIA_BUTTON");
-        registerReceiver(mediaControlReceiver, intentFilter2);
+        IntentFilter intentFilter = new IntentFilter("com.lp.app.ACTION_MEDIA_BUTTON");
+        registerReceiver(mediaControlReceiver, intentFilter);
     }
 
     @Override
