@@ -28,7 +28,7 @@ class RealRequest {
     }
 
     // 连接服务器
-    private HttpURLConnection openConnection2(String url, String method) throws IOException {
+    private HttpURLConnection openConnection(String url, String method) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         // Values are in milliseconds: 10 s to connect and 15 s for each read.
         conn.setConnectTimeout(10000);
@@ -66,7 +66,7 @@ class RealRequest {
     RealResponse get(String url, Map<String, String> headers) {
         HttpURLConnection conn = null;
         try {
-            conn = openConnection2(url, "GET");
+            conn = openConnection(url, "GET");
             conn.setDoInput(true);
             if (headers != null) {
                 setHeaders(conn, headers);
@@ -81,7 +81,7 @@ class RealRequest {
     RealResponse post(String url, String body, String contentType, Map<String, String> headers) {
         HttpURLConnection conn = null;
         try {
-            conn = openConnection2(url, "POST");
+            conn = openConnection(url, "POST");
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setUseCaches(false);
