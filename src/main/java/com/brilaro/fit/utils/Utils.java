@@ -331,8 +331,7 @@ public class Utils {
     }
 
     public static String formatSimpleData(float data) {
-        String string = new DecimalFormat("0.00").format(data);
-        return string;
+        return new DecimalFormat("0.00").format(data);
     }
 
     /**
