@@ -378,7 +378,6 @@ public class Utils {
      * know the name.
      */
     public static String getAppNameByPackage(Context context, String packageName) {
-        String name = "";
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo applicationInfo;
         try {
@@ -390,7 +389,7 @@ public class Utils {
         if (applicationInfo == null) {
             return "";
         } else {
-            return name = packageManager.getApplicationLabel(applicationInfo).toString();
+            return packageManager.getApplicationLabel(applicationInfo).toString();
         }
     }
 
