@@ -219,7 +219,7 @@ public class AmapLocationService extends Service implements AMapLocationListener
         }
     }
 
-    private void onTimerTick(Integer aLong) throws Exception {
+    private void onTimerTick(Integer tick) throws Exception {
         saveTempRecord();
     }
 
