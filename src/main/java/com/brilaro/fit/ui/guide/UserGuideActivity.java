@@ -113,64 +113,64 @@ public class UserGuideActivity extends FragmentActivity {
                 // fixed guide set number first and the page index, counting from 0, second. For
                 // example, an "R32..." device gets pages (4,0), (4,1) and (4,2).
                 if (deviceType.startsWith("R911") || deviceType.startsWith("RS9111")) {
-                    UserGuideFragment f1 = UserGuideFragment.newInstance(3, 0);
-                    UserGuideFragment f2 = UserGuideFragment.newInstance(3, 1);
-                    UserGuideFragment f3 = UserGuideFragment.newInstance(3, 2);
-                    UserGuideFragment f4 = UserGuideFragment.newInstance(3, 3);
-                    fragments.add(f1);
-                    fragments.add(f2);
-                    fragments.add(f3);
-                    fragments.add(f4);
+                    UserGuideFragment page1 = UserGuideFragment.newInstance(3, 0);
+                    UserGuideFragment page2 = UserGuideFragment.newInstance(3, 1);
+                    UserGuideFragment page3 = UserGuideFragment.newInstance(3, 2);
+                    UserGuideFragment page4 = UserGuideFragment.newInstance(3, 3);
+                    fragments.add(page1);
+                    fragments.add(page2);
+                    fragments.add(page3);
+                    fragments.add(page4);
                 } else if (deviceType.startsWith("R30") && !deviceType.startsWith("R30A")) {
 
-                    UserGuideFragment f1 = UserGuideFragment.newInstance(2, 0);
-                    UserGuideFragment f2 = UserGuideFragment.newInstance(2, 1);
-                    UserGuideFragment f3 = UserGuideFragment.newInstance(2, 2);
-                    fragments.add(f1);
-                    fragments.add(f2);
-                    fragments.add(f3);
+                    UserGuideFragment page1 = UserGuideFragment.newInstance(2, 0);
+                    UserGuideFragment page2 = UserGuideFragment.newInstance(2, 1);
+                    UserGuideFragment page3 = UserGuideFragment.newInstance(2, 2);
+                    fragments.add(page1);
+                    fragments.add(page2);
+                    fragments.add(page3);
                 } else if (deviceType.startsWith("R32")) {
-                    UserGuideFragment f1 = UserGuideFragment.newInstance(4, 0);
-                    UserGuideFragment f2 = UserGuideFragment.newInstance(4, 1);
-                    UserGuideFragment f3 = UserGuideFragment.newInstance(4, 2);
-                    fragments.add(f1);
-                    fragments.add(f2);
-                    fragments.add(f3);
+                    UserGuideFragment page1 = UserGuideFragment.newInstance(4, 0);
+                    UserGuideFragment page2 = UserGuideFragment.newInstance(4, 1);
+                    UserGuideFragment page3 = UserGuideFragment.newInstance(4, 2);
+                    fragments.add(page1);
+                    fragments.add(page2);
+                    fragments.add(page3);
                 } else if (deviceType.startsWith("R33")) {
-                    UserGuideFragment f1 = UserGuideFragment.newInstance(5, 0);
-                    UserGuideFragment f2 = UserGuideFragment.newInstance(5, 1);
-                    UserGuideFragment f3 = UserGuideFragment.newInstance(5, 2);
-                    fragments.add(f1);
-                    fragments.add(f2);
-                    fragments.add(f3);
+                    UserGuideFragment page1 = UserGuideFragment.newInstance(5, 0);
+                    UserGuideFragment page2 = UserGuideFragment.newInstance(5, 1);
+                    UserGuideFragment page3 = UserGuideFragment.newInstance(5, 2);
+                    fragments.add(page1);
+                    fragments.add(page2);
+                    fragments.add(page3);
                 }else if (deviceType.startsWith("R31")) {
-                    UserGuideFragment f1 = UserGuideFragment.newInstance(6, 0);
-                    UserGuideFragment f2 = UserGuideFragment.newInstance(6, 1);
-                    UserGuideFragment f3 = UserGuideFragment.newInstance(6, 2);
-                    UserGuideFragment f4 = UserGuideFragment.newInstance(6, 3);
-                    fragments.add(f1);
-                    fragments.add(f2);
-                    fragments.add(f3);
-                    fragments.add(f4);
+                    UserGuideFragment page1 = UserGuideFragment.newInstance(6, 0);
+                    UserGuideFragment page2 = UserGuideFragment.newInstance(6, 1);
+                    UserGuideFragment page3 = UserGuideFragment.newInstance(6, 2);
+                    UserGuideFragment page4 = UserGuideFragment.newInstance(6, 3);
+                    fragments.add(page1);
+                    fragments.add(page2);
+                    fragments.add(page3);
+                    fragments.add(page4);
                 } else if (deviceType.startsWith("R30A")) {
-                    UserGuideFragment f1 = UserGuideFragment.newInstance(7, 0);
-                    UserGuideFragment f2 = UserGuideFragment.newInstance(7, 1);
-                    UserGuideFragment f3 = UserGuideFragment.newInstance(7, 2);
-                    fragments.add(f1);
-                    fragments.add(f2);
-                    fragments.add(f3);
+                    UserGuideFragment page1 = UserGuideFragment.newInstance(7, 0);
+                    UserGuideFragment page2 = UserGuideFragment.newInstance(7, 1);
+                    UserGuideFragment page3 = UserGuideFragment.newInstance(7, 2);
+                    fragments.add(page1);
+                    fragments.add(page2);
+                    fragments.add(page3);
                 }
 
 
                 break;
             case "RTK":
                 // RTK always uses guide set 1 with three pages, whatever the device type.
-                UserGuideFragment r1 = UserGuideFragment.newInstance(1, 0);
-                UserGuideFragment r2 = UserGuideFragment.newInstance(1, 1);
-                UserGuideFragment r3 = UserGuideFragment.newInstance(1, 2);
-                fragments.add(r1);
-                fragments.add(r2);
-                fragments.add(r3);
+                UserGuideFragment page1 = UserGuideFragment.newInstance(1, 0);
+                UserGuideFragment page2 = UserGuideFragment.newInstance(1, 1);
+                UserGuideFragment page3 = UserGuideFragment.newInstance(1, 2);
+                fragments.add(page1);
+                fragments.add(page2);
+                fragments.add(page3);
                 break;
         }
 
