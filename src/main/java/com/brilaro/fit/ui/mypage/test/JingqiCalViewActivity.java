@@ -1086,10 +1086,10 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
     Map applyRecords(Map<String, Calendar> schemeMap, List<Menstruation> list) {
         for (Menstruation data : list) {
             String key = data.getDate();
-            int year = Integer.valueOf(Integer.valueOf(key.split("-")[0]));
+            int year = Integer.valueOf(key.split("-")[0]);
             int minYear = year;
-            int month = Integer.valueOf(Integer.valueOf(key.split("-")[1]));
-            int day = Integer.valueOf(Integer.valueOf(key.split("-")[2]));
+            int month = Integer.valueOf(key.split("-")[1]);
+            int day = Integer.valueOf(key.split("-")[2]);
             Calendar calendar = null;
             if (data.isEnd) {
                 schemeMap = clearPeriodAfterEnd(schemeMap, key);
@@ -1157,10 +1157,10 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
         for (Map.Entry<String, Menstruation> entry : sets) {
             String key = entry.getKey();
             Menstruation stru = entry.getValue();
-            int myear = Integer.valueOf(Integer.valueOf(key.split("-")[0]));
+            int myear = Integer.valueOf(key.split("-")[0]);
             int minYear = myear;
-            int mmonth = Integer.valueOf(Integer.valueOf(key.split("-")[1]));
-            int mday = Integer.valueOf(Integer.valueOf(key.split("-")[2]));
+            int mmonth = Integer.valueOf(key.split("-")[1]);
+            int mday = Integer.valueOf(key.split("-")[2]);
             int toDays = 0;
             try {
                 toDays = daysBetween(todayString(), key);
