@@ -622,7 +622,6 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
             // ends the walk. An End found ahead in the same month ends the walk and is left
             // unchanged. If nothing is met, the walk simply runs out.
             int i = 0;
-            String key2 = calendar.toString();
             List<Calendar.Scheme> schemesList = new ArrayList<>();
             schemesList.add(new Calendar.Scheme(0xFFFF8787, schemeStart));
             Calendar normalCalendar = createPlainCalendar(clickDayY, clickDayM + 1, clickDayD, 0xFFFF8787, "");
@@ -674,7 +673,7 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
                     // Days of the clicked month that are missing from schemeMap are filled without
                     // a database check. Days of other months are filled only when no row exists
                     // for them.
-                    if (isSameMonth(key2, curDate)) {
+                    if (isSameMonth(key, curDate)) {
                         Calendar normalCalendarTmp = createPlainCalendar(clickDayY, clickDayM + 1, clickDayD, 0xFFFF8787, "");
                         schemeMap.put(normalCalendarTmp.toString(), createPlainCalendar(clickDayY, clickDayM + 1, clickDayD, 0xFFFF8787, schemeNormal));
                         Calendar tmpCalendar = schemeMap.get(curDate);
@@ -1087,7 +1086,6 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
         for (Menstruation data : list) {
             String key = data.getDate();
             int year = Integer.valueOf(key.split("-")[0]);
-            int minYear = year;
             int month = Integer.valueOf(key.split("-")[1]);
             int day = Integer.valueOf(key.split("-")[2]);
             Calendar calendar = null;
@@ -1100,8 +1098,8 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
                 if (days < 0) {
                     // A future-dated row with any status other than 0 is skipped entirely.
                     if (data.status == 0) {
-                        calendar = createPlainCalendar(minYear, month, day, 0xFFFEC3CF, "");
-                        schemeMap.put(calendar.toString(), createPlainCalendar(minYear, month, day, 0xFFFEC3CF, schemeWarn));
+                        calendar = createPlainCalendar(year, month, day, 0xFFFEC3CF, "");
+                        schemeMap.put(calendar.toString(), createPlainCalendar(year, month, day, 0xFFFEC3CF, schemeWarn));
                     }
                     continue;
                 }
@@ -1111,25 +1109,25 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
 
             // Start is tested before End, so a row with both flags is drawn as Start.
             if (data.isStart) {
-                calendar = createPlainCalendar(minYear, month, day, 0xFFFF8787, "");
+                calendar = createPlainCalendar(year, month, day, 0xFFFF8787, "");
                 List<Calendar.Scheme> schemesList = new ArrayList<>();
                 schemesList.add(new Calendar.Scheme(0xFFFF8787, schemeStart));
-                schemeMap.put(calendar.toString(), createSchemeCalendar(minYear, month, day, 0xFFFF8787, schemeNormal, schemesList));
+                schemeMap.put(calendar.toString(), createSchemeCalendar(year, month, day, 0xFFFF8787, schemeNormal, schemesList));
                 continue;
             }
 
 
             if (data.isEnd) {
-                calendar = createPlainCalendar(minYear, month, day, 0xFFFF8787, "");
+                calendar = createPlainCalendar(year, month, day, 0xFFFF8787, "");
                 List<Calendar.Scheme> schemesList = new ArrayList<>();
                 schemesList.add(new Calendar.Scheme(0xFFFF8787, schemeEnd));
-                schemeMap.put(calendar.toString(), createSchemeCalendar(minYear, month, day, 0xFFFF8787, schemeNormal, schemesList));
+                schemeMap.put(calendar.toString(), createSchemeCalendar(year, month, day, 0xFFFF8787, schemeNormal, schemesList));
                 continue;
             }
 
 
-            calendar = createPlainCalendar(minYear, month, day, 0xFFFF8787, "");
-            schemeMap.put(calendar.toString(), createPlainCalendar(minYear, month, day, 0xFFFF8787, schemeNormal));
+            calendar = createPlainCalendar(year, month, day, 0xFFFF8787, "");
+            schemeMap.put(calendar.toString(), createPlainCalendar(year, month, day, 0xFFFF8787, schemeNormal));
         }
         return schemeMap;
     }
@@ -1158,7 +1156,6 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
             String key = entry.getKey();
             Menstruation stru = entry.getValue();
             int myear = Integer.valueOf(key.split("-")[0]);
-            int minYear = myear;
             int mmonth = Integer.valueOf(key.split("-")[1]);
             int mday = Integer.valueOf(key.split("-")[2]);
             int toDays = 0;
@@ -1172,35 +1169,35 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
             switch (stru.status) {
                 case 0:
                     if (stru.isStart) {
-                        calendar = createPlainCalendar(minYear, mmonth, mday, 0xFFFF8787, "");
+                        calendar = createPlainCalendar(myear, mmonth, mday, 0xFFFF8787, "");
                         List<Calendar.Scheme> schemesList = new ArrayList<>();
                         schemesList.add(new Calendar.Scheme(0xFFFF8787, schemeStart));
-                        schemeMap.put(calendar.toString(), createSchemeCalendar(minYear, mmonth, mday, 0xFFFF8787, schemeNormal, schemesList));
+                        schemeMap.put(calendar.toString(), createSchemeCalendar(myear, mmonth, mday, 0xFFFF8787, schemeNormal, schemesList));
                     } else if (stru.isEnd) {
-                        calendar = createPlainCalendar(minYear, mmonth, mday, 0xFFFF8787, "");
+                        calendar = createPlainCalendar(myear, mmonth, mday, 0xFFFF8787, "");
                         List<Calendar.Scheme> schemesList = new ArrayList<>();
                         schemesList.add(new Calendar.Scheme(0xFFFF8787, schemeEnd));
-                        schemeMap.put(calendar.toString(), createSchemeCalendar(minYear, mmonth, mday, 0xFFFF8787, schemeNormal, schemesList));
+                        schemeMap.put(calendar.toString(), createSchemeCalendar(myear, mmonth, mday, 0xFFFF8787, schemeNormal, schemesList));
                     } else {
-                        calendar = createPlainCalendar(minYear, mmonth, mday, 0xFFFF8787, "");
-                        schemeMap.put(calendar.toString(), createPlainCalendar(minYear, mmonth, mday, 0xFFFF8787, schemeNormal));
+                        calendar = createPlainCalendar(myear, mmonth, mday, 0xFFFF8787, "");
+                        schemeMap.put(calendar.toString(), createPlainCalendar(myear, mmonth, mday, 0xFFFF8787, schemeNormal));
                     }
                     break;
                 case 1:
-                    calendar = createPlainCalendar(minYear, mmonth, mday, 0xFFFEC3CF, "");
-                    schemeMap.put(calendar.toString(), createPlainCalendar(minYear, mmonth, mday, 0xFFFEC3CF, schemeWarn));
+                    calendar = createPlainCalendar(myear, mmonth, mday, 0xFFFEC3CF, "");
+                    schemeMap.put(calendar.toString(), createPlainCalendar(myear, mmonth, mday, 0xFFFEC3CF, schemeWarn));
                     break;
                 case 2:
-                    calendar = createPlainCalendar(minYear, mmonth, mday, 0xFF51AFF6, "");
-                    schemeMap.put(calendar.toString(), createPlainCalendar(minYear, mmonth, mday, 0xFF51AFF6, schemeDelay));
+                    calendar = createPlainCalendar(myear, mmonth, mday, 0xFF51AFF6, "");
+                    schemeMap.put(calendar.toString(), createPlainCalendar(myear, mmonth, mday, 0xFF51AFF6, schemeDelay));
                     break;
                 case 3:
-                    calendar = createPlainCalendar(minYear, mmonth, mday, 0xFFF090F9, "");
-                    schemeMap.put(calendar.toString(), createPlainCalendar(minYear, mmonth, mday, 0xFFF090F9, schemeSkip));
+                    calendar = createPlainCalendar(myear, mmonth, mday, 0xFFF090F9, "");
+                    schemeMap.put(calendar.toString(), createPlainCalendar(myear, mmonth, mday, 0xFFF090F9, schemeSkip));
                     break;
                 case 4:
-                    calendar = createPlainCalendar(minYear, mmonth, mday, 0xFFE817FB, "");
-                    schemeMap.put(calendar.toString(), createPlainCalendar(minYear, mmonth, mday, 0xFFE817FB, schemeExtra));
+                    calendar = createPlainCalendar(myear, mmonth, mday, 0xFFE817FB, "");
+                    schemeMap.put(calendar.toString(), createPlainCalendar(myear, mmonth, mday, 0xFFE817FB, schemeExtra));
                     break;
 
             }
