@@ -575,38 +575,38 @@ public class JingqiCalViewActivity extends AppCompatActivity implements
         if (state == 1) {
             for (int i = 0; i < duration; i++) {
                 String curDate = dateFormat.format(clickDay.getTime());
-                int clickDayY2 = Integer.valueOf(curDate.split("-")[0]);
-                int clickDayM2 = Integer.valueOf(curDate.split("-")[1]) - 1;
-                int clickDayD2 = Integer.valueOf(curDate.split("-")[2]);
-                String clickKey2 = localDateFormat.format(clickDay.getTime());
+                int curDayY = Integer.valueOf(curDate.split("-")[0]);
+                int curDayM = Integer.valueOf(curDate.split("-")[1]) - 1;
+                int curDayD = Integer.valueOf(curDate.split("-")[2]);
+                String curKey = localDateFormat.format(clickDay.getTime());
 
                 // Because the Start branch is tested first, a duration of 1 writes only the Start
                 // day, with no End.
                 if (i == 0) {
                     List<Calendar.Scheme> schemesList = new ArrayList<>();
                     schemesList.add(new Calendar.Scheme(0xFFFF8787, schemeStart));
-                    Calendar normalCalendar = createPlainCalendar(clickDayY2, clickDayM2 + 1, clickDayD2, 0xFFFF8787, "");
+                    Calendar normalCalendar = createPlainCalendar(curDayY, curDayM + 1, curDayD, 0xFFFF8787, "");
 
-                    schemeMap.put(normalCalendar.toString(), createSchemeCalendar(clickDayY2, clickDayM2 + 1, clickDayD2, 0xFFFF8787, schemeNormal, schemesList));
+                    schemeMap.put(normalCalendar.toString(), createSchemeCalendar(curDayY, curDayM + 1, curDayD, 0xFFFF8787, schemeNormal, schemesList));
 
-                    Calendar schemeCalendar = schemeMap.get(clickKey2);
+                    Calendar schemeCalendar = schemeMap.get(curKey);
                     schemeCalendar.setScheme(schemeNormal);
                     schemeCalendar.setSchemes(schemesList);
                     saveMenstruation(schemeCalendar, 0, true, false);
                 } else if (i == duration - 1) {
                     List<Calendar.Scheme> schemesList = new ArrayList<>();
                     schemesList.add(new Calendar.Scheme(0xFFFF8787, schemeEnd));
-                    Calendar normalCalendar = createPlainCalendar(clickDayY2, clickDayM2 + 1, clickDayD2, 0xFFFF8787, "");
-                    schemeMap.put(normalCalendar.toString(), createSchemeCalendar(clickDayY2, clickDayM2 + 1, clickDayD2, 0xFFFF8787, schemeNormal, schemesList));
-                    Calendar tmpCalendar = schemeMap.get(clickKey2);
+                    Calendar normalCalendar = createPlainCalendar(curDayY, curDayM + 1, curDayD, 0xFFFF8787, "");
+                    schemeMap.put(normalCalendar.toString(), createSchemeCalendar(curDayY, curDayM + 1, curDayD, 0xFFFF8787, schemeNormal, schemesList));
+                    Calendar tmpCalendar = schemeMap.get(curKey);
                     tmpCalendar.setScheme(schemeNormal);
                     tmpCalendar.setSchemes(schemesList);
-                    schemeMap.put(clickKey2, tmpCalendar);
+                    schemeMap.put(curKey, tmpCalendar);
                     saveMenstruation(tmpCalendar, 0, false, true);
                 } else {
-                    Calendar normalCalendar = createPlainCalendar(clickDayY2, clickDayM2 + 1, clickDayD2, 0xFFFF8787, "");
-                    schemeMap.put(normalCalendar.toString(), createPlainCalendar(clickDayY2, clickDayM2 + 1, clickDayD2, 0xFFFF8787, schemeNormal));
-                    Calendar schemeCalendar = schemeMap.get(clickKey2);
+                    Calendar normalCalendar = createPlainCalendar(curDayY, curDayM + 1, curDayD, 0xFFFF8787, "");
+                    schemeMap.put(normalCalendar.toString(), createPlainCalendar(curDayY, curDayM + 1, curDayD, 0xFFFF8787, schemeNormal));
+                    Calendar schemeCalendar = schemeMap.get(curKey);
                     schemeCalendar.setSchemes(null);
                     schemeCalendar.setScheme(schemeNormal);
                     saveMenstruation(schemeCalendar, 0, false, false);
