@@ -261,22 +261,22 @@ public class jingQiActivity extends Activity {
                 int jingqiDuration = appArgs.getJingqiDuration();
                 // 5 days is the dialog's starting value when no duration is stored. It is not
                 // saved unless confirmed.
-                int i = 5;
+                int defDuration = 5;
                 if (jingqiDuration != -1) {
-                    i=jingqiDuration;
+                    defDuration=jingqiDuration;
                 }
-                showSetDialog(JingqiSetDialog.Type.DURATION,i );
+                showSetDialog(JingqiSetDialog.Type.DURATION,defDuration );
                 break;
             case R.id.rlGapTime:
 
                 int jingqiGap = appArgs.getJingqiGap();
                 // 28 days is the starting gap when none is stored.
-                int i1 = 28;
+                int defGap = 28;
                 if (jingqiGap != -1) {
-                    i1 = jingqiGap;
+                    defGap = jingqiGap;
                 }
                 // The gap dialog uses Type.LENGTH, and onOk stores that result in gap.
-                showSetDialog(JingqiSetDialog.Type.LENGTH, i1 );
+                showSetDialog(JingqiSetDialog.Type.LENGTH, defGap );
                 break;
         }
 
