@@ -187,9 +187,9 @@ public class GoogleFitActivity extends Activity {
         StepInfos stepInfos = HardSdk.getInstance().getStepInfos(TimeUtil.getCurrentDate());
 
         //计算这次的卡路里，距离，步数
-        int s = stepInfos.calories - AppArgs.getInstance(getApplicationContext()).getLastCaloriesFit();
+        int calories = stepInfos.calories - AppArgs.getInstance(getApplicationContext()).getLastCaloriesFit();
         // Each uploaded value is the current total minus the baseline stored at the last success:
-        // 5000 steps now against a baseline of 3200 sends 1800. s holds the calorie difference.
+        // 5000 steps now against a baseline of 3200 sends 1800. calories holds the calorie difference.
         float distance = stepInfos.distance-AppArgs.getInstance(getApplicationContext()).getLastDistanceFit();
         int step = stepInfos.step-AppArgs.getInstance(getApplicationContext()).getLastStepFit();
 
@@ -200,7 +200,7 @@ public class GoogleFitActivity extends Activity {
             DataSet stepDataSet = buildDataSet(DataType.TYPE_STEP_COUNT_DELTA, Field.FIELD_STEPS,step,startTime,endTime);//计步
             // Scaled by 1000 before upload: a distance difference of 1.5 is sent as 1500.0.
             DataSet distanceDataSet = buildDataSet(DataType.TYPE_DISTANCE_DELTA, Field.FIELD_DISTANCE, distance*1000,startTime,endTime);//距离 单位：米
-            DataSet calorieDataSet = buildDataSet(DataType.TYPE_CALORIES_EXPENDED, Field.FIELD_CALORIES, ((float) s),startTime,endTime);//卡路里
+            DataSet calorieDataSet = buildDataSet(DataType.TYPE_CALORIES_EXPENDED, Field.FIELD_CALORIES, ((float) calories),startTime,endTime);//卡路里
 
             // The three inserts run on the io scheduler because insertDataSets blocks; the toast
             // and baseline updates then run on the main thread. The surrounding catch sees only
@@ -221,14 +221,14 @@ public class GoogleFitActivity extends Activity {
      * returned 0 only carries the chain on to onSyncSuccess.
      */
     private Integer insertDataSets(DataSet stepDataSet, DataSet distanceDataSet, DataSet calorieDataSet, Integer integer) throws Exception {
-        Task<Void> voidTask = Fitness.getHistoryClient(GoogleFitActivity.this, GoogleSignIn.getAccountForExtension(GoogleFitActivity.this, fitnessOptions)).insertData(stepDataSet);
-        Task<Void> voidTask2 = Fitness.getHistoryClient(GoogleFitActivity.this, GoogleSignIn.getAccountForExtension(GoogleFitActivity.this, fitnessOptions)).insertData(distanceDataSet);
-        Task<Void> voidTask3 = Fitness.getHistoryClient(GoogleFitActivity.this, GoogleSignIn.getAccountForExtension(GoogleFitActivity.this, fitnessOptions)).insertData(calorieDataSet);
+        Task<Void> stepTask = Fitness.getHistoryClient(GoogleFitActivity.this, GoogleSignIn.getAccountForExtension(GoogleFitActivity.this, fitnessOptions)).insertData(stepDataSet);
+        Task<Void> distanceTask = Fitness.getHistoryClient(GoogleFitActivity.this, GoogleSignIn.getAccountForExtension(GoogleFitActivity.this, fitnessOptions)).insertData(distanceDataSet);
+        Task<Void> calorieTask = Fitness.getHistoryClient(GoogleFitActivity.this, GoogleSignIn.getAccountForExtension(GoogleFitActivity.this, fitnessOptions)).insertData(calorieDataSet);
         while (true) {
-            if (!(voidTask.isSuccessful() && voidTask2.isSuccessful() && voidTask3.isSuccessful())) {
-                throwIfFailed(voidTask);
-                throwIfFailed(voidTask2);
-                throwIfFailed(voidTask3);
+            if (!(stepTask.isSuccessful() && distanceTask.isSuccessful() && calorieTask.isSuccessful())) {
+                throwIfFailed(stepTask);
+                throwIfFailed(distanceTask);
+                throwIfFailed(calorieTask);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
