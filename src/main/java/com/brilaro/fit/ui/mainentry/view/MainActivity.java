@@ -153,8 +153,8 @@ private void connectRingDevice() {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             builder.setMessage(getString(R.string.noticeServiceNotStart));
-            builder.setPositiveButton(getString(R.string.goto_open), (dialog, which1) -> openNotificationSettings(dialog, which1));
-            builder.setNegativeButton(getString(R.string.cancel), (dialog, which1) -> onNegativeClick(dialog, which1));
+            builder.setPositiveButton(getString(R.string.goto_open), (dialog, which) -> openNotificationSettings(dialog, which));
+            builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> onNegativeClick(dialog, which));
             builder.create().show();
 
 
@@ -312,7 +312,7 @@ private void connectRingDevice() {
 
     }
 
-    private void openNotificationSettings(DialogInterface dialog, int which1) {
+    private void openNotificationSettings(DialogInterface dialog, int which) {
         startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
     }
 
@@ -360,7 +360,7 @@ private void connectRingDevice() {
         }
     }
 
-    private static void onNegativeClick(DialogInterface dialog, int which1) {
+    private static void onNegativeClick(DialogInterface dialog, int which) {
 
     }
 
@@ -504,7 +504,7 @@ private void connectRingDevice() {
             builder.setCancelable(true);
             builder.setTitle(getString(R.string.tips));
             builder.setMessage(getString(R.string.gpsOpenTip));
-            builder.setPositiveButton(getString(R.string.sure), (dialog, which1) -> openLocationSettings(dialog, which1));
+            builder.setPositiveButton(getString(R.string.sure), (dialog, which) -> openLocationSettings(dialog, which));
             gpsDialog = builder.create();
             gpsDialog.show();
         }
@@ -705,7 +705,7 @@ private void connectRingDevice() {
     private static void onConversationsLoaded(List list) throws Exception {
     }
 
-    private void openLocationSettings(DialogInterface dialog, int which1) {
+    private void openLocationSettings(DialogInterface dialog, int which) {
         LocationServiceUtils.gotoLocServiceSettings(getApplicationContext());
     }
 
