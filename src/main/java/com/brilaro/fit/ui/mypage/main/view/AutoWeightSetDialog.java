@@ -87,71 +87,71 @@ public class AutoWeightSetDialog extends Dialog implements View.OnClickListener 
 
         setContentView(view);
 
-        int selIdx2 = 0;
+        int decimalIndex = 0;
         try {
             // If the text has no dot, index 1 throws ArrayIndexOutOfBoundsException, which the
             // NumberFormatException catch does not handle.
-            String s1 = weightText.split("\\.")[0];
-            String s2 = weightText.split("\\.")[1];
+            String wholePart = weightText.split("\\.")[0];
+            String decimalPart = weightText.split("\\.")[1];
             List<String> decimaltemp = new ArrayList<>();
-            selIdx2 = 0;
+            decimalIndex = 0;
             for (int i = 0; i <= 9; i++) {
                 decimaltemp.add(i + "");
                 // A decimal part of more than one digit matches nothing and leaves digit 0
                 // selected.
-                if (("" + i).equals(s2)) {
-                    selIdx2 = i;
+                if (("" + i).equals(decimalPart)) {
+                    decimalIndex = i;
                 }
             }
             decimalValues = decimaltemp.toArray(new String[decimaltemp.size()]);
-            selectedDecimal = decimalValues[selIdx2];
+            selectedDecimal = decimalValues[decimalIndex];
             if (unit == 1) {
                 unitPicker.setHintText("lb");
                 fillLbValues();
-                int selIdx1 = 0;
+                int wholeIndex = 0;
                 // A whole value outside the lb or jin range matches no entry and falls back to
                 // index 0, the lowest value.
                 for (int i = 0; i < values.length; i++) {
-                    if (values[i].equals(s1)) {
-                        selIdx1 = i;
+                    if (values[i].equals(wholePart)) {
+                        wholeIndex = i;
                         break;
                     }
                 }
-                selectedValue = values[selIdx1];
-                valuePicker.setDisplayedValuesAndPickedIndex(values, selIdx1, false);
+                selectedValue = values[wholeIndex];
+                valuePicker.setDisplayedValuesAndPickedIndex(values, wholeIndex, false);
             } else if (unit == 2) {
                 unitPicker.setHintText(HealthUtil
                         .getUnitState(unit));
                 fillJinValues();
-                int selIdx1 = 0;
+                int wholeIndex = 0;
                 for (int i = 0; i < values.length; i++) {
-                    if (values[i].equals(s1)) {
-                        selIdx1 = i;
+                    if (values[i].equals(wholePart)) {
+                        wholeIndex = i;
                         break;
                     }
                 }
-                selectedValue = values[selIdx1];
-                valuePicker.setDisplayedValuesAndPickedIndex(values, selIdx1, false);
+                selectedValue = values[wholeIndex];
+                valuePicker.setDisplayedValuesAndPickedIndex(values, wholeIndex, false);
             } else {
                 unitPicker.setHintText("kg");
                 fillKgValues();
-                int selIdx1 = 0;
+                int wholeKg = 0;
                 // The kg list starts at 30 and steps by one, so the whole value minus 30 is its
                 // index; e.g. 72 kg gives index 42.
-                selIdx1 = Integer.parseInt(s1);
-                if (selIdx1 < 30) {
-                    selIdx1 = 30;
-                } else if (selIdx1 > 150) {
-                    selIdx1 = 150;
+                wholeKg = Integer.parseInt(wholePart);
+                if (wholeKg < 30) {
+                    wholeKg = 30;
+                } else if (wholeKg > 150) {
+                    wholeKg = 150;
                 }
-                selectedValue = values[selIdx1 - 30];
-                valuePicker.setDisplayedValuesAndPickedIndex(values, selIdx1 - 30, false);
+                selectedValue = values[wholeKg - 30];
+                valuePicker.setDisplayedValuesAndPickedIndex(values, wholeKg - 30, false);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         // The decimal wheel is named unitPicker but holds digits; its hint carries the unit name.
-        unitPicker.setDisplayedValuesAndPickedIndex(decimalValues, selIdx2, false);
+        unitPicker.setDisplayedValuesAndPickedIndex(decimalValues, decimalIndex, false);
         valuePicker.setOnValueChangedListener((picker, oldVal, newVal) -> onValueChanged(picker, oldVal, newVal));
         unitPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
