@@ -66,13 +66,13 @@ public class HeightSetDialog extends Dialog implements View.OnClickListener {
 
         int len = arr.length;
         if (len > 1) {
-            String arr1 = arr[1];
+            String inchText = arr[1];
 
-            int index = arr1.indexOf("\"");
-            if (arr1.contains("\"")) {
-                arr1 = arr1.substring(0, index);
+            int index = inchText.indexOf("\"");
+            if (inchText.contains("\"")) {
+                inchText = inchText.substring(0, index);
             }
-            inch = Float.valueOf(arr1);
+            inch = Float.valueOf(inchText);
         }
 
         int position = 0;
