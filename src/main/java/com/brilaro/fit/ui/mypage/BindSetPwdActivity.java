@@ -81,9 +81,9 @@ public class BindSetPwdActivity extends BaseActivity {
               }
               HashMap hashMap = new HashMap();
               hashMap.put("token", MyApplication.token);
-              String s = MD5Util.MD5(pwd);
-              s = MD5Util.MD5(s);
-              hashMap.put("password", s);
+              String passwordHash = MD5Util.MD5(pwd);
+              passwordHash = MD5Util.MD5(passwordHash);
+              hashMap.put("password", passwordHash);
               if (Utils.checkEmail(account)) {
                   hashMap.put("bindType", 2);
                   hashMap.put("email", account);
@@ -92,10 +92,10 @@ public class BindSetPwdActivity extends BaseActivity {
                   hashMap.put("bindType", 1);
               }
               Gson gson = new Gson();
-              String s1 = gson.toJson(hashMap);
+              String requestJson = gson.toJson(hashMap);
               LogUtil.logDebug("reset pwd: ");
-              final String s2 = s;
-              HttpImpl.getInstance().postRawPayload(s1)
+              final String savedPasswordHash = passwordHash;
+              HttpImpl.getInstance().postRawPayload(requestJson)
                       .subscribeOn(Schedulers.io())
                       .retryWhen(new RetryWithDelay(1, 1))
                       .doOnSubscribe(disposable -> showProgress(disposable))
@@ -106,7 +106,7 @@ public class BindSetPwdActivity extends BaseActivity {
                           @Override
                           protected void onHandleSuccess(Object o) {
                               Utils.showToast(getApplicationContext(), getString(R.string.bindSuccess));
-                              AppArgs.getInstance(getApplicationContext()).setPassword(s2);
+                              AppArgs.getInstance(getApplicationContext()).setPassword(savedPasswordHash);
                                finish();
                               EventBus.getDefault().post(new BindStatus());
 
