@@ -214,15 +214,15 @@ public class CreateChanngeDetailActivity extends Activity {
      * Third argument 1 means start today (2 is tomorrow, matching "startType"). The empty string
      * is passed through as is.
      */
-    private void createChallengeToday(int type1) {
+    private void createChallengeToday(int type) {
         disposables.add(DataRepo.getInstance(getApplicationContext())
-                .createChallenge(MyApplication.token, type1, 1, "")
+                .createChallenge(MyApplication.token, type, 1, "")
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(this::showLoadingForToday)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(CreateChanngeDetailActivity::hideLoadingForToday)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(channgeCreateInfo -> onCreateTodaySuccess(type1, channgeCreateInfo), CreateChanngeDetailActivity.this::onCreateTodayError));
+                .subscribe(channgeCreateInfo -> onCreateTodaySuccess(type, channgeCreateInfo), CreateChanngeDetailActivity.this::onCreateTodayError));
         // The popup is dismissed right after subscribing, before the result arrives. The result
         // handlers dismiss it again.
         popupWindow.dismiss();
@@ -242,13 +242,13 @@ public class CreateChanngeDetailActivity extends Activity {
         CustomProgressDialog.dissmiss();
     }
 
-    private void onCreateTodaySuccess(int type1, ChanngeCreateInfo response) throws Exception {
+    private void onCreateTodaySuccess(int type, ChanngeCreateInfo response) throws Exception {
         // A null response shows nothing and keeps the screen open.
         if (response != null) {
             Utils.showToast(getApplicationContext(), getString(R.string.createSuccess));
             //挑战成功，跳转邀请好友页面
             Intent intent = new Intent(getApplicationContext(), InviteFriendChallengeActivity.class);
-            intent.putExtra("type", type1);
+            intent.putExtra("type", type);
             intent.putExtra("fromPage", "YaoQing");
             intent.putExtra("challgenId", response.id);
             intent.putExtra("startType", 1);//1 今日开始 2明日开始
@@ -278,15 +278,15 @@ public class CreateChanngeDetailActivity extends Activity {
      * Same flow as createChallengeToday but with start flag 2. It does not dismiss the popup after
      * subscribing.
      */
-    private void createChallengeTomorrow(int type1) {
+    private void createChallengeTomorrow(int type) {
         disposables.add(DataRepo.getInstance(getApplicationContext())
-                .createChallenge(MyApplication.token, type1, 2, "")
+                .createChallenge(MyApplication.token, type, 2, "")
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(this::showLoadingForTomorrow)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(CreateChanngeDetailActivity::hideLoadingForTomorrow)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(channgeCreateInfo -> onCreateTomorrowSuccess(type1, channgeCreateInfo), CreateChanngeDetailActivity.this::onCreateTomorrowError));
+                .subscribe(channgeCreateInfo -> onCreateTomorrowSuccess(type, channgeCreateInfo), CreateChanngeDetailActivity.this::onCreateTomorrowError));
     }
 
     private void showLoadingForTomorrow(Disposable disposable) throws Exception {
@@ -297,12 +297,12 @@ public class CreateChanngeDetailActivity extends Activity {
         CustomProgressDialog.dissmiss();
     }
 
-    private void onCreateTomorrowSuccess(int type1, ChanngeCreateInfo response) throws Exception {
+    private void onCreateTomorrowSuccess(int type, ChanngeCreateInfo response) throws Exception {
         if (response != null) {
             Utils.showToast(getApplicationContext(), getString(R.string.createSuccess));
             //挑战成功，跳转邀请好友页面
             Intent intent = new Intent(getApplicationContext(), InviteFriendChallengeActivity.class);
-            intent.putExtra("type", type1);
+            intent.putExtra("type", type);
             intent.putExtra("fromPage", "YaoQing");
             intent.putExtra("challgenId", response.id);
             // Tells the invite page the challenge starts tomorrow, so it can differ from the
