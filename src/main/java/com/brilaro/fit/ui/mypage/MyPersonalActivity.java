@@ -319,7 +319,7 @@ public class MyPersonalActivity extends BaseActivity {
         txtUserNameItemView.setValue(appArgs.getString("nickname", "visitor"));
         txtUserName.setText(appArgs.getString("nickname", "visitor"));
         String birth = appArgs.getString("birth", "1995-02-01");
-        int year = Integer.valueOf(String.valueOf(birth.split("-")[0]));
+        int year = Integer.valueOf(birth.split("-")[0]);
         int now = Calendar.getInstance().get(Calendar.YEAR);
         // Age is only the difference between calendar years; month and day are ignored. A birth
         // year of 1990 in calendar year 2020 shows 30, even before the birthday.
@@ -481,7 +481,7 @@ public class MyPersonalActivity extends BaseActivity {
         String sex = AppArgs.getInstance(getApplicationContext()).getString("sex", "男");
         int userSex = sex.equals("男") ? 1 : 0;
         String birth = appArgs.getString("birth", "1995-02-01");
-        int year = Integer.valueOf(String.valueOf(birth.split("-")[0]));
+        int year = Integer.valueOf(birth.split("-")[0]);
         int height;
         // Height type 0 is converted from feet to centimetres first. Both branches need an integer
         // string, so a decimal height throws NumberFormatException.
@@ -551,7 +551,7 @@ public class MyPersonalActivity extends BaseActivity {
         String birth = date;
         // Same year-only rule as loadUserInfo: only the part before the first dash is read, and a
         // non-numeric year throws NumberFormatException.
-        int year = Integer.valueOf(String.valueOf(birth.split("-")[0]));
+        int year = Integer.valueOf(birth.split("-")[0]);
         int now = Calendar.getInstance().get(Calendar.YEAR);
         int age = now - year;
         return age + "";
@@ -915,12 +915,12 @@ public class MyPersonalActivity extends BaseActivity {
      */
     private void showBirthPicker() {
         String birth = appArgs.getString("birth", "1995-02-01");
-        int year = Integer.valueOf(String.valueOf(birth.split("-")[0]));
+        int year = Integer.valueOf(birth.split("-")[0]);
         // The stored month is 1-based and DatePicker expects 0-based, so "1995-02-01" becomes
         // month index 1. The stored birth must stay in "yyyy-MM-dd" form with three dash-separated
         // integer parts, or the split or parse here throws.
-        int month = Integer.valueOf(String.valueOf(birth.split("-")[1])) - 1;
-        int day = Integer.valueOf(String.valueOf(birth.split("-")[2]));
+        int month = Integer.valueOf(birth.split("-")[1]) - 1;
+        int day = Integer.valueOf(birth.split("-")[2]);
         birthDialog.updateDate(year, month, day);
         birthDialog.show();
     }
