@@ -117,7 +117,7 @@ public class InviteFriendChallengeActivity extends Activity {
     }
 
     private void onSearchTextChanged(TextViewTextChangeEvent event) throws Exception {
-        String s = event.text().toString().trim();
+        String query = event.text().toString().trim();
         // The adapter only exists after a non-empty friend list has loaded, so text typed before
         // then, or when there are no friends, is ignored.
         if (adapter == null) {
@@ -125,7 +125,7 @@ public class InviteFriendChallengeActivity extends Activity {
         }
         rlNoData.setVisibility(View.GONE);
         recycleView.setVisibility(View.VISIBLE);
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(query)) {
             adapter.setNewData(friends);
             searching = false;
         } else {
@@ -133,7 +133,7 @@ public class InviteFriendChallengeActivity extends Activity {
             for (FriendResponse friend : friends) {
                 // Substring match on the nickname is case-sensitive; the query has already been
                 // trimmed, so "  Tom " matches "Tom".
-                if (friend.getNickname().contains(s)) {
+                if (friend.getNickname().contains(query)) {
                     searchResults.add(friend);
                 }
             }
