@@ -118,9 +118,9 @@ public class BindPwdByEmailActivity extends BaseActivity {
         hashMap.put("email", account);
         hashMap.put("code", code.getText().toString().trim());
         Gson gson = new Gson();
-        String s = gson.toJson(hashMap);
+        String requestJson = gson.toJson(hashMap);
         LogUtil.logDebug("bindEmai: ");
-        HttpImpl.getInstance().postRawObject(s)
+        HttpImpl.getInstance().postRawObject(requestJson)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> showProgress(disposable))
                 .subscribeOn(AndroidSchedulers.mainThread()) // 指定主线程
