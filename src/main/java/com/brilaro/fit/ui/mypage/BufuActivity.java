@@ -85,28 +85,28 @@ public class BufuActivity extends Activity {
         // then only drops float noise left by the cast.
         result = roundTwoDecimals(result);
 
-        float df = MCommonUtil.keepTwoDecimalNoRound((float) result);
+        float strideValue = MCommonUtil.keepTwoDecimalNoRound((float) result);
 
         // A ratio below 0.01, e.g. 1 / 200 = 0.005, comes out as 0. It is treated as invalid and
         // the label is blanked.
-        if (df == 0) {
+        if (strideValue == 0) {
             txtBuFuValue.setText("");
             return false;
         }
 
         if(unitIsMi) {
-            txtBuFuValue.setText(MCommonUtil.keepTwoDecimalStringNoRound(df) + getString(R.string.meter));
+            txtBuFuValue.setText(MCommonUtil.keepTwoDecimalStringNoRound(strideValue) + getString(R.string.meter));
             // The upper limit is 2.55 in meters.
-            if (df > 2.55) {
+            if (strideValue > 2.55) {
                 return false;
             } else {
                 return true;
             }
         }else {
-            txtBuFuValue.setText(MCommonUtil.keepTwoDecimalStringNoRound(df) + getString(R.string.ft));
+            txtBuFuValue.setText(MCommonUtil.keepTwoDecimalStringNoRound(strideValue) + getString(R.string.ft));
             // In the other unit the same limit is converted with Utils.miToInch, so both units cap
             // the same physical length.
-            if (df > Utils.miToInch(2.55f)) {
+            if (strideValue > Utils.miToInch(2.55f)) {
                 return false;
             } else {
                 return true;
@@ -243,12 +243,12 @@ public class BufuActivity extends Activity {
      * and the meter unit.
      */
     private void loadStrideFromIntent() {
-        Stride stride2;
+        Stride strideExtra;
 
-        stride2 = (Stride) getIntent().getSerializableExtra("stride");
+        strideExtra = (Stride) getIntent().getSerializableExtra("stride");
 
-        if (stride2 != null) {
-            stride = stride2;
+        if (strideExtra != null) {
+            stride = strideExtra;
             // Unit 0 means meters and anything else means the other unit. This matches setUnit on
             // submit.
             unitIsMi = stride.getUnit() == 0 ? true : false;
@@ -331,10 +331,10 @@ public class BufuActivity extends Activity {
                 double result = (double) distance / step;
                 result = roundTwoDecimals(result);
 
-                float s = MCommonUtil.keepTwoDecimalNoRound((float) result);
+                float strideValue = MCommonUtil.keepTwoDecimalNoRound((float) result);
                 stride.setDistance(distance);
                 stride.setStep(step);
-                stride.setStride(s);
+                stride.setStride(strideValue);
                 stride.setType(strideType);
                 stride.status = bufuSwitch.isChecked() ? 1 : 0;
                 stride.setUnit(unitIsMi ? 0 : 1);
