@@ -206,7 +206,7 @@ public class GoogleFitActivity extends Activity {
             // and baseline updates then run on the main thread. The surrounding catch sees only
             // errors from building the data sets, while failures inside the chain go to
             // onSyncFailure.
-            Flowable.just(Integer.valueOf(0)).subscribeOn(Schedulers.io()).map(integer
+            Flowable.just(0).subscribeOn(Schedulers.io()).map(integer
                     -> insertDataSets(stepDataSet, distanceDataSet, calorieDataSet, integer)).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> onSyncSuccess(stepInfos, endTime, integer),
                     error -> onSyncFailure(error));
         }catch (Exception e){
