@@ -547,8 +547,7 @@ public class MyPersonalActivity extends BaseActivity {
     };
 
     @SuppressLint("SetTextI18n")
-    String calculateAge(String date) {
-        String birth = date;
+    String calculateAge(String birth) {
         // Same year-only rule as loadUserInfo: only the part before the first dash is read, and a
         // non-numeric year throws NumberFormatException.
         int year = Integer.valueOf(birth.split("-")[0]);
