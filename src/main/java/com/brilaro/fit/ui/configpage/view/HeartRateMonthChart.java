@@ -132,7 +132,7 @@ public class HeartRateMonthChart extends View {
             // A value of 0 lands on baselineY, and larger values move up because screen y grows
             // downward.
             float top = baselineY - (startY / (maxValue - minValue)) * chartHeight;
-            float bottom = baselineY - ((float) endY / (maxValue - minValue)) * chartHeight;
+            float bottom = baselineY - (endY / (maxValue - minValue)) * chartHeight;
             barStartPoints[i] = new Point((int) centerX, (int) top);
             barEndPoints[i] = new Point((int) centerX, (int) bottom);
         }

@@ -112,7 +112,7 @@ public class HeartRateWeekChart extends View {
             int idx = xIndices.get(i);
             float centerX = indexToX(idx);
             float top = baselineY - (startY / (maxValue - minValue)) * chartHeight;
-            float bottom = baselineY - ((float) endY / (maxValue - minValue)) * chartHeight;
+            float bottom = baselineY - (endY / (maxValue - minValue)) * chartHeight;
             barStartPoints[i] = new Point((int) centerX, (int) top);
             barEndPoints[i] = new Point((int) centerX, (int) bottom);
         }
