@@ -136,7 +136,7 @@ public class HeartRateModeMonthStatisticFragment extends BaseFragment {
             List<Integer> maxList = v.maxList;
             // Low shows the smallest valueList entry, high the largest maxList entry, e.g. values
             // [60,55] and max [90,98] give 55 and 98.
-            int min = valueList.get(0).intValue();
+            int min = valueList.get(0);
             int max = maxList.get(0);
             for (int i : valueList) {
                 if (min > i) {

@@ -80,7 +80,7 @@ public class HeartRateModeWeekStatisticFragment extends BaseFragment {
         if (v.posList != null && v.posList.size() > 0) {
             List<Integer> valueList = v.valueList;
             List<Integer> maxList = v.maxList;
-            int min = valueList.get(0).intValue();
+            int min = valueList.get(0);
             int max = maxList.get(0);
             for (int i : valueList) {
                 if (min > i) {
