@@ -45,7 +45,7 @@ public class HeartRateDayLineChart extends View {
     List<String> mWeather = new ArrayList<>();
     List<String> mLowBeans = new ArrayList<>();
     float mPadding = dpToPx(2);
-    private Rect RoundRectF;
+    private Rect valueTextBounds;
     Rect boundsT;
     float bottomY = 0;
     float axisY = 0;
@@ -145,12 +145,12 @@ public class HeartRateDayLineChart extends View {
 
         gridPaint.setColor(0xff999999);
 
-        Rect ff = new Rect();
-        textPaint.getTextBounds("100", 0, 3, ff);
+        Rect labelBounds = new Rect();
+        textPaint.getTextBounds("100", 0, 3, labelBounds);
         // The vertical axis sits just right of the widest Y label: the width of "100" plus 5 px
         // past the label start.
-        canvas.drawLine(baseX - boundsT.width() / 3 + ff.width() + 5, axisY, baseX - boundsT.width() / 3 + ff.width() + 5, 0, gridPaint);
-        canvas.drawLine(baseX - boundsT.width() / 3 + ff.width() + 5, axisY, endX + stepX, axisY, gridPaint);
+        canvas.drawLine(baseX - boundsT.width() / 3 + labelBounds.width() + 5, axisY, baseX - boundsT.width() / 3 + labelBounds.width() + 5, 0, gridPaint);
+        canvas.drawLine(baseX - boundsT.width() / 3 + labelBounds.width() + 5, axisY, endX + stepX, axisY, gridPaint);
     }
 
     void drawGradientFill(Canvas canvas) {
@@ -197,15 +197,15 @@ public class HeartRateDayLineChart extends View {
 
     void drawValueBubble(Canvas canvas, float x, float y, int number) {
         vText = String.valueOf(number);
-        RoundRectF = new Rect();
+        valueTextBounds = new Rect();
 
-        textPaint.getTextBounds(vText, 0, vText.length(), RoundRectF);
-        mPadding = (topBitmap.getWidth() - RoundRectF.width()) / 2;
+        textPaint.getTextBounds(vText, 0, vText.length(), valueTextBounds);
+        mPadding = (topBitmap.getWidth() - valueTextBounds.width()) / 2;
         // The label's position depends on the value. Values up to half of valueMax are labelled
         // above the point, and higher values below it. Both offsets are measured from the bubble
         // bitmap sizes.
         if (number <= valueMax / 2) {
-            canvas.drawText(vText, x - topBitmap.getWidth() / 2 + mPadding, y - bigCircleRadius - RoundRectF.height() + dpToPx(1), textPaint);
+            canvas.drawText(vText, x - topBitmap.getWidth() / 2 + mPadding, y - bigCircleRadius - valueTextBounds.height() + dpToPx(1), textPaint);
         } else {
             canvas.drawText(vText, x - bottomBitmap.getWidth() / 2 + mPadding, y + bottomBitmap.getHeight() - bigCircleRadius + dpToPx(5), textPaint);
         }
@@ -258,8 +258,8 @@ public class HeartRateDayLineChart extends View {
         // drawLine reuses the name pointStep for a finer grid: 288 slots with 287 gaps across the
         // width. This replaces the 24-slot spacing that drawXAxis set earlier in the same frame.
         // mData3 values are therefore slot indices on this 288-slot scale.
-        float stepPx = viewWidth - 287 * gapSize;
-        stepX = stepPx / 288;
+        float slotsWidth = viewWidth - 287 * gapSize;
+        stepX = slotsWidth / 288;
         pointStep = stepX + gapSize;
 
         if (count == 1) {
