@@ -44,7 +44,7 @@ public class HeartRateDayModeLineChart extends View {
     List<String> mWeather = new ArrayList<>();
     List<String> mLowBeans = new ArrayList<>();
     float mPadding = dpToPx(2);
-    private Rect RoundRectF;
+    private Rect valueTextBounds;
     Rect boundsT;
     float bottomY = 0;
     float axisY = 0;
@@ -146,12 +146,12 @@ public class HeartRateDayModeLineChart extends View {
 
     void drawValueBubble(Canvas canvas, float x, float y, int number) {
         vText = String.valueOf(number);
-        RoundRectF = new Rect();
+        valueTextBounds = new Rect();
         canvas.drawCircle(x, y, bigCircleRadius, textPaint);
-        textPaint.getTextBounds(vText, 0, vText.length(), RoundRectF);
-        mPadding = (topBitmap.getWidth() - RoundRectF.width()) / 2;
+        textPaint.getTextBounds(vText, 0, vText.length(), valueTextBounds);
+        mPadding = (topBitmap.getWidth() - valueTextBounds.width()) / 2;
         if (number <= valueMax / 2) {
-            canvas.drawText(vText, x - topBitmap.getWidth() / 2 + mPadding, y - bigCircleRadius - RoundRectF.height() + dpToPx(1), textPaint);
+            canvas.drawText(vText, x - topBitmap.getWidth() / 2 + mPadding, y - bigCircleRadius - valueTextBounds.height() + dpToPx(1), textPaint);
         } else {
             canvas.drawText(vText, x - bottomBitmap.getWidth() / 2 + mPadding, y + bottomBitmap.getHeight() - bigCircleRadius + dpToPx(5), textPaint);
         }
