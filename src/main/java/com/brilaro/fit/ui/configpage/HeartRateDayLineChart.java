@@ -40,9 +40,9 @@ public class HeartRateDayLineChart extends View {
     int valueMaxReal = 120;
     private int valueMax = 120;
     float startX = 0;
-    List<Integer> mData2 = new ArrayList<>();//基础数据2
-    List<Integer> mData3 = new ArrayList<>();//基础数据3
-    List<String> mWeather = new ArrayList<>();
+    List<Integer> heartRates = new ArrayList<>();
+    List<Integer> slotIndices = new ArrayList<>();
+    List<String> timeLabels = new ArrayList<>();
     List<String> mLowBeans = new ArrayList<>();
     float mPadding = dpToPx(2);
     private Rect valueTextBounds;
@@ -121,13 +121,13 @@ public class HeartRateDayLineChart extends View {
         dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
 
-        mWeather.add("00:00");
-        mWeather.add("04:00");
-        mWeather.add("08:00");
-        mWeather.add("12:00");
-        mWeather.add("16:00");
-        mWeather.add("20:00");
-        mWeather.add("23:59");
+        timeLabels.add("00:00");
+        timeLabels.add("04:00");
+        timeLabels.add("08:00");
+        timeLabels.add("12:00");
+        timeLabels.add("16:00");
+        timeLabels.add("20:00");
+        timeLabels.add("23:59");
     }
 
     private void drawXAxis(Canvas canvas) {
@@ -139,9 +139,9 @@ public class HeartRateDayLineChart extends View {
 
         float baseX = getPaddingLeft();
         textPaint.setColor(getResources().getColor(R.color.healthbackgound));
-        canvas.drawText(mWeather.get(0), baseX - boundsT.width() / 4f, bottomY, textPaint);
+        canvas.drawText(timeLabels.get(0), baseX - boundsT.width() / 4f, bottomY, textPaint);
         float endX = indexToX(23);
-        canvas.drawText(mWeather.get(mWeather.size() - 1), endX - boundsT.width() / 1.5f, bottomY, textPaint);
+        canvas.drawText(timeLabels.get(timeLabels.size() - 1), endX - boundsT.width() / 1.5f, bottomY, textPaint);
 
         gridPaint.setColor(0xff999999);
 
@@ -219,9 +219,9 @@ public class HeartRateDayLineChart extends View {
         valueMaxReal = valueMax = 120;
         // A custom scale is built only when there are at least two readings. A single reading
         // keeps the fixed 60/90/120 labels and valueMax 120.
-        if (mData2 != null && mData2.size() > 1) {
+        if (heartRates != null && heartRates.size() > 1) {
             int mMax = 0;
-            for (int data : mData2) {  //取得最大值
+            for (int data : heartRates) {  //取得最大值
                 if (data > mMax) {
                     mMax = data;
                 }
@@ -230,7 +230,7 @@ public class HeartRateDayLineChart extends View {
             // Example: 87 becomes 90. An exact multiple still moves up a step: 90 becomes 100.
             valueMaxReal = valueMax = 10 - mMax % 10 + mMax;
             int mMin = 1000;
-            for (int data : mData2) {  //取得最小值
+            for (int data : heartRates) {  //取得最小值
                 if (mMin > data) {
                     mMin = data;
                 }
@@ -254,10 +254,10 @@ public class HeartRateDayLineChart extends View {
     }
 
     private void drawLine(Canvas canvas) {
-        int count = mData2.size();
+        int count = heartRates.size();
         // drawLine reuses the name pointStep for a finer grid: 288 slots with 287 gaps across the
         // width. This replaces the 24-slot spacing that drawXAxis set earlier in the same frame.
-        // mData3 values are therefore slot indices on this 288-slot scale.
+        // slotIndices values are therefore slots on this 288-slot scale.
         float slotsWidth = viewWidth - 287 * gapSize;
         stepX = slotsWidth / 288;
         pointStep = stepX + gapSize;
@@ -266,18 +266,18 @@ public class HeartRateDayLineChart extends View {
             // Values are clamped to valueMax and then floored at valueMin. The plotted height is
             // therefore always within [0, viewHeight]. This holds as long as valueMaxReal equals
             // valueMax, since both are set together in drawYAxis.
-            int height = mData2.get(0) > valueMax ? valueMax : mData2.get(0);
+            int height = heartRates.get(0) > valueMax ? valueMax : heartRates.get(0);
             int val = height - valueMin;
             if (val < 0) {
                 val = 0;
             }
-            float ptX = indexToX(mData3.get(0));
+            float ptX = indexToX(slotIndices.get(0));
             // The value is mapped linearly into the plot height. With valueMin 40 and valueMaxReal
             // 120, a reading of 80 gives val 40 and sits half way up: y = viewTop + viewHeight
             // * 0.5.
             final float y = viewTop + viewHeight - ((float) val / (valueMaxReal - valueMin)) * viewHeight;
             if (touchIndex == 0) {
-                drawValueBubble(canvas, ptX, y, mData2.get(0));
+                drawValueBubble(canvas, ptX, y, heartRates.get(0));
             } else {
                 canvas.drawCircle(ptX, y, circleRadius, paint);
             }
@@ -285,8 +285,8 @@ public class HeartRateDayLineChart extends View {
         }
 
         for (int i = 0; i < count - 1; i++) {
-            int height = mData2.get(i) > valueMax ? valueMax : mData2.get(i);
-            int height1 = mData2.get(i + 1) > valueMax ? valueMax : mData2.get(i + 1);
+            int height = heartRates.get(i) > valueMax ? valueMax : heartRates.get(i);
+            int height1 = heartRates.get(i + 1) > valueMax ? valueMax : heartRates.get(i + 1);
             int val = height - valueMin;
             if (val < 0) {
                 val = 0;
@@ -296,14 +296,14 @@ public class HeartRateDayLineChart extends View {
                 val1 = 0;
             }
 
-            float startPointX = indexToX(mData3.get(i));
-            float stopPointX = indexToX(mData3.get(i + 1));
+            float startPointX = indexToX(slotIndices.get(i));
+            float stopPointX = indexToX(slotIndices.get(i + 1));
             float startPointY = viewTop + viewHeight - (float) val / (valueMaxReal - valueMin) * viewHeight;
             float stopPointY = viewTop + viewHeight - (float) val1 / (valueMaxReal - valueMin) * viewHeight;
 
             // Two points are joined only when their slot indices are at most 3 apart. Larger jumps
             // leave a gap in the curve instead of bridging missing readings.
-            if ((mData3.get(i + 1) - mData3.get(i)) <= 3) {
+            if ((slotIndices.get(i + 1) - slotIndices.get(i)) <= 3) {
                 canvas.drawLine(startPointX, startPointY, stopPointX, stopPointY, paint);
             }
         }
@@ -332,7 +332,7 @@ public class HeartRateDayLineChart extends View {
         drawXAxis(canvas);
         drawYAxis(canvas);
 
-        if (mData2 == null || mData2.size() < 1) {
+        if (heartRates == null || heartRates.size() < 1) {
             return;
         }
         startX = getPaddingLeft() + (viewWidth - 287 * gapSize) / 288 / 2;
@@ -360,15 +360,15 @@ public class HeartRateDayLineChart extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (mData2 == null) return false;
-        int size = mData2.size();
+        if (heartRates == null) return false;
+        int size = heartRates.size();
         //非空列表同样在此返回，点击不做处理
         if (size < 1 || size > 0) {
             return false;
         }
         List<Float> xList = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            xList.add(indexToX(mData3.get(i)));
+            xList.add(indexToX(slotIndices.get(i)));
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             final float x = event.getX();
@@ -398,7 +398,7 @@ public class HeartRateDayLineChart extends View {
     }
 
     public void setPotPosition(List<Integer> ls) {
-        mData2 = ls;
+        heartRates = ls;
         invalidate();
     }
 
@@ -415,8 +415,8 @@ public class HeartRateDayLineChart extends View {
      * and in the same order, because they are read by the same index.
      */
     public void setDailyList(List low, List bed) {
-        mData2 = low;
-        mData3 = bed;
+        heartRates = low;
+        slotIndices = bed;
         invalidate();
     }
 

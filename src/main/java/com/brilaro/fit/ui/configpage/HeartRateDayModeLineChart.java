@@ -39,9 +39,9 @@ public class HeartRateDayModeLineChart extends View {
     int valueMaxReal = 120;
     private int valueMax = 120;
     float startX = 0;
-    List<Integer> mData2 = new ArrayList<>();//基础数据2
-    List<Integer> mData3 = new ArrayList<>();//基础数据3
-    List<String> mWeather = new ArrayList<>();
+    List<Integer> heartRates = new ArrayList<>();
+    List<Integer> slotIndices = new ArrayList<>();
+    List<String> timeLabels = new ArrayList<>();
     List<String> mLowBeans = new ArrayList<>();
     float mPadding = dpToPx(2);
     private Rect valueTextBounds;
@@ -99,13 +99,13 @@ public class HeartRateDayModeLineChart extends View {
         dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
 
-        mWeather.add("00:00");
-        mWeather.add("04:00");
-        mWeather.add("08:00");
-        mWeather.add("12:00");
-        mWeather.add("16:00");
-        mWeather.add("20:00");
-        mWeather.add("23:59");
+        timeLabels.add("00:00");
+        timeLabels.add("04:00");
+        timeLabels.add("08:00");
+        timeLabels.add("12:00");
+        timeLabels.add("16:00");
+        timeLabels.add("20:00");
+        timeLabels.add("23:59");
 
 
     }
@@ -114,7 +114,7 @@ public class HeartRateDayModeLineChart extends View {
 
         float baseX = getPaddingLeft();
         // Each hour draws one axis segment of width stepX followed by a gap. A label is drawn
-        // every 4 hours, taken from mWeather at index i / 4. Hour 23 gets the final "23:59" label
+        // every 4 hours, taken from timeLabels at index i / 4. Hour 23 gets the final "23:59" label
         // instead.
         for (int i = 0; i < 24; i++) {
             float xPointWidth = baseX + stepX;
@@ -122,10 +122,10 @@ public class HeartRateDayModeLineChart extends View {
             canvas.drawLine(baseX, axisY, xPointWidth, axisY, textPaint);
             if ((i % 4) == 0 || (i == 23)) {
                 if (i == 23) {
-                    canvas.drawText(mWeather.get(mWeather.size() - 1), baseX - boundsT.width() / 3, bottomY, textPaint);
+                    canvas.drawText(timeLabels.get(timeLabels.size() - 1), baseX - boundsT.width() / 3, bottomY, textPaint);
                     break;
                 }
-                canvas.drawText(mWeather.get(i / 4), baseX - boundsT.width() / 3f, bottomY, textPaint);
+                canvas.drawText(timeLabels.get(i / 4), baseX - boundsT.width() / 3f, bottomY, textPaint);
 
             }
             baseX = xPointWidth + gapSize;
@@ -158,24 +158,24 @@ public class HeartRateDayModeLineChart extends View {
     }
 
     private void drawHeartRateLine(Canvas canvas) {
-        int count = mData2.size();
+        int count = heartRates.size();
         pointStep = stepX + gapSize;
         // The scale is taken from valueMaxReal (120). This overrides any value set by setMAXVALUE
         // before drawing.
         valueMax = valueMaxReal;
 
         if (count == 1) {
-            int height = mData2.get(0) > valueMax ? valueMax : mData2.get(0);
+            int height = heartRates.get(0) > valueMax ? valueMax : heartRates.get(0);
             int val = height - valueMin;
             if (val < 0) {
                 val = 0;
             }
-            float ptX = indexToX(mData3.get(0));
+            float ptX = indexToX(slotIndices.get(0));
             // The value is mapped linearly into the plot height. With valueMin 50 and valueMax
             // 120, a reading of 85 lands half way up.
             final float y = viewTop + viewHeight - ((float) val / (valueMax - valueMin)) * viewHeight;
             if (touchIndex == 0) {
-                drawValueBubble(canvas, ptX, y, mData2.get(0));
+                drawValueBubble(canvas, ptX, y, heartRates.get(0));
             } else {
                 canvas.drawCircle(ptX, y, circleRadius, textPaint);
             }
@@ -183,8 +183,8 @@ public class HeartRateDayModeLineChart extends View {
         }
 
         for (int i = 0; i < count - 1; i++) {
-            int height = mData2.get(i) > valueMax ? valueMax : mData2.get(i);
-            int height1 = mData2.get(i + 1) > valueMax ? valueMax : mData2.get(i + 1);
+            int height = heartRates.get(i) > valueMax ? valueMax : heartRates.get(i);
+            int height1 = heartRates.get(i + 1) > valueMax ? valueMax : heartRates.get(i + 1);
             int val = height - valueMin;
             if (val < 0) {
                 val = 0;
@@ -194,15 +194,15 @@ public class HeartRateDayModeLineChart extends View {
                 val1 = 0;
             }
 
-            float startPointX = indexToX(mData3.get(i));
-            float stopPointX = indexToX(mData3.get(i + 1));
+            float startPointX = indexToX(slotIndices.get(i));
+            float stopPointX = indexToX(slotIndices.get(i + 1));
             float startPointY = viewTop + viewHeight - (float) val / (valueMax - valueMin) * viewHeight;
             float stopPointY = viewTop + viewHeight - (float) val1 / (valueMax - valueMin) * viewHeight;
 
             // Every consecutive pair is joined, however far apart their indices are.
             canvas.drawLine(startPointX, startPointY, stopPointX, stopPointY, textPaint);
             if (touchIndex == i) {
-                drawValueBubble(canvas, startPointX, startPointY, mData2.get(i));
+                drawValueBubble(canvas, startPointX, startPointY, heartRates.get(i));
             } else {
                 canvas.drawCircle(startPointX, startPointY, circleRadius, textPaint);
             }
@@ -210,7 +210,7 @@ public class HeartRateDayModeLineChart extends View {
             // bubble is drawn on the final iteration.
             if (i == count - 2) {
                 if (touchIndex == count - 1) {
-                    drawValueBubble(canvas, stopPointX, stopPointY, mData2.get(count - 1));
+                    drawValueBubble(canvas, stopPointX, stopPointY, heartRates.get(count - 1));
                 } else {
                     canvas.drawCircle(stopPointX, stopPointY, circleRadius, textPaint);
                 }
@@ -236,7 +236,7 @@ public class HeartRateDayModeLineChart extends View {
         viewHeight = maxY - viewTop;
         drawXAxis(canvas);
         drawYAxis(canvas);
-        if (mData2 == null || mData2.size() < 1) {
+        if (heartRates == null || heartRates.size() < 1) {
             return;
         }
         // Slot 0 is centred in its first column, half a stepX in from the left padding.
@@ -251,14 +251,14 @@ public class HeartRateDayModeLineChart extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mData2 == null) return false;
-        int size = mData2.size();
+        if (heartRates == null) return false;
+        int size = heartRates.size();
         if (size < 1) {
             return false;
         }
         List<Float> xList = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            xList.add(indexToX(mData3.get(i)));
+            xList.add(indexToX(slotIndices.get(i)));
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             final float x = event.getX();
@@ -273,7 +273,7 @@ public class HeartRateDayModeLineChart extends View {
             } else {
                 for (int i = 0; i < size - 1; i++) {
                     // Points are tested left to right, and the first matching span wins. This
-                    // assumes the mData3 indices increase.
+                    // assumes the slotIndices values increase.
                     if (x >= xList.get(i) - bigCircleRadius && x <= xList.get(i + 1) - bigCircleRadius) {  //第几个有效区间
                         touchIndex = i;
                         invalidate();
@@ -293,14 +293,14 @@ public class HeartRateDayModeLineChart extends View {
     }
 
     public void setPotPosition(List<Integer> ls) {
-        mData2 = ls;
+        heartRates = ls;
         invalidate();
     }
 
     public void setTouchPos(int pos) {
 
         touchIndex = pos;
-        vText = String.valueOf(mData2.get(pos));
+        vText = String.valueOf(heartRates.get(pos));
         invalidate();
     }
 
@@ -309,8 +309,8 @@ public class HeartRateDayModeLineChart extends View {
      * length and in the same order.
      */
     public void setDailyList(List low, List deep) {
-        mData2 = low;
-        mData3 = deep;
+        heartRates = low;
+        slotIndices = deep;
         invalidate();
     }
 
