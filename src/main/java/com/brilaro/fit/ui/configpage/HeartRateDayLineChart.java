@@ -411,12 +411,12 @@ public class HeartRateDayLineChart extends View {
     }
 
     /**
-     * low holds the values and bed the matching x slot indices. Both lists must be the same length
-     * and in the same order, because they are read by the same index.
+     * rates holds the values and slots the matching x slot indices. Both lists must be the same
+     * length and in the same order, because they are read by the same index.
      */
-    public void setDailyList(List low, List bed) {
-        heartRates = low;
-        slotIndices = bed;
+    public void setDailyList(List rates, List slots) {
+        heartRates = rates;
+        slotIndices = slots;
         invalidate();
     }
 

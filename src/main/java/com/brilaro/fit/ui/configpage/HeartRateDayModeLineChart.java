@@ -305,12 +305,12 @@ public class HeartRateDayModeLineChart extends View {
     }
 
     /**
-     * low holds the values and deep the matching x slot indices. Both lists must be the same
+     * rates holds the values and slots the matching x slot indices. Both lists must be the same
      * length and in the same order.
      */
-    public void setDailyList(List low, List deep) {
-        heartRates = low;
-        slotIndices = deep;
+    public void setDailyList(List rates, List slots) {
+        heartRates = rates;
+        slotIndices = slots;
         invalidate();
     }
 
