@@ -474,20 +474,20 @@ public class DialMoreActivity extends AppCompatActivity {
          *
          * @param watchListBean  手表列表数据
          * @param viewHolder 显示视图
-         * @param s          文件路径
+         * @param filePath   文件路径
          * @throws Exception 抛出未处理异常
          */
-        private void onFileReady(WatchResponse watchListBean, ViewHolder viewHolder, String s) throws Exception {
-            LogUtil.logDebugWithTag(tag, "filePath: " + s);
+        private void onFileReady(WatchResponse watchListBean, ViewHolder viewHolder, String filePath) throws Exception {
+            LogUtil.logDebugWithTag(tag, "filePath: " + filePath);
             // The archive is unzipped only when the folder has content and the path points to a
             // real file; the unzip runs on an IO thread.
-            if (!FileUtil.isEmptyFileDir(FileUtil.getWatchFilePath("" + watchListBean.getId())) && FileUtil.isFile(s)) {
+            if (!FileUtil.isEmptyFileDir(FileUtil.getWatchFilePath("" + watchListBean.getId())) && FileUtil.isFile(filePath)) {
                 String fileName = watchListBean.getResource().substring(watchListBean.getResource().lastIndexOf("/") + 1);
                 DataRepo.getInstance(getApplicationContext())
                         .extractFileAsync(FileUtil.getWatchFilePath("" + watchListBean.getId()), fileName)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> onUnzipSuccess(s, viewHolder, watchListBean, result), error -> onUnzipError(s, viewHolder, error));
+                        .subscribe(result -> onUnzipSuccess(filePath, viewHolder, watchListBean, result), error -> onUnzipError(filePath, viewHolder, error));
             } else if (!FileUtil.isEmptyFileDir(FileUtil.getWatchFilePath("" + watchListBean.getId()))) {
                 viewHolder.progressBar.setCurrentText(DialMoreActivity.this.getString(R.string.setWatch));
                 EventBus.getDefault().post(new WatchStatusInchange());
@@ -523,27 +523,27 @@ public class DialMoreActivity extends AppCompatActivity {
         /**
          * 表盘文件解压失败处理事件
          *
-         * @param s          文件路径
+         * @param filePath   文件路径
          * @param viewHolder 显示视图
          * @param throwable  错误数据
          * @throws Exception 抛出未处理异常
          */
-        private void onUnzipError(String s, ViewHolder viewHolder, Throwable throwable) throws Exception {
-            LogUtil.logDebugWithTag(tag, " 解压失败: " + s);
+        private void onUnzipError(String filePath, ViewHolder viewHolder, Throwable throwable) throws Exception {
+            LogUtil.logDebugWithTag(tag, " 解压失败: " + filePath);
             viewHolder.progressBar.setCurrentText(DialMoreActivity.this.getString(R.string.downloadFailed));
         }
 
         /**
          * 表盘文件解压成功处理事件
          *
-         * @param s          文件路径
+         * @param filePath   文件路径
          * @param viewHolder  显示视图
          * @param watchListBean 手表列表数据
          * @param result      解压状态结果
          * @throws Exception 抛出未处理异常
          */
-        private void onUnzipSuccess(String s, ViewHolder viewHolder, WatchResponse watchListBean, Boolean result) throws Exception {
-            LogUtil.logDebugWithTag(tag, " 解压成功: " + s);
+        private void onUnzipSuccess(String filePath, ViewHolder viewHolder, WatchResponse watchListBean, Boolean result) throws Exception {
+            LogUtil.logDebugWithTag(tag, " 解压成功: " + filePath);
             viewHolder.progressBar.setCurrentText(DialMoreActivity.this.getString(R.string.setWatch));
             // The redraw makes getView find the now non-empty folder and bind the set-watch
             // handler in place of the download one.
