@@ -859,8 +859,8 @@ public class RtkCustomWatchActivity extends AppCompatActivity {
     private String createImageFileName() {
         Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
         SimpleDateFormat formatter = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-        String str = formatter.format(curDate);
-        return str + ".jpg";
+        String baseName = formatter.format(curDate);
+        return baseName + ".jpg";
     }
     /**
      * On API 30 and later only the crop URI is deleted. Below that the selected file is deleted
