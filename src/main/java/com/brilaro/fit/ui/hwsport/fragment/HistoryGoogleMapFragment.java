@@ -570,116 +570,115 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
      * Splits the whole session into full km or mile units and returns minutes per unit. The last
      * entry is the pace of any remaining part.
      */
-    public List<Float> computePaceList(Context context, List<List<GPSData>> list) {
-        List<Float> arrayList = new ArrayList<>();
-        int size = list.size();
-        float f = 1.0f;
+    public List<Float> computePaceList(Context context, List<List<GPSData>> segments) {
+        List<Float> paceList = new ArrayList<>();
+        int size = segments.size();
+        float unitKm = 1.0f;
         if (AppArgs.getInstance(getContext()).getIsInch()) {
-            f = 1.609344f;
+            unitKm = 1.609344f;
         }
-        float f2 = f;
-        long j = 0;
-        long j2 = 0;
-        GPSData locationPoint = null;
-        double d = 0.0d;
+        long unitStartSeconds = 0;
+        long pointSeconds = 0;
+        GPSData previousPoint = null;
+        double distance = 0.0d;
         for (int i = 0; i < size; i++) {
-            List<GPSData> segment = list.get(i);
-            boolean z = true;
-            for (int i2 = 0; i2 < segment.size(); i2++) {
-                GPSData locationPoint2 = segment.get(i2);
-                // Timestamps in seconds. j is the start of the current unit, j2 is the latest
-                // point.
-                j2 = TimeUtil.timeToStamp(segment.get(i2).time) / 1000;
-                if (locationPoint == null || z) {
-                    locationPoint = locationPoint2;
+            List<GPSData> segment = segments.get(i);
+            boolean firstInSegment = true;
+            for (int j = 0; j < segment.size(); j++) {
+                GPSData point = segment.get(j);
+                // Timestamps in seconds. unitStartSeconds is the start of the current unit,
+                // pointSeconds is the latest point.
+                pointSeconds = TimeUtil.timeToStamp(segment.get(j).time) / 1000;
+                if (previousPoint == null || firstInSegment) {
+                    previousPoint = point;
                 }
-                if (j == 0) {
-                    j = j2;
+                if (unitStartSeconds == 0) {
+                    unitStartSeconds = pointSeconds;
                 }
-                d += SportUtil.getKmDistance(new com.brilaro.fit.ProductNeed.entity.LatLng(locationPoint.latitude, locationPoint.longitude), new com.brilaro.fit.ProductNeed.entity.LatLng(locationPoint2.latitude, locationPoint2.longitude));
+                distance += SportUtil.getKmDistance(new com.brilaro.fit.ProductNeed.entity.LatLng(previousPoint.latitude, previousPoint.longitude), new com.brilaro.fit.ProductNeed.entity.LatLng(point.latitude, point.longitude));
                 // Each finished unit adds one entry of elapsed minutes divided by the number of
                 // units covered. For example, 360 s over exactly 1 km adds 6.0. When one step
                 // covers several units, the time is shared evenly between them.
-                if (d >= ((double) f2) && j != 0) {
-                    int i3 = (int) (d / ((double) f2));
-                    for (int i4 = 0; i4 < i3; i4++) {
-                        arrayList.add(Float.valueOf((j2 - j) / i3 / 60.0f));
+                if (distance >= ((double) unitKm) && unitStartSeconds != 0) {
+                    int unitsCovered = (int) (distance / ((double) unitKm));
+                    for (int k = 0; k < unitsCovered; k++) {
+                        paceList.add(Float.valueOf((pointSeconds - unitStartSeconds) / unitsCovered / 60.0f));
                     }
                     // The same remainder step as the marker loop, keeping the part past the last
                     // whole unit.
-                    d -= (double) (((int) (d / ((double) f2))) * f2);
-                    j = j2;
+                    distance -= (double) (((int) (distance / ((double) unitKm))) * unitKm);
+                    unitStartSeconds = pointSeconds;
                 }
-                z = false;
-                locationPoint = locationPoint2;
+                firstInSegment = false;
+                previousPoint = point;
             }
         }
         // The leftover partial unit becomes one last pace entry, scaled by its own length. Only in
         // this final part is the leftover converted to miles.
         if (AppArgs.getInstance(getContext()).getIsInch()) {
-            d = (double) Utils.km2yl((float) d);
+            distance = (double) Utils.km2yl((float) distance);
         }
-        float f3 = (float) d;
+        float leftoverDistance = (float) distance;
         // The trailing entry is skipped when no timestamp was read or no distance is left over.
-        if (!(j == 0 || j2 <= 0 || f3 <= 0.0f)) {
-            arrayList.add(Float.valueOf(((float) (j2 - j)) / 60.0f / f3));
+        if (!(unitStartSeconds == 0 || pointSeconds <= 0 || leftoverDistance <= 0.0f)) {
+            paceList.add(Float.valueOf(((float) (pointSeconds - unitStartSeconds)) / 60.0f / leftoverDistance));
         }
-        return arrayList;
+        return paceList;
     }
 
     /**
      * Same unit split as computePaceList, but gives speed in units per hour.
      */
-    public List<Float> computeSpeedList(List<List<GPSData>> list) {
-        double d;
-        List<Float> arrayList = new ArrayList<>();
-        int size = list.size();
-        float f = 1.0f;
+    public List<Float> computeSpeedList(List<List<GPSData>> segments) {
+        double leftoverDistance;
+        List<Float> speedList = new ArrayList<>();
+        int size = segments.size();
+        float unitKm = 1.0f;
         if (AppArgs.getInstance(getContext()).getIsInch()) {
-            f = 1.609344f;
+            unitKm = 1.609344f;
         }
-        GPSData locationPoint = null;
-        long j = 0;
-        long j2 = 0;
-        double d2 = 0.0d;
+        GPSData previousPoint = null;
+        long unitStartSeconds = 0;
+        long pointSeconds = 0;
+        double distance = 0.0d;
         for (int i = 0; i < size; i++) {
-            List<GPSData> segment = list.get(i);
-            boolean z = true;
-            for (int i2 = 0; i2 < segment.size(); i2++) {
-                GPSData locationPoint2 = segment.get(i2);
-                j2 = TimeUtil.timeToStamp(segment.get(i2).time) / 1000;
-                if (locationPoint == null || z) {
-                    locationPoint = locationPoint2;
+            List<GPSData> segment = segments.get(i);
+            boolean firstInSegment = true;
+            for (int j = 0; j < segment.size(); j++) {
+                GPSData point = segment.get(j);
+                pointSeconds = TimeUtil.timeToStamp(segment.get(j).time) / 1000;
+                if (previousPoint == null || firstInSegment) {
+                    previousPoint = point;
                 }
-                if (j == 0) {
-                    j = j2;
+                if (unitStartSeconds == 0) {
+                    unitStartSeconds = pointSeconds;
                 }
-                d2 += SportUtil.getKmDistance(new com.brilaro.fit.ProductNeed.entity.LatLng(locationPoint.latitude, locationPoint.longitude), new com.brilaro.fit.ProductNeed.entity.LatLng(locationPoint2.latitude, locationPoint2.longitude));
-                if (d2 >= ((double) f)) {
-                    int i3 = (int) (d2 / ((double) f));
-                    for (int i4 = 0; i4 < i3; i4++) {
+                distance += SportUtil.getKmDistance(new com.brilaro.fit.ProductNeed.entity.LatLng(previousPoint.latitude, previousPoint.longitude), new com.brilaro.fit.ProductNeed.entity.LatLng(point.latitude, point.longitude));
+                if (distance >= ((double) unitKm)) {
+                    int unitsCovered = (int) (distance / ((double) unitKm));
+                    for (int k = 0; k < unitsCovered; k++) {
                         // Speed for a finished unit is the distance so far divided by the elapsed
-                        // hours, e.g. 1 km in 240 s gives 15 km/h. When j2 equals j the divisor is
-                        // 0.
-                        arrayList.add(Float.valueOf((float) (d2 / f / ((j2 - j) / 3600.0f))));
+                        // hours, e.g. 1 km in 240 s gives 15 km/h. When pointSeconds equals
+                        // unitStartSeconds the divisor is 0.
+                        speedList.add(Float.valueOf((float) (distance / unitKm / ((pointSeconds - unitStartSeconds) / 3600.0f))));
                     }
-                    d2 -= (double) (((int) (d2 / ((double) f))) * f);
-                    j = j2;
+                    distance -= (double) (((int) (distance / ((double) unitKm))) * unitKm);
+                    unitStartSeconds = pointSeconds;
                 }
-                z = false;
-                locationPoint = locationPoint2;
+                firstInSegment = false;
+                previousPoint = point;
             }
         }
         if (AppArgs.getInstance(getContext()).getIsInch()) {
-            d = (double) Utils.km2yl((float) d2);
+            leftoverDistance = (double) Utils.km2yl((float) distance);
         } else {
-            d = (double) ((float) d2);
+            leftoverDistance = (double) ((float) distance);
         }
         // The trailing partial distance is converted to miles too, like the entries above.
-        if (!(j == 0 || j2 <= 0 || d <= 0.0d)) {
-            arrayList.add(Float.valueOf((float) (d / ((j2 - j) / 3600.0f))));
+        if (!(unitStartSeconds == 0 || pointSeconds <= 0 || leftoverDistance <= 0.0d)) {
+            speedList.add(Float.valueOf((float) (leftoverDistance / ((pointSeconds - unitStartSeconds) / 3600.0f))));
         }
-        return arrayList;
+        return speedList;
     }
 
     @Override
