@@ -369,7 +369,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                     locationPoint.latitude = (float) converted[0];
                     locationPoint.longitude = (float) converted[1];
                     latLngBounds.include(sportPoints.get(sportPoints.size() - 1));
-                    vels.add(Float.valueOf(locationPoint.speed));
+                    vels.add(locationPoint.speed);
                     polylineOptions2.add(new LatLng(realLatLngs.get(index).latitude, realLatLngs.get(index).longitude));
                     index++;
                     count++;
@@ -403,7 +403,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                     CircleOptions circleOptions = new CircleOptions();
                     // A large translucent circle (2,000 km radius) centred on the last point of
                     // the first segment darkens the map around the route.
-                    this.googleMap.addCircle(circleOptions.fillColor(Color.argb(81, 0, 0, 0)).strokeColor(Color.argb(81, 0, 0, 0)).strokeWidth(10.0f).center((LatLng) sportPoints.get(sportPoints.size() - 1)).radius(2000000.0d));
+                    this.googleMap.addCircle(circleOptions.fillColor(Color.argb(81, 0, 0, 0)).strokeColor(Color.argb(81, 0, 0, 0)).strokeWidth(10.0f).center(sportPoints.get(sportPoints.size() - 1)).radius(2000000.0d));
                     // Start marker on the first point of the first segment. An empty first segment
                     // is skipped here.
                     this.googleMap.addMarker(new MarkerOptions().position(realLatLngs.get(0)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.qi)));
@@ -432,7 +432,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
             // When the stored record has no distance but the track has some, the summed track
             // distance is written back in metres to both tables. Both are marked for upload again,
             // and an InchChange event is posted so other screens refresh.
-            if (((double) distace) > 0.0d && ((double) exerciseData.distance) == 0.0d) {
+            if (distace > 0.0d && exerciseData.distance == 0.0d) {
                 // distace is in km, so 1.25 km is stored as 1250.
                 float distanceRecord7 = exerciseData.distance = 1000.0f * distace;
                 ExerciseDetailData res = SqlHelper.getInstance().getExerciseDetail(MyApplication.userId, date);
@@ -521,7 +521,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                 itemPingjunPeisu.setValue(Utils.formatPeisu(pace));
             }
         } else {
-            this.txtDistance.setText(Utils.formatDecimal(Float.valueOf(Utils.km2yl(((float) exerciseData.getDistance()) / 1000.0f))));
+            this.txtDistance.setText(Utils.formatDecimal(Float.valueOf(Utils.km2yl(exerciseData.getDistance() / 1000.0f))));
             txtUnit.setText(getString(R.string.Mi));
 
             if (exerciseData.type == 3) {
@@ -599,14 +599,14 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                 // Each finished unit adds one entry of elapsed minutes divided by the number of
                 // units covered. For example, 360 s over exactly 1 km adds 6.0. When one step
                 // covers several units, the time is shared evenly between them.
-                if (distance >= ((double) unitKm) && unitStartSeconds != 0) {
-                    int unitsCovered = (int) (distance / ((double) unitKm));
+                if (distance >= unitKm && unitStartSeconds != 0) {
+                    int unitsCovered = (int) (distance / unitKm);
                     for (int k = 0; k < unitsCovered; k++) {
-                        paceList.add(Float.valueOf((pointSeconds - unitStartSeconds) / unitsCovered / 60.0f));
+                        paceList.add((pointSeconds - unitStartSeconds) / unitsCovered / 60.0f);
                     }
                     // The same remainder step as the marker loop, keeping the part past the last
                     // whole unit.
-                    distance -= (double) (((int) (distance / ((double) unitKm))) * unitKm);
+                    distance -= ((int) (distance / unitKm)) * unitKm;
                     unitStartSeconds = pointSeconds;
                 }
                 firstInSegment = false;
@@ -616,12 +616,12 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
         // The leftover partial unit becomes one last pace entry, scaled by its own length. Only in
         // this final part is the leftover converted to miles.
         if (AppArgs.getInstance(getContext()).getIsInch()) {
-            distance = (double) Utils.km2yl((float) distance);
+            distance = Utils.km2yl((float) distance);
         }
         float leftoverDistance = (float) distance;
         // The trailing entry is skipped when no timestamp was read or no distance is left over.
         if (!(unitStartSeconds == 0 || pointSeconds <= 0 || leftoverDistance <= 0.0f)) {
-            paceList.add(Float.valueOf(((float) (pointSeconds - unitStartSeconds)) / 60.0f / leftoverDistance));
+            paceList.add(((float) (pointSeconds - unitStartSeconds)) / 60.0f / leftoverDistance);
         }
         return paceList;
     }
@@ -654,15 +654,15 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                     unitStartSeconds = pointSeconds;
                 }
                 distance += SportUtil.getKmDistance(new com.brilaro.fit.ProductNeed.entity.LatLng(previousPoint.latitude, previousPoint.longitude), new com.brilaro.fit.ProductNeed.entity.LatLng(point.latitude, point.longitude));
-                if (distance >= ((double) unitKm)) {
-                    int unitsCovered = (int) (distance / ((double) unitKm));
+                if (distance >= unitKm) {
+                    int unitsCovered = (int) (distance / unitKm);
                     for (int k = 0; k < unitsCovered; k++) {
                         // Speed for a finished unit is the distance so far divided by the elapsed
                         // hours, e.g. 1 km in 240 s gives 15 km/h. When pointSeconds equals
                         // unitStartSeconds the divisor is 0.
-                        speedList.add(Float.valueOf((float) (distance / unitKm / ((pointSeconds - unitStartSeconds) / 3600.0f))));
+                        speedList.add((float) (distance / unitKm / ((pointSeconds - unitStartSeconds) / 3600.0f)));
                     }
-                    distance -= (double) (((int) (distance / ((double) unitKm))) * unitKm);
+                    distance -= ((int) (distance / unitKm)) * unitKm;
                     unitStartSeconds = pointSeconds;
                 }
                 firstInSegment = false;
@@ -670,13 +670,13 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
             }
         }
         if (AppArgs.getInstance(getContext()).getIsInch()) {
-            leftoverDistance = (double) Utils.km2yl((float) distance);
+            leftoverDistance = Utils.km2yl((float) distance);
         } else {
-            leftoverDistance = (double) ((float) distance);
+            leftoverDistance = (float) distance;
         }
         // The trailing partial distance is converted to miles too, like the entries above.
         if (!(unitStartSeconds == 0 || pointSeconds <= 0 || leftoverDistance <= 0.0d)) {
-            speedList.add(Float.valueOf((float) (leftoverDistance / ((pointSeconds - unitStartSeconds) / 3600.0f))));
+            speedList.add((float) (leftoverDistance / ((pointSeconds - unitStartSeconds) / 3600.0f)));
         }
         return speedList;
     }
