@@ -458,23 +458,23 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                 if (exerciseData.type == 3) {
                     List<Float> list = computeSpeedList(this.routeSegments);
                     if (list.size() > 0) {
-                        float f = list.get(0);
-                        float f2 = list.get(0);
-                        for (Float f3 : list) {
-                            if (f < f3.floatValue()) {
-                                f = f3.floatValue();
+                        float maxSpeed = list.get(0);
+                        float minSpeed = list.get(0);
+                        for (Float value : list) {
+                            if (maxSpeed < value.floatValue()) {
+                                maxSpeed = value.floatValue();
                             }
-                            if (f2 > f3.floatValue()) {
-                                f2 = f3.floatValue();
+                            if (minSpeed > value.floatValue()) {
+                                minSpeed = value.floatValue();
                             }
                         }
                         if (AppArgs.getInstance(getContext()).getIsInch()) {
-                            txtQuick.setText(Utils.formatSimpleData(f) + "mi/h");
-                            txtSlow.setText(Utils.formatSimpleData(f2) + "mi/h");
+                            txtQuick.setText(Utils.formatSimpleData(maxSpeed) + "mi/h");
+                            txtSlow.setText(Utils.formatSimpleData(minSpeed) + "mi/h");
                         } else {
 
-                            txtQuick.setText(Utils.formatSimpleData(f) + "km/h");
-                            txtSlow.setText(Utils.formatSimpleData(f2) + "km/h");
+                            txtQuick.setText(Utils.formatSimpleData(maxSpeed) + "km/h");
+                            txtSlow.setText(Utils.formatSimpleData(minSpeed) + "km/h");
                         }
                     }
 
@@ -482,22 +482,22 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
 
                     List<Float> list = computePaceList(getContext(), this.routeSegments);
                     if (list.size() > 0) {
-                        float f = list.get(0);
-                        float f4 = list.get(0);
-                        for (Float f3 : list) {
-                            if (f < f3.floatValue()) {
-                                f = f3.floatValue();
+                        float maxPace = list.get(0);
+                        float minPace = list.get(0);
+                        for (Float value : list) {
+                            if (maxPace < value.floatValue()) {
+                                maxPace = value.floatValue();
                             }
-                            if (f4 > f3.floatValue()) {
-                                f4 = f3.floatValue();
+                            if (minPace > value.floatValue()) {
+                                minPace = value.floatValue();
                             }
                         }
 
                         // In a pace list the smallest value is the quickest, so min goes to
                         // txtQuick and max to txtSlow. The speed branch above uses the reverse
                         // order.
-                        txtQuick.setText(Utils.formatPeisu(f4));
-                        txtSlow.setText(Utils.formatPeisu(f));
+                        txtQuick.setText(Utils.formatPeisu(minPace));
+                        txtSlow.setText(Utils.formatPeisu(maxPace));
                     }
                 }
             }
