@@ -135,10 +135,10 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
     List<Marker> markers = new ArrayList<>();
     boolean showKm = true;
 
-    public static HistoryGoogleMapFragment newInstance(int page2, String date2) {
+    public static HistoryGoogleMapFragment newInstance(int page, String date) {
         Bundle args = new Bundle();
-        args.putInt("args_page", page2);
-        args.putString("args_time", date2);
+        args.putInt("args_page", page);
+        args.putString("args_time", date);
         HistoryGoogleMapFragment fragment = new HistoryGoogleMapFragment();
         fragment.setArguments(args);
         return fragment;
@@ -152,10 +152,10 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
         FrameLayout frameLayout = new FrameLayout(c);
         frameLayout.addView(view);
         frameLayout.setDrawingCacheEnabled(true);
-        Bitmap createBitmap = captureViewBitmap(frameLayout);
-        BitmapDescriptor bdA = BitmapDescriptorFactory.fromBitmap(createBitmap);
+        Bitmap bitmap = captureViewBitmap(frameLayout);
+        BitmapDescriptor bdA = BitmapDescriptorFactory.fromBitmap(bitmap);
         // A null bitmap from captureViewBitmap would throw here.
-        createBitmap.recycle();
+        bitmap.recycle();
         return bdA;
     }
 
@@ -313,7 +313,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
             for (int segmentIndex = 0; segmentIndex < this.routeSegments.size(); segmentIndex++) {
                 List<GPSData> route = this.routeSegments.get(segmentIndex);
                 List<LatLng> sportPoints = new ArrayList<>();
-                PolylineOptions polylineOptions2 = new PolylineOptions();
+                PolylineOptions polylineOptions = new PolylineOptions();
                 List<LatLng> realLatLngs = convertToGcj02(route);
                 List<Float> vels = new ArrayList<>();
                 long lastTime = 0;
@@ -370,7 +370,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                     locationPoint.longitude = (float) converted[1];
                     latLngBounds.include(sportPoints.get(sportPoints.size() - 1));
                     vels.add(locationPoint.speed);
-                    polylineOptions2.add(new LatLng(realLatLngs.get(index).latitude, realLatLngs.get(index).longitude));
+                    polylineOptions.add(new LatLng(realLatLngs.get(index).latitude, realLatLngs.get(index).longitude));
                     index++;
                     count++;
                     try {
@@ -397,8 +397,8 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                     preLatlng = toBaiduLatLng;
                     skipFirst = false;
                 }
-                polylineOptions2.zIndex(11.0f);
-                polylineOptions2.color(-15739493).width(10.0f);
+                polylineOptions.zIndex(11.0f);
+                polylineOptions.color(-15739493).width(10.0f);
                 if (segmentIndex == 0 && !sportPoints.isEmpty()) {
                     CircleOptions circleOptions = new CircleOptions();
                     // A large translucent circle (2,000 km radius) centred on the last point of
@@ -408,7 +408,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                     // is skipped here.
                     this.googleMap.addMarker(new MarkerOptions().position(realLatLngs.get(0)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.qi)));
                 }
-                this.googleMap.addPolyline(polylineOptions2);
+                this.googleMap.addPolyline(polylineOptions);
                 // After the last segment, the end marker is placed and the camera is fitted to all
                 // points with 200 px padding. The move waits on the map callback registered here.
                 // An empty last segment is skipped here.
@@ -434,9 +434,9 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
             // and an InchChange event is posted so other screens refresh.
             if (distace > 0.0d && exerciseData.distance == 0.0d) {
                 // distace is in km, so 1.25 km is stored as 1250.
-                float distanceRecord7 = exerciseData.distance = 1000.0f * distace;
+                float distanceMetres = exerciseData.distance = 1000.0f * distace;
                 ExerciseDetailData res = SqlHelper.getInstance().getExerciseDetail(MyApplication.userId, date);
-                res.distance = distanceRecord7;
+                res.distance = distanceMetres;
                 exerciseData.isUpLoad = 0;
                 res.isUpLoad = 0;
                 SqlHelper.getInstance().saveExercise(exerciseData);
@@ -504,8 +504,8 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
         }
         itemDuration.setValue(Utils.secToDetailHMS(exerciseData.getDuration()));
         itemalo.setValue(exerciseData.getCalories() + "Kcal");
-        String date3 = DateUtils.formatDateTime(getContext(), TimeUtil.timeToStamp(exerciseData.getDate()), 65557);
-        txtTime.setText(date3);
+        String dateText = DateUtils.formatDateTime(getContext(), TimeUtil.timeToStamp(exerciseData.getDate()), 65557);
+        txtTime.setText(dateText);
         if (exerciseData.type == 3) {
             itemPingjunPeisu.setTextLabel(getString(R.string.aveSpeed));
         }
@@ -715,9 +715,9 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                             return Conversion.returnBitMap(avater);
                         })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((bitmap1) -> {
-                            if (bitmap1 != null) {
-                                ivHead.setImageBitmap(bitmap1); //更新显示
+                        .subscribe((bitmap) -> {
+                            if (bitmap != null) {
+                                ivHead.setImageBitmap(bitmap); //更新显示
                             }
                         }, throwable -> {
                         });
@@ -809,8 +809,8 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
     }
 
     @Override
-    public void onMapReady(GoogleMap googleMap2) {
-        this.googleMap = googleMap2;
+    public void onMapReady(GoogleMap googleMap) {
+        this.googleMap = googleMap;
         drawHistory();
     }
 
