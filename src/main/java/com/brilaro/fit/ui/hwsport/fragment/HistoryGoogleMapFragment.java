@@ -357,8 +357,7 @@ public class HistoryGoogleMapFragment extends BaseFragment implements OnMapReady
                             // next marker falls one unit later. In km mode 2.3 leaves 0.3. In mile
                             // mode 3.4 km holds 2 whole miles, so 3.218688 is subtracted and about
                             // 0.18 is left.
-                            float distanceRecord2 = distanceRecord - ((float) (((int) (distanceRecord / kmilem)) * kmilem));
-                            distanceRecord = distanceRecord2;
+                            distanceRecord = distanceRecord - ((int) (distanceRecord / kmilem)) * kmilem;
                             LogUtil.logDebugWithTag(TAG, "distance: " + distanceRecord);
                         }
                         LogUtil.logDebugWithTag(TAG, "distace: " + distanceRecord + " oneDistance: " + kmilem + " kmMuch: " + kmMuch);
