@@ -63,12 +63,11 @@ public class HeartDetailChart extends View {
             int endAxisV = endV;
             // Quarter steps between min and max, truncated to int. With min 40 and max 140 the
             // labels are 40, 65, 90, 115, 140.
-            int i = (int) ((endAxisV - startAxisV) * 1 / 4f + startAxisV);
-            int i2 = (int) ((endAxisV - startAxisV) * 2 / 4f + startAxisV);
-            int i3 = (int) ((endAxisV - startAxisV) * 3 / 4f + startAxisV);
-            int i4 = endAxisV;
+            int quarterV = (int) ((endAxisV - startAxisV) * 1 / 4f + startAxisV);
+            int halfV = (int) ((endAxisV - startAxisV) * 2 / 4f + startAxisV);
+            int threeQuarterV = (int) ((endAxisV - startAxisV) * 3 / 4f + startAxisV);
 
-            int[] titles = {startAxisV, i, i2, i3, i4};
+            int[] titles = {startAxisV, quarterV, halfV, threeQuarterV, endAxisV};
 
             // W is the widest label, so every label ends at axisX + W and the labels line up on
             // the right.
@@ -84,16 +83,16 @@ public class HeartDetailChart extends View {
             gridPaint.getTextBounds("0", 0, 1, textBound);
 
             //从下到上绘制
-            for (int i5 = 0; i5 < titles.length; i5++) {
-                if (i5 == 0) {
+            for (int i = 0; i < titles.length; i++) {
+                if (i == 0) {
                     // The lowest label sits 2 dp above the bottom, and its grid line is drawn at
                     // bottomBaseline itself.
                     canvas.drawText(
-                        titles[i5] + "",
-                        axisX + W - axisPaint.measureText(titles[i5] + ""),
+                        titles[i] + "",
+                        axisX + W - axisPaint.measureText(titles[i] + ""),
                         getPaddingTop()
                             + chartHeight
-                            - (titles[i5] - startAxisV) / (float) (maxValue - minValue) * chartHeight
+                            - (titles[i] - startAxisV) / (float) (maxValue - minValue) * chartHeight
                             - dpToPx(2),
                         axisPaint
                     );
@@ -101,11 +100,11 @@ public class HeartDetailChart extends View {
                     gridPath.moveTo(axisX + W / 2, bottomBaseline);
                     gridPath.lineTo(chartWidth + axisX, bottomBaseline);
                 } else {
-                    float width = axisPaint.measureText(titles[i5] + "");
+                    float width = axisPaint.measureText(titles[i] + "");
                     canvas.drawText(
-                        titles[i5] + "",
+                        titles[i] + "",
                         axisX + W - width,
-                        getPaddingTop() + chartHeight - (titles[i5] - minValue) / (float) (maxValue - minValue)
+                        getPaddingTop() + chartHeight - (titles[i] - minValue) / (float) (maxValue - minValue)
                             * chartHeight,
                         axisPaint
                     );
@@ -113,12 +112,12 @@ public class HeartDetailChart extends View {
                     // passes through the middle of its label, which is drawn on its baseline.
                     gridPath.moveTo(
                         axisX + W / 2,
-                        getPaddingTop() + chartHeight - (titles[i5] - minValue) / (float) (maxValue - minValue) * chartHeight
+                        getPaddingTop() + chartHeight - (titles[i] - minValue) / (float) (maxValue - minValue) * chartHeight
                             + textBound.height() / 2
                     );
                     gridPath.lineTo(
                         chartWidth + axisX,
-                        getPaddingTop() + chartHeight - (titles[i5] - minValue) / (float) (maxValue - minValue) * chartHeight
+                        getPaddingTop() + chartHeight - (titles[i] - minValue) / (float) (maxValue - minValue) * chartHeight
                             + textBound.height() / 2
                     );
                 }
