@@ -232,9 +232,9 @@ public class HeartDetailChart extends View {
             if (heartRates.get(i) == 0) {
                 continue;
             }
-            Point p5 = points[i];
-            fillPath.lineTo(p5.x, p5.y);
-            path.lineTo(p5.x, p5.y);
+            Point point = points[i];
+            fillPath.lineTo(point.x, point.y);
+            path.lineTo(point.x, point.y);
             lastIndex = i;
         }
         // The fill is closed down to bottomBaseline and back at the first and last points that
