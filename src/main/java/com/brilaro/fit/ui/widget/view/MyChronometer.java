@@ -208,9 +208,9 @@ public class MyChronometer extends AppCompatTextView {
      * Acts only on a change in state, so repeated start() calls do not queue extra tick messages.
      */
     private void updateRunning() {
-        boolean running1 = this.started && this.attached;
-        if (running1 != this.running) {
-            if (running1) {
+        boolean shouldRun = this.started && this.attached;
+        if (shouldRun != this.running) {
+            if (shouldRun) {
                 this.updateText(SystemClock.elapsedRealtime());
                 this.dispatchTick();
                 LogUtil.logDebugWithTag("MyChronometer","dispatchChronometerTick 222");
@@ -221,7 +221,7 @@ public class MyChronometer extends AppCompatTextView {
                 this.handler.removeMessages(2);
             }
 
-            this.running = running1;
+            this.running = shouldRun;
         }
 
     }
