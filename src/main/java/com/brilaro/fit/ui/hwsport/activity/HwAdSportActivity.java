@@ -883,8 +883,8 @@ public class HwAdSportActivity extends Activity implements AMapLocationListener,
         boolean isSupportStepCounter = getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
         LogUtil.logDebugWithTag(logTag, " isSupportStepCounter:" + isSupportStepCounter);
         if (isSupportStepCounter) {
-            Intent intent1 = new Intent(this, StepService.class);
-            bindService(intent1, stepServiceConnection, Context.BIND_AUTO_CREATE);
+            Intent stepServiceIntent = new Intent(this, StepService.class);
+            bindService(stepServiceIntent, stepServiceConnection, Context.BIND_AUTO_CREATE);
         }
 
         recentSpeeds = new ArrayList<>();
