@@ -364,7 +364,7 @@ public class HwHistoryDataActivity extends FragmentActivity {
 
         // The label order fixes the positions loadSportData maps: 0 is all sports, 1 outdoorRun, 2
         // indoorRuns, and so on up to 9 sportGuide.
-        String[] strings1 = {getString(R.string.allSport),getString(R.string.outdoorRun),getString(R.string.indoorRuns),getString(R.string.ExerciseTable_walk),getString(R.string.riding),getString(R.string.jianshen),getString(R.string.basketball),getString(R.string.football),getString(R.string.huipai),getString(R.string.sportGuide)};
+        String[] sportLabels = {getString(R.string.allSport),getString(R.string.outdoorRun),getString(R.string.indoorRuns),getString(R.string.ExerciseTable_walk),getString(R.string.riding),getString(R.string.jianshen),getString(R.string.basketball),getString(R.string.football),getString(R.string.huipai),getString(R.string.sportGuide)};
 
         // -1 when the extra is absent; that falls to the default below and selects position 0.
         int sportSelection=getIntent().getIntExtra("sportType",-1);
@@ -407,7 +407,7 @@ public class HwHistoryDataActivity extends FragmentActivity {
             defaultSelection=9;
         }
 
-        MyAdapter myAdapter = new MyAdapter(getApplicationContext(), Arrays.asList(strings1));
+        MyAdapter myAdapter = new MyAdapter(getApplicationContext(), Arrays.asList(sportLabels));
         spinner.setAdapter(myAdapter);
 
         // Sets both the spinner's choice and the adapter's highlight, since the adapter does not
