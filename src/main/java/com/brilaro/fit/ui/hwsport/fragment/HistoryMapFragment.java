@@ -991,11 +991,11 @@ public class HistoryMapFragment extends BaseFragment {
                     if (b) {
                         buffer.append("截屏成功 ");
                         System.out.println(" 截图成功。。。");
-                        Bitmap bitmap1 = BitmapFactory.decodeFile(getContext().getExternalFilesDir("") + "/"
+                        Bitmap savedMap = BitmapFactory.decodeFile(getContext().getExternalFilesDir("") + "/"
                                 + "testmap" + ".png");
 
                         Bitmap bitmapWithWaterMark = ScreenUtils.getViewBp(rlDetail);
-                        mapScreenshot = ScreenUtils.mul2Bitmap(bitmap1,bitmapWithWaterMark);
+                        mapScreenshot = ScreenUtils.mul2Bitmap(savedMap,bitmapWithWaterMark);
                         System.out.println(" 截图成功222。。。");
                     } else {
                         buffer.append("截屏失败 ");
