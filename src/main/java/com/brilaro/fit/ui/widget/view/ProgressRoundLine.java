@@ -69,13 +69,13 @@ public class ProgressRoundLine extends View
         backgroundRect.top = 0;
         backgroundRect.bottom = getHeight();
         backgroundRect.right = getWidth() ;
-        float[] radiusArray = new float[] { cornerRadius, cornerRadius,
+        float[] trackRadii = new float[] { cornerRadius, cornerRadius,
              cornerRadius,  cornerRadius,
             cornerRadius,  cornerRadius,
             cornerRadius,  cornerRadius, };
-        Path progressPath = new Path();
-        progressPath.addRoundRect(backgroundRect,radiusArray, Path.Direction.CW);
-        canvas.drawPath(progressPath, backgroundPaint);
+        Path trackPath = new Path();
+        trackPath.addRoundRect(backgroundRect,trackRadii, Path.Direction.CW);
+        canvas.drawPath(trackPath, backgroundPaint);
 
         // 绘制进度条
         RectF progressRect = new RectF();
@@ -94,13 +94,13 @@ public class ProgressRoundLine extends View
 
         // Radii run in pairs from top-left clockwise, so only the left corners of the fill are
         // rounded.
-        float[] radiusArray2 = new float[] { cornerRadius, cornerRadius, 0, 0,
+        float[] fillRadii = new float[] { cornerRadius, cornerRadius, 0, 0,
                 0, 0, cornerRadius, cornerRadius, };
-        Path progressPath2 = new Path();
-        progressPath2.addRoundRect(progressRect, radiusArray2, Path.Direction.CW);
+        Path fillPath = new Path();
+        fillPath.addRoundRect(progressRect, fillRadii, Path.Direction.CW);
         int saveCount = canvas.save();
-        canvas.clipPath(progressPath);
-        canvas.drawPath(progressPath2, foregroundPaint);
+        canvas.clipPath(trackPath);
+        canvas.drawPath(fillPath, foregroundPaint);
         canvas.restoreToCount(saveCount);
     }
 
