@@ -188,10 +188,10 @@ public class DragView extends LinearLayout
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
       // Runs after super.onMeasure so the children's measured heights are already valid.
-      measure7(widthMeasureSpec, heightMeasureSpec);
+      measureChildHeights(widthMeasureSpec, heightMeasureSpec);
    }
 
-   private void measure7(int widthMeasureSpec, int heightMeasureSpec)
+   private void measureChildHeights(int widthMeasureSpec, int heightMeasureSpec)
    {
       totalChildrenHeight = 0;
       otherChildrenHeight = 0;
