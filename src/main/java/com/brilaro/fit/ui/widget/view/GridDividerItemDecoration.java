@@ -1,5 +1,5 @@
 /*
- * Spaces items in a grid or staggered-grid RecyclerView and paints the gaps. getSpanCount2 reads
+ * Spaces items in a grid or staggered-grid RecyclerView and paints the gaps. getSpanCount reads
  * the column count from the layout manager. getItemOffsets uses that count and the item's row
  * position to split the spacing so every column gets the same total inset. onDraw then fills a
  * strip under each attached child and a strip to its right in the divider color. Row detection
@@ -67,7 +67,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * 通过LayoutManager 去得到列数，不是网格布局时返回-1
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
 
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         // Stays -1 for any manager other than the two grid types.
@@ -150,7 +150,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
         int itemPos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         // Counts every adapter item, not just attached ones, and needs an adapter to be set.
         int childCount = parent.getAdapter().getItemCount();
 
