@@ -329,9 +329,9 @@ public class DetailMonthSleepChart extends View {
             if (maxIndex >= 0) {
                 // The scale grows only to fit awake+light+sober of the tallest deep day, which is
                 // its full stack as the caller fills the lists; other days are clamped when drawn.
-                int max2 = (Integer) awakeMinutes.get(maxIndex) + (Integer) lightSleepMinutes.get(maxIndex) + (Integer) soberMinutes.get(maxIndex);
-                if (max2 > MAXVALUE) {
-                    MAXVALUE = max2;
+                int tallestTotal = (Integer) awakeMinutes.get(maxIndex) + (Integer) lightSleepMinutes.get(maxIndex) + (Integer) soberMinutes.get(maxIndex);
+                if (tallestTotal > MAXVALUE) {
+                    MAXVALUE = tallestTotal;
                 }
 
             }
