@@ -189,11 +189,11 @@ public class ChanllengeExpandView extends FrameLayout {
         if (data != null && (data.size() > 3)) {
             // This is a view onto the caller's list, not a copy, so the caller should not change
             // its list structurally while the adapter holds it.
-            List<InvitionResponse> invitationBeans1 = data.subList(3, data.size());
+            List<InvitionResponse> belowTopThree = data.subList(3, data.size());
             contentLayout.setVisibility(VISIBLE);
             if (data.get(0).challengeSuccess == 1) {
                 //挑战成功
-                ChallengeResultAdapter challengeResultAdapter = new ChallengeResultAdapter(getContext(), invitationBeans1, type, 4);
+                ChallengeResultAdapter challengeResultAdapter = new ChallengeResultAdapter(getContext(), belowTopThree, type, 4);
                 listView.setAdapter(challengeResultAdapter);
                 llRank.setVisibility(VISIBLE);
                 setRankData(data.subList(0, 3), type);
