@@ -313,17 +313,17 @@ public class PolyLineCaloDetailChart extends View {
         // formatted by TimeUtil.padEven.
         if(totalNum<3600) {
             bottomLabels.add("00:00");
-            bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(totalNum / 4) / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf(totalNum / 4) % 60));
-            bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(totalNum / 2) / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf(totalNum / 2) % 60));
-            bottomLabels.add(TimeUtil.padEven(""+Integer.valueOf(totalNum / 4+totalNum/2)/60) + ":" + TimeUtil.padEven(""+Integer.valueOf(totalNum / 4+totalNum/2)% 60));
+            bottomLabels.add(TimeUtil.padEven("" + (totalNum / 4) / 60) + ":" + TimeUtil.padEven("" + (totalNum / 4) % 60));
+            bottomLabels.add(TimeUtil.padEven("" + (totalNum / 2) / 60) + ":" + TimeUtil.padEven("" + (totalNum / 2) % 60));
+            bottomLabels.add(TimeUtil.padEven(""+(totalNum / 4+totalNum/2)/60) + ":" + TimeUtil.padEven(""+(totalNum / 4+totalNum/2)% 60));
 
-            bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(totalNum) / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf(totalNum) % 60));
+            bottomLabels.add(TimeUtil.padEven("" + totalNum / 60) + ":" + TimeUtil.padEven("" + totalNum % 60));
         }else{
             bottomLabels.add("00:00");
-            bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(totalNum / 4) / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf(totalNum / 4) % 3600/60));
-            bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(totalNum / 2) / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf(totalNum / 2) % 3600/60));
-            bottomLabels.add(TimeUtil.padEven(""+Integer.valueOf(totalNum / 4+totalNum/2)/3600) + ":" + TimeUtil.padEven(""+Integer.valueOf(totalNum / 4+totalNum/2)% 3600/60));
-            bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(totalNum) / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf(totalNum) % 3600/60));
+            bottomLabels.add(TimeUtil.padEven("" + (totalNum / 4) / 3600) + ":" + TimeUtil.padEven("" + (totalNum / 4) % 3600/60));
+            bottomLabels.add(TimeUtil.padEven("" + (totalNum / 2) / 3600) + ":" + TimeUtil.padEven("" + (totalNum / 2) % 3600/60));
+            bottomLabels.add(TimeUtil.padEven(""+(totalNum / 4+totalNum/2)/3600) + ":" + TimeUtil.padEven(""+(totalNum / 4+totalNum/2)% 3600/60));
+            bottomLabels.add(TimeUtil.padEven("" + totalNum / 3600) + ":" + TimeUtil.padEven("" + totalNum % 3600/60));
         }
     }
 
