@@ -502,19 +502,19 @@ public class PolyLineHeartDetailChart extends View
              bottomLabels.add("00:00");
 
 
-             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(des / 4).intValue() / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf(des / 4).intValue() % 60));
-             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(des / 2).intValue() / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf(des / 2).intValue() % 60));
-             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf((des / 4 + des / 2)).intValue() / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf((des / 4 + des / 2)).intValue() % 60));
+             bottomLabels.add(TimeUtil.padEven("" + (des / 4) / 60) + ":" + TimeUtil.padEven("" + (des / 4) % 60));
+             bottomLabels.add(TimeUtil.padEven("" + (des / 2) / 60) + ":" + TimeUtil.padEven("" + (des / 2) % 60));
+             bottomLabels.add(TimeUtil.padEven("" + (des / 4 + des / 2) / 60) + ":" + TimeUtil.padEven("" + (des / 4 + des / 2) % 60));
 
-             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(des).intValue() / 60) + ":" + TimeUtil.padEven("" + Integer.valueOf(des).intValue() % 60));
+             bottomLabels.add(TimeUtil.padEven("" + des / 60) + ":" + TimeUtil.padEven("" + des % 60));
         }else {
              bottomLabels.add("00:00");
 
 
-             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(des / 4).intValue() / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf(des / 4).intValue() % 3600 / 60));
-             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(des / 2).intValue() / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf(des / 2).intValue() % 3600 / 60));
-             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf((des / 4 + des / 2)).intValue() / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf((des / 4 + des / 2)).intValue() % 3600 / 60));
-             bottomLabels.add(TimeUtil.padEven("" + Integer.valueOf(des).intValue() / 3600) + ":" + TimeUtil.padEven("" + Integer.valueOf(des).intValue() % 3600 / 60));
+             bottomLabels.add(TimeUtil.padEven("" + (des / 4) / 3600) + ":" + TimeUtil.padEven("" + (des / 4) % 3600 / 60));
+             bottomLabels.add(TimeUtil.padEven("" + (des / 2) / 3600) + ":" + TimeUtil.padEven("" + (des / 2) % 3600 / 60));
+             bottomLabels.add(TimeUtil.padEven("" + (des / 4 + des / 2) / 3600) + ":" + TimeUtil.padEven("" + (des / 4 + des / 2) % 3600 / 60));
+             bottomLabels.add(TimeUtil.padEven("" + des / 3600) + ":" + TimeUtil.padEven("" + des % 3600 / 60));
         }
 
     }
