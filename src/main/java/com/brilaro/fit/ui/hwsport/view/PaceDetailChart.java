@@ -351,16 +351,16 @@ public class PaceDetailChart extends View {
         bottomLabels.clear();
         if (seconds < 3600 ) {
             bottomLabels.add("00:00");
-            bottomLabels.add("" + padTime("" + Integer.valueOf(seconds / 4).intValue() / 60) + ":" + padTime("" + Integer.valueOf(seconds / 4).intValue() % 60));
-            bottomLabels.add(padTime("" + Integer.valueOf(seconds / 2).intValue()/60) + ":" + padTime("" + Integer.valueOf(seconds/2).intValue() % 60));
-            bottomLabels.add(padTime("" + Integer.valueOf(seconds / 2 + seconds / 4).intValue() / 60) + ":" + padTime("" + Integer.valueOf(seconds/2 + seconds/4).intValue() % 60));
-            bottomLabels.add(padTime("" + Integer.valueOf(seconds).intValue() / 60) + ":" + padTime("" + Integer.valueOf(seconds).intValue() % 60));
+            bottomLabels.add("" + padTime("" + (seconds / 4) / 60) + ":" + padTime("" + (seconds / 4) % 60));
+            bottomLabels.add(padTime("" + (seconds / 2)/60) + ":" + padTime("" + (seconds/2) % 60));
+            bottomLabels.add(padTime("" + (seconds / 2 + seconds / 4) / 60) + ":" + padTime("" + (seconds/2 + seconds/4) % 60));
+            bottomLabels.add(padTime("" + seconds / 60) + ":" + padTime("" + seconds % 60));
         } else {
             bottomLabels.add("00:00:00");
-            bottomLabels.add("" + padTime("" + Integer.valueOf(seconds / 4).intValue() / 3600) + ":" + padTime("" + Integer.valueOf(seconds / 4).intValue() % 3600 / 60) + ":" + padTime("" + Integer.valueOf(seconds / 4).intValue() % 60));
-            bottomLabels.add(padTime("" + Integer.valueOf(seconds / 2).intValue()/3600) + ":" + padTime("" + Integer.valueOf(seconds/2).intValue() % 3600 / 60) + ":" + padTime("" + Integer.valueOf(seconds / 2).intValue() % 60));
-            bottomLabels.add(padTime("" + Integer.valueOf(seconds / 2 + seconds / 4).intValue() / 3600) + ":" + padTime("" + Integer.valueOf(seconds/2 + seconds/4).intValue() % 3600 / 60) + ":" + padTime("" + Integer.valueOf(seconds / 2 + seconds / 4).intValue() % 60));
-            bottomLabels.add(padTime("" + Integer.valueOf(seconds).intValue() / 3600) + ":" + padTime("" + Integer.valueOf(seconds).intValue() % 3600 / 60) + ":" + padTime("" + Integer.valueOf(seconds).intValue() % 60));
+            bottomLabels.add("" + padTime("" + (seconds / 4) / 3600) + ":" + padTime("" + (seconds / 4) % 3600 / 60) + ":" + padTime("" + (seconds / 4) % 60));
+            bottomLabels.add(padTime("" + (seconds / 2)/3600) + ":" + padTime("" + (seconds/2) % 3600 / 60) + ":" + padTime("" + (seconds / 2) % 60));
+            bottomLabels.add(padTime("" + (seconds / 2 + seconds / 4) / 3600) + ":" + padTime("" + (seconds/2 + seconds/4) % 3600 / 60) + ":" + padTime("" + (seconds / 2 + seconds / 4) % 60));
+            bottomLabels.add(padTime("" + seconds / 3600) + ":" + padTime("" + seconds % 3600 / 60) + ":" + padTime("" + seconds % 60));
         }
 
     }
