@@ -366,26 +366,26 @@ public class SpeedDetailChart extends View {
     /**
      * 底部文本
      */
-    public void setBottomText(int hour) {
+    public void setBottomText(int seconds) {
         bottomLabels.clear();
         // The argument is in seconds. Below one hour the labels are mm:ss at 0, 1/4, 1/2, 3/4 and
         // the full span, so 600 gives 00:00, 02:30, 05:00, 07:30 and 10:00.
-        if (hour < 60 * 60) {
+        if (seconds < 60 * 60) {
             bottomLabels.add("00:00");
-            bottomLabels.add(padZero("" + (hour / 4) / 60) + ":" + padZero("" + (hour / 4) % 60));
-            bottomLabels.add(padZero("" + (hour / 2) / 60) + ":" + padZero("" + (hour / 2) % 60));
-            // hour / 4 + hour / 2 stands for three quarters using integer division, so 7 gives 1 +
-            // 3 = 4.
-            bottomLabels.add(padZero("" + (hour / 4 + hour / 2) / 60) + ":" + padZero("" + (hour / 4 + hour / 2) % 60));
-            bottomLabels.add(padZero("" + hour / 60) + ":" + padZero("" + hour % 60));
+            bottomLabels.add(padZero("" + (seconds / 4) / 60) + ":" + padZero("" + (seconds / 4) % 60));
+            bottomLabels.add(padZero("" + (seconds / 2) / 60) + ":" + padZero("" + (seconds / 2) % 60));
+            // seconds / 4 + seconds / 2 stands for three quarters using integer division, so 7
+            // gives 1 + 3 = 4.
+            bottomLabels.add(padZero("" + (seconds / 4 + seconds / 2) / 60) + ":" + padZero("" + (seconds / 4 + seconds / 2) % 60));
+            bottomLabels.add(padZero("" + seconds / 60) + ":" + padZero("" + seconds % 60));
         } else {
             bottomLabels.add("00:00:00");
             // Labels for one hour or more are hh:mm:ss. The % (60 * 60) / 60 part takes the
             // minutes within the hour.
-            bottomLabels.add(padZero("" + (hour / 4) / 60 / 60) + ":" + padZero("" + (hour / 4) % (60 * 60) / 60) + ":" + padZero("" + (hour / 4) % 60));
-            bottomLabels.add(padZero("" + (hour / 2) / 60 / 60) + ":" + padZero("" + (hour / 2) % (60 * 60) / 60) + ":" + padZero("" + (hour / 2) % 60));
-            bottomLabels.add(padZero("" + (hour / 4 + hour / 2) / 60 / 60) + ":" + padZero("" + (hour / 4 + hour / 2) % (60 * 60) / 60) + ":" + padZero("" + (hour / 4 + hour / 2) % 60));
-            bottomLabels.add(padZero("" + hour / 60 / 60) + ":" + padZero("" + hour % (60 * 60) / 60) + ":" + padZero("" + hour % 60));
+            bottomLabels.add(padZero("" + (seconds / 4) / 60 / 60) + ":" + padZero("" + (seconds / 4) % (60 * 60) / 60) + ":" + padZero("" + (seconds / 4) % 60));
+            bottomLabels.add(padZero("" + (seconds / 2) / 60 / 60) + ":" + padZero("" + (seconds / 2) % (60 * 60) / 60) + ":" + padZero("" + (seconds / 2) % 60));
+            bottomLabels.add(padZero("" + (seconds / 4 + seconds / 2) / 60 / 60) + ":" + padZero("" + (seconds / 4 + seconds / 2) % (60 * 60) / 60) + ":" + padZero("" + (seconds / 4 + seconds / 2) % 60));
+            bottomLabels.add(padZero("" + seconds / 60 / 60) + ":" + padZero("" + seconds % (60 * 60) / 60) + ":" + padZero("" + seconds % 60));
         }
     }
 
