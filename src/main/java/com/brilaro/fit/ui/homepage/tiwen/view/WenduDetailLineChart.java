@@ -185,13 +185,13 @@ public class WenduDetailLineChart extends View {
 
     private void drawAxisLabels(final Canvas canvas) {
         for (int i = 0; i < 24; ++i) {
-            final float n = this.indexToX(i);
+            final float x = this.indexToX(i);
             if (i % 4 == 0 || i == 23) {
                 if (i == 23) {
-                    canvas.drawText(this.axisLabels.get(this.axisLabels.size() - 1), n - this.labelPaint.measureText("" + this.axisLabels.get(this.axisLabels.size() - 1)) / 2.0f, this.bottomY, this.labelPaint);
+                    canvas.drawText(this.axisLabels.get(this.axisLabels.size() - 1), x - this.labelPaint.measureText("" + this.axisLabels.get(this.axisLabels.size() - 1)) / 2.0f, this.bottomY, this.labelPaint);
                     return;
                 }
-                canvas.drawText(this.axisLabels.get(i / 4), n - this.labelPaint.measureText("" + this.axisLabels.get(i / 4)) / 2.0f, this.bottomY, this.labelPaint);
+                canvas.drawText(this.axisLabels.get(i / 4), x - this.labelPaint.measureText("" + this.axisLabels.get(i / 4)) / 2.0f, this.bottomY, this.labelPaint);
             }
         }
     }
@@ -203,20 +203,20 @@ public class WenduDetailLineChart extends View {
         this.xStep = (this.slotWidth = (this.viewWidth - this.gapUnit * 287.0f) / 288.0f) + this.gapUnit;
         this.primaryPoints = new Point[size];
         for (int i = 0; i < size; ++i) {
-            float lastFloat = this.primaryValues.get(i).floatValue();
+            float value = this.primaryValues.get(i).floatValue();
             // Values above clampMax are held at the top edge and values below minY at the bottom,
             // so every point stays inside the plot.
-            if (lastFloat > this.clampMax) {
-                lastFloat = this.clampMax;
+            if (value > this.clampMax) {
+                value = this.clampMax;
             }
-            float n = lastFloat - this.minY;
-            if (n < 0.0f) {
-                n = 0.0f;
+            float aboveMin = value - this.minY;
+            if (aboveMin < 0.0f) {
+                aboveMin = 0.0f;
             }
             // Maps a value linearly from minY..rangeMax onto viewHeight..0. Example: range 34..40,
             // value 37, viewHeight 600 gives y = 600 - 3/6 * 600 = 300. Indices and values must be
             // the same length and in the same order.
-            this.primaryPoints[i] = new Point((int) this.indexToX(this.primaryIndices.get(i)), (int)(this.viewHeight - n / (this.rangeMax - this.minY) * this.viewHeight));
+            this.primaryPoints[i] = new Point((int) this.indexToX(this.primaryIndices.get(i)), (int)(this.viewHeight - aboveMin / (this.rangeMax - this.minY) * this.viewHeight));
         }
     }
 
@@ -226,15 +226,15 @@ public class WenduDetailLineChart extends View {
         this.xStep = (this.slotWidth = (this.viewWidth - this.gapUnit * 287.0f) / 288.0f) + this.gapUnit;
         this.secondaryPoints = new Point[size];
         for (int i = 0; i < size; ++i) {
-            float lastFloat = this.secondaryValues.get(i);
-            if (lastFloat > this.clampMax) {
-                lastFloat = this.clampMax;
+            float value = this.secondaryValues.get(i);
+            if (value > this.clampMax) {
+                value = this.clampMax;
             }
-            float n = lastFloat - this.minY;
-            if (n < 0.0f) {
-                n = 0.0f;
+            float aboveMin = value - this.minY;
+            if (aboveMin < 0.0f) {
+                aboveMin = 0.0f;
             }
-            this.secondaryPoints[i] = new Point((int) this.indexToX(this.secondaryIndices.get(i)), (int)(this.viewHeight - n / (this.rangeMax - this.minY) * this.viewHeight));
+            this.secondaryPoints[i] = new Point((int) this.indexToX(this.secondaryIndices.get(i)), (int)(this.viewHeight - aboveMin / (this.rangeMax - this.minY) * this.viewHeight));
         }
     }
 
@@ -244,148 +244,148 @@ public class WenduDetailLineChart extends View {
         this.fillPaint = new Paint();
         this.fillPaint.setAntiAlias(true);
         this.fillPaint.setStyle(Paint.Style.FILL);
-        final Path path = new Path();
+        final Path fillPath = new Path();
         this.fillPaint.setShader(new LinearGradient(0.0f, plotTopY, 0.0f, bottomY, new int[] { -867260429, 860792819 }, new float[] { 0.0f, 1.0f }, Shader.TileMode.CLAMP));
         // The fill starts on the baseline (plotRightY, the bottom of the plot) below the first
         // point, so the area closes against the x axis. primaryPoints must not be empty here.
-        path.moveTo(this.primaryPoints[0].x, this.plotRightY);
-        for (int i2 = 0; i2 < this.primaryPoints.length; ++i2) {
-            final Point point = this.primaryPoints[i2];
-            if (i2 < this.primaryPoints.length - 1) {
+        fillPath.moveTo(this.primaryPoints[0].x, this.plotRightY);
+        for (int j = 0; j < this.primaryPoints.length; ++j) {
+            final Point point = this.primaryPoints[j];
+            if (j < this.primaryPoints.length - 1) {
                 // a gap of more than one slot breaks the filled area
-                if (this.primaryIndices.get(i2 + 1) - this.primaryIndices.get(i2) > 1) {
-                    final Point point2 = this.primaryPoints[i2 + 1];
+                if (this.primaryIndices.get(j + 1) - this.primaryIndices.get(j) > 1) {
+                    final Point nextPoint = this.primaryPoints[j + 1];
                     // Drops to the baseline before the gap and restarts on the baseline under the
                     // next point, so no area is filled across missing slots.
-                    path.lineTo(point.x, point.y);
-                    path.lineTo(point.x, this.plotRightY);
-                    path.moveTo(point2.x, point2.y);
-                    path.moveTo(point2.x, this.plotRightY);
+                    fillPath.lineTo(point.x, point.y);
+                    fillPath.lineTo(point.x, this.plotRightY);
+                    fillPath.moveTo(nextPoint.x, nextPoint.y);
+                    fillPath.moveTo(nextPoint.x, this.plotRightY);
                 }
                 else {
-                    path.lineTo(point.x, point.y);
+                    fillPath.lineTo(point.x, point.y);
                 }
             }
             else {
-                path.lineTo(point.x, point.y);
+                fillPath.lineTo(point.x, point.y);
             }
         }
-        path.lineTo(this.primaryPoints[this.primaryPoints.length - 1].x, this.plotRightY);
-        canvas.drawPath(path, this.fillPaint);
-        final Path path2 = new Path();
+        fillPath.lineTo(this.primaryPoints[this.primaryPoints.length - 1].x, this.plotRightY);
+        canvas.drawPath(fillPath, this.fillPaint);
+        final Path linePath = new Path();
         while (i < this.primaryPoints.length - 1) {
-            final Point point3 = this.primaryPoints[i];
-            final Point point4 = this.primaryPoints[i + 1];
+            final Point point = this.primaryPoints[i];
+            final Point nextPoint = this.primaryPoints[i + 1];
             // In the stroke path a gap moves the pen to the next point without drawing, so the
             // line breaks where the filled area breaks.
             if (this.primaryIndices.get(i + 1) - this.primaryIndices.get(i) > 1) {
-                path2.moveTo(point4.x, point4.y);
+                linePath.moveTo(nextPoint.x, nextPoint.y);
             }
             else {
                 // The pen is placed on the first point only here. After a gap the pen is already
                 // at the next point from the moveTo above.
                 if (i == 0) {
-                    path2.moveTo(point3.x, point3.y);
+                    linePath.moveTo(point.x, point.y);
                 }
-                path2.lineTo(point4.x, point4.y);
+                linePath.lineTo(nextPoint.x, nextPoint.y);
             }
             ++i;
         }
-        canvas.drawPath(path2, this.linePaint);
+        canvas.drawPath(linePath, this.linePaint);
     }
 
     private void drawSecondaryAndTooltip(final Canvas canvas) {
         this.linePaint.setColor(-152996);
         (this.fillPaint = new Paint()).setAntiAlias(true);
         this.fillPaint.setStyle(Paint.Style.FILL);
-        final Path path = new Path();
+        final Path fillPath = new Path();
         // With no secondary data the curve is skipped, but the tooltip below can still be drawn
         // for the primary selection.
         if (this.secondaryIndices.size() > 0) {
             this.fillPaint.setShader(new LinearGradient(0.0f, plotTopY, 0.0f, bottomY, new int[] { -855791012, 872262236 }, new float[] { 0.0f, 1.0f }, Shader.TileMode.CLAMP));
-            path.moveTo(this.secondaryPoints[0].x, this.plotRightY);
+            fillPath.moveTo(this.secondaryPoints[0].x, this.plotRightY);
             for (int j = 0; j < this.secondaryPoints.length; ++j) {
                 final Point point = this.secondaryPoints[j];
                 if (j < this.secondaryPoints.length - 1) {
                     if (this.secondaryIndices.get(j + 1) - this.secondaryIndices.get(j) > 1) {
-                        final Point point2 = this.secondaryPoints[j + 1];
-                        path.lineTo(point.x, point.y);
-                        path.lineTo(point.x, this.plotRightY);
-                        path.moveTo(point2.x, point2.y);
-                        path.moveTo(point2.x, this.plotRightY);
+                        final Point nextPoint = this.secondaryPoints[j + 1];
+                        fillPath.lineTo(point.x, point.y);
+                        fillPath.lineTo(point.x, this.plotRightY);
+                        fillPath.moveTo(nextPoint.x, nextPoint.y);
+                        fillPath.moveTo(nextPoint.x, this.plotRightY);
                     }
                     else {
-                        path.lineTo(point.x, point.y);
+                        fillPath.lineTo(point.x, point.y);
                     }
                 }
                 else {
-                    path.lineTo(point.x, point.y);
+                    fillPath.lineTo(point.x, point.y);
                 }
             }
-            path.lineTo(this.secondaryPoints[this.secondaryPoints.length - 1].x, this.plotRightY);
-            canvas.drawPath(path, this.fillPaint);
-            final Path path2 = new Path();
+            fillPath.lineTo(this.secondaryPoints[this.secondaryPoints.length - 1].x, this.plotRightY);
+            canvas.drawPath(fillPath, this.fillPaint);
+            final Path linePath = new Path();
             int i = 0;
             while (i < this.secondaryPoints.length - 1) {
-                final Point point3 = this.secondaryPoints[i];
-                final Point point4 = this.secondaryPoints[i + 1];
+                final Point point = this.secondaryPoints[i];
+                final Point nextPoint = this.secondaryPoints[i + 1];
                 if (this.secondaryIndices.get(i + 1) - this.secondaryIndices.get(i) > 1) {
-                    path2.moveTo(point4.x, point4.y);
+                    linePath.moveTo(nextPoint.x, nextPoint.y);
                 }
                 else {
                     if (i == 0) {
-                        path2.moveTo(point3.x, point3.y);
+                        linePath.moveTo(point.x, point.y);
                     }
-                    path2.lineTo(point4.x, point4.y);
+                    linePath.lineTo(nextPoint.x, nextPoint.y);
                 }
                 ++i;
             }
-            canvas.drawPath(path2, this.linePaint);
+            canvas.drawPath(linePath, this.linePaint);
         }
         // The tooltip is drawn only for a valid primary selection. selectedIndex of -1 means
         // nothing is selected.
         if (this.selectedIndex >= 0 && this.selectedIndex < this.primaryValues.size()) {
-            final int n = this.primaryIndices.get(this.selectedIndex);
+            final int slot = this.primaryIndices.get(this.selectedIndex);
             LogUtil.logDebugWithTag("touchPos", this.selectedIndex + " index: " + this.primaryIndices.get(this.selectedIndex));
-            final float floatValue = this.primaryValues.get(this.selectedIndex);
-            final float indexToX = this.indexToX(this.primaryIndices.get(this.selectedIndex));
+            final float primaryValue = this.primaryValues.get(this.selectedIndex);
+            final float markerX = this.indexToX(this.primaryIndices.get(this.selectedIndex));
             // slot index to hour and minute
-            final int n2 = n * 5 / 60;
-            final String string = padToEvenLength("" + n2) + ":" + padToEvenLength("" + n * 5 % 60) + " (" + formatValue(floatValue) + ")";
+            final int hour = slot * 5 / 60;
+            final String primaryText = padToEvenLength("" + hour) + ":" + padToEvenLength("" + slot * 5 % 60) + " (" + formatValue(primaryValue) + ")";
             final Rect rect = new Rect();
-            this.labelPaint.getTextBounds(string, 0, string.length(), rect);
+            this.labelPaint.getTextBounds(primaryText, 0, primaryText.length(), rect);
             this.labelPaint.setStrokeWidth(1.0f);
-            canvas.drawLine(indexToX, this.plotRightY, indexToX, this.plotTopY, this.labelPaint);
+            canvas.drawLine(markerX, this.plotRightY, markerX, this.plotTopY, this.labelPaint);
             this.tooltipTextPaint.setColor(this.tooltipTextColor);
             if (this.dualLineMode) {
                 // From 20:00 on, the box is drawn to the left of the marker line so it does not
                 // run past the right edge of the view.
-                if (n2 >= 20) {
+                if (hour >= 20) {
                     // The box is measured from the primary label's bounds. It is placed gapUnit *
                     // 10 below the middle of the plot so it does not cover the secondary box.
-                    canvas.drawRect(indexToX - rect.width() - 2.0f, this.plotRightY / 2.0f - rect.height() + this.gapUnit * 10.0f - rect.height(), indexToX, this.plotRightY / 2.0f - rect.height() + this.gapUnit * 10.0f + 2.0f, this.tooltipBackgroundPaint);
-                    canvas.drawText(string, indexToX - rect.width() - 2.0f, this.plotRightY / 2.0f - rect.height() + this.gapUnit * 10.0f, this.tooltipTextPaint);
+                    canvas.drawRect(markerX - rect.width() - 2.0f, this.plotRightY / 2.0f - rect.height() + this.gapUnit * 10.0f - rect.height(), markerX, this.plotRightY / 2.0f - rect.height() + this.gapUnit * 10.0f + 2.0f, this.tooltipBackgroundPaint);
+                    canvas.drawText(primaryText, markerX - rect.width() - 2.0f, this.plotRightY / 2.0f - rect.height() + this.gapUnit * 10.0f, this.tooltipTextPaint);
                 }
                 else {
-                    canvas.drawRect(indexToX - 2.0f, this.plotRightY / 2.0f - rect.height() + this.gapUnit * 10.0f - rect.height(), rect.width() + indexToX + 2.0f, this.plotRightY / 2.0f - rect.height() + this.gapUnit * 10.0f + 2.0f, this.tooltipBackgroundPaint);
-                    canvas.drawText(string, indexToX, this.plotRightY / 2.0f - rect.height() + this.gapUnit * 10.0f, this.tooltipTextPaint);
+                    canvas.drawRect(markerX - 2.0f, this.plotRightY / 2.0f - rect.height() + this.gapUnit * 10.0f - rect.height(), rect.width() + markerX + 2.0f, this.plotRightY / 2.0f - rect.height() + this.gapUnit * 10.0f + 2.0f, this.tooltipBackgroundPaint);
+                    canvas.drawText(primaryText, markerX, this.plotRightY / 2.0f - rect.height() + this.gapUnit * 10.0f, this.tooltipTextPaint);
                 }
             }
             this.tooltipTextPaint.setColor(this.secondaryColor);
             // The secondary value is shown only if the secondary series has a reading in the same
             // slot as the selected primary point.
             if (this.secondaryIndices.contains(this.primaryIndices.get(this.selectedIndex))) {
-                final float floatValue2 = this.secondaryValues.get(this.secondaryIndices.indexOf(this.primaryIndices.get(this.selectedIndex)));
-                final String string2 = padToEvenLength("" + n2) + ":" + padToEvenLength("" + n * 5 % 60) + " (" + formatValue(floatValue2) + ")";
-                if (n2 >= 20) {
+                final float secondaryValue = this.secondaryValues.get(this.secondaryIndices.indexOf(this.primaryIndices.get(this.selectedIndex)));
+                final String secondaryText = padToEvenLength("" + hour) + ":" + padToEvenLength("" + slot * 5 % 60) + " (" + formatValue(secondaryValue) + ")";
+                if (hour >= 20) {
                     // The secondary box sits about three text heights above the middle of the
                     // plot, apart from the primary box.
-                    canvas.drawRect(indexToX - rect.width() - 2.0f, this.plotRightY / 2.0f - rect.height() * 3 - rect.height(), indexToX, this.plotRightY / 2.0f - rect.height() * 3 + 2.0f, this.tooltipBackgroundPaint);
-                    canvas.drawText(string2, indexToX - rect.width() - 2.0f, this.plotRightY / 2.0f - rect.height() * 3, this.tooltipTextPaint);
+                    canvas.drawRect(markerX - rect.width() - 2.0f, this.plotRightY / 2.0f - rect.height() * 3 - rect.height(), markerX, this.plotRightY / 2.0f - rect.height() * 3 + 2.0f, this.tooltipBackgroundPaint);
+                    canvas.drawText(secondaryText, markerX - rect.width() - 2.0f, this.plotRightY / 2.0f - rect.height() * 3, this.tooltipTextPaint);
                 }
                 else {
-                    canvas.drawRect(indexToX - 2.0f, this.plotRightY / 2.0f - rect.height() * 3 - rect.height(), rect.width() + indexToX + 2.0f, this.plotRightY / 2.0f - rect.height() * 3 + 2.0f, this.tooltipBackgroundPaint);
-                    canvas.drawText(string2, indexToX, this.plotRightY / 2.0f - rect.height() * 3, this.tooltipTextPaint);
+                    canvas.drawRect(markerX - 2.0f, this.plotRightY / 2.0f - rect.height() * 3 - rect.height(), rect.width() + markerX + 2.0f, this.plotRightY / 2.0f - rect.height() * 3 + 2.0f, this.tooltipBackgroundPaint);
+                    canvas.drawText(secondaryText, markerX, this.plotRightY / 2.0f - rect.height() * 3, this.tooltipTextPaint);
                 }
             }
         }
@@ -398,7 +398,7 @@ public class WenduDetailLineChart extends View {
     private void drawYGrid(final Canvas canvas) {
         final float paddingLeft = this.getPaddingLeft();
         this.labelPaint.setStrokeWidth(0.5f);
-        float measureText;
+        float labelColumnWidth;
         if (this.cUnitMode) {
             this.clampMax = 41.0f;
             this.rangeMax = 41.0f;
@@ -419,16 +419,16 @@ public class WenduDetailLineChart extends View {
             LogUtil.logDebugWithTag(this.logTag, " maxValue: " + this.clampMax + " tmpMax: " + this.tempMax);
             // The label column is as wide as the widest Celsius label, so the grid lines start at
             // the same x for every label.
-            measureText = this.labelPaint.measureText("" + this.valueFormat.format(41L)) + this.dpToPx(2.0f);
+            labelColumnWidth = this.labelPaint.measureText("" + this.valueFormat.format(41L)) + this.dpToPx(2.0f);
             // Four grid lines at minY, one third, two thirds and tempMax. setDailyList keeps
             // tempMax - tempMin a multiple of 3, so these steps fall on whole degrees.
-            final float[] array = { this.minY, this.minY + (gridTop - this.minY) / 3.0f, this.minY + 2.0f * (gridTop - this.minY) / 3.0f, (float)gridTop };
+            final float[] gridValues = { this.minY, this.minY + (gridTop - this.minY) / 3.0f, this.minY + 2.0f * (gridTop - this.minY) / 3.0f, (float)gridTop };
             for (int i = 0; i < 4; ++i) {
-                final float measureText2 = this.labelPaint.measureText("" + this.valueFormat.format(array[i]));
-                final float n = this.viewHeight - (array[i] - this.minY) / (this.clampMax - this.minY) * this.viewHeight;
-                canvas.drawText(String.valueOf(array[i]), measureText + paddingLeft - measureText2, n, this.labelPaint);
-                final float n2 = measureText + paddingLeft + this.dpToPx(2.0f);
-                canvas.drawLine(n2, n, n2 + this.getWidth(), n, this.labelPaint);
+                final float labelWidth = this.labelPaint.measureText("" + this.valueFormat.format(gridValues[i]));
+                final float lineY = this.viewHeight - (gridValues[i] - this.minY) / (this.clampMax - this.minY) * this.viewHeight;
+                canvas.drawText(String.valueOf(gridValues[i]), labelColumnWidth + paddingLeft - labelWidth, lineY, this.labelPaint);
+                final float lineStartX = labelColumnWidth + paddingLeft + this.dpToPx(2.0f);
+                canvas.drawLine(lineStartX, lineY, lineStartX + this.getWidth(), lineY, this.labelPaint);
             }
         }
         else {
@@ -451,19 +451,19 @@ public class WenduDetailLineChart extends View {
                 gridTop = 104;
                 this.minY = 92.0f;
             }
-            measureText = this.labelPaint.measureText("" + this.valueFormat.format(104.2)) + this.dpToPx(2.0f);
-            final float[] array2 = { this.minY, this.minY + (gridTop - this.minY) / 3.0f, this.minY + 2.0f * (gridTop - this.minY) / 3.0f, (float)gridTop };
+            labelColumnWidth = this.labelPaint.measureText("" + this.valueFormat.format(104.2)) + this.dpToPx(2.0f);
+            final float[] gridValues = { this.minY, this.minY + (gridTop - this.minY) / 3.0f, this.minY + 2.0f * (gridTop - this.minY) / 3.0f, (float)gridTop };
             for (int j = 0; j < 4; ++j) {
-                final float measureText3 = this.labelPaint.measureText("" + this.valueFormat.format(array2[j]));
-                final float n3 = this.viewHeight - (array2[j] - this.minY) / (this.clampMax - this.minY) * this.viewHeight;
-                canvas.drawText(String.valueOf(array2[j]), measureText + paddingLeft - measureText3, n3, this.labelPaint);
-                final float n4 = measureText + paddingLeft + this.dpToPx(2.0f);
-                canvas.drawLine(n4, n3, n4 + this.getWidth(), n3, this.labelPaint);
+                final float labelWidth = this.labelPaint.measureText("" + this.valueFormat.format(gridValues[j]));
+                final float lineY = this.viewHeight - (gridValues[j] - this.minY) / (this.clampMax - this.minY) * this.viewHeight;
+                canvas.drawText(String.valueOf(gridValues[j]), labelColumnWidth + paddingLeft - labelWidth, lineY, this.labelPaint);
+                final float lineStartX = labelColumnWidth + paddingLeft + this.dpToPx(2.0f);
+                canvas.drawLine(lineStartX, lineY, lineStartX + this.getWidth(), lineY, this.labelPaint);
             }
         }
         // The plot starts to the right of the label column. indexToX uses this, so slot positions
         // move with the label width.
-        this.plotLeftX = this.getPaddingLeft() + measureText + this.dpToPx(5.0f);
+        this.plotLeftX = this.getPaddingLeft() + labelColumnWidth + this.dpToPx(5.0f);
     }
 
     /**
@@ -516,8 +516,8 @@ public class WenduDetailLineChart extends View {
      * Truncates, not rounds, to two decimals by adding "00" and cutting two characters after the
      * point. Example: 36.5 gives "36.500", then "36.50". 36.789 gives "36.78".
      */
-    public static String formatValue(final float n) {
-        String s = n + "00";
+    public static String formatValue(final float value) {
+        String s = value + "00";
         final int lastIndex = s.lastIndexOf(".");
         if (-1 != lastIndex) {
             s = s.substring(0, lastIndex + 3);
@@ -580,9 +580,9 @@ public class WenduDetailLineChart extends View {
         if (motionEvent.getAction() == 0 || motionEvent.getAction() == 2) {
             this.selectedIndex = -1;
         }
-        final ArrayList<Float> list = new ArrayList<Float>();
+        final ArrayList<Float> pointXs = new ArrayList<Float>();
         for (int i = 0; i < size; ++i) {
-            list.add(this.indexToX(this.primaryIndices.get(i)));
+            pointXs.add(this.indexToX(this.primaryIndices.get(i)));
         }
         LogUtil.logDebugWithTag("touch", motionEvent.getAction() + " touch: " + this.selectedIndex);
         switch (motionEvent.getAction()) {
@@ -591,7 +591,7 @@ public class WenduDetailLineChart extends View {
             case 0: {
                 // The last point is hit from touchSlop to its left up to one xStep to its right.
                 // It is checked first because the loop below has no next point for it.
-                if (motionEvent.getX() >= list.get(size - 1) - this.touchSlop && motionEvent.getX() <= list.get(size - 1) + this.xStep) {
+                if (motionEvent.getX() >= pointXs.get(size - 1) - this.touchSlop && motionEvent.getX() <= pointXs.get(size - 1) + this.xStep) {
                     this.selectedIndex = size - 1;
                     this.invalidate();
                     if (this.itemClickListener != null) {
@@ -603,7 +603,7 @@ public class WenduDetailLineChart extends View {
                     // Any other point owns the span from its own x minus touchSlop up to the next
                     // point's x minus touchSlop, so neighbouring spans do not overlap. The
                     // listener is called here, as it is when the last point is hit.
-                    if (motionEvent.getX() >= list.get(j) - this.touchSlop && motionEvent.getX() <= list.get(j + 1) - this.touchSlop) {
+                    if (motionEvent.getX() >= pointXs.get(j) - this.touchSlop && motionEvent.getX() <= pointXs.get(j + 1) - this.touchSlop) {
                         this.selectedIndex = j;
                         this.invalidate();
                         if (this.itemClickListener != null) {
@@ -617,7 +617,7 @@ public class WenduDetailLineChart extends View {
                 return true;
             }
             case 2: {
-                if (motionEvent.getX() >= list.get(size - 1) - this.touchSlop && motionEvent.getX() <= list.get(size - 1) + this.xStep) {
+                if (motionEvent.getX() >= pointXs.get(size - 1) - this.touchSlop && motionEvent.getX() <= pointXs.get(size - 1) + this.xStep) {
                     this.selectedIndex = size - 1;
                     this.invalidate();
                     if (this.itemClickListener != null) {
@@ -626,7 +626,7 @@ public class WenduDetailLineChart extends View {
                     return true;
                 }
                 for (int k = 0; k < size - 1; ++k) {
-                    if (motionEvent.getX() >= list.get(k) - this.touchSlop && motionEvent.getX() <= list.get(k + 1) - this.touchSlop) {
+                    if (motionEvent.getX() >= pointXs.get(k) - this.touchSlop && motionEvent.getX() <= pointXs.get(k + 1) - this.touchSlop) {
                         this.selectedIndex = k;
                         this.invalidate();
                         if (this.itemClickListener != null) {
@@ -643,9 +643,9 @@ public class WenduDetailLineChart extends View {
         }
     }
 
-    private int dpToPx(final float n) {
+    private int dpToPx(final float dp) {
         // Rounds half away from zero. Example: 1.5 dp at density 3 gives 4.5 + 0.5, which is 5 px.
-        return (int)(n * this.getContext().getResources().getDisplayMetrics().density + ((n >= 0.0f) ? 1 : -1) * 0.5f);
+        return (int)(dp * this.getContext().getResources().getDisplayMetrics().density + ((dp >= 0.0f) ? 1 : -1) * 0.5f);
     }
 
     /**
@@ -677,45 +677,45 @@ public class WenduDetailLineChart extends View {
         if (primaryValues.size() > 0) {
             // Both extremes start from the first primary value. In single-line mode the minimum is
             // then taken from the secondary series only if there is one.
-            float floatValue = this.primaryValues.get(0);
-            float floatValue2 = this.primaryValues.get(0);
+            float maxValue = this.primaryValues.get(0);
+            float minValue = this.primaryValues.get(0);
             if (secondaryValues.size() > 0) {
-                floatValue2 = secondaryValues.get(0);
+                minValue = secondaryValues.get(0);
             }
-            for (final float n : secondaryValues) {
-                if (floatValue < n) {
-                    floatValue = n;
+            for (final float value : secondaryValues) {
+                if (maxValue < value) {
+                    maxValue = value;
                 }
-                if (floatValue2 > n) {
-                    floatValue2 = n;
+                if (minValue > value) {
+                    minValue = value;
                 }
             }
             // The primary values widen the range only in dual-line mode, where the primary curve
             // is drawn.
             if (this.dualLineMode) {
-                for (final float n2 : this.primaryValues) {
-                    if (floatValue < n2) {
-                        floatValue = n2;
+                for (final float value : this.primaryValues) {
+                    if (maxValue < value) {
+                        maxValue = value;
                     }
-                    if (floatValue2 <= n2) {
+                    if (minValue <= value) {
                         continue;
                     }
-                    floatValue2 = n2;
+                    minValue = value;
                 }
             }
             if (this.dualLineMode) {
                 // The top is the rounded maximum plus one degree, or plus two in Fahrenheit
                 // dual-line mode. The bottom is the truncated minimum, one lower in single-line
                 // mode.
-                this.tempMax = Math.round(floatValue) + 1;
-                this.tempMin = (int)floatValue2;
+                this.tempMax = Math.round(maxValue) + 1;
+                this.tempMin = (int)minValue;
                 if (!this.cUnitMode) {
-                    this.tempMax = Math.round(floatValue) + 2;
+                    this.tempMax = Math.round(maxValue) + 2;
                 }
             }
             else {
-                this.tempMax = Math.round(floatValue) + 1;
-                this.tempMin = (int)floatValue2;
+                this.tempMax = Math.round(maxValue) + 1;
+                this.tempMin = (int)minValue;
                 --this.tempMin;
             }
             // keep the range divisible into three equal grid steps
@@ -752,8 +752,8 @@ public class WenduDetailLineChart extends View {
     }
 
     // x position of a five-minute slot index
-    private float indexToX(final int n) {
-        return this.plotLeftX + this.xStep * n;
+    private float indexToX(final int slot) {
+        return this.plotLeftX + this.xStep * slot;
     }
 
     public void setWeekDay(final String s) {
