@@ -203,7 +203,7 @@ public class WenduDetailLineChart extends View {
         this.xStep = (this.slotWidth = (this.viewWidth - this.gapUnit * 287.0f) / 288.0f) + this.gapUnit;
         this.primaryPoints = new Point[size];
         for (int i = 0; i < size; ++i) {
-            float value = this.primaryValues.get(i).floatValue();
+            float value = this.primaryValues.get(i);
             // Values above clampMax are held at the top edge and values below minY at the bottom,
             // so every point stays inside the plot.
             if (value > this.clampMax) {
@@ -422,7 +422,7 @@ public class WenduDetailLineChart extends View {
             labelColumnWidth = this.labelPaint.measureText("" + this.valueFormat.format(41L)) + this.dpToPx(2.0f);
             // Four grid lines at minY, one third, two thirds and tempMax. setDailyList keeps
             // tempMax - tempMin a multiple of 3, so these steps fall on whole degrees.
-            final float[] gridValues = { this.minY, this.minY + (gridTop - this.minY) / 3.0f, this.minY + 2.0f * (gridTop - this.minY) / 3.0f, (float)gridTop };
+            final float[] gridValues = { this.minY, this.minY + (gridTop - this.minY) / 3.0f, this.minY + 2.0f * (gridTop - this.minY) / 3.0f, gridTop };
             for (int i = 0; i < 4; ++i) {
                 final float labelWidth = this.labelPaint.measureText("" + this.valueFormat.format(gridValues[i]));
                 final float lineY = this.viewHeight - (gridValues[i] - this.minY) / (this.clampMax - this.minY) * this.viewHeight;
@@ -452,7 +452,7 @@ public class WenduDetailLineChart extends View {
                 this.minY = 92.0f;
             }
             labelColumnWidth = this.labelPaint.measureText("" + this.valueFormat.format(104.2)) + this.dpToPx(2.0f);
-            final float[] gridValues = { this.minY, this.minY + (gridTop - this.minY) / 3.0f, this.minY + 2.0f * (gridTop - this.minY) / 3.0f, (float)gridTop };
+            final float[] gridValues = { this.minY, this.minY + (gridTop - this.minY) / 3.0f, this.minY + 2.0f * (gridTop - this.minY) / 3.0f, gridTop };
             for (int j = 0; j < 4; ++j) {
                 final float labelWidth = this.labelPaint.measureText("" + this.valueFormat.format(gridValues[j]));
                 final float lineY = this.viewHeight - (gridValues[j] - this.minY) / (this.clampMax - this.minY) * this.viewHeight;
@@ -480,17 +480,17 @@ public class WenduDetailLineChart extends View {
 
     private void initPaints() {
         (this.labelPaint = new Paint()).setColor(this.lineColor);
-        this.labelPaint.setStrokeWidth((float)this.strokeWidth);
+        this.labelPaint.setStrokeWidth(this.strokeWidth);
         this.labelPaint.setStrokeJoin(Paint.Join.ROUND);
         this.labelPaint.setAntiAlias(true);
-        this.labelPaint.setTextSize((float)this.dpToPx(12.0f));
+        this.labelPaint.setTextSize(this.dpToPx(12.0f));
         (this.tooltipBackgroundPaint = new Paint()).setColor(-1);
         this.tooltipBackgroundPaint.setAntiAlias(true);
         (this.tooltipTextPaint = new Paint()).setStrokeJoin(Paint.Join.ROUND);
         this.tooltipTextPaint.setAntiAlias(true);
         this.tooltipTextPaint.setTextSize(dpToPx(12.0f));
         (this.linePaint = new Paint()).setColor(this.lineColor);
-        this.linePaint.setStrokeWidth((float)this.strokeWidth);
+        this.linePaint.setStrokeWidth(this.strokeWidth);
         this.linePaint.setStrokeJoin(Paint.Join.ROUND);
         this.linePaint.setAntiAlias(true);
         this.viewWidth = this.getWidth();
