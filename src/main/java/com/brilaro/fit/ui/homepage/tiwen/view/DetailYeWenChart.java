@@ -192,12 +192,12 @@ public class DetailYeWenChart extends View {
 
     }
 
-    private void drawDayBars(Canvas canvas, int dayIndex, List<TempModel> d) {
+    private void drawDayBars(Canvas canvas, int dayIndex, List<TempModel> readings) {
         barPaint.setColor(0xffFF9837);
-        int count = d.size();
+        int count = readings.size();
         barPaint.setColor(barColor);
         for (int i = 0; i < count; i++) {
-            float cvalue = d.get(i).temps;
+            float cvalue = readings.get(i).temps;
             if (!celsiusMode) {//华氏度时转换
                 cvalue = Utils.getFWeatherByCUnit(cvalue);
             }
@@ -231,15 +231,15 @@ public class DetailYeWenChart extends View {
     }
 
     private void drawAllBars(Canvas canvas) {
-        List<Integer> dark = dataIndexes;
-        int len = dark.size();
+        List<Integer> dayKeys = dataIndexes;
+        int len = dayKeys.size();
         columnStep = barWidth + barGap;
         barPaint.setColor(barColor);
-        for (int z = 0; z < len; z++) {
+        for (int dayIndex = 0; dayIndex < len; dayIndex++) {
             // dailyData is looked up by each value in dataIndexes. A missing key yields null, and
-            // d.size() in drawDayBars then fails.
-            List<TempModel> d = dailyData.get(dark.get(z));
-            drawDayBars(canvas, z, d);
+            // readings.size() in drawDayBars then fails.
+            List<TempModel> readings = dailyData.get(dayKeys.get(dayIndex));
+            drawDayBars(canvas, dayIndex, readings);
 
         }
 
