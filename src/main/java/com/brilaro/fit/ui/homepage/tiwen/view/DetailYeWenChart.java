@@ -51,7 +51,7 @@ public class DetailYeWenChart extends View {
     PathEffect dashEffect;
     Path axisPath;
 
-    private float tickGap = (int) dp(4);
+    private float tickGap = dp(4);
 
     Rect labelBounds;
 
@@ -317,8 +317,8 @@ public class DetailYeWenChart extends View {
             maxTemp = 104;
             minTemp = 92;
         }
-        int min = (int) minTemp;
-        int max = (int) maxTemp;
+        int min = minTemp;
+        int max = maxTemp;
 
         float maxWidth = yLabelPaint.measureText(max + "");
         axisPath = new Path();
