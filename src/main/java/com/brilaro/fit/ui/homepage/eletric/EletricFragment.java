@@ -182,10 +182,10 @@ public class EletricFragment extends Fragment{
 
     }
 
-    IConnectionStateCallback connectionCallback = (s, i) -> sendConnectionMessage(s, i);
+    IConnectionStateCallback connectionCallback = (isConnected, state) -> sendConnectionMessage(isConnected, state);
 
-    private void sendConnectionMessage(boolean s, int i) {
-        handler.sendEmptyMessage(i);
+    private void sendConnectionMessage(boolean isConnected, int state) {
+        handler.sendEmptyMessage(state);
     }
 
     /**
@@ -306,10 +306,10 @@ public class EletricFragment extends Fragment{
         if (userlist.size() == 0) {
             int sex = AppArgs.getInstance(getContext()).getString("sex", "男").equals("男") ? 1 : 0;
             String birth = appArgs.getString("birth", "1995-02-01");
-            String[] ageStr = birth.split("-");
+            String[] birthParts = birth.split("-");
             // Only the year part of "yyyy-MM-dd" is used, so the birth year, not the age, is held
             // here.
-            int age = Integer.valueOf(String.valueOf(ageStr[0]));
+            int birthYear = Integer.valueOf(String.valueOf(birthParts[0]));
             int height;
             if (appArgs.getHeightType() == 0) {
                 height = Integer.parseInt(Utils.feetToCm(appArgs.getHeight()));
@@ -406,11 +406,11 @@ public class EletricFragment extends Fragment{
         }
 
         // 参与计算的
-        float bic = (float) user.height;
+        float userHeight = (float) user.height;
         int sex = user.sex;
         String birth = user.birthDay;
-        String[] ageStr = birth.split("-");
-        int year = Integer.valueOf(String.valueOf(ageStr[0]));
+        String[] birthParts = birth.split("-");
+        int year = Integer.valueOf(String.valueOf(birthParts[0]));
         Calendar c = Calendar.getInstance();
         int nowYear = c.get(Calendar.YEAR);
         // Age is whole years from the birth year only, e.g. born 1995 and measured in 2024 gives
@@ -421,10 +421,10 @@ public class EletricFragment extends Fragment{
 
         // The library takes weight and impedance in tenths as integers, so 60.0 kg becomes 600;
         // the fraction beyond one decimal is truncated, not rounded.
-        int w2 = (int) (weight * 10);
-        int z2 = (int) (zkValue * 10);
-        int h2 = (int) bic;
-        biasResp = CSBiasAPI.cs_bias_v235(0, gender, (int) age, h2, w2, z2, 2018);
+        int weightTenths = (int) (weight * 10);
+        int impedanceTenths = (int) (zkValue * 10);
+        int heightCm = (int) userHeight;
+        biasResp = CSBiasAPI.cs_bias_v235(0, gender, (int) age, heightCm, weightTenths, impedanceTenths, 2018);
 
         measureResult = new ScaleMeasureResult();
         // If the library call failed, fillMeasureResult leaves every composition field at its
