@@ -309,7 +309,7 @@ public class EletricFragment extends Fragment{
             String[] birthParts = birth.split("-");
             // Only the year part of "yyyy-MM-dd" is used, so the birth year, not the age, is held
             // here.
-            int birthYear = Integer.valueOf(String.valueOf(birthParts[0]));
+            int birthYear = Integer.valueOf(birthParts[0]);
             int height;
             if (appArgs.getHeightType() == 0) {
                 height = Integer.parseInt(Utils.feetToCm(appArgs.getHeight()));
@@ -406,11 +406,11 @@ public class EletricFragment extends Fragment{
         }
 
         // 参与计算的
-        float userHeight = (float) user.height;
+        float userHeight = user.height;
         int sex = user.sex;
         String birth = user.birthDay;
         String[] birthParts = birth.split("-");
-        int year = Integer.valueOf(String.valueOf(birthParts[0]));
+        int year = Integer.valueOf(birthParts[0]);
         Calendar c = Calendar.getInstance();
         int nowYear = c.get(Calendar.YEAR);
         // Age is whole years from the birth year only, e.g. born 1995 and measured in 2024 gives
