@@ -78,11 +78,11 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
      * empty list gives "". This matches the stored page-list format.
      */
     private String joinStrings(List<String> items) {
-        String str = "";
-        for (String m : items) {
-            str = str + m + "-";
+        String joined = "";
+        for (String item : items) {
+            joined = joined + item + "-";
         }
-        return str;
+        return joined;
     }
 
     /**
@@ -90,11 +90,11 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
      * result can be saved as a page list.
      */
     private String joinTitleKeys(List<TitleBean> list) {
-        String str = "";
+        String joined = "";
         for (TitleBean bean : list) {
-            str = str + bean.getCode() + "-";
+            joined = joined + bean.getCode() + "-";
         }
-        return str;
+        return joined;
     }
     private void filterPagesByDevice() {
         String deviceType = AppArgs.getInstance(getContext()).getRealDeviceType();
@@ -113,36 +113,36 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
             String[] all = AppArgs.getInstance(getContext()).getAllPage().split("-");
             String[] unselected = AppArgs.getInstance(getContext()).getUnSelectedPage().split("-");
 
-            List<String> pages1 = new ArrayList<>(Arrays.asList(selected));
-            List<String> pages2 = new ArrayList<>(Arrays.asList(all));
-            List<String> pages3 = new ArrayList<>(Arrays.asList(unselected));
+            List<String> selectedList = new ArrayList<>(Arrays.asList(selected));
+            List<String> allList = new ArrayList<>(Arrays.asList(all));
+            List<String> unselectedList = new ArrayList<>(Arrays.asList(unselected));
 
-            LogUtil.logDebugWithTag("HomePageFragment", "selectedPageList " + new Gson().toJson(pages1) + " \n 全部allPageList：" + new Gson().toJson(pages2));
+            LogUtil.logDebugWithTag("HomePageFragment", "selectedPageList " + new Gson().toJson(selectedList) + " \n 全部allPageList：" + new Gson().toJson(allList));
 
             // Code "6" is the blood pressure page. If the device lacks it, the page is removed
             // from the all-pages and unselected lists. If the stored selection holds it, it is
             // also removed from the selection, which counts as a change that must be saved.
             if (!FunctionUiUtils.isBloodPressureSupported(getContext(), deviceType)) {
-                int idx1 = pages2.indexOf("6");
-                if (idx1 >= 0) {
-                    pages2.remove(idx1);
-                    int idx2 = pages3.indexOf("6");
-                    if (idx2 >= 0) {
-                        pages3.remove(idx2);
+                int allIndex = allList.indexOf("6");
+                if (allIndex >= 0) {
+                    allList.remove(allIndex);
+                    int unselectedIndex = unselectedList.indexOf("6");
+                    if (unselectedIndex >= 0) {
+                        unselectedList.remove(unselectedIndex);
                         removed = true;
                     }
                 }
 
-                String selectedPages1 = appArgs.getSelectedPage();
+                String storedSelection = appArgs.getSelectedPage();
                 // This is a substring test on the whole stored string, not a match against one
                 // code.
-                if (selectedPages1.contains("6")) {
-                    LogUtil.logDebugWithTag("HomePageFragment", "不支持血压 selectIndex2: " + idx1);
+                if (storedSelection.contains("6")) {
+                    LogUtil.logDebugWithTag("HomePageFragment", "不支持血压 selectIndex2: " + allIndex);
 
-                    WriteStreamAppend.writeLog("HomePageFragment" + "不支持血压 selectIndex2: " + idx1);
-                    int hidx = pages1.indexOf("6");
-                    if (hidx >= 0) {
-                        pages1.remove(hidx);
+                    WriteStreamAppend.writeLog("HomePageFragment" + "不支持血压 selectIndex2: " + allIndex);
+                    int selectedIndex = selectedList.indexOf("6");
+                    if (selectedIndex >= 0) {
+                        selectedList.remove(selectedIndex);
                     }
                     added = true;
                 }
@@ -152,9 +152,9 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
                 // without user action.
                 String allPages = appArgs.getAllPage();
                 if (!allPages.contains("6")) {
-                    pages2.add("6");
+                    allList.add("6");
                     if (!appArgs.getSelectedPage().contains("6")) {
-                        pages1.add("6");
+                        selectedList.add("6");
                     }
                     added = true;
                 }
@@ -162,31 +162,31 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 
             // Code "7" is the blood oxygen page and follows the same rules as code "6" above.
             if (!FunctionUiUtils.isBloodOxygenSupported(getContext(), deviceType)) {
-                int idx1 = pages2.indexOf("7");
-                if (idx1 >= 0) {
-                    pages2.remove(idx1);
-                    int idx2 = pages3.indexOf("7");
-                    if (idx2 >= 0) {
-                        pages3.remove(idx2);
+                int allIndex = allList.indexOf("7");
+                if (allIndex >= 0) {
+                    allList.remove(allIndex);
+                    int unselectedIndex = unselectedList.indexOf("7");
+                    if (unselectedIndex >= 0) {
+                        unselectedList.remove(unselectedIndex);
                         removed = true;
                     }
                 }
 
-                String selectedPages1 = appArgs.getSelectedPage();
-                if (selectedPages1.contains("7")) {
+                String storedSelection = appArgs.getSelectedPage();
+                if (storedSelection.contains("7")) {
                     LogUtil.logDebugWithTag("HomePageFragment", "不支持血氧");
-                    int hidx = pages1.indexOf("7");
-                    if (hidx >= 0) {
-                        pages1.remove(hidx);
+                    int selectedIndex = selectedList.indexOf("7");
+                    if (selectedIndex >= 0) {
+                        selectedList.remove(selectedIndex);
                     }
                     added = true;
                 }
             } else {
                 String allPages = appArgs.getAllPage();
                 if (!allPages.contains("7")) {
-                    pages2.add("7");
+                    allList.add("7");
                     if (!appArgs.getSelectedPage().contains("7")) {
-                        pages1.add("7");
+                        selectedList.add("7");
                     }
                     added = true;
                 }
@@ -194,31 +194,31 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 
             // Code "8" is the temperature page and follows the same rules as code "6" above.
             if (!FunctionUiUtils.isTempSupported(getContext(), deviceType)) {
-                int idx1 = pages2.indexOf("8");
-                if (idx1 >= 0) {
-                    pages2.remove(idx1);
-                    int idx2 = pages3.indexOf("8");
-                    if (idx2 >= 0) {
-                        pages3.remove(idx2);
+                int allIndex = allList.indexOf("8");
+                if (allIndex >= 0) {
+                    allList.remove(allIndex);
+                    int unselectedIndex = unselectedList.indexOf("8");
+                    if (unselectedIndex >= 0) {
+                        unselectedList.remove(unselectedIndex);
                         removed = true;
                     }
                 }
 
-                String selectedPages1 = appArgs.getSelectedPage();
-                if (selectedPages1.contains("8")) {
+                String storedSelection = appArgs.getSelectedPage();
+                if (storedSelection.contains("8")) {
                     LogUtil.logDebugWithTag("HomePageFragment", "不支持体温");
-                    int hidx = pages1.indexOf("8");
-                    if (hidx >= 0) {
-                        pages1.remove(hidx);
+                    int selectedIndex = selectedList.indexOf("8");
+                    if (selectedIndex >= 0) {
+                        selectedList.remove(selectedIndex);
                     }
                     added = true;
                 }
             } else {
                 String allPages = appArgs.getAllPage();
                 if (!allPages.contains("8")) {
-                    pages2.add("8");
+                    allList.add("8");
                     if (!appArgs.getSelectedPage().contains("8")) {
-                        pages1.add("8");
+                        selectedList.add("8");
                     }
                     added = true;
                 }
@@ -228,17 +228,17 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
             // unselected list when it changed, and rebuilds the pager. If the selection would end
             // up empty, code "0" is stored so the saved string is never blank.
             if (added) {
-                if (pages1.size() == 0) {
-                    pages1.add("0");
+                if (selectedList.size() == 0) {
+                    selectedList.add("0");
                 }
-                appArgs.setAllPage(joinStrings(pages2));
-                appArgs.setSelectedPage(joinStrings(pages1));
+                appArgs.setAllPage(joinStrings(allList));
+                appArgs.setSelectedPage(joinStrings(selectedList));
                 if (removed) {
-                    appArgs.setUnSelectedPage(joinStrings(pages3));
+                    appArgs.setUnSelectedPage(joinStrings(unselectedList));
                 }
             } else if (removed) {
-                appArgs.setAllPage(joinStrings(pages2));
-                appArgs.setUnSelectedPage(joinStrings(pages3));
+                appArgs.setAllPage(joinStrings(allList));
+                appArgs.setUnSelectedPage(joinStrings(unselectedList));
                 return;
             } else {
                 return;
@@ -264,10 +264,10 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
             LogUtil.logDebugWithTag("HomePageFragment", "选中：" + new Gson().toJson(select));
             String[] all = AppArgs.getInstance(getContext()).getAllPage().split("-");
             List<String> unSelectList = new ArrayList<>();
-            List<String> pages1 = Arrays.asList(select);
-            for (String s2 : all) {
-                if (!pages1.contains(s2)) {
-                    unSelectList.add(s2);
+            List<String> selectedCodes = Arrays.asList(select);
+            for (String code : all) {
+                if (!selectedCodes.contains(code)) {
+                    unSelectList.add(code);
                 }
             }
             LogUtil.logDebugWithTag("HomePageFragment", " 未选中：" + new Gson().toJson(unSelectList));
@@ -345,7 +345,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
         getActivity().getWindow().setAttributes(params);
     }
 
-    private void deselectTitle(List<TitleBean> selectedList, List<TitleBean> unselectedList, TitlebarListAdapter selectAdapter, TitlebarListAdapter unselectAdapter, AdapterView<?> adapterView, View view, int position, long l) {
+    private void deselectTitle(List<TitleBean> selectedList, List<TitleBean> unselectedList, TitlebarListAdapter selectAdapter, TitlebarListAdapter unselectAdapter, AdapterView<?> adapterView, View view, int position, long id) {
         // At least one page must stay selected. Removing the last one is refused with a toast.
         if (selectedList.size() <= 1) {
             Utils.showToast(getContext(), getString(R.string.reminOne));
@@ -365,7 +365,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
      * This is called with the unselected list as the first argument and the selected list as the
      * second. It moves the tapped bean out of the unselected grid and into the selected grid.
      */
-    private static void selectTitle(List<TitleBean> selectedList, List<TitleBean> unselectedList, TitlebarListAdapter selectAdapter, TitlebarListAdapter unselectAdapter, AdapterView<?> adapterView, View view, int position, long l) {
+    private static void selectTitle(List<TitleBean> selectedList, List<TitleBean> unselectedList, TitlebarListAdapter selectAdapter, TitlebarListAdapter unselectAdapter, AdapterView<?> adapterView, View view, int position, long id) {
         TitleBean bean = selectedList.get(position);
         bean.setSelected(true);
         unselectedList.add(selectedList.get(position));
@@ -409,8 +409,8 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
         String[] pages = selectedPages.split("-");
         int index = 0;
         List<Drawable> drawables = new ArrayList<>();
-        String num = pages[0];
-        LogUtil.logDebugWithTag("HomePageFragment", "showSelectTitleItem num: " + num);
+        String firstPage = pages[0];
+        LogUtil.logDebugWithTag("HomePageFragment", "showSelectTitleItem num: " + firstPage);
         for (String page : pages) {
             if (page.equals("1")) {
                 beans.add(new TitleBean(101, R.mipmap.paobu_us, R.mipmap.paobut_s, "运动", found));
@@ -435,7 +435,7 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
                 drawables.add(getResources().getDrawable(R.drawable.grdbg_oxy));
             }
             // When no title has moved away from position 0, the first bean is marked selected.
-            if (titleAdapter.getSelectedPosition() == 0 && index == 0 && page.equals(num) && index < beans.size()) {
+            if (titleAdapter.getSelectedPosition() == 0 && index == 0 && page.equals(firstPage) && index < beans.size()) {
                 beans.get(index).setSelected(true);
             }
             index++;
@@ -455,11 +455,11 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
         }
         titleAdapter.setBeans(beans);
         titleListView.setAdapter(titleAdapter);
-        Drawable[] array = new Drawable[drawables.size()];
-        drawables.toArray(array);
+        Drawable[] backgrounds = new Drawable[drawables.size()];
+        drawables.toArray(backgrounds);
         // Rebuilt on every refresh so its drawable count matches the current pages. onPageScrolled
         // drives it.
-        transitionDrawable = new PageTransitionDrawable(array);
+        transitionDrawable = new PageTransitionDrawable(backgrounds);
         toolbar.setBackground(transitionDrawable);
     }
 
@@ -470,8 +470,8 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
       */
      SimpleIHardSdkCallback hardSdkCallback = new SimpleIHardSdkCallback() {
         @Override
-        public void onCallbackResult(int i, boolean z, Object value) {
-            if (i == 501) {
+        public void onCallbackResult(int resultCode, boolean success, Object value) {
+            if (resultCode == 501) {
                 int progress = (int) value;
                 progressBar.setProgress(progress);
                 if (progress >= 90) {
@@ -479,15 +479,15 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                 }
-            } else if (i == 56) {
+            } else if (resultCode == 56) {
                 progressBar.setVisibility(View.VISIBLE);
-            } else if (i == 199) {
+            } else if (resultCode == 199) {
                 progressBar.setVisibility(View.GONE);
-            } else if (i == 19) {
+            } else if (resultCode == 19) {
                 progressBar.setVisibility(View.GONE);
-            } else if (i == 999) {
+            } else if (resultCode == 999) {
                 progressBar.setVisibility(View.GONE);
-            } else if (i == 357) {
+            } else if (resultCode == 357) {
                 progressBar.setVisibility(View.GONE);
             }
         }
@@ -500,8 +500,8 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
      */
     void showTitlePopup(View view) {
         if (popupWindow == null) {
-            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.pop_titlebar, null);
-            inflate.findViewById(R.id.rlBackground).setOnClickListener(v -> dismissPopup(v));
+            View contentView = LayoutInflater.from(getContext()).inflate(R.layout.pop_titlebar, null);
+            contentView.findViewById(R.id.rlBackground).setOnClickListener(v -> dismissPopup(v));
 
             popupWindow = new PopupWindow(getContext());
             // -1 is MATCH_PARENT, so the popup covers the screen. Tapping the rlBackground area
@@ -510,9 +510,9 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
             popupWindow.setHeight(-1);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
-            popupWindow.setContentView(inflate);
-            GridView selectView = inflate.findViewById(R.id.selectGridView);
-            GridView unSelectView = inflate.findViewById(R.id.unSelectGridView);
+            popupWindow.setContentView(contentView);
+            GridView selectView = contentView.findViewById(R.id.selectGridView);
+            GridView unSelectView = contentView.findViewById(R.id.unSelectGridView);
 
             List<TitleBean> selectedTitleBeans = buildTitleBeans(true);
             List<TitleBean> unSelectedTitleBeans = buildTitleBeans(false);
@@ -534,9 +534,9 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
             // Shown under the share icon, shifted up by 24dp.
             popupWindow.showAsDropDown(shareImage, 0, -DensityUtils.dip2px(24.0f));
             popupShowing = true;
-            selectView.setOnItemClickListener((adapterView, view2, i, j) -> deselectTitle(selectedTitleBeans, unSelectedTitleBeans, selectedAdapter, unSelectedAdapter, adapterView, view2, i, j));
-            unSelectView.setOnItemClickListener((adapterView, view2, i, j) -> selectTitle(unSelectedTitleBeans, selectedTitleBeans, selectedAdapter, unSelectedAdapter, adapterView, view2, i, j));
-            inflate.findViewById(R.id.txt).setOnClickListener(v -> onConfirmSelection(selectedTitleBeans, unSelectedTitleBeans, v));
+            selectView.setOnItemClickListener((adapterView, itemView, position, id) -> deselectTitle(selectedTitleBeans, unSelectedTitleBeans, selectedAdapter, unSelectedAdapter, adapterView, itemView, position, id));
+            unSelectView.setOnItemClickListener((adapterView, itemView, position, id) -> selectTitle(unSelectedTitleBeans, selectedTitleBeans, selectedAdapter, unSelectedAdapter, adapterView, itemView, position, id));
+            contentView.findViewById(R.id.txt).setOnClickListener(v -> onConfirmSelection(selectedTitleBeans, unSelectedTitleBeans, v));
         }
     }
    boolean popupShowing;
@@ -602,8 +602,8 @@ public class HomepageFragment extends BaseFragment implements IHomepageView, Vie
 
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        presenter.onPageScrollStateChanged(i);
+    public void onPageScrollStateChanged(int state) {
+        presenter.onPageScrollStateChanged(state);
 
     }
 
