@@ -155,14 +155,13 @@ public class WenduWeekModeLineChart extends View {
             }
             int index1 = primaryIndices.get(0);
             float x1 = indexToX(index1);
-            float px1 = x1;
             float py1 = baselineY - (y1 / (prevAxisMax - axisMin)) * plotHeight;
-            drawPoint(canvas, px1, py1, primaryValues.get(0));
+            drawPoint(canvas, x1, py1, primaryValues.get(0));
 
             // A point gets a value label only when it exactly equals markValueA or markValueB. The
             // match is exact float equality against the clamped value.
             if (markValueA == y1 + axisMin || markValueB == y1 + axisMin) {
-                drawValueLabel(canvas, px1, py1, y1 + axisMin, 0, false);
+                drawValueLabel(canvas, x1, py1, y1 + axisMin, 0, false);
             }
         }
         // Each pass draws the segment from point i to point i+1 plus the dot at i. The last dot is
@@ -187,36 +186,32 @@ public class WenduWeekModeLineChart extends View {
             float x1 = indexToX(index1);
             float x2 = indexToX(index2);
 
-
-            float px1 = x1;
-            float px2 = x2;
-
             float py1 = baselineY - (y1 / (prevAxisMax - axisMin)) * plotHeight;
             float py2 = baselineY - (y2 / (prevAxisMax - axisMin)) * plotHeight;
-            canvas.drawLine(px1, py1, px2, py2, linePaint);
-            drawPoint(canvas, px1, py1, value1);
+            canvas.drawLine(x1, py1, x2, py2, linePaint);
+            drawPoint(canvas, x1, py1, value1);
 
             // flagA and flagB make sure each marked value is labelled once, at its first match,
             // even if several points share that value.
             if (i == dataCount - 2) {
 
-                drawPoint(canvas, px2, py2, primaryValues.get(dataCount - 1));
+                drawPoint(canvas, x2, py2, primaryValues.get(dataCount - 1));
                 if (markValueA - axisMin == y2 && !flagA) {
-                    drawValueLabel(canvas, px2, py2, y2 + axisMin, i + 1, false);
+                    drawValueLabel(canvas, x2, py2, y2 + axisMin, i + 1, false);
                     flagA = true;
                 }
                 if (markValueB - axisMin == y2 && !flagB) {
-                    drawValueLabel(canvas, px2, py2, y2 + axisMin, i + 1, true);
+                    drawValueLabel(canvas, x2, py2, y2 + axisMin, i + 1, true);
                     flagB = true;
                 }
             }
 
             if (markValueA - axisMin == y1 && !flagA) {
-                drawValueLabel(canvas, px1, py1, y1 + axisMin, i, false);
+                drawValueLabel(canvas, x1, py1, y1 + axisMin, i, false);
                 flagA = true;
             }
             if (markValueB - axisMin == y1 && !flagB) {
-                drawValueLabel(canvas, px1, py1, y1 + axisMin, i, true);
+                drawValueLabel(canvas, x1, py1, y1 + axisMin, i, true);
                 flagB = true;
             }
         }
@@ -238,14 +233,13 @@ public class WenduWeekModeLineChart extends View {
             }
             int index1 = secondaryIndices.get(0);
             float x1 = indexToX(index1);
-            float px1 = x1;
             // Same mapping as the primary series: the scaled height above baselineY.
             float py1 = baselineY - (y1 / (prevAxisMax - axisMin)) * plotHeight;
 
-            drawPoint(canvas, px1, py1, secondaryValues.get(0));
+            drawPoint(canvas, x1, py1, secondaryValues.get(0));
 
             if (markValueA == y1 + axisMin || markValueB == y1 + axisMin) {
-                drawValueLabel(canvas, px1, py1, y1 + axisMin, 0, false);
+                drawValueLabel(canvas, x1, py1, y1 + axisMin, 0, false);
             }
         }
         for (int i = 0; i < dataCount - 1; i++) {
@@ -268,35 +262,31 @@ public class WenduWeekModeLineChart extends View {
             float x1 = indexToX(index1);
             float x2 = indexToX(index2);
 
-
-            float px1 = x1;
-            float px2 = x2;
-
             float py1 = baselineY - (y1 / (prevAxisMax - axisMin)) * plotHeight;
             float py2 = baselineY - (y2 / (prevAxisMax - axisMin)) * plotHeight;
 
-            canvas.drawLine(px1, py1, px2, py2, linePaint);
-            drawPoint(canvas, px1, py1, value1);
+            canvas.drawLine(x1, py1, x2, py2, linePaint);
+            drawPoint(canvas, x1, py1, value1);
 
             if (i == dataCount - 2) {
-                drawPoint(canvas, px2, py2, secondaryValues.get(dataCount - 1));
+                drawPoint(canvas, x2, py2, secondaryValues.get(dataCount - 1));
 
                 if (markValueA - axisMin == y2 && !flagA) {
-                    drawValueLabel(canvas, px2, py2, y2 + axisMin, i + 1, false);
+                    drawValueLabel(canvas, x2, py2, y2 + axisMin, i + 1, false);
                     flagA = true;
                 }
                 if (markValueB - axisMin == y2 && !flagB) {
-                    drawValueLabel(canvas, px2, py2, y2 + axisMin, i + 1, true);
+                    drawValueLabel(canvas, x2, py2, y2 + axisMin, i + 1, true);
                     flagB = true;
                 }
             }
 
             if (markValueA - axisMin == y1 && !flagA) {
-                drawValueLabel(canvas, px1, py1, y1 + axisMin, i, false);
+                drawValueLabel(canvas, x1, py1, y1 + axisMin, i, false);
                 flagA = true;
             }
             if (markValueB - axisMin == y1 && !flagB) {
-                drawValueLabel(canvas, px1, py1, y1 + axisMin, i, true);
+                drawValueLabel(canvas, x1, py1, y1 + axisMin, i, true);
                 flagB = true;
             }
         }
@@ -312,23 +302,22 @@ public class WenduWeekModeLineChart extends View {
                 //绘制触摸线
                 float maxVal = primaryValues.get(touchIndex);
                 float x1 = indexToX(primaryIndices.get(touchIndex));
-                float px1 = x1;
                 float py1 = baselineY - (maxVal - axisMin) / (prevAxisMax - axisMin) * plotHeight - toPx(4);
 
                 //绘制文本标签背景
                 String text = "" + formatValue(maxVal);
                 Rect rect = new Rect();
                 linePaint.getTextBounds(text, 0, text.length(), rect);
-                canvas.drawLine(px1, baselineY, px1, baselineY - plotHeight, cursorPaint);
+                canvas.drawLine(x1, baselineY, x1, baselineY - plotHeight, cursorPaint);
                 bgPaint.setColor(primaryColor);
                 if (maxVal != markValueA && maxVal != markValueB) {
                     if (touchIndex >= primaryIndices.size() - 2) {
-                        canvas.drawRect(px1 - rect.width() - 2, py1 - rect.height(), px1, py1, bgPaint);
-                        canvas.drawText(text, px1 - rect.width() - 2, py1, labelPaint);
+                        canvas.drawRect(x1 - rect.width() - 2, py1 - rect.height(), x1, py1, bgPaint);
+                        canvas.drawText(text, x1 - rect.width() - 2, py1, labelPaint);
                     } else {
 
-                        canvas.drawRect(px1 - 2, py1 - rect.height(), px1 + rect.width() + 2, py1, bgPaint);
-                        canvas.drawText(text, px1, py1, labelPaint);
+                        canvas.drawRect(x1 - 2, py1 - rect.height(), x1 + rect.width() + 2, py1, bgPaint);
+                        canvas.drawText(text, x1, py1, labelPaint);
                     }
                 }
             }
@@ -343,14 +332,13 @@ public class WenduWeekModeLineChart extends View {
             //绘制触摸线
             float maxVal = secondaryValues.get(touchX);
             float x1 = indexToX(secondaryIndices.get(touchX));
-            float px1 = x1;
             float py1 = baselineY - (maxVal - axisMin) / (prevAxisMax - axisMin) * plotHeight - toPx(4);
 
             //绘制文本标签背景
             String text = "" + formatValue(maxVal);
             Rect rect = new Rect();
             linePaint.getTextBounds(text, 0, text.length(), rect);
-            canvas.drawLine(px1, baselineY, px1, baselineY - plotHeight, cursorPaint);
+            canvas.drawLine(x1, baselineY, x1, baselineY - plotHeight, cursorPaint);
             bgPaint.setColor(secondaryColor);
             // No box is drawn when the value is already shown as a marked label, so the same
             // number never appears twice.
@@ -358,11 +346,11 @@ public class WenduWeekModeLineChart extends View {
                 return;
             }
             if (touchX >= secondaryIndices.size() - 2) {
-                canvas.drawRect(px1 - rect.width() - 2, py1 - rect.height() * 2, px1, py1 - rect.height(), bgPaint);
-                canvas.drawText(text, px1 - rect.width() - 2, py1 - rect.height(), labelPaint);
+                canvas.drawRect(x1 - rect.width() - 2, py1 - rect.height() * 2, x1, py1 - rect.height(), bgPaint);
+                canvas.drawText(text, x1 - rect.width() - 2, py1 - rect.height(), labelPaint);
             } else {
-                canvas.drawRect(px1 - 2, py1 - rect.height() * 2, px1 + rect.width() + 2, py1 - rect.height(), bgPaint);
-                canvas.drawText(text, px1, py1 - rect.height(), labelPaint);
+                canvas.drawRect(x1 - 2, py1 - rect.height() * 2, x1 + rect.width() + 2, py1 - rect.height(), bgPaint);
+                canvas.drawText(text, x1, py1 - rect.height(), labelPaint);
             }
 
 
