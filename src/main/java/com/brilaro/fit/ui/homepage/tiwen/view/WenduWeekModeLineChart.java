@@ -145,11 +145,11 @@ public class WenduWeekModeLineChart extends View {
 
         boolean flagA = false, flagB = false;
         if (dataCount == 1) {
-            float maxVal = primaryValues.get(0);
+            float value = primaryValues.get(0);
             // Values are clamped to the visible range: above axisMax they are pinned to the top,
             // and below axisMin y becomes 0, the baseline.
-            maxVal = maxVal > axisMax ? axisMax : maxVal;
-            float y1 = maxVal - axisMin;
+            value = value > axisMax ? axisMax : value;
+            float y1 = value - axisMin;
             if (y1 < 0) {
                 y1 = 0;
             }
@@ -225,9 +225,9 @@ public class WenduWeekModeLineChart extends View {
         axisMax = prevAxisMax;
         boolean flagA = false, flagB = false;
         if (dataCount == 1) {
-            float maxVal = secondaryValues.get(0);
-            maxVal = maxVal > axisMax ? axisMax : maxVal;
-            float y1 = maxVal - axisMin;
+            float value = secondaryValues.get(0);
+            value = value > axisMax ? axisMax : value;
+            float y1 = value - axisMin;
             if (y1 < 0) {
                 y1 = 0;
             }
@@ -294,23 +294,23 @@ public class WenduWeekModeLineChart extends View {
         // end up on top of both lines.
         if (secondLine) {
             if (touchIndex >= 0) {
-                // touchIndex indexes the primary lists. touchX here is the slot index of that
+                // touchIndex indexes the primary lists. touchSlot here is the slot index of that
                 // point; touchIndex is compared against the list size to decide whether the label
                 // sits to the left of the cursor near the right edge.
-                int touchX = primaryIndices.get(touchIndex);
+                int touchSlot = primaryIndices.get(touchIndex);
                 LogUtil.logDebugWithTag("touchPos", touchIndex + " index: " + primaryIndices.get(touchIndex));
                 //绘制触摸线
-                float maxVal = primaryValues.get(touchIndex);
+                float touchedValue = primaryValues.get(touchIndex);
                 float x1 = indexToX(primaryIndices.get(touchIndex));
-                float py1 = baselineY - (maxVal - axisMin) / (prevAxisMax - axisMin) * plotHeight - toPx(4);
+                float py1 = baselineY - (touchedValue - axisMin) / (prevAxisMax - axisMin) * plotHeight - toPx(4);
 
                 //绘制文本标签背景
-                String text = "" + formatValue(maxVal);
+                String text = "" + formatValue(touchedValue);
                 Rect rect = new Rect();
                 linePaint.getTextBounds(text, 0, text.length(), rect);
                 canvas.drawLine(x1, baselineY, x1, baselineY - plotHeight, cursorPaint);
                 bgPaint.setColor(primaryColor);
-                if (maxVal != markValueA && maxVal != markValueB) {
+                if (touchedValue != markValueA && touchedValue != markValueB) {
                     if (touchIndex >= primaryIndices.size() - 2) {
                         canvas.drawRect(x1 - rect.width() - 2, py1 - rect.height(), x1, py1, bgPaint);
                         canvas.drawText(text, x1 - rect.width() - 2, py1, labelPaint);
@@ -327,25 +327,25 @@ public class WenduWeekModeLineChart extends View {
         // primary box.
         if ((touchIndex >= 0) && secondaryIndices.contains((primaryIndices.get(touchIndex)))) {
 
-            int touchX = secondaryIndices.indexOf((primaryIndices.get(touchIndex)));
-            LogUtil.logDebugWithTag("touchPos", touchIndex + " index: " + secondaryIndices.get(touchX));
+            int secondaryIndex = secondaryIndices.indexOf((primaryIndices.get(touchIndex)));
+            LogUtil.logDebugWithTag("touchPos", touchIndex + " index: " + secondaryIndices.get(secondaryIndex));
             //绘制触摸线
-            float maxVal = secondaryValues.get(touchX);
-            float x1 = indexToX(secondaryIndices.get(touchX));
-            float py1 = baselineY - (maxVal - axisMin) / (prevAxisMax - axisMin) * plotHeight - toPx(4);
+            float touchedValue = secondaryValues.get(secondaryIndex);
+            float x1 = indexToX(secondaryIndices.get(secondaryIndex));
+            float py1 = baselineY - (touchedValue - axisMin) / (prevAxisMax - axisMin) * plotHeight - toPx(4);
 
             //绘制文本标签背景
-            String text = "" + formatValue(maxVal);
+            String text = "" + formatValue(touchedValue);
             Rect rect = new Rect();
             linePaint.getTextBounds(text, 0, text.length(), rect);
             canvas.drawLine(x1, baselineY, x1, baselineY - plotHeight, cursorPaint);
             bgPaint.setColor(secondaryColor);
             // No box is drawn when the value is already shown as a marked label, so the same
             // number never appears twice.
-            if (maxVal == markValueA || maxVal == markValueB) {
+            if (touchedValue == markValueA || touchedValue == markValueB) {
                 return;
             }
-            if (touchX >= secondaryIndices.size() - 2) {
+            if (secondaryIndex >= secondaryIndices.size() - 2) {
                 canvas.drawRect(x1 - rect.width() - 2, py1 - rect.height() * 2, x1, py1 - rect.height(), bgPaint);
                 canvas.drawText(text, x1 - rect.width() - 2, py1 - rect.height(), labelPaint);
             } else {
@@ -468,13 +468,13 @@ public class WenduWeekModeLineChart extends View {
      * there are enough characters to cut.
      */
     public static String formatValue(float value) {
-        String maxVal = value + "00";
-        int index = maxVal.lastIndexOf(".");
+        String text = value + "00";
+        int index = text.lastIndexOf(".");
         if (-1 != index) {
             int lastIndex = index + 2 + 1;
-            maxVal = maxVal.substring(0, lastIndex);
+            text = text.substring(0, lastIndex);
         }
-        return maxVal;
+        return text;
     }
 
     private void initPaints() {
