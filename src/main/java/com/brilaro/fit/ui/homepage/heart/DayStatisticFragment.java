@@ -167,7 +167,7 @@ public class DayStatisticFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });

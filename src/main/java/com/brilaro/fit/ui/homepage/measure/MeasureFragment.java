@@ -71,14 +71,14 @@ public class MeasureFragment extends BaseFragment  {
         tabCode.setupWithViewPager(viewpagerCode);
         viewpagerCode.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPage = i;
-                switch (i) {
+            public void onPageSelected(int position) {
+                currentPage = position;
+                switch (position) {
                     case 0:
                         rlBg.setBackgroundResource(R.mipmap.measure_heart_bg);
                         break;
@@ -92,7 +92,7 @@ public class MeasureFragment extends BaseFragment  {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

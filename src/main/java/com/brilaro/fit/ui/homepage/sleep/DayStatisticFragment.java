@@ -60,22 +60,22 @@ public class DayStatisticFragment extends BaseFragment {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                // The offset passed is i - 1999: 0 on the last page, -3 on page 1996.
+            public void onPageSelected(int position) {
+                // The offset passed is position - 1999: 0 on the last page, -3 on page 1996.
                 String date = android.text.format.DateUtils.formatDateTime(getContext(),
-                        TimeUtil.dateToStamp(DateUtils.getBeforeDate(new Date(), i - 2000 + 1))
+                        TimeUtil.dateToStamp(DateUtils.getBeforeDate(new Date(), position - 2000 + 1))
                         , android.text.format.DateUtils.FORMAT_ABBREV_MONTH | android.text.format.DateUtils.FORMAT_ABBREV_WEEKDAY | android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY);
 
                 dateText.setText(date);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

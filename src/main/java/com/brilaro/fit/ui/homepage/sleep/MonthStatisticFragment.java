@@ -58,15 +58,15 @@ public class MonthStatisticFragment extends BaseFragment {
         viewPager.setAdapter(mPagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Unlike the day pager, this keeps selectedDate in step with the shown page. The
-                // offset is i - 1999, so 0 on the last page.
-                selectedDate = DateUtils.dayToOffsetMonthDate(new Date(), i - 2000 + 1);
+                // offset is position - 1999, so 0 on the last page.
+                selectedDate = DateUtils.dayToOffsetMonthDate(new Date(), position - 2000 + 1);
                 // Shows an abbreviated month without a day of month.
                 String date = android.text.format.DateUtils.formatDateTime(getContext(),
                         TimeUtil.dateToStamp(selectedDate)
@@ -75,7 +75,7 @@ public class MonthStatisticFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

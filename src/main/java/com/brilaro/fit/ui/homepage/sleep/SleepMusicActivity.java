@@ -138,12 +138,12 @@ public class SleepMusicActivity extends BaseActivity implements MusicPlayCallbac
     private void setupListeners() {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Taps before binding are ignored; the row position goes straight to the service
                 // as the track index, so the adapter and the service must hold the list in the
                 // same order.
                 if (musicService == null) return;
-                musicService.playMusic(i);
+                musicService.playMusic(position);
             }
         });
 
