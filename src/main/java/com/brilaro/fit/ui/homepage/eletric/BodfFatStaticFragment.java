@@ -93,34 +93,34 @@ public class BodfFatStaticFragment extends BaseFragment {
 
     // The last page (index 1999) shows the current period; earlier pages go back in time.
     private void scrollToDate(String date) {
-        // An empty date falls back to today, which gives an address of 0 and lands on the last
+        // An empty date falls back to today, which gives a periodsBack of 0 and lands on the last
         // page.
         if (TextUtils.isEmpty(date)) {
             date = TimeUtil.getCurrentDate();
         }
-        int address=0;
+        int periodsBack=0;
         try {
             switch (page) {
                 case 0:
-                    address = DateUtils.daysBetween(date, TimeUtil.getCurrentDate());
+                    periodsBack = DateUtils.daysBetween(date, TimeUtil.getCurrentDate());
                     break;
                 case 1:
-                    address = DateUtils.weeksBetween(date, TimeUtil.getCurrentDate());
+                    periodsBack = DateUtils.weeksBetween(date, TimeUtil.getCurrentDate());
                     break;
                 case 2:
-                    address = DateUtils.monthsBetween(date, TimeUtil.getCurrentDate());
+                    periodsBack = DateUtils.monthsBetween(date, TimeUtil.getCurrentDate());
                     break;
                 case 3:
-                    address = DateUtils.yearsBetween(date, TimeUtil.getCurrentDate());
+                    periodsBack = DateUtils.yearsBetween(date, TimeUtil.getCurrentDate());
                     break;
             }
-            // A negative address means the date lies after today. Item 2000 is past the last
+            // A negative periodsBack means the date lies after today. Item 2000 is past the last
             // index, and ViewPager clamps it to 1999. Otherwise, if daysBetween returns 3 for a
             // date three days back, the item is 2000-3-1 = 1996.
-            if (address<0){
+            if (periodsBack<0){
                 viewPager.setCurrentItem(2000);
             } else {
-                viewPager.setCurrentItem(2000-address-1);
+                viewPager.setCurrentItem(2000-periodsBack-1);
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -91,15 +91,15 @@ public class DayStatisticFragment extends BaseFragment {
             date = TimeUtil.getCurrentDate();
         }
         try {
-            int minD = DateUtils.daysBetween(date, TimeUtil.getCurrentDate());
-            // A negative minD means the date lies after today, so the pager is sent to the last
+            int daysBack = DateUtils.daysBetween(date, TimeUtil.getCurrentDate());
+            // A negative daysBack means the date lies after today, so the pager is sent to the last
             // slot. ViewPager clamps 2000 to the last valid index, 1999.
-            if (minD < 0) {
+            if (daysBack < 0) {
                 viewPager.setCurrentItem(2000);
             } else {
-                // Page 1999 is today, so a date minD days in the past lands at 1999 - minD. For
-                // example, yesterday (minD = 1) goes to page 1998.
-                viewPager.setCurrentItem(2000 - minD - 1);
+                // Page 1999 is today, so a date daysBack days in the past lands at 1999 - daysBack.
+                // For example, yesterday (daysBack = 1) goes to page 1998.
+                viewPager.setCurrentItem(2000 - daysBack - 1);
             }
         } catch (ParseException e) {
             // If the date cannot be parsed, the pager is left where it was.

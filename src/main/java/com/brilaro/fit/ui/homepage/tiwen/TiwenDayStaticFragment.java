@@ -70,28 +70,28 @@ public class TiwenDayStaticFragment extends BaseFragment {
                 date = TimeUtil.getCurrentDate();
             }
 
-            int weeksOfInterval = 0;
+            int periodsBack = 0;
 
             try {
                 switch (pageType) {
                     case 0:
-                        weeksOfInterval = DateUtils.daysBetween(date, TimeUtil.getCurrentDate());
+                        periodsBack = DateUtils.daysBetween(date, TimeUtil.getCurrentDate());
                         break;
                     case 1:
-                        weeksOfInterval = DateUtils.weeksBetween(date, TimeUtil.getCurrentDate());
+                        periodsBack = DateUtils.weeksBetween(date, TimeUtil.getCurrentDate());
                         break;
                     case 2:
-                        weeksOfInterval = DateUtils.monthsBetween(date, TimeUtil.getCurrentDate());
+                        periodsBack = DateUtils.monthsBetween(date, TimeUtil.getCurrentDate());
                         break;
                 }
 
-                if (weeksOfInterval < 0) {
+                if (periodsBack < 0) {
                     // A future date gives a negative interval. 2000 is past the last index, and
                     // ViewPager clamps it to page 1999.
                     viewPager.setCurrentItem(2000);
                 } else {
                     // Counts back from the last page. A date 3 days ago gives 2000 - 3 - 1 = 1996.
-                    viewPager.setCurrentItem(2000 - weeksOfInterval - 1);
+                    viewPager.setCurrentItem(2000 - periodsBack - 1);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -48,20 +48,20 @@ public class YeWenStaticFragment extends BaseFragment {
       date = TimeUtil.getCurrentDate();
     }
     try {
-      // d is the number of periods of the page type (days, weeks or months) from the selected
-      // date to today. On the day page a date 3 days back gives slot 2000 - 3 - 1 = 1996.
-      int d = DateUtils.daysBetween(date, TimeUtil.getCurrentDate());
+      // periodsBack is the number of periods of the page type (days, weeks or months) from the
+      // selected date to today. On the day page a date 3 days back gives slot 2000 - 3 - 1 = 1996.
+      int periodsBack = DateUtils.daysBetween(date, TimeUtil.getCurrentDate());
       if (page == 1) {
-        d = DateUtils.weeksBetween(date, TimeUtil.getCurrentDate());
+        periodsBack = DateUtils.weeksBetween(date, TimeUtil.getCurrentDate());
       } else if (page == 2) {
-        d = DateUtils.monthsBetween(date, TimeUtil.getCurrentDate());
+        periodsBack = DateUtils.monthsBetween(date, TimeUtil.getCurrentDate());
       }
-      if(d<0){
-        // A future date gives a negative d. Slot 2000 is past the last slot, which is 1999, and
-        // the pager clamps it to the end.
+      if(periodsBack<0){
+        // A future date gives a negative periodsBack. Slot 2000 is past the last slot, which is
+        // 1999, and the pager clamps it to the end.
         viewPager.setCurrentItem(2000);
       }else {
-        viewPager.setCurrentItem(2000 - d - 1);
+        viewPager.setCurrentItem(2000 - periodsBack - 1);
       }
     } catch (ParseException e) {
       e.printStackTrace();
