@@ -573,8 +573,8 @@ public class FirstpageFragment extends BaseFragment {
         }
     }
 
-    private void onDataLoaded(HomeData v) throws Exception {
-        showHomeData(v);
+    private void onDataLoaded(HomeData data) throws Exception {
+        showHomeData(data);
         LogUtil.logDebugWithTag(tag, " 结束加载数据。。。");
     }
 
@@ -593,8 +593,8 @@ public class FirstpageFragment extends BaseFragment {
 
     }
 
-    private void onSignError(Throwable v) throws Exception {
-        v.printStackTrace();
+    private void onSignError(Throwable error) throws Exception {
+        error.printStackTrace();
         CustomProgressDialog.dissmiss();
         Utils.showToast(getContext(), getString(R.string.no_net));
     }
@@ -1133,8 +1133,8 @@ public class FirstpageFragment extends BaseFragment {
      * order, then adds the edit tile (type 100) last. Unknown or unparsable ids are skipped; a
      * page with no data gets a card with null values so it shows its empty state.
      */
-    synchronized void showHomeData(HomeData v) {
-        this.homeData = v;
+    synchronized void showHomeData(HomeData data) {
+        this.homeData = data;
         AppArgs appArgs = AppArgs.getInstance(getContext());
 
         // Step widgets are rewritten from the loaded data only if no live step update arrived in
@@ -1153,10 +1153,10 @@ public class FirstpageFragment extends BaseFragment {
         }
         if (appArgs.getIsInch()) {
             txtUnit.setText("Mi");
-            txtDistance.setText(Utils.formatDecimal(Utils.km2yl(v.stepData.distace)));
+            txtDistance.setText(Utils.formatDecimal(Utils.km2yl(data.stepData.distace)));
         } else {
             txtUnit.setText("Km");
-            txtDistance.setText(Utils.formatDecimal(v.stepData.distace));
+            txtDistance.setText(Utils.formatDecimal(data.stepData.distace));
         }
 
 
@@ -1168,69 +1168,69 @@ public class FirstpageFragment extends BaseFragment {
             if (TextUtils.isEmpty(s)) {
                 continue;
             }
-            int n;
+            int pageId;
             try {
-                n = Integer.valueOf(s);
+                pageId = Integer.valueOf(s);
             } catch (NumberFormatException e) {
                 continue;
             }
-            if (n == 5) {
-                if (v.sportData != null) {
+            if (pageId == 5) {
+                if (data.sportData != null) {
                     // Duration is in seconds, split into hours and leftover minutes, e.g. 5430
                     // gives 1 h 30 min.
-                    homeDataList.add(new HomeDataItem(5, v.sportData.duration / 3600,
-                            v.sportData.duration / 60 % 60, v.sportData.date, v.sportData.exciseType, v.sportData.distance, v.sportData.latLngList));
+                    homeDataList.add(new HomeDataItem(5, data.sportData.duration / 3600,
+                            data.sportData.duration / 60 % 60, data.sportData.date, data.sportData.exciseType, data.sportData.distance, data.sportData.latLngList));
                 } else {
                     homeDataList.add(new HomeDataItem(5, null, null));
                 }
-            } else if (n == 2) {
-                if (v.sleepData != null) {
+            } else if (pageId == 2) {
+                if (data.sleepData != null) {
                     // Sleep total is in minutes, e.g. 452 gives 7 h 32 min.
-                    homeDataList.add(new HomeDataItem(2, v.sleepData.total / 60,
-                            v.sleepData.total % 60, v.sleepData.date,
-                            v.sleepData.dataList));
+                    homeDataList.add(new HomeDataItem(2, data.sleepData.total / 60,
+                            data.sleepData.total % 60, data.sleepData.date,
+                            data.sleepData.dataList));
                 } else {
                     homeDataList.add(new HomeDataItem(2, null, null));
                 }
-            } else if (n == 3) {
-                if (v.heartData != null) {
-                    homeDataList.add(new HomeDataItem(3, v.heartData.heart, null, v.heartData.date,
-                            v.heartData.dataIndex, v.heartData.dataList));
+            } else if (pageId == 3) {
+                if (data.heartData != null) {
+                    homeDataList.add(new HomeDataItem(3, data.heartData.heart, null, data.heartData.date,
+                            data.heartData.dataIndex, data.heartData.dataList));
                 } else {
                     homeDataList.add(new HomeDataItem(3, null, null));
                 }
-            } else if (n == 6) {
-                if (v.bpData != null) {
+            } else if (pageId == 6) {
+                if (data.bpData != null) {
                     // Diastolic goes in the first value and systolic in the second; the adapter
                     // shows them as second/first, i.e. systolic/diastolic.
-                    homeDataList.add(new HomeDataItem(6, v.bpData.dbp, v.bpData.sbp, v.bpData.date));
+                    homeDataList.add(new HomeDataItem(6, data.bpData.dbp, data.bpData.sbp, data.bpData.date));
                 } else {
                     homeDataList.add(new HomeDataItem(6, null, null));
                 }
-            } else if (n == 7) {
-                if (v.oxygenData != null) {
-                    homeDataList.add(new HomeDataItem(7, v.oxygenData.oxygen, null, v.oxygenData.date,
-                            v.oxygenData.dataIndex, v.oxygenData.dataList));
+            } else if (pageId == 7) {
+                if (data.oxygenData != null) {
+                    homeDataList.add(new HomeDataItem(7, data.oxygenData.oxygen, null, data.oxygenData.date,
+                            data.oxygenData.dataIndex, data.oxygenData.dataList));
                 } else {
                     homeDataList.add(new HomeDataItem(7, null, null));
                 }
-            } else if (n == 8) {
-                if (v.temperature != null) {
-                    homeDataList.add(new HomeDataItem(8, v.temperature.tiwen, null, v.temperature.date));
+            } else if (pageId == 8) {
+                if (data.temperature != null) {
+                    homeDataList.add(new HomeDataItem(8, data.temperature.tiwen, null, data.temperature.date));
                 } else {
                     homeDataList.add(new HomeDataItem(8, null, null));
                 }
-            } else if (n == 10) {
-                if (v.menstrualCycle != null) {
-                    homeDataList.add(new HomeDataItem(10, v.menstrualCycle.todayState, null, v.menstrualCycle.date,
-                            v.menstrualCycle.stateChartList));
+            } else if (pageId == 10) {
+                if (data.menstrualCycle != null) {
+                    homeDataList.add(new HomeDataItem(10, data.menstrualCycle.todayState, null, data.menstrualCycle.date,
+                            data.menstrualCycle.stateChartList));
                 } else {
                     homeDataList.add(new HomeDataItem(10, null, null));
                 }
-            } else if (n == 11) {
-                if (v.weight != null) {
-                    homeDataList.add(new HomeDataItem(11, v.weight.weight, null, v.weight.date,
-                            v.weight.weightChartList));
+            } else if (pageId == 11) {
+                if (data.weight != null) {
+                    homeDataList.add(new HomeDataItem(11, data.weight.weight, null, data.weight.date,
+                            data.weight.weightChartList));
                 } else {
                     homeDataList.add(new HomeDataItem(11, null, null));
                 }
