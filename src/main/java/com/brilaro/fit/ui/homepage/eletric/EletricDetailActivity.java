@@ -124,8 +124,8 @@ public class EletricDetailActivity extends FragmentActivity {
             float fat = measureResult.getFat();
             // Lean weight is the part that is not fat: 70 at 20 percent fat gives 70 × 80 / 100 =
             // 56, which is then converted to the chosen unit.
-            float count2 = weight * (100 - fat) / 100;
-            fragmentList.add(EletricDetailFragment.newInstance(11, MCommonUtil.getAfterTransfWeight(appArgs.getChengUnitType(), count2), measureResult));
+            float leanWeight = weight * (100 - fat) / 100;
+            fragmentList.add(EletricDetailFragment.newInstance(11, MCommonUtil.getAfterTransfWeight(appArgs.getChengUnitType(), leanWeight), measureResult));
             fragmentList.add(EletricDetailFragment.newInstance(12,
                     HealthUtil.getWaterPercentSex(measureResult.getSex(), measureResult.getAge(), measureResult.getWater()), measureResult));
             fragmentList.add(EletricDetailFragment.newInstance(13, HealthUtil.getMusclePercent(measureResult.getSex(), measureResult.getMuscle()), measureResult));
