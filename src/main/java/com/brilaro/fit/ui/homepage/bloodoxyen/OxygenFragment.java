@@ -318,7 +318,7 @@ public class OxygenFragment extends Fragment {
             int sex = !AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("sex", "男").equals("男") ? 1 : 0;
             // Only the year part before the first "-" is used, so age is a plain difference of
             // calendar years. A non-numeric year part throws NumberFormatException.
-            int birthYear = Integer.valueOf(String.valueOf(AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("birth", "1995-02-01").split("-")[0]));
+            int birthYear = Integer.valueOf(AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("birth", "1995-02-01").split("-")[0]);
             int age = Calendar.getInstance().get(Calendar.YEAR) - birthYear;
             int tem = new HeartRateAdditional(System.currentTimeMillis() / 1000, heartRate, height, weight, sex, age).getBloodOxygen();
             bloodOxygen.oxygen = tem;
@@ -488,7 +488,7 @@ public class OxygenFragment extends Fragment {
             int height = Utils.getCmHeight(HardSdk.getInstance().getContext());
             int weight = Utils.getKgWeight(HardSdk.getInstance().getContext());
             int sex = !AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("sex", "男").equals("男") ? 1 : 0;
-            int birthYear = Integer.valueOf(String.valueOf(AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("birth", "1995-02-01").split("-")[0]));
+            int birthYear = Integer.valueOf(AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("birth", "1995-02-01").split("-")[0]);
             int age = Calendar.getInstance().get(Calendar.YEAR) - birthYear;
             int heart = new HeartRateAdditional(System.currentTimeMillis() / 1000, tem, height, weight, sex, age).getBloodOxygen();
             oxygenValue = heart;

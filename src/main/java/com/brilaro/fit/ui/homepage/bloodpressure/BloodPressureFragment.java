@@ -556,7 +556,7 @@ public class BloodPressureFragment extends Fragment {
         // Only the text before the first hyphen of birth is parsed, so age is the current calendar
         // year minus the birth year, ignoring month and day. A first part that is not a number
         // throws NumberFormatException.
-        int birth = Integer.valueOf(String.valueOf(AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("birth", "1995-02-01").split("-")[0]));
+        int birth = Integer.valueOf(AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("birth", "1995-02-01").split("-")[0]);
         int age = Calendar.getInstance().get(Calendar.YEAR) - birth;
         // The timestamp is passed in whole seconds.
         HeartRateAdditional heartRateAdditional = new HeartRateAdditional(System.currentTimeMillis() / 1000, heart, h, w, g, age);
@@ -594,7 +594,7 @@ public class BloodPressureFragment extends Fragment {
             int h = Utils.getCmHeight(HardSdk.getInstance().getContext());
             int w = Utils.getKgWeight(HardSdk.getInstance().getContext());
             int g = !AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("sex", "男").equals("男") ? 1 : 0;
-            int birth = Integer.valueOf(String.valueOf(AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("birth", "1995-02-01").split("-")[0]));
+            int birth = Integer.valueOf(AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("birth", "1995-02-01").split("-")[0]);
             int age = Calendar.getInstance().get(Calendar.YEAR) - birth;
             HeartRateAdditional heartRateAdditional = new HeartRateAdditional(System.currentTimeMillis() / 1000, heartRate, h, w, g, age);
             BloodPressure bloodPressure = new BloodPressure();

@@ -216,11 +216,11 @@ public class EletricAddMemberActivity extends AppCompatActivity {
      */
     private void showBirthDayPicker() {
         String birth = AppArgs.getInstance(getApplicationContext()).getString("birth", "1995-02-01");
-        int year = Integer.valueOf(String.valueOf(birth.split("-")[0]));
+        int year = Integer.valueOf(birth.split("-")[0]);
         // DatePicker months start at zero, so with the default "1995-02-01" this gives 1
         // (February).
-        int month = Integer.valueOf(String.valueOf(birth.split("-")[1])) - 1;
-        int day = Integer.valueOf(String.valueOf(birth.split("-")[2]));
+        int month = Integer.valueOf(birth.split("-")[1]) - 1;
+        int day = Integer.valueOf(birth.split("-")[2]);
         datePicker = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

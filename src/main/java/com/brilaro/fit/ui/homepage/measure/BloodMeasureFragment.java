@@ -192,7 +192,7 @@ public class BloodMeasureFragment extends BaseFragment {
             String[] arr = birthDate.split("-");
             // Only the year part of the birth date is used, so age is off by up to one year
             // depending on the birthday.
-            int birthYear = Integer.valueOf(String.valueOf(arr[0]));
+            int birthYear = Integer.valueOf(arr[0]);
 
             int nowYear = Calendar.getInstance().get(Calendar.YEAR);
             int age = nowYear - birthYear;

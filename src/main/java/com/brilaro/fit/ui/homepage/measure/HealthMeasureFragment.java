@@ -280,7 +280,7 @@ public class HealthMeasureFragment extends BaseFragment {
             String[] split = birth.split("-");
             // The year is the text before the first dash of the stored birth date; a value without
             // a leading number makes this throw.
-            int year = Integer.valueOf(String.valueOf(split[0]));
+            int year = Integer.valueOf(split[0]);
             int age = Calendar.getInstance().get(Calendar.YEAR) - year;//用户的实际年龄
             HeartRateAdditional heartRateAdditional =
                     new HeartRateAdditional(System.currentTimeMillis() / 1000, heart, height, weight, sex, age);

@@ -268,7 +268,7 @@ public class OxygenMeasureFragment extends BaseFragment {
             // Age is the current year minus the year part of the stored birth string. With the
             // default "1995-02-01" in 2024 that gives 29. The stored value must start with a
             // number followed by "-", or parsing throws.
-            int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.valueOf(String.valueOf(sp_birthday.split("-")[0]));//获得年龄
+            int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.valueOf(sp_birthday.split("-")[0]);//获得年龄
 
             // Blood pressure is not read from the ring. It is derived from the reading together
             // with height, weight, gender and age.
