@@ -430,21 +430,21 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     }
 
     // 解析设备返回的基础配置
-    private void applyDeviceConfig(String data1) {
-        // Reads eight one-byte fields in fixed order, two hex characters each, so data1 needs at
+    private void applyDeviceConfig(String config) {
+        // Reads eight one-byte fields in fixed order, two hex characters each, so config needs at
         // least 16 characters or substring throws. Value 00 in the first field means 12-hour
         // format, and 00 in the seventh sets the weather-unit flag; all other flags are true only
         // for exactly 01.
-        deviceOtherInfoManager.setIs12HourFormat(data1.substring(0, 2).equals("00"));
-        deviceOtherInfoManager.setRingAutoHeartTest(data1.substring(2, 4).equals("01"));
+        deviceOtherInfoManager.setIs12HourFormat(config.substring(0, 2).equals("00"));
+        deviceOtherInfoManager.setRingAutoHeartTest(config.substring(2, 4).equals("01"));
         // Screen-on time is a plain byte value, e.g. "05" → 5.
-        deviceOtherInfoManager.setLightScreenTime(DigitalTrans.hexStringToAlgorism(data1.substring(4, 6)));
-        deviceOtherInfoManager.setLongSitRemind(data1.substring(6, 8).equals("01"));
-        deviceOtherInfoManager.setEnableOdmWrist(data1.substring(8, 10).equals("01"));
-        deviceOtherInfoManager.setDisturbRemind(data1.substring(10, 12).equals("01"));
-        AppArgs.getInstance(context).setWeatherUnit(data1.substring(12, 14).equals("00"));
+        deviceOtherInfoManager.setLightScreenTime(DigitalTrans.hexStringToAlgorism(config.substring(4, 6)));
+        deviceOtherInfoManager.setLongSitRemind(config.substring(6, 8).equals("01"));
+        deviceOtherInfoManager.setEnableOdmWrist(config.substring(8, 10).equals("01"));
+        deviceOtherInfoManager.setDisturbRemind(config.substring(10, 12).equals("01"));
+        AppArgs.getInstance(context).setWeatherUnit(config.substring(12, 14).equals("00"));
         // Eighth field, taken as a plain byte value and stored through setJiePaiqi in AppArgs.
-        AppArgs.getInstance(context).setJiePaiqi(DigitalTrans.hexStringToAlgorism(data1.substring(14, 16)));
+        AppArgs.getInstance(context).setJiePaiqi(DigitalTrans.hexStringToAlgorism(config.substring(14, 16)));
     }
 
     /**
@@ -1201,18 +1201,18 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 setNextSyncState(nextSyncState);
                 return;
             case 306: {
-                String data1 = (String) data;
+                String wristData = (String) data;
                 String status;
                 // First byte 01 turns wrist raise on and second byte 01 selects the left hand; any
                 // other value means off or right.
-                if (data1.substring(0, 2).equals("01")) {
+                if (wristData.substring(0, 2).equals("01")) {
                     deviceOtherInfoManager.setEnableOdmWrist(true);
                     status = "\u7ffb\u8155 \u5f00\uff1a";
                 } else {
                     deviceOtherInfoManager.setEnableOdmWrist(false);
                     status = "\u7ffb\u8155 \u5173\uff1a";
                 }
-                if (data1.substring(2, 4).equals("01")) {
+                if (wristData.substring(2, 4).equals("01")) {
                     deviceOtherInfoManager.setOdmLeftWrist(true);
                     status = status + " \u5de6\u624b";
                 } else {
@@ -1222,13 +1222,13 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 // Only when supported, bytes 2–5 hold two little-endian 16-bit values, taken as
                 // the wrist-raise start and end times.
                 if (AppArgs.getInstance(context).isSupportWristTimeSet()) {
-                    String time = data1.substring(4, 12);
+                    String time = wristData.substring(4, 12);
                     int startTime = DigitalTrans.hexStringToAlgorism(DigitalTrans.reverseHexHighTwoLow(time.substring(0, 4)));
                     int endTime = DigitalTrans.hexStringToAlgorism(DigitalTrans.reverseHexHighTwoLow(time.substring(4, 8)));
                     deviceOtherInfoManager.setWristStartTime(startTime);
                     deviceOtherInfoManager.setWristEndTime(endTime);
                 }
-                LogUtil.logDebugWithTag("OdmSdk", " \u7ffb\u8155\uff1a" + data1);
+                LogUtil.logDebugWithTag("OdmSdk", " \u7ffb\u8155\uff1a" + wristData);
                 WriteStreamAppend.writeKeyedLog("OdmSdk", "\u7ffb\u8155\uff1a" + status);
                 resultCallback.onResult(null, true, 306);
                 setNextSyncState(nextSyncState);
@@ -1239,15 +1239,15 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             // then saved through ClockManager and flag 311 reported. The Clock's serial comes from
             // clockReadIndex, not from the parsed serial.
             case 309: {
-                String s = (String) data;
-                int serial = Integer.valueOf(s.substring(0, 2));
-                boolean isOpen = s.substring(2, 4).equals("01");
-                int hour = Integer.valueOf(s.substring(4, 6));
-                int min = Integer.valueOf(s.substring(6, 8));
+                String clockData = (String) data;
+                int serial = Integer.valueOf(clockData.substring(0, 2));
+                boolean isOpen = clockData.substring(2, 4).equals("01");
+                int hour = Integer.valueOf(clockData.substring(4, 6));
+                int min = Integer.valueOf(clockData.substring(6, 8));
                 String time = TimeUtil.padTwoDigits(hour) + ":" + TimeUtil.padTwoDigits(min);
                 // Seven day bytes, Sunday first. Monday to Saturday map to bits 1, 2, 4, 8, 16 and
                 // 32 and Sunday to 64. Example: bytes 01 01 00 00 00 00 00 give 1 + 64 = 65.
-                String repData = s.substring(8, 22);
+                String repData = clockData.substring(8, 22);
                 int sunday = repData.substring(0, 2).equals("01") ? 1 : 0;
                 int repeat = (repData.substring(2, 4).equals("01") ? 1 : 0) * 1
                         + (repData.substring(4, 6).equals("01") ? 1 : 0) * 2
@@ -1256,10 +1256,10 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                         + (repData.substring(10, 12).equals("01") ? 1 : 0) * 16
                         + (repData.substring(12, 14).equals("01") ? 1 : 0) * 32 + sunday * 64;
                 LogUtil.logDebugWithTag("OdmSdk",
-                        " \u95f9\u949f \uff1a" + s + "  \u5e8f\u53f7\uff1a" + serial + " clockTime: " + time
+                        " \u95f9\u949f \uff1a" + clockData + "  \u5e8f\u53f7\uff1a" + serial + " clockTime: " + time
                         + " cycle: " + repeat + " \u662f\u5426\u6253\u5f00\uff1a" + isOpen);
                 WriteStreamAppend.writeKeyedLog("OdmSdk",
-                        " \u95f9\u949f \uff1a" + s + "  \u5e8f\u53f7\uff1a" + serial + " clockTime: " + time
+                        " \u95f9\u949f \uff1a" + clockData + "  \u5e8f\u53f7\uff1a" + serial + " clockTime: " + time
                         + " cycle: " + repeat + " \u662f\u5426\u6253\u5f00\uff1a" + isOpen);
                 Clock clock = new Clock();
                 clock.isEnable = isOpen;
@@ -1283,10 +1283,10 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 return;
             }
             case 310: {
-                String s = (String) data;
+                String drinkData = (String) data;
                 // Unlike clocks, the drink serial is parsed as hex. A serial above 8 ends the
                 // readback by sending command 08 instead of reading further.
-                int serial = DigitalTrans.hexStringToAlgorism(s.substring(0, 2));
+                int serial = DigitalTrans.hexStringToAlgorism(drinkData.substring(0, 2));
                 if (serial > 8) {
                     WriteStreamAppend.writeKeyedLog("OdmSdk",
                             "\u559d\u6c34 \u5e8f\u53f7\u6709\u95ee\u9898\u4e86 serious: "
@@ -1294,11 +1294,11 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                     writeOdmCommand(DigitalTrans.getODMCommand("08", "0000000000000000000000000000"));
                     return;
                 }
-                boolean isOpen = s.substring(2, 4).equals("01");
-                int hour = Integer.valueOf(s.substring(4, 6));
-                int min = Integer.valueOf(s.substring(6, 8));
+                boolean isOpen = drinkData.substring(2, 4).equals("01");
+                int hour = Integer.valueOf(drinkData.substring(4, 6));
+                int min = Integer.valueOf(drinkData.substring(6, 8));
                 String time = TimeUtil.padTwoDigits(hour) + ":" + TimeUtil.padTwoDigits(min);
-                String repData = s.substring(8, 22);
+                String repData = drinkData.substring(8, 22);
                 int sunday = repData.substring(0, 2).equals("01") ? 1 : 0;
                 int repeat = (repData.substring(2, 4).equals("01") ? 1 : 0) * 1
                         + (repData.substring(4, 6).equals("01") ? 1 : 0) * 2
@@ -1307,7 +1307,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                         + (repData.substring(10, 12).equals("01") ? 1 : 0) * 16
                         + (repData.substring(12, 14).equals("01") ? 1 : 0) * 32 + sunday * 64;
                 LogUtil.logDebugWithTag("OdmSdk",
-                        " \u559d\u6c34 \uff1a" + s + "  \u5e8f\u53f7\uff1a" + serial
+                        " \u559d\u6c34 \uff1a" + drinkData + "  \u5e8f\u53f7\uff1a" + serial
                         + " clockTime: " + time + " cycle: " + repeat + " \u662f\u5426\u6253\u5f00\uff1a" + isOpen);
                 WriteStreamAppend.writeKeyedLog("OdmSdk",
                         "\u559d\u6c34\u5e8f\u53f7\uff1a" + serial + " drinkSerios: " + drinkReadIndex
@@ -1426,12 +1426,12 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             // Do-not-disturb readback: on flag, then start and end as hex hour and minute bytes
             // stored as minutes of day. Example: 16 1e → 22·60 + 30 = 1350.
             case 313: {
-                String data1 = (String) data;
-                deviceOtherInfoManager.setDisturbRemind("01".equals(data1.substring(0, 2)));
-                int startH = DigitalTrans.hexStringToAlgorism(data1.substring(2, 4));
-                int startM = DigitalTrans.hexStringToAlgorism(data1.substring(4, 6));
-                int endH = DigitalTrans.hexStringToAlgorism(data1.substring(6, 8));
-                int endM = DigitalTrans.hexStringToAlgorism(data1.substring(8, 10));
+                String disturbData = (String) data;
+                deviceOtherInfoManager.setDisturbRemind("01".equals(disturbData.substring(0, 2)));
+                int startH = DigitalTrans.hexStringToAlgorism(disturbData.substring(2, 4));
+                int startM = DigitalTrans.hexStringToAlgorism(disturbData.substring(4, 6));
+                int endH = DigitalTrans.hexStringToAlgorism(disturbData.substring(6, 8));
+                int endM = DigitalTrans.hexStringToAlgorism(disturbData.substring(8, 10));
                 deviceOtherInfoManager.setOdmWuraoStartTime(startH * 60 + startM);
                 deviceOtherInfoManager.setOdmWuraoEndTime(endH * 60 + endM);
                 WriteStreamAppend.writeKeyedLog("OdmSdk",
@@ -1458,15 +1458,15 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 resultCallback.onResult(data, true, 319);
                 return;
             case 321: {
-                String data1 = (String) data;
+                String tempData = (String) data;
                 // Temperature measurement counts as on unless the reply's first four bytes are all
                 // zero.
-                if (data1.startsWith("00000000")) {
+                if (tempData.startsWith("00000000")) {
                     deviceOtherInfoManager.setTiwenMeasure(false);
                 } else {
                     deviceOtherInfoManager.setTiwenMeasure(true);
                 }
-                LogUtil.logDebugWithTag("OdmSdk", " \u4f53\u6e29\u6570\u636e\uff1a" + data1);
+                LogUtil.logDebugWithTag("OdmSdk", " \u4f53\u6e29\u6570\u636e\uff1a" + tempData);
                 setNextSyncState(nextSyncState);
                 return;
             }
@@ -1545,8 +1545,8 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 }
                 return;
             case 356: {
-                String data1 = (String) data;
-                deviceOtherInfoManager.setLightValue(DigitalTrans.hexStringToAlgorism(data1));
+                String lightValue = (String) data;
+                deviceOtherInfoManager.setLightValue(DigitalTrans.hexStringToAlgorism(lightValue));
                 setNextSyncState(nextSyncState);
                 return;
             }
@@ -1690,11 +1690,11 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             // part 1 is appended to whatever the buffer held.
             case 522: {
                 // 多包数据：总包数与当前包序号一致时拼接完成
-                String data1 = (String) data;
-                String type = data1.substring(0, 2);
-                int total = DigitalTrans.hexStringToAlgorism(data1.substring(2, 4));
-                int current = DigitalTrans.hexStringToAlgorism(data1.substring(4, 6));
-                String content = data1.substring(6);
+                String packetData = (String) data;
+                String type = packetData.substring(0, 2);
+                int total = DigitalTrans.hexStringToAlgorism(packetData.substring(2, 4));
+                int current = DigitalTrans.hexStringToAlgorism(packetData.substring(4, 6));
+                String content = packetData.substring(6);
                 if (current == 1) {
                     pendingData = content;
                 } else {
@@ -1712,8 +1712,8 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                 resultCallback.onResult(data, true, flag);
                 return;
             case 810: {
-                String data1 = (String) data;
-                deviceOtherInfoManager.setAutoOxygenTest("01".equals(data1.substring(0, 2)));
+                String oxygenData = (String) data;
+                deviceOtherInfoManager.setAutoOxygenTest("01".equals(oxygenData.substring(0, 2)));
                 setNextSyncState(nextSyncState);
                 return;
             }
@@ -1759,37 +1759,37 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             // Heart settings readback: auto test on flag, monitor type, high and low thresholds,
             // and the abnormal-reminder flag, each one byte.
             case 301: {
-                String data1 = (String) data;
-                deviceOtherInfoManager.setRingAutoHeartTest("01".equals(data1.substring(0, 2)));
-                deviceOtherInfoManager.setHeartMonitorType(DigitalTrans.hexStringToAlgorism(data1.substring(2, 4)));
-                deviceOtherInfoManager.setHeartHightReminder(DigitalTrans.hexStringToAlgorism(data1.substring(4, 6)));
-                deviceOtherInfoManager.setHeartLowReminder(DigitalTrans.hexStringToAlgorism(data1.substring(6, 8)));
-                deviceOtherInfoManager.setHeartAbnormalReminder("01".equals(data1.substring(8, 10)));
+                String heartData = (String) data;
+                deviceOtherInfoManager.setRingAutoHeartTest("01".equals(heartData.substring(0, 2)));
+                deviceOtherInfoManager.setHeartMonitorType(DigitalTrans.hexStringToAlgorism(heartData.substring(2, 4)));
+                deviceOtherInfoManager.setHeartHightReminder(DigitalTrans.hexStringToAlgorism(heartData.substring(4, 6)));
+                deviceOtherInfoManager.setHeartLowReminder(DigitalTrans.hexStringToAlgorism(heartData.substring(6, 8)));
+                deviceOtherInfoManager.setHeartAbnormalReminder("01".equals(heartData.substring(8, 10)));
                 setNextSyncState(nextSyncState);
                 return;
             }
             case 302: {
                 LogUtil.logDebugWithTag("OdmSdk", " \u7184\u5c4f\u65f6\u957f\uff1a" + data);
-                String data1 = (String) data;
-                deviceOtherInfoManager.setLightScreenTime(DigitalTrans.hexStringToAlgorism(data1));
+                String screenTime = (String) data;
+                deviceOtherInfoManager.setLightScreenTime(DigitalTrans.hexStringToAlgorism(screenTime));
                 setNextSyncState(nextSyncState);
                 return;
             }
             case 303: {
-                String data1 = (String) data;
+                String longSitData = (String) data;
                 // Long-sit start and end are parsed as decimal hour and minute text and stored as
                 // minutes of day, e.g. 09 00 18 00 → 540 and 1080.
-                int startHour = Integer.valueOf(data1.substring(0, 2));
-                int startMin = Integer.valueOf(data1.substring(2, 4));
-                int endHour = Integer.valueOf(data1.substring(4, 6));
-                int endMin = Integer.valueOf(data1.substring(6, 8));
+                int startHour = Integer.valueOf(longSitData.substring(0, 2));
+                int startMin = Integer.valueOf(longSitData.substring(2, 4));
+                int endHour = Integer.valueOf(longSitData.substring(4, 6));
+                int endMin = Integer.valueOf(longSitData.substring(6, 8));
                 deviceOtherInfoManager.setLongSitStartTime(startHour * 60 + startMin);
                 deviceOtherInfoManager.setLongSitEndTime(endHour * 60 + endMin);
                 // The repeat byte becomes a binary string. Characters 6 down to 1 map to 1, 2, 4,
                 // 8, 16, 32 and character 7 to Sunday's 64; character 0 is ignored. Given
                 // "01000001", characters 1 and 7 are set, giving 32 + 64 = 96. The reminder counts
                 // as on whenever any day is set.
-                String repeat = DigitalTrans.hexStringToBinary(data1.substring(8, 10));
+                String repeat = DigitalTrans.hexStringToBinary(longSitData.substring(8, 10));
                 int repeatValue = (repeat.substring(6, 7).equals("1") ? 1 : 0) * 1
                         + (repeat.substring(5, 6).equals("1") ? 1 : 0) * 2
                         + (repeat.substring(4, 5).equals("1") ? 1 : 0) * 4
@@ -1803,7 +1803,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
                     deviceOtherInfoManager.setLongSitRemind(false);
                 }
                 deviceOtherInfoManager.setLongSitRepeat(repeatValue);
-                int time = DigitalTrans.hexStringToAlgorism(data1.substring(10, 12));
+                int time = DigitalTrans.hexStringToAlgorism(longSitData.substring(10, 12));
                 deviceOtherInfoManager.setLongSitTime(time);
                 LogUtil.logDebugWithTag("OdmSdk",
                         " \u4e45\u5750   repeat: " + repeat
@@ -1953,9 +1953,9 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      */
     @Override
     public void setAlarmClcok(int serial, byte repetition, int hour, int min, boolean isOpen) {
-        String rep1;
+        String dayBytes;
         if (repetition == 127) {
-            rep1 = "01010101010101";
+            dayBytes = "01010101010101";
         } else {
             // Example, if decimal2binary returns seven digits most significant first: mask 65 →
             // 130 % 127 = 3 → "0000011" → reversed "1100000" → bytes 01 01 00 00 00 00 00, i.e.
@@ -1964,10 +1964,10 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             // The empty-match regex inserts "0" before every digit and at the end ("abc" →
             // "0a0b0c0"); dropping the last character leaves seven two-digit bytes.
             String repStringTemp = new StringBuilder(repString).reverse().toString().replaceAll("(.{0})", "$10");
-            rep1 = repStringTemp.substring(0, repStringTemp.length() - 1);
+            dayBytes = repStringTemp.substring(0, repStringTemp.length() - 1);
         }
         String open = isOpen ? "01" : "00";
-        String value = DigitalTrans.formatData(serial) + open + DigitalTrans.formatData(hour) + DigitalTrans.formatData(min) + rep1
+        String value = DigitalTrans.formatData(serial) + open + DigitalTrans.formatData(hour) + DigitalTrans.formatData(min) + dayBytes
                 + "000000";
         commandWriter.sendHexString(DigitalTrans.getODMCommand("23", value));
     }
@@ -1990,7 +1990,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      * frequencies 70 and 180 are fixed.
      */
     @Override
-    public void setClockFormat(boolean b) {
+    public void setClockFormat(boolean is12Hour) {
         int birthYear = Integer.valueOf(String.valueOf(AppArgs.getInstance(context).getString("birth", "1995-02-01").split("-")[0]));
         // Age is this year minus the stored birth year, ignoring month and day.
         int age = Calendar.getInstance().get(Calendar.YEAR) - birthYear;
@@ -2008,7 +2008,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         int height = Integer.valueOf(heightStr);
         int weight = weightStr.contains(".") ? Integer.valueOf(weightStr.split("\\.")[0]) : Integer.valueOf(weightStr);
         // Sex is compared with a fixed literal: a match sends type 0, anything else type 1.
-        sendUserProfile(b, deviceOtherInfoManager.isMetric(), !sex.equals("\u7537") ? 1 : 0, age, weight, height, 140, 70, 180);
+        sendUserProfile(is12Hour, deviceOtherInfoManager.isMetric(), !sex.equals("\u7537") ? 1 : 0, age, weight, height, 140, 70, 180);
     }
 
     /**
@@ -2018,14 +2018,14 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      */
     @Override
     public void setDistrub(boolean isOpen, boolean isLeft, boolean isopenHuatui, boolean isCoverOpen, int startTime, int endTime) {
-        int h = startTime / 60;
-        int m = startTime % 60;
-        int h1 = endTime / 60;
-        int m1 = endTime % 60;
-        String str = (isCoverOpen ? "02" + "01" : "02" + "02") + DigitalTrans.algorismToHEXString(h)
-                + DigitalTrans.algorismToHEXString(m)
-                + DigitalTrans.algorismToHEXString(h1)
-                + DigitalTrans.algorismToHEXString(m1);
+        int startHour = startTime / 60;
+        int startMin = startTime % 60;
+        int endHour = endTime / 60;
+        int endMin = endTime % 60;
+        String str = (isCoverOpen ? "02" + "01" : "02" + "02") + DigitalTrans.algorismToHEXString(startHour)
+                + DigitalTrans.algorismToHEXString(startMin)
+                + DigitalTrans.algorismToHEXString(endHour)
+                + DigitalTrans.algorismToHEXString(endMin);
         str = str + "0000000000000000";
         LogUtil.logDebugWithTag("OdmSdk", " \u52ff\u6270\uff1a" + str);
         String data = DigitalTrans.getODMCommand("06", str);
@@ -2040,17 +2040,17 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     public void setDrinkWater(int id, boolean open, int start, int repeat) {
         int h = start / 60;
         int m = start % 60;
-        String repData1;
+        String dayBytes;
         if (repeat == 127) {
-            repData1 = "01010101010101";
+            dayBytes = "01010101010101";
         } else {
             String repString = DigitalTrans.decimal2binary((repeat << 1) % 127, 7);
             String repStringTemp = new StringBuilder(repString).reverse().toString().replaceAll("(.{0})", "$10");
-            repData1 = repStringTemp.substring(0, repStringTemp.length() - 1);
+            dayBytes = repStringTemp.substring(0, repStringTemp.length() - 1);
         }
         String openStr = open ? "01" : "00";
         String data = DigitalTrans.getODMCommand("27",
-                DigitalTrans.formatData(id) + openStr + DigitalTrans.formatData(h) + DigitalTrans.formatData(m) + repData1
+                DigitalTrans.formatData(id) + openStr + DigitalTrans.formatData(h) + DigitalTrans.formatData(m) + dayBytes
                 + "000000");
         commandWriter.sendHexString(data);
     }
@@ -2170,28 +2170,28 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     }
 
     /**
-     * b selects subtype 01 (on) or 02 (off), b2 selects hand byte 01 or 02, and i and i2 follow as
-     * two little-endian 16-bit values.
+     * isOpen selects subtype 01 (on) or 02 (off), isLeft selects hand byte 01 or 02, and startTime
+     * and endTime follow as two little-endian 16-bit values.
      */
     @Override
-    public void setWristStatus(boolean b, int i, int i2, boolean b2) {
+    public void setWristStatus(boolean isOpen, int startTime, int endTime, boolean isLeft) {
         String wrist;
-        if (!b2) {
+        if (!isLeft) {
             wrist = "02";
         } else {
             wrist = "01";
         }
-        String time = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(i, 4))
-                + DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(i2, 4));
-        String str;
-        if (b) {
-            str = DigitalTrans.getODMCommand("05", "0201" + wrist + time + "00000000000000");
-            commandWriter.sendHexString(str);
+        String time = DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(startTime, 4))
+                + DigitalTrans.reverseHexHighTwoLow(DigitalTrans.algorismToHEXString(endTime, 4));
+        String command;
+        if (isOpen) {
+            command = DigitalTrans.getODMCommand("05", "0201" + wrist + time + "00000000000000");
+            commandWriter.sendHexString(command);
         } else {
-            str = DigitalTrans.getODMCommand("05", "0202" + wrist + time + "00000000000000");
-            commandWriter.sendHexString(str);
+            command = DigitalTrans.getODMCommand("05", "0202" + wrist + time + "00000000000000");
+            commandWriter.sendHexString(command);
         }
-        WriteStreamAppend.writeKeyedLog("OdmSdk", " \u7ffb\u8155\uff1a " + str);
+        WriteStreamAppend.writeKeyedLog("OdmSdk", " \u7ffb\u8155\uff1a " + command);
     }
 
     /**
@@ -2524,7 +2524,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     }
 
     @Override
-    public void changeAutoHeartRate(boolean b) {
+    public void changeAutoHeartRate(boolean isOn) {
     }
 
     /**
@@ -2625,7 +2625,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     }
 
     @Override
-    public boolean isSupportUnLostRemind(String s) {
+    public boolean isSupportUnLostRemind(String realDeviceType) {
         return true;
     }
 
@@ -2661,7 +2661,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      * Only flag 11 is acted on, by reporting 56; other flags are ignored.
      */
     @Override
-    public void onSynchronizingResult(String s, boolean succ, int flag) {
+    public void onSynchronizingResult(String msg, boolean succ, int flag) {
         if (flag == 11) {
             resultCallback.onResult(null, true, 56);
         }
@@ -2692,7 +2692,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         return SqlHelper.getInstance().getStepInfo(RingSdk.getInstance().getUserRole(), date).getStepOneHourInfo();
     }
 
-    public SleepModel querySleepInfo(String s, String s1) {
+    public SleepModel querySleepInfo(String startDate, String endDate) {
         return null;
     }
 
@@ -2724,8 +2724,8 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     }
 
     @Override
-    public void sendMusicContent(int i, String command) {
-        commandWriter.sendMusicContent(command, i);
+    public void sendMusicContent(int type, String command) {
+        commandWriter.sendMusicContent(command, type);
     }
 
     @Override
@@ -2784,7 +2784,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     public void sendSedentaryRemindCommand(int i, int i1, int i2, int i3, boolean b) {
     }
 
-    public void setDeviceSwitch(String s, boolean b) {
+    public void setDeviceSwitch(String key, boolean isOpen) {
     }
 
     @Override
