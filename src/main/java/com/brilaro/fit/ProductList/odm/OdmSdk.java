@@ -2353,7 +2353,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         String birthday = AppArgs.getInstance(context).getString("birth", "1995-02-01");
         String year = birthday.split("-")[0];
 
-        int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.valueOf(String.valueOf(year));
+        int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.valueOf(year);
         String sex = AppArgs.getInstance(context).getString("sex", "男");
         AppArgs shared = AppArgs.getInstance(context);
 

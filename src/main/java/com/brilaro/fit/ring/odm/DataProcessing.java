@@ -375,8 +375,8 @@ public class DataProcessing implements IDataProcessing {
         try {
             int height = Utils.getCmHeight(RingSdk.getInstance().getContext());
             int weight = Utils.getKgWeight(RingSdk.getInstance().getContext());
-            int birthYear = Integer.valueOf(String.valueOf(AppArgs.getInstance(RingSdk.getInstance().getContext())
-                    .getString("birth", "1995-02-01").split("-")[0]));
+            int birthYear = Integer.valueOf(AppArgs.getInstance(RingSdk.getInstance().getContext())
+                    .getString("birth", "1995-02-01").split("-")[0]);
             int age = Calendar.getInstance().get(Calendar.YEAR) - birthYear;
             WriteStreamAppend.writeKeyedLog(tag, " 时间戳：" + timeHex + " timeStap: " + result);
             int gender = AppArgs.getInstance(RingSdk.getInstance().getContext()).getString("sex", "男").equals("男") ? 0 : 1;

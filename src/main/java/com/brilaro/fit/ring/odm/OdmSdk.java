@@ -1991,7 +1991,7 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
      */
     @Override
     public void setClockFormat(boolean is12Hour) {
-        int birthYear = Integer.valueOf(String.valueOf(AppArgs.getInstance(context).getString("birth", "1995-02-01").split("-")[0]));
+        int birthYear = Integer.valueOf(AppArgs.getInstance(context).getString("birth", "1995-02-01").split("-")[0]);
         // Age is this year minus the stored birth year, ignoring month and day.
         int age = Calendar.getInstance().get(Calendar.YEAR) - birthYear;
         String sex = AppArgs.getInstance(context).getString("sex", "\u7537");
