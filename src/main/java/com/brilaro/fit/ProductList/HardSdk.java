@@ -404,15 +404,15 @@ public class HardSdk implements IDataCallback, IRealDataSubject, DeviceScanInter
     }
 
     @Override
-    public void onSynchronizingResult(String s, boolean b, int i) {
+    public void onSynchronizingResult(String data, boolean state, int flag) {
     }
 
     @Override
-    public void onResult(Object o, boolean b, int i) {
+    public void onResult(Object data, boolean state, int flag) {
         Message msg = eventHandler.obtainMessage();
-        msg.what = i;
-        msg.arg1 = b ? 0 : 1;
-        msg.obj = o;
+        msg.what = flag;
+        msg.arg1 = state ? 0 : 1;
+        msg.obj = data;
         eventHandler.sendMessage(msg);
     }
 

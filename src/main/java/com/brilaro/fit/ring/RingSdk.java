@@ -438,25 +438,25 @@ public class RingSdk
     }
 
     @Override
-    public void heartRateChanged(int i, int i1) {
+    public void heartRateChanged(int rate, int status) {
         HeartRateModel heartRateModel = new HeartRateModel();
-        heartRateModel.setCurrentRate(i);
-        heartRateModel.setStatus(i1);
+        heartRateModel.setCurrentRate(rate);
+        heartRateModel.setStatus(status);
         Message message = eventHandler.obtainMessage(heartRateMsgWhat);
         message.obj = heartRateModel;
         eventHandler.sendMessage(message);
     }
 
     @Override
-    public void sleepChanged(int i, int i1, int i2, int[] ints, int[] ints1, int[] ints2) {
+    public void sleepChanged(int lightTime, int deepTime, int sleepAllTime, int[] sleepStatusArray, int[] timePointArray, int[] duraionTimeArray) {
         // 解析传递的睡眠数据
         SleepModel sleepModel = new SleepModel();
-        sleepModel.setLightTime(i);
-        sleepModel.setDeepTime(i1);
-        sleepModel.setAllDurationTime(i2);
-        sleepModel.setSleepStatusArray(ints);
-        sleepModel.setTimePointArray(ints1);
-        sleepModel.setDuraionTimeArray(ints2);
+        sleepModel.setLightTime(lightTime);
+        sleepModel.setDeepTime(deepTime);
+        sleepModel.setAllDurationTime(sleepAllTime);
+        sleepModel.setSleepStatusArray(sleepStatusArray);
+        sleepModel.setTimePointArray(timePointArray);
+        sleepModel.setDuraionTimeArray(duraionTimeArray);
         Message message = eventHandler.obtainMessage(sleepMsgWhat);
         message.obj = sleepModel;
         eventHandler.sendMessage(message);
@@ -598,16 +598,16 @@ public class RingSdk
 
 
     @Override
-    public void onSynchronizingResult(String s, boolean b, int i) {
+    public void onSynchronizingResult(String data, boolean state, int flag) {
 
     }
 
     @Override
-    public void onResult(Object o, boolean b, int i) {
+    public void onResult(Object data, boolean state, int flag) {
         Message msg = eventHandler.obtainMessage();
-        msg.what = i;
-        msg.arg1 = b ? 0 : 1;
-        msg.obj = o;
+        msg.what = flag;
+        msg.arg1 = state ? 0 : 1;
+        msg.obj = data;
         eventHandler.sendMessage(msg);
     }
 
