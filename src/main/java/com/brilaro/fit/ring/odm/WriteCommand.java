@@ -177,14 +177,14 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
 
         // The length field counts the 2-byte serial plus the payload, so a 1024-byte chunk
         // declares 1026.
-        String len1 = DigitalTrans.algorismToHEXString(afterLen + 2);
-        if (len1.length() < 4) {
-            len1 = "00" + len1;
+        String lengthHex = DigitalTrans.algorismToHEXString(afterLen + 2);
+        if (lengthHex.length() < 4) {
+            lengthHex = "00" + lengthHex;
         }
-        len1 = DigitalTrans.reverseHexHighTwoLow(len1);
+        lengthHex = DigitalTrans.reverseHexHighTwoLow(lengthHex);
 
         String data = "bc03";
-        data += len1;
+        data += lengthHex;
         // The CRC covers the serial bytes followed by the payload, in that order. It is placed
         // before the serial in the packet.
         data += DigitalTrans.getAfterCrcData(DigitalTrans.unitByteArray(DigitalTrans.hex2byte(serialHex), afterData));
@@ -709,11 +709,11 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
         String serialHex = DigitalTrans.algorismToHEXString(currentSerial, 4);
         serialHex = DigitalTrans.reverseHexHighTwoLow(serialHex);
 
-        String len1 = DigitalTrans.algorismToHEXString(afterLen + 2, 4);
-        len1 = DigitalTrans.reverseHexHighTwoLow(len1);
+        String lengthHex = DigitalTrans.algorismToHEXString(afterLen + 2, 4);
+        lengthHex = DigitalTrans.reverseHexHighTwoLow(lengthHex);
 
         String data = "bc32";
-        data += len1;
+        data += lengthHex;
         data += DigitalTrans.getAfterCrcData(DigitalTrans.unitByteArray(DigitalTrans.hex2byte(serialHex), afterData));
 
         data += serialHex;
@@ -726,17 +726,17 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
             LogUtil.logDebugWithTag(tag, "发送 data 长度: " + afterData.length);
             int offset = 12;
             // 每次写入的长度按 MTU 载荷向下取 4 的倍数
-            int step2 = BluetoothLeService.mtuPayloadSize;
-            if (step2 > 24) {
-                step2 = step2 - 4;
-                while (step2 % 4 != 0) {
-                    step2 -= 1;
+            int chunkSize = BluetoothLeService.mtuPayloadSize;
+            if (chunkSize > 24) {
+                chunkSize = chunkSize - 4;
+                while (chunkSize % 4 != 0) {
+                    chunkSize -= 1;
                 }
             }
             int total = afterData.length - 12;
-            while (total > step2) {
-                bleService.writeRxCharacteristic(DigitalTrans.subBytes(afterData, offset, step2), ModelConfig.getInstance().odmServiceUuid, ModelConfig.getInstance().odmWriteCharacteristicUuid, false);
-                offset += step2;
+            while (total > chunkSize) {
+                bleService.writeRxCharacteristic(DigitalTrans.subBytes(afterData, offset, chunkSize), ModelConfig.getInstance().odmServiceUuid, ModelConfig.getInstance().odmWriteCharacteristicUuid, false);
+                offset += chunkSize;
                 total = afterData.length - offset;
             }
             if (total > 0) {
@@ -1044,43 +1044,43 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
     }
 
     /**
-     * remindSpan and isChock are minutes of the day. For example, 570 gives 09:30.
+     * startTime and endTime are minutes of the day. For example, 570 gives 09:30.
      */
-    public void setLongSitRemind(int openState, int remindCycle, int remindSpan, int isChock, int repeatWeekend) {
+    public void setLongSitRemind(int openState, int remindCycle, int startTime, int endTime, int repeatWeekend) {
 
-        System.out.println("startTime: " + remindSpan);
-        System.out.println("endTime: " + isChock);
+        System.out.println("startTime: " + startTime);
+        System.out.println("endTime: " + endTime);
 
-        int startHour = remindSpan / 60;
-        int startMinuts = remindSpan % 60;
-        int endHour = isChock / 60;
-        int endMinuts = isChock % 60;
-        String by2;
+        int startHour = startTime / 60;
+        int startMinuts = startTime % 60;
+        int endHour = endTime / 60;
+        int endMinuts = endTime % 60;
+        String dayMask;
 
         // 127 means every day. For other masks, the 7 bits are rotated left by one, because
         // multiplying by 2 modulo 127 wraps bit 6 to bit 0. For example, 64 becomes 128 % 127 = 1.
         if (repeatWeekend == 127) {
-            by2 = "7f";
+            dayMask = "7f";
         } else {
 
-            int aa = (repeatWeekend << 1) % 127;
-            String wk = DigitalTrans.decimal2binary(aa, 7);
+            int rotatedMask = (repeatWeekend << 1) % 127;
+            String wk = DigitalTrans.decimal2binary(rotatedMask, 7);
             System.out.println("wk:" + wk);
 
-            by2 = "0" + wk;
-            by2 = DigitalTrans.binaryString2hexString(by2);
+            dayMask = "0" + wk;
+            dayMask = DigitalTrans.binaryString2hexString(dayMask);
         }
         // Any openState other than 1 sends an empty day mask.
         if (openState != 1)
-            by2 = "00";
+            dayMask = "00";
 
-        String hour = DigitalTrans.formatData(startHour);
-        String min = DigitalTrans.formatData(startMinuts);
+        String startHourText = DigitalTrans.formatData(startHour);
+        String startMinText = DigitalTrans.formatData(startMinuts);
 
-        String hour2 = DigitalTrans.formatData(endHour);
-        String min2 = DigitalTrans.formatData(endMinuts);
+        String endHourText = DigitalTrans.formatData(endHour);
+        String endMinText = DigitalTrans.formatData(endMinuts);
 
-        String cmd = hour + min + hour2 + min2 + by2;
+        String cmd = startHourText + startMinText + endHourText + endMinText + dayMask;
         sendHexString(DigitalTrans.getODMCommand("25", cmd
                 + DigitalTrans.algorismToHEXString(remindCycle) + "0000000000000000"));
     }
