@@ -1007,13 +1007,13 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
             // A reply beginning with eight zeros turns temperature measuring off; any other value
             // turns it on.
             case 321: {
-                String odm1 = (String) result;
-                if (odm1.startsWith("00000000")) {
+                String tempData = (String) result;
+                if (tempData.startsWith("00000000")) {
                     otherInfoManager.setTiwenMeasure(false);
                 } else {
                     otherInfoManager.setTiwenMeasure(true);
                 }
-                LogUtil.logDebugWithTag(logTag, " 体温数据：" + odm1);
+                LogUtil.logDebugWithTag(logTag, " 体温数据：" + tempData);
                 setNextSyncState(nextSyncState);
                 return;
             }
@@ -1999,9 +1999,9 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         }
         // The payload puts the value derived from runBufu first, followed by the walkBufu value
         // twice, then zero padding.
-        String walkBufu1 = DigitalTrans.algorismToHEXString(runBufu, 2);
-        String runbufu2 = DigitalTrans.algorismToHEXString(walkBufu, 2);
-        String data = DigitalTrans.getODMCommand("63", walkBufu1 + runbufu2 + runbufu2 + "0000000000000000000000");
+        String runBufuHex = DigitalTrans.algorismToHEXString(runBufu, 2);
+        String walkBufuHex = DigitalTrans.algorismToHEXString(walkBufu, 2);
+        String data = DigitalTrans.getODMCommand("63", runBufuHex + walkBufuHex + walkBufuHex + "0000000000000000000000");
         LogUtil.logDebugWithTag(logTag, "walkBufu: " + walkBufu + " runBufu: " + runBufu + " 步幅 data: " + data);
         WriteStreamAppend.writeKeyedLog(logTag, "walkBufu: " + walkBufu + " runBufu: " + runBufu + " 步幅 data: " + data);
         writeCommand(data);
