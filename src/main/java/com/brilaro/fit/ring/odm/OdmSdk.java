@@ -261,10 +261,10 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         int y = calendar.get(Calendar.YEAR) - 2000;
         int m = calendar.get(Calendar.MONTH) + 1;
         int d = calendar.get(Calendar.DAY_OF_MONTH);
-        long cc = System.currentTimeMillis();
-        int h = TimeUtil.getHour(cc);
-        int mm = TimeUtil.getMinute(cc);
-        int s = TimeUtil.getSecond(cc);
+        long nowMillis = System.currentTimeMillis();
+        int h = TimeUtil.getHour(nowMillis);
+        int mm = TimeUtil.getMinute(nowMillis);
+        int s = TimeUtil.getSecond(nowMillis);
         String yv = DigitalTrans.formatData(y);
         String mv = DigitalTrans.formatData(m);
         String dv = DigitalTrans.formatData(d);
@@ -2066,9 +2066,9 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
         if (list != null && list.size() != 0) {
             SyncUtil.setDfuToEventState();
             eventItems = list;
-            String s = DigitalTrans.byteArrHexToString(buildEventPackets(list).get(0));
+            String firstPacket = DigitalTrans.byteArrHexToString(buildEventPackets(list).get(0));
             String header = "2901" + DigitalTrans.algorismToHEXString(list.get(0).getItemId());
-            byte[] afterData = DigitalTrans.hex2byte(header + s + DigitalTrans.getCheckCode(header + s));
+            byte[] afterData = DigitalTrans.hex2byte(header + firstPacket + DigitalTrans.getCheckCode(header + firstPacket));
             int packetSize = BluetoothLeService.mtuPayloadSize;
             int remaining = afterData.length;
             int index = 0;
