@@ -1030,8 +1030,8 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
         resetOtaState();
 
         for (int i = 0; i < firmwareData.length; i++) {
-            int ii = (firmwareData[i] & 0xff);
-            checksum = (checksum + ii);
+            int byteValue = (firmwareData[i] & 0xff);
+            checksum = (checksum + byteValue);
             checksum = (checksum & 0xffff);
         }
         byte[] packet = new byte[2];
