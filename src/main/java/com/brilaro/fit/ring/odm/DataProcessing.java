@@ -185,17 +185,17 @@ public class DataProcessing implements IDataProcessing {
 
     private void dealWithStepInfo(String value) {
         int step = DigitalTrans.hexToInt(value.substring(0, 6));
-        int ca = DigitalTrans.hexToInt(value.substring(12, 18));
+        int calories = DigitalTrans.hexToInt(value.substring(12, 18));
         //单位米 转换成 千米 除以1000
         float dis = DigitalTrans.hexToInt(value.substring(18, 24)) / 1000f;
         StepInfos stepInfo = SqlHelper.getInstance().getStepInfo(RingSdk.getInstance().getUserRole(), TimeUtil.getCurrentDate());
         stepInfo.setAccount(RingSdk.getInstance().getUserRole());
         stepInfo.setStep(step);
         stepInfo.setDistance(dis);
-        stepInfo.setCalories(ca);
+        stepInfo.setCalories(calories);
         stepInfo.setUpLoad(0);
         SqlHelper.getInstance().saveStepInfo(stepInfo);
-        stepListener.onStepChange(step, dis, ca);
+        stepListener.onStepChange(step, dis, calories);
     }
 
     private void startTransfLanguageFile() {
@@ -1767,14 +1767,14 @@ public class DataProcessing implements IDataProcessing {
             // 4-byte little-endian start time. lenIndex jumps by the record length, so the records
             // must be contiguous.
             int oneLen = DigitalTrans.hexToInt(cmd.substring(recordStart, recordStart + 2));
-            int title2 = DigitalTrans.hexToInt(cmd.substring(recordStart + 2, recordStart + 4));
+            int sportType = DigitalTrans.hexToInt(cmd.substring(recordStart + 2, recordStart + 4));
             int annexLen = DigitalTrans.hexToInt(cmd.substring(recordStart + 4, recordStart + 6));
             int annexTitle = DigitalTrans.hexToInt(cmd.substring(recordStart + 6, recordStart + 8));
             String xDetail = cmd.substring(recordStart + 8, recordStart + 16);
             String dateM = TimeUtil.formatDateTimeMillis(DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(xDetail)) * 1000L);
             lenIndex += oneLen * 2;
             String sourceData = cmd.substring(recordStart + 4, lenIndex);
-            LogUtil.logDebugWithTag(tag, "前值：" + cmd.substring(recordStart, recordStart + 4) + " 时间：" + dateM + " 字段长度：" + oneLen + " 类型：" + title2
+            LogUtil.logDebugWithTag(tag, "前值：" + cmd.substring(recordStart, recordStart + 4) + " 时间：" + dateM + " 字段长度：" + oneLen + " 类型：" + sportType
                     + " 数据项长度：" + annexLen + " 数据项类型：" + annexTitle + " 有效数据：" + sourceData);
             float calories = 0;//千卡
             int lieTime = 0;
@@ -1783,39 +1783,39 @@ public class DataProcessing implements IDataProcessing {
             int heart = 0;
             int duration = 0;
             float distance = 0;//km
-            int m = 0;
+            int entryPos = 0;
             // The record body is a list of entries of the form "length byte, type byte, value".
             // The length counts the two header bytes as well, so the value is length-2 bytes. An
-            // entry with length 0 would never advance m.
-            while (m < sourceData.length()) {
-                int valueAppend = DigitalTrans.hexToInt(sourceData.substring(m, m + 2));
-                int xValue = DigitalTrans.hexToInt(sourceData.substring(m + 2, m + 4));
-                int valueStart = m + 4;
-                m += valueAppend * 2;
-                String xf = sourceData.substring(valueStart, m);
-                LogUtil.logDebugWithTag(tag, "title：" + xValue + " xF 值：" + xf + " zlen: " + oneLen);
-                switch (xValue) {
+            // entry with length 0 would never advance entryPos.
+            while (entryPos < sourceData.length()) {
+                int entryLength = DigitalTrans.hexToInt(sourceData.substring(entryPos, entryPos + 2));
+                int entryType = DigitalTrans.hexToInt(sourceData.substring(entryPos + 2, entryPos + 4));
+                int valueStart = entryPos + 4;
+                entryPos += entryLength * 2;
+                String entryValue = sourceData.substring(valueStart, entryPos);
+                LogUtil.logDebugWithTag(tag, "title：" + entryType + " xF 值：" + entryValue + " zlen: " + oneLen);
+                switch (entryType) {
                     case 2:
-                        duration = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(xf));
+                        duration = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(entryValue));
                         break;
                     case 3:
-                        distance = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(xf));
+                        distance = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(entryValue));
                         break;
                     case 4:
-                        calories = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(xf));
+                        calories = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(entryValue));
                         break;
                     case 7:
-                        heart = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(xf));
+                        heart = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(entryValue));
                         break;
                     case 13:
-                        stepRate = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(xf));
+                        stepRate = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(entryValue));
                         break;
                     case 19:
-                        lieTime = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(xf));
+                        lieTime = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(entryValue));
                         LogUtil.logDebugWithTag(tag, " 暂停时长：" + lieTime);
                         break;
                     case 25:
-                        step = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(xf));
+                        step = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(entryValue));
                         LogUtil.logDebugWithTag(tag, " 总步数：" + step);
                         break;
                 }
@@ -1846,7 +1846,7 @@ public class DataProcessing implements IDataProcessing {
             int mode;
             // The device sport type is mapped to the local type. Only the cases that set
             // exerciseData.type try attachGpsMap, and codes 50..55 pass through unchanged.
-            switch (title2) {
+            switch (sportType) {
                 case 4:
                     mode = 6;
                     break;
@@ -1919,13 +1919,13 @@ public class DataProcessing implements IDataProcessing {
                 case 53:
                 case 54:
                 case 55:
-                    mode = title2;
+                    mode = sportType;
                     break;
                 default:
                     mode = 0;
                     break;
             }
-            indexInfos.add(new OdmIndexInfo(title2, xDetail));
+            indexInfos.add(new OdmIndexInfo(sportType, xDetail));
             exerciseData.setAccount(RingSdk.getInstance().getUserRole());
             exerciseData.setType(mode);
             exerciseData.haveSingleData = 0;
