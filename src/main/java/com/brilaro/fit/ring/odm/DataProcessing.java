@@ -142,8 +142,7 @@ public class DataProcessing implements IDataProcessing {
         packetBuffer = packetBuffer.substring(2);
         for (int i = 0; i <= entryNum; i++) {
             String hexString = packetBuffer.substring(currentIndex * 8, (currentIndex + 1) * 8);
-            String hexString1 = DigitalTrans.reverseHexBytes(hexString);
-            result.add(hexString1);
+            result.add(DigitalTrans.reverseHexBytes(hexString));
             currentIndex++;
         }
         return result;
@@ -763,10 +762,10 @@ public class DataProcessing implements IDataProcessing {
                 }//遍历连续0
                 int zeroLength = index - i;
                 if (zeroLength <= num) {
-                    int i1 = zeroLength * 2 + i * 2;
-                    String replaceStr = str.substring(i * 2, i1);
+                    int runEnd = zeroLength * 2 + i * 2;
+                    String replaceStr = str.substring(i * 2, runEnd);
                     String sleepData = buildFillData(replaceStr, zeroLength);
-                    builder.replace(i * 2, i1, sleepData);
+                    builder.replace(i * 2, runEnd, sleepData);
                 }
                 i = index - 1;
             }
@@ -777,22 +776,22 @@ public class DataProcessing implements IDataProcessing {
     private void dealWithExerciseDetail(String tmpDfu, String detail) {
         String detailTmp = detail.substring(6);
         int number = DigitalTrans.hexToInt(detailTmp.substring(0, 2));
-        String tmp1 = detailTmp.substring(2);
-        int count = tmp1.length() / 4;
-        LogUtil.logDebugWithTag(tag, "sjx: " + tmp1);
+        String fieldHeaders = detailTmp.substring(2);
+        int count = fieldHeaders.length() / 4;
+        LogUtil.logDebugWithTag(tag, "sjx: " + fieldHeaders);
         LinkedHashMap<Integer, Integer> annexMap = new LinkedHashMap<>();
         int sjxLen = 0;
         // Each 2-byte header entry holds a field length in bytes and a field id. Their sum is the
         // row size; for example, lengths 1 + 4 + 4 give 9 bytes = 18 hex chars per row.
         for (int j = 0; j < count; j++) {
-            String data = tmp1.substring(j * 4, (j + 1) * 4);
-            int e1 = DigitalTrans.hexToInt(data.substring(0, 2));
+            String data = fieldHeaders.substring(j * 4, (j + 1) * 4);
+            int fieldLength = DigitalTrans.hexToInt(data.substring(0, 2));
             int sjxTitle = DigitalTrans.hexToInt(data.substring(2, 4));
-            sjxLen += e1;
-            if (e1 > 0) {
-                annexMap.put(sjxTitle, e1);
+            sjxLen += fieldLength;
+            if (fieldLength > 0) {
+                annexMap.put(sjxTitle, fieldLength);
             }
-            LogUtil.logDebugWithTag(tag, "sjxLen: " + e1 + " dd: " + data);
+            LogUtil.logDebugWithTag(tag, "sjxLen: " + fieldLength + " dd: " + data);
         }
         sjxLen *= 2;
         LogUtil.logDebugWithTag(tag, " 一个包多少字节长度：" + sjxLen);
@@ -1634,28 +1633,28 @@ public class DataProcessing implements IDataProcessing {
         }
     }
 
-    private void dealWithStepData(String str) {
-        if (str.substring(4, 10).equals("000000"))
+    private void dealWithStepData(String stepData) {
+        if (stepData.substring(4, 10).equals("000000"))
             return;
         // The day offset is read as a decimal number from the two hex characters, so the byte "10"
         // means 10 days back.
-        Integer dex = Integer.valueOf(str.substring(2, 4));
-        Log.i(tag, " dealWithStepData: " + str + " dex: " + dex + " getCurrentDate: " + TimeUtil.getCurrentDate());
-        String date = TimeUtil.getDateDaysAgo(TimeUtil.getCurrentDate(), dex);
-        String sum1 = str.substring(0, 28);
-        int stepSum = DigitalTrans.hexToInt(sum1.substring(10, 16));
-        int caloSum = DigitalTrans.hexToInt(sum1.substring(22, 28));
+        Integer daysAgo = Integer.valueOf(stepData.substring(2, 4));
+        Log.i(tag, " dealWithStepData: " + stepData + " dex: " + daysAgo + " getCurrentDate: " + TimeUtil.getCurrentDate());
+        String date = TimeUtil.getDateDaysAgo(TimeUtil.getCurrentDate(), daysAgo);
+        String firstHalf = stepData.substring(0, 28);
+        int stepSum = DigitalTrans.hexToInt(firstHalf.substring(10, 16));
+        int caloSum = DigitalTrans.hexToInt(firstHalf.substring(22, 28));
         // Empty totals are skipped for past days only. Today is always written, so a reset to zero
         // still reaches the listener.
         if (stepSum == 0 && caloSum == 0 && !date.equals(TimeUtil.getCurrentDate())) {
             return;
         }
-        String sum2 = str.substring(28, 56);
-        LogUtil.logDebugWithTag(tag, " 距离：" + sum2.substring(10, 16));
+        String secondHalf = stepData.substring(28, 56);
+        LogUtil.logDebugWithTag(tag, " 距离：" + secondHalf.substring(10, 16));
         // Distance arrives in metres and is stored in kilometres. For example, 2500 becomes 2.5.
-        float disSum = DigitalTrans.hexToInt(sum2.substring(10, 16)) / 1000.0f;
-        int sportTime = DigitalTrans.hexToInt(sum2.substring(16, 20));
-        int sleepTime = DigitalTrans.hexToInt(sum2.substring(20, 24));
+        float disSum = DigitalTrans.hexToInt(secondHalf.substring(10, 16)) / 1000.0f;
+        int sportTime = DigitalTrans.hexToInt(secondHalf.substring(16, 20));
+        int sleepTime = DigitalTrans.hexToInt(secondHalf.substring(20, 24));
 
         LogUtil.logDebugWithTag(tag, "运动 日期date: " + date + " step: " + stepSum +
                 " calo: " + caloSum + " dis: " + disSum +
@@ -1953,9 +1952,9 @@ public class DataProcessing implements IDataProcessing {
     private String buildFillData(String original, int length) {
         String result = "";
         for (int i = 0; i < length; i++) {
-            String currentHex1 = original.substring(i * 2, i * 2 + 2);
-            if ("FE".equals(currentHex1)) {
-                result = result + currentHex1;
+            String cell = original.substring(i * 2, i * 2 + 2);
+            if ("FE".equals(cell)) {
+                result = result + cell;
             } else {
                 result = result + "01";
             }
