@@ -963,9 +963,8 @@ public class DataProcessing implements IDataProcessing {
         Map<Integer, Integer> preSleepSegmentMap = new LinkedHashMap<>();
         for (int j = 0; j < sleepSegmentCount; j++) {
             int sleepItemLen = j * 6;
-            int p = j + 1;
-            int p6 = p * 6;
-            String sleepItem = item.substring(sleepItemLen, p6);
+            int itemEnd = (j + 1) * 6;
+            String sleepItem = item.substring(sleepItemLen, itemEnd);
             int startTimeHour = DigitalTrans.hexToInt(sleepItem.substring(0, 2));
             int startTimeMin = DigitalTrans.hexToInt(sleepItem.substring(2, 4));
             int sleepSegmentLen = DigitalTrans.hexToInt(sleepItem.substring(4, 6)) * 60;
@@ -1854,7 +1853,7 @@ public class DataProcessing implements IDataProcessing {
         WriteStreamAppend.writeKeyedLog(logTag, "合并睡眠" + mergeStr);
         SqlHelper.saveOdmSleep(date, sleepData);
 
-        String sleepData2 = "";
+        String sleepSpan = "";
         int startPos = 0;
         if (TextUtils.isEmpty(yestoryDateData)) {
             // 昨日无数据
@@ -1869,7 +1868,7 @@ public class DataProcessing implements IDataProcessing {
             int endPos = findSleepEnd(mergeStr, startPos);
             if (endPos > 18 * 60 || endPos < 0)
                 return;
-            sleepData2 = mergeStr.substring(startPos, endPos);
+            sleepSpan = mergeStr.substring(startPos, endPos);
         } else {
             // 昨日有数据
             startPos = findSleepStart(mergeStr, 600, 30);
@@ -1881,9 +1880,9 @@ public class DataProcessing implements IDataProcessing {
                 return;
             }
 
-            sleepData2 = mergeStr.substring(startPos, endPos);
+            sleepSpan = mergeStr.substring(startPos, endPos);
         }
-        saveSleepSegments(date, repairSleepData(sleepData2, 2), startPos);
+        saveSleepSegments(date, repairSleepData(sleepSpan, 2), startPos);
     }
 
     private void dealWithDetailExciseSjxGps(String dfuData, String exerciseDetailData) {
@@ -2210,7 +2209,7 @@ public class DataProcessing implements IDataProcessing {
             int zValueLenInt = DigitalTrans.hexToInt(zValueLen);
 
             String zValueType = exerciseFiledInfo.substring(recordStart + 6, recordStart + 8);
-            int zValueType2 = DigitalTrans.hexToInt(zValueType);
+            int valueType = DigitalTrans.hexToInt(zValueType);
             String ztime = exerciseFiledInfo.substring(recordStart + 8, recordStart + 16);
             String date = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(ztime))) * 1000L);
             // Each record is length-prefixed. The cursor moves by its byte length, and records
@@ -2219,65 +2218,65 @@ public class DataProcessing implements IDataProcessing {
             if (totalLen < recordStart + 4 || totalLen > exerciseFiledInfo.length()) {
                 break;
             }
-            String zstuff = exerciseFiledInfo.substring(recordStart + 4, totalLen);
+            String recordData = exerciseFiledInfo.substring(recordStart + 4, totalLen);
             LogUtil.logDebugWithTag(logTag, "前值：" + exerciseFiledInfo.substring(recordStart, recordStart + 4) + " 时间：" + date + " 字段长度：" + zLen + " 类型：" + type + " 数据项长度：" + zValueLenInt
-                    + " 数据项类型：" + zValueType2 + " 有效数据：" + zstuff);
+                    + " 数据项类型：" + valueType + " 有效数据：" + recordData);
 
-            float kako = 0;
-            int pdf = 0;
+            float rawCalories = 0;
+            int pauseTime = 0;
             int step = 0;
-            int skull = 0;
+            int stepRate = 0;
             int heart = 0;
             int duration = 0;
             float distance = 0;
 
-            for (int k = 0; k < zstuff.length(); ) {
-                int jiang = k + 2;
-                int summer = k + 4;
-                if (summer > zstuff.length()) {
+            for (int k = 0; k < recordData.length(); ) {
+                int typeStart = k + 2;
+                int valueStart = k + 4;
+                if (valueStart > recordData.length()) {
                     break;
                 }
-                int spring = DigitalTrans.hexToInt(zstuff.substring(k, jiang));
-                int title = DigitalTrans.hexToInt(zstuff.substring(jiang, summer));
+                int itemLength = DigitalTrans.hexToInt(recordData.substring(k, typeStart));
+                int title = DigitalTrans.hexToInt(recordData.substring(typeStart, valueStart));
                 // An inner item's length counts its own 2 header bytes. The value lies between the
                 // header and the next item, and a zero or overrunning length stops the item loop.
-                k += spring * 2;
-                if (k < summer || k > zstuff.length()) {
+                k += itemLength * 2;
+                if (k < valueStart || k > recordData.length()) {
                     break;
                 }
-                String x6 = zstuff.substring(summer, k);
-                LogUtil.logDebugWithTag(logTag, "title：" + title + " xF 值：" + x6 + " zlen: " + zLen);
+                String itemValue = recordData.substring(valueStart, k);
+                LogUtil.logDebugWithTag(logTag, "title：" + title + " xF 值：" + itemValue + " zlen: " + zLen);
                 switch (title) {
                     case 2: {
-                        duration = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(x6));
+                        duration = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(itemValue));
                         break;
                     }
                     case 3: {
-                        distance = (DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(x6)));
+                        distance = (DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(itemValue)));
                         break;
                     }
                     case 4: {
-                        kako = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(x6));
+                        rawCalories = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(itemValue));
                         break;
                     }
                     case 7: {
-                        heart = (DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(x6)));
+                        heart = (DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(itemValue)));
                         break;
                     }
                     case 13: {
-                        skull = (DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(x6)));
+                        stepRate = (DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(itemValue)));
                         break;
                     }
                     case 19: { //暂停时长
 
-                        pdf = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(x6));
-                        LogUtil.logDebugWithTag(logTag, " 暂停时长：" + pdf);
+                        pauseTime = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(itemValue));
+                        LogUtil.logDebugWithTag(logTag, " 暂停时长：" + pauseTime);
 
 
                         break;
                     }
                     case 25: {//总步数
-                        step = (DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(x6)));
+                        step = (DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(itemValue)));
                         LogUtil.logDebugWithTag(logTag, " 总步数：" + step);
 
                         break;
@@ -2299,18 +2298,18 @@ public class DataProcessing implements IDataProcessing {
             if (step == 0) {
                 // Without a step total, steps are estimated from cadence and duration. For
                 // example, 150 per minute over 600 s gives 1500.
-                step = (int) (skull * duration / 60.0F);
+                step = (int) (stepRate * duration / 60.0F);
             }
             ed.step = step;
             ed.duration = duration;
             ed.haveGpsMap = 0;
-            ed.pauseTime = pdf;
+            ed.pauseTime = pauseTime;
             ed.avgHeart = heart;
             if (distance > 0) {
                 ed.setDistance(distance);
             }
             // Raw calories are divided by 1000.
-            int calories = (int) kako / 1000;
+            int calories = (int) rawCalories / 1000;
             ed.setCalories(calories);
 
             int sportType = 19;
@@ -2328,17 +2327,17 @@ public class DataProcessing implements IDataProcessing {
                     ed.type = 1;
                     // GPS types set ed.type before attaching a route, because attachGpsRoute
                     // filters on that field.
-                    ed = attachGpsRoute(ed, pdf);
+                    ed = attachGpsRoute(ed, pauseTime);
                     sportType = 1;
                     break;
                 case 0x08:
                     ed.type = 0;
-                    ed = attachGpsRoute(ed, pdf);
+                    ed = attachGpsRoute(ed, pauseTime);
                     sportType = 0;
                     break;
                 case 0x09:
                     ed.type = 3;
-                    ed = attachGpsRoute(ed, pdf);
+                    ed = attachGpsRoute(ed, pauseTime);
                     sportType = 3;
                     break;
                 case 0x0A:
@@ -2355,7 +2354,7 @@ public class DataProcessing implements IDataProcessing {
                     break;
                 case 0x0E:
                     ed.type = 2;
-                    ed = attachGpsRoute(ed, pdf);
+                    ed = attachGpsRoute(ed, pauseTime);
                     sportType = 2;
                     break;
                 case 0x0F:
@@ -2375,7 +2374,7 @@ public class DataProcessing implements IDataProcessing {
                 case 0x14:
                     sportType = 22;
                     ed.type = 22;
-                    ed = attachGpsRoute(ed, pdf);
+                    ed = attachGpsRoute(ed, pauseTime);
                     break;
                 case 0x15:
                     sportType = 23;
@@ -2594,11 +2593,11 @@ public class DataProcessing implements IDataProcessing {
         try {
             int hight = Utils.getCmHeight(HardSdk.getInstance().getContext());
             int weight = Utils.getKgWeight(HardSdk.getInstance().getContext());
-            String birth2 = AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("birth", "1995-02-01");
-            String[] birth0 = birth2.split("-");
+            String birthday = AppArgs.getInstance(HardSdk.getInstance().getContext()).getString("birth", "1995-02-01");
+            String[] birthParts = birthday.split("-");
 
             // Age uses only the birth year against the current year.
-            int birth = Integer.valueOf(birth0[0]);
+            int birth = Integer.valueOf(birthParts[0]);
             int year = Calendar.getInstance().get(Calendar.YEAR);
             int age = year - birth;
             int diff = 0;
