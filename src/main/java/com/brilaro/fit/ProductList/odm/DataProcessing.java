@@ -378,15 +378,16 @@ public class DataProcessing implements IDataProcessing {
         List<Integer> sleepStatusList = new ArrayList<>();
         List<Integer> durationLists = new ArrayList<>();
         // Consecutive entries with the same status merge into one run. The run's duration is the
-        // sum of the member durations, and m makes the outer loop skip the merged entries.
+        // sum of the member durations, and mergedCount makes the outer loop skip the merged
+        // entries.
         for (int i = 0; i < sleepStatusLsit.size(); i++) {
             int duration = durationList.get(i);
             int sleepStatus = sleepStatusLsit.get(i);
-            int m = 0;
+            int mergedCount = 0;
             for (int j = i + 1; j < sleepStatusLsit.size(); j++) {
                 if (sleepStatus == sleepStatusLsit.get(j)) {
                     duration += durationList.get(j);
-                    m++;
+                    mergedCount++;
                 } else {
                     break;
                 }
@@ -397,7 +398,7 @@ public class DataProcessing implements IDataProcessing {
             // durations merged after it, wrapped at 1440.
             int timePointStamp = (timePointRawList.get(i) + duration - durationList.get(i)) % 1440;
             timeStampStartList.add(timePointStamp);
-            i = i + m;
+            i = i + mergedCount;
         }
 
         int sleepStatusArray[] = new int[sleepStatusList.size()];
@@ -1895,32 +1896,32 @@ public class DataProcessing implements IDataProcessing {
         int zCount = result.length() / 4;
         LogUtil.logDebugWithTag(logTag, "sjx: " + result);
         Map<Integer, Integer> sjxMap = new LinkedHashMap<>();
-        int moneyLen = 0;
+        int recordLength = 0;
         for (int k = 0; k < zCount; k++) {
-            int ns = k * 4;
-            int ne = (k + 1) * 4;
-            String knife = result.substring(ns, ne);
-            int sjxLen = DigitalTrans.hexToInt(knife.substring(0, 2));
-            int sjxType = DigitalTrans.hexToInt(knife.substring(2, 4));
-            // moneyLen is the summed field length in bytes, doubled into chars to give one
+            int headerStart = k * 4;
+            int headerEnd = (k + 1) * 4;
+            String fieldHeader = result.substring(headerStart, headerEnd);
+            int sjxLen = DigitalTrans.hexToInt(fieldHeader.substring(0, 2));
+            int sjxType = DigitalTrans.hexToInt(fieldHeader.substring(2, 4));
+            // recordLength is the summed field length in bytes, doubled into chars to give one
             // record's width. For example, fields of 1 + 4 + 4 bytes make an 18-char record.
-            moneyLen = moneyLen + sjxLen;
+            recordLength = recordLength + sjxLen;
             if (sjxLen > 0) {
                 sjxMap.put(sjxType, sjxLen);
             }
-            LogUtil.logDebugWithTag(logTag, "sjxLen: " + sjxLen + " dd: " + knife);
+            LogUtil.logDebugWithTag(logTag, "sjxLen: " + sjxLen + " dd: " + fieldHeader);
         }
         // Only fields with a non-zero length enter sjxMap. The map is used only for presence
         // checks, so field order in a record is fixed by the checks below, not by header order.
-        moneyLen = moneyLen * 2;
-        LogUtil.logDebugWithTag(logTag, " 一个包多少字节长度：" + moneyLen);
+        recordLength = recordLength * 2;
+        LogUtil.logDebugWithTag(logTag, " 一个包多少字节长度：" + recordLength);
         // The record date is the start stamp of the exercise asked for: 4 bytes little-endian, in
         // seconds.
         String date = TimeUtil.formatDateTimeMillis(DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(MySharedPf.getInstance(HardSdk.getInstance().getContext()).getExerciseIndexTime())) * 1000L);
         LogUtil.logDebugWithTag(logTag, " dealWithDetailExciseSjxGps 时间：" + date + " 数据项：" + exerciseDetailData + " dfuData:" + dfuData);
         String packetData = dfuData.substring(4, dfuData.length());
         // With no fields, zero records are read, avoiding a division by zero.
-        int gpsIndex = moneyLen > 0 ? packetData.length() / moneyLen : 0;
+        int gpsIndex = recordLength > 0 ? packetData.length() / recordLength : 0;
         List<OneMinitueData> exerciseFileds = new ArrayList<>();
         ExerciseDetailData detailData = SqlHelper.getInstance().getExerciseDetail(HardSdk.getInstance().getAccount(), date);
         ExerciseData exerciseData = SqlHelper.getInstance().getExerciseData(HardSdk.getInstance().getAccount(), date);
@@ -1945,7 +1946,7 @@ public class DataProcessing implements IDataProcessing {
         for (int i = 0; i < gpsIndex; i++) {
             GPSData gpsData = new GPSData();
             // A trailing part shorter than one record is ignored.
-            String bag = packetData.substring(i * moneyLen, (i + 1) * moneyLen);
+            String record = packetData.substring(i * recordLength, (i + 1) * recordLength);
 
             int beginPos = 0;
             int subLen = 2;
@@ -1953,13 +1954,13 @@ public class DataProcessing implements IDataProcessing {
             // from the right place. Field 37 is 2 bytes on one factory and 4 on others.
             if (sjxMap.containsKey(17)) {
                 // 77
-                heart = DigitalTrans.hexToInt(bag.substring(0, 2));
+                heart = DigitalTrans.hexToInt(record.substring(0, 2));
                 beginPos = beginPos + subLen;
             }
             if (sjxMap.containsKey(33)) {
                 // 21
                 subLen = 2;
-                String power = bag.substring(beginPos, beginPos + subLen);
+                String power = record.substring(beginPos, beginPos + subLen);
                 DigitalTrans.hexToInt(power);
                 beginPos = beginPos + subLen;
             }
@@ -1967,7 +1968,7 @@ public class DataProcessing implements IDataProcessing {
             if (sjxMap.containsKey(34)) {
                 // 22
                 subLen = 4;
-                String offset = bag.substring(beginPos, beginPos + subLen);
+                String offset = record.substring(beginPos, beginPos + subLen);
                 secOffset = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(offset));
                 beginPos = beginPos + subLen;
                 hasSecOffset = true;
@@ -1975,14 +1976,14 @@ public class DataProcessing implements IDataProcessing {
             if (sjxMap.containsKey(35)) {
                 // 23
                 subLen = 2;
-                String menstrual = bag.substring(beginPos, beginPos + subLen);
+                String menstrual = record.substring(beginPos, beginPos + subLen);
                 DigitalTrans.hexToInt(menstrual);
                 beginPos = beginPos + subLen;
             }
             if (sjxMap.containsKey(36)) {
                 // 24
                 subLen = 2;
-                String body = bag.substring(beginPos, beginPos + subLen);
+                String body = record.substring(beginPos, beginPos + subLen);
                 heart = DigitalTrans.hexToInt(body);
                 beginPos = beginPos + subLen;
             }
@@ -1991,11 +1992,11 @@ public class DataProcessing implements IDataProcessing {
                 // 累计步数
                 if (Utils.isSYdFactory(HardSdk.getInstance().getContext())) {
                     subLen = 4;
-                    String hex = bag.substring(beginPos, beginPos + subLen);
+                    String hex = record.substring(beginPos, beginPos + subLen);
                     step = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(hex));
                 } else {
                     subLen = 8;
-                    String hex = bag.substring(beginPos, beginPos + subLen);
+                    String hex = record.substring(beginPos, beginPos + subLen);
                     step = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(hex));
                 }
 
@@ -2005,7 +2006,7 @@ public class DataProcessing implements IDataProcessing {
             if (sjxMap.containsKey(38)) {
                 // 26
                 subLen = 8;
-                String hex = bag.substring(beginPos, beginPos + subLen);
+                String hex = record.substring(beginPos, beginPos + subLen);
                 float longitude = hexToUFloat(DigitalTrans.reverseHexBytes(hex));
                 longititudeValue = longitude;
                 beginPos = beginPos + subLen;
@@ -2014,7 +2015,7 @@ public class DataProcessing implements IDataProcessing {
             if (sjxMap.containsKey(39)) {
                 // 27
                 subLen = 8;
-                String hex = bag.substring(beginPos, beginPos + subLen);
+                String hex = record.substring(beginPos, beginPos + subLen);
                 float lat = hexToUFloat(DigitalTrans.reverseHexBytes(hex));
                 latitudeValue = lat;
                 beginPos = beginPos + subLen;
@@ -2022,28 +2023,28 @@ public class DataProcessing implements IDataProcessing {
             if (sjxMap.containsKey(40)) {
                 // 28
                 subLen = 8;
-                String hex = bag.substring(beginPos, beginPos + subLen);
+                String hex = record.substring(beginPos, beginPos + subLen);
                 meter = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(hex));
                 beginPos = beginPos + subLen;
             }
             if (sjxMap.containsKey(41)) {
                 // 29
                 subLen = 4;
-                String hex = bag.substring(beginPos, beginPos + subLen);
+                String hex = record.substring(beginPos, beginPos + subLen);
                 DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(hex));
                 beginPos = beginPos + subLen;
             }
             if (sjxMap.containsKey(42)) {
                 // 30
                 subLen = 8;
-                String hex = bag.substring(beginPos, beginPos + subLen);
+                String hex = record.substring(beginPos, beginPos + subLen);
                 altitude = hexToUFloat(DigitalTrans.reverseHexBytes(hex));
                 beginPos = beginPos + subLen;
             }
             if (sjxMap.containsKey(43)) {
                 // 31
                 subLen = 4;
-                String hex = bag.substring(beginPos, beginPos + subLen);
+                String hex = record.substring(beginPos, beginPos + subLen);
                 temperature = (float) (DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(hex))) / 256f;
                 beginPos = beginPos + subLen;
             }
@@ -2108,8 +2109,8 @@ public class DataProcessing implements IDataProcessing {
      */
     public static float hexToUFloat(String hex) {
         BigInteger bigint = new BigInteger(hex, 16);
-        int uf = bigint.intValue();
-        return Float.intBitsToFloat(uf);
+        int bits = bigint.intValue();
+        return Float.intBitsToFloat(bits);
     }
 
     private void saveWristTemps(String tmps) {
@@ -2119,9 +2120,9 @@ public class DataProcessing implements IDataProcessing {
         String timeStamps = "";
         List<TempModel> wristTempList = new ArrayList<>();
         for (int k = 0; k < count; k++) {
-            int i = 16;
+            int itemLength = 16;
             TempModel model = new TempModel();
-            String item = tmps.substring(k * i, (k + 1) * i);
+            String item = tmps.substring(k * itemLength, (k + 1) * itemLength);
             String time = item.substring(0, 8);
             long timeStamp = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time));
             // The stored time subtracts the local zone offset and adds 28800 s (8 h) to the device
@@ -2158,9 +2159,9 @@ public class DataProcessing implements IDataProcessing {
         String timeStamps = "";
         List<TempModel> wristTempList = new ArrayList<>();
         for (int k = 0; k < count; k++) {
-            int i = 16;
+            int itemLength = 16;
             TempModel model = new TempModel();
-            String item = tmps.substring(k * i, (k + 1) * i);
+            String item = tmps.substring(k * itemLength, (k + 1) * itemLength);
             String time = item.substring(0, 8);
             long timeStamp = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time));
             String testTime = TimeUtil.formatDateTimeMillis((DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(time)) - TimeUtil.getTimeZoneOffsetSeconds() + 28800L) * 1000L);
@@ -2668,10 +2669,9 @@ public class DataProcessing implements IDataProcessing {
                 String sleepSegments = pendingSleepSegments.substring(6);
                 int sleepSegmentCount = sleepSegments.length() / 6;
                 for (int j = 0; j < sleepSegmentCount; j++) {
-                    int sleepData = j * 6;
-                    int n = j + 1;
-                    int en = n * 6;
-                    String sleepSegment = sleepSegments.substring(sleepData, en);
+                    int segmentStart = j * 6;
+                    int segmentEnd = (j + 1) * 6;
+                    String sleepSegment = sleepSegments.substring(segmentStart, segmentEnd);
                     int startHour = DigitalTrans.hexToInt(sleepSegment.substring(0, 2));
                     int startMIni = DigitalTrans.hexToInt(sleepSegment.substring(2, 4));
                     int sleepLen = DigitalTrans.hexToInt(sleepSegment.substring(4, 6));
@@ -2703,8 +2703,8 @@ public class DataProcessing implements IDataProcessing {
         LogUtil.logDebugWithTag(logTag, " 时间戳：" + result.substring(0, 8) + " timeStap: " + testTime);
         try {
             for (int k = 0; k < count; k++) {
-                int i = 4;
-                String item = data.substring(k * i, (k + 1) * i);
+                int itemLength = 4;
+                String item = data.substring(k * itemLength, (k + 1) * itemLength);
                 // "FFFF" marks no reading. Time still advances 5 minutes so later samples keep
                 // their slots.
                 if (!"FFFF".equals(item)) {
@@ -2756,8 +2756,8 @@ public class DataProcessing implements IDataProcessing {
         LogUtil.logDebugWithTag(logTag, " 体温时间戳：" + result.substring(0, 8) + " timeStap: " + testTime);
         try {
             for (int k = 0; k < count; k++) {
-                int i = 4;
-                String item = data.substring(k * i, (k + 1) * i);
+                int itemLength = 4;
+                String item = data.substring(k * itemLength, (k + 1) * itemLength);
                 if (!"FFFF".equals(item)) {
                     String detailTime = TimeUtil.addMinutes(testTime, timeStap);
 
