@@ -2045,7 +2045,7 @@ public class DataProcessing implements IDataProcessing {
                 // 31
                 subLen = 4;
                 String hex = record.substring(beginPos, beginPos + subLen);
-                temperature = (float) (DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(hex))) / 256f;
+                temperature = DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(hex)) / 256f;
                 beginPos = beginPos + subLen;
             }
 
@@ -2720,7 +2720,7 @@ public class DataProcessing implements IDataProcessing {
                     TempModel model = new TempModel();
                     // Each value is 2 bytes little-endian, signed, in hundredths of a degree. For
                     // example, "7C0D" is 0x0D7C = 3452, which gives 34.52.
-                    float temp = (float) ((short) DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(item))) / 100f;
+                    float temp = ((short) DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(item))) / 100f;
                     LogUtil.logDebugWithTag(logTag, "腕温 detailTime: " + detailTime + " temp: " + temp + " ht: " + item + " temp: " + temp);
 
                     if (!Float.isNaN(temp)) {
@@ -2766,7 +2766,7 @@ public class DataProcessing implements IDataProcessing {
                         break;
                     }
                     TempModel model = new TempModel();
-                    float temp = (float) ((short) DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(item))) / 100f;
+                    float temp = ((short) DigitalTrans.hexToInt(DigitalTrans.reverseHexBytes(item))) / 100f;
                     LogUtil.logDebugWithTag(logTag, "体温 detailTime: " + detailTime + " ht: " + item + " temp: " + temp);
 
                     if (!Float.isNaN(temp)) {
