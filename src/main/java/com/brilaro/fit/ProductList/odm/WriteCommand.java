@@ -210,7 +210,7 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
         try {
 
             if (sectionId != 0 && null != bytes) { //当不是第一区的时候
-                int nLastSectionCheckSum = ((int) (bytes[7]) & 0xff) << 8 | ((int) (bytes[6]) & 0xff);
+                int nLastSectionCheckSum = (bytes[7] & 0xff) << 8 | (bytes[6] & 0xff);
                 if ((nLastSectionCheckSum  & 0xFFFF) != (checkSum & 0xFFFF)) //校验不一致，重发
                 {
                     Log.i(tag, "SECTION resend:" + sectionId + " check device:" + nLastSectionCheckSum + " check app:" + checkSum);
@@ -233,7 +233,7 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
             // section above.
             checkSum = 0;
             for (int a = 0; a < sectionLen; a++) {
-                int v = (int) (firmData[a + sectionId * sectionSize]);
+                int v = firmData[a + sectionId * sectionSize];
 
                 v = v & 0xff;
                 checkSum += v;
@@ -1059,7 +1059,7 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
         firmData = bytes;
         resetOtaState();
         for (int a = 0; a < firmData.length; a++) //取得固件检验码
-            firmChecksum = 0xffff & (firmChecksum + ((int) (firmData[a]) & 0xff));
+            firmChecksum = 0xffff & (firmChecksum + (firmData[a] & 0xff));
         byte[] sendCmd = new byte[2];
         sendCmd[0] = cmdLengthA;
         sendCmd[1] = 0;
