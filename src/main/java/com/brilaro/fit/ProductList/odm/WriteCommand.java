@@ -417,9 +417,9 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
         // The first write carries the header plus the first 12 data bytes; the rest of the block
         // follows in raw chunks without headers.
         if (len>=12){
-            String data1 = data + DigitalTrans.byteArrHexToString(DigitalTrans.subBytes(dataBytes,0,12));
-            LogUtil.logDebugWithTag(tag,"发送 data: "+data1);
-            bleService.writeCharacteristic(DigitalTrans.hex2byte(data1),ModelConfig.getInstance().odmServiceUuid,ModelConfig.getInstance().odmWriteUuid,false);
+            String packet = data + DigitalTrans.byteArrHexToString(DigitalTrans.subBytes(dataBytes,0,12));
+            LogUtil.logDebugWithTag(tag,"发送 data: "+packet);
+            bleService.writeCharacteristic(DigitalTrans.hex2byte(packet),ModelConfig.getInstance().odmServiceUuid,ModelConfig.getInstance().odmWriteUuid,false);
             LogUtil.logDebugWithTag(tag,"发送 data 长度: "+dataBytes.length);
             int index = 12;
             int curlen = dataBytes.length-index;
@@ -444,9 +444,9 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
             }
             return;
         }
-        String data1 = data + DigitalTrans.byteArrHexToString(DigitalTrans.subBytes(dataBytes,0,len));
-        LogUtil.logDebugWithTag(tag,"发送 222data: "+data1);
-        bleService.writeCharacteristic(DigitalTrans.hex2byte(data1),ModelConfig.getInstance().odmServiceUuid,ModelConfig.getInstance().odmWriteUuid,false);
+        String packet = data + DigitalTrans.byteArrHexToString(DigitalTrans.subBytes(dataBytes,0,len));
+        LogUtil.logDebugWithTag(tag,"发送 222data: "+packet);
+        bleService.writeCharacteristic(DigitalTrans.hex2byte(packet),ModelConfig.getInstance().odmServiceUuid,ModelConfig.getInstance().odmWriteUuid,false);
     }
 
     /**
@@ -495,9 +495,9 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
 
         String data = "bc03" + lenStr + crcData + index16;
         if (len>=12){
-            String data1 = data + DigitalTrans.byteArrHexToString(DigitalTrans.subBytes(dataBytes,0,12));
-            LogUtil.logDebugWithTag(tag,"data: "+data1);
-            bleService.writeCharacteristic(DigitalTrans.hex2byte(data1),ModelConfig.getInstance().odmServiceUuid,ModelConfig.getInstance().odmWriteUuid,false);
+            String packet = data + DigitalTrans.byteArrHexToString(DigitalTrans.subBytes(dataBytes,0,12));
+            LogUtil.logDebugWithTag(tag,"data: "+packet);
+            bleService.writeCharacteristic(DigitalTrans.hex2byte(packet),ModelConfig.getInstance().odmServiceUuid,ModelConfig.getInstance().odmWriteUuid,false);
             int index = 12;
             int curlen = dataBytes.length-index;
             while (curlen>20){
@@ -510,9 +510,9 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
             }
             return;
         }
-        String data1 = data + DigitalTrans.byteArrHexToString(DigitalTrans.subBytes(dataBytes,0,len));
-        LogUtil.logDebugWithTag(tag,"data: "+data1);
-        bleService.writeCharacteristic(DigitalTrans.hex2byte(data1),ModelConfig.getInstance().odmServiceUuid,ModelConfig.getInstance().odmWriteUuid,false);
+        String packet = data + DigitalTrans.byteArrHexToString(DigitalTrans.subBytes(dataBytes,0,len));
+        LogUtil.logDebugWithTag(tag,"data: "+packet);
+        bleService.writeCharacteristic(DigitalTrans.hex2byte(packet),ModelConfig.getInstance().odmServiceUuid,ModelConfig.getInstance().odmWriteUuid,false);
     }
 
     /**
@@ -858,11 +858,11 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
          */
         String crcData = DigitalTrans.getAfterCrcData(bytes);
 
-        String data1 = "bc55" + lenStr + crcData;
+        String header = "bc55" + lenStr + crcData;
         Log.d(tag," len: "+len);
         // The header packet carries 14 data bytes; the rest follows in 20-byte chunks.
         if (len>=14){
-            String data = data1 + DigitalTrans.byteArrHexToString(DigitalTrans.subBytes(bytes,0,14));
+            String data = header + DigitalTrans.byteArrHexToString(DigitalTrans.subBytes(bytes,0,14));
             bleService.writeCharacteristic(DigitalTrans.hex2byte(data),ModelConfig.getInstance().odmServiceUuid,ModelConfig.getInstance().odmWriteUuid,false);
             Log.d(tag,"发送 data 长度: "+bytes.length);
             int index = 14;
@@ -878,7 +878,7 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
             }
             return;
         }
-        String data = data1 + DigitalTrans.byteArrHexToString(DigitalTrans.subBytes(bytes,0,len));
+        String data = header + DigitalTrans.byteArrHexToString(DigitalTrans.subBytes(bytes,0,len));
         Log.d(tag,"发送 222data: "+data);
         bleService.writeCharacteristic(DigitalTrans.hex2byte(data),ModelConfig.getInstance().odmServiceUuid,ModelConfig.getInstance().odmWriteUuid,false);
     }
