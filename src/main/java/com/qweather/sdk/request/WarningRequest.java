@@ -59,47 +59,47 @@ public class WarningRequest extends BaseRequest {
                         WarningBean warningBean = new WarningBean();
                         Basic basic = new Basic();
                         Refer refer = new Refer();
-                        List<String> relic = new ArrayList<>();
-                        List<String> relics = new ArrayList<>();
-                        List<WarningBean.WarningBeanBase> WarningBeanBase = new ArrayList<>();
+                        List<String> licenses = new ArrayList<>();
+                        List<String> sources = new ArrayList<>();
+                        List<WarningBean.WarningBeanBase> warningList = new ArrayList<>();
                         for (int i = 0; i < warningSomeStr.length; i++) {
-                            String s = warningSomeStr[i];
+                            String line = warningSomeStr[i];
                             if (i == 0) {
-                                warningBean.setCode(Code.toEnum(s));
+                                warningBean.setCode(Code.toEnum(line));
                             }
 
                             // A "B" record holds length-prefixed fields: three hex digits give the
                             // length, then that many characters follow. For example "00512345"
                             // yields "12345" and consumes 8 characters.
-                            if (s.startsWith("B")) {
-                                s = s.substring(1);
+                            if (line.startsWith("B")) {
+                                line = line.substring(1);
                                 // Exactly two fields are read in fixed order, so adding a field to
                                 // the reply means raising this bound and adding a case.
                                 for (int j = 0; j < 2; j++) {
                                     // An exhausted record is padded to "000" so each remaining
                                     // field decodes as length zero and ends up null.
-                                    if (TextUtils.isEmpty(s)) {
-                                        s = "000";
+                                    if (TextUtils.isEmpty(line)) {
+                                        line = "000";
                                     }
-                                    int r = Integer.valueOf(s.substring(0, 3), 16);
-                                    String str = r > 0 ? s.substring(3, r + 3) : "";
+                                    int fieldLength = Integer.valueOf(line.substring(0, 3), 16);
+                                    String field = fieldLength > 0 ? line.substring(3, fieldLength + 3) : "";
                                     // Zero-length fields are stored as null, never as an empty
                                     // string.
-                                    if (TextUtils.isEmpty(str)) {
-                                        str = null;
+                                    if (TextUtils.isEmpty(field)) {
+                                        field = null;
                                     }
-                                    // After this, s holds only the unread tail. Because the tag
-                                    // checks below test this same variable, what remains of a "B"
-                                    // record could be matched again by a later tag.
-                                    s = s.substring(r + 3);
+                                    // After this, line holds only the unread tail. Because the
+                                    // tag checks below test this same variable, what remains of a
+                                    // "B" record could be matched again by a later tag.
+                                    line = line.substring(fieldLength + 3);
                                     switch (j) {
                                         case 0:
                                             //当前API的最近更新时间
-                                            basic.setUpdateTime(str);
+                                            basic.setUpdateTime(field);
                                             break;
                                         case 1:
                                             //响应式页面链接
-                                            basic.setFxLink(str);
+                                            basic.setFxLink(field);
                                             break;
                                     }
                                 }
@@ -108,9 +108,9 @@ public class WarningRequest extends BaseRequest {
                             // Each "W" record lists warnings separated by "|", and each warning
                             // carries twelve length-prefixed fields in the order of the switch
                             // below.
-                            if (s.startsWith("W")) {
-                                s = s.substring(1);
-                                String[] warningListStr = s.split("\\|");
+                            if (line.startsWith("W")) {
+                                line = line.substring(1);
+                                String[] warningListStr = line.split("\\|");
                                 for (int j = 0; j < warningListStr.length; j++) {
                                     WarningBean.WarningBeanBase base = new WarningBean.WarningBeanBase();
                                     String item = warningListStr[j];
@@ -124,60 +124,60 @@ public class WarningRequest extends BaseRequest {
                                             // A length running past the end of the item makes
                                             // substring throw, and a non-hex prefix makes valueOf
                                             // throw.
-                                            int r = Integer.valueOf(item.substring(0, 3), 16);
-                                            String v = r > 0 ? item.substring(3, r + 3) : "";
-                                            if (TextUtils.isEmpty(v)) {
-                                                v = null;
+                                            int fieldLength = Integer.valueOf(item.substring(0, 3), 16);
+                                            String field = fieldLength > 0 ? item.substring(3, fieldLength + 3) : "";
+                                            if (TextUtils.isEmpty(field)) {
+                                                field = null;
                                             }
-                                            item = item.substring(r + 3);
+                                            item = item.substring(fieldLength + 3);
                                             switch (k) {
                                                 case 0:
                                                     // 预警Id
-                                                    base.setId(v);
+                                                    base.setId(field);
                                                     break;
                                                 case 1:
                                                     // 预警发布时间
-                                                    base.setPubTime(v);
+                                                    base.setPubTime(field);
                                                     break;
                                                 case 2:
                                                     // 预警标题
-                                                    base.setTitle(v);
+                                                    base.setTitle(field);
                                                     break;
                                                 case 3:
                                                     // 预警开始时间
-                                                    base.setStartTime(v);
+                                                    base.setStartTime(field);
                                                     break;
                                                 case 4:
                                                     // 预警结束时间
-                                                    base.setEndTime(v);
+                                                    base.setEndTime(field);
                                                     break;
                                                 case 5:
                                                     // 预警状态
-                                                    base.setStatus(v);
+                                                    base.setStatus(field);
                                                     break;
                                                 case 6:
                                                     // 预警级别
-                                                    base.setLevel(v);
+                                                    base.setLevel(field);
                                                     break;
                                                 case 7:
                                                     // 预警类型Id
-                                                    base.setType(v);
+                                                    base.setType(field);
                                                     break;
                                                 case 8:
                                                     // 预警文字描述
-                                                    base.setText(v);
+                                                    base.setText(field);
                                                     break;
                                                 case 9:
                                                     // 预警发布单位
-                                                    base.setSender(v);
+                                                    base.setSender(field);
                                                     break;
                                                 case 10:
                                                     // 预警类型名称
-                                                    base.setTypeName(v);
+                                                    base.setTypeName(field);
                                                     break;
                                                 case 11:
                                                     // 关联Id
-                                                    base.setRelated(v);
+                                                    base.setRelated(field);
                                                     break;
                                             }
                                         }
@@ -187,26 +187,26 @@ public class WarningRequest extends BaseRequest {
                                     // Every item produces an entry, even one that failed partway,
                                     // so the list length always matches the number of
                                     // "|"-separated items.
-                                    WarningBeanBase.add(base);
+                                    warningList.add(base);
                                 }
                             }
                             // "RS" is checked before "RL", and both read the remainder as
                             // "|"-separated values. An empty remainder adds one empty string, not
                             // nothing.
-                            if (s.startsWith("RS")) {
-                                s = s.substring(2);
-                                relics.addAll(Arrays.asList(s.split("\\|")));
+                            if (line.startsWith("RS")) {
+                                line = line.substring(2);
+                                sources.addAll(Arrays.asList(line.split("\\|")));
                             }
-                            if (s.startsWith("RL")) {
-                                s = s.substring(2);
-                                relic.addAll(Arrays.asList(s.split("\\|")));
+                            if (line.startsWith("RL")) {
+                                line = line.substring(2);
+                                licenses.addAll(Arrays.asList(line.split("\\|")));
                             }
                         }
-                        refer.setLicenseList(relic);
-                        refer.setSourcesList(relics);
+                        refer.setLicenseList(licenses);
+                        refer.setSourcesList(sources);
                         warningBean.setBasic(basic);
                         warningBean.setRefer(refer);
-                        warningBean.setWarningList(WarningBeanBase);
+                        warningBean.setWarningList(warningList);
                         if (warningListener != null) {
                             // NO_DATA counts as success, so a listener may get a bean whose
                             // warning list is empty. Any other code goes to onError.
@@ -288,30 +288,30 @@ public class WarningRequest extends BaseRequest {
                         String[] warningSomeStr = strings.get(0).split("\n");
                         WarningListBean warningListBean = new WarningListBean();
                         Basic basic = new Basic();
-                        List<WarningListBean.WarningListBeanBase> WarningBase = new ArrayList<>();
+                        List<WarningListBean.WarningListBeanBase> warningList = new ArrayList<>();
                         for (int i = 0; i < warningSomeStr.length; i++) {
-                            String s = warningSomeStr[i];
+                            String line = warningSomeStr[i];
                             if (i == 0) {
-                                warningListBean.setCode(Code.toEnum(s));
+                                warningListBean.setCode(Code.toEnum(line));
                             }
 
-                            if (s.startsWith("B")) {
-                                s = s.substring(1);
+                            if (line.startsWith("B")) {
+                                line = line.substring(1);
                                 // Only the update time is read from this "B" record.
                                 for (int j = 0; j < 1; j++) {
-                                    if (TextUtils.isEmpty(s)) {
-                                        s = "000";
+                                    if (TextUtils.isEmpty(line)) {
+                                        line = "000";
                                     }
-                                    int r = Integer.valueOf(s.substring(0, 3), 16);
-                                    String str = r > 0 ? s.substring(3, r + 3) : "";
-                                    if (TextUtils.isEmpty(str)) {
-                                        str = null;
+                                    int fieldLength = Integer.valueOf(line.substring(0, 3), 16);
+                                    String field = fieldLength > 0 ? line.substring(3, fieldLength + 3) : "";
+                                    if (TextUtils.isEmpty(field)) {
+                                        field = null;
                                     }
-                                    s = s.substring(r + 3);
+                                    line = line.substring(fieldLength + 3);
                                     switch (j) {
                                         case 0:
                                             //服务器发布数据的时间
-                                            basic.setUpdateTime(str);
+                                            basic.setUpdateTime(field);
                                             break;
                                     }
                                 }
@@ -319,29 +319,29 @@ public class WarningRequest extends BaseRequest {
 
                             // Each "|"-separated item carries a single length-prefixed location
                             // id. Anything after that first field is ignored.
-                            if (s.startsWith("WA")) {
-                                s = s.substring(2);
-                                String[] warningListStr = s.split("\\|");
+                            if (line.startsWith("WA")) {
+                                line = line.substring(2);
+                                String[] warningListStr = line.split("\\|");
                                 for (int j = 0; j < warningListStr.length; j++) {
                                     WarningListBean.WarningListBeanBase base = new WarningListBean.WarningListBeanBase();
-                                    // This reuses s, so once a "WA" record has been handled, s
-                                    // holds its last item rather than the record itself.
-                                    s = warningListStr[j];
-                                    if (TextUtils.isEmpty(s)) {
-                                        s = "000";
+                                    // This reuses line, so once a "WA" record has been handled,
+                                    // line holds its last item rather than the record itself.
+                                    line = warningListStr[j];
+                                    if (TextUtils.isEmpty(line)) {
+                                        line = "000";
                                     }
-                                    int sl = Integer.valueOf(s.substring(0, 3), 16);
-                                    String sa = sl > 0 ? s.substring(3, sl + 3) : "";
-                                    if (TextUtils.isEmpty(sa)) {
-                                        sa = null;
+                                    int fieldLength = Integer.valueOf(line.substring(0, 3), 16);
+                                    String locationId = fieldLength > 0 ? line.substring(3, fieldLength + 3) : "";
+                                    if (TextUtils.isEmpty(locationId)) {
+                                        locationId = null;
                                     }
-                                    base.setLocationId(sa);
-                                    WarningBase.add(base);
+                                    base.setLocationId(locationId);
+                                    warningList.add(base);
                                 }
                             }
                         }
                         warningListBean.setBasic(basic);
-                        warningListBean.setWarningBean(WarningBase);
+                        warningListBean.setWarningBean(warningList);
                         if (warningListListener != null) {
                             // As with the single-location query, NO_DATA is delivered as success
                             // with an empty list.
