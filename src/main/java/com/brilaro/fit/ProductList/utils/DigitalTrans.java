@@ -38,13 +38,13 @@ public class DigitalTrans {
      */
     public static String stringToHex(String s) {
         // Each char gives its own unpadded hex, so 'A' gives "41" but a tab gives only "9".
-        String str = "";
+        String hex = "";
         for (int i = 0; i < s.length(); i++) {
             int ch = s.charAt(i);
-            String s4 = Integer.toHexString(ch);
-            str += s4;
+            String charHex = Integer.toHexString(ch);
+            hex += charHex;
         }
-        return str;
+        return hex;
     }
 
     /**
@@ -224,7 +224,7 @@ public class DigitalTrans {
         for (int i = 0, j = 0, l = hex.length(); i < l; i++, j++) {
             String swap = "" + arr[i++] + arr[i];
             int byteint = Integer.parseInt(swap, 16) & 0xFF;
-            b[j] = new Integer(byteint).byteValue();
+            b[j] = (byte) byteint;
         }
         return b;
     }
