@@ -423,15 +423,13 @@ public class OdmSdk extends BleBaseSdk implements IFirmProgressCallback {
     }
 
     private void cancelTimeOutCounter() {
-        Disposable disposable = countTimer;
-        if (disposable != null && !disposable.isDisposed()) {
+        if (countTimer != null && !countTimer.isDisposed()) {
             countTimer.dispose();
         }
     }
 
     private void cancelIdentifierTimer() {
-        Disposable disposable = identifierTimer;
-        if (disposable != null && !disposable.isDisposed()) {
+        if (identifierTimer != null && !identifierTimer.isDisposed()) {
             identifierTimer.dispose();
         }
     }
