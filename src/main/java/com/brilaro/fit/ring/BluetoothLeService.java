@@ -665,10 +665,9 @@ public class BluetoothLeService extends Service {
     public static boolean refreshGattCache(BluetoothGatt gatt) {
         if (gatt != null) {
             try {
-                BluetoothGatt targetGatt = gatt;
-                Method refreshMethod = targetGatt.getClass().getMethod("refresh");
+                Method refreshMethod = gatt.getClass().getMethod("refresh");
                 if (refreshMethod != null) {
-                    return ((Boolean) refreshMethod.invoke(targetGatt)).booleanValue();
+                    return ((Boolean) refreshMethod.invoke(gatt)).booleanValue();
                 }
             } catch (Exception e) {
                 Log.e("refreshServices()", "An exception occured while refreshing device");
