@@ -211,12 +211,12 @@ public class DeviceSearchPresenter extends BasePresenter implements IHardScanCal
 
     @Override
     public void onFindDevice(BluetoothDevice device, int rssi, String factoryName, byte[] data) {
-        Device d = new Device(factoryName, device.getName(), device.getAddress());
+        Device foundDevice = new Device(factoryName, device.getName(), device.getAddress());
         // Keyed by address, so repeated advertisements of one device update nothing and are shown
         // only once.
         if (!foundDevices.containsKey(device.getAddress())) {
-            foundDevices.put(device.getAddress(), d);
-            view.showDevice(d);
+            foundDevices.put(device.getAddress(), foundDevice);
+            view.showDevice(foundDevice);
         }
     }
 
