@@ -1,4 +1,4 @@
-package com.brilaro.fit.orphans;
+package com.brilaro.fit.account;
 
 import android.content.Intent;
 import android.view.View;
