@@ -104,80 +104,80 @@ public class ExerciseOneFragment extends BaseFragment {
         // Pace and speed are computed only for a positive distance, which avoids a division by
         // zero. Otherwise the views keep their layout text.
         if (this.exercise.getDistance() > 0.0f) {
-            float f = 0.0f;
-            float f2 = 0.0f;
-            float f3 = 0.0f;
+            float durationMinutes = 0.0f;
+            float paceDistance = 0.0f;
+            float speedDistance = 0.0f;
             DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.ENGLISH));
             if (!AppArgs.getInstance(getContext()).getIsInch()) {
-                f = this.exercise.getDuration() / 60.0f;
-                f2 = this.exercise.getDistance() / 1000.0f;
-                f3 = this.exercise.getDistance() / 1000.0f;
+                durationMinutes = this.exercise.getDuration() / 60.0f;
+                paceDistance = this.exercise.getDistance() / 1000.0f;
+                speedDistance = this.exercise.getDistance() / 1000.0f;
             } else {
-                f = this.exercise.getDuration() / 60.0f;
-                f2 = Utils.km2yl(this.exercise.getDistance()) / 1000.0f;
-                f3 = Utils.km2yl(this.exercise.getDistance()) / 1000.0f;
+                durationMinutes = this.exercise.getDuration() / 60.0f;
+                paceDistance = Utils.km2yl(this.exercise.getDistance()) / 1000.0f;
+                speedDistance = Utils.km2yl(this.exercise.getDistance()) / 1000.0f;
             }
             // Pace in minutes per unit, one decimal; the decimal digit is turned into seconds
-            String valueOf = String.valueOf(decimalFormat.format(f / f2));
-            int intValue = Integer.valueOf(valueOf.split("\\.")[0]).intValue();
-            int intValue2 = (int) (Integer.valueOf(valueOf.split("\\.")[1]).intValue() * 6.0f);
-            this.txtPeisu.setText(intValue + "'" + intValue2 + "\"");
+            String paceText = String.valueOf(decimalFormat.format(durationMinutes / paceDistance));
+            int paceMinutes = Integer.valueOf(paceText.split("\\.")[0]).intValue();
+            int paceSeconds = (int) (Integer.valueOf(paceText.split("\\.")[1]).intValue() * 6.0f);
+            this.txtPeisu.setText(paceMinutes + "'" + paceSeconds + "\"");
             // Speed is distance per hour. A zero duration with a positive distance yields infinity
             // here.
-            this.sSpeed.setText(Utils.formatDecimal(Float.valueOf(f3 / (this.exercise.getDuration() / 3600.0f))));
+            this.sSpeed.setText(Utils.formatDecimal(Float.valueOf(speedDistance / (this.exercise.getDuration() / 3600.0f))));
         }
-        String stringExtra = getActivity().getIntent().getStringExtra("mappath");
+        String mapPath = getActivity().getIntent().getStringExtra("mappath");
         // The map is shown only when a saved route image for this date exists and the stored track
         // is longer than 10 characters. The image itself is loaded from the "mappath" extra.
         if (new File(getContext().getExternalFilesDir("") + "/ruilisport/" + this.exercise.getDate() + ".png").exists() && !TextUtils.isEmpty(this.exercise.getLatLngs()) && this.exercise.getLatLngs().length() > 10) {
             this.ivMap.setVisibility(0);
             this.rlMap.setVisibility(0);
-            BitmapUtil.loadBitmap(getContext(), stringExtra, this.ivMap);
-            List<List<GPSData>> list = (List) new Gson().fromJson(this.exercise.getLatLngs(), new TypeToken<List<List<GPSData>>>() {
+            BitmapUtil.loadBitmap(getContext(), mapPath, this.ivMap);
+            List<List<GPSData>> segments = (List) new Gson().fromJson(this.exercise.getLatLngs(), new TypeToken<List<List<GPSData>>>() {
             }.getType());
-            int size = list.size();
-            int i = 0;
-            int i2 = 0;
-            long j = 0;
+            int segmentCount = segments.size();
+            int errorScore = 0;
+            int pointCount = 0;
+            long newTime = 0;
             // The track is a list of segments. Timing between points is checked within each
-            // segment, and i2 counts all points.
-            for (int i3 = 0; i3 < size; i3++) {
-                List<GPSData> list2 = list.get(i3);
-                int i4 = 0;
-                long j2 = 0;
-                while (i4 < list2.size()) {
-                    GPSData gpsData = list2.get(i4);
-                    i2++;
+            // segment, and pointCount counts all points.
+            for (int segmentIndex = 0; segmentIndex < segmentCount; segmentIndex++) {
+                List<GPSData> segment = segments.get(segmentIndex);
+                int pointIndex = 0;
+                long lastTime = 0;
+                while (pointIndex < segment.size()) {
+                    GPSData gpsData = segment.get(pointIndex);
+                    pointCount++;
                     try {
-                        // j is reset to 0 after every point, so this test means the segment has
-                        // not started yet. The first point seeds j2.
-                        if (j2 == j) {
-                            j2 = com.brilaro.fit.ProductList.utils.TimeUtil.toMillis(gpsData.time);
+                        // newTime is reset to 0 after every point, so this test means the segment
+                        // has not started yet. The first point seeds lastTime.
+                        if (lastTime == newTime) {
+                            lastTime = com.brilaro.fit.ProductList.utils.TimeUtil.toMillis(gpsData.time);
                         } else {
-                            j = com.brilaro.fit.ProductList.utils.TimeUtil.toMillis(gpsData.time);
+                            newTime = com.brilaro.fit.ProductList.utils.TimeUtil.toMillis(gpsData.time);
                             // Large gaps between consecutive GPS points count as errors
-                            if (Math.abs(j - j2) > 300000) {
-                                i += 10;
-                                WriteStreamAppend.writeKeyedLog(this.logTag, "Exercise lastTime:" + j2 + " newTime:" + j + " errorIndex: " + i);
-                            } else if (Math.abs(j - j2) > 20000L) {
-                                i += 4;
+                            if (Math.abs(newTime - lastTime) > 300000) {
+                                errorScore += 10;
+                                WriteStreamAppend.writeKeyedLog(this.logTag, "Exercise lastTime:" + lastTime + " newTime:" + newTime + " errorIndex: " + errorScore);
+                            } else if (Math.abs(newTime - lastTime) > 20000L) {
+                                errorScore += 4;
                             }
-                            LogUtil.logDebugWithTag("Exercise", "lastTime:" + j2 + " newTime:" + j + " errorIndex: " + i);
-                            j2 = j;
+                            LogUtil.logDebugWithTag("Exercise", "lastTime:" + lastTime + " newTime:" + newTime + " errorIndex: " + errorScore);
+                            lastTime = newTime;
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    i4++;
-                    j = 0;
+                    pointIndex++;
+                    newTime = 0;
                 }
             }
-            LogUtil.logDebugWithTag("错误次数", " errorIndex: " + i);
-            WriteStreamAppend.writeKeyedLog(this.logTag, "错误次数  errorIndex: " + i);
+            LogUtil.logDebugWithTag("错误次数", " errorIndex: " + errorScore);
+            WriteStreamAppend.writeKeyedLog(this.logTag, "错误次数  errorIndex: " + errorScore);
             // The permission tip appears when the error score reaches 20, for example two gaps
             // over 5 minutes. It also appears when fewer than 3 points exist for an exercise
             // longer than 4 minutes.
-            if (i >= 20 || (i2 < 3 && this.exercise.getDuration() > 240)) {
+            if (errorScore >= 20 || (pointCount < 3 && this.exercise.getDuration() > 240)) {
                 this.rlMapTips.setVisibility(0);
             }
         } else {
