@@ -119,8 +119,8 @@ public class ExerciseOneFragment extends BaseFragment {
             }
             // Pace in minutes per unit, one decimal; the decimal digit is turned into seconds
             String paceText = String.valueOf(decimalFormat.format(durationMinutes / paceDistance));
-            int paceMinutes = Integer.valueOf(paceText.split("\\.")[0]).intValue();
-            int paceSeconds = (int) (Integer.valueOf(paceText.split("\\.")[1]).intValue() * 6.0f);
+            int paceMinutes = Integer.valueOf(paceText.split("\\.")[0]);
+            int paceSeconds = (int) (Integer.valueOf(paceText.split("\\.")[1]) * 6.0f);
             this.txtPeisu.setText(paceMinutes + "'" + paceSeconds + "\"");
             // Speed is distance per hour. A zero duration with a positive distance yields infinity
             // here.
@@ -133,7 +133,7 @@ public class ExerciseOneFragment extends BaseFragment {
             this.ivMap.setVisibility(0);
             this.rlMap.setVisibility(0);
             BitmapUtil.loadBitmap(getContext(), mapPath, this.ivMap);
-            List<List<GPSData>> segments = (List) new Gson().fromJson(this.exercise.getLatLngs(), new TypeToken<List<List<GPSData>>>() {
+            List<List<GPSData>> segments = new Gson().fromJson(this.exercise.getLatLngs(), new TypeToken<List<List<GPSData>>>() {
             }.getType());
             int segmentCount = segments.size();
             int errorScore = 0;
