@@ -130,8 +130,8 @@ public class ExerciseOneFragment extends BaseFragment {
         // The map is shown only when a saved route image for this date exists and the stored track
         // is longer than 10 characters. The image itself is loaded from the "mappath" extra.
         if (new File(getContext().getExternalFilesDir("") + "/ruilisport/" + this.exercise.getDate() + ".png").exists() && !TextUtils.isEmpty(this.exercise.getLatLngs()) && this.exercise.getLatLngs().length() > 10) {
-            this.ivMap.setVisibility(0);
-            this.rlMap.setVisibility(0);
+            this.ivMap.setVisibility(View.VISIBLE);
+            this.rlMap.setVisibility(View.VISIBLE);
             BitmapUtil.loadBitmap(getContext(), mapPath, this.ivMap);
             List<List<GPSData>> segments = new Gson().fromJson(this.exercise.getLatLngs(), new TypeToken<List<List<GPSData>>>() {
             }.getType());
@@ -178,11 +178,11 @@ public class ExerciseOneFragment extends BaseFragment {
             // over 5 minutes. It also appears when fewer than 3 points exist for an exercise
             // longer than 4 minutes.
             if (errorScore >= 20 || (pointCount < 3 && this.exercise.getDuration() > 240)) {
-                this.rlMapTips.setVisibility(0);
+                this.rlMapTips.setVisibility(View.VISIBLE);
             }
         } else {
-            this.ivMap.setVisibility(8);
-            this.rlMap.setVisibility(8);
+            this.ivMap.setVisibility(View.GONE);
+            this.rlMap.setVisibility(View.GONE);
         }
         // Type 4 always shows dashes for distance, pace and speed. The same happens for xiaomi
         // type 3 records with no track, overriding the values set above.
