@@ -106,17 +106,17 @@ public class ExerciseSecFragment extends BaseFragment {
             maxValue = kmSpeedList.get(0);
             minValue = kmSpeedList.get(0);
             int index = 0;
-            for (float f : kmSpeedList) {
+            for (float speed : kmSpeedList) {
                 // When the last entry is a partial unit, it is left out of the min and max, so a
                 // short tail cannot become the best or set the bar scale.
                 if (hasPartialLast && index == kmSpeedList.size() - 1) {
                     break;
                 }
-                if (minValue > f) {
-                    minValue = f;
+                if (minValue > speed) {
+                    minValue = speed;
                 }
-                if (f > maxValue) {
-                    maxValue = f;
+                if (speed > maxValue) {
+                    maxValue = speed;
                 }
                 index++;
             }
@@ -158,15 +158,15 @@ public class ExerciseSecFragment extends BaseFragment {
             maxValue = kmPaceList.get(0);
             minValue = kmPaceList.get(0);
             int index = 0;
-            for (float f : kmPaceList) {
+            for (float pace : kmPaceList) {
                 if (hasPartialLast && index == kmPaceList.size() - 1) {
                     break;
                 }
-                if (minValue > f) {
-                    minValue = f;
+                if (minValue > pace) {
+                    minValue = pace;
                 }
-                if (f > maxValue) {
-                    maxValue = f;
+                if (pace > maxValue) {
+                    maxValue = pace;
                 }
                 index++;
             }
