@@ -97,10 +97,10 @@ public class SportFragment extends Fragment {
         public void dispatchMessage(Message message) {
             super.dispatchMessage(message);
             if (message.what == 11) {
-                ExerciseData obj = (ExerciseData) message.obj;
+                ExerciseData exercise = (ExerciseData) message.obj;
                 Intent intent = new Intent(getActivity(), GoogleMapActivity.class);
-                intent.putExtra("fileName", obj.getDate());
-                intent.putExtra("time", obj.getDate());
+                intent.putExtra("fileName", exercise.getDate());
+                intent.putExtra("time", exercise.getDate());
                 startActivity(intent);
             }
             if (message.what == 100) {
