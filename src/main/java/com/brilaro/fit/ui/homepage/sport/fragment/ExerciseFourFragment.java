@@ -437,27 +437,27 @@ public class ExerciseFourFragment extends BaseFragment {
         LinearLayout.LayoutParams layoutParams0 = (LinearLayout.LayoutParams) fzView.getLayoutParams();
         layoutParams0.width = (int) (viewWidth);
         fzView.setLayoutParams(layoutParams0);
-        fzView.setCurrentProgress((int) (fzCount * 100 / total));
+        fzView.setCurrentProgress(fzCount * 100 / total);
 
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) xfView.getLayoutParams();
         layoutParams1.width = (int) (viewWidth);
         xfView.setLayoutParams(layoutParams1);
-        xfView.setCurrentProgress((int) (xfCount * 100 / total));
+        xfView.setCurrentProgress(xfCount * 100 / total);
 
         LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) zfView.getLayoutParams();
         layoutParams2.width = (int) (viewWidth);
         zfView.setLayoutParams(layoutParams2);
-        zfView.setCurrentProgress((int) (zfCount * 100 / total));
+        zfView.setCurrentProgress(zfCount * 100 / total);
 
         LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) qujianTwoView.getLayoutParams();
         layoutParams3.width = (int) (viewWidth);
         qujianTwoView.setLayoutParams(layoutParams3);
-        qujianTwoView.setCurrentProgress((int) (zxCount * 100 / total));
+        qujianTwoView.setCurrentProgress(zxCount * 100 / total);
 
         LinearLayout.LayoutParams layoutParams4 = (LinearLayout.LayoutParams) qujianOneView.getLayoutParams();
         layoutParams4.width = (int) (viewWidth);
         qujianOneView.setLayoutParams(layoutParams4);
-        qujianOneView.setCurrentProgress((int) (dlCount * 100 / total));
+        qujianOneView.setCurrentProgress(dlCount * 100 / total);
 
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         txtXfValue.setText(Utils.formatDecimal((xfCount * calInterval / 60.0f)) + getString(R.string.minitue));
@@ -689,9 +689,9 @@ public class ExerciseFourFragment extends BaseFragment {
 
                 heightPos.add(index);
                 if (exerciseData.type==7){
-                    heightValues.add((float) (-point.altitude));//海拔显示
+                    heightValues.add(-point.altitude);//海拔显示
                 }else{
-                    heightValues.add((float) point.altitude);
+                    heightValues.add(point.altitude);
                 }
 
             }
