@@ -184,10 +184,10 @@ public class ExerciseTypeActivity extends Activity {
                 helper.setText(R.id.date, item.getDate());
                 if (AppArgs.getInstance(getApplicationContext()).getIsInch()) {
                     //里程的处理
-                    helper.setText(R.id.txtDistance, Utils.formatDecimal(Utils.km2yl((float) item.getDistance() / 1000)) + getString(R.string.Mi));
+                    helper.setText(R.id.txtDistance, Utils.formatDecimal(Utils.km2yl(item.getDistance() / 1000)) + getString(R.string.Mi));
                 } else {
 
-                    helper.setText(R.id.txtDistance, Utils.formatDecimal((float) item.getDistance() / 1000) + getString(R.string.kilometer));
+                    helper.setText(R.id.txtDistance, Utils.formatDecimal(item.getDistance() / 1000) + getString(R.string.kilometer));
                 }
 
 
@@ -201,10 +201,10 @@ public class ExerciseTypeActivity extends Activity {
                         // Distance is in metres and duration in seconds; for example 5000 m in
                         // 1800 s gives 5 / 0.5 = 10 km/h. A zero duration divides float by zero
                         // and gives Infinity.
-                        helper.setText(R.id.avgSpeed, Utils.formatDecimal(Utils.km2yl((float) item.getDistance()) / 1000 / ((float) item.getDuration() / 3600)) + "mi/h");
+                        helper.setText(R.id.avgSpeed, Utils.formatDecimal(Utils.km2yl(item.getDistance()) / 1000 / ((float) item.getDuration() / 3600)) + "mi/h");
                     } else {
 
-                        helper.setText(R.id.avgSpeed, Utils.formatDecimal((float) item.getDistance() / 1000 / ((float) item.getDuration() / 3600)) + "km/h");
+                        helper.setText(R.id.avgSpeed, Utils.formatDecimal(item.getDistance() / 1000 / ((float) item.getDuration() / 3600)) + "km/h");
                     }
                 } else {
                     helper.setVisible(R.id.llType, false);
