@@ -148,7 +148,7 @@ public class ExerciseOdmActivity extends AppCompatActivity{
       if (heartFlag==0){
         heartFlag=1;
       }
-      normalHeart=(int)totalHeart/heartFlag;
+      normalHeart=totalHeart/heartFlag;
       txtHeart.setText(normalHeart+ getString(R.string.TimesPerMin));
       // A nonzero average stored on the exercise replaces the one computed from the samples.
       if (exercise.avgHeart!=0){
