@@ -199,11 +199,11 @@ public class ExerciseOneFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_exercise_one, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_exercise_one, viewGroup, false);
         // Binding must happen before bindExerciseData, which writes to the bound views.
-        this.unbinder = ButterKnife.bind(this, inflate);
+        this.unbinder = ButterKnife.bind(this, view);
         bindExerciseData();
-        return inflate;
+        return view;
     }
 
     @Override
