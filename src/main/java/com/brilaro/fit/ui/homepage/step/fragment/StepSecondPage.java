@@ -91,8 +91,8 @@ public class StepSecondPage extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Inflated with a null parent, so layout parameters from the container are not applied to the
     // root view.
-    View inflate = inflater.inflate(R.layout.fragment_secondstep2, null);
-    unbinder = ButterKnife.bind(this, inflate);
+    View view = inflater.inflate(R.layout.fragment_secondstep2, null);
+    unbinder = ButterKnife.bind(this, view);
     homePresenter = HomePersenter.getInstance(getContext());
     // Loads presenter data only when the shared step cache is still empty, so a second page
     // creation reuses it.
@@ -111,7 +111,7 @@ public class StepSecondPage extends Fragment {
       txtStep.setText(""+homePresenter.getStep());
     }
 
-    return inflate;
+    return view;
   }
   @OnClick (R.id.rlModel2)
   public void clickMore(){
