@@ -97,14 +97,13 @@ public class FitnessSetGoalActivity extends AppCompatActivity {
 
     @OnClick({R.id.txtAddFriend})
     public void onViewClicked() {
-        Intent intent2 = new Intent(getApplicationContext(), FitnessSportActivity.class);
-        intent2.putExtra("type", type);
-        String filePath = this.filePath;
+        Intent intent = new Intent(getApplicationContext(), FitnessSportActivity.class);
+        intent.putExtra("type", type);
 
-        intent2.putExtra("filePath", filePath);
+        intent.putExtra("filePath", filePath);
         // Sends the last accepted goal, or 0 if no goal is currently set.
-        intent2.putExtra("timeGoal", timeGoal);
-        startActivity(intent2);
+        intent.putExtra("timeGoal", timeGoal);
+        startActivity(intent);
 
     }
 
