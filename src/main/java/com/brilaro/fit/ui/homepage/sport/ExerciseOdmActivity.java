@@ -160,8 +160,8 @@ public class ExerciseOdmActivity extends AppCompatActivity{
     }
     showHeartZones(tempList,timeFlag);
     for (int i=0;i<tempList.size();i++){
-      dailyList.add(Integer.valueOf(0));
-      timeList.add(Integer.valueOf(i));
+      dailyList.add(0);
+      timeList.add(i);
       dailyList.set(i,tempList.get(i));
    }
     heartChart.setDailyList(dailyList, timeList);
