@@ -875,8 +875,8 @@ public class StepHomePage extends Fragment implements OnCalenderListener, View.O
             }
             String strSignState = AppArgs.getInstance(getContext()).getSignState();
             String isSign = strSignState.split("_")[1];
-            String date2 = strSignState.split("_")[0];
-            if ("1".equals(isSign) && TimeUtil.getCurrentDate().equalsIgnoreCase(date2)) {
+            String signDate = strSignState.split("_")[0];
+            if ("1".equals(isSign) && TimeUtil.getCurrentDate().equalsIgnoreCase(signDate)) {
                 ivQiandao.setBackgroundResource(R.mipmap.qiaodao_select);
             } else {
                 ivQiandao.setBackgroundResource(R.mipmap.qiaodao);
@@ -920,8 +920,8 @@ public class StepHomePage extends Fragment implements OnCalenderListener, View.O
             handler.sendEmptyMessage(REFRESH);
         if (viewReady) {
             String isSign = AppArgs.getInstance(getContext()).getSignState().split("_")[1];
-            String date2 = AppArgs.getInstance(getContext()).getSignState().split("_")[0];
-            if ("1".equals(isSign) && TimeUtil.getCurrentDate().equalsIgnoreCase(date2)) {
+            String signDate = AppArgs.getInstance(getContext()).getSignState().split("_")[0];
+            if ("1".equals(isSign) && TimeUtil.getCurrentDate().equalsIgnoreCase(signDate)) {
                 ivQiandao.setBackgroundResource(R.mipmap.qiaodao_select);
             } else {
                 ivQiandao.setBackgroundResource(R.mipmap.qiaodao);
@@ -942,8 +942,8 @@ public class StepHomePage extends Fragment implements OnCalenderListener, View.O
     public void qianDao() {
         String strSignState = AppArgs.getInstance(getContext()).getSignState();
         String isSign = strSignState.split("_")[1];
-        String date2 = strSignState.split("_")[0];
-        if ("1".equals(isSign) && TimeUtil.getCurrentDate().equalsIgnoreCase(date2)) {
+        String signDate = strSignState.split("_")[0];
+        if ("1".equals(isSign) && TimeUtil.getCurrentDate().equalsIgnoreCase(signDate)) {
             Utils.showToast(getContext(), getString(R.string.haveSigned));
             return;
         }
