@@ -251,20 +251,20 @@ public class ExciseGoogleMapDetailActivity extends Activity implements OnMapRead
         //计算配速 分/每公里
         if (exerciseData.getDistance()!=0){
             DecimalFormat fnum = new DecimalFormat("0.00",new DecimalFormatSymbols(Locale.ENGLISH));
-            String speedInt="";
+            String formattedPace="";
             if (AppArgs.getInstance(getApplicationContext()).getIsInch()) {
                 // Pace in minutes per km or mile: 1800 s over 5000 m gives 30/5 = 6.00.
-                speedInt = fnum.format((exerciseData.getDuration()/60f)/(Utils.km2yl(exerciseData.getDistance())/1000f));
+                formattedPace = fnum.format((exerciseData.getDuration()/60f)/(Utils.km2yl(exerciseData.getDistance())/1000f));
             }else {
-                speedInt = fnum.format((exerciseData.getDuration()/60f)/( exerciseData.getDistance()/1000f));
+                formattedPace = fnum.format((exerciseData.getDuration()/60f)/( exerciseData.getDistance()/1000f));
             }
             // The English locale makes the separator a dot, so the split on a dot below always
             // finds two parts.
-            String speed2=String.valueOf(speedInt);//保留2位小数
-            int minute= Integer.valueOf(speed2.split("\\.")[0]);//得到小数点前面的整数作为分
+            String paceText=String.valueOf(formattedPace);//保留2位小数
+            int minute= Integer.valueOf(paceText.split("\\.")[0]);//得到小数点前面的整数作为分
             // Two decimals as a fraction of a minute: 6.50 gives 50*0.6 = 30 seconds, shown as
             // 6'30".
-            int second= (int) (Integer.valueOf(speed2.split("\\.")[1])*0.6f);//得到小数点后面位数研究当作秒
+            int second= (int) (Integer.valueOf(paceText.split("\\.")[1])*0.6f);//得到小数点后面位数研究当作秒
             speed.setText(minute+"'"+second+"\"");
         }
 
