@@ -1059,26 +1059,26 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
     }
 
     /**
-     * Draws route point v during playback. It adds the start and end markers, extends the short
-     * moving polyline, adds up the travelled distance, places km or mile markers, and moves the
-     * camera. At the last point it switches back to the full-route overview.
+     * Draws route point pointIndex during playback. It adds the start and end markers, extends the
+     * short moving polyline, adds up the travelled distance, places km or mile markers, and moves
+     * the camera. At the last point it switches back to the full-route overview.
      */
-    private void drawRouteStep(List<LatLng> points, int size, PolylineOptions options1, float middle, boolean inch, Long v) throws Exception {
-        if(v == 0){
+    private void drawRouteStep(List<LatLng> points, int size, PolylineOptions options1, float middle, boolean inch, Long pointIndex) throws Exception {
+        if(pointIndex == 0){
             // 第一个点
             googleMap.addMarker(new MarkerOptions().position(points.get(0)).icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_start)));//起
-        } else if (v == size - 1) {
+        } else if (pointIndex == size - 1) {
             // 最后一个点
             googleMap.addMarker(new MarkerOptions().position(points.get(points.size() - 1))
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_end)));//终
-        } else if (v == size) {
+        } else if (pointIndex == size) {
             return;
         }
-        if (v.intValue() > points.size() - 1) {
+        if (pointIndex.intValue() > points.size() - 1) {
             return;
         }
 
-        LatLng latLng = points.get(v.intValue());
+        LatLng latLng = points.get(pointIndex.intValue());
 
         // Keeps at most three points in options1, so each polyline added per tick is only the
         // newest short piece and not the whole path again.
@@ -1089,9 +1089,9 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
         if(latLng1 == null) latLng1 = latLng;
         // Point indexes in subPoints begin a new GPS segment. Resetting the previous point here
         // keeps the gap between segments out of the distance.
-        if(subPoints.contains(v.intValue())){
+        if(subPoints.contains(pointIndex.intValue())){
             latLng1 = latLng;
-            LogUtil.logDebugWithTag(logTag, " 该处gps有分段： " + v.intValue());
+            LogUtil.logDebugWithTag(logTag, " 该处gps有分段： " + pointIndex.intValue());
         }
         float kmDistance = (float) SportUtil.getKmDistance(latLng1, latLng);
         // A NaN distance from SportUtil is skipped, so one bad point cannot poison the running
@@ -1136,25 +1136,25 @@ public class ExciseDynamicGoogleMapDetailActivity extends AppCompatActivity impl
             } else {
                 // total is in km but totalDistance is already in miles here, so total is converted
                 // before the two are compared.
-                float a = Utils.km2yl(total);
-                float b = this.totalDistance;
-                if (a < b) {
+                float shownMiles = Utils.km2yl(total);
+                float recordedMiles = this.totalDistance;
+                if (shownMiles < recordedMiles) {
                     txtDistance.setText(Utils.formatDecimal(Float.valueOf(Utils.km2yl(total))));
                 } else {
                     total = exerciseData.getDistance() / 1000f;
-                    txtDistance.setText(Utils.formatDecimal(Float.valueOf(b)));
+                    txtDistance.setText(Utils.formatDecimal(Float.valueOf(recordedMiles)));
                 }
             }
         }
 
-        addPointMarkers(v.intValue(), latLng);
+        addPointMarkers(pointIndex.intValue(), latLng);
         // Reaching the last index ends the playback. The overview then also triggers
         // finishRecording through the callback set in showRouteOverview.
-        if (v == points.size() - 1) {
-            Log.d(logTag, " v=" + v);
+        if (pointIndex == points.size() - 1) {
+            Log.d(logTag, " v=" + pointIndex);
             showRouteOverview();
         } else {
-            updateCamera(v.intValue(), latLng);
+            updateCamera(pointIndex.intValue(), latLng);
         }
     }
 
