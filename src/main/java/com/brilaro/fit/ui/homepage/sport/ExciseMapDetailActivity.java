@@ -362,23 +362,22 @@ public class ExciseMapDetailActivity extends Activity implements AMapLocationLis
         duration.setText(exerciseData.getDuration() / 3600 + ":" + TimeUtil.formatData(exerciseData.getDuration() % 3600 / 60 + "") + ":" + TimeUtil.formatData(exerciseData.getDuration() % 60 + ""));
 
         if(exerciseData.getDistance()!=0){
-            float p=0;
+            float pace=0;
             if (AppArgs.getInstance(getApplicationContext()).getIsInch()) {
                 // Pace is minutes per km or mile. For example, 1800 s over 5000 m gives 30 / 5 =
                 // 6.0.
-                p = (exerciseData.getDuration()/60f) / (com.brilaro.fit.utils.Utils.km2yl(exerciseData.getDistance())/1000) ;
+                pace = (exerciseData.getDuration()/60f) / (com.brilaro.fit.utils.Utils.km2yl(exerciseData.getDistance())/1000) ;
             } else {
-                p = (exerciseData.getDuration()/60f)/(exerciseData.getDistance()/1000);
+                pace = (exerciseData.getDuration()/60f)/(exerciseData.getDistance()/1000);
             }
 
             DecimalFormat df = new DecimalFormat("0.0",new DecimalFormatSymbols(Locale.ENGLISH));
-            String paceText=String.valueOf(df.format(p));
+            String paceText=String.valueOf(df.format(pace));
             String results[]=paceText.split("\\.");
-            int hour=Integer.valueOf(results[0]);
-            // The tenths digit becomes seconds, so 6.5 shows as 6'30". The hour variable actually
-            // holds minutes.
-            int minute=(int)(6*(Integer.valueOf(results[1])));
-            speed.setText(hour +"'"+minute+"\"");
+            int paceMinutes=Integer.valueOf(results[0]);
+            // The tenths digit becomes seconds, so 6.5 shows as 6'30".
+            int paceSeconds=(int)(6*(Integer.valueOf(results[1])));
+            speed.setText(paceMinutes +"'"+paceSeconds+"\"");
         }
 
 
