@@ -165,9 +165,9 @@ public class FitnessFinishGoalActivity extends AppCompatActivity {
 
         // The record travels to the share screen as an extra, and this activity is not finished
         // here.
-        Intent m = new Intent(getApplicationContext(), FitnessShareActivity.class);
-        m.putExtra("fitnessRecord", record);
-        startActivity(m);
+        Intent intent = new Intent(getApplicationContext(), FitnessShareActivity.class);
+        intent.putExtra("fitnessRecord", record);
+        startActivity(intent);
 
 
         // Posts a sync event flagged true to any EventBus subscribers.
