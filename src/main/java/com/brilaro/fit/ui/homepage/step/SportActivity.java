@@ -980,11 +980,11 @@ public class SportActivity extends Activity implements AMapLocationListener, Loc
         }
 
         if (trackSegments != null) {
-            int j = trackSegments.size();
-            for (int i = 0; i < j; i++) {
-                List<GPSData> list = trackSegments.get(i);
+            int segmentCount = trackSegments.size();
+            for (int i = 0; i < segmentCount; i++) {
+                List<GPSData> segment = trackSegments.get(i);
                 List<LatLng> latLngs = new ArrayList<>();
-                for (GPSData gpsData : list) {
+                for (GPSData gpsData : segment) {
                     // Cached points are still GCJ-02, since saveTempExercise does not convert
                     // them, so they are drawn on AMap as stored.
                     double[] res = {gpsData.getLatitude(), gpsData.getLongitude()};
