@@ -301,18 +301,18 @@ public class PolyLineFloatDetailChart extends View {
         int v2 = totalSportTime / 2;
         if (totalSportTime < 60 * 60) {
             bottomLabels.add("00:00");
-            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(v4) /60+"")+":"+ TimeUtil.padEven(Integer.valueOf(v4)%60+""));
-            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(v2) /60+"")+":"+ TimeUtil.padEven(Integer.valueOf(v2)%60+""));
+            bottomLabels.add(TimeUtil.padEven(v4 /60+"")+":"+ TimeUtil.padEven(v4%60+""));
+            bottomLabels.add(TimeUtil.padEven(v2 /60+"")+":"+ TimeUtil.padEven(v2%60+""));
             int v3 = v4 + v2;
-            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(v3) /60+"")+":"+ TimeUtil.padEven(Integer.valueOf(v3)%60+""));
-            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(totalSportTime)/60+"")+":"+TimeUtil.padEven(Integer.valueOf(totalSportTime)%60+""));
+            bottomLabels.add(TimeUtil.padEven(v3 /60+"")+":"+ TimeUtil.padEven(v3%60+""));
+            bottomLabels.add(TimeUtil.padEven(totalSportTime/60+"")+":"+TimeUtil.padEven(totalSportTime%60+""));
         }else {
             bottomLabels.add("00:00");
-            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(v4) /3600+"")+":"+ TimeUtil.padEven(Integer.valueOf(v4)%3600/60+""));
-            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(v2) /3600+"")+":"+ TimeUtil.padEven(Integer.valueOf(v2)%3600/60+""));
+            bottomLabels.add(TimeUtil.padEven(v4 /3600+"")+":"+ TimeUtil.padEven(v4%3600/60+""));
+            bottomLabels.add(TimeUtil.padEven(v2 /3600+"")+":"+ TimeUtil.padEven(v2%3600/60+""));
             int v3 = v4 + v2;
-            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(v3) /3600+"")+":"+ TimeUtil.padEven(Integer.valueOf(v3)%3600/60+""));
-            bottomLabels.add(TimeUtil.padEven(Integer.valueOf(totalSportTime)/3600+"")+":"+TimeUtil.padEven(Integer.valueOf(totalSportTime)%3600/60+""));
+            bottomLabels.add(TimeUtil.padEven(v3 /3600+"")+":"+ TimeUtil.padEven(v3%3600/60+""));
+            bottomLabels.add(TimeUtil.padEven(totalSportTime/3600+"")+":"+TimeUtil.padEven(totalSportTime%3600/60+""));
         }
     }
 
