@@ -10,6 +10,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit converter factory that uses one Gson instance for both request bodies and responses.
@@ -43,9 +44,8 @@ public class ResponseConverterFactory extends Converter.Factory {
     //告诉Converter.Factory我们可以在将body传入时使用Gson进行转换
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        // The request converter reuses the response converter class with the same Gson and target
-        // type.
-        return new GsonResponseBodyConverter<>(gson, type);
+        // Request bodies are written as JSON by Retrofit's Gson converter, with the same Gson.
+        return GsonConverterFactory.create(gson).requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 
     //告诉Converter.Factory我们可以在将要返回时使用Gson进行转换

@@ -9,10 +9,20 @@ import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.entity.BaseEntity;
 import com.brilaro.fit.entity.ResultException;
 
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+import okio.Buffer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * The reply rules of HttpImpl and its response converter: a reply with code 1 becomes the typed
@@ -58,6 +68,16 @@ public class ServerRepliesTest {
 
         assertEquals("Runner", read.getNickname());
         assertEquals(12000, read.getDailyGoals());
+    }
+
+    @Test
+    public void requestBodyIsWrittenAsJson() throws Exception {
+        Converter<Object, RequestBody> body = (Converter<Object, RequestBody>) ResponseConverterFactory.createDefault()
+                .requestBodyConverter(Map.class, new Annotation[0], new Annotation[0], new Retrofit.Builder().baseUrl("http://127.0.0.1/").build());
+        Buffer written = new Buffer();
+        body.convert(Collections.singletonMap("nickname", "Runner")).writeTo(written);
+
+        assertEquals("{\"nickname\":\"Runner\"}", written.readUtf8());
     }
 
     static void assertCode(String code, Runnable call) {
