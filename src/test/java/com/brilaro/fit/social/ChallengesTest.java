@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
@@ -21,6 +23,7 @@ import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.mvvm.activity.ChallengeInviteActivity;
 import com.brilaro.fit.mvvm.activity.ChanngeProgressActivity;
 import com.brilaro.fit.mvvm.activity.ChanngeResultActivity;
+import com.brilaro.fit.mvvm.activity.SearchFirendActivity;
 import com.brilaro.fit.mvvm.fragment.ChanngerFragment;
 import com.brilaro.fit.ui.channger.ChallengListActivity;
 import com.brilaro.fit.ui.channger.ChallengeXuanXiangActivity;
@@ -324,6 +327,23 @@ public class ChallengesTest {
         ChanngeResultActivity again = start(ChanngeResultActivity.class, result);
         await("the comments kept by the server", () -> texts(again, R.id.txtComment).equals(comments));
         assertEquals(justNow, texts(again, R.id.txtTime));
+    }
+
+    /** The user search of a challenge invites one user; its row, shown again for another user (as on scrolling), can invite that one. */
+    @Test
+    public void searchInviteStaysWithItsUser() {
+        String name = "Cy" + System.nanoTime();
+        account(name + "a");
+        account(name + "b");
+        SearchFirendActivity search = start(SearchFirendActivity.class, new Intent().putExtra("challgenId", challenge(account("Ann"))));
+        ((SearchView) search.findViewById(R.id.searchView)).setQuery(name.toLowerCase(), true);
+        await("both users found", () -> texts(search, R.id.txtName).size() == 2);
+        View row = row(search, name + "a");
+        row.findViewById(R.id.txtGuanzhu).performClick();
+        await("the invitation sent", () -> !row.findViewById(R.id.txtGuanzhu).isEnabled());
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), texts(search, R.id.txtName).indexOf(name + "b"));
+        assertTrue(row.findViewById(R.id.txtGuanzhu).isEnabled());
     }
 
     /**

@@ -120,6 +120,11 @@ public class SearchFirendActivity extends Hilt_SearchFirendActivity<SeartchFiren
                     } else {
                         helper.getView(R.id.txtGuanzhu).setVisibility(View.GONE);
                     }
+                    // A reused row may still show an earlier user's invite: the button starts as
+                    // the layout has it (no text, no background, enabled).
+                    helper.setText(R.id.txtGuanzhu, "");
+                    helper.setBackgroundRes(R.id.txtGuanzhu, 0);
+                    helper.getView(R.id.txtGuanzhu).setEnabled(true);
 
                     helper.setOnClickListener(R.id.txtGuanzhu, view -> {
                         // After a successful invite only that row's button is disabled, so the
