@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -327,6 +328,17 @@ public class ChallengesTest {
         ChanngeResultActivity again = start(ChanngeResultActivity.class, result);
         await("the comments kept by the server", () -> texts(again, R.id.txtComment).equals(comments));
         assertEquals(justNow, texts(again, R.id.txtTime));
+    }
+
+    /** A failed comment request of the progress page still answers its observers. */
+    @Test
+    public void failedCommentRequestAnswers() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        UserBean ann = account("Ann");
+        ChanngeProgressActivity progress = start(ChanngeProgressActivity.class, new Intent().putExtra("type", 1).putExtra("challengeId", challenge(ann)));
+        List<Object> answers = new ArrayList<>();
+        progress.getViewModel().getNewReviewResponse(ann.getToken(), "-5", 1, 200).observeForever(answers::add);
+        await("an answer for a challenge that does not exist", () -> !answers.isEmpty());
     }
 
     /** The user search of a challenge invites one user; its row, shown again for another user (as on scrolling), can invite that one. */

@@ -37,14 +37,17 @@ public class ChanngeProgressViewModel extends DataViewModel {
                 .compose(ReactiveExecutor.applySchedulers())
                 .map(ChanngeProgressViewModel::markNewReviewItems)
                 .subscribe(reviewResponseBaseEntity -> handleNewResult(liveData, reviewResponseBaseEntity)
-                        , ChanngeProgressViewModel::handleNewError);
+                        , e -> {
+                            handleNewError(e);
+                            liveData.setValue(Resource.error(e));
+                        });
         return liveData;
     }
 
     // Items of type 2 and above use the second layout, the current user's own items the first
     private static BaseEntity markNewReviewItems(BaseEntity baseEntity) throws Exception {
-        // Assumes the payload is a list of ReviewResponse. A null list throws here and the error
-        // goes to the empty error handler, so observers never hear of it.
+        // Assumes the payload is a list of ReviewResponse. A null list throws here and observers
+        // get an error value.
         List<ReviewResponse> reviewResponses = (List<ReviewResponse>) baseEntity.getData();
         for (ReviewResponse reviewResponse : reviewResponses) {
             if (reviewResponse.type >= 2) {
@@ -72,9 +75,6 @@ public class ChanngeProgressViewModel extends DataViewModel {
     }
 
 
-    /**
-     * Errors are swallowed here, so observers get no value at all when the request fails.
-     */
     private static void handleNewError(Throwable e) throws Exception {
     }
 
@@ -88,7 +88,10 @@ public class ChanngeProgressViewModel extends DataViewModel {
                 .compose(ReactiveExecutor.applySchedulers())
                 .map(ChanngeProgressViewModel::markMoreReviewItems)
                 .subscribe(reviewResponseBaseEntity -> handleMoreResult(liveData, reviewResponseBaseEntity)
-                        , ChanngeProgressViewModel::handleMoreError);
+                        , e -> {
+                            handleMoreError(e);
+                            liveData.setValue(Resource.error(e));
+                        });
         return liveData;
     }
 
@@ -122,9 +125,6 @@ public class ChanngeProgressViewModel extends DataViewModel {
     }
 
 
-    /**
-     * Errors are swallowed here, so observers get no value when loading more fails.
-     */
     private static void handleMoreError(Throwable e) throws Exception {
     }
 
