@@ -56,8 +56,8 @@ public abstract class MVPBaseFragment<V extends BaseView, T extends BasePresente
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStop() {
+        super.onStop();
         if (presenter != null) {
             presenter.onStop();
         }
