@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import android.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -24,6 +25,7 @@ import com.brilaro.fit.mvvm.activity.StepRankBoardActivity;
 import com.brilaro.fit.mvvm.fragment.FirendWeekRankFragment;
 import com.brilaro.fit.mvvm.fragment.FriendListFragment;
 import com.brilaro.fit.mvvm.fragment.FriendMessageFragment;
+import com.brilaro.fit.ui.adapter.FragmentsAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -46,6 +48,7 @@ import static com.brilaro.fit.social.Social.syncSteps;
 import static com.brilaro.fit.social.Social.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The social screens of the Me tab: step ranking, friends hub, fans and follows, own and other profiles. */
@@ -192,6 +195,19 @@ public class FriendsTest {
         PersonalCenterActivity profile = start(PersonalCenterActivity.class, new Intent().putExtra("userId", bob.getUserId()));
         await("the first page of Bob's follows", () -> texts(profile, R.id.txtName).contains("F20"));
         await("F21 from the second page", () -> texts(profile, R.id.txtName).contains("F21"));
+    }
+
+    /** Pages swapped into a profile's pager are the ones it shows. */
+    @Test
+    public void swappedPagesAreShown() {
+        UserBean bob = account("Bob");
+        signIn(account("Ann"));
+        PersonalCenterActivity profile = start(PersonalCenterActivity.class, new Intent().putExtra("userId", bob.getUserId()));
+        await("Bob's profile", () -> "Bob".equals(text(profile, R.id.txtNickname)));
+
+        Fragment page = new Fragment();
+        ((FragmentsAdapter) ((ViewPager) profile.findViewById(R.id.viewPager)).getAdapter()).setFragments(Arrays.asList(page, new Fragment()));
+        assertTrue(page.isAdded());
     }
 
     private static String text(android.app.Activity screen, int id) {

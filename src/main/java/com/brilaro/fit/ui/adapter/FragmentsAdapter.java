@@ -7,12 +7,13 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages are cached by position, so swapping the list does not replace pages already created at
- * those positions.
+ * Pages are cached by id; swapping the list gives its pages new ids, so they replace the pages
+ * created before.
  */
 public class FragmentsAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
+    private long swaps;
 
 
 
@@ -25,7 +26,18 @@ public class FragmentsAdapter extends FragmentPagerAdapter {
 
     public void setFragments(List<Fragment> fragments) {
         this.fragments = fragments;
+        swaps++;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (swaps << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
