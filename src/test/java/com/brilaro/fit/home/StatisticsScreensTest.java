@@ -20,6 +20,7 @@ import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.configpage.HeartRateStatisticsActivity;
+import com.brilaro.fit.ui.configpage.LineStatisticBloodPressureItemView;
 import com.brilaro.fit.ui.homepage.ShareActivity;
 import com.brilaro.fit.ui.homepage.bloodoxyen.BloodOxygenExpainActivity;
 import com.brilaro.fit.ui.homepage.bloodoxyen.BloodOxygenHistoryActivity;
@@ -340,6 +341,14 @@ public class StatisticsScreensTest {
         assertShows(history, "txtMinHeart=76-85", "txtMaxHeart=118-131");
         tap(history, R.id.ivRight);
         follow(history, BloodPressureExpainActivity.class);
+    }
+
+    /** A blood-pressure statistic row hides its center block. */
+    @Test
+    public void bloodPressureRowHidesItsCenter() {
+        LineStatisticBloodPressureItemView row = new LineStatisticBloodPressureItemView(RuntimeEnvironment.getApplication());
+        row.setCenterViewVisble(false);
+        assertEquals(View.GONE, row.findViewById(R.id.rlCenter).getVisibility());
     }
 
     /**

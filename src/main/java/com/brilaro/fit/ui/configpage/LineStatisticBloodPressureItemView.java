@@ -1,7 +1,7 @@
 /*
- * A row of four blood-pressure readings inflated from statistic_bloodpressure_llitem. Each setter
- * writes its integer into one TextView, or "--" when the value is 0. Only the constructor that
- * takes attrs inflates the layout and finds the text views.
+ * A row of four blood-pressure readings inflated from statistic_bloodpressure_llitem, plus a
+ * center block that can be shown or hidden. Each setter writes its integer into one TextView, or
+ * "--" when the value is 0. Both constructors inflate the layout and find the views.
  */
 package com.brilaro.fit.ui.configpage;
 
@@ -39,9 +39,9 @@ public class LineStatisticBloodPressureItemView extends LinearLayout {
      * 无样式和属性时加载该方法
      */
     public LineStatisticBloodPressureItemView(Context context) {
-        // This constructor neither inflates the layout nor runs initViews. The value setters
-        // therefore need an instance built through the attrs constructor.
         super(context);
+        rootView = inflate(context, R.layout.statistic_bloodpressure_llitem, this);
+        initViews(null);
     }
 
 
@@ -54,6 +54,7 @@ public class LineStatisticBloodPressureItemView extends LinearLayout {
         highHeartText = rootView.findViewById(R.id.highHeartValue);
         lowHighHeartText = rootView.findViewById(R.id.lowHighHeartValue);
         highLowHeartText = rootView.findViewById(R.id.highlowHeartValue);
+        centerView = rootView.findViewById(R.id.rlCenter);
     }
 
     public void setCenterViewVisble(boolean isVisble) {
