@@ -35,6 +35,7 @@ import com.brilaro.fit.ui.homepage.tiwen.TiWenHistoryActivity;
 import com.brilaro.fit.ui.homepage.tiwen.TiwenDayModeDetailFragment;
 import com.brilaro.fit.ui.homepage.tiwen.YeWenHistoryActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.ui.widget.view.DetailFixRectWidthChart;
 import com.brilaro.fit.ui.widget.view.DetailWeekSleepChart;
 import com.brilaro.fit.utils.Config;
 import com.brilaro.fit.utils.DateUtils;
@@ -251,6 +252,13 @@ public class StatisticsScreensTest {
         draw(stats);
         tap(stats, R.id.month);
         draw(stats);
+    }
+
+    /** The sleep bar chart built in code, without a tick count, draws its duration labels. */
+    @Test
+    public void sleepBarChartDrawsWithoutATickCount() {
+        List<String> drawn = drawnTexts(new DetailFixRectWidthChart(RuntimeEnvironment.getApplication()));
+        assertTrue(drawn.toString(), drawn.contains("0.5h") && drawn.contains("2.5h"));
     }
 
     /** The week chart gives each night its hours, also a shorter night with more time awake than the longest. */

@@ -144,8 +144,7 @@ public class DetailFixRectWidthChart extends View {
         } else {
 
             // Any other count puts labels at slots 2, 14 and 27, so fewer than 28 ticks never
-            // draws the last label. prepareLabels only fills the list for 19 or 31, so another
-            // count throws from labels.get(0).
+            // draws the last label.
             for (int i = 0; i < visibleDays; ++i) {
                 if (i == 2) {
 
@@ -309,8 +308,8 @@ public class DetailFixRectWidthChart extends View {
     }
 
     /**
-     * Only 19 and 31 add labels; any other count leaves the list empty, so get(0) throws unless an
-     * earlier call already filled it.
+     * 19 adds the hour labels; any other count adds the duration labels that drawTimeAxis draws for
+     * every count but 19.
      */
     void prepareLabels(int count) {
 
@@ -320,7 +319,7 @@ public class DetailFixRectWidthChart extends View {
             labels.add("24:00");
             labels.add("05:00");
 
-        } else if (count == 31) {
+        } else {
 
             labels.add("0.5h");
             labels.add("2.5h");
