@@ -160,6 +160,25 @@ public class StatisticsScreensTest {
         draw(stats);
     }
 
+    /** A sync that ends while the current month's step page has no view (its pager let it go) does not crash. */
+    @Test
+    public void stepMonthPageWithoutItsViewTakesASyncsEnd() {
+        fresh(Config.TYPE_WATCH);
+        steps(TODAY, 8000, 320, 5.6f);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StepStaticActivity.class).putExtra("date", TODAY);
+        StepStaticActivity stats = org.robolectric.Robolectric.buildActivity(StepStaticActivity.class, open).setup().get();
+        tap(stats, R.id.month);
+        for (Fragment page : stats.getSupportFragmentManager().getFragments()) {
+            for (Fragment month : page.getChildFragmentManager().getFragments()) {
+                if (month instanceof com.brilaro.fit.ui.homepage.step.view.MonthFragment) {
+                    month.getParentFragmentManager().beginTransaction().detach(month).commitNow();
+                }
+            }
+        }
+        EventBus.getDefault().post(new SyncStatus(false));
+        settle(500);
+    }
+
     /** The step total the shown page gives, 0 when it shows none. */
     private static int shownSteps(Activity screen) {
         for (String text : shownTexts(screen.getWindow().getDecorView())) {

@@ -71,13 +71,13 @@ public class MonthFragment extends BaseFragment {
 
     /**
      * Reloads only through the current-month path, so a sync finishing refreshes the chart only
-     * when this fragment shows today's date.
+     * when this fragment shows today's date and has its view; a new view loads the month itself.
      */
     Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && getView() != null) {
                 refreshData(MonthFragment.this);
             }
         }
@@ -266,8 +266,8 @@ public class MonthFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views; a refresh arriving between here and onDestroy would touch null
-        // fields.
+        // Clears the bound views; a refresh arriving between here and onDestroy finds no view and
+        // is skipped.
         unbinder.unbind();
     }
 }
