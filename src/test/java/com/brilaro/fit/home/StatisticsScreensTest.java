@@ -48,14 +48,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.IntStream;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import stubdevice.StandInDevice;
 
@@ -322,6 +327,29 @@ public class StatisticsScreensTest {
         assertShows(stats, "deepPercent=50%");
         tap(stats, R.id.month);
         assertTrue("the month page shows the deep-sleep change", shownTexts(stats.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("deepPercent=\\d+%")));
+    }
+
+    /** Today's sleep page, refreshed by two syncs' ends and closed before the server answers, drops every chart request it made. */
+    @Test
+    public void closedSleepDayPageDropsItsChartRequests() {
+        fresh(Config.TYPE_WATCH);
+        sleep(TODAY, 300, 137, 20);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SleepStaticActivity.class).putExtra("date", TODAY);
+        ActivityController<SleepStaticActivity> screen = org.robolectric.Robolectric.buildActivity(SleepStaticActivity.class, open).setup();
+        settle(500);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        EventBus.getDefault().post(new SyncStatus(false));
+        idle(0);
+        EventBus.getDefault().post(new SyncStatus(false));
+        idle(0);
+        screen.pause().stop().destroy();
+        io.triggerActions();
+        settle(500);
+        RxJavaPlugins.setErrorHandler(null);
+        assertEquals(Collections.emptyList(), unhandled);
     }
 
     /** The heart card opens the day's resting rate and range. */

@@ -249,9 +249,11 @@ public class     DayFragment extends BaseFragment {
         // not a number, throws before any request is made.
         int sHour = Integer.parseInt(startSleep.split(":")[0]);
         int sMinute = Integer.parseInt(startSleep.split(":")[1]);
-        // A new CompositeDisposable replaces the field on every refresh. Only the newest one is
-        // cleared in onDestroyView.
-        disposables = new CompositeDisposable();
+        // One CompositeDisposable gathers the requests of every refresh, so onDestroyView clears
+        // them all.
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
         disposables.add(
                 DataRepo.getInstance(getContext()).getDailyTotalMap(MyApplication.token, date)
                 .observeOn(AndroidSchedulers.mainThread())
