@@ -2,6 +2,7 @@ package com.brilaro.fit.home;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import com.brilaro.fit.ui.homepage.bloodpressure.BloodPressureHistoryActivity;
 import com.brilaro.fit.ui.homepage.main.view.FunctionModifyActivity;
 import com.brilaro.fit.ui.homepage.sleep.SleepStaticActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
+import com.brilaro.fit.ui.mainentry.view.SleepProgressBar;
 import com.brilaro.fit.utils.Config;
 import com.brilaro.fit.utils.TimeUtil;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -76,6 +79,25 @@ public class HomeOverviewTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SleepStaticActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TODAY, next.getStringExtra("date"));
+    }
+
+    /** The sleep dial hands the listener where a thumb was dragged to once the finger lifts. */
+    @Test
+    public void sleepDialReportsADraggedThumb() {
+        fresh(Config.TYPE_WATCH);
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        SleepProgressBar dial = new SleepProgressBar(RuntimeEnvironment.getApplication());
+        parent.addView(dial);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 400, 400);
+        dial.setTouchable(true);
+        int[] reported = new int[1];
+        dial.setChangeListener((total, start, target) -> reported[0] = start);
+        int radius = ReflectionHelpers.getField(dial, "radius");
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 200, 200 - radius}, {MotionEvent.ACTION_MOVE, 200 + radius, 200}, {MotionEvent.ACTION_UP, 200 + radius, 200}}) {
+            dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], touch[2], 0));
+        }
+        assertEquals("the sleep thumb moved from the top to 3 o'clock", 25, reported[0]);
     }
 
     /** The ring home shows its own card list with the latest blood pressure and oxygen. */

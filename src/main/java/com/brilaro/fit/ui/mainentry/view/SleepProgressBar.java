@@ -161,8 +161,8 @@ public class SleepProgressBar extends View {
                 }
                 break;
             // UP falls through to CANCEL on purpose; both release the parent and report the touch
-            // as ended. Returning false here keeps UP from reaching onTouchEvent through this
-            // path.
+            // as ended, then go on to onTouchEvent, which hands the final values to the listener
+            // on UP.
             case MotionEvent.ACTION_UP:
                 downOnArc = false;
                 // 抬起与取消同样处理
@@ -172,7 +172,7 @@ public class SleepProgressBar extends View {
                 if(touchListener != null) {
                     touchListener.onTouchChanged(false);
                 }
-                return false;
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (downOnArc) {
                     getParent().requestDisallowInterceptTouchEvent(true);
