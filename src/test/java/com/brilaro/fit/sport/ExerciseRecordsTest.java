@@ -30,6 +30,7 @@ import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.homepage.sport.ExerciseHeartHelpActivity;
+import com.brilaro.fit.ui.homepage.sport.ExerciseTypeActivity;
 import com.brilaro.fit.ui.homepage.sport.GoogleMapActivity;
 import com.brilaro.fit.ui.homepage.sport.HwSportHistoryActivity;
 import com.brilaro.fit.ui.homepage.sport.TopSportActivity;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -215,6 +217,22 @@ public class ExerciseRecordsTest extends SportTestBase {
         List<String> shown = texts(rows);
         assertFalse(shown.toString(), shown.contains("21.00"));
         assertTrue("the oldest run is listed: " + shown, shown.contains("1.00"));
+    }
+
+    /** The list of one exercise type, sent another type while open, shows that type's title and records. */
+    @Test
+    public void anOpenTypeListTakesANewType() {
+        SqlHelper.getInstance().saveExercise(exercise("2024-03-04 07:00:00", 1, 1800, 5000f, 300));
+        SqlHelper.getInstance().saveExercise(exercise("2024-03-05 18:30:00", 3, 3600, 20000f, 400));
+        Intent running = new Intent(RuntimeEnvironment.getApplication(), ExerciseTypeActivity.class).putExtra("type", 1);
+        ActivityController<ExerciseTypeActivity> screen = Robolectric.buildActivity(ExerciseTypeActivity.class, running);
+        ExerciseTypeActivity list = open(screen);
+        settle(2000);
+        screen.newIntent(new Intent(running).putExtra("type", 3));
+        settle(2000);
+        layOut(list);
+        List<String> shown = texts(list.findViewById(R.id.recycleView));
+        assertTrue(shown.toString(), shown.contains(list.getString(R.string.riding)) && shown.contains("20.00" + list.getString(R.string.kilometer)));
     }
 
     private void saveRunWithHeartRates() {

@@ -127,6 +127,7 @@ public class ExerciseTypeActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         setupExerciseType();
     }
 
