@@ -26,6 +26,7 @@ import com.brilaro.fit.ui.homepage.bloodoxyen.BloodOxygenExpainActivity;
 import com.brilaro.fit.ui.homepage.bloodoxyen.BloodOxygenHistoryActivity;
 import com.brilaro.fit.ui.homepage.bloodpressure.BloodPressureExpainActivity;
 import com.brilaro.fit.ui.homepage.bloodpressure.BloodPressureHistoryActivity;
+import com.brilaro.fit.ui.homepage.calendarlibrary.MNCalendarVertical;
 import com.brilaro.fit.ui.homepage.sleep.SleepStaticActivity;
 import com.brilaro.fit.ui.homepage.step.CaloStaticActivity;
 import com.brilaro.fit.ui.homepage.step.CaloriesAnalyseActivity;
@@ -57,6 +58,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.stream.IntStream;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -350,6 +352,28 @@ public class StatisticsScreensTest {
         settle(500);
         RxJavaPlugins.setErrorHandler(null);
         assertEquals(Collections.emptyList(), unhandled);
+    }
+
+    /** The calendar marks the days of the latest list of dated days it is given. */
+    @Test
+    public void calendarMarksTheDaysOfItsLatestList() {
+        fresh(Config.TYPE_WATCH);
+        Activity screen = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        MNCalendarVertical calendar = new MNCalendarVertical(screen);
+        screen.setContentView(calendar);
+        calendar.setDataList(new TreeSet<>());
+        calendar.setDataList(new TreeSet<>(Collections.singleton(TODAY)));
+        draw(screen);
+        List<View> views = new ArrayList<>(Collections.singletonList(calendar));
+        int marked = 0;
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            marked += view.getId() == R.id.iv_bg && view.isShown() ? 1 : 0;
+            for (int c = 0; view instanceof ViewGroup && c < ((ViewGroup) view).getChildCount(); c++) {
+                views.add(((ViewGroup) view).getChildAt(c));
+            }
+        }
+        assertEquals("today's cell is marked", 1, marked);
     }
 
     /** The heart card opens the day's resting rate and range. */

@@ -104,12 +104,14 @@ public class MNCalendarVertical extends LinearLayout {
 
 
     private void setupAdapter() {
-        // The adapter is built only once. Only that first load jumps to the newest month; later
-        // calls just hand over the listener again.
+        // The adapter is built only once, on the map that loadData refills. Only that first load
+        // jumps to the newest month; later calls redraw the months and hand over the listener again.
         if (adapter == null) {
             adapter = new MNCalendarVerticalAdapter(context, dateMap, calendar, config);
             recyclerView.setAdapter(adapter);
             recyclerView.scrollToPosition(dateMap.size() - 1);
+        } else {
+            adapter.notifyDataSetChanged();
         }
         if (rangeListener != null) {
             adapter.setRangeListener(rangeListener);
@@ -131,7 +133,10 @@ public class MNCalendarVertical extends LinearLayout {
         } else {
             weekLayout.setVisibility(View.GONE);
         }
-        dateMap = new HashMap<>();
+        if (dateMap == null) {
+            dateMap = new HashMap<>();
+        }
+        dateMap.clear();
 
 
         int maxMonths = config.getMonthCount();
