@@ -61,8 +61,8 @@ public abstract class MVPBaseActivity<V extends BaseView, T extends BasePresente
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStop() {
+        super.onStop();
         if (presenter != null) {
             presenter.onStop();
         }
