@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import stubdevice.StandInDevice;
@@ -92,6 +93,16 @@ public class RingTest {
         for (long end = System.currentTimeMillis() + 10_000; DeviceTab.sent(0, "BC01").isEmpty(); TestApp.sleep(20)) {
             assertTrue("waited for the download", System.currentTimeMillis() < end);
         }
+    }
+
+    /** A call answered or ended: the off-hook command (72 04) reaches the bound ring. */
+    @Test
+    public void offHookCommandReachesTheRing() {
+        bindRing();
+        int before = DeviceTab.framesSince(0).size();
+        com.brilaro.fit.ring.odm.OdmSdk.getInstance().sendOffHookCommand();
+        DeviceTab.idle(300);
+        assertEquals(Collections.singletonList(DeviceTab.odm("72", "04")), DeviceTab.sent(before, "72"));
     }
 
     /** Ring mode, the ring found by the search tapped, connected and synced; returns the ring tab. */

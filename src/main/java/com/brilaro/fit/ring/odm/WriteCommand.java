@@ -537,7 +537,7 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
     }
 
     public void sendOffHookCommand() {
-        notifyMessage(4, "");
+        sendHexString(DigitalTrans.getODMCommand("72", "0400000000000000000000000000"));
     }
 
     public void deleteDevicesAllData() {
