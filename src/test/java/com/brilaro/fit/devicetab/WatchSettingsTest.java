@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brilaro.fit.ProductList.HardSdk;
 import com.brilaro.fit.ProductNeed.manager.ClockManager;
 import com.brilaro.fit.ProductNeed.manager.DeviceOtherInfoManager;
 import com.brilaro.fit.ProductNeed.manager.DrinkManager;
@@ -31,12 +32,15 @@ import com.brilaro.fit.ui.widget.view.TimeSetDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -272,6 +276,17 @@ public class WatchSettingsTest {
 
         assertEquals(Collections.singletonList(DeviceTab.odm("06", "020117000700")), DeviceTab.sent(before, "06"));
         assertTrue(stored.isDisturbRemind());
+    }
+
+    /** The do-not-disturb screen, once left, is no longer among the watch's callbacks. */
+    @Test
+    public void doNotDisturbScreenReleasesItsCallbackWhenLeft() throws Exception {
+        DeviceTab.freshCore();
+        ActivityController<WuraoActivity> screen = Robolectric.buildActivity(WuraoActivity.class).setup();
+        screen.pause().stop().destroy();
+        Field callbacks = HardSdk.class.getDeclaredField("sdkCallbacks");
+        callbacks.setAccessible(true);
+        assertFalse(((List<?>) callbacks.get(HardSdk.getInstance())).contains(screen.get()));
     }
 
     /** Raise-wrist on, right hand, 23:00-07:30: command 05 with little-endian minutes. */

@@ -139,6 +139,12 @@ public class WuraoActivity extends AppCompatActivity implements IHardSdkCallback
         longsitEndTimeItemView.setOnItemClick(()->showEndTimePicker());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HardSdk.getInstance().removeHardSdkCallback(this);
+    }
+
     @OnClick(R.id.txtFinish)
     public void onViewClicked() {
         // Stored first so the device command reads the enabled flag back from the manager; the
