@@ -92,11 +92,13 @@ public class MusicCommandReceiver extends BroadcastReceiver {
      * was idle can therefore be sent twice.
      */
     public static void sendKeyCodeSafety(Context context, final int keyCode) {
-        boolean is_key_send = sendKeyCodeByAudioManager(context, keyCode);
-        LogUtil.logDebugWithTag("Jxr35", " sendKeyCodeSafet successy： " + is_key_send);
-        if (is_key_send == false) {
-            sendKeyCodeBroadcast(context, keyCode);
-        }
+        new Thread(() -> {
+            boolean is_key_send = sendKeyCodeByAudioManager(context, keyCode);
+            LogUtil.logDebugWithTag("Jxr35", " sendKeyCodeSafet successy： " + is_key_send);
+            if (is_key_send == false) {
+                sendKeyCodeBroadcast(context, keyCode);
+            }
+        }).start();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import com.brilaro.fit.ProductList.ModelConfig;
 import com.brilaro.fit.ProductList.odm.DataProcessing;
 import com.brilaro.fit.R;
+import com.brilaro.fit.service.MusicCommandReceiver;
 import com.brilaro.fit.ui.configpage.CameraActivity;
 import com.brilaro.fit.ui.configpage.main.view.DeviceFragment2;
 import com.brilaro.fit.utils.DeviceSharedPf;
@@ -57,6 +58,20 @@ public class PhoneLinkTest {
         DeviceTab.idle(1000);
 
         assertEquals(Collections.singletonList(DeviceTab.odm("72", "000101" + "35353531323334")), DeviceTab.sent(before, "72"));
+    }
+
+    /**
+     * The watch's Next key while no music plays: the receiver returns at once, and the key still
+     * goes out as a media-button broadcast once the player has had its 1.2 s to start.
+     */
+    @Test
+    public void watchNextKeyDoesNotHoldTheMainThread() {
+        Context app = RuntimeEnvironment.getApplication();
+        long start = System.currentTimeMillis();
+        new MusicCommandReceiver().onReceive(app, new Intent().putExtra("cmd", 3));
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        DeviceTab.waitUntil(() -> shadowOf((android.app.Application) app).getBroadcastIntents().stream()
+                .anyMatch(sent -> Intent.ACTION_MEDIA_BUTTON.equals(sent.getAction())), 5);
     }
 
     /**
