@@ -93,6 +93,16 @@ public class WatchTest {
         assertEquals(Collections.singletonList(DeviceTab.odm("08", "")), DeviceTab.sent(before, "08"));
     }
 
+    /** A call answered or ended: the off-hook command (72 04) reaches the bound watch. */
+    @Test
+    public void offHookCommandReachesTheWatch() {
+        DeviceTab.openConnected();
+        int before = DeviceTab.framesSince(0).size();
+        com.brilaro.fit.ProductList.odm.OdmSdk.getInstance().sendOffHookCommand();
+        DeviceTab.idle(300);
+        assertEquals(Collections.singletonList(DeviceTab.odm("72", "04")), DeviceTab.sent(before, "72"));
+    }
+
     /** Reset, confirmed, sends the clear-data command FF 66 66. */
     @Test
     public void resetClearsTheWatch() {

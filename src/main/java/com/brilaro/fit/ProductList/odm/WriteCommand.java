@@ -636,7 +636,7 @@ public class WriteCommand implements IDataReceiveCallBack, ISyDDataCallBack {
     }
 
     public void sendOffHookCommand() {
-        notifyMessage(4, "");
+        sendHexString(DigitalTrans.getODMCommand("72", "0400000000000000000000000000"));
     }
 
     public void setAlarmClock(int position, byte weekRepeat, int hour, int minute, boolean open, String label, String clockName) {
