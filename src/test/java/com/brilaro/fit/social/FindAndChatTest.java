@@ -83,6 +83,21 @@ public class FindAndChatTest {
         assertEquals(zoe.getUserId(), next.getStringExtra("userId"));
     }
 
+    /** A search that finds nobody, after one that found a user, shows no user left from the first. */
+    @Test
+    public void emptySearchClearsEarlierUsers() {
+        String name = "Bo" + System.nanoTime();
+        account(name);
+        signIn(account("Ann"));
+        SearchFirendActivity search = start(SearchFirendActivity.class, new Intent());
+        SearchView box = search.findViewById(R.id.searchView);
+        box.setQuery(name.toLowerCase(), true);
+        await("the user found", () -> texts(search, R.id.txtName).equals(Collections.singletonList(name)));
+        box.setQuery(name.toLowerCase() + "nobody", true);
+        await("the empty hint", () -> search.findViewById(R.id.txtSearching).isShown());
+        assertEquals(Collections.emptyList(), texts(search, R.id.txtName));
+    }
+
     /** The Me tab's customer-service row opens the conversation list; the chat sends a message the server keeps. */
     @Test
     public void customerServiceChatSendsMessages() {

@@ -101,12 +101,13 @@ public class SearchFirendActivity extends Hilt_SearchFirendActivity<SeartchFiren
     }
 
     /**
-     * An empty or null list shows the searching/empty hint; otherwise a new adapter is built for
-     * each search.
+     * An empty or null list shows the searching/empty hint and clears the last search's users;
+     * otherwise a new adapter is built for each search.
      */
     public void setAdapter(List<User> list) {
         if (list == null || list.size() == 0) {
             getViewDataBinding().txtSearching.setVisibility(View.VISIBLE);
+            getViewDataBinding().recyclerView.setAdapter(null);
         } else {
             getViewDataBinding().txtSearching.setVisibility(View.GONE);
 
