@@ -1,6 +1,7 @@
 package com.brilaro.fit.ui.mainentry.model;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
-    protected MainViewPagerAdapter() {
-        super(null);
+    protected MainViewPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 }
