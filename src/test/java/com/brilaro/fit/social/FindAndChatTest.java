@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -83,7 +84,7 @@ public class FindAndChatTest {
         assertEquals(zoe.getUserId(), next.getStringExtra("userId"));
     }
 
-    /** A search that finds nobody, after one that found a user, shows no user left from the first. */
+    /** A search that finds nobody, after one that found a user, says so and shows no user left from the first. */
     @Test
     public void emptySearchClearsEarlierUsers() {
         String name = "Bo" + System.nanoTime();
@@ -95,6 +96,7 @@ public class FindAndChatTest {
         await("the user found", () -> texts(search, R.id.txtName).equals(Collections.singletonList(name)));
         box.setQuery(name.toLowerCase() + "nobody", true);
         await("the empty hint", () -> search.findViewById(R.id.txtSearching).isShown());
+        assertEquals("No results", ((TextView) search.findViewById(R.id.txtSearching)).getText().toString());
         assertEquals(Collections.emptyList(), texts(search, R.id.txtName));
     }
 
