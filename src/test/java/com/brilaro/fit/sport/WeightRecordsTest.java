@@ -1,6 +1,7 @@
 package com.brilaro.fit.sport;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,17 +11,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brilaro.fit.ProductNeed.Jinterface.IDataCallback;
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
 import com.brilaro.fit.data.DataRepo;
 import com.brilaro.fit.db.SqlHelper;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
+import com.brilaro.fit.service.EletricBluetoothLeService;
 import com.brilaro.fit.ui.homepage.eletric.BodfFatStaticFragment;
 import com.brilaro.fit.ui.homepage.eletric.BodyFatHistoryActivity;
 import com.brilaro.fit.ui.homepage.eletric.BodyFatHistoryDetailFragment;
+import com.brilaro.fit.ui.homepage.eletric.BodyFatUser;
+import com.brilaro.fit.ui.homepage.eletric.EletricFragment;
 import com.brilaro.fit.ui.homepage.eletric.ScaleMeasureResult;
 import com.brilaro.fit.ui.homepage.eletric.WeightAddActivity;
 import com.brilaro.fit.ui.homepage.eletric.WeightHistoryActivity;
@@ -39,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.brilaro.fit.TestApp.*;
@@ -248,5 +255,52 @@ public class WeightRecordsTest extends SportTestBase {
         assertEquals(yesterday + " 08:00:00", left.get(0).getDate());
         assertEquals(1, onServer(user.getToken()).size());
         assertEquals("--", text(currentPage(trends, 0), R.id.txtWeightValue));
+    }
+
+    /** The scale page in a screen of its own, its member stored with the given weight and impedance. */
+    private EletricFragment openScalePage(float weight, float impedance) {
+        BodyFatUser member = new BodyFatUser();
+        member.setBodyfatUserId(1);
+        member.setRelationUserId(account);
+        member.setNickName("alice");
+        member.setSex(1);
+        member.setBirthDay("1995-02-01");
+        member.setHeight(175f);
+        member.setWeight(weight);
+        member.setZkValue(impedance);
+        SqlHelper.getInstance().saveBodyFatUser(member);
+        EletricBluetoothLeService service = Robolectric.buildService(EletricBluetoothLeService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), EletricBluetoothLeService.class), service.new LocalBinder());
+        FragmentActivity host = open(Robolectric.buildActivity(FragmentActivity.class));
+        EletricFragment scale = new EletricFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, scale).commitNow();
+        scale.setUserVisibleHint(true);
+        settle(500);
+        layOut(host);
+        return scale;
+    }
+
+    private static List<String> scaleValues(EletricFragment scale) {
+        RecyclerView rows = scale.getView().findViewById(R.id.recyclerView);
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            values.add(((TextView) rows.getChildAt(i).findViewById(R.id.txtValue)).getText().toString());
+        }
+        return values;
+    }
+
+    /** A weight-only frame of the scale after a full measurement leaves no composition value in the rows. */
+    @Test
+    public void aWeightOnlyFrameClearsTheScaleRows() {
+        EletricFragment scale = openScalePage(70f, 500f);
+        assertTrue(scaleValues(scale).toString(), scaleValues(scale).stream().anyMatch(value -> !value.isEmpty()));
+
+        IDataCallback frames = ReflectionHelpers.getField(scale, "dataCallback");
+        frames.onResult("0000000000000000000000" + "02BC" + "000000", true, 2);
+        settle(500);
+        layOut(scale.requireActivity());
+
+        assertTrue(scaleValues(scale).toString(), scaleValues(scale).stream().allMatch(String::isEmpty));
     }
 }

@@ -827,18 +827,13 @@ public class EletricFragment extends Fragment{
             if (!TextUtils.isEmpty(item.label)) {
                 helper.setText(R.id.txtLabel, item.label);
             }
-            if (!TextUtils.isEmpty(item.value)) {
-                helper.setText(R.id.txtValue, item.value);
-            }
-
-            if (!TextUtils.isEmpty(item.state)) {
-                helper.setText(R.id.txtState, item.state + "");
-            }
+            // A row without a value or state (after a reset) is cleared, so a recycled row shows
+            // nothing of the measurement it showed before.
+            helper.setText(R.id.txtValue, item.value);
+            helper.setText(R.id.txtState, item.state);
 
             // Positions above 14 hide the state text, matching the rows that carry no state.
-            if (helper.getAdapterPosition() > 14) {
-                helper.setGone(R.id.txtState,false);
-            }
+            helper.setGone(R.id.txtState, helper.getAdapterPosition() <= 14);
             if(item.stateColor !=0){
                 // The unary plus has no effect; the value is passed as a colour int.
                 helper.setTextColor(R.id.txtState, +item.stateColor);
