@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilaro.fit.ProductNeed.Jinterface.IDataCallback;
@@ -302,5 +303,19 @@ public class WeightRecordsTest extends SportTestBase {
         layOut(scale.requireActivity());
 
         assertTrue(scaleValues(scale).toString(), scaleValues(scale).stream().allMatch(String::isEmpty));
+    }
+
+    /** The scale page whose view was made anew binds the scale's service again when shown. */
+    @Test
+    public void theScalePageShownAgainBindsItsServiceAgain() {
+        EletricFragment scale = openScalePage(70f, 0f);
+        FragmentManager screens = scale.getParentFragmentManager();
+        screens.beginTransaction().detach(scale).commitNow();
+        screens.beginTransaction().attach(scale).commitNow();
+        scale.setUserVisibleHint(true);
+        settle(500);
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()
+                .contains(ReflectionHelpers.getField(scale, "serviceConnection")));
     }
 }

@@ -712,6 +712,9 @@ public class EletricFragment extends Fragment{
             // unbind happens here, and unbindService errors are caught.
             if (bleService != null) {
                 MyApplication.getAppContext().unbindService(serviceConnection);
+                // Unbinding calls no onServiceDisconnected, so the reference is dropped here and
+                // the page binds anew when it is shown again.
+                bleService = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
