@@ -135,8 +135,8 @@ public class WriteStreamAppend {
     }
 
     /**
-     * Seeks to the end so the text is appended. writeBytes keeps only the low byte of each char,
-     * so non-Latin-1 text is altered.
+     * Seeks to the end so the text is appended, encoded in the default charset as the FileWriter
+     * writers above write theirs.
      */
     public static void appendBytes(String fileName, String string) {
         //可向文件添加数据
@@ -153,7 +153,7 @@ public class WriteStreamAppend {
             //将写文件指针指向文件末尾
             randomFile.seek(fileLength);
 
-            randomFile.writeBytes(string);  //将一个字符串内容写到文件中
+            randomFile.write(string.getBytes());  //将一个字符串内容写到文件中
 
             randomFile.close();
         } catch (IOException e) {
