@@ -19,6 +19,7 @@ import com.brilaro.fit.eventbus.SyncStatus;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ring.RingSdk;
+import com.brilaro.fit.ui.configpage.HeartRateDetailLineChart;
 import com.brilaro.fit.ui.configpage.HeartRateStatisticsActivity;
 import com.brilaro.fit.ui.configpage.LineStatisticBloodPressureItemView;
 import com.brilaro.fit.ui.homepage.ShareActivity;
@@ -52,8 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -392,6 +395,19 @@ public class StatisticsScreensTest {
         draw(stats);
         tap(stats, R.id.month);
         draw(stats);
+    }
+
+    /** A heart-rate chart given its readings alone (setPotPosition) draws them and marks the touched one. */
+    @Test
+    public void chartsDrawReadingsGivenAlone() {
+        for (Class<? extends View> type : Arrays.asList(HeartRateDetailLineChart.class)) {
+            View chart = ReflectionHelpers.callConstructor(type, ClassParameter.from(android.content.Context.class, RuntimeEnvironment.getApplication()));
+            ReflectionHelpers.callInstanceMethod(chart, "setPotPosition", ClassParameter.from(List.class, Arrays.asList(64, 71)));
+            ReflectionHelpers.callInstanceMethod(chart, "setTouchPos", ClassParameter.from(int.class, 1));
+            chart.layout(0, 0, 1080, 600);
+            List<String> drawn = drawnTexts(chart);
+            assertTrue(type.getSimpleName() + " drew " + drawn, drawn.stream().anyMatch(t -> t.contains("71")));
+        }
     }
 
     /** The ring's oxygen card opens the day's lowest and highest reading, and the explanation. */
