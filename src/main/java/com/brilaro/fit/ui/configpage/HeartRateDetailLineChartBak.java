@@ -399,6 +399,12 @@ public class HeartRateDetailLineChartBak extends View {
 
     public void setPotPosition(List<Integer> list) {
         this.heartRates = list;
+        // With more readings than slots (a fresh chart has none), the readings take one slot each
+        // from 00:00, so every reading has a slot to be drawn and touched at.
+        if (list != null && (timePoints == null || timePoints.size() < list.size())) {
+            timePoints = new ArrayList<>();
+            for (int i = 0; i < list.size(); i++) timePoints.add(i);
+        }
         invalidate();
     }
 }
