@@ -21,6 +21,7 @@ import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ring.RingSdk;
 import com.brilaro.fit.ui.configpage.HeartRateDetailLineChart;
 import com.brilaro.fit.ui.configpage.HeartRateDetailLineChartBak;
+import com.brilaro.fit.ui.configpage.HeartRateDetailLineChartBak2;
 import com.brilaro.fit.ui.configpage.HeartRateStatisticsActivity;
 import com.brilaro.fit.ui.configpage.LineStatisticBloodPressureItemView;
 import com.brilaro.fit.ui.homepage.ShareActivity;
@@ -401,7 +402,7 @@ public class StatisticsScreensTest {
     /** A heart-rate chart given its readings alone (setPotPosition) draws them and marks the touched one. */
     @Test
     public void chartsDrawReadingsGivenAlone() {
-        for (Class<? extends View> type : Arrays.asList(HeartRateDetailLineChart.class, HeartRateDetailLineChartBak.class)) {
+        for (Class<? extends View> type : Arrays.asList(HeartRateDetailLineChart.class, HeartRateDetailLineChartBak.class, HeartRateDetailLineChartBak2.class)) {
             View chart = ReflectionHelpers.callConstructor(type, ClassParameter.from(android.content.Context.class, RuntimeEnvironment.getApplication()));
             ReflectionHelpers.callInstanceMethod(chart, "setPotPosition", ClassParameter.from(List.class, Arrays.asList(64, 71)));
             ReflectionHelpers.callInstanceMethod(chart, "setTouchPos", ClassParameter.from(int.class, 1));

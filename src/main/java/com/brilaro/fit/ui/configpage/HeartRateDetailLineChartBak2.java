@@ -470,6 +470,12 @@ public class HeartRateDetailLineChartBak2 extends View {
 
     public void setPotPosition(List<Integer> list) {
         dailyValues = list;
+        // With more readings than slots (a fresh chart has none), the readings take one slot each
+        // from 00:00, so every reading has a slot to be drawn and touched at.
+        if (list != null && (timeSlots == null || timeSlots.size() < list.size())) {
+            timeSlots = new ArrayList<>();
+            for (int i = 0; i < list.size(); i++) timeSlots.add(i);
+        }
         invalidate();
     }
 
