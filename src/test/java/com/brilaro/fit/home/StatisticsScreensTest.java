@@ -41,6 +41,7 @@ import com.brilaro.fit.ui.homepage.tiwen.YeWenHistoryActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.widget.view.DetailFixRectWidthChart;
 import com.brilaro.fit.ui.widget.view.DetailWeekSleepChart;
+import com.brilaro.fit.ui.widget.view.HeartRateWeekModeLineChart;
 import com.brilaro.fit.utils.Config;
 import com.brilaro.fit.utils.DateUtils;
 import com.brilaro.fit.utils.LanguageFileUtils;
@@ -402,7 +403,7 @@ public class StatisticsScreensTest {
     /** A heart-rate chart given its readings alone (setPotPosition) draws them and marks the touched one. */
     @Test
     public void chartsDrawReadingsGivenAlone() {
-        for (Class<? extends View> type : Arrays.asList(HeartRateDetailLineChart.class, HeartRateDetailLineChartBak.class, HeartRateDetailLineChartBak2.class)) {
+        for (Class<? extends View> type : Arrays.asList(HeartRateDetailLineChart.class, HeartRateDetailLineChartBak.class, HeartRateDetailLineChartBak2.class, HeartRateWeekModeLineChart.class)) {
             View chart = ReflectionHelpers.callConstructor(type, ClassParameter.from(android.content.Context.class, RuntimeEnvironment.getApplication()));
             ReflectionHelpers.callInstanceMethod(chart, "setPotPosition", ClassParameter.from(List.class, Arrays.asList(64, 71)));
             ReflectionHelpers.callInstanceMethod(chart, "setTouchPos", ClassParameter.from(int.class, 1));

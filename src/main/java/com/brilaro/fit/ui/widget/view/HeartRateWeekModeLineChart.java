@@ -431,6 +431,12 @@ public class HeartRateWeekModeLineChart extends View {
 
     public void setPotPosition(List<Integer> xPostion) {
         values = xPostion;
+        // With more values than days (a fresh chart has none), the values take one day each from
+        // Monday, so every value has a column to be drawn and touched at.
+        if (xPostion != null && (xPositions == null || xPositions.size() < xPostion.size())) {
+            xPositions = new ArrayList<>();
+            for (int i = 0; i < xPostion.size(); i++) xPositions.add(i);
+        }
         invalidate();
     }
 
