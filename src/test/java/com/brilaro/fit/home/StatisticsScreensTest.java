@@ -19,6 +19,7 @@ import com.brilaro.fit.eventbus.SyncStatus;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ring.RingSdk;
+import com.brilaro.fit.ui.configpage.BloodPressureWeekModeLineChart;
 import com.brilaro.fit.ui.configpage.HeartRateDetailLineChart;
 import com.brilaro.fit.ui.configpage.HeartRateDetailLineChartBak;
 import com.brilaro.fit.ui.configpage.HeartRateDetailLineChartBak2;
@@ -400,10 +401,11 @@ public class StatisticsScreensTest {
         draw(stats);
     }
 
-    /** A heart-rate chart given its readings alone (setPotPosition) draws them and marks the touched one. */
+    /** A day or week chart given its readings alone (setPotPosition) draws them and marks the touched one. */
     @Test
     public void chartsDrawReadingsGivenAlone() {
-        for (Class<? extends View> type : Arrays.asList(HeartRateDetailLineChart.class, HeartRateDetailLineChartBak.class, HeartRateDetailLineChartBak2.class, HeartRateWeekModeLineChart.class)) {
+        for (Class<? extends View> type : Arrays.asList(HeartRateDetailLineChart.class, HeartRateDetailLineChartBak.class,
+                HeartRateDetailLineChartBak2.class, HeartRateWeekModeLineChart.class, BloodPressureWeekModeLineChart.class)) {
             View chart = ReflectionHelpers.callConstructor(type, ClassParameter.from(android.content.Context.class, RuntimeEnvironment.getApplication()));
             ReflectionHelpers.callInstanceMethod(chart, "setPotPosition", ClassParameter.from(List.class, Arrays.asList(64, 71)));
             ReflectionHelpers.callInstanceMethod(chart, "setTouchPos", ClassParameter.from(int.class, 1));

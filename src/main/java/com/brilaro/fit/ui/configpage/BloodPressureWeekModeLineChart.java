@@ -371,6 +371,12 @@ public class BloodPressureWeekModeLineChart extends View {
 
     public void setPotPosition(List<Integer> list) {
         PEDOMETER_LIST = list;
+        // With more values than days (a fresh chart has none), the values take one day each from
+        // Monday, so every value has a column to be drawn and touched at.
+        if (list != null && (PEDOMETER_DAY_LIST == null || PEDOMETER_DAY_LIST.size() < list.size())) {
+            PEDOMETER_DAY_LIST = new ArrayList<>();
+            for (int i = 0; i < list.size(); i++) PEDOMETER_DAY_LIST.add(i);
+        }
 
         invalidate();
     }
