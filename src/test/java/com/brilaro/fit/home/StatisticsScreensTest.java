@@ -415,6 +415,17 @@ public class StatisticsScreensTest {
         }
     }
 
+    /** The heart-rate day chart, its last reading touched, draws a shorter day given next. */
+    @Test
+    public void heartRateChartDrawsAShorterDayAfterATouch() {
+        HeartRateDetailLineChartBak2 chart = new HeartRateDetailLineChartBak2(RuntimeEnvironment.getApplication());
+        chart.setDailyList(Arrays.asList(64, 71, 80), Arrays.asList(96, 97, 98));
+        chart.setTouchPos(2);
+        chart.setDailyList(Arrays.asList(64, 71), Arrays.asList(96, 97));
+        chart.layout(0, 0, 1080, 600);
+        assertTrue(drawnTexts(chart).contains("00:00"));
+    }
+
     /** The ring's oxygen card opens the day's lowest and highest reading, and the explanation. */
     @Test
     public void bloodOxygenHistory() {

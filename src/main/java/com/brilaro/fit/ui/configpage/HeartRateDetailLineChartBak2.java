@@ -156,7 +156,8 @@ public class HeartRateDetailLineChartBak2 extends View {
                     canvas.drawLine(x1, y1, x2, y2, linePaint);
                 }
             }
-            if (touchIndex >= 0) {
+            // A touch kept from a longer list marks nothing in a shorter one.
+            if (touchIndex >= 0 && touchIndex < dataCount) {
                 int timePos = timeSlots.get(touchIndex);
                 LogUtil.logDebugWithTag("touchPos", touchIndex + " index: " + timeSlots.get(touchIndex));
 
