@@ -19,6 +19,10 @@ import com.brilaro.fit.eventbus.SyncStatus;
 import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ring.RingSdk;
+import com.brilaro.fit.ui.configpage.BloodPressureWeekModeLineChart;
+import com.brilaro.fit.ui.configpage.HeartRateDetailLineChart;
+import com.brilaro.fit.ui.configpage.HeartRateDetailLineChartBak;
+import com.brilaro.fit.ui.configpage.HeartRateDetailLineChartBak2;
 import com.brilaro.fit.ui.configpage.HeartRateStatisticsActivity;
 import com.brilaro.fit.ui.configpage.LineStatisticBloodPressureItemView;
 import com.brilaro.fit.ui.homepage.ShareActivity;
@@ -38,6 +42,7 @@ import com.brilaro.fit.ui.homepage.tiwen.YeWenHistoryActivity;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.widget.view.DetailFixRectWidthChart;
 import com.brilaro.fit.ui.widget.view.DetailWeekSleepChart;
+import com.brilaro.fit.ui.widget.view.HeartRateWeekModeLineChart;
 import com.brilaro.fit.utils.Config;
 import com.brilaro.fit.utils.DateUtils;
 import com.brilaro.fit.utils.LanguageFileUtils;
@@ -52,8 +57,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -392,6 +399,31 @@ public class StatisticsScreensTest {
         draw(stats);
         tap(stats, R.id.month);
         draw(stats);
+    }
+
+    /** A day or week chart given its readings alone (setPotPosition) draws them and marks the touched one. */
+    @Test
+    public void chartsDrawReadingsGivenAlone() {
+        for (Class<? extends View> type : Arrays.asList(HeartRateDetailLineChart.class, HeartRateDetailLineChartBak.class,
+                HeartRateDetailLineChartBak2.class, HeartRateWeekModeLineChart.class, BloodPressureWeekModeLineChart.class)) {
+            View chart = ReflectionHelpers.callConstructor(type, ClassParameter.from(android.content.Context.class, RuntimeEnvironment.getApplication()));
+            ReflectionHelpers.callInstanceMethod(chart, "setPotPosition", ClassParameter.from(List.class, Arrays.asList(64, 71)));
+            ReflectionHelpers.callInstanceMethod(chart, "setTouchPos", ClassParameter.from(int.class, 1));
+            chart.layout(0, 0, 1080, 600);
+            List<String> drawn = drawnTexts(chart);
+            assertTrue(type.getSimpleName() + " drew " + drawn, drawn.stream().anyMatch(t -> t.contains("71")));
+        }
+    }
+
+    /** The heart-rate day chart, its last reading touched, draws a shorter day given next. */
+    @Test
+    public void heartRateChartDrawsAShorterDayAfterATouch() {
+        HeartRateDetailLineChartBak2 chart = new HeartRateDetailLineChartBak2(RuntimeEnvironment.getApplication());
+        chart.setDailyList(Arrays.asList(64, 71, 80), Arrays.asList(96, 97, 98));
+        chart.setTouchPos(2);
+        chart.setDailyList(Arrays.asList(64, 71), Arrays.asList(96, 97));
+        chart.layout(0, 0, 1080, 600);
+        assertTrue(drawnTexts(chart).contains("00:00"));
     }
 
     /** The ring's oxygen card opens the day's lowest and highest reading, and the explanation. */

@@ -156,7 +156,8 @@ public class HeartRateDetailLineChartBak2 extends View {
                     canvas.drawLine(x1, y1, x2, y2, linePaint);
                 }
             }
-            if (touchIndex >= 0) {
+            // A touch kept from a longer list marks nothing in a shorter one.
+            if (touchIndex >= 0 && touchIndex < dataCount) {
                 int timePos = timeSlots.get(touchIndex);
                 LogUtil.logDebugWithTag("touchPos", touchIndex + " index: " + timeSlots.get(touchIndex));
 
@@ -470,6 +471,12 @@ public class HeartRateDetailLineChartBak2 extends View {
 
     public void setPotPosition(List<Integer> list) {
         dailyValues = list;
+        // With more readings than slots (a fresh chart has none), the readings take one slot each
+        // from 00:00, so every reading has a slot to be drawn and touched at.
+        if (list != null && (timeSlots == null || timeSlots.size() < list.size())) {
+            timeSlots = new ArrayList<>();
+            for (int i = 0; i < list.size(); i++) timeSlots.add(i);
+        }
         invalidate();
     }
 
