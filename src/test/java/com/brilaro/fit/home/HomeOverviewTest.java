@@ -100,6 +100,29 @@ public class HomeOverviewTest {
         assertEquals("the sleep thumb moved from the top to 3 o'clock", 25, reported[0]);
     }
 
+    /** A night of twelve hours or more fills the dial, and drawing it keeps the wake thumb where it was set. */
+    @Test
+    public void sleepDialKeepsItsTargetWhenDrawnForALongNight() {
+        fresh(Config.TYPE_WATCH);
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        SleepProgressBar dial = new SleepProgressBar(RuntimeEnvironment.getApplication());
+        parent.addView(dial);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 400, 400);
+        dial.setTouchable(true);
+        dial.setMax(360);
+        dial.setTargetProgress(180);
+        dial.setTotalSleepTime(13 * 60);
+        dial.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)));
+        int[] reported = new int[1];
+        dial.setChangeListener((total, start, target) -> reported[0] = target);
+        int radius = ReflectionHelpers.getField(dial, "radius");
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 200, 200 - radius}, {MotionEvent.ACTION_MOVE, 200 + radius, 200}, {MotionEvent.ACTION_UP, 200 + radius, 200}}) {
+            dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], touch[2], 0));
+        }
+        assertEquals("the wake thumb stays at 6 o'clock", 180, reported[0]);
+    }
+
     /** The ring home shows its own card list with the latest blood pressure and oxygen. */
     @Test
     public void ringHomeShowsStoredDay() {

@@ -258,15 +258,16 @@ public class SleepProgressBar extends View {
 
         // Canvas angles start at 3 o'clock, so adding 270 makes progress 0 start at 12 o'clock.
         startAngle = 270 + progress * 360 / max;
+        // At 12 hours or more the sweep is taken past a full turn, so the whole ring is drawn. Only
+        // the drawn target moves; the stored targetProgress stays as set.
+        int drawnTarget = targetProgress;
         if(totalSleepTime >= 12*60){
-            // This changes the stored targetProgress on every draw while totalSleepTime is at
-            // least 12*60, not only inside this method.
-            targetProgress += 360*2;
+            drawnTarget += 360*2;
         }
         // The sweep runs clockwise from start to target. A negative value means the target is past
         // 12 o'clock, so one full turn is added. Example: progress 80 and target 20 with max 100
         // give -216, then 144 degrees.
-        endAngle = targetProgress * 360 / max - progress * 360 / max;
+        endAngle = drawnTarget * 360 / max - progress * 360 / max;
 
         if (endAngle < 0) {
             endAngle += 360;
