@@ -10,12 +10,14 @@ import com.brilaro.fit.ui.homepage.measure.BloodMeasureFragment;
 import com.brilaro.fit.ui.homepage.measure.HealthMeasureFragment;
 import com.brilaro.fit.ui.homepage.measure.MeasureFragment;
 import com.brilaro.fit.ui.homepage.measure.OxygenMeasureFragment;
+import com.brilaro.fit.ui.homepage.sport.HomeEnTabLayout;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.utils.Config;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -113,6 +115,18 @@ public class RingMeasureTest {
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
         }
+    }
+
+    /** A tab text size given in sp in the layout shows at that size on a dense screen. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
+    public void tabTextSizeFromTheLayoutIsScaledOnce() {
+        fresh(Config.TYPE_RING);
+        MainActivity main = startMain();
+        startLinkService();
+        HomeEnTabLayout tabs = new HomeEnTabLayout(main, Robolectric.buildAttributeSet().addAttribute(R.attr.tabsTextSize, "14sp").build());
+        tabs.addTab("Heart");
+        assertEquals(28f, ((TextView) tabs.getCustomViewList().get(0).findViewById(R.id.tab_item_text)).getTextSize(), 0.5f);
     }
 
     /** The main screen in ring mode with the bound ring connected (heart rates up to 73), Measure tab tapped: its page of the given kind. */

@@ -3,6 +3,7 @@ package com.brilaro.fit.ui.homepage.sport;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,9 +74,8 @@ public class HomeEnTabLayout extends FrameLayout {
             indicator.setLayoutParams(params);
         }
 
-        // setTextSize treats the pixel value read from the attributes as sp, so it is scaled a
-        // second time.
-        textView.setTextSize(textSize);
+        // textSize is in pixels, as read from the attributes.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         textView.setText(title);
 
@@ -160,10 +160,11 @@ public class HomeEnTabLayout extends FrameLayout {
 
         indicatorWidth = typedArray.getDimensionPixelSize(2, 0);
 
-        // The defaults 16 and 18 are raw pixels, used only when the attribute is not set.
-        textSize = typedArray.getDimensionPixelSize(6, 16);
+        // Sizes are read in pixels; the defaults, used only when the attribute is not set, are
+        // 16sp and 18sp.
+        textSize = typedArray.getDimensionPixelSize(6, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
 
-        selectedTextSize = typedArray.getDimensionPixelSize(5, 18);
+        selectedTextSize = typedArray.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
 
         tabMode = typedArray.getInt(7, 2);
 
@@ -232,14 +233,14 @@ public class HomeEnTabLayout extends FrameLayout {
                 View indicator = customView.findViewById(R.id.tab_item_indicator);
 
                 textView.setTextColor(homeEnTabLayout.textColor);
-                textView.setTextSize(homeEnTabLayout.textSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, homeEnTabLayout.textSize);
                 if (j == tab.getPosition()) {
 
                     textView.setTextColor(homeEnTabLayout.selectedTextColor);
                     indicator.setBackgroundColor(homeEnTabLayout.indicatorColor);
 
                     indicator.setVisibility(VISIBLE);
-                    textView.setTextSize(homeEnTabLayout.selectedTextSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, homeEnTabLayout.selectedTextSize);
                 } else {
                     textView.setTextColor(homeEnTabLayout.textColor);
                     indicator.setVisibility(INVISIBLE);
