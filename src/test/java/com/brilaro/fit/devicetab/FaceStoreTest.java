@@ -124,6 +124,15 @@ public class FaceStoreTest {
                 .anyMatch(i -> "00001003".equals(((WatchResponse) mine.getItem(i)).getWatchId())), 10);
     }
 
+    /** A watch of another maker, which is not asked for the faces it holds, still lists the server's faces. */
+    @Test
+    public void storeListsTheFacesForAnotherMakersWatch() throws IOException {
+        Map<String, byte[]> entries = new LinkedHashMap<>();
+        entries.put("00001003.bin", new byte[300]);
+        WatchStoreActivity store = openStore(entries, "30303030");
+        assertTrue(recommend(store).getChildCount() > 0);
+    }
+
     /** From the store to the page of its face. */
     private static WatchDetailActivity openFace(WatchStoreActivity store) {
         RecyclerView tiles = recommend(store).getChildAt(0).findViewById(R.id.chailRecyclerView);
@@ -136,10 +145,15 @@ public class FaceStoreTest {
      * named by its id) listed first; the watch holds face 00001001.
      */
     private static WatchStoreActivity openStore(Map<String, byte[]> entries) throws IOException {
+        return openStore(entries, "38383130");
+    }
+
+    /** The store as above, for a watch of the given maker's test code. */
+    private static WatchStoreActivity openStore(Map<String, byte[]> entries, String testCode) throws IOException {
         DeviceTab.freshDevices();
         WatchCenterUtil.transterM5WatchId = "-1";
         StandInDevice.setFirmware("B5_1.09.00");
-        StandInDevice.setTestCode("38383130");
+        StandInDevice.setTestCode(testCode);
         StandInDevice.setFaces("00001001");
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {

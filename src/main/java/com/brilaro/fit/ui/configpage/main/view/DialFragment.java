@@ -101,6 +101,8 @@ public class DialFragment extends BaseFragment {
         HardSdk.getInstance().addHardSdkCallback(sdkCallback);
         if (Utils.isSYdFactory(getContext())) {
             HardSdk.getInstance().sendCommand(DigitalTrans.appendChecksumViaUtils("67", "0000000000000000000000000000"));
+        } else {
+            loadServerData();
         }
 
         initTypeNames();
