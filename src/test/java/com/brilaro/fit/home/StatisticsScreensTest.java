@@ -186,6 +186,26 @@ public class StatisticsScreensTest {
         settle(500);
     }
 
+    /** A past month's step page, made again with its screen (as on a rotation), shows its own month. */
+    @Test
+    public void pastStepMonthKeepsItsMonthWhenRecreated() {
+        fresh(Config.TYPE_WATCH);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StepStaticActivity.class).putExtra("date", TODAY);
+        ActivityController<StepStaticActivity> screen = org.robolectric.Robolectric.buildActivity(StepStaticActivity.class, open).setup();
+        tap(screen.get(), R.id.month);
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.brilaro.fit.ui.homepage.step.MonthStatisticFragment) {
+                ((ViewPager) page.getView().findViewById(R.id.vp_day_statistica)).setCurrentItem(1997);
+            }
+        }
+        settle(500);
+        String past = "month=" + TimeUtil.getBeforeMonth(TODAY, 2).substring(0, 7);
+        assertShows(screen.get(), past);
+        screen.recreate();
+        settle(500);
+        assertShows(screen.get(), past);
+    }
+
     /** The step total the shown page gives, 0 when it shows none. */
     private static int shownSteps(Activity screen) {
         for (String text : shownTexts(screen.getWindow().getDecorView())) {

@@ -199,6 +199,9 @@ public class MonthFragment extends BaseFragment {
      */
     public static MonthFragment newInstance(int offset) {
         MonthFragment fragment = new MonthFragment(offset);
+        Bundle bundle = new Bundle();
+        bundle.putInt("offset", offset);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -219,6 +222,12 @@ public class MonthFragment extends BaseFragment {
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while the
         // view is destroyed.
         EventBus.getDefault().register(this);
+        // The offset is kept in the arguments, so a page the system recreates through the
+        // no-argument constructor shows its own month again.
+        if (getArguments() != null) {
+            offset = getArguments().getInt("offset");
+            date = com.brilaro.fit.utils.DateUtils.dayToOffsetMonthDate(new Date(), offset - 2000 + 1);
+        }
     }
 
     @Nullable
@@ -233,7 +242,8 @@ public class MonthFragment extends BaseFragment {
         } else {
             itemDistance.setUnitValue(getString(R.string.kilometer));
         }
-        // Instances built with the no-argument constructor have no date and fall back to today.
+        // Instances built with the no-argument constructor and no arguments have no date and fall
+        // back to today.
         if (TextUtils.isEmpty(date)) {
             date = TimeUtil.getCurrentDate();
         }
