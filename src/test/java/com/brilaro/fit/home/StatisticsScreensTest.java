@@ -374,6 +374,22 @@ public class StatisticsScreensTest {
         assertEquals(Collections.emptyList(), unhandled);
     }
 
+    /** A past day's sleep page, made again with its screen (as on a rotation), shows its own date. */
+    @Test
+    public void pastSleepDayKeepsItsDateWhenRecreated() {
+        fresh(Config.TYPE_WATCH);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SleepStaticActivity.class).putExtra("date", TODAY);
+        ActivityController<SleepStaticActivity> screen = org.robolectric.Robolectric.buildActivity(SleepStaticActivity.class, open).setup();
+        settle(500);
+        ((ViewPager) screen.get().findViewById(R.id.vp_day_statistica)).setCurrentItem(1997);
+        settle(500);
+        String past = "txtDate=" + TimeUtil.getBeforeDay(TODAY, 2);
+        assertShows(screen.get(), past);
+        screen.recreate();
+        settle(500);
+        assertShows(screen.get(), past);
+    }
+
     /** The calendar marks the days of the latest list of dated days it is given. */
     @Test
     public void calendarMarksTheDaysOfItsLatestList() {

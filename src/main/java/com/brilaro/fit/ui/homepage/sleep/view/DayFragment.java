@@ -154,6 +154,11 @@ public class     DayFragment extends BaseFragment {
         // can therefore arrive after onDestroyView, when the bound views are null. The handler's
         // try/catch and the queue clearing guard part of that.
         EventBus.getDefault().register(this);
+        // The position is kept in the arguments, so a page the system recreates through the
+        // no-argument constructor shows its own day again.
+        if (getArguments() != null) {
+            date = DateUtils.getBeforeDate(new Date(), getArguments().getInt("pos") - 2000 + 1);
+        }
     }
 
     @Nullable
@@ -163,7 +168,8 @@ public class     DayFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         sleepLineChart = (SleepLineChart) view.findViewById(R.id.sleepStraight);
         txtDate = (TextView) view.findViewById(R.id.txtDate);
-        // The date is only filled in from the current day when the constructor did not set one.
+        // The date is only filled in from the current day when neither the constructor nor the
+        // arguments set one.
         if (TextUtils.isEmpty(date)) {
             date = TimeUtil.getCurrentDate();
         }
@@ -451,6 +457,9 @@ public class     DayFragment extends BaseFragment {
 
     public static DayFragment newInstance(int pos) {
         DayFragment dayFragment = new DayFragment(pos);
+        Bundle bundle = new Bundle();
+        bundle.putInt("pos", pos);
+        dayFragment.setArguments(bundle);
         return dayFragment;
     }
 }
