@@ -235,6 +235,16 @@ public class StatisticsScreensTest {
         assertTrue(MediaStoreHost.image.size() > 0);
     }
 
+    /** On the sleep share screen the second background choice takes the place of the one chosen before. */
+    @Test
+    public void sleepShareSecondChoiceReplacesTheBackground() {
+        fresh(Config.TYPE_WATCH);
+        com.brilaro.fit.ui.homepage.ShareSleepActivity share = org.robolectric.Robolectric.buildActivity(com.brilaro.fit.ui.homepage.ShareSleepActivity.class).setup().get();
+        tap(share, R.id.rlSelect3);
+        tap(share, R.id.rlSelect2);
+        assertEquals(null, share.findViewById(R.id.ivHead).getBackground());
+    }
+
     /** The calorie list shows each day, newest first; its chart page totals the week. */
     @Test
     public void calorieHistory() {

@@ -248,12 +248,13 @@ public class ShareSleepActivity extends BaseActivity {
     }
 
     /**
-     * Only clears the bitmap, so whatever background an earlier choice set stays visible behind
-     * it.
+     * Clears the bitmap and any background an earlier choice set, so the plain look the screen
+     * starts with shows again.
      */
     @OnClick(R.id.rlSelect2)
     public void rlSelect2(){
         ivHead.setImageBitmap(null);
+        ivHead.setBackgroundResource(0);
     }
     @OnClick(R.id.rlSelect3)
     public void rlSelect3(){
