@@ -193,6 +193,26 @@ public class StatisticsScreensTest {
         settle(500);
     }
 
+    /** A past month's step page, made again with its screen (as on a rotation), shows its own month. */
+    @Test
+    public void pastStepMonthKeepsItsMonthWhenRecreated() {
+        fresh(Config.TYPE_WATCH);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StepStaticActivity.class).putExtra("date", TODAY);
+        ActivityController<StepStaticActivity> screen = org.robolectric.Robolectric.buildActivity(StepStaticActivity.class, open).setup();
+        tap(screen.get(), R.id.month);
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.brilaro.fit.ui.homepage.step.MonthStatisticFragment) {
+                ((ViewPager) page.getView().findViewById(R.id.vp_day_statistica)).setCurrentItem(1997);
+            }
+        }
+        settle(500);
+        String past = "month=" + TimeUtil.getBeforeMonth(TODAY, 2).substring(0, 7);
+        assertShows(screen.get(), past);
+        screen.recreate();
+        settle(500);
+        assertShows(screen.get(), past);
+    }
+
     /** The step total the shown page gives, 0 when it shows none. */
     private static int shownSteps(Activity screen) {
         for (String text : shownTexts(screen.getWindow().getDecorView())) {
@@ -220,6 +240,16 @@ public class StatisticsScreensTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
         assertTrue(MediaStoreHost.image.size() > 0);
+    }
+
+    /** On the sleep share screen the second background choice takes the place of the one chosen before. */
+    @Test
+    public void sleepShareSecondChoiceReplacesTheBackground() {
+        fresh(Config.TYPE_WATCH);
+        com.brilaro.fit.ui.homepage.ShareSleepActivity share = org.robolectric.Robolectric.buildActivity(com.brilaro.fit.ui.homepage.ShareSleepActivity.class).setup().get();
+        tap(share, R.id.rlSelect3);
+        tap(share, R.id.rlSelect2);
+        assertEquals(null, share.findViewById(R.id.ivHead).getBackground());
     }
 
     /** The calorie list shows each day, newest first; its chart page totals the week. */
@@ -359,6 +389,22 @@ public class StatisticsScreensTest {
         settle(500);
         RxJavaPlugins.setErrorHandler(null);
         assertEquals(Collections.emptyList(), unhandled);
+    }
+
+    /** A past day's sleep page, made again with its screen (as on a rotation), shows its own date. */
+    @Test
+    public void pastSleepDayKeepsItsDateWhenRecreated() {
+        fresh(Config.TYPE_WATCH);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SleepStaticActivity.class).putExtra("date", TODAY);
+        ActivityController<SleepStaticActivity> screen = org.robolectric.Robolectric.buildActivity(SleepStaticActivity.class, open).setup();
+        settle(500);
+        ((ViewPager) screen.get().findViewById(R.id.vp_day_statistica)).setCurrentItem(1997);
+        settle(500);
+        String past = "txtDate=" + TimeUtil.getBeforeDay(TODAY, 2);
+        assertShows(screen.get(), past);
+        screen.recreate();
+        settle(500);
+        assertShows(screen.get(), past);
     }
 
     /** The calendar marks the days of the latest list of dated days it is given. */
