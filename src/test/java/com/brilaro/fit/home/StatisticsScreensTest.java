@@ -407,6 +407,33 @@ public class StatisticsScreensTest {
         assertShows(screen.get(), past);
     }
 
+    /** A past step day and a past sleep month, made again by the system, still show their own dates. */
+    @Test
+    public void pastStepDayAndSleepMonthKeepTheirDatesWhenRecreated() {
+        fresh(Config.TYPE_WATCH);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StepStaticActivity.class).putExtra("date", TODAY);
+        ActivityController<StepStaticActivity> steps = org.robolectric.Robolectric.buildActivity(StepStaticActivity.class, open).setup();
+        settle(500);
+        ((ViewPager) steps.get().findViewById(R.id.vp_day_statistica)).setCurrentItem(1997);
+        settle(500);
+        steps.recreate();
+        settle(500);
+        assertShows(steps.get(), "txtDate=" + TimeUtil.getBeforeDay(TODAY, 2));
+
+        open = new Intent(RuntimeEnvironment.getApplication(), SleepStaticActivity.class).putExtra("date", TODAY);
+        ActivityController<SleepStaticActivity> sleep = org.robolectric.Robolectric.buildActivity(SleepStaticActivity.class, open).setup();
+        tap(sleep.get(), R.id.month);
+        for (Fragment page : sleep.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.brilaro.fit.ui.homepage.sleep.MonthStatisticFragment) {
+                ((ViewPager) page.getView().findViewById(R.id.vp_day_statistica)).setCurrentItem(1997);
+            }
+        }
+        settle(500);
+        sleep.recreate();
+        settle(500);
+        assertShows(sleep.get(), "month=" + TimeUtil.getBeforeMonth(TODAY, 2).substring(0, 7));
+    }
+
     /** The calendar marks the days of the latest list of dated days it is given. */
     @Test
     public void calendarMarksTheDaysOfItsLatestList() {

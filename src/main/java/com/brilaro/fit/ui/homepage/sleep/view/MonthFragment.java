@@ -128,8 +128,8 @@ public class MonthFragment extends BaseFragment {
     }
 
     /**
-     * Fragment arguments are bypassed here. After the system recreates the fragment through the
-     * no-arg constructor, selectedDate is null, so onCreateView falls back to the current date.
+     * newInstance also keeps the offset in the fragment's arguments, which onCreate reads back
+     * after the system recreates the fragment through the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public MonthFragment(int offset) {
@@ -141,6 +141,9 @@ public class MonthFragment extends BaseFragment {
 
     public static MonthFragment newInstance(int offset) {
         MonthFragment infoFrag = new MonthFragment(offset);
+        Bundle bundle = new Bundle();
+        bundle.putInt("offset", offset);
+        infoFrag.setArguments(bundle);
         return infoFrag;
     }
 
@@ -151,7 +154,7 @@ public class MonthFragment extends BaseFragment {
         sleepChart = (DetailMonthSleepChart) view.findViewById(R.id.detailSleepChart);
         monthText = (TextView) view.findViewById(R.id.month);
         unbinder = ButterKnife.bind(this, view);
-        // Covers recreation through the no-arg constructor, which leaves selectedDate unset.
+        // Covers the no-arg constructor without arguments, which leaves selectedDate unset.
         if (TextUtils.isEmpty(selectedDate)) {
             selectedDate = TimeUtil.getCurrentDate();
         }
@@ -343,6 +346,10 @@ public class MonthFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        if (getArguments() != null) {
+            offset = getArguments().getInt("offset");
+            selectedDate = com.brilaro.fit.utils.DateUtils.dayToOffsetMonthDate(new Date(), offset - 2000 + 1);
+        }
     }
 
     /**

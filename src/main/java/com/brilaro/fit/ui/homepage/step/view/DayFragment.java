@@ -52,14 +52,17 @@ public class DayFragment extends BaseFragment {
     }
 
     /**
-     * Without a position, date stays empty and onCreateView falls back to today.
+     * Without a position or arguments, date stays empty and onCreateView falls back to today.
      */
     public DayFragment() {
     }
 
     public static DayFragment newInstance(int typePosition) {
-
-        return new DayFragment(typePosition);
+        DayFragment dayFragment = new DayFragment(typePosition);
+        Bundle bundle = new Bundle();
+        bundle.putInt("typePosition", typePosition);
+        dayFragment.setArguments(bundle);
+        return dayFragment;
     }
 
     String date;
@@ -92,7 +95,8 @@ public class DayFragment extends BaseFragment {
         }
 
 
-        // An empty date always means today, so the no-argument constructor shows today.
+        // An empty date always means today, so the no-argument constructor without arguments shows
+        // today.
         if (TextUtils.isEmpty(date)) {
             date = TimeUtil.getCurrentDate();
         }
@@ -112,6 +116,11 @@ public class DayFragment extends BaseFragment {
         // Registered in onCreate and removed in onDestroy, so events can arrive while no view
         // exists.
         EventBus.getDefault().register(this);
+        // The position is kept in the arguments, so a page the system recreates through the
+        // no-argument constructor shows its own day again.
+        if (getArguments() != null) {
+            date = DateUtils.getBeforeDate(new Date(), -2000 + getArguments().getInt("typePosition") + 1);
+        }
     }
 
     @Override
