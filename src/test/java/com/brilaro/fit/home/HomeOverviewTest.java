@@ -85,18 +85,10 @@ public class HomeOverviewTest {
     @Test
     public void sleepDialReportsADraggedThumb() {
         fresh(Config.TYPE_WATCH);
-        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
-        SleepProgressBar dial = new SleepProgressBar(RuntimeEnvironment.getApplication());
-        parent.addView(dial);
-        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 400, 400);
-        dial.setTouchable(true);
+        SleepProgressBar dial = touchableSleepDial();
         int[] reported = new int[1];
         dial.setChangeListener((total, start, target) -> reported[0] = start);
-        int radius = ReflectionHelpers.getField(dial, "radius");
-        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 200, 200 - radius}, {MotionEvent.ACTION_MOVE, 200 + radius, 200}, {MotionEvent.ACTION_UP, 200 + radius, 200}}) {
-            dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], touch[2], 0));
-        }
+        dragFromTopToThreeOClock(dial);
         assertEquals("the sleep thumb moved from the top to 3 o'clock", 25, reported[0]);
     }
 
@@ -104,23 +96,34 @@ public class HomeOverviewTest {
     @Test
     public void sleepDialKeepsItsTargetWhenDrawnForALongNight() {
         fresh(Config.TYPE_WATCH);
-        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
-        SleepProgressBar dial = new SleepProgressBar(RuntimeEnvironment.getApplication());
-        parent.addView(dial);
-        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 400, 400);
-        dial.setTouchable(true);
+        SleepProgressBar dial = touchableSleepDial();
         dial.setMax(360);
         dial.setTargetProgress(180);
         dial.setTotalSleepTime(13 * 60);
         dial.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888)));
         int[] reported = new int[1];
         dial.setChangeListener((total, start, target) -> reported[0] = target);
+        dragFromTopToThreeOClock(dial);
+        assertEquals("the wake thumb stays at 6 o'clock", 180, reported[0]);
+    }
+
+    /** A touchable sleep dial laid out at 400 x 400. */
+    private static SleepProgressBar touchableSleepDial() {
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        SleepProgressBar dial = new SleepProgressBar(RuntimeEnvironment.getApplication());
+        parent.addView(dial);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 400, 400);
+        dial.setTouchable(true);
+        return dial;
+    }
+
+    /** Drags a finger along the dial's ring from the top to 3 o'clock and lifts it. */
+    private static void dragFromTopToThreeOClock(SleepProgressBar dial) {
         int radius = ReflectionHelpers.getField(dial, "radius");
         for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 200, 200 - radius}, {MotionEvent.ACTION_MOVE, 200 + radius, 200}, {MotionEvent.ACTION_UP, 200 + radius, 200}}) {
             dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], touch[2], 0));
         }
-        assertEquals("the wake thumb stays at 6 o'clock", 180, reported[0]);
     }
 
     /** The ring home shows its own card list with the latest blood pressure and oxygen. */

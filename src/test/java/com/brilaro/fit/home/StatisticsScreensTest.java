@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -193,26 +194,6 @@ public class StatisticsScreensTest {
         settle(500);
     }
 
-    /** A past month's step page, made again with its screen (as on a rotation), shows its own month. */
-    @Test
-    public void pastStepMonthKeepsItsMonthWhenRecreated() {
-        fresh(Config.TYPE_WATCH);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), StepStaticActivity.class).putExtra("date", TODAY);
-        ActivityController<StepStaticActivity> screen = org.robolectric.Robolectric.buildActivity(StepStaticActivity.class, open).setup();
-        tap(screen.get(), R.id.month);
-        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
-            if (page instanceof com.brilaro.fit.ui.homepage.step.MonthStatisticFragment) {
-                ((ViewPager) page.getView().findViewById(R.id.vp_day_statistica)).setCurrentItem(1997);
-            }
-        }
-        settle(500);
-        String past = "month=" + TimeUtil.getBeforeMonth(TODAY, 2).substring(0, 7);
-        assertShows(screen.get(), past);
-        screen.recreate();
-        settle(500);
-        assertShows(screen.get(), past);
-    }
-
     /** The step total the shown page gives, 0 when it shows none. */
     private static int shownSteps(Activity screen) {
         for (String text : shownTexts(screen.getWindow().getDecorView())) {
@@ -391,47 +372,36 @@ public class StatisticsScreensTest {
         assertEquals(Collections.emptyList(), unhandled);
     }
 
-    /** A past day's sleep page, made again with its screen (as on a rotation), shows its own date. */
+    /** Past day and month pages of the step and sleep screens, made again with their screen (as on a rotation), show their own dates. */
     @Test
-    public void pastSleepDayKeepsItsDateWhenRecreated() {
+    public void pastPagesKeepTheirDatesWhenRecreated() {
         fresh(Config.TYPE_WATCH);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SleepStaticActivity.class).putExtra("date", TODAY);
-        ActivityController<SleepStaticActivity> screen = org.robolectric.Robolectric.buildActivity(SleepStaticActivity.class, open).setup();
-        settle(500);
-        ((ViewPager) screen.get().findViewById(R.id.vp_day_statistica)).setCurrentItem(1997);
-        settle(500);
-        String past = "txtDate=" + TimeUtil.getBeforeDay(TODAY, 2);
-        assertShows(screen.get(), past);
-        screen.recreate();
-        settle(500);
-        assertShows(screen.get(), past);
+        String day = "txtDate=" + TimeUtil.getBeforeDay(TODAY, 2);
+        String month = "month=" + TimeUtil.getBeforeMonth(TODAY, 2).substring(0, 7);
+        assertPastPageKept(StepStaticActivity.class, 0, com.brilaro.fit.ui.homepage.step.DayStatisticFragment.class, day);
+        assertPastPageKept(StepStaticActivity.class, R.id.month, com.brilaro.fit.ui.homepage.step.MonthStatisticFragment.class, month);
+        assertPastPageKept(SleepStaticActivity.class, 0, com.brilaro.fit.ui.homepage.sleep.DayStatisticFragment.class, day);
+        assertPastPageKept(SleepStaticActivity.class, R.id.month, com.brilaro.fit.ui.homepage.sleep.MonthStatisticFragment.class, month);
     }
 
-    /** A past step day and a past sleep month, made again by the system, still show their own dates. */
-    @Test
-    public void pastStepDayAndSleepMonthKeepTheirDatesWhenRecreated() {
-        fresh(Config.TYPE_WATCH);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), StepStaticActivity.class).putExtra("date", TODAY);
-        ActivityController<StepStaticActivity> steps = org.robolectric.Robolectric.buildActivity(StepStaticActivity.class, open).setup();
+    /** Opens the screen on the tab (0 for the first), pages its pager two back, and checks the page shows past before and after the screen is made again. */
+    private static void assertPastPageKept(Class<? extends FragmentActivity> screenClass, int tab, Class<? extends Fragment> pager, String past) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), screenClass).putExtra("date", TODAY);
+        ActivityController<? extends FragmentActivity> screen = org.robolectric.Robolectric.buildActivity(screenClass, open).setup();
+        if (tab != 0) {
+            tap(screen.get(), tab);
+        }
         settle(500);
-        ((ViewPager) steps.get().findViewById(R.id.vp_day_statistica)).setCurrentItem(1997);
-        settle(500);
-        steps.recreate();
-        settle(500);
-        assertShows(steps.get(), "txtDate=" + TimeUtil.getBeforeDay(TODAY, 2));
-
-        open = new Intent(RuntimeEnvironment.getApplication(), SleepStaticActivity.class).putExtra("date", TODAY);
-        ActivityController<SleepStaticActivity> sleep = org.robolectric.Robolectric.buildActivity(SleepStaticActivity.class, open).setup();
-        tap(sleep.get(), R.id.month);
-        for (Fragment page : sleep.get().getSupportFragmentManager().getFragments()) {
-            if (page instanceof com.brilaro.fit.ui.homepage.sleep.MonthStatisticFragment) {
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            if (pager.isInstance(page)) {
                 ((ViewPager) page.getView().findViewById(R.id.vp_day_statistica)).setCurrentItem(1997);
             }
         }
         settle(500);
-        sleep.recreate();
+        assertShows(screen.get(), past);
+        screen.recreate();
         settle(500);
-        assertShows(sleep.get(), "month=" + TimeUtil.getBeforeMonth(TODAY, 2).substring(0, 7));
+        assertShows(screen.get(), past);
     }
 
     /** The calendar marks the days of the latest list of dated days it is given. */
