@@ -541,7 +541,9 @@ public class BluetoothLeService0802 extends Service {
         @Override
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
             super.onReadRemoteRssi(gatt, rssi, status);
-            dataCallback.onResult(rssi, true, 60);
+            if (dataCallback != null) {
+                dataCallback.onResult(rssi, true, 60);
+            }
         }
     };
 
