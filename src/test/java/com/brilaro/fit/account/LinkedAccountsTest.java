@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.brilaro.fit.ProductNeed.entity.UserBean;
 import com.brilaro.fit.R;
 import com.brilaro.fit.TestApp;
@@ -14,7 +12,6 @@ import com.brilaro.fit.http.HttpImpl;
 import com.brilaro.fit.http.TestServer;
 import com.brilaro.fit.ui.mainentry.view.MainActivity;
 import com.brilaro.fit.ui.mypage.BindThridActivity;
-import com.brilaro.fit.ui.mypage.main.view.MyNewpageFragment;
 import com.brilaro.fit.utils.AppArgs;
 import com.brilaro.fit.utils.Config;
 import com.google.gson.JsonObject;
@@ -53,7 +50,7 @@ public class LinkedAccountsTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main screen starts by itself is passed over
         }
-        View page = meTab(main);
+        View page = Screens.meTab(main);
         View item = page.findViewById(R.id.bindItemView);
         View row = item.findViewById(R.id.rlRelativie);
         if (row == null) {
@@ -71,37 +68,5 @@ public class LinkedAccountsTest {
         BindThridActivity bind = Robolectric.buildActivity(BindThridActivity.class, next).setup().get();
         TextView shown = bind.findViewById(R.id.txtEmail);
         TestApp.waitUntil("the linked e-mail is shown", 20, () -> email.contentEquals(shown.getText()));
-    }
-
-    private static View meTab(MainActivity main) {
-        View tab = find(main.getWindow().getDecorView(), main.getString(R.string.home_my));
-        assertNotNull("Me tab", tab);
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
-        TestApp.idle(300);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyNewpageFragment && !fragment.isHidden() && fragment.getView() != null) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("Me page shown");
-    }
-
-    private static View find(View view, CharSequence text) {
-        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
